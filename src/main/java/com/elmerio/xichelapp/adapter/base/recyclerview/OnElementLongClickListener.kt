@@ -1,0 +1,11 @@
+package com.elmerio.xichelapp.adapter.base.recyclerview
+
+import android.view.View
+
+interface OnElementLongClickListener {
+
+    /**
+     * Return true to consume the long press, so no click follows.
+     */
+    fun onElementLongClick(id: Int, v: View, position: Int): Boolean
+}

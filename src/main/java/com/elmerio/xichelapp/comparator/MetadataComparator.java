@@ -1,0 +1,20 @@
+package com.elmerio.xichelapp.comparator;
+
+import com.elmerio.xichelapp.entity.Metadata;
+
+import java.util.Comparator;
+
+public class MetadataComparator implements Comparator<Metadata> {
+
+    /**
+     * Ascending by sort; equal sort values return -1.
+     */
+    @Override
+    public int compare(Metadata lhs, Metadata rhs) {
+        // left larger than right
+        if (lhs.getSort() > rhs.getSort()) {
+            return 1;
+        }
+        return -1;
+    }
+}

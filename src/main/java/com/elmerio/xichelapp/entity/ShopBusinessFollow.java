@@ -1,0 +1,27 @@
+package com.elmerio.xichelapp.entity;
+
+import java.io.Serializable;
+
+/**
+ * Minimal id and name pair. ShopFollowBusinessStatistic uses it as the type of its shop field.
+ */
+public class ShopBusinessFollow implements Serializable {
+    private String _id;
+    private String name;
+
+    public String get_id() {
+        return _id;
+    }
+
+    public void set_id(String _id) {
+        this._id = _id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
