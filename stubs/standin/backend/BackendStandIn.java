@@ -1,0 +1,269 @@
+/*
+ * Stand-in for the shop backend (the API hosts Constants.DEFAULT_HOST / WX_HOST), which can't be had
+ * here. Not the real server: a plain HTTP server on 127.0.0.1 that holds one shop account and its
+ * data, checks each request's signature the way the app computes it, and answers in the envelope
+ * that HttpUtil / HttpUtils read (rt, error_code, error_message, hint, and the data keys each caller
+ * parses). Paid shop services (the VIP subscription) always answer unpaid.
+ * Start it, then point the app's preferences "defaulthost" / "defaultwxhost" / "h5defaulthost" at url().
+ */
+package standin.backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class BackendStandIn {
+
+    /** Answers one API path from the request's parameters and the shop's data. */
+    public interface Handler {
+        JSONObject handle(Map<String, String> params, JSONObject shop) throws JSONException;
+    }
+
+    private static final int EXPIRES_IN = 7 * 24 * 3600;
+
+    private final String username;
+    private final String password;
+    private final String appid;
+    private final String appsecret;
+    private final JSONObject shop;
+    private final Map<String, Long> tokens = new HashMap<>();
+    private final Map<String, Handler> handlers = new HashMap<>();
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    private final SecureRandom random = new SecureRandom();
+    private HttpServer server;
+
+    public BackendStandIn(String username, String password, JSONObject shop) {
+        this.username = username;
+        this.password = password;
+        this.appid = randomHex(8);
+        this.appsecret = randomHex(16);
+        this.shop = shop;
+        ShopApi.register(this);
+    }
+
+    public void on(String path, Handler handler) {
+        handlers.put(path, handler);
+    }
+
+    public synchronized BackendStandIn start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::serve);
+        server.start();
+        return this;
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The paths asked so far, in order. */
+    public List<String> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        requests.add(path);
+        Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+        Map<String, String> body = new LinkedHashMap<>();
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        byte[] raw = readAll(exchange.getRequestBody());
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            body = parse(new String(raw, StandardCharsets.UTF_8));
+        } else if (type != null && type.startsWith("application/json") && raw.length > 0) {
+            body.put("json", new String(raw, StandardCharsets.UTF_8));
+        }
+        JSONObject answer;
+        try {
+            answer = answer(path, query, body);
+        } catch (JSONException e) {
+            answer = error(10000, "数据错误", e.getMessage());
+        }
+        byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private synchronized JSONObject answer(String path, Map<String, String> query, Map<String, String> body) throws JSONException {
+        String timestamp = value(query, "timestamp");
+        String signature = value(query, "signature");
+        switch (path) {
+            case "/api/basic/light_access_token": {
+                String user = value(query, "username");
+                String pass = value(query, "password");
+                if (!sha1(pass + timestamp + user).equalsIgnoreCase(signature)) {
+                    return error(10001, "signature不正确", "signature");
+                }
+                if (!username.equals(user) || !password.equals(pass)) {
+                    return error(10010, "用户不存在或者密码错误", "username or password");
+                }
+                return token().put("appid", appid).put("appsecret", appsecret);
+            }
+            case "/api/basic/refresh_access_token": {
+                String old = value(query, "access_token");
+                if (!appid.equals(value(query, "appid")) || !tokens.containsKey(old)) {
+                    return error(10002, "access_token不正确", "access_token");
+                }
+                if (!sha1(old + appid + timestamp).equalsIgnoreCase(signature)) {
+                    return error(10001, "signature不正确", "signature");
+                }
+                return token();
+            }
+            case "/api/basic/light_get_appsecret": {
+                String token = value(query, "access_token");
+                if (!tokens.containsKey(token) || !sha1(token + appid + timestamp).equalsIgnoreCase(signature)) {
+                    return error(10001, "signature不正确", "signature");
+                }
+                return new JSONObject().put("rt", 1).put("appid", appid).put("appsecret", appsecret);
+            }
+            default:
+                break;
+        }
+        String token = value(query, "access_token");
+        Long expires = tokens.get(token);
+        if (expires == null) {
+            return error(10002, "access_token不正确", "access_token");
+        }
+        if (expires < System.currentTimeMillis()) {
+            return error(10003, "access_token已过期", "access_token");
+        }
+        if (!signatureOf(query).equalsIgnoreCase(signature)) {
+            return error(10001, "signature不正确", "signature");
+        }
+        Handler handler = handlers.get(path);
+        if (handler == null) {
+            return error(404, "接口不存在", path);
+        }
+        Map<String, String> params = new LinkedHashMap<>(query);
+        params.putAll(body);
+        return handler.handle(params, shop);
+    }
+
+    private JSONObject token() throws JSONException {
+        String token = randomHex(20);
+        tokens.put(token, System.currentTimeMillis() + EXPIRES_IN * 1000L);
+        return new JSONObject().put("rt", 1).put("access_token", token).put("expires_in", EXPIRES_IN);
+    }
+
+    /** The app signs the values of every sent parameter but ver, is_need_decode and signature, plus its appsecret, in key order. */
+    private String signatureOf(Map<String, String> query) {
+        Map<String, String> signed = new HashMap<>(query);
+        signed.remove("signature");
+        signed.remove("ver");
+        signed.remove("is_need_decode");
+        signed.put("appsecret", appsecret);
+        List<String> keys = new ArrayList<>(signed.keySet());
+        Collections.sort(keys);
+        StringBuilder text = new StringBuilder();
+        for (String key : keys) {
+            try {
+                text.append(URLEncoder.encode(signed.get(key), "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return sha1(text.toString().replace("*", "%2A"));
+    }
+
+    public static JSONObject error(int code, String message, String hint) {
+        try {
+            return new JSONObject().put("rt", 0).put("error_code", code).put("error_message", message).put("hint", hint);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static JSONObject ok() throws JSONException {
+        return new JSONObject().put("rt", 1);
+    }
+
+    public static JSONArray list(JSONObject shop, String key) {
+        JSONArray array = shop.optJSONArray(key);
+        return array == null ? new JSONArray() : array;
+    }
+
+    private static String value(Map<String, String> map, String key) {
+        String v = map.get(key);
+        return v == null ? "" : v;
+    }
+
+    private static Map<String, String> parse(String raw) {
+        Map<String, String> map = new LinkedHashMap<>();
+        if (raw == null || raw.isEmpty()) {
+            return map;
+        }
+        for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String val = eq < 0 ? "" : pair.substring(eq + 1);
+            try {
+                map.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(val, "UTF-8"));
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+                map.put(key, val);
+            }
+        }
+        return map;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    private String randomHex(int bytes) {
+        byte[] b = new byte[bytes];
+        random.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) sb.append(String.format("%02x", x));
+        return sb.toString();
+    }
+
+    static String sha1(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte x : digest) sb.append(String.format("%02x", x));
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
