@@ -159,16 +159,23 @@ public class BaseActivity extends AppCompatActivity {
 
     }
 
-    public void openActivity(Class<?> cls, HashMap<String, Object> map) {
-        IntentUtil.openActivity(this, cls, map, c -> checkPermission(c));
+    /**
+     * The map may hold any value type (Kotlin screens pass String maps); IntentUtil puts each value
+     * into the intent by its runtime type.
+     */
+    @SuppressWarnings("unchecked")
+    public void openActivity(Class<?> cls, HashMap<String, ?> map) {
+        IntentUtil.openActivity(this, cls, (HashMap<String, Object>) map, c -> checkPermission(c));
     }
 
-    public void openActivityForResult(Class<?> cls, HashMap<String, Object> map, int requestCode) {
-        IntentUtil.openActivityForResult(this, cls, map, requestCode, c -> checkPermission(c));
+    @SuppressWarnings("unchecked")
+    public void openActivityForResult(Class<?> cls, HashMap<String, ?> map, int requestCode) {
+        IntentUtil.openActivityForResult(this, cls, (HashMap<String, Object>) map, requestCode, c -> checkPermission(c));
     }
 
-    public void openActivityFinish(Class<?> cls, HashMap<String, Object> map){
-        IntentUtil.openActivityFinish(this, cls, map, c -> checkPermission(c));
+    @SuppressWarnings("unchecked")
+    public void openActivityFinish(Class<?> cls, HashMap<String, ?> map){
+        IntentUtil.openActivityFinish(this, cls, (HashMap<String, Object>) map, c -> checkPermission(c));
     }
 
     /**

@@ -64,14 +64,14 @@ abstract class BaseBindingActivity<VB: ViewBinding>: BaseActivity() {
     }
 
     override fun initTitle(title: String?) {
-        binding.root.findViewById<TextView>(R.id.tv_title).apply {
+        binding.root.findViewById<TextView>(R.id.tv_title)?.apply {
             this.visibility = View.VISIBLE
             this.text = title
         }
     }
 
     override fun initOperator(operator: Int) {
-        binding.root.findViewById<ImageView>(R.id.iv_operator).apply {
+        binding.root.findViewById<ImageView>(R.id.iv_operator)?.apply {
             val drawable = resources.getDrawable(operator)
             this.visibility = if (drawable == null) View.GONE else View.VISIBLE
             this.setImageResource(operator)
@@ -79,7 +79,7 @@ abstract class BaseBindingActivity<VB: ViewBinding>: BaseActivity() {
     }
 
     override fun initOperator(operator: String?) {
-        binding.root.findViewById<TextView>(R.id.tv_operator).apply {
+        binding.root.findViewById<TextView>(R.id.tv_operator)?.apply {
             this.visibility = View.VISIBLE
             this.text = operator
         }

@@ -228,7 +228,7 @@ class BusinessFollowLogsActivity : BaseBindingActivity<ActivityBusinessFollowLog
      * isEdit is false with a null log for a new record, and true with the tapped log for editing.
      */
     private fun toCreatePage(isEdit: Boolean, log: ShopMarketingLog?) {
-        val bundle: MutableMap<String, Any?> = HashMap()
+        val bundle = HashMap<String, Any?>()
         bundle["is_edit_record"] = isEdit
         bundle["userAuto"] = userAuto
         bundle["marketing_log"] = log

@@ -19,3 +19,8 @@ class ConfirmDialogCallback(private val activity: MarketingRobotDetailEditActivi
     override fun onCancelClick() { activity.doSwitch = false }
 
 }
+
+/**
+ * MarketingRobotDetailEditActivity opens the close-switch confirmation under this name.
+ */
+typealias ConfirmCloseCallBack = ConfirmDialogCallback

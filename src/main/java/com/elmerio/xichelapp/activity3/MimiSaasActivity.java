@@ -538,26 +538,25 @@ public class MimiSaasActivity extends BaseNFCActiivity implements ViewPager.OnPa
     }
 
     /**
-     * -1 marks a voice setting as already synced. Each pending setting is set to -1 before its
-     * update request, so it is sent at most once per pending change.
+     * -1 marks a voice setting as already synced. Each pending setting is sent, then set to -1, so it is sent at most once per pending change.
      */
     private void voiceCacheHttp() {
         //自定义语音设置更新
         if (Variable.getDeviceSetting().getVoiceAutoEnter() != -1) {
-            Variable.getDeviceSetting().setVoiceAutoEnter(-1);
             DPUtils.httpRequestVoice(MimiSaasActivity.this, 3, "vehicle_enter", Variable.getDeviceSetting().getVoiceAutoEnter(), null);
+            Variable.getDeviceSetting().setVoiceAutoEnter(-1);
         }
         if (Variable.getDeviceSetting().getVoiceAutoInsurance() != -1) {
-            Variable.getDeviceSetting().setVoiceAutoInsurance(-1);
             DPUtils.httpRequestVoice(MimiSaasActivity.this, 3, "renewal_vehicle", Variable.getDeviceSetting().getVoiceAutoInsurance(), null);
+            Variable.getDeviceSetting().setVoiceAutoInsurance(-1);
         }
         if (Variable.getDeviceSetting().getVoiceAutoNianJian() != -1) {
-            Variable.getDeviceSetting().setVoiceAutoNianJian(-1);
             DPUtils.httpRequestVoice(MimiSaasActivity.this, 3, "annual_check", Variable.getDeviceSetting().getVoiceAutoNianJian(), null);
+            Variable.getDeviceSetting().setVoiceAutoNianJian(-1);
         }
         if (Variable.getDeviceSetting().getVoiceUserCard() != -1) {
-            Variable.getDeviceSetting().setVoiceAutoEnter(-1);
             DPUtils.httpRequestVoice(MimiSaasActivity.this, 3, "user_card", Variable.getDeviceSetting().getVoiceUserCard(), null);
+            Variable.getDeviceSetting().setVoiceUserCard(-1);
         }
     }
 

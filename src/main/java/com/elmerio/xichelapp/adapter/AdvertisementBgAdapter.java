@@ -2,7 +2,7 @@ package com.elmerio.xichelapp.adapter;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.support.constraint.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;

@@ -28,7 +28,7 @@ class BusinessFollowSettingAdapter(var context: Context?, var list: MutableList<
     ) {
         binding.tvBusinessTitle.text = element?.name
         // Anything other than 1, including a null element, is shown as closed in red.
-        if (element?.is_show() == 1) {
+        if (element?.is_show == 1) {
             binding.tvBusinessIntention.text = "已打开"
             binding.tvBusinessIntention.setTextColor(Color.parseColor("#868686"))
         } else {

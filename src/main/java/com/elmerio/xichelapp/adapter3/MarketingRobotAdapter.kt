@@ -28,11 +28,11 @@ class MarketingRobotAdapter(var context: Context?, var listMarketingActivity: Mu
                 var tvSmsStatus = ""
                 // Flag values other than 0 or 1 fall through to the plain label without a channel
                 // suffix.
-                if (element?.is_support_sms() == 1 && element?.is_support_wx()==1){
+                if (element?.is_support_sms == 1 && element?.is_support_wx==1){
                     tvSmsStatus = "未开启(短信+公众号)"
-                }else if (element?.is_support_sms() == 1 && element?.is_support_wx()==0){
+                }else if (element?.is_support_sms == 1 && element?.is_support_wx==0){
                     tvSmsStatus = "未开启(仅短信)"
-                }else if (element?.is_support_sms() == 0 && element?.is_support_wx()==1){
+                }else if (element?.is_support_sms == 0 && element?.is_support_wx==1){
                     tvSmsStatus = "未开启(仅公众号)"
                 }else{
                     tvSmsStatus = "未开启"
@@ -46,9 +46,9 @@ class MarketingRobotAdapter(var context: Context?, var listMarketingActivity: Mu
                 var tvSmsStatus = ""
                 // When both channels are open, the support flags narrow the label. If wx support
                 // is 0 the label is SMS only, even when SMS support is also 0.
-                if (element?.is_open_sms() == 1 && element?.is_open_wx()==1){
-                    if (element?.is_support_wx() != 0){
-                        if (element?.is_support_sms() != 0){
+                if (element?.is_open_sms == 1 && element?.is_open_wx==1){
+                    if (element?.is_support_wx != 0){
+                        if (element?.is_support_sms != 0){
                             tvSmsStatus = "已开启(短信+公众号)"
                         }else{
                             tvSmsStatus = "已开启(公众号)"
@@ -56,9 +56,9 @@ class MarketingRobotAdapter(var context: Context?, var listMarketingActivity: Mu
                     }else{
                         tvSmsStatus = "已开启(短信)"
                     }
-                }else if (element?.is_open_sms() == 1 && element?.is_open_wx()==0){
+                }else if (element?.is_open_sms == 1 && element?.is_open_wx==0){
                     tvSmsStatus = "已开启(短信)"
-                }else if (element?.is_open_sms() == 0 && element?.is_open_wx()==1){
+                }else if (element?.is_open_sms == 0 && element?.is_open_wx==1){
                     tvSmsStatus = "已开启(公众号)"
                 }else{
                     tvSmsStatus = "已开启"

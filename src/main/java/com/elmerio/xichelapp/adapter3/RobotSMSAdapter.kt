@@ -331,7 +331,7 @@ class RobotSMSAdapter(context: Context?, list: List<ShopMarketingSendRecord>?, r
                 // final text, then send. The status update runs even if the send later fails, and
                 // a failed update is ignored.
                 dataCallBack.onSuccess(element)//发送机器人
-                element?.get_id()?.let { postStatus(2, mSmsContent, it) } //修改状态
+                element?._id?.let { postStatus(2, mSmsContent, it) } //修改状态
                 mHelper.sendSms(mDestUserList, mSmsContent)
             }
         } else ToastUtil.showShort(context, "请选择客户")
@@ -358,7 +358,7 @@ class RobotSMSAdapter(context: Context?, list: List<ShopMarketingSendRecord>?, r
         DialogView.confirmDialog(context, title, msg, "去发送", "取消", object : ConfirmCallBack {
             override fun onOKClick() {
                 dataCallBack.onSuccess(element)//发送机器人
-                element?.get_id()?.let { postStatus(2, mSmsContent, it) } //修改状态
+                element?._id?.let { postStatus(2, mSmsContent, it) } //修改状态
                 mHelper.sendSms(mDestUserList, mSmsContent)
             }
 

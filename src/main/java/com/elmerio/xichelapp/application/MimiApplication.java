@@ -11,6 +11,9 @@ import android.os.Handler;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
+import android.media.AudioManager;
+
+import com.acs.audiojack.AudioJackReader;
 import com.alibaba.security.rp.RPSDK;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -27,6 +30,7 @@ import com.elmerio.xiche.base.utils.Common;
 import com.elmerio.xiche.base.utils.ModuleConfig;
 import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.cache.ACache;
+import com.elmerio.xichelapp.dao.OnRFIDStateListener;
 import com.elmerio.xichelapp.dao.MyLocationListener;
 import com.elmerio.xichelapp.entity.Categorie;
 import com.elmerio.xichelapp.entity.Product_item;
@@ -51,6 +55,10 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.tencent.smtt.sdk.QbSdk;
+
+import net.tsz.afinal.FinalDb;
+
+import rfid.ivrjack.IvrJackService;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -85,6 +93,13 @@ public class MimiApplication extends MultiDexApplication {
     public static int DEVICE_TYPE = 3;
     public static int day = 3600 * 24 * 30;
     public static int homePage;
+    /** Card readers: the audio-jack ones state whether one is plugged in and whether to toast. */
+    public static boolean isIvrConnected = false;
+    public static boolean isAudioOn = false;
+    public static boolean showToast = false;
+    private static IvrJackService ivrJackReader;
+    private static AudioJackReader audioJackReader;
+    private static OnRFIDStateListener ivrStateListener;
 
     public void initException() {
         CrashHandler crashHandler = CrashHandler.getInstance();
@@ -484,6 +499,34 @@ public class MimiApplication extends MultiDexApplication {
             }
         }
         return dbManager;
+    }
+
+    /** The local afinal object store. */
+    public static FinalDb getDb() {
+        return FinalDb.create(getInstance());
+    }
+
+    public static AudioManager getAudioManager() {
+        return (AudioManager) getInstance().getSystemService(Context.AUDIO_SERVICE);
+    }
+
+    public static synchronized IvrJackService getRFIDReader() {
+        if (ivrJackReader == null) {
+            ivrJackReader = new IvrJackService();
+        }
+        return ivrJackReader;
+    }
+
+    public static synchronized AudioJackReader getRFIDReaderAudioJack() {
+        if (audioJackReader == null) {
+            audioJackReader = new AudioJackReader(getAudioManager());
+        }
+        return audioJackReader;
+    }
+
+    /** The screen that wants to hear when the audio-jack reader is plugged in or out. */
+    public static void setIvrStateListener(OnRFIDStateListener listener) {
+        ivrStateListener = listener;
     }
 
     public static BitmapUtils getBitmapUtils() {

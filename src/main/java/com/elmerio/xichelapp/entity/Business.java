@@ -302,6 +302,14 @@ public class Business implements Serializable {
         this.params_json = params_json;
     }
 
+    public Basic_business_types getType() {
+        return type;
+    }
+
+    public void setType(Basic_business_types type) {
+        this.type = type;
+    }
+
     public String getType_json() {
         return type_json;
     }

@@ -43,7 +43,7 @@ class AnalysisCustmerFragment : BaseBindingFragment<FragmentAnalysisiCustomerBin
 
     private fun initView() {
         //新增客户
-        binding.tvNewlyAddedTitle.text= DateUtil.getMonthByTimeStamp(System.currentTimeMillis()) + "月新增客户"
+        binding.tvNewlyAddedTitle.text= DateUtil.getMonthByTimeStamp(System.currentTimeMillis()).toString() + "月新增客户"
         binding.tvCustomerDataMore.setOnClickListener {
             GrowingUtils.getIntance().track("user_customer_data")
             var params = HashMap<String, Any>()
@@ -234,14 +234,14 @@ class AnalysisCustmerFragment : BaseBindingFragment<FragmentAnalysisiCustomerBin
     }
 
     private fun initData() {
-        val params = HashMap<String, Any>();
+        val params = HashMap<String, String>();
         params.put("alias", "user_auto_data");
         params.put("appid", Constants.appid);
         //获取客户分析数据
         HttpUtils.get(context,
             "/api/shop_data_records/get_customer_data",
             params,
-            object : HttpRequestCallBack() {
+            object : HttpRequestCallBack {
                 // The refresh spinner is stopped before parsing, so a response that fails to parse
                 // still ends the refresh. A parse error is only printed, and the screen keeps its
                 // earlier values.

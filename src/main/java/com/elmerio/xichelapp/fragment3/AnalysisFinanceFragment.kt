@@ -138,7 +138,7 @@ class AnalysisFinanceFragment : BaseBindingFragment<FragmentAnalysisiFinanceBind
             context,
             "/api/shop_data_records/get_customer_data",
             params,
-            object : HttpRequestCallBack() {
+            object : HttpRequestCallBack {
                 override fun onSuccess(o: Any) {
                     // Cleared before parsing so the spinner stops even when parseData throws.
                     if (binding.mainRefresh.isRefreshing) {

@@ -38,7 +38,7 @@ abstract class BaseBindingFragment<VB : ViewBinding> : BaseFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         binding = ViewBindingUtil.inflateWithGeneric(this, inflater)
         return binding.root
     }
@@ -98,10 +98,10 @@ abstract class BaseBindingFragment<VB : ViewBinding> : BaseFragment() {
      * Does nothing when the host activity is not a BaseBindingActivity.
      */
     protected fun showLoadingDialog(loadingTitle: String) {
-        (activity as? BaseBindingActivity)?.showLoadingDialog(loadingTitle)
+        (activity as? BaseBindingActivity<*>)?.showLoadingDialog(loadingTitle)
     }
 
     protected fun dismissLoadingDialog() {
-        (activity as? BaseBindingActivity)?.dismissLoadingDialog()
+        (activity as? BaseBindingActivity<*>)?.dismissLoadingDialog()
     }
 }

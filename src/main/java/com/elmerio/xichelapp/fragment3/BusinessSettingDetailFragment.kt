@@ -96,7 +96,7 @@ class BusinessSettingDetailFragment : BaseBindingFragment<FragmentBusinessFollow
                 binding.btnBusinessSettingSure.text = "保存"
                 binding.tvNotifySettingTip.text = getString(R.string.str_business_notify_tip)
                 binding.edtBusinessName.setText(mShopFollowBusinessSettingItem?.name)
-                binding.swBusinessService.setChecked(mShopFollowBusinessSettingItem?.is_show() == 1)
+                binding.swBusinessService.setChecked(mShopFollowBusinessSettingItem?.is_show == 1)
                 binding.edtAdvanceDaySetting.setText("" + mShopFollowBusinessSettingItem?.remind_start_day)
                 binding.edtDeadlineSetting.setText("" + mShopFollowBusinessSettingItem?.remind_end_day)
                 // Items with source 1 keep their name fixed. renewal_vehicle also locks the switch
@@ -335,7 +335,7 @@ class BusinessSettingDetailFragment : BaseBindingFragment<FragmentBusinessFollow
             LogUtil.d("编辑弹框")
             // The confirm dialog appears only when the switch goes from shown to hidden; every
             // other case saves directly.
-            val beforeSetIsShow = mShopFollowBusinessSettingItem?.is_show() == 1
+            val beforeSetIsShow = mShopFollowBusinessSettingItem?.is_show == 1
             if (beforeSetIsShow && !binding.swBusinessService.isChecked) {
                 //原来展示状态，现在想关闭
                 val dialog = DialogView.confirmDialog(activity, getString(R.string.str_remind), getString(R.string.str_business_close_tip), getString(R.string.str_go_on), getString(R.string.str_cancel), object : ConfirmCallBack {
@@ -390,10 +390,10 @@ class BusinessSettingDetailFragment : BaseBindingFragment<FragmentBusinessFollow
             mShopFollowBusinessSettingItem?.remind_start_day = Integer.parseInt(binding.edtAdvanceDaySetting.text.toString())
             mShopFollowBusinessSettingItem?.remind_end_day = Integer.parseInt(binding.edtDeadlineSetting.text.toString())
             if (binding.swBusinessService.isChecked) {
-                mShopFollowBusinessSettingItem?.set_show(1)
+                mShopFollowBusinessSettingItem?.is_show = 1
             } else {
                 LogUtil.d("不展示")
-                mShopFollowBusinessSettingItem?.set_show(0)
+                mShopFollowBusinessSettingItem?.is_show = 0
             }
             // Criteria are attached only for aliases other than renewal_vehicle and annual_check.
             if (mShopFollowBusinessSettingItem?.alias != "renewal_vehicle" && mShopFollowBusinessSettingItem?.alias != "annual_check") {
@@ -515,7 +515,7 @@ class BusinessSettingDetailFragment : BaseBindingFragment<FragmentBusinessFollow
                     showLoadingDialog("正在删除")
                     // Reachable only for source 0 items, since the delete listener is set only in
                     // that branch.
-                    DPUtils.requestDeleteShopFollowBusinessItem(activity, mShopFollowBusinessSettingItem?.get_id(), object : ArrayCallback<String?> {
+                    DPUtils.requestDeleteShopFollowBusinessItem(activity, mShopFollowBusinessSettingItem?._id, object : ArrayCallback<String?> {
                         override fun onSuccess(list: List<String?>?, from: Int, count: Int, total: Int) {
                             EventManager.post("TAG_BUSINESS_SETTING_CHANGE", null)
                             ToastUtil.showShort(activity, "删除成功")
@@ -747,3 +747,9 @@ class BusinessSettingDetailFragment : BaseBindingFragment<FragmentBusinessFollow
         }
     }
 }
+
+/**
+ * Private to this file, so it does not clash with the same-named constant in the list file.
+ */
+private const val FAST_CLICK_DELAY_TIME: Int = 500
+const val TAG_BUSINESS_SETTING_CHANGE:String = "TAG_BUSINESS_SETTING_CHANGE"

@@ -221,7 +221,7 @@ class MarketRobotSMSListFragment : BaseBindingFragment<FragmentMarketingRobotSms
                 override fun onCancelClick() {
                     // "Ignore" only acts when the record has no id: it reports bad data and closes
                     // the screen.
-                    if (StringUtils.isBlank(mShopMarketingSendRecord?.get_id())) {
+                    if (StringUtils.isBlank(mShopMarketingSendRecord?._id)) {
                         ToastUtil.showShort(activity, "信息有误")
                         activity?.finish()
                     }
@@ -244,7 +244,7 @@ class MarketRobotSMSListFragment : BaseBindingFragment<FragmentMarketingRobotSms
             smsText = mShopMarketingSendRecord?.shop_marketing_activity?.basic_shop_marketing_activity?.sms_copy.orEmpty()
         }
         DPUtils.requestMarketingSMSEdit(
-            activity, mShopMarketingSendRecord?.get_id(), status, smsText, null,
+            activity, mShopMarketingSendRecord?._id, status, smsText, null,
             object : com.elmerio.xichelapp.dao.DataCallBack {
                 override fun onSuccess(o: Any?) {
                     ToastUtil.showShort(activity, "状态已更新")

@@ -154,7 +154,7 @@ class MarketingRobotOfficialAccountPreFragment :
             PromotionPreview.getRealType(data.basic_shop_marketing_activity?.alias)
         binding.ppPreview.setTitle("微信服务号")
         binding.ppPreview.setType(realType)
-        binding.ppPreview.setServiceType(if (realType == 1) 1 else 2)
+        binding.ppPreview.serviceType = if (realType == 1) 1 else 2
         binding.ppPreview.setShopInfo(shopName, phone)
         // The shop's current copy takes precedence over the base template. {day} is always filled
         // with "10", so "call {phone} in {day} days" becomes "call 123 in 10 days" for phone

@@ -66,7 +66,7 @@ class MarketingRobotSMSPreFragment: BaseBindingFragment<FragmentMarketingRobotSm
     }
 
     private fun bindData(showLink: Boolean) {
-        binding.pvSmsPreview.setServiceType(3)
+        binding.pvSmsPreview.serviceType = 3
         val name = Variable.getShop().name
         var customer_tel_1 = Variable.getShop().customer_tel_1
         // A blank phone becomes "" so the placeholder is removed. For example, "call {phone}"

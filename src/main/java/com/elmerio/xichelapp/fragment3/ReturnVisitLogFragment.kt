@@ -240,10 +240,10 @@ class ReturnVisitLogFragment : BaseBindingFragment<FragmentReturnVisitLogBinding
         // Only a select-all made with the button sends the all flag without ids. A list checked
         // row by row sends its ids.
         val checkAllFlag = if (checkAll && checkAllStatusBtnClicked) 1 else {
-            adapter?.getList()?.takeIf { it.isNotEmpty() }?.let { list ->
-                adapter?.getList()?.forEach { log ->
-                    if (checkTypeInvert && !log.getChecked() || !checkTypeInvert && log.getChecked()) {
-                        log.get_id().apply {
+            adapter?.list?.takeIf { it.isNotEmpty() }?.let { list ->
+                adapter?.list?.forEach { log ->
+                    if (checkTypeInvert && !log.checked || !checkTypeInvert && log.checked) {
+                        log._id.apply {
                             // Each id is its own form key, log_ids[id], so a duplicate id
                             // collapses into one entry.
                             param["log_ids[$this]"] = this
@@ -260,10 +260,10 @@ class ReturnVisitLogFragment : BaseBindingFragment<FragmentReturnVisitLogBinding
             var plateNumber = ""
             var visitTimeStr = ""
 
-            if ((adapter?.getList()?.size ?: 0) > 0) {
+            if ((adapter?.list?.size ?: 0) > 0) {
                 // Plate and time come from the first checked loaded row. A missing appoint time
                 // leaves the time text empty.
-                val visitTime = adapter?.getList()?.find { it.getChecked() }?.let { it ->
+                val visitTime = adapter?.list?.find { it.checked }?.let { it ->
                     plateNumber = it.user_auto?.auto_license?.string ?: ""
                     it.appoint_time?: 0
                 }?:0
@@ -289,13 +289,13 @@ class ReturnVisitLogFragment : BaseBindingFragment<FragmentReturnVisitLogBinding
         if (adapter == null) {
             adapter = ReturnVisitLogAdapter(context, list, binding.rvReturnVisitLogs)
             binding.rvReturnVisitLogs.adapter = adapter
-            adapter?.setLogType(type)
+            adapter?.logType = type
             binding.rvReturnVisitLogs.emptyView = binding.includeEmpty.root
             adapter?.setOnElementClickListener { id, view, position ->
                 val item = adapter?.getItem(position)
-                var checked = item?.getChecked() ?: false
+                var checked = item?.checked ?: false
                 if (inCheckMode) {
-                    item?.setChecked(!checked)
+                    item?.checked = !checked
                     adapter?.refresh(adapter!!.list)
                     // Unchecking any row drops select-all. recomputeCheckedCount may set it again
                     // if the count still covers the list.
@@ -307,7 +307,7 @@ class ReturnVisitLogFragment : BaseBindingFragment<FragmentReturnVisitLogBinding
                     return@setOnElementClickListener
                 }
                 val params = HashMap<String, Any?>()
-                params["userAuto"] = item?.getUser_auto()
+                params["userAuto"] = item?.user_auto
                 (activity as BaseActivity).openActivity(
                     MimiUserAutoInterAllActivity::class.java, params
                 )
@@ -332,11 +332,11 @@ class ReturnVisitLogFragment : BaseBindingFragment<FragmentReturnVisitLogBinding
     }
 
     private fun recomputeCheckedCount() {
-        val listSize = adapter?.getList()?.size ?: 0
-        checkedCount = if (adapter?.getList()?.isNotEmpty() == true) {
+        val listSize = adapter?.list?.size ?: 0
+        checkedCount = if (adapter?.list?.isNotEmpty() == true) {
             var count = 0
-            adapter?.getList()?.forEach {
-                if (it?.getChecked() == true) {
+            adapter?.list?.forEach {
+                if (it?.checked == true) {
                     count++
                 }
             }
@@ -354,7 +354,7 @@ class ReturnVisitLogFragment : BaseBindingFragment<FragmentReturnVisitLogBinding
     }
 
     private fun checkStatusAllChange(checkAll: Boolean) {
-        adapter?.getList()?.forEach { it?.setChecked(checkAll) }
+        adapter?.list?.forEach { it?.checked = checkAll }
         adapter?.refresh(adapter!!.list)//这里是每个item(一行)都变化了，所以用刷新，而不是更新item
         recomputeCheckedCount()
         refreshCheckedUI()
@@ -379,3 +379,20 @@ class ReturnVisitLogFragment : BaseBindingFragment<FragmentReturnVisitLogBinding
         binding.rvReturnVisitLogs.loadComplete()
     }
 }
+
+/**
+ * Private to this file, so only code here can use this key.
+ */
+private const val LOG_TYPE = "log_type"
+
+/**
+ * 回访记录日志
+ */
+//回访到期待完成
+const val TYPE_RETURN_VISIT_DUE = 1
+
+//回访暂不回访
+const val TYPE_RETURN_VISIT_NOT_DUE = 2
+
+//回访完成
+const val TYPE_RETURN_VISIT_FINISHED = 3

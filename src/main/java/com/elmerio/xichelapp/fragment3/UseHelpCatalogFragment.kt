@@ -43,7 +43,7 @@ class UseHelpCatalogFragment : Fragment() {
     }
 
     private fun loadUseHelpData() {
-        DPUtils.getUseHelpCatalog(context, 1, 1, object : ResultCallback<List<UserHelp>>() {
+        DPUtils.getUseHelpCatalog(context, 1, 1, object : ResultCallback<List<UserHelp>> {
             override fun onResult(result: List<UserHelp>?) {
                 bindingAdapter(result)
             }

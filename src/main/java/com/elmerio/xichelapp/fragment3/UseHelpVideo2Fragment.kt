@@ -34,7 +34,7 @@ class UseHelpVideo2Fragment : BaseFragment() {
 
     private fun requestData() {
         showLoading()
-        DPUtils.getUseHelpCatalog(context, 1, 3, object : ResultCallback<List<UserHelp>>() {
+        DPUtils.getUseHelpCatalog(context, 1, 3, object : ResultCallback<List<UserHelp>> {
             override fun onResult(result: List<UserHelp>?) {
                 bindingAdapter(result)
             }

@@ -114,7 +114,7 @@ object IntentUtil {
     ) {
         // The interceptor runs before permissionCheck. If either rejects, the method returns
         // silently.
-        if (!InterceptorManager.getManager().check(cls)) return
+        if (!InterceptorManager.getManager().check(cls as Class<out Activity>)) return
         if (permissionCheck != null && !permissionCheck(cls)) return
         val intent = Intent(context, cls)
         appendIntentParam(param, intent)
@@ -147,7 +147,7 @@ object IntentUtil {
         permissionCheck: (cls: Class<*>) -> Boolean
     ) {
         // Unlike openActivity, this path has no DialogView.inputPwd step.
-        if (!InterceptorManager.getManager().check(cls)) return
+        if (!InterceptorManager.getManager().check(cls as Class<out Activity>)) return
         if (!permissionCheck(cls)) return
         val intent = Intent(context, cls)
         appendIntentParam(param, intent)

@@ -17,7 +17,7 @@ class CenterTextView
 constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     AppCompatTextView(context, attrs, defStyleAttr) {
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         // compoundDrawables is ordered left, top, right, bottom.
         val drawable1 = compoundDrawables[0]
         if (drawable1 != null) {

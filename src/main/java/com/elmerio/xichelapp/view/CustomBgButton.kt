@@ -73,10 +73,10 @@ class CustomBgButton : AppCompatButton {
         val rightBottom = mTypedArr.getInteger(R.styleable.CustomBgButton_rightBottomBgCorner, 0)
         // These must be px before initCornerRadii runs, because it copies these fields into
         // radiusArr.
-        leftTopCorner = Utils.dip2px(ctx,leftTop)
-        leftBottomCorner = Utils.dip2px(ctx,leftBottom)
-        rightTopCorner = Utils.dip2px(ctx,rightTop)
-        rightBottomCorner = Utils.dip2px(ctx,rightBottom)
+        leftTopCorner = Utils.dip2px(ctx,leftTop.toFloat())
+        leftBottomCorner = Utils.dip2px(ctx,leftBottom.toFloat())
+        rightTopCorner = Utils.dip2px(ctx,rightTop.toFloat())
+        rightBottomCorner = Utils.dip2px(ctx,rightBottom.toFloat())
         initCornerRadii()
 
         val strokeWidthDip = mTypedArr.getInteger(R.styleable.CustomBgButton_strokeWidth, 0).toFloat()
@@ -93,7 +93,7 @@ class CustomBgButton : AppCompatButton {
         selectedStatus = mTypedArr.getBoolean(R.styleable.CustomBgButton_selectedStatus, false)
 
         strokeWidthValue = Utils.dip2px(ctx,strokeWidthDip).toFloat()
-        corner = Utils.dip2px(ctx, cornerDip).toFloat()
+        corner = Utils.dip2px(ctx, cornerDip.toFloat()).toFloat()
 
         mTypedArr.recycle()
 
@@ -122,7 +122,7 @@ class CustomBgButton : AppCompatButton {
     }
 
     fun setStrokeWidth(dipVal: Int) {
-        strokeWidthValue = Utils.dip2px(context, dipVal).toFloat()
+        strokeWidthValue = Utils.dip2px(context, dipVal.toFloat()).toFloat()
         setDrawableParam()
         invalidate()
     }

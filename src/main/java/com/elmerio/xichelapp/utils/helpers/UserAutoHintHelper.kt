@@ -28,7 +28,7 @@ object UserAutoHintHelper {
      * picked up, because nothing here assigns it again.
      */
     private var supportZSPICCActivity =
-        Model._isSupport("zhongshan_renbao_active", Variable.shop.models)
+        Model._isSupport("zhongshan_renbao_active", Variable.getShop().models)
 
     /**
      * businessType values. Code tests businessType < 1, so BUSINESS_TYPE_ALL and 0 both act as the
@@ -719,7 +719,7 @@ object UserAutoHintHelper {
 
     @JvmStatic
     fun parseFollowBusinessStatus() {
-        val str = MimiApplication.cache.getAsString("business_follow_list")
+        val str = MimiApplication.getCache().getAsString("business_follow_list")
         // The flags are reset first, so a missing cache entry or a failed parse leaves the
         // defaults rather than stale values. If parsing fails partway, flags already set stay at
         // 1.

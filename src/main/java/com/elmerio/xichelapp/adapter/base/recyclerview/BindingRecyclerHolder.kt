@@ -88,7 +88,7 @@ class BindingRecyclerHolder<VB : ViewBinding>(binding: VB, private val rv: Recyc
         }
     }
 
-    private fun getClickEventPosition(rv: RecyclerView?, root: View?): Int {
+    private fun getClickEventPosition(rv: RecyclerView?, root: View): Int {
         val position: Int
         if (rv is CustomRecyclerView) {
             // header rows are not counted in the element position

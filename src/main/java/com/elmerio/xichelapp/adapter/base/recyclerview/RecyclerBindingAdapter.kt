@@ -13,7 +13,7 @@ import com.elmerio.xichelapp.utils.ViewBindingUtil
 /**
  * Rows come from mList; a null list shows no rows.
  */
-abstract class RecyclerBindingAdapter<E, VB : ViewBinding>(context: Context, var mList: List<E>?, private val recyclerView: RecyclerView?) : RecyclerView.Adapter<BindingRecyclerHolder<VB>>() {
+abstract class RecyclerBindingAdapter<E, VB : ViewBinding>(context: Context?, var mList: List<E>?, private val recyclerView: RecyclerView?) : RecyclerView.Adapter<BindingRecyclerHolder<VB>>() {
 
     private val inflater: LayoutInflater = LayoutInflater.from(context)
 

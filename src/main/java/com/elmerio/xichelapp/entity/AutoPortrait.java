@@ -1,0 +1,25 @@
+package com.elmerio.xichelapp.entity;
+
+import java.io.Serializable;
+
+public class AutoPortrait implements Serializable {
+
+    private String _id;
+    private String title;
+
+    public String get_id() {
+        return _id;
+    }
+
+    public void set_id(String _id) {
+        this._id = _id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

@@ -1,0 +1,8 @@
+package com.elmerio.xichelapp.entity;
+
+import java.io.Serializable;
+
+public class FollowBusinessCycle implements Serializable {
+
+
+}

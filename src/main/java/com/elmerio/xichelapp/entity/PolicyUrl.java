@@ -1,0 +1,34 @@
+package com.elmerio.xichelapp.entity;
+
+import java.io.Serializable;
+
+public class PolicyUrl implements Serializable {
+
+    private String name;
+    private String url;
+    private int type;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+}

@@ -1,0 +1,25 @@
+package com.elmerio.xichelapp.entity;
+
+import java.io.Serializable;
+
+public class Store implements Serializable {
+
+    private String name;
+    private String _id;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String get_id() {
+        return _id;
+    }
+
+    public void set_id(String _id) {
+        this._id = _id;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Baidu location SDK (com.baidu.location): not the maker's code, written from the app's callers.
+package com.baidu.location;
+
+public interface BDLocationListener {
+    void onReceiveLocation(BDLocation location);
+}

@@ -1,0 +1,7 @@
+// Stand-in for AChartEngine (org.achartengine): not the maker's code, written from the app's callers.
+package org.achartengine.chart;
+
+public enum PointStyle {
+    POINT,
+    CIRCLE
+}
