@@ -23,7 +23,7 @@ for aar in "$target"/aars/*.aar "$target"/aars/*.apklib; do
   unzip -q -o "$aar" -d "$dir"
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
     if [ -f "$jar" ]; then
-      unzip -q -o "$jar" -d "$target/aar-classes" -x 'META-INF/*'
+      unzip -q -o "$jar" -d "$target/aar-classes" -x 'META-INF/MANIFEST.MF'
     fi
   done
   if [ -d "$dir/src" ]; then      # apklib: sources to compile

@@ -54,12 +54,13 @@ public class BackendStandIn {
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
 
-    public BackendStandIn(String username, String password, JSONObject shop) {
+    /** Holds one shop account, username / password, whose shop is named shopName. */
+    public BackendStandIn(String username, String password, String shopName) throws JSONException {
         this.username = username;
         this.password = password;
         this.appid = randomHex(8);
         this.appsecret = randomHex(16);
-        this.shop = shop;
+        this.shop = ShopApi.newShop(shopName);
         ShopApi.register(this);
     }
 

@@ -36,6 +36,58 @@ final class ShopApi {
                 .put("shop_services", new JSONArray()));
         backend.on("/api/shops/get_ali_user", (params, shop) -> BackendStandIn.ok()
                 .put("ali_user", shop.opt("ali_user") == null ? JSONObject.NULL : shop.get("ali_user")));
+
+        // lists the workbench loads first: each answers the shop's list under the key its caller reads
+        String[][] lists = {
+                {"/api/autos/get_auto_labels", "auto_labels"},
+                {"/api/autos/get_shop_labels", "shop_labels"},
+                {"/api/shops/businesses", "businesses"},
+                {"/api/products/categories", "categories"},
+                {"/api/insurances/get_jiayixian_set", "set"},
+                {"/api/shops/get_promotion_activities", "promotion_activities"},
+                {"/api/shops/get_questionnaires", "formData"},
+                {"/api/shops/shop_cards", "shop_cards"},
+                {"/api/shops/shop_data_record_list", "records"},
+                {"/api/promotion_activitie/shop_user_card_award_info", "aaData"},
+                {"/api/shop_products/get_shop_templates", "templates"},
+                {"/api/shop_products/get_shop_products", "shop_products"},
+                {"/api/promotion_activitie/template_list", "templates"},
+                {"/api/friends_circle_materials/material_lists", "materials"},
+                {"/api/user_auto_portraits/count_user_auto_portraits", "user_auto_portraits"},
+                {"/api/promotion_teach_rooms/articles", "articles"},
+                {"/api/insurance_companies/get_device_list", "devices"},
+                {"/api/coupons/rebate_coupon_autos", "user_autos"},
+        };
+        for (String[] list : lists) {
+            final String key = list[1];
+            backend.on(list[0], (params, shop) -> page(BackendStandIn.ok(), key, BackendStandIn.list(shop, key), params));
+        }
+        backend.on("/api/promotions/limit", (params, shop) -> BackendStandIn.ok().put("limit", shop.optInt("promotion_limit")));
+        // today's cars: sent all again whenever the list changed after the caller's last modify time
+        backend.on("/api/shops/get_today_user_autos", (params, shop) -> {
+            long modify = shop.optLong("user_autos_modify");
+            long since = toInt(params.get("modify"));
+            JSONObject answer = BackendStandIn.ok().put("modify", modify).put("is_update", since < modify ? 1 : 0)
+                    .put("is_rebate_coupons", 0);
+            JSONArray autos = BackendStandIn.list(shop, "user_autos");
+            return page(answer.put("total", autos.length()), "user_autos", autos, params);
+        });
+        backend.on("/api/basic/update_device_mac", (params, shop) -> BackendStandIn.ok());
+        backend.on("/api/module_click_statistic_records/add_click_record", (params, shop) -> {
+            shop.put("click_records", shop.optInt("click_records") + 1);
+            return BackendStandIn.ok();
+        });
+    }
+
+    /** Puts list[from, from + count) under key; without from/count the whole list. */
+    static JSONObject page(JSONObject answer, String key, JSONArray list, java.util.Map<String, String> params) throws JSONException {
+        int from = Math.max(0, toInt(params.get("from")));
+        int count = params.containsKey("count") ? toInt(params.get("count")) : Integer.MAX_VALUE;
+        JSONArray page = new JSONArray();
+        for (int i = from; i < list.length() && page.length() < count; i++) {
+            page.put(list.get(i));
+        }
+        return answer.put(key, page);
     }
 
     static int toInt(String s) {
@@ -51,6 +103,22 @@ final class ShopApi {
         JSONObject shop = new JSONObject();
         shop.put("shop", new JSONObject().put("_id", "shop-1").put("name", name).put("status", 1));
         shop.put("system_settings", new JSONObject());
+        long now = System.currentTimeMillis() / 1000;
+        JSONArray autos = new JSONArray();
+        String[][] cars = {{"京", "A12345"}, {"沪", "B67890"}};
+        for (int i = 0; i < cars.length; i++) {
+            autos.put(new JSONObject().put("_id", "user_auto_" + (i + 1)).put("status", 1)
+                    .put("auto_license", new JSONObject().put("province", cars[i][0]).put("number", cars[i][1])
+                            .put("string", cars[i][0] + cars[i][1]))
+                    .put("enter_date", new JSONObject().put("sec", now).put("usec", 0))
+                    .put("created", new JSONObject().put("sec", now).put("usec", 0)));
+        }
+        shop.put("user_autos", autos);
+        shop.put("user_autos_modify", now);
+        shop.put("categories", new JSONArray().put(new JSONObject().put("_id", "category_1").put("level", 1)
+                .put("name", "洗车").put("priority", 1).put("list_style", 1)));
+        shop.put("shop_cards", new JSONArray().put(new JSONObject().put("_id", "shop_card_1").put("name", "洗车月卡")
+                .put("status", 1)));
         return shop;
     }
 }

@@ -1,5 +1,7 @@
 package com.elmerio.xichelapp.activity;
 
+import com.elmerio.xichelapp.activity3.BaseActivity;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -8,7 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;

@@ -1,5 +1,7 @@
 package com.elmerio.xichelapp.activity;
 
+import com.elmerio.xichelapp.activity3.BaseActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -200,13 +202,13 @@ public class ComboSuccessActivity extends BaseActivity {
     public void inuser(View v) {
         // homePage is set to 2 before the deal activity chain is closed.
         MimiApplication.homePage = 2;
-        MimiApplication.dealActivityFinish();
+        MimiApplication.dealActivityFinish(this);
         AnimUtil.leftOut(this);
 
     }
 
     public void finish(View v) {
-        MimiApplication.dealActivityFinish();
+        MimiApplication.dealActivityFinish(this);
         AnimUtil.leftOut(this);
 
     }
@@ -218,7 +220,7 @@ public class ComboSuccessActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // super is not called; the deal chain and this activity are finished directly.
-        MimiApplication.dealActivityFinish();
+        MimiApplication.dealActivityFinish(this);
         finish();
         AnimUtil.rightOut(this);
     }

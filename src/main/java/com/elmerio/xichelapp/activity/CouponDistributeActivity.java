@@ -1,5 +1,8 @@
 package com.elmerio.xichelapp.activity;
 
+import com.elmerio.xichelapp.activity3.BaseActivity;
+import com.elmerio.xichelapp.activity3.CouponDistributeSuccessActivity;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -210,7 +213,7 @@ public class CouponDistributeActivity extends BaseActivity implements View.OnCli
                     dialog.dismiss();
                     Constants.isUserChang = true;
                     Intent intent = new Intent(CouponDistributeActivity.this, CouponDistributeSuccessActivity.class);
-                    intent.putExtra("couponTemplate", couponTemplate);
+                    intent.putExtra(CouponDistributeSuccessActivity.PARAM_COUPON, couponTemplate);
                     startActivity(intent);
                     AnimUtil.leftOut(CouponDistributeActivity.this);
                     finish();

@@ -1,5 +1,8 @@
 package com.elmerio.xichelapp.activity;
 
+import com.elmerio.xichelapp.activity3.BaseActivity;
+import com.elmerio.xichelapp.activity3.AddEditActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -200,7 +203,7 @@ public class EmployeeActivity extends BaseActivity implements View.OnClickListen
             // screen.
             case R.id.btn_add_employee:
             case R.id.layout_button://添加员工
-                intent = new Intent(this, EmployeeAddActivity.class);
+                intent = new Intent(this, AddEditActivity.class);
                 startActivity(intent);
                 AnimUtil.leftOut(this);
                 break;

@@ -1,5 +1,7 @@
 package com.elmerio.xichelapp.activity;
 
+import com.elmerio.xichelapp.activity3.BaseActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -333,7 +335,8 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
     }
 
     @Override
-    public void onPush(String result) {
+    public void onPush(Object pushed) {
+        String result = String.valueOf(pushed);
         // Only pushes whose payload contains "new_message" trigger a refetch.
         if (result.contains("new_message")) {
             getNetData();

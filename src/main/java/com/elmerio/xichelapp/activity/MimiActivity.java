@@ -5,9 +5,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -343,7 +343,7 @@ public class MimiActivity extends FragmentActivity implements ViewPager.OnPageCh
     public void readRFID(View v){
         v.setSelected(true);
         isNeedCheckPass=true;
-        Intent intent=new Intent(this,DealActivity.class);
+        Intent intent=new Intent(this,RFIDReadActivity.class);
         startActivity(intent);
         AnimUtil.viewShow(this);
     }
@@ -354,7 +354,7 @@ public class MimiActivity extends FragmentActivity implements ViewPager.OnPageCh
             cache.put("backtime", "back" , 2);
             ToastUtil.showShort(this, "再按一次退出米米洗车");
         }else{
-            MimiApplication.dealActivityFinish();
+            MimiApplication.dealActivityFinish(this);
             finish();
         }
     }
@@ -424,7 +424,8 @@ public class MimiActivity extends FragmentActivity implements ViewPager.OnPageCh
      * 推送回调
      */
     @Override
-    public void onPush(String result) {
+    public void onPush(Object pushed) {
+        String result = String.valueOf(pushed);
         try{
             if(!StringUtils.isBlank(result)&&result.contains("new_trade_log")){
                 controlTradeLogHit();

@@ -1,5 +1,7 @@
 package com.elmerio.xichelapp.activity;
 
+import com.elmerio.xichelapp.activity3.BaseActivity;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -297,7 +299,7 @@ public class MoreSetActivity extends BaseActivity implements View.OnClickListene
                                 cache.clear();
 
                                 finish();
-                                MimiApplication.dealActivityFinish();
+                                MimiApplication.dealActivityFinish(MoreSetActivity.this);
                                 MimiActivity.activity.finish();
                                 //清空数据
                                 try {

@@ -1,5 +1,7 @@
 package com.elmerio.xichelapp.activity;
 
+import com.elmerio.xichelapp.activity3.BaseActivity;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -305,7 +307,8 @@ public class OnLineAccountActivity extends BaseActivity implements PushMessageCa
     }
 
     @Override
-    public void onPush(String result) {
+    public void onPush(Object pushed) {
+        String result = String.valueOf(pushed);
         if (!StringUtils.isBlank(result)) {
             if (result.contains("new_trade_log") || result.contains("withdraw_completed") ||
                     result.contains("withdraw_apply_denied") || result.contains("award_is_delivered")) {

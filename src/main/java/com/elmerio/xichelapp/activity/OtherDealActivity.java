@@ -1,5 +1,7 @@
 package com.elmerio.xichelapp.activity;
 
+import com.elmerio.xichelapp.activity3.BaseActivity;
+
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;

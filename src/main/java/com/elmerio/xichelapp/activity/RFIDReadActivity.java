@@ -1,5 +1,7 @@
 package com.elmerio.xichelapp.activity;
 
+import com.elmerio.xichelapp.activity3.BaseActivity;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -1046,7 +1048,8 @@ public class RFIDReadActivity extends BaseActivity implements OnRFIDStateListene
     }
 
     @Override
-    public void onPush(String json) {
+    public void onPush(Object pushed) {
+        String json = String.valueOf(pushed);
         JSONObject jobj;
         try {
             jobj = new JSONObject(json);

@@ -1,5 +1,7 @@
 package com.elmerio.xichelapp.activity;
 
+import com.elmerio.xichelapp.activity3.BaseActivity;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -1199,7 +1201,8 @@ public class RFIDReadActivity2 extends BaseActivity implements OnRFIDStateListen
 
 
     @Override
-    public void onPush(String result) {
+    public void onPush(Object pushed) {
+        String result = String.valueOf(pushed);
 
         //判断是否是返回的返回二维码交易编号
         try{

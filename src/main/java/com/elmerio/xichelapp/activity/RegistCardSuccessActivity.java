@@ -1,5 +1,7 @@
 package com.elmerio.xichelapp.activity;
 
+import com.elmerio.xichelapp.activity3.BaseActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -100,12 +102,12 @@ public class RegistCardSuccessActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
 
-        // MimiApplication.page must not be null here. Coming from "dealActivity", DealActivity is
+        // MimiApplication.page must not be null here. Coming from "dealActivity", the card reader (RFIDReadActivity) is
         // opened before finishing. The default back handling is never called; finish() alone
         // closes the screen.
         if (MimiApplication.page.equals("dealActivity")) {
             Intent intent = new Intent(RegistCardSuccessActivity.this,
-                    DealActivity.class);
+                    RFIDReadActivity.class);
             startActivity(intent);
             AnimUtil.rightOut(RegistCardSuccessActivity.this);
             finish();

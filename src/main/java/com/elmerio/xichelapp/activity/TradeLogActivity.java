@@ -1,5 +1,7 @@
 package com.elmerio.xichelapp.activity;
 
+import com.elmerio.xichelapp.activity3.BaseActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -306,7 +308,8 @@ public class TradeLogActivity extends BaseActivity implements PushMessageCallBac
 	}
 
 	@Override
-	public void onPush(String result) {
+	public void onPush(Object pushed) {
+		String result = String.valueOf(pushed);
 		try {
 			// Any exception here is swallowed.
 			if(!StringUtils.isBlank(result) && result.contains("new_trade_log")){

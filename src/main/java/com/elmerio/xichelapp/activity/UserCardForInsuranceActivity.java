@@ -1,5 +1,7 @@
 package com.elmerio.xichelapp.activity;
 
+import com.elmerio.xichelapp.activity3.BaseActivity;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -368,7 +370,8 @@ public class UserCardForInsuranceActivity extends BaseActivity implements Adapte
 	}
 
 	@Override
-	public void onPush(String result) {
+	public void onPush(Object pushed) {
+		String result = String.valueOf(pushed);
 		try {
 			String e = (new JSONObject(result)).getString("e");
 			if (e.equals("userinfo_update")) {

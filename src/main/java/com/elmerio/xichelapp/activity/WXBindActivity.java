@@ -1,5 +1,7 @@
 package com.elmerio.xichelapp.activity;
 
+import com.elmerio.xichelapp.activity3.BaseActivity;
+
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
@@ -127,7 +129,8 @@ public class WXBindActivity extends BaseActivity implements PushMessageCallBack 
 	}
 
 	@Override
-    public void onPush(String message) {
+    public void onPush(Object pushed) {
+        String message = String.valueOf(pushed);
 	    try {
 		    JSONObject json=new JSONObject(message);
 		    // The "e" field names the event, and only "userinfo_update" closes the screen. Invalid

@@ -39,6 +39,7 @@ import com.elmerio.xichelapp.view.qrcode.MipcaActivityCapture;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
@@ -160,12 +161,11 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * The map may hold any value type (Kotlin screens pass String maps); IntentUtil puts each value
+     * The map may hold any value type (Kotlin screens pass String maps, some screens a Map); IntentUtil puts each value
      * into the intent by its runtime type.
      */
-    @SuppressWarnings("unchecked")
-    public void openActivity(Class<?> cls, HashMap<String, ?> map) {
-        IntentUtil.openActivity(this, cls, (HashMap<String, Object>) map, c -> checkPermission(c));
+    public void openActivity(Class<?> cls, Map<String, ?> map) {
+        IntentUtil.openActivity(this, cls, map == null ? null : new HashMap<>(map), c -> checkPermission(c));
     }
 
     @SuppressWarnings("unchecked")
@@ -173,9 +173,8 @@ public class BaseActivity extends AppCompatActivity {
         IntentUtil.openActivityForResult(this, cls, (HashMap<String, Object>) map, requestCode, c -> checkPermission(c));
     }
 
-    @SuppressWarnings("unchecked")
-    public void openActivityFinish(Class<?> cls, HashMap<String, ?> map){
-        IntentUtil.openActivityFinish(this, cls, (HashMap<String, Object>) map, c -> checkPermission(c));
+    public void openActivityFinish(Class<?> cls, Map<String, ?> map){
+        IntentUtil.openActivityFinish(this, cls, map == null ? null : new HashMap<>(map), c -> checkPermission(c));
     }
 
     /**

@@ -170,7 +170,7 @@ class MarketingRobotDetailEditActivity : BaseBindingActivity<ActivityMarketingRo
 
             //当前开关状态为开
             if (binding.sbDoOpen.isChecked()) {
-                val marketing_alias = marketingInfoBase?.getAlias()
+                val marketing_alias = marketingInfoBase?.alias
                 // Only the new_user_gift activity warns that its promotional images stop working
                 // and must be downloaded again.
                 remindContent = if (marketing_alias == "new_user_gift") {
@@ -180,14 +180,14 @@ class MarketingRobotDetailEditActivity : BaseBindingActivity<ActivityMarketingRo
                 }
 
                 DialogView.confirmDialog(this, "提醒", remindContent, "确认关闭", "取消",
-                    ConfirmCloseCallBack(this)
+                    ConfirmDialogCallback(this)
                 ).show()
             } else {    //当前开关状态为关
                 //非保险到期提醒，没有优惠券且礼包要求至少一张优惠券
-                if (marketingInfoBase?.getAlias() != "insurance_auto_notice"
+                if (marketingInfoBase?.alias != "insurance_auto_notice"
                     && (mListCoupon?.size == 0)
-                    && ( marketingInfoBase?.getCoupon_limit()?.getMin() != null
-                            && (marketingInfoBase?.getCoupon_limit()?.getMin()!! > 0))) {
+                    && ( marketingInfoBase?.coupon_limit?.min != null
+                            && (marketingInfoBase?.coupon_limit?.min!! > 0))) {
                     doSwitch = false
                     DialogView.confirmDialog(
                         this,
@@ -271,9 +271,9 @@ class MarketingRobotDetailEditActivity : BaseBindingActivity<ActivityMarketingRo
         showLoadingDialog("稍等一下")
         DPUtils.requestMarketingActivityEdit(
             mContext,
-            currentActivity?.get_id(),
+            currentActivity?._id,
             Gson().toJson(mMarketingRobotUploadEntity),
-            SubmitMarketingInfoCallBack(successRun, this)
+            SubmitMarketingCallback(successRun, this)
         )
     }
 
@@ -299,7 +299,7 @@ class MarketingRobotDetailEditActivity : BaseBindingActivity<ActivityMarketingRo
                 mMarketingRobotUploadEntity?.setIs_open_wx(
                     if (binding.tvOfficialAccount.isSelected()) 1 else 0
                 )
-                currentActivity?.setStatus(0)
+                currentActivity?.status = 0
 
                 // Grey text and icon mark download as unavailable while closed. Green marks it
                 // available once open.
@@ -318,7 +318,7 @@ class MarketingRobotDetailEditActivity : BaseBindingActivity<ActivityMarketingRo
                 mMarketingRobotUploadEntity?.setIs_open_wx(
                     if (binding.tvOfficialAccount.isSelected()) 1 else 0
                 )
-                currentActivity?.setStatus(1)
+                currentActivity?.status = 1
 
                 binding.tvMarketingRobotDownload.setTextColor(getResources().getColor(R.color.col_06c15a))
                 binding.ivMarketingRobotDownload.setBackground(
@@ -340,12 +340,12 @@ class MarketingRobotDetailEditActivity : BaseBindingActivity<ActivityMarketingRo
         if (this.currentActivity == null) {
             this.currentActivity = getIntent().getSerializableExtra("marketingactivitylistitem") as MarketingActivityListItem?
             this.mMarketingRobotUploadEntity = MarketingRobotUploadEntity()
-            initTitle(currentActivity?.getName())
-            binding.tvVipRelationTip.setText(currentActivity?.getRemark())
+            initTitle(currentActivity?.name)
+            binding.tvVipRelationTip.setText(currentActivity?.remark)
 
             // Source 2 items show the interval and energy-type rows, hide enter-times, purchase
             // price, age and the promotional picture, and get an edit action.
-            if (this.currentActivity!=null&& this.currentActivity!!.getSource() == 2) {
+            if (this.currentActivity!=null&& this.currentActivity!!.source == 2) {
                 binding.flMinIntervalDay.setVisibility(View.VISIBLE)
                 // Each visibility change is also passed to VdsAgent with the same value.
                 VdsAgent.onSetViewVisibility(binding.flMinIntervalDay, View.VISIBLE)
@@ -366,13 +366,13 @@ class MarketingRobotDetailEditActivity : BaseBindingActivity<ActivityMarketingRo
                 binding.flMinIntervalDay.setOnClickListener(this)
             }
             // The switch is on only for status 1. A missing item shows it off.
-            binding.sbDoOpen.setChecked(this.currentActivity != null && this.currentActivity!!.getStatus() == 1)
+            binding.sbDoOpen.setChecked(this.currentActivity != null && this.currentActivity!!.status == 1)
         }
         showLoadingDialog("加载中")
         DPUtils.requestMarketingActivityDetail(
             this,
-            if (this.currentActivity != null) this.currentActivity!!.get_id() else null,
-            object : DataCallBack() {
+            if (this.currentActivity != null) this.currentActivity!!._id else null,
+            object : DataCallBack {
                 override fun onSuccess(result: Any?) {
                     LogUtil.d("成了初始化界面")
                     dismissLoadingDialog()
@@ -385,7 +385,7 @@ class MarketingRobotDetailEditActivity : BaseBindingActivity<ActivityMarketingRo
                     if (mShopMarketingActivity != null) {
                         // Activities limited to shop VIPs show the hint dialog when VIP service is
                         // not valid. The detail view is still built.
-                        if (mShopMarketingActivity != null && mShopMarketingActivity!!.is_limit_shop_vip() == 1) {
+                        if (mShopMarketingActivity != null && mShopMarketingActivity!!.is_limit_shop_vip == 1) {
                             if (!vipServiceValid()) {
                                 showVipHintDialog(false, true)
                             }
@@ -399,7 +399,7 @@ class MarketingRobotDetailEditActivity : BaseBindingActivity<ActivityMarketingRo
                     // The dialog can appear here only if an earlier request already stored a
                     // detail.
                     if (mShopMarketingActivity != null) {
-                        if (mShopMarketingActivity != null && mShopMarketingActivity!!.is_limit_shop_vip() == 1) {
+                        if (mShopMarketingActivity != null && mShopMarketingActivity!!.is_limit_shop_vip == 1) {
                             if (!vipServiceValid()) {
                                 showVipHintDialog(false, true)
                             }
@@ -552,8 +552,8 @@ class MarketingRobotDetailEditActivity : BaseBindingActivity<ActivityMarketingRo
 
         mMarketingRobotUploadEntity?.status = data.status
 
-        mMarketingRobotUploadEntity?.is_open_sms = data.is_open_sms()
-        mMarketingRobotUploadEntity?.is_open_wx = data.is_open_wx()
+        mMarketingRobotUploadEntity?.is_open_sms = data.is_open_sms
+        mMarketingRobotUploadEntity?.is_open_wx = data.is_open_wx
 
         //是否新活动！！！！！！！！！！！！！！！！！！！！！
         if (currentActivity?.source == 2) {
@@ -712,7 +712,7 @@ class MarketingRobotDetailEditActivity : BaseBindingActivity<ActivityMarketingRo
                 binding.rlMarketingRobotActivityEditTip.setOnClickListener { v ->
                     val intent = Intent(this@MarketingRobotDetailEditActivity, MarketingRobotActivityTipEditActivity::class.java).apply {
                         this.putExtra(Constants.INFO_CONTENT, "")
-                        this.putExtra("robot_list_activity_id",currentActivity?.shop_marketing_information?.shopMarketingActivity_id)
+                        this.putExtra("robot_list_activity_id",currentActivity?.shop_marketing_information?.shop_marketing_activity_id)
                         this.putExtra("basic_activity_id",currentActivity?.basic_shop_marketing_activity?._id)
                     }
                     startActivity(intent)
@@ -873,13 +873,13 @@ class MarketingRobotDetailEditActivity : BaseBindingActivity<ActivityMarketingRo
         smsFragment.reBindData(data)
 
         //切换短信和微信消息
-        changeMarketingWayUI(binding.tvOfficialAccount, data.is_open_wx() == 1)
-        changeMarketingWayUI(binding.tvSms, data.is_open_sms() == 1)
+        changeMarketingWayUI(binding.tvOfficialAccount, data.is_open_wx == 1)
+        changeMarketingWayUI(binding.tvSms, data.is_open_sms == 1)
         //不支持短信的情况
-        val is_support_sms=marketingInfoBase?.is_support_sms()?:0;
+        val is_support_sms=marketingInfoBase?.is_support_sms?:0;
         if (is_support_sms!=1){
             binding.tvSms.visibility = View.GONE
-            if (data.is_open_wx()!=1) binding.llPreVp.visibility=View.GONE
+            if (data.is_open_wx!=1) binding.llPreVp.visibility=View.GONE
         }
 
         // For source 2 the preview is forced to SMS only, whatever the open flags say. The SMS tab
@@ -891,31 +891,31 @@ class MarketingRobotDetailEditActivity : BaseBindingActivity<ActivityMarketingRo
             binding.tvOfficialAccount.visibility = View.GONE
             binding.llPreVp.visibility = View.VISIBLE
             LogUtil.d("微信关闭")
-            binding.vpMarketingMsgPreview.setCanScroll(false)
+            binding.vpMarketingMsgPreview.canScroll = false
             binding.llWxRegion.visibility = View.GONE
             binding.vSmsLine.visibility = View.INVISIBLE
             binding.vpMarketingMsgPreview.currentItem = 0
         } else {
             // When neither channel is open, the preview visibility is left as it was, which may be
             // GONE from the unsupported-SMS check above.
-            if (data.is_open_wx() == 1 || data.is_open_sms() == 1) {
+            if (data.is_open_wx == 1 || data.is_open_sms == 1) {
                 // With WeChat off, only SMS is shown on page 0. With both on and SMS supported,
                 // both pages can be swiped. In every other case only WeChat is shown on page 1.
-                if (data.is_open_wx() != 1) {
+                if (data.is_open_wx != 1) {
                     binding.llPreVp.visibility = View.VISIBLE
                     LogUtil.d("微信关闭")
-                    binding.vpMarketingMsgPreview.setCanScroll(false)
+                    binding.vpMarketingMsgPreview.canScroll = false
                     binding.llWxRegion.visibility = View.GONE
                     binding.vSmsLine.visibility = View.INVISIBLE
                     binding.vpMarketingMsgPreview.currentItem = 0
-                } else if (data.is_open_sms() == 1&&is_support_sms==1) {
+                } else if (data.is_open_sms == 1&&is_support_sms==1) {
                     binding.llPreVp.visibility = View.VISIBLE
                     LogUtil.d("全部打开")
-                    binding.vpMarketingMsgPreview.setCanScroll(true)
+                    binding.vpMarketingMsgPreview.canScroll = true
                 } else {
                     binding.llPreVp.visibility = View.VISIBLE
                     LogUtil.d("短信关闭")
-                    binding.vpMarketingMsgPreview.setCanScroll(false)
+                    binding.vpMarketingMsgPreview.canScroll = false
                     binding.llSmsRegion.visibility = View.GONE
                     binding.vWxLine.visibility = View.INVISIBLE
                     binding.vpMarketingMsgPreview.currentItem = 1
@@ -952,7 +952,7 @@ class MarketingRobotDetailEditActivity : BaseBindingActivity<ActivityMarketingRo
                         if (StringUtils.isNotBlank(postUrl)) {
                             // The loading dialog stays up here. On this path it is dismissed only
                             // by the download callback.
-                            GlideUtils.getInstance().loadImageIntoGallery(mContext, postUrl, PicDownloadCallBack(this@MarketingRobotDetailEditActivity))
+                            GlideUtils.getInstance().loadImageIntoGallery(mContext, postUrl, SaveAlbumDataCallback(this@MarketingRobotDetailEditActivity))
                         } else {
                             dismissLoadingDialog()
                             ToastUtil.showShort(mContext, "图片链接为空")
@@ -995,7 +995,7 @@ class MarketingRobotDetailEditActivity : BaseBindingActivity<ActivityMarketingRo
                     changeMarketingPreviewUI(isOfficialAccountChecked, open, false)
                 }
             } else if (v === binding.tvOfficialAccount) {
-                marketingInfoBase?.is_support_sms()
+                marketingInfoBase?.is_support_sms
                 // This is the same rule as for SMS: the official account cannot be turned off
                 // while it is the only selected channel.
                 if (!isSmsChecked && isOfficialAccountChecked) {
@@ -1043,9 +1043,9 @@ class MarketingRobotDetailEditActivity : BaseBindingActivity<ActivityMarketingRo
                     inputNum = 1000
                 }
                 // The clamped value is saved first, and only then is the label updated.
-                minInterval = inputNum
+                mMarketingRobotUploadEntity?.min_interval = inputNum
                 saveMarketingInfo()
-                binding.tvMinIntervalValue.text = inputNum.toString() + "天"
+                binding.tvMinInterval.text = inputNum.toString() + "天"
             }
             dlg.show()
         } else if (v === binding.tvNoFollowDetail) {
@@ -1130,7 +1130,7 @@ class MarketingRobotDetailEditActivity : BaseBindingActivity<ActivityMarketingRo
         if (!selected) {
             // Deselecting any channel turns off paging; only changeMarketingPreviewUI with both
             // channels selected turns it back on.
-            binding.vpMarketingMsgPreview.setCanScroll(false)
+            binding.vpMarketingMsgPreview.canScroll = false
         }
     }
 
@@ -1148,7 +1148,7 @@ class MarketingRobotDetailEditActivity : BaseBindingActivity<ActivityMarketingRo
         // values below rely on this order.
         val marketingSMSPreFragment = fragmentList[0] as MarketingRobotSMSPreFragment
         if (selectedWx && selectedSMS) {
-            binding.vpMarketingMsgPreview.setCanScroll(true)
+            binding.vpMarketingMsgPreview.canScroll = true
             if (isWX) {
                 binding.vpMarketingMsgPreview.currentItem = 1
                 binding.vSmsLine.visibility = View.INVISIBLE
@@ -1159,13 +1159,13 @@ class MarketingRobotDetailEditActivity : BaseBindingActivity<ActivityMarketingRo
                 binding.vWxLine.visibility = View.INVISIBLE
             }
         } else if (selectedWx) {
-            binding.vpMarketingMsgPreview.setCanScroll(false)
+            binding.vpMarketingMsgPreview.canScroll = false
             binding.vpMarketingMsgPreview.currentItem = 1
             binding.vSmsLine.visibility = View.INVISIBLE
             binding.vWxLine.visibility = View.INVISIBLE
             binding.llSmsRegion.visibility = View.GONE
         } else if (selectedSMS) {
-            binding.vpMarketingMsgPreview.setCanScroll(false)
+            binding.vpMarketingMsgPreview.canScroll = false
             binding.vpMarketingMsgPreview.currentItem = 0
             binding.vSmsLine.visibility = View.INVISIBLE
             binding.vWxLine.visibility = View.INVISIBLE

@@ -52,8 +52,8 @@ class MarketingRobotInfoEditActivity : BaseBindingActivity<ActivityMarketingRobo
     }
 
     private fun initData() {
-        val name = Variable.shop.name
-        val contact = Variable.shop.customer_tel_1
+        val name = Variable.getShop().name
+        val contact = Variable.getShop().customer_tel_1
         // A blank contact number turns {phone} into an empty string, e.g. "call {phone}" becomes
         // "call ".
         val phone = if (StringUtils.isBlank(contact)) "" else contact
@@ -158,7 +158,7 @@ class MarketingRobotInfoEditActivity : BaseBindingActivity<ActivityMarketingRobo
         AndroidBug5497Workaround.assistActivity(this)
         initTitle("编辑营销信息")
         initOperator("恢复默认")
-        findViewById<TextView>(R.id.tv_operator).setOnClickListener {
+        findViewById<TextView>(R.id.tv_operator)?.setOnClickListener {
 
             // Restoring is blocked while a preview exists, except for SMS, which never checks the
             // preview.
@@ -172,8 +172,8 @@ class MarketingRobotInfoEditActivity : BaseBindingActivity<ActivityMarketingRobo
                 object : ConfirmCallBack {
                     override fun onOKClick() {
                         if (isSMS) {
-                            val name = Variable.shop.name
-                            val contact = Variable.shop.customer_tel_1
+                            val name = Variable.getShop().name
+                            val contact = Variable.getShop().customer_tel_1
                             val phone = if (StringUtils.isBlank(contact)) "" else contact
                             binding.edtMarketingMsdText.setText(
                                 marketingInfoBase?.sms_copy?.replace(
@@ -183,8 +183,8 @@ class MarketingRobotInfoEditActivity : BaseBindingActivity<ActivityMarketingRobo
                             )
                         } else {
                             if ("new_user_gift" == marketingInfoBase?.alias) {
-                                val name = Variable.shop.name
-                                val contact = Variable.shop.customer_tel_1
+                                val name = Variable.getShop().name
+                                val contact = Variable.getShop().customer_tel_1
                                 val phone = if (StringUtils.isBlank(contact)) "" else contact
                                 binding.edtMarketingMsdText.setText(
                                     marketingInfoBase?.subscribe_copy?.replace("{shopname}", name!!)
@@ -210,7 +210,7 @@ class MarketingRobotInfoEditActivity : BaseBindingActivity<ActivityMarketingRobo
         }
         binding.btnMarketingRobotMsgPreview.setOnClickListener {
 
-            if (StringUtils.isBlank(binding.edtMarketingMsdText.text)) {
+            if (StringUtils.isBlank(binding.edtMarketingMsdText.text?.toString())) {
                 if ("new_user_gift" == marketingInfoBase?.alias) {
                     ToastUtil.showShort(mContext, "请先填写活动引导语")
                 } else {
@@ -221,7 +221,7 @@ class MarketingRobotInfoEditActivity : BaseBindingActivity<ActivityMarketingRobo
             // A card title is required only when the card field is shown, which happens only for
             // new_user_gift.
             if (binding.edtMarketingCardText.visibility == View.VISIBLE
-                && StringUtils.isBlank(binding.edtMarketingCardText.text)
+                && StringUtils.isBlank(binding.edtMarketingCardText.text?.toString())
             ) {
                 ToastUtil.showShort(mContext, "请先填写活动卡片标题")
                 return@setOnClickListener
@@ -270,7 +270,7 @@ class MarketingRobotInfoEditActivity : BaseBindingActivity<ActivityMarketingRobo
         }
         // Closes this editor once the "marketing_robot_submiting" event fires, so the user does
         // not land back on it after submitting.
-        EventManager.observe(
+        EventManager.observe<Any>(
             "marketing_robot_submiting", this
         ) { finish() }
     }

@@ -32,7 +32,7 @@ const val SHOPMARKETINGSEND_RECORD = "SHOP_MARKETING_SEND_RECORD"
 /*
 * 机器人-短信营销详情
  */
-class MarketingRobotSMSDetailActivity : BaseBindingActivity<ActivityMarketingRobotSmsDetailBinding?>() {
+class MarketingRobotSMSDetailActivity : BaseBindingActivity<ActivityMarketingRobotSmsDetailBinding>() {
     var mShopMarketingSendRecord: ShopMarketingSendRecord? = null
     var contentUserFeature = ""
     private var isReSend = false

@@ -25,7 +25,7 @@ class MarketingRobotSMSListActivity:BaseBindingActivity<ActivityMarketingRobotSm
         initTabView()
 
         // Each post turns the first tab title into "待发送(n)", e.g. "待发送(12)".
-        EventManager.observe("event_need_send_total",this){
+        EventManager.observe<Any>("event_need_send_total",this){
             mTitleArray[0] = "待发送(${it})"
             fragmentAdapter?.notifyDataSetChanged()
         }

@@ -92,8 +92,8 @@ class PromotionPreviewActivity : BaseBindingActivity<ActivityPromotionPreviewBin
 
 
     fun initView() {
-        shopName = Variable.shop.name
-        mobile = Variable.shop.customer_tel_1
+        shopName = Variable.getShop().name
+        mobile = Variable.getShop().customer_tel_1
         // A blank contact phone is normalised to an empty string before it reaches the preview.
         if (StringUtils.isBlank(mobile)) mobile = ""
         binding.tvPreviewTitle.text = if (serviceType == 1) "公众号消息预览" else "模板消息文案预览"
@@ -104,7 +104,7 @@ class PromotionPreviewActivity : BaseBindingActivity<ActivityPromotionPreviewBin
             binding.ppPreview.serviceType = 3
             serviceType = 3
             binding.tvPreviewTitle.text = "短信消息文案预览"
-            binding.ppPreview.type = serviceType
+            binding.ppPreview.setType(serviceType)
             binding.ppPreview.bindSmsMsg(previewContent,showLink)
             binding.cbSubmit.text = "确认使用"
             // In SMS mode the button is always enabled, whatever submitStatus is.
@@ -134,7 +134,7 @@ class PromotionPreviewActivity : BaseBindingActivity<ActivityPromotionPreviewBin
                 })
             }
         }else {
-            binding.ppPreview.type = serviceType
+            binding.ppPreview.setType(serviceType)
             binding.ppPreview.setTitle("微信服务号")
             binding.ppPreview.setPublicContent(previewContent, cardTitle)
             binding.ppPreview.setRemark(previewContent)

@@ -65,7 +65,7 @@ class ReturnVisitLogManagerActivity: BaseBindingActivity<ActivityReturnVisitBind
         val i = type - 1
         // Built from originalTitles so repeated refreshes don't stack counts. For example, type 2
         // with 5 gives "未到日期 5".
-        titles[i] = originalTitles[i] + " " +  (fragments[i] as ReturnVisitLogFragment).getTotalReservationNum()
+        titles[i] = originalTitles[i] + " " +  (fragments[i] as ReturnVisitLogFragment).totalReservationNum
         adapter.notifyDataSetChanged()
     }
 

@@ -81,7 +81,7 @@ class RevisitEditActivity : BaseBindingActivity<ActivityReservationEditBinding>(
         }
 
         // A returned log's id replaces the intent id; otherwise the intent id is kept.
-        logId = appointLog?.get_id() ?: logId
+        logId = appointLog?._id ?: logId
         shopPointLog = appointLog
         val appointTime = appointLog?.appoint_time ?: 0L
         bindingAppointTime(appointTime)
@@ -302,7 +302,7 @@ class RevisitEditActivity : BaseBindingActivity<ActivityReservationEditBinding>(
 
     private fun checkShortcut(tv: CustomBgTextView, iv: ImageView, fl: CustomBgRelativeLayout, checked: Boolean) {
         tv.setStrokeWidth(1)
-        fl.strokeColorRes=if(checked) R.color.col_06c15a else R.color.col_F3F4F5
+        fl.setStrokeColorRes(if(checked) R.color.col_06c15a else R.color.col_F3F4F5)
         tv.setNormalTextColorRes(if (checked) R.color.col_06c15a else R.color.col_ac)
         tv.setBackgroundColor(if (checked) 25 else 255, if (!checked) R.color.white else R.color.col_06c15a)
         iv.visibility = if (checked) View.VISIBLE else View.GONE

@@ -107,7 +107,7 @@ class RevisitPlanActivity : BaseBindingActivity<ActivityRevisitPlanBinding>(), P
             val marketingDate = log?.marketing_date?.sec ?: 0L
             if (!log?.voice_url.isNullOrBlank()) {
                 binding.rlVoicePlayer.visibility = View.VISIBLE
-                VoicePlayer.getPlayer().setPlayerListener(this)
+                VoicePlayer.player.setPlayerListener(this)
                 binding.ivPlayerBtn.setOnClickListener {
                     playControl(log)
                 }
@@ -119,7 +119,7 @@ class RevisitPlanActivity : BaseBindingActivity<ActivityRevisitPlanBinding>(), P
                         getDuration(log!!.voice_url!!)
                     }
                     log!!.length = duration
-                    binding.tvVoiceLength.text = DateUtil.formatSecond(log.length / 1000)
+                    binding.tvVoiceLength.text = DateUtil.formatSecond((log.length / 1000).toLong())
                 }
             }
             // marketing_date falls back to 0 when absent, so a missing date and any value at or
@@ -136,12 +136,12 @@ class RevisitPlanActivity : BaseBindingActivity<ActivityRevisitPlanBinding>(), P
         currMarketingLog = log
         if (log?.playing == true) {
             currMarketingLog?.playing = false
-            VoicePlayer.getPlayer().pause()
+            VoicePlayer.player.pause()
         } else {
             currMarketingLog?.playing = true
             // Playback is not started here. start() runs only when the player reports Prepared
             // while playStarted is true.
-            VoicePlayer.getPlayer().setDataSource(log!!.voice_url)
+            VoicePlayer.player.setDataSource(log!!.voice_url)
             playStarted = true
         }
     }
@@ -172,7 +172,7 @@ class RevisitPlanActivity : BaseBindingActivity<ActivityRevisitPlanBinding>(), P
         }
         DPUtils.finishAppointLogs(
             mContext, 0,
-            1, 1, finishAppointParams, object : DataCallBack<Any?> {
+            1, 1, finishAppointParams, object : DataCallBack {
                 override fun onSuccess(data: Any?) {
                     GrowingUtils.getIntance().track("Complete_return")
                     ToastUtil.showShort(mContext, "完成回访成功")
@@ -212,7 +212,7 @@ class RevisitPlanActivity : BaseBindingActivity<ActivityRevisitPlanBinding>(), P
     override fun onPlayerStateChanged(state: State) {
         when (state) {
             State.Prepared -> {
-                if (playStarted) VoicePlayer.getPlayer().start()
+                if (playStarted) VoicePlayer.player.start()
             }
             // Clearing playing means the next tap sets the data source again instead of calling
             // pause.
@@ -233,7 +233,7 @@ class RevisitPlanActivity : BaseBindingActivity<ActivityRevisitPlanBinding>(), P
         super.onDestroy()
         // Cleared before release so a Prepared callback arriving later does not call start().
         playStarted = false
-        VoicePlayer.getPlayer().release()
+        VoicePlayer.player.release()
     }
 
     override fun onCompleted(mediaPlayer: MediaPlayer?) {

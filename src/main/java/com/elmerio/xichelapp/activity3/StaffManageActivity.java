@@ -159,7 +159,7 @@ public class StaffManageActivity extends BaseLoadActivity implements  SwipeRefre
                         }
                     } else {
                         //跳转
-                        Map<String, Object> maps = new HashMap<>();
+                        HashMap<String, Object> maps = new HashMap<>();
                         maps.put("type", 1);//修改
                         maps.put("bean", addList.get(p));
                         // Request code 23 routes the result to onActivityResult. "type" is 1 for
@@ -184,7 +184,7 @@ public class StaffManageActivity extends BaseLoadActivity implements  SwipeRefre
     //新增
     @Event(R.id.tv_operator)
     private void add(View view) {
-        Map<String, Object> maps = new HashMap<>();
+        HashMap<String, Object> maps = new HashMap<>();
         maps.put("type", 0);//新增
         openActivityForResult(AddEditActivity.class, maps, 23);
     }

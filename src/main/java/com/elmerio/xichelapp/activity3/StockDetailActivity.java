@@ -554,7 +554,7 @@ public class StockDetailActivity extends BaseLoadActivity implements SwipeRefres
      * 获取数据
      */
     private void getData(String url, String start_time, String end_time, String num) {
-        Map<String, String> data = new HashMap<>();
+        HashMap<String, String> data = new HashMap<>();
         data.put("from", num);
         // Pages hold 10 rows, and from is the row offset. Times are whole seconds, so the
         // microsecond parts are always 0.

@@ -373,7 +373,7 @@ public class StoreSecurityActivity extends BaseActivity {
 	}
 
 	private void playVideo(String device_id){
-		Map<String,String> params = new HashMap<>();
+		HashMap<String,String> params = new HashMap<>();
 		params.put("unique_id", device_id);
 		HttpUtils.get(this,"/api/devices/get_device_rtsp", params, new HttpRequestCallBack() {
 			@Override
@@ -385,7 +385,7 @@ public class StoreSecurityActivity extends BaseActivity {
 					// activity, the second must be resolved to a host through loadUrl, and
 					// anything else is handed straight to VLC.
 					if(url.contains("http://video-vendor.example/api/config/video")){
-						Map<String, Object> vauleBundle = new HashMap<>();
+						HashMap<String, Object> vauleBundle = new HashMap<>();
 						vauleBundle.put("url", url);
 						openActivity(VideoWebActivity.class, vauleBundle);
 					}else if(url.contains("https://www.camera-vendor.example/pdns")){//单独的回放链接请求获取

@@ -287,7 +287,7 @@ public class SupplierActivity extends BaseLoadActivity implements SwipeRefreshLa
     private void controlData() {
         String selector_text = et_selector_text.getText().toString().trim();
 
-        List<Suppliers> filterList = new ArrayList<>();
+        ArrayList<Suppliers> filterList = new ArrayList<>();
         // The filter builds a new list; addList itself is never narrowed.
         if (addList != null && !addList.isEmpty()) {
             for (int i = 0; i < addList.size(); i++) {

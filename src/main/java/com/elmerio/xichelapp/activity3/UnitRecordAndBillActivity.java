@@ -451,7 +451,7 @@ public class UnitRecordAndBillActivity extends BaseLoadActivity implements Swipe
 
 
     private void getData(int type, String url, String s_time, String e_time, String from) {
-        HashMap<String, Object> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
 
         map.put("from", from+"");
         map.put("count", "10");

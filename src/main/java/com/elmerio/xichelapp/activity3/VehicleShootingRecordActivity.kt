@@ -202,7 +202,7 @@ class VehicleShootingRecordActivity : BaseBindingActivity<ActivityVehicleShottin
         // Times arrive in milliseconds and are sent as seconds; the end gets 86400 seconds (one
         // day) added so the whole end date is included. With both times at 0 the range sent is 0
         // to 86400. A null license is sent as "".
-        DPUtils.requestTakeAutoList(mContext,mFrom,currentCount,currentStartTime/1000,currentEndTime/1000+86400,license?:"",object : ArrayCallback<TakeAutoListEntity>(){
+        DPUtils.requestTakeAutoList(mContext,mFrom,currentCount,currentStartTime/1000,currentEndTime/1000+86400,license?:"",object : ArrayCallback<TakeAutoListEntity>{
             override fun onSuccess(list: List<TakeAutoListEntity>?, from: Int, count: Int, total: Int) {
                 binding.tvBottomDataCount.text = "共${total}条"
                 hideLoading(false)
@@ -244,7 +244,7 @@ class VehicleShootingRecordActivity : BaseBindingActivity<ActivityVehicleShottin
             adapter?.setOnElementClickListener(object  : OnElementClickListener{
                 override fun onElementClick(id: Int, v: View, position: Int) {
                     val params = HashMap<String,String?>()
-                    params["param_takeauto_id"] = list[position]?.get_id()
+                    params["param_takeauto_id"] = list[position]?._id
                     openActivity(VehicleShootingDetailActivity::class.java,params)
                 }
 

@@ -138,7 +138,7 @@ public class CustomerAdapter extends BaseAdapter {
         }
         // Only the first two labels are shown. The second view is hidden when there is one label,
         // and both are hidden when there are none.
-        List<ShopLabel.AutoLabel> labels = userAuto.getLabels();
+        List<ShopLabel> labels = userAuto.getLabels();
         if (labels != null && labels.size() > 0) {
             String name = labels.get(0).getName();
             if (labels.size() > 1) {

@@ -16,6 +16,7 @@ import com.elmerio.xichelapp.view.GridViewInScrollView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -114,7 +115,7 @@ public class MetadataAdapter extends BaseAdapter {
 	
 	class ValueAdapter extends BaseAdapter{
 		private Metadata metadata;
-		private ArrayList<Values> values;
+		private List<Values> values;
 		
 		public ValueAdapter(Metadata metadata){
 			this.metadata=metadata;

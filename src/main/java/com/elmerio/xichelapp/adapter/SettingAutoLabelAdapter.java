@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.application.MimiApplication;
+import com.elmerio.xichelapp.entity.AutoLabel;
 import com.elmerio.xichelapp.entity.ShopLabel;
 
 import java.util.List;
@@ -65,7 +66,7 @@ public class SettingAutoLabelAdapter extends BaseAdapter {
         }
         ShopLabel shopLabel = shopLabelList.get(position);
         // Every ShopLabel needs a non-null auto label, or binding this row throws.
-        ShopLabel.AutoLabel auto_label = shopLabel.getAuto_label();
+        AutoLabel auto_label = shopLabel.getAuto_label();
         viewHolder.tv_auto_label.setText(auto_label.getName());
         MimiApplication.getImageLoader().displayImage(auto_label.getLabel_link_address(), viewHolder.iv_auto_label);
         return convertView;

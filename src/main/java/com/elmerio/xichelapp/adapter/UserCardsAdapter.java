@@ -328,7 +328,7 @@ public class UserCardsAdapter extends BaseAdapter {
      */
     private void refundUserCard(final User_cards userCard, final int type, final int position) {
 
-        final HashMap<String, Object> params = new HashMap<>();
+        final HashMap<String, String> params = new HashMap<>();
         params.put("appid", Constants.appid);
         params.put("user_card_id", userCard.get_id());
 

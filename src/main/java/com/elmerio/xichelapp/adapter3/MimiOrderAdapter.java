@@ -1116,7 +1116,7 @@ public class MimiOrderAdapter extends MimiAdapter<Orders> {
         // passed.
         ServiceTimeSection sectionInfo = order.getService_time_section();
         if (sectionInfo != null) {
-            int cate = sectionInfo.getCategory();
+            Categorie cate = sectionInfo.getCategory();
             applyInspection.putExtra("category", cate);
         }
         ArrayList<Product_item> itemList = order.getProduct_items();

@@ -66,7 +66,7 @@ public class ShortcutOfferDataAdapter extends CommonRecyclerAdapter<UserAuto> {
 
         Spanned expiredTip = null;
         if (shouldShowExpiredHint) {
-            String expiredTime = InsuranceUtil.getExpiredTime(insurance, lastBusinessStartDate, registerExpireDate, insuranceStatus);
+            long expiredTime = InsuranceUtil.getExpiredTime(insurance, lastBusinessStartDate, registerExpireDate, insuranceStatus);
 
             int daysFromNow = DateUtil.getDaysFromNow(expiredTime);
             // Negative days (already past expiry) clamp to 0. A result of 0 reads "车险已到期"

@@ -95,13 +95,7 @@ public class StockInAndPutAdapter extends RecyclerView.Adapter<StockInAndPutAdap
 
                 if (list.size() > 0) {
 
-                    // A null lock_stock is shown as "0" instead of the text "null" that string
-                    // concatenation would give.
-                    if (list.get(position).getLock_stock() != null) {
-                        holder.default_num.setText(list.get(position).getLock_stock() + "");
-                    } else {
-                        holder.default_num.setText("0");
-                    }
+                    holder.default_num.setText(list.get(position).getLock_stock() + "");
                     holder.stock_num.setText(list.get(position).getStock() + "");
                     holder.shop_name.setText(list.get(position).getName());
                     holder.shop_size.setText("规格: " + list.get(position).getMetadata().get(0).getValue());

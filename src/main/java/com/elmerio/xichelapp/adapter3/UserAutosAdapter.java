@@ -466,9 +466,9 @@ public class UserAutosAdapter extends BaseAdapter {
                                 // list refreshes only when the save succeeds.
                                 userAuto.setAuto_license(auto_license);
 
-                                DPUtils.editUserAuto(context, "编辑中", userAuto, false, new DataCallBack<UserAuto>() {
+                                DPUtils.editUserAuto(context, "编辑中", userAuto, false, new DataCallBack() {
                                     @Override
-                                    public void onSuccess(UserAuto data) {
+                                    public void onSuccess(Object data) {
                                         notifyDataSetChanged();
                                     }
 

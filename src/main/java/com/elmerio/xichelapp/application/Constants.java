@@ -512,4 +512,24 @@ public class Constants {
      */
     public static int rfidType;
 
+	/**
+	 * Intent keys of the customer condition screens (e.g. the least car age setting).
+	 */
+	public static final String DETAIL_ID = "detail_id";
+	public static final String TYPE = "type";
+	public static final String CAR_PRICE = "car_price";
+	public static final String CAR_PRICE_TYPE = "car_price_type";
+	public static final String INFO_CONTENT = "info_content";
+	/** Request code of the customer condition screens. */
+	public static final int SIX = 6;
+
+	/** The older screens' names for the shop's state (the newer ones keep it in Variable). */
+	public static com.elmerio.xichelapp.entity.Shop shop;
+	public static String shop_id;
+	public static com.elmerio.xichelapp.entity.SystemSetting systemSetting;
+	public static int lotteryLimit;
+	/** The push client id, as the push receiver last reported it. */
+	public static String CID;
+	public static String API_EDIT_USER_AUTO = Constant.API_EDIT_USER_AUTO;
+
 }

@@ -534,6 +534,11 @@ public class MimiApplication extends MultiDexApplication {
         return bitmapUtils;
     }
 
+    /** The older screens' name for getBitmapUtils. */
+    public static BitmapUtils getBitmap() {
+        return getBitmapUtils();
+    }
+
     public static LocationClient getLocationClient() {
         return mLocationClient;
     }
@@ -609,6 +614,10 @@ public class MimiApplication extends MultiDexApplication {
                 }
             }
         }
+    }
+
+    public static void dealActivityFinish() {
+        dealActivityFinish(getInstance());
     }
 
     public static void dealActivityFinish(Context context) {

@@ -25,6 +25,7 @@ import java.util.Map;
  */
 public class ACache {
     private static final Map<String, ACache> INSTANCES = new HashMap<>();
+    private static final int NO_EXPIRY = Integer.MIN_VALUE;
     private final File dir;
 
     private ACache(File dir) {
@@ -51,8 +52,9 @@ public class ACache {
         return new File(dir, String.valueOf(key.hashCode()));
     }
 
+    /** saveTime in seconds from now; NO_EXPIRY keeps the entry until it is removed. */
     private synchronized void write(String key, byte[] data, int saveTime) {
-        long deadline = saveTime > 0 ? System.currentTimeMillis() + saveTime * 1000L : 0L;
+        long deadline = saveTime == NO_EXPIRY ? 0L : System.currentTimeMillis() + saveTime * 1000L;
         DataOutputStream out = null;
         try {
             out = new DataOutputStream(new FileOutputStream(file(key)));
@@ -83,7 +85,7 @@ public class ACache {
             in.readFully(data);
             in.close();
             in = null;
-            if (deadline != 0 && System.currentTimeMillis() > deadline) {
+            if (deadline != 0 && System.currentTimeMillis() >= deadline) {
                 f.delete();
                 return null;
             }
@@ -101,7 +103,7 @@ public class ACache {
     }
 
     public void put(String key, String value) {
-        put(key, value, -1);
+        put(key, value, NO_EXPIRY);
     }
 
     public void put(String key, String value, int saveTime) {
@@ -129,7 +131,7 @@ public class ACache {
     }
 
     public void put(String key, Serializable value) {
-        put(key, value, -1);
+        put(key, value, NO_EXPIRY);
     }
 
     public void put(String key, Serializable value, int saveTime) {

@@ -1,44 +1,44 @@
 package com.elmerio.xichelapp.entity;
 
 import java.io.Serializable;
-import java.util.List;
+import java.util.ArrayList;
 
 public class AdvertisementDetails implements Serializable {
 
-    private List<User> staffs;
-    private List<Product> products;
-    private List<Business> businesses;
-    private List<String> texts;
+    private ArrayList<User> staffs;
+    private ArrayList<Product> products;
+    private ArrayList<Business> businesses;
+    private ArrayList<String> texts;
 
-    public List<User> getStaffs() {
+    public ArrayList<User> getStaffs() {
         return staffs;
     }
 
-    public void setStaffs(List<User> staffs) {
+    public void setStaffs(ArrayList<User> staffs) {
         this.staffs = staffs;
     }
 
-    public List<Product> getProducts() {
+    public ArrayList<Product> getProducts() {
         return products;
     }
 
-    public void setProducts(List<Product> products) {
+    public void setProducts(ArrayList<Product> products) {
         this.products = products;
     }
 
-    public List<Business> getBusinesses() {
+    public ArrayList<Business> getBusinesses() {
         return businesses;
     }
 
-    public void setBusinesses(List<Business> businesses) {
+    public void setBusinesses(ArrayList<Business> businesses) {
         this.businesses = businesses;
     }
 
-    public List<String> getTexts() {
+    public ArrayList<String> getTexts() {
         return texts;
     }
 
-    public void setTexts(List<String> texts) {
+    public void setTexts(ArrayList<String> texts) {
         this.texts = texts;
     }
 }

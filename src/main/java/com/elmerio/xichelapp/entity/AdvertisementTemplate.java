@@ -9,6 +9,7 @@ public class AdvertisementTemplate implements Serializable {
     private String content;
     private String image_url;
     private String template_url;
+    private int type;
     private ArrayList<Dubbing> dubbings;
     private boolean selected;
     private boolean show;
@@ -43,6 +44,14 @@ public class AdvertisementTemplate implements Serializable {
 
     public void setTemplate_url(String template_url) {
         this.template_url = template_url;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 
     public ArrayList<Dubbing> getDubbings() {

@@ -1,30 +1,14 @@
 package com.elmerio.xichelapp.entity;
 
-import java.io.Serializable;
+/**
+ * A banner of the shop's home page or of a 4S group-buy page: a Banner (picture, link, priority)
+ * with its text, whether it shows (0 hides it) and the dealer it belongs to.
+ */
+public class Banners extends Banner {
 
-public class Banners implements Serializable {
-
-    private String image_url;
-    private String url;
     private String content;
     private int show;
     private Dealer dealer;
-
-    public String getImage_url() {
-        return image_url;
-    }
-
-    public void setImage_url(String image_url) {
-        this.image_url = image_url;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
 
     public String getContent() {
         return content;

@@ -646,4 +646,42 @@ public class Business implements Serializable {
         }.getType());
         return businesses;
     }
+
+    /**
+     * The stored business of type "others_without_card" (single payment without a card), with its
+     * type and params rebuilt, or null when there is none.
+     */
+    public Business getWithoutCardBusiness() {
+        try {
+            List<Business> businesses = MimiApplication.getDbManager().selector(Business.class).findAll();
+            if (businesses == null) {
+                return null;
+            }
+            Gson gson = new Gson();
+            for (Business business : businesses) {
+                Basic_business_types type = gson.fromJson(business.getType_json(), Basic_business_types.class);
+                if (type != null && "others_without_card".equals(type.getAlias())) {
+                    business.setType(type);
+                    business.setParams(gson.fromJson(business.getParams_json(), BussinessParams.class));
+                    return business;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * getBusinesses() on a worker thread: callBack.onSuccess gets the list (null when the query
+     * fails), on that thread.
+     */
+    public void getBusinesses(final OnObjectCallBack callBack) {
+        new Thread() {
+            @Override
+            public void run() {
+                callBack.onSuccess(getBusinesses());
+            }
+        }.start();
+    }
 }

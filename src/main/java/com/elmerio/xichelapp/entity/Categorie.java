@@ -689,4 +689,10 @@ public class Categorie implements Serializable {
         return count;
     }
 
+    /**
+     * Whether a stored category has the insurance list style.
+     */
+    public boolean hasInsuranceCategory() {
+        return _getCategory(LIST_STYLE_INSURANCE) != null;
+    }
 }

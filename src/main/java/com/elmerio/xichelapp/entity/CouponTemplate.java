@@ -412,4 +412,8 @@ public class CouponTemplate implements Serializable{
 	public void setGuide(String guide) {
 		this.guide = guide;
 	}
+
+	@Deprecated
+	public void updateCouponCnt(CouponTemplate t) {
+	}
 }

@@ -7,9 +7,10 @@ public class Delivery implements Serializable {
     private String consignee;
     private String mobile;
     private String express_code;
-    private Region region;
+    private RegionShow region;
     private Driver driver;
     private Created time;
+    private ServiceTimeSection service_time_section;
 
     public String getConsignee() {
         return consignee;
@@ -35,11 +36,11 @@ public class Delivery implements Serializable {
         this.express_code = express_code;
     }
 
-    public Region getRegion() {
+    public RegionShow getRegion() {
         return region;
     }
 
-    public void setRegion(Region region) {
+    public void setRegion(RegionShow region) {
         this.region = region;
     }
 
@@ -57,5 +58,13 @@ public class Delivery implements Serializable {
 
     public void setTime(Created time) {
         this.time = time;
+    }
+
+    public ServiceTimeSection getService_time_section() {
+        return service_time_section;
+    }
+
+    public void setService_time_section(ServiceTimeSection service_time_section) {
+        this.service_time_section = service_time_section;
     }
 }

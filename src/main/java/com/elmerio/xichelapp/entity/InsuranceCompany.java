@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class InsuranceCompany implements Serializable {
 
-    private long _id;
+    private String _id;
     private long id;
     private String name;
     private int sort;
@@ -20,11 +20,11 @@ public class InsuranceCompany implements Serializable {
     private Insurance insurance;
     private boolean estimated_quotation;
 
-    public long get_id() {
+    public String get_id() {
         return _id;
     }
 
-    public void set_id(long _id) {
+    public void set_id(String _id) {
         this._id = _id;
     }
 
@@ -114,5 +114,10 @@ public class InsuranceCompany implements Serializable {
 
     public void setEstimated_quotation(boolean estimated_quotation) {
         this.estimated_quotation = estimated_quotation;
+    }
+
+    /** Sets _id from a numeric company code. */
+    public void set_id(long _id) {
+        this._id = String.valueOf(_id);
     }
 }

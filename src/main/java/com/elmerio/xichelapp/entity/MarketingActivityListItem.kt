@@ -15,4 +15,6 @@ data class MarketingActivityListItem(val _id:String, val name:String,
                                      var is_open_wx: Int,
                                      var source: Int
                                      ):Serializable {
+    var shop_marketing_information: ShopMarketingInformation? = null
+    var basic_shop_marketing_activity: BasicShopMarketingActivityEntity? = null
 }

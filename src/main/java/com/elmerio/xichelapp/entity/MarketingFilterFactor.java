@@ -4,13 +4,18 @@ import java.io.Serializable;
 
 public class MarketingFilterFactor implements Serializable {
 
+    private String _id;
     private String alias;
     private String title;
     private int value;
-    private String _id;
-    private String id;
-    private String name;
-    private int type;
+
+    public String get_id() {
+        return _id;
+    }
+
+    public void set_id(String _id) {
+        this._id = _id;
+    }
 
     public String getAlias() {
         return alias;
@@ -34,37 +39,5 @@ public class MarketingFilterFactor implements Serializable {
 
     public void setValue(int value) {
         this.value = value;
-    }
-
-    public String get_id() {
-        return _id;
-    }
-
-    public void set_id(String _id) {
-        this._id = _id;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public int getType() {
-        return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
     }
 }

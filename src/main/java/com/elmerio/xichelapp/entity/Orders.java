@@ -5,6 +5,7 @@ import com.elmerio.xichelapp.utils.DataUtil;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import com.elmerio.xichelapp.utils.helpers.OrderHelper;
 
 /**
  * Orders are passed around as Serializable, so every non-null field object must itself be
@@ -1489,5 +1490,28 @@ public class Orders implements Serializable {
                 ", serviceProduct=" + serviceProduct +
                 ", is_show_protocol=" + is_show_protocol +
                 '}';
+    }
+
+    /**
+     * Whether the order may be cancelled (see OrderHelper.allowCancelOrder).
+     */
+    public boolean isOrderCanCancle(Orders order) {
+        return OrderHelper.allowCancelOrder(order);
+    }
+
+    /**
+     * Who may pay the order: "商户代付" when the shop may, and also "客户支付" when the customer
+     * may too (see OrderHelper.needToPay); empty when nothing is to be paid.
+     */
+    public ArrayList<String> isOrderNeedPay(Orders order) {
+        ArrayList<String> payers = new ArrayList<>();
+        int needPay = OrderHelper.needToPay(order);
+        if (needPay == 1 || needPay == 3) {
+            payers.add("商户代付");
+        }
+        if (needPay == 3) {
+            payers.add("客户支付");
+        }
+        return payers;
     }
 }

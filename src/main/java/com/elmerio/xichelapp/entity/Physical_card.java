@@ -91,4 +91,16 @@ public class Physical_card implements Serializable {
         }
         return false;
     }
+
+    /**
+     * Deprecated stub that always returns null: cards are no longer kept locally.
+     */
+    @Deprecated
+    public Physical_card getPhysicalCard(String physical_id) {
+        return null;
+    }
+
+    @Deprecated
+    public void updateAndAdd(Physical_card physical_card) {
+    }
 }

@@ -2,16 +2,67 @@ package com.elmerio.xichelapp.entity;
 
 import java.io.Serializable;
 
+/**
+ * A shop's (or 4S shop's) region: province, city and district codes with their names, and the street address.
+ */
 public class Region implements Serializable {
 
+    private int province;
+    private String province_name;
+    private int city;
+    private String city_name;
+    private int district;
+    private String district_name;
     private String address;
     private String brief;
-    private String city;
-    private String city_name;
-    private String district;
-    private String district_name;
-    private String province;
-    private String province_name;
+
+    public int getProvince() {
+        return province;
+    }
+
+    public void setProvince(int province) {
+        this.province = province;
+    }
+
+    public String getProvince_name() {
+        return province_name;
+    }
+
+    public void setProvince_name(String province_name) {
+        this.province_name = province_name;
+    }
+
+    public int getCity() {
+        return city;
+    }
+
+    public void setCity(int city) {
+        this.city = city;
+    }
+
+    public String getCity_name() {
+        return city_name;
+    }
+
+    public void setCity_name(String city_name) {
+        this.city_name = city_name;
+    }
+
+    public int getDistrict() {
+        return district;
+    }
+
+    public void setDistrict(int district) {
+        this.district = district;
+    }
+
+    public String getDistrict_name() {
+        return district_name;
+    }
+
+    public void setDistrict_name(String district_name) {
+        this.district_name = district_name;
+    }
 
     public String getAddress() {
         return address;
@@ -27,53 +78,5 @@ public class Region implements Serializable {
 
     public void setBrief(String brief) {
         this.brief = brief;
-    }
-
-    public String getCity() {
-        return city;
-    }
-
-    public void setCity(String city) {
-        this.city = city;
-    }
-
-    public String getCity_name() {
-        return city_name;
-    }
-
-    public void setCity_name(String city_name) {
-        this.city_name = city_name;
-    }
-
-    public String getDistrict() {
-        return district;
-    }
-
-    public void setDistrict(String district) {
-        this.district = district;
-    }
-
-    public String getDistrict_name() {
-        return district_name;
-    }
-
-    public void setDistrict_name(String district_name) {
-        this.district_name = district_name;
-    }
-
-    public String getProvince() {
-        return province;
-    }
-
-    public void setProvince(String province) {
-        this.province = province;
-    }
-
-    public String getProvince_name() {
-        return province_name;
-    }
-
-    public void setProvince_name(String province_name) {
-        this.province_name = province_name;
     }
 }

@@ -286,4 +286,36 @@ public class Regions implements Parcelable,Serializable {
         }
     }
 
+    /**
+     * Sorts the list in place by priority, lowest first; equal priorities keep their order.
+     */
+    public void sortRegions(List<Regions> regionsList) {
+        if (regionsList == null) {
+            return;
+        }
+        java.util.Collections.sort(regionsList, new java.util.Comparator<Regions>() {
+            @Override
+            public int compare(Regions lhs, Regions rhs) {
+                return Integer.compare(lhs.getPriority(), rhs.getPriority());
+            }
+        });
+    }
+
+    /**
+     * The stored regions of this level (every region for -1), read on the caller's thread; empty
+     * on a database error.
+     */
+    public List<Regions> getRegionList(int level) {
+        ArrayList<Regions> regions = new ArrayList<>();
+        try {
+            List<Regions> found = level == -1 ? MimiApplication.getDbManager().findAll(Regions.class)
+                    : MimiApplication.getDbManager().selector(Regions.class).where("level", "=", level).findAll();
+            if (found != null) {
+                regions.addAll(found);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return regions;
+    }
 }

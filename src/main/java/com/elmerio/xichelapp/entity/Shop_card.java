@@ -626,4 +626,20 @@ public class Shop_card implements Serializable {
         return 0;
     }
 
+    /**
+     * The stored cards in normal status (_getAll(1)), handed to callBack on the main thread.
+     */
+    public void getShopCards(final OnObjectCallBack callBack) {
+        _getAll(1, new DataCallBack() {
+            @Override
+            public void onSuccess(Object object) {
+                callBack.onSuccess(object);
+            }
+
+            @Override
+            public void onFailure(int errorcode, String erros) {
+                callBack.onFailed(erros);
+            }
+        });
+    }
 }

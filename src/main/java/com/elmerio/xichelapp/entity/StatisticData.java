@@ -8,6 +8,11 @@ package com.elmerio.xichelapp.entity;
 public class StatisticData {
     private InsuranceMarketing insurance_marketing_sale;
     private OtherBusinessMarketing other_business_marketing_sale;
+    private int all_auto_cnt;
+    private int insurance_expired_all;
+    private int rebate_coupon_users_cnt;
+    private int appoint_auto_cnt;
+    private int to_be_send_records_cnt;
 
     public InsuranceMarketing getInsurance_marketing_sale() {
         return insurance_marketing_sale;
@@ -23,6 +28,46 @@ public class StatisticData {
 
     public void setOther_business_marketing_sale(OtherBusinessMarketing other_business_marketing_sale) {
         this.other_business_marketing_sale = other_business_marketing_sale;
+    }
+
+    public int getAll_auto_cnt() {
+        return all_auto_cnt;
+    }
+
+    public void setAll_auto_cnt(int all_auto_cnt) {
+        this.all_auto_cnt = all_auto_cnt;
+    }
+
+    public int getInsurance_expired_all() {
+        return insurance_expired_all;
+    }
+
+    public void setInsurance_expired_all(int insurance_expired_all) {
+        this.insurance_expired_all = insurance_expired_all;
+    }
+
+    public int getRebate_coupon_users_cnt() {
+        return rebate_coupon_users_cnt;
+    }
+
+    public void setRebate_coupon_users_cnt(int rebate_coupon_users_cnt) {
+        this.rebate_coupon_users_cnt = rebate_coupon_users_cnt;
+    }
+
+    public int getAppoint_auto_cnt() {
+        return appoint_auto_cnt;
+    }
+
+    public void setAppoint_auto_cnt(int appoint_auto_cnt) {
+        this.appoint_auto_cnt = appoint_auto_cnt;
+    }
+
+    public int getTo_be_send_records_cnt() {
+        return to_be_send_records_cnt;
+    }
+
+    public void setTo_be_send_records_cnt(int to_be_send_records_cnt) {
+        this.to_be_send_records_cnt = to_be_send_records_cnt;
     }
 
     /**

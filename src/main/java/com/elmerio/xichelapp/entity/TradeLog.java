@@ -7,6 +7,7 @@ import com.elmerio.xichelapp.utils.DPUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import com.elmerio.xichelapp.dao.OnObjectCallBack;
 
 //销售交易记录实体类
 public class TradeLog implements Serializable {
@@ -563,5 +564,53 @@ public class TradeLog implements Serializable {
 
     @Deprecated
     public void deleteByUUid(String uuid) {
+    }
+
+    /**
+     * Deprecated: trade logs are no longer kept locally, so there is nothing to mark refunded.
+     * Returns true.
+     */
+    @Deprecated
+    public boolean refund(TradeLog tradeLog) {
+        return true;
+    }
+
+    /**
+     * Deprecated: trade logs are no longer kept locally, so there is nothing to update. Returns
+     * true.
+     */
+    @Deprecated
+    public boolean update(TradeLog tradeLog) {
+        return true;
+    }
+
+    @Deprecated
+    public void updateAward(String uuid, String award) {
+    }
+
+    @Deprecated
+    public void getTradeLogs(int from, int count, GetArryDataCallBack callBack) {
+    }
+
+    @Deprecated
+    public void getTradeLogs(int from, int count, long startTime, long endTime, int type, OnObjectCallBack callBack) {
+    }
+
+    @Deprecated
+    public void searchTradeLogCount(int type, int businessType, long startTime, long endTime, String keyword,
+            GetArryDataCallBack callBack) {
+    }
+
+    @Deprecated
+    public void searchTradeLogPage(int skip, int limit, int type, int businessType, long startTime, long endTime,
+            String keyword, GetArryDataCallBack callBack) {
+    }
+
+    /**
+     * Deprecated stub that always returns null: trade logs are no longer kept locally.
+     */
+    @Deprecated
+    public TradeLog getTradeLogByUuid(String uuid) {
+        return null;
     }
 }

@@ -580,4 +580,30 @@ public class User implements Serializable {
     {
         return 0;
     }
+
+    /**
+     * Deprecated stub that always returns null, like getUserByPhysicalId: users are no longer
+     * kept locally.
+     */
+    @Deprecated
+    public User getUserById(String userId) {
+        return null;
+    }
+
+    /**
+     * Deprecated stub that always returns null: users are no longer kept locally, so no local user
+     * matches the mobile or the car licence.
+     */
+    @Deprecated
+    public static User getUserByActiveMobileOrCarNumber(String mobile, String autoLicense) {
+        return null;
+    }
+
+    @Deprecated
+    public void updateUserIsNeedUpdate(ArrayList<User> users) {
+    }
+
+    @Deprecated
+    public void getUsersStatistic(UserStatistic userStatistic, OnObjectCallBack callBack) {
+    }
 }

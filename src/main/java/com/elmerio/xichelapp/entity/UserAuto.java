@@ -1431,4 +1431,17 @@ public class UserAuto implements Serializable {
     public void setSuitableShopFollowBusiness(ShopFollowBusinessSettingItem suitableShopFollowBusiness) {
         this.suitableShopFollowBusiness = suitableShopFollowBusiness;
     }
+
+    /**
+     * Whether the car's row shows its operation buttons (screen state only).
+     */
+    private boolean show;
+
+    public boolean isShow() {
+        return show;
+    }
+
+    public void setShow(boolean show) {
+        this.show = show;
+    }
 }

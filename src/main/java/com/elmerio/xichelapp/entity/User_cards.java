@@ -4,6 +4,8 @@ import com.elmerio.xichelapp.utils.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import android.content.Context;
+import com.elmerio.xichelapp.dao.OnObjectCallBack;
 
 /**
  * A card a user holds at a shop. It is either a money card (shop_card.is_rechargeable == 1,
@@ -444,4 +446,23 @@ public class User_cards implements Serializable {
                 '}';
     }
 
+    /**
+     * Deprecated: cards are no longer kept locally, so there is nothing to add; callBack is told
+     * of success at once with the card.
+     */
+    @Deprecated
+    public void addUserCard(User_cards userCard, String physical_id, OnObjectCallBack callBack) {
+        if (callBack != null) {
+            callBack.onSuccess(userCard);
+        }
+    }
+
+    /**
+     * Deprecated: cards are no longer kept locally. Returns this card with the new balance.
+     */
+    @Deprecated
+    public User_cards updateBalance(Context context, String physical_id, String user_card_id, float balance) {
+        this.balance = balance;
+        return this;
+    }
 }

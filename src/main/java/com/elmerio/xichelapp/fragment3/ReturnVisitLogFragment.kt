@@ -243,7 +243,7 @@ class ReturnVisitLogFragment : BaseBindingFragment<FragmentReturnVisitLogBinding
             adapter?.list?.takeIf { it.isNotEmpty() }?.let { list ->
                 adapter?.list?.forEach { log ->
                     if (checkTypeInvert && !log.checked || !checkTypeInvert && log.checked) {
-                        log._id.apply {
+                        log._id?.apply {
                             // Each id is its own form key, log_ids[id], so a duplicate id
                             // collapses into one entry.
                             param["log_ids[$this]"] = this
@@ -291,7 +291,7 @@ class ReturnVisitLogFragment : BaseBindingFragment<FragmentReturnVisitLogBinding
             binding.rvReturnVisitLogs.adapter = adapter
             adapter?.logType = type
             binding.rvReturnVisitLogs.emptyView = binding.includeEmpty.root
-            adapter?.setOnElementClickListener { id, view, position ->
+            adapter?.setOnElementClickListener({ id, view, position ->
                 val item = adapter?.getItem(position)
                 var checked = item?.checked ?: false
                 if (inCheckMode) {
@@ -311,13 +311,13 @@ class ReturnVisitLogFragment : BaseBindingFragment<FragmentReturnVisitLogBinding
                 (activity as BaseActivity).openActivity(
                     MimiUserAutoInterAllActivity::class.java, params
                 )
-            }
+            })
             // Type 3 has no long press, so that list never enters check mode from a row.
             if (type != 3) {
-                adapter?.setOnElementLongClickListener { id, view, position ->
+                adapter?.setOnElementLongClickListener({ id, view, position ->
                     changeCheckMode()
                     true
-                }
+                })
             }
         } else adapter?.refresh(list)
     }

@@ -37,8 +37,8 @@ class UseHelpCatalogFragment : Fragment() {
     }
 
     fun initView() {
-        listView = rootView.findViewById(R.id.lv_help_catalog)
-        emptyView = rootView.findViewById(R.id.include_empty_view)
+        listView = rootView.findViewById<ListView>(R.id.lv_help_catalog)!!
+        emptyView = rootView.findViewById<View>(R.id.include_empty_view)!!
         loadUseHelpData()
     }
 

@@ -55,7 +55,7 @@ class UseHelpVideo2Fragment : BaseFragment() {
         if (mAdapter == null) {
             mAdapter = UseHelpVideo2Adapter(context, list, recyclerView)
             recyclerView.adapter = mAdapter
-            mAdapter?.setWhenItemClickListener { position, _ ->
+            mAdapter?.setWhenItemClickListener({ position, _ ->
                 val map = HashMap<String, String>()
                 // The item's content is used as the video address. The !! throws if getItem yields
                 // null.
@@ -66,7 +66,7 @@ class UseHelpVideo2Fragment : BaseFragment() {
                     VideoPlayActivity::class.java,
                     map
                 )
-            }
+            })
         } else {
             mAdapter!!.refreshData(list)
         }

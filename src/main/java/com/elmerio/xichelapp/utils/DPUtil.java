@@ -131,6 +131,22 @@ public class DPUtil {
     /**
      * Paged result callback. from, count and total describe the page the server returned.
      */
+    /*
+     * The meaning of from, count and total differs per method. Some methods always pass 0 for
+     * fields they do not fill.
+     * from, count and total describe the page delivered. count is the number of items in it
+     * and total is the full result size.
+     * Paged result callback. In every method here that uses it, from, count and total are read
+     * from the server response rather than echoed from the request arguments, and arry is an
+     * ArrayList of the parsed entity type.
+     * Receives the server message when the request fails. Receives an empty string when
+     * parsing fails or when the success callback itself throws.
+     * Paged-list callback. from and count describe the page. Some methods fill them from the
+     * response and others echo the request, and total is 0 where the response gives none.
+     * 分页列表数据回调
+     * The list comes with the from, count and total paging values as returned by the server.
+     * Array callback carrying count, total and page along with the data.
+     */
     public interface GetArryDataCallBack {
         void onSuccess(Object o, int from, int count, int total);
         void onFailed(String msg);
@@ -1190,6 +1206,11 @@ public class DPUtil {
     }
 
 
+    /** The older screens' name for registerPromotionScene: the WeChat QR scene of a promotion. */
+    public static void getWxQrcode(final Context context, User user, final String promotion, String id, final OnObjectAndStringCallBack callBack) {
+        registerPromotionScene(context, user, promotion, id, callBack);
+    }
+
     public static void registerPromotionScene(final Context context, User user, final String promotion, String id, final OnObjectAndStringCallBack callBack) {
         final HashMap<String, String> map = new HashMap<String, String>();
         HashMap<String, Object> body = new HashMap<>();
@@ -1573,7 +1594,15 @@ public class DPUtil {
 
         });
     }
-
+    /*
+     * 进度更新回调
+     * Receives the final result of the operation.
+     * Receives an error text. The codes used depend on the caller.
+     * Reports progress as a pair. max is the current total and progress the count completed so
+     * far.
+     * Progress callback used for the image upload. On success it receives the ArrayList<String> of
+     * uploaded URLs.
+     */
     public interface GetDataProgressCallBack {
         void onSuccess(Object object);
         void onFailed(String message);
@@ -6323,5 +6352,188 @@ public class DPUtil {
     @Deprecated
     public static void syncDealLog(final Context context,final GetArryDataCallBack callBack){
 
+    }
+
+    /**
+     * Fetches the shop's latest messages and keeps them in the local store, where the old message
+     * screen reads its pages from. onSuccess gets the messages fetched; a failure reports the
+     * error code as text (e.g. "10013").
+     */
+    public static void updataMessage(final Context context, final OnObjectCallBack callBack) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("from", "0");
+        map.put("count", "20");
+        HttpUtils.get(context, com.elmerio.xichelapp.application.Constant.API_MESSAGE_LIST, map, new HttpRequestCallBack() {
+            @Override
+            public void onSuccess(Object json) {
+                try {
+                    JSONObject object = new JSONObject(json.toString());
+                    ArrayList<com.elmerio.xichelapp.entity.Message> messages = new Gson().fromJson(
+                            object.getJSONArray("messages").toString(),
+                            new TypeToken<ArrayList<com.elmerio.xichelapp.entity.Message>>() {
+                            }.getType());
+                    for (com.elmerio.xichelapp.entity.Message message : messages) {
+                        try {
+                            MimiApplication.getDb().save(message);
+                        } catch (Exception e) {
+                            MimiApplication.getDb().update(message);
+                        }
+                    }
+                    callBack.onSuccess(messages);
+                } catch (Exception e) {
+                    callBack.onFailed("");
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String desc) {
+                callBack.onFailed(String.valueOf(code));
+            }
+        });
+    }
+
+    /**
+     * The shop's slave (attached) cards, from..from+count: each is stored in the local card table
+     * (replacing what was there), where card reading looks slave cards up. onSuccess gets the
+     * list, from, count and the number received.
+     */
+    public static void getSlaveCards(final Context context, final int from, final int count, final GetArryDataCallBack callBack) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("from", from + "");
+        map.put("count", count + "");
+        HttpUtils.get(context, Constants.API_SLAVE_CARDS, map, new HttpRequestCallBack() {
+            @Override
+            public void onSuccess(Object json) {
+                try {
+                    Gson gson = new Gson();
+                    JSONArray array = new JSONObject(json.toString()).getJSONArray("slave_cards");
+                    ArrayList<com.elmerio.xichelapp.entity.SlaveCard> cards = new ArrayList<>();
+                    if (from == 0) {
+                        MimiApplication.getDb().deleteAll(com.elmerio.xichelapp.entity.SlaveCard.class);
+                    }
+                    for (int i = 0; i < array.length(); i++) {
+                        JSONObject object = array.getJSONObject(i);
+                        com.elmerio.xichelapp.entity.SlaveCard card = gson.fromJson(object.toString(), com.elmerio.xichelapp.entity.SlaveCard.class);
+                        card.save(card);
+                        cards.add(card);
+                    }
+                    callBack.onSuccess(cards, from, count, cards.size());
+                } catch (Exception e) {
+                    callBack.onFailed("");
+                }
+            }
+
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                callBack.onFailed(strMsg);
+            }
+        });
+    }
+
+    /**
+     * What the server knows of a physical card: onSuccess gets its user (may be null) and the
+     * card's status (0 ok, 1/2 not yet bound, 3 registered online, 4 slave card, 10 paused,
+     * 20 discarded, 30 not registered, 100 banned).
+     */
+    public static void getPhysicalCardInfo(final Context context, String physical_id, final GetCardCallBack callBack) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("physical_id", physical_id);
+        HttpUtils.get(context, Constants.API_PHYSICAL_CARD_INFO, map, new HttpRequestCallBack() {
+            @Override
+            public void onSuccess(Object json) {
+                try {
+                    JSONObject object = new JSONObject(json.toString());
+                    com.elmerio.xichelapp.entity.User user = null;
+                    if (object.optJSONObject("user") != null) {
+                        user = new Gson().fromJson(object.getJSONObject("user").toString(), com.elmerio.xichelapp.entity.User.class);
+                    }
+                    callBack.onSuccess(user, object.optInt("status"));
+                } catch (Exception e) {
+                    callBack.onFailed("");
+                }
+            }
+
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                callBack.onFailed(strMsg);
+            }
+        });
+    }
+
+    /** A slave card's record, stored in the local card table and handed to onSuccess. */
+    public static void getSlaveCardMes(final Context context, String physical_id, final GetDataCallBack callBack) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("physical_id", physical_id);
+        HttpUtils.get(context, Constants.API_SLAVE_CARD_INFO, map, new HttpRequestCallBack() {
+            @Override
+            public void onSuccess(Object json) {
+                try {
+                    com.elmerio.xichelapp.entity.SlaveCard card = new Gson().fromJson(
+                            new JSONObject(json.toString()).getJSONObject("slave_card").toString(),
+                            com.elmerio.xichelapp.entity.SlaveCard.class);
+                    card.save(card);
+                    callBack.onSuccess(card);
+                } catch (Exception e) {
+                    callBack.onFailed("");
+                }
+            }
+
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                callBack.onFailed(strMsg);
+            }
+        });
+    }
+
+    /** The cars of a card user; onSuccess gets an ArrayList of UserAuto. */
+    public static void getUserAutos(final Context context, com.elmerio.xichelapp.entity.User user, final OnObjectCallBack callBack) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("user_id", user == null ? "" : user.get_id());
+        HttpUtils.get(context, com.elmerio.xichelapp.application.Constant.API_GET_USER_AUTOS_LIST, map, new HttpRequestCallBack() {
+            @Override
+            public void onSuccess(Object json) {
+                try {
+                    ArrayList<com.elmerio.xichelapp.entity.UserAuto> autos = new Gson().fromJson(
+                            new JSONObject(json.toString()).getJSONArray("user_autos").toString(),
+                            new TypeToken<ArrayList<com.elmerio.xichelapp.entity.UserAuto>>() {
+                            }.getType());
+                    callBack.onSuccess(autos);
+                } catch (Exception e) {
+                    callBack.onFailed("");
+                }
+            }
+
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                callBack.onFailed(strMsg);
+            }
+        });
+    }
+
+    /** The cars in the shop now (optionally matching index); onSuccess gets a list of UserAuto. */
+    public static void getPresentVehicleList(final Context context, String index, final OnObjectCallBack callBack) {
+        HashMap<String, String> map = new HashMap<>();
+        if (StringUtils.isNotBlank(index)) {
+            map.put("index", index);
+        }
+        HttpUtils.get(context, Constants.API_PRESENT_VEHICLE_LIST, map, new HttpRequestCallBack() {
+            @Override
+            public void onSuccess(Object json) {
+                try {
+                    ArrayList<com.elmerio.xichelapp.entity.UserAuto> autos = new Gson().fromJson(
+                            new JSONObject(json.toString()).getJSONArray("vehicle_lists").toString(),
+                            new TypeToken<ArrayList<com.elmerio.xichelapp.entity.UserAuto>>() {
+                            }.getType());
+                    callBack.onSuccess(autos);
+                } catch (Exception e) {
+                    callBack.onFailed("");
+                }
+            }
+
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                callBack.onFailed(strMsg);
+            }
+        });
     }
 }

@@ -334,7 +334,15 @@ public class DialogUtil {
 
         return dialog;
     }
-
+    /*
+     * 修改用户报价回调
+     * Called when the user cancels, before the dialog closes.
+     * Receives the trimmed input, already checked to be within range.
+     * OK passes the entered or chosen text.
+     * Callbacks for the input dialogs. onOKClick gets the trimmed text only after every check in
+     * the dialog has passed.
+     * onOKClick carries the chosen value, a province in the picker used here.
+     */
     public interface InputCallBack {
         void onOKClick(String text);
 
@@ -411,8 +419,12 @@ public class DialogUtil {
     /**
      * 确定取消对话框
      */
-    
-public interface ConfirmDialog {
+    /*
+     * Callbacks for the plain confirmation dialog. Exactly one of them runs per button press.
+     * Two-way result for confirm dialogs; each button calls one method, and the dialog closes
+     * afterwards.
+     */
+    public interface ConfirmDialog {
         void onOKClick();
 
         void onCancelClick();
@@ -576,7 +588,16 @@ public interface ConfirmDialog {
         params.width = (int) (secreenWidth * 0.7);
         return dialog;
     }
-
+    /*
+     * OK passes a result object; cancel passes nothing.
+     * In this file onOKClick receives a Long of milliseconds from the time picker.
+     * onOKClick carries the chosen value. From the time picker used below it is a Long in
+     * milliseconds.
+     * 物件选择
+     * 取消，确定回调
+     * Like ConfirmDialog, but OK carries a result object whose type depends on the dialog that
+     * creates it.
+     */
     public interface ObjectCallBack {
         void onOKClick(Object object);
 
@@ -1273,6 +1294,16 @@ public interface ConfirmDialog {
 
     /**
      * Receives the index of the chosen row.
+     */
+    /*
+     * dialog定位接口
+     * 类似于点击方法
+     * The meaning of the value depends on the dialog: a list index, a mode code or a share
+     * target.
+     * 用户选择
+     * @param position 用户选择的位置
+     * position is the index into the items list that was shown.
+     * Receives the zero-based index of the chosen item in the array passed to singleSeleteDialog.
      */
     public interface PositionCallBack {
         public void onChoice(int position);
@@ -2281,7 +2312,12 @@ public interface ConfirmDialog {
 	 * Receives the updated order, whether the available balance covers it, the shortfall to pay,
 	 * and the applied coupon, which is null if none.
 	 */
-	public interface OnOrderPayCallBack{
+    /*
+     * 订单提交回调
+     * Orders order, boolean coupon_able, float platform_coupon,Coupon coupon
+     * 订单 是否使用优惠券 平台优惠券 优惠券
+     */
+    public interface OnOrderPayCallBack{
 		void onSuccess(Orders order,boolean isBalanceFull,float rechargeSum,Coupon coupon);
 	}
 

@@ -6,6 +6,11 @@ import androidx.lifecycle.Observer
 import com.jeremyliao.liveeventbus.LiveEventBus
 
 class EventManager {
+    /**
+     * An event observer that a Java lambda can implement, e.g. (EventManager.CallBack<E>) e -> ...
+     */
+    fun interface CallBack<E> : Observer<E>
+
     companion object {
 
         @JvmStatic

@@ -23,6 +23,7 @@ import com.elmerio.xichelapp.view.DialogView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Iterator;
 import java.util.Set;
 
@@ -232,6 +233,54 @@ public final class HttpUtils {
 
             }
         });
+    }
+
+    /**
+     * Any other maps, as many screens build them (values sent as text, files as files); a null
+     * callBack ignores the result.
+     */
+    public static void post(final Context context, final String api, final Map<String, ?> getParams,
+                            final Map<String, ?> postParams, final HttpRequestCallBack httpRequestCallBack) {
+        HashMap<String, String> query = toQuery(getParams);
+        HashMap<String, Object> body = postParams == null ? null : new HashMap<String, Object>(postParams);
+        HttpRequestCallBack callBack = httpRequestCallBack;
+        if (callBack == null) {
+            callBack = new HttpRequestCallBack() {
+                @Override
+                public void onSuccess(Object obj) {
+                }
+
+                @Override
+                public void onFailure(int code, String msg) {
+                }
+            };
+        }
+        post(context, api, query, body, callBack);
+    }
+
+    public static void post(Context context, String api, Map<String, ?> getParams, Map<String, ?> postParams,
+                            HttpRequestCallBack httpRequestCallBack, String text) {
+        post(context, api, toQuery(getParams), postParams == null ? null : new HashMap<String, Object>(postParams),
+                httpRequestCallBack, text);
+    }
+
+    /** GET with any map: the values go as text. */
+    public static void get(Context context, String api, Map<String, ?> params, HttpRequestCallBack httpRequestCallBack) {
+        get(context, api, toQuery(params), httpRequestCallBack);
+    }
+
+    public static void get(Context context, String api, Map<String, ?> params, HttpRequestCallBack httpRequestCallBack,
+                           String text) {
+        get(context, api, toQuery(params), httpRequestCallBack, text);
+    }
+
+    private static HashMap<String, String> toQuery(Map<String, ?> params) {
+        if (params == null)
+            return null;
+        HashMap<String, String> query = new HashMap<String, String>();
+        for (Map.Entry<String, ?> entry : params.entrySet())
+            query.put(entry.getKey(), entry.getValue() == null ? null : String.valueOf(entry.getValue()));
+        return query;
     }
 
     public static void post(final Context context, final String api, final HashMap<String, String> getParams,

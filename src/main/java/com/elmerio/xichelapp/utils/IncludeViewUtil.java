@@ -945,6 +945,11 @@ public class IncludeViewUtil {
     /**
      * 加载车险订单件数据
      */
+    /** The insurance order's deposit (bank or Alipay account) block, as on the newer order screen. */
+    public static void depositView(Activity activity, Orders order) {
+        IncludeOrderDetailsViewUtils.orderDepositShow(activity, order);
+    }
+
     public static void insuranceView(View view, Orders order) {
         // insurance_precise_price is used below without a null check, so the order must carry one.
         Insurance insurance_precise_price = order.getInsurance_precise_price();

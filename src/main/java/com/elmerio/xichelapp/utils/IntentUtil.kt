@@ -46,6 +46,32 @@ object IntentUtil {
         context.startActivity(intent)
     }
 
+    /**
+     * Opens the card reader screen (RFIDReadActivity) for a job type (e.g. 1 trade, 2 bind a card,
+     * 4 read a slave card of master_physical_id, 5 recharge with rechargeParams). Nulls are not
+     * passed on.
+     */
+    @JvmStatic
+    fun intentToRFIDReader(
+        context: Context,
+        type: Int,
+        business: com.elmerio.xichelapp.entity.Business?,
+        virtualuser: com.elmerio.xichelapp.entity.User?,
+        userMsg: com.elmerio.xichelapp.entity.User?,
+        masterPhysicalId: String?,
+        rechargeParams: HashMap<*, *>?
+    ) {
+        val intent = Intent(context, com.elmerio.xichelapp.activity.RFIDReadActivity::class.java)
+        intent.putExtra("type", type)
+        business?.let { intent.putExtra("business", it) }
+        virtualuser?.let { intent.putExtra("virtualuser", it) }
+        userMsg?.let { intent.putExtra("userMsg", it) }
+        masterPhysicalId?.let { intent.putExtra("master_physical_id", it) }
+        rechargeParams?.let { intent.putExtra("rechargeParams", it) }
+        context.startActivity(intent)
+        AnimUtil.leftOut(context)
+    }
+
     @JvmStatic
     fun launchFileManager(activity: Activity, type: String?, reqCode: Int) {
         val finalType =

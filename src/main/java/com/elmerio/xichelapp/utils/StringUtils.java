@@ -343,6 +343,11 @@ public static boolean isNotBlank(String str){
 		}
 	}
 
+	/** The older screens' name for encryptName. */
+	public static String hideNamePartString(String str){
+		return encryptName(str);
+	}
+
 	public static String encryptName(String str){
 		try {
 			StringBuilder stringBuilder = new StringBuilder(str);

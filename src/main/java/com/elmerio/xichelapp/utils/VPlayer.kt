@@ -20,9 +20,9 @@ interface VPlayer {
      * Only this overload declares IOException, so Java callers must catch it here.
      */
     @Throws(IOException::class)
-    fun setDataSource(context: Context?, uri: Uri?)
+    fun setDataSource(context: Context, uri: Uri)
 
-    fun setDataSource(path: String?)
+    fun setDataSource(path: String)
 
     fun seekTo(position: Int)
 

@@ -41,7 +41,7 @@ class VoicePlayer private constructor() : VPlayer, MediaPlayer.OnPreparedListene
     }
 
     @Throws(IOException::class)
-    override fun setDataSource(context: Context?, uri: Uri?) {
+    override fun setDataSource(context: Context, uri: Uri) {
 
         /**
          * 如果mediaPlayer为空的话，初始化
@@ -62,7 +62,7 @@ class VoicePlayer private constructor() : VPlayer, MediaPlayer.OnPreparedListene
         mediaPlayer?.prepare()
     }
 
-    override fun setDataSource(path: String?) {
+    override fun setDataSource(path: String) {
         if (null == mediaPlayer) initMediaPlayer()
         /**
          * 每次新的资源设置都得重置计时器
@@ -223,5 +223,8 @@ class VoicePlayer private constructor() : VPlayer, MediaPlayer.OnPreparedListene
 
     companion object {
         val player: VoicePlayer = SingleHolder.instance
+
+        @JvmName("obtainPlayer")
+        fun getPlayer(): VoicePlayer = player
     }
 }

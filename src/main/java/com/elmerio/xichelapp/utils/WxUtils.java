@@ -37,7 +37,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 public class WxUtils {
-    final static String AppID = "YOUR_WX_APP_ID";
+    public final static String AppID = "YOUR_WX_APP_ID";
     final static String AppSecret = "YOUR_WX_APP_SECRET";
     /**
      * Created once, when the class loads, with the application context. Every request except
@@ -489,7 +489,7 @@ public class WxUtils {
      */
     public static void shareWXMiniProgrammer(String path, String WebUrl, String title, String description, Bitmap bitmap) {
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
-        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
         miniProgramObj.path = path;
         miniProgramObj.userName = MINI_PROGRAMMER_YANG_CHE_ID;// 小程序原始id
         miniProgramObj.withShareTicket = true;

@@ -27,10 +27,10 @@ class BusinessFollowItemView : LinearLayout {
     private fun init(context: Context, attrs: AttributeSet?) {
         // Passing this as root attaches the inflated children directly to this LinearLayout.
         val view = LayoutInflater.from(context).inflate(R.layout.item_business_follow_up_layout, this)
-        ivIcon = view.findViewById<ImageView>(R.id.iv_item_title_icon)
-        title = view.findViewById<TextView>(R.id.tv_item_type_title)
-        followNum = view.findViewById<TextView>(R.id.tv_follow_up_num)
-        focusNum = view.findViewById<TextView>(R.id.tv_focus_follow_up_num)
+        ivIcon = view.findViewById<ImageView>(R.id.iv_item_title_icon)!!
+        title = view.findViewById<TextView>(R.id.tv_item_type_title)!!
+        followNum = view.findViewById<TextView>(R.id.tv_follow_up_num)!!
+        focusNum = view.findViewById<TextView>(R.id.tv_focus_follow_up_num)!!
 
         // The getters take positions within R.styleable.BusinessFollowItemView. Reordering the
         // attrs there changes which view gets which value.

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -529,7 +529,7 @@ public class HomeFragment extends Fragment implements OnFragmentInteractionListe
             // With one page the timer thread is stopped and dropped. Any exception from that is
             // ignored.
             try {
-                    thread.destroy();
+                    thread.interrupt();
                     thread = null;
             } catch (Exception ex) {
             }

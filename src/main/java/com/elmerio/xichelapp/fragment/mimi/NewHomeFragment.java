@@ -7,9 +7,9 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.ViewPager.OnPageChangeListener;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -703,7 +703,7 @@ public class NewHomeFragment extends Fragment implements OnFragmentInteractionLi
                 } else {
 
                     try {
-                        thread.destroy();
+                        thread.interrupt();
                         thread = null;
                     } catch (Exception e) {
                     }

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.ViewPager.OnPageChangeListener;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -555,7 +555,7 @@ public class Tab1Fragment extends Fragment implements OnFragmentInteractionListe
 		}else{
 			//不滚动，停止线程
 			try {
-				thread.destroy();
+				thread.interrupt();
 				thread = null;
 			} catch (Exception e) {
 			}

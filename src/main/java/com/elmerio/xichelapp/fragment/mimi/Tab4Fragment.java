@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -187,7 +187,7 @@ public class Tab4Fragment extends Fragment implements OnFragmentInteractionListe
                 aCache.clear();
                 MimiApplication.getDb().dropDb();
                 getActivity().finish();
-                MimiApplication.dealActivityFinish();
+                MimiApplication.dealActivityFinish(getActivity());
                 System.exit(0);
             }
         }));
@@ -203,7 +203,7 @@ public class Tab4Fragment extends Fragment implements OnFragmentInteractionListe
                 aCache.clear();
                 MimiApplication.getDb().dropDb();
                 getActivity().finish();
-                MimiApplication.dealActivityFinish();
+                MimiApplication.dealActivityFinish(getActivity());
                 System.exit(0);
             }
         }));

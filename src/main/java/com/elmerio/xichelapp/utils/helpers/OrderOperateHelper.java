@@ -629,7 +629,7 @@ public class OrderOperateHelper implements DataReceiverCallBack {
         // The discount text, if any, goes right after the amount, e.g. "待支付￥X（商业险…折），请及时完成支付".
         content = "车险订单已生成，待支付￥"+ DataUtil.getIntFloat(orders.getTrade_sum())+content+"，请及时完成支付";
 
-        String icon = null;
+        android.graphics.Bitmap icon = null;
         WxUtils.shareWebUrl(url,icon,title,content,R.mipmap.logo_mimiyangche);
     }
 

@@ -2,7 +2,7 @@ package com.elmerio.xichelapp.adapter.base.recyclerview
 
 import android.view.View
 
-interface OnElementLongClickListener {
+fun interface OnElementLongClickListener {
 
     /**
      * Return true to consume the long press, so no click follows.

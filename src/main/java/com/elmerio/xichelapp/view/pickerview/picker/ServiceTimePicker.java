@@ -14,6 +14,7 @@ import com.elmerio.xichelapp.view.pickerview.widget.WheelView;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * 两列联动时间选择器
@@ -23,7 +24,7 @@ public class ServiceTimePicker extends WheelPicker {
     private ArrayList<ServiceTime> serviceTimes;
     private ArrayList<String> datas;
     private ArrayList<String> sections;
-    private ArrayList<ServiceTimeSection> serviceTimeSections;
+    private List<ServiceTimeSection> serviceTimeSections;
     private ServiceTime selectedServiceTime;
     private ServiceTimeSection selectedServiceTimeSection;
     private String selectedData;

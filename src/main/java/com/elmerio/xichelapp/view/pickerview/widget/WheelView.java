@@ -94,6 +94,13 @@ public class WheelView extends ScrollView {
         setSeletion(index);
     }
 
+    /**
+     * Fills the wheel and selects the given item (the first one when it is not in the list).
+     */
+    public void setItems(List<String> list, String selectedItem) {
+        setItems(list, list == null ? 0 : Math.max(0, list.indexOf(selectedItem)));
+    }
+
     public List<String> getItems() {
         return items;
     }

@@ -1,0 +1,28 @@
+package com.elmerio.xichelapp.activity;
+
+import com.elmerio.xichelapp.activity3.BaseActivity;
+
+import android.os.Bundle;
+
+import com.elmerio.xichelapp.R;
+import com.elmerio.xichelapp.utils.AnimUtil;
+
+/**
+ * 员工奖励 (the day's awards of an employee), opened from EmployeeDetailsActivity with no extras:
+ * the caller passes no employee, so the screen shows its empty state.
+ */
+public class EmployeeAwardActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_employee_award);
+        initTitle("员工奖励");
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        AnimUtil.rightOut(this);
+    }
+}

@@ -1,0 +1,34 @@
+package com.elmerio.xichelapp.activity;
+
+import com.elmerio.xichelapp.activity3.BaseActivity;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.elmerio.xichelapp.R;
+import com.elmerio.xichelapp.entity.Message;
+import com.elmerio.xichelapp.utils.AnimUtil;
+
+/**
+ * A text message (type "1") passed under "message": its title and content.
+ */
+public class MessageDetailsActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_message_details);
+        initTitle("消息详情");
+        Message message = (Message) getIntent().getSerializableExtra("message");
+        if (message != null) {
+            ((TextView) findViewById(R.id.tv_message_title)).setText(message.getTitle());
+            ((TextView) findViewById(R.id.tv_message_content)).setText(message.getContent());
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        AnimUtil.rightOut(this);
+    }
+}

@@ -1,0 +1,56 @@
+package com.elmerio.xichelapp.activity;
+
+import com.elmerio.xichelapp.activity3.BaseActivity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.elmerio.xichelapp.R;
+import com.elmerio.xichelapp.activity3.MimiSaasActivity;
+import com.elmerio.xichelapp.application.MimiApplication;
+import com.elmerio.xichelapp.entity.Orders;
+import com.elmerio.xichelapp.utils.AnimUtil;
+import com.elmerio.xichelapp.utils.DataUtil;
+
+/**
+ * 商城下单成功: shows the order passed under "order" (number and sum), and leads to its detail or
+ * back to the workbench.
+ */
+public class ProductOrderSuccessActivity extends BaseActivity {
+    private Orders order;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_product_order_success);
+        order = (Orders) getIntent().getSerializableExtra("order");
+        initTitle("下单成功");
+        TextView tv_order_no = (TextView) findViewById(R.id.tv_order_no);
+        TextView tv_trade_sum = (TextView) findViewById(R.id.tv_trade_sum);
+        if (order != null) {
+            tv_order_no.setText(order.getBarcode());
+            tv_trade_sum.setText("￥" + DataUtil.getIntFloat(order.getTrade_sum()));
+        }
+        findViewById(R.id.btn_order_detail).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                VdsAgent.onClick(this, v);
+                Intent intent = new Intent(ProductOrderSuccessActivity.this, OrderDetails3Activity.class);
+                intent.putExtra("order", order);
+                startActivity(intent);
+                AnimUtil.leftOut(ProductOrderSuccessActivity.this);
+                finish();
+            }
+        });
+        findViewById(R.id.btn_back_home).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                VdsAgent.onClick(this, v);
+                MimiApplication.backToActivity(v.getContext(), MimiSaasActivity.class.getName());
+            }
+        });
+    }
+}
