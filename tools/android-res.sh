@@ -29,8 +29,8 @@ for aar in "$target"/aars/*.aar "$target"/aars/*.apklib; do
   if [ -d "$dir/src" ]; then      # apklib: sources to compile
     cp -r "$dir"/src/* "$target/generated-sources/pulltorefresh/"
   fi
-  case "$name" in support-*) continue;; esac   # support libraries: classes only (for Glide 3)
   pkg=$(sed -n -E 's/.*package="([^"]+)".*/\1/p' "$dir/AndroidManifest.xml" | head -n1)
+  case "$pkg" in android.support.*|android.arch.*) continue;; esac   # old support libraries: classes only (for Glide 3)
   [ -n "$pkg" ] && pkgs+=("$pkg")
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     # AAPT2-only syntax -> aapt v1 syntax
@@ -50,6 +50,7 @@ aapt package -f -m \
   -J "$target/generated-sources/r" \
   -M "$basedir/src/main/AndroidManifest.xml" \
   -S "$basedir/src/main/res" "${res_args[@]}" \
+  -A "$target/assets" \
   -I "$framework" \
   --auto-add-overlay \
   --extra-packages "$extra" \

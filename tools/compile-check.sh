@@ -19,8 +19,8 @@ fi
 # R for the app, every AAR and the modules, from the res as it is now
 res_args=(); pkgs=()
 for dir in "$target"/aar/*; do
-  case "$(basename "$dir")" in support-*) continue;; esac
   pkg=$(sed -n -E 's/.*package="([^"]+)".*/\1/p' "$dir/AndroidManifest.xml" 2>/dev/null | head -n1)
+  case "$pkg" in android.support.*|android.arch.*) continue;; esac
   [ -n "$pkg" ] && pkgs+=("$pkg")
   [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && res_args+=(-S "$dir/res")
 done

@@ -72,6 +72,17 @@ final class ShopApi {
             JSONArray autos = BackendStandIn.list(shop, "user_autos");
             return page(answer.put("total", autos.length()), "user_autos", autos, params);
         });
+        // the workbench's counts, from the cars the shop holds
+        backend.on("/api/basic/first_statistic", (params, shop) -> BackendStandIn.ok().put("is_need_retry", 0)
+                .put("statistic_data", new JSONObject().put("all_auto_cnt", BackendStandIn.list(shop, "user_autos").length())
+                        .put("insurance_expired_all", 0).put("rebate_coupon_users_cnt", 0)));
+        backend.on("/api/follow_businesses/shop_follow_business_detail", (params, shop) -> BackendStandIn.ok()
+                .put("shop_follow_business", new JSONObject().put("type", params.get("type")).put("status", 0).put("is_show", 0)));
+        backend.on("/api/messages/get_current_messages", (params, shop) -> BackendStandIn.ok()
+                .put("unread_cnt", 0));
+        backend.on("/api/shop_data_records/get_customer_data", (params, shop) -> BackendStandIn.ok()
+                .put("user_data_summary", new JSONObject().put("user_auto_cnt", BackendStandIn.list(shop, "user_autos").length()))
+                .put("mean_value", new JSONObject()));
         backend.on("/api/basic/update_device_mac", (params, shop) -> BackendStandIn.ok());
         backend.on("/api/module_click_statistic_records/add_click_record", (params, shop) -> {
             shop.put("click_records", shop.optInt("click_records") + 1);

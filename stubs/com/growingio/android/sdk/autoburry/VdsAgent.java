@@ -52,6 +52,9 @@ public final class VdsAgent {
     public static void showAsDropDown(PopupWindow window, View anchor, int xoff, int yoff) {
     }
 
+    public static void showAsDropDown(PopupWindow window, View anchor) {
+    }
+
     public static void showAtLocation(PopupWindow window, View parent, int gravity, int x, int y) {
     }
 

@@ -18,7 +18,8 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.elmerio.xichelapp.R;
-import com.elmerio.xichelapp.adapter.AutoLabelAdapter;
+import com.elmerio.xichelapp.adapter.ShopAutoLabelAdapter;
+import com.elmerio.xichelapp.dao.DataCallBack;
 import com.elmerio.xichelapp.dao.OnObjectCallBack;
 import com.elmerio.xichelapp.entity.ShopLabel;
 import com.elmerio.xichelapp.inter.OnRefreshDataListener;
@@ -45,7 +46,7 @@ public class AutoLabelActivity extends BaseActivity {
 
     private Activity activity;
     private List<ShopLabel> shopLabelList;
-    private AutoLabelAdapter adapter;
+    private ShopAutoLabelAdapter adapter;
 
     private static final int DATA_FAIL = 0;
     private static final int DATA_SUCCESS = 1;
@@ -126,7 +127,7 @@ public class AutoLabelActivity extends BaseActivity {
      */
     private void initializeData() {
         if (adapter == null) {
-            adapter = new AutoLabelAdapter(activity, shopLabelList);
+            adapter = new ShopAutoLabelAdapter(activity, shopLabelList);
             lv_auto_label.setAdapter(adapter);
         } else {
             adapter.refresh(shopLabelList);
@@ -143,14 +144,14 @@ public class AutoLabelActivity extends BaseActivity {
      * 加载自定义标签
      */
     private void loadAutoLabelData() {
-        DPUtil.getAutoLabels(activity, new OnObjectCallBack() {
+        DPUtil.getShopLabels(activity, new DataCallBack() {
             @Override
             public void onSuccess(Object object) {
                 handler.obtainMessage(DATA_SUCCESS, object).sendToTarget();
             }
 
             @Override
-            public void onFailed(String string) {
+            public void onFailure(int status, String string) {
                 handler.sendEmptyMessage(DATA_FAIL);
             }
         });

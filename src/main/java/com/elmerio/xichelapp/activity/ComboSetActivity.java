@@ -183,7 +183,7 @@ public class ComboSetActivity extends BaseActivity implements
 			// stored.
 			if (businesses != null && !businesses.isEmpty()) {
 				for (int i = 0; i < businesses.size(); i++) {
-					Business businessFull = new Business().getBusinessById(businesses.get(i).get_id());
+					Business businessFull = new Business()._getById(businesses.get(i).get_id());
 					if (businessFull != null) {
 						businessFull.setPrice(businesses.get(i).getPrice());
 						businessFull.setQuantity(businesses.get(i)
@@ -350,7 +350,7 @@ public class ComboSetActivity extends BaseActivity implements
 
 	public void getCouponTemplate() {
 		CouponTemplate couponTemplate = new CouponTemplate();
-		couponTemplate.getCouponTemplates(new OnObjectCallBack() {
+		couponTemplate.getCouponTemplates(null, new OnObjectCallBack() {
 			@Override
 			public void onSuccess(Object o) {
 				couponTemplates = (ArrayList<CouponTemplate>) o;
@@ -1146,7 +1146,7 @@ public class ComboSetActivity extends BaseActivity implements
 											Shop_card shop_card = gson.fromJson(
 													object.toString(),
 													Shop_card.class);
-											shop_card.saveShopCard(shop_card);
+											shop_card._save(shop_card);
 										}
 									}
 									DadaCacheUtil

@@ -415,7 +415,7 @@ public class MarketingCheXianActivity extends BaseActivity {
                                 for (int i = 0; i < length; i++) {
                                     JSONObject object = shopcardarry.getJSONObject(i);
                                     Shop_card shop_card = gson.fromJson(object.toString(), Shop_card.class);
-                                    shop_card.saveShopCard(shop_card);
+                                    shop_card._save(shop_card);
                                 }
                             }
                             DPUtil.getSystemSetting(MarketingCheXianActivity.this);

@@ -28,6 +28,7 @@ import com.elmerio.xichelapp.entity.Coupon;
 import com.elmerio.xichelapp.entity.Orders;
 import com.elmerio.xichelapp.entity.PushMessageLog;
 import com.elmerio.xichelapp.entity.Shop;
+import com.elmerio.xichelapp.application.Variable;
 import com.elmerio.xichelapp.entity.TradeLog;
 import com.elmerio.xichelapp.entity.TradePassScene;
 import com.elmerio.xichelapp.entity.UpdateInfo;
@@ -151,7 +152,7 @@ public class MimiActivity extends FragmentActivity implements ViewPager.OnPageCh
 		// 可以添加不同的fragment对象
         adapter.addTab(new NewHomeFragment());
         Shop shop = Constants.shop;
-        this.shop= Shop.getShop();
+        this.shop= Variable.getShop();
         if(this.shop!=null&&this.shop.getIs_support_saas()==1){
             adapter.addTab(new UserAutoFragment());
         }else{

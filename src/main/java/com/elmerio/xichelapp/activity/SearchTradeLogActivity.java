@@ -306,7 +306,7 @@ public class SearchTradeLogActivity extends BaseActivity implements View.OnClick
             progressBar.setVisibility(View.VISIBLE);
             layout_fail.setVisibility(View.GONE);
         }
-        new TradeLog().searchTradeLogs(this, from, count, selectPositionTradeType, minSum, maxSum, startTime, endTime, searchText, onLineOfflineType, sourceType, new GetArryDataCallBack() {
+        new TradeLog().searchTradeLogs(this, from, count, selectPositionTradeType, minSum, maxSum, startTime, endTime, searchText, onLineOfflineType, sourceType, null, null, new GetArryDataCallBack() {
             @Override
             public void onSuccess(Object o, int f, int c, int t) {
                 ArrayList<TradeLog> loadTradeLogs = (ArrayList<TradeLog>) o;

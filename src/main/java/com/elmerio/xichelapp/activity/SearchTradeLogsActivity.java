@@ -131,7 +131,7 @@ public class SearchTradeLogsActivity extends BaseActivity implements
 				}
 				
 				@Override
-				public void onCancleClick() {
+				public void onCancelClick() {
 					
 				}
 			});
@@ -163,7 +163,7 @@ public class SearchTradeLogsActivity extends BaseActivity implements
 				}
 				
 				@Override
-				public void onCancleClick() {
+				public void onCancelClick() {
 					
 				}
 			});

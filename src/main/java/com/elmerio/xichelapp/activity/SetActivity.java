@@ -21,11 +21,13 @@ import com.elmerio.xichelapp.adapter.SettingAutoLabelAdapter;
 import com.elmerio.xichelapp.adapter.SettingBusinessAdapter;
 import com.elmerio.xichelapp.adapter.SettingCardAdapter;
 import com.elmerio.xichelapp.application.Constants;
+import com.elmerio.xichelapp.dao.DataCallBack;
 import com.elmerio.xichelapp.dao.OnObjectCallBack;
 import com.elmerio.xichelapp.entity.Advertisement;
 import com.elmerio.xichelapp.entity.Business;
 import com.elmerio.xichelapp.entity.PromotionActivities;
 import com.elmerio.xichelapp.entity.Shop;
+import com.elmerio.xichelapp.application.Variable;
 import com.elmerio.xichelapp.entity.ShopLabel;
 import com.elmerio.xichelapp.entity.Shop_card;
 import com.elmerio.xichelapp.utils.AnimUtil;
@@ -397,14 +399,14 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
      * 初始化自动标签数据
      */
     private void loadAutoLabelData() {
-        DPUtil.getAutoLabels(activity, new OnObjectCallBack() {
+        DPUtil.getShopLabels(activity, new DataCallBack() {
             @Override
             public void onSuccess(final Object object) {
                 handler.obtainMessage(DATA_AUTO_LABEL_SUCCESS, object).sendToTarget();
             }
 
             @Override
-            public void onFailed(String error) {
+            public void onFailure(int status, String error) {
 
             }
         });
@@ -498,8 +500,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
     protected void onResume() {
         // This runs on every resume, so a speech type changed in SaasVoiceSetActivity shows on
         // return. 0 means card promotion, and any other value means custom.
-        if (Shop.getShop() != null) {
-            if (Shop.getShop().getSpeech_type() == 0) {
+        if (Variable.getShop() != null) {
+            if (Variable.getShop().getSpeech_type() == 0) {
                 tv_voice.setText("语音播报方式：洗车卡促销提醒");
             } else {
                 tv_voice.setText("语音播报方式：自定义促销提醒");

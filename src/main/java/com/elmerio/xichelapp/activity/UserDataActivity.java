@@ -115,7 +115,7 @@ public class UserDataActivity extends BaseActivity {
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							searchUser = new User().searchUser(s.toString());
+							searchUser = new User().searchUser(s.toString(), 0, Integer.MAX_VALUE);
 							handler.sendEmptyMessage(3);
 						}
 					}).start();
@@ -183,7 +183,7 @@ public class UserDataActivity extends BaseActivity {
 								}
 
 								@Override
-								public void onCancleClick() {
+								public void onCancelClick() {
 
 								}
 							}).show();

@@ -109,7 +109,7 @@ public class AutoModelSelectActivity extends BaseActivity {
         clv_list_layout.setSimpleLoadDataListener(new CustomRecyclerView.SimpleLoadDataListener() {
             @Override
             public void onRefresh() {
-                super.onRefresh();
+                CustomRecyclerView.SimpleLoadDataListener.super.onRefresh();
                 requestData(false);
             }
         });

@@ -137,6 +137,10 @@ public class BaseActivity extends AppCompatActivity {
             }
         }
 
+        // The guide itself (an older screen joined to this base) is neither redirected nor login-checked.
+        if (this instanceof LeadShowActivity) {
+            return;
+        }
         // Until the guide has been shown, every screen redirects to LeadShowActivity and finishes
         // without being tracked or login-checked.
         if(StringUtils.isBlank((String) SPUtil.get(this, "key_leader_show_jxc", ""))){

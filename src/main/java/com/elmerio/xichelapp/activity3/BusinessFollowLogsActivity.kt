@@ -198,7 +198,7 @@ class BusinessFollowLogsActivity : BaseBindingActivity<ActivityBusinessFollowLog
         } else {
             // Another clip is already playing, so it is stopped and its row's progress reset
             // before the new one starts.
-            if (VoicePlayer.getPlayer().isPlaying()) {
+            if (VoicePlayer.getPlayer().isPlaying) {
                 VoicePlayer.getPlayer().pause()
                 adapter?.getItem(operatePosition)?.playing = false
                 adapter?.getItem(operatePosition)?.progress = 0
@@ -262,7 +262,7 @@ class BusinessFollowLogsActivity : BaseBindingActivity<ActivityBusinessFollowLog
     }
 
     override fun onProgressChanged(progress: Int, currSecond: Long, duration: Int) {
-        val isPlaying = VoicePlayer.getPlayer().isPlaying()
+        val isPlaying = VoicePlayer.getPlayer().isPlaying
         // Progress is written only while audio is actually playing, so stale callbacks do not move
         // a paused row.
         if (isPlaying) {

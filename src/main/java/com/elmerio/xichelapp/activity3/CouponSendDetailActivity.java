@@ -109,7 +109,7 @@ public class CouponSendDetailActivity extends BaseActivity {
         // The use rule and branch badge come from the record's own template, not the intent
         // template, and that template may be null.
         CouponTemplate couponTemplate = mPromotion.getCoupon_template();
-        CouponLimitFrequency frequency = couponTemplate != null ? couponTemplate.getLimit_frequency() : null;
+        List<CouponLimitFrequency> frequency = couponTemplate != null ? couponTemplate.getLimit_frequency() : null;
 
         String description = CouponLimitFrequency._getComposeDescription(frequency);
         tv_use_rule.setText(description);

@@ -219,7 +219,7 @@ public class CouponTemplateListActivity extends BaseLoadActivity implements View
         // Null or empty pages need no work.
         if(list == null || list.isEmpty()) return ;
         for(CouponTemplate couponTemplate : list){
-            int limit_frequency = couponTemplate.getLimit_frequency();
+            List<CouponLimitFrequency> limit_frequency = couponTemplate.getLimit_frequency();
             String description = CouponLimitFrequency._getComposeDescription(limit_frequency);
             couponTemplate.setCompose_frequency(description);
         }

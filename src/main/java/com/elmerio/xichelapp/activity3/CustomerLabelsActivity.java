@@ -241,7 +241,7 @@ public class CustomerLabelsActivity extends BaseActivity implements View.OnClick
             mEditDialog = null;
         }
 
-        mEditDialog = DialogView.inputDialog(mContext, "添加新标签", 1, "请输入标签名称", new DataCallBack<Object>() {
+        mEditDialog = DialogView.inputDialog(mContext, "添加新标签", 1, "请输入标签名称", new DataCallBack() {
 
             @Override
             public void onSuccess(Object data) {
@@ -429,7 +429,7 @@ public class CustomerLabelsActivity extends BaseActivity implements View.OnClick
         gv_custom_labels = null;
     }
 
-    private class SystemLabelCallback implements DataCallBack<Object> {
+    private class SystemLabelCallback implements DataCallBack {
         @Override
         public void onSuccess(Object data) {
             // Unchecked cast: DPUtil is expected to deliver a List<AutoLabel>.
@@ -444,7 +444,7 @@ public class CustomerLabelsActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private class ShopLabelCallback implements DataCallBack<Object>{
+    private class ShopLabelCallback implements DataCallBack{
 
         @Override
         public void onSuccess(Object data) {

@@ -31,7 +31,7 @@ class MarketingRobotActivityTipEditActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_marketing_robot_tip_edit)
         initTitle("活动提示")
-        etTip = findViewById(R.id.et_robot_tip)
+        etTip = findViewById<EditText>(R.id.et_robot_tip)!!
         activityId = intent.getStringExtra("robot_list_activity_id")
         val content = intent.getStringExtra(Constants.INFO_CONTENT)
         if (StringUtils.isNotBlank(content)) etTip.setText(content)

@@ -84,4 +84,9 @@ public class PhoneMarketingAdapter extends CommonAdapter<ShopPromotionEntity> {
     public interface AddMarketingRecordListener {
         void onAddMarketingTag();
     }
+
+    /** The screen is shown again (e.g. back from a call): the rows are drawn anew. */
+    public void onResume() {
+        notifyDataSetChanged();
+    }
 }

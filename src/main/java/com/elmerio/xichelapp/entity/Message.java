@@ -6,10 +6,7 @@ import android.os.AsyncTask;
 import com.elmerio.xichelapp.application.MimiApplication;
 import com.elmerio.xichelapp.dao.OnObjectCallBack;
 
-import org.xutils.common.util.KeyValue;
-import org.xutils.db.annotation.Column;
-import org.xutils.db.annotation.Table;
-import org.xutils.db.sqlite.WhereBuilder;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -17,30 +14,20 @@ import java.util.List;
 
 /**
  * A message of the shop's message centre, as the API sends it. The older message screens keep
- * messages in the local table "Message" (columns below) and read them back through the methods
- * at the end; type "3" marks an event message.
+ * messages in the local database (MimiApplication.getDb(); its simple fields, keyed by _id, with
+ * createdSec and eventParamsJson holding created and event_params) and read them back through the
+ * methods at the end; type "3" marks an event message.
  */
-@Table(name = "Message")
 public class Message implements Serializable {
-    @Column(name = "_id", isId = true)
     private String _id;
-    @Column(name = "title")
     private String title;
-    @Column(name = "content")
     private String content;
-    @Column(name = "type")
     private String type;
-    @Column(name = "category")
     private String category;
-    @Column(name = "url")
     private String url;
-    @Column(name = "event")
     private String event;
-    @Column(name = "eventParamsJson")
     private String eventParamsJson;
-    @Column(name = "is_read")
     private int is_read;
-    @Column(name = "createdSec")
     private long createdSec;
     private Object event_params;
     private Created created;
@@ -114,7 +101,11 @@ public class Message implements Serializable {
         this.event = event;
     }
 
+    /** The event parameters as JSON: the stored text, or else event_params written as JSON. */
     public String getEventParamsJson() {
+        if (eventParamsJson == null && event_params != null) {
+            return new Gson().toJson(event_params);
+        }
         return eventParamsJson;
     }
 
@@ -138,7 +129,11 @@ public class Message implements Serializable {
         this.is_read = is_read;
     }
 
+    /** The creation time in seconds: the stored value, or else created's. */
     public long getCreatedSec() {
+        if (createdSec == 0 && created != null) {
+            return created.getSec();
+        }
         return createdSec;
     }
 
@@ -259,21 +254,23 @@ public class Message implements Serializable {
     }
 
     /**
-     * The stored messages, newest first, count of them from offset from. callBack gets a list
-     * (empty on a database error) on the main thread.
+     * The stored messages (the old screens' local database), newest first, count of them from
+     * offset from. callBack gets a list (empty on a database error) on the main thread.
      */
     public void getMessages(final int from, final int count, final OnObjectCallBack callBack) {
         new AsyncTask<String, String, Object>() {
             @Override
             protected Object doInBackground(String... params) {
-                List<Message> messages = null;
+                ArrayList<Message> page = new ArrayList<>();
                 try {
-                    messages = MimiApplication.getDbManager().selector(Message.class)
-                            .orderBy("createdSec", true).limit(count).offset(from).findAll();
+                    List<Message> messages = MimiApplication.getDb().findAll(Message.class, "createdSec DESC");
+                    for (int i = Math.max(from, 0); i < messages.size() && i < from + count; i++) {
+                        page.add(messages.get(i));
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return messages != null ? new ArrayList<>(messages) : new ArrayList<Message>();
+                return page;
             }
 
             @Override
@@ -289,8 +286,10 @@ public class Message implements Serializable {
             @Override
             public void run() {
                 try {
-                    MimiApplication.getDbManager().update(Message.class, WhereBuilder.b("is_read", "=", 0),
-                            new KeyValue("is_read", 1));
+                    for (Message message : MimiApplication.getDb().findAllByWhere(Message.class, "is_read=0")) {
+                        message.setIs_read(1);
+                        MimiApplication.getDb().update(message);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -304,8 +303,11 @@ public class Message implements Serializable {
             @Override
             public void run() {
                 try {
-                    MimiApplication.getDbManager().update(Message.class, WhereBuilder.b("_id", "=", id),
-                            new KeyValue("is_read", 1));
+                    Message message = MimiApplication.getDb().findById(id, Message.class);
+                    if (message != null) {
+                        message.setIs_read(1);
+                        MimiApplication.getDb().update(message);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -328,11 +330,8 @@ public class Message implements Serializable {
             @Override
             protected Object doInBackground(String... params) {
                 try {
-                    WhereBuilder where = WhereBuilder.b("is_read", "=", 0);
-                    if (eventsOnly) {
-                        where.and("type", "=", "3");
-                    }
-                    return MimiApplication.getDbManager().selector(Message.class).where(where).count();
+                    return MimiApplication.getDb().findAllByWhere(Message.class,
+                            eventsOnly ? "is_read=0 AND type='3'" : "is_read=0").size();
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;

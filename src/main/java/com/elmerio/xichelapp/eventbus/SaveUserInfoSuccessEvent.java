@@ -2,17 +2,18 @@ package com.elmerio.xichelapp.eventbus;
 
 /**
  * A car owner's picture or data was saved: type tells which (1 ID card, 2 driving licence,
- * 3 other data), uri is the saved picture.
+ * 3 other data), uri is the saved picture, front whether it is the front side (true where a
+ * picture has one side).
  */
 public class SaveUserInfoSuccessEvent {
     private final int type;
     private final String uri;
-    private final boolean success;
+    private final boolean front;
 
-    public SaveUserInfoSuccessEvent(int type, String uri, boolean success) {
+    public SaveUserInfoSuccessEvent(int type, String uri, boolean front) {
         this.type = type;
         this.uri = uri;
-        this.success = success;
+        this.front = front;
     }
 
     public int getType() {
@@ -23,7 +24,7 @@ public class SaveUserInfoSuccessEvent {
         return uri;
     }
 
-    public boolean isSuccess() {
-        return success;
+    public boolean isFront() {
+        return front;
     }
 }

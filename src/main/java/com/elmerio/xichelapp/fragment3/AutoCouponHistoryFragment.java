@@ -166,7 +166,7 @@ public class AutoCouponHistoryFragment extends BaseFragment {
     private void parseCoupon(List<Coupon> list) {
         if (list != null && !list.isEmpty()) {
             for (Coupon item : list) {
-                int limitFrequency = item.getLimit_frequency();
+                List<CouponLimitFrequency> limitFrequency = item.getLimit_frequency();
                 String description = CouponLimitFrequency._getComposeDescription(limitFrequency);
                 item.setCompose_frequency(description);
             }

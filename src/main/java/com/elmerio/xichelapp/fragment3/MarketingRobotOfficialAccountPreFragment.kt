@@ -82,7 +82,7 @@ class MarketingRobotOfficialAccountPreFragment :
 
     private fun initNotify() {
         // Reload the activity detail whenever a new copy has been submitted
-        EventManager.observe("marketing_robot_submiting", this) { o ->
+        EventManager.observe("marketing_robot_submiting", this) { o: Any? ->
             DPUtils.requestMarketingActivityDetail(activity, data?._id, object : DataCallBack {
                 // The preview and current copy are stored before reBindData because it reads these
                 // fields.

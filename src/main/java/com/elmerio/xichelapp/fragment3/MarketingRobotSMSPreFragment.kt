@@ -86,7 +86,7 @@ class MarketingRobotSMSPreFragment: BaseBindingFragment<FragmentMarketingRobotSm
     private fun initNotify() {
         // Each submit event refetches the detail by the current _id. A failed request leaves the
         // current preview unchanged.
-        EventManager.observe("marketing_robot_submiting", this) { message ->
+        EventManager.observe("marketing_robot_submiting", this) { message: Any? ->
             // reload the activity detail and rebind the SMS preview
             DPUtils.requestMarketingActivityDetail(activity, data?._id, object:DataCallBack{
                 override fun onSuccess(value: Any?) {

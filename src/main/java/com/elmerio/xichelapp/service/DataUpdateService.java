@@ -301,7 +301,7 @@ public class DataUpdateService extends Service {
                                 // The nested type and the params map are flattened into plain
                                 // fields before the row is saved.
                                 bss.get(j).setType_id(bss.get(j).getType().get_id());
-                                bss.get(j).setBussinessParamsJson(gson.toJson(bss.get(j).getParams()));
+                                bss.get(j).setParams_json(gson.toJson(bss.get(j).getParams()));
                                 try {
                                     db.save(bss.get(j));
                                 } catch (Exception e) {
@@ -356,7 +356,7 @@ public class DataUpdateService extends Service {
                             if (jsonArray != null) {
                                 for (int j = 0; j < jsonArray.length(); j++) {
                                     Shop_card shop_card = gson.fromJson(jsonArray.getJSONObject(j).toString(), Shop_card.class);
-                                    shop_card.saveShopCard(shop_card);
+                                    shop_card._save(shop_card);
                                     shopCardList.add(shop_card);
                                 }
                             }

@@ -88,15 +88,15 @@ public class AssetsUtils {
         final List<Regions> ProvinceList = new ArrayList<Regions>();
         final List<Regions> cityList = new ArrayList<Regions>();
         final List<Regions> countyList = new ArrayList<Regions>();
-        regions.getRegionList(1, new OnObjectCallBack() {
+        regions.getRegions(1, new OnObjectCallBack() {
             @Override
             public void onSuccess(Object obj) {
                 ProvinceList.addAll((List<Regions>) obj);
-                regions.getRegionList(2, new OnObjectCallBack() {
+                regions.getRegions(2, new OnObjectCallBack() {
                     @Override
                     public void onSuccess(Object obj) {
                         cityList.addAll((List<Regions>) obj);
-                        regions.getRegionList(3, new OnObjectCallBack() {
+                        regions.getRegions(3, new OnObjectCallBack() {
                             @Override
                             public void onSuccess(Object obj) {
                                 countyList.addAll((List<Regions>) obj);

@@ -74,6 +74,11 @@ public class BitmapUtils {
 
     }
 
+    /** A picture already in memory (a photo just taken) is shown as it is. */
+    public void display(ImageView imageView, Bitmap bitmap) {
+        imageView.setImageBitmap(bitmap);
+    }
+
     public void display(ImageView imageView, Image image) {
         // image must not be null. For type 1 the first frame url is shown instead of the main url.
         String url = image.getType() == 1 ? image.getFirst_frame_url() : image.getUrl();

@@ -24,6 +24,11 @@ public class BussDataControl {
      */
     public static String[] submitStatus = new String[]{"核保失败", "核保成功", "未到期未核保", "人工核保中", "非意向未核保", "报价失败未核保", "报价成功核保中", "报价成功未核保"};
 
+    /** The label of an order status with no service type and no work detail. */
+    public static String getOrderStatus(int status) {
+        return getOrderStatus(0, status, "");
+    }
+
     public static String getOrderStatus(int serviceType, int status, String workDetailStr) {
         switch (status) {
             case 0:

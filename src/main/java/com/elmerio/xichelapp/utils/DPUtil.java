@@ -1932,6 +1932,28 @@ public class DPUtil {
         });
     }
 
+    /** The older screens' form: a local path (or URL) in, the uploaded video's URL out. */
+    public static void uploadVideo(Context context, String path, String category, final GetDataProgressCallBack callBack) {
+        Image image = new Image();
+        image.setUrl(path);
+        uploadVideo(context, image, category, new GetDataProgressCallBack() {
+            @Override
+            public void onSuccess(Object object) {
+                callBack.onSuccess(((Image) object).getUrl());
+            }
+
+            @Override
+            public void onFailed(String message) {
+                callBack.onFailed(message);
+            }
+
+            @Override
+            public void onProgress(long max, long progress) {
+                callBack.onProgress(max, progress);
+            }
+        });
+    }
+
     /**
      * 上传视频
      * @param context
@@ -2425,6 +2447,11 @@ public class DPUtil {
                         callBack.onFailed(message);
                     }
                 });
+    }
+
+    /** All orders of a category, with the default filters that blank ones fall back to. */
+    public static void getOrders(Context context, String category_id, int from, int count, GetArryDataCallBack callBack) {
+        getOrders(context, category_id, from, count, "", "", "", "", "", callBack);
     }
 
     /**
@@ -4070,6 +4097,37 @@ public class DPUtil {
 
     }
 
+    /**
+     * Adds a car to the user as UserAutoEditActivity does: the license only with a number, and
+     * brand, series and model only when given. cando is handed on to HttpUtil.post.
+     */
+    public static void addUserAuto(Context context, User user, String province, String number, AutoBrandX autoBrand,
+                                   AutoSerieX autoSerie, AutoModelX autoModel, boolean cando, final OnObjectCallBack callBack) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("appid", Constants.appid);
+        params.put("user_id", user.get_id());
+        if (!StringUtils.isBlank(number)) {
+            params.put("auto_license_province", province);
+            params.put("auto_license_number", number);
+        }
+        if (autoBrand != null) params.put("auto_brand_id", autoBrand.get_id());
+        if (autoSerie != null) params.put("auto_series_id", autoSerie.get_id());
+        if (autoModel != null) params.put("auto_model_id", autoModel.get_id());
+        net.tsz.afinal.http.AjaxParams ajaxParams = new net.tsz.afinal.http.AjaxParams();
+        ajaxParams.put("remark", "");
+        HttpUtil.post(context, Constants.API_ADD_USER_AUTO, params, ajaxParams, cando, new net.tsz.afinal.http.AjaxCallBack<Object>() {
+            @Override
+            public void onSuccess(Object o) {
+                if (callBack != null) callBack.onSuccess(o);
+            }
+
+            @Override
+            public void onFailure(Throwable t, int errorNo, String strMsg) {
+                if (callBack != null) callBack.onFailed(strMsg);
+            }
+        });
+    }
+
     public static void getUserCardsBalance(Context context, String type, final OnObjectCallBack callBack) {
         HashMap<String, String> params = new HashMap<>();
         params.put("appid", Constants.appid);
@@ -4599,6 +4657,18 @@ public class DPUtil {
         HashMap<String, String> params = new HashMap<>();
         params.put("appid", Constants.appid);
         params.put("alias", alias);
+        getAdvertisementTemplates(context, params, callBack);
+    }
+
+    /** Templates of one type (AdvertisementTemplate.type), e.g. 2 for the shop background grid. */
+    public static void getAdvertisementTemplates(Context context, int type, final OnObjectCallBack callBack) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("appid", Constants.appid);
+        params.put("type", type + "");
+        getAdvertisementTemplates(context, params, callBack);
+    }
+
+    private static void getAdvertisementTemplates(Context context, HashMap<String, String> params, final OnObjectCallBack callBack) {
 
         HttpUtils.get(context, Constants.API_GET_ADVERTISEMENT_TEMPLATES, params, new HttpRequestCallBack() {
             @Override

@@ -3336,7 +3336,7 @@ private static Gson gson = new Gson();
      * @param context
      * @param callBack
      */
-    public static void requestMarketingAuto(Context context, HashMap<String, String> queryParameters, HashMap<String,Object> postBodyParameters, String tag, final DataCallBack callBack) {
+    public static void requestMarketingAuto(Context context, HashMap<String, String> queryParameters, HashMap<String, ?> postBodyParameters, String tag, final DataCallBack callBack) {
         // The POST variant sends postBodyParameters as the body and hands the raw response to
         // callBack without parsing.
         HttpUtils.post(context, "/api/shop_marketings/userauto_marketing", queryParameters, postBodyParameters,new HttpRequestCallBack() {
@@ -4549,7 +4549,7 @@ private static Gson gson = new Gson();
         });
     }
 
-    public static void updateInsurancePriceDiscount(Context context,HashMap<String,String> paraMap,final DataCallBack callBack){
+    public static void updateInsurancePriceDiscount(Context context,Map<String,String> paraMap,final DataCallBack callBack){
         String apiUpdatePriceDiscount = "/api/insurances/update_price_user_discount";
         HttpUtils.get(context,apiUpdatePriceDiscount,paraMap, new HttpRequestCallBack() {
             @Override

@@ -598,8 +598,8 @@ public class DialogUtil {
      * Like ConfirmDialog, but OK carries a result object whose type depends on the dialog that
      * creates it.
      */
-    public interface ObjectCallBack {
-        void onOKClick(Object object);
+    public interface ObjectCallBack<T> {
+        void onOKClick(T object);
 
         void onCancelClick();
     }
@@ -2103,7 +2103,7 @@ public class DialogUtil {
      * @param context
      * @return
      */
-    public static Dialog bottomListSelectDialog(Context context, ArrayList<String> items,final PositionCallBack callBack) {
+    public static Dialog bottomListSelectDialog(Context context, List<String> items,final PositionCallBack callBack) {
         View dv = LayoutInflater.from(context).inflate(R.layout.dialog_bottom_list, null);
         final Dialog dialog = new Dialog(context, R.style.DialogBottom2);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

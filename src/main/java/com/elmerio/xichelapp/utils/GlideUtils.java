@@ -36,6 +36,10 @@ public class GlideUtils {
         Glide.with(context).load(url).into(imageView);
     }
 
+    public void load(Context context, String url, int errorRes, ImageView imageView) {
+        Glide.with(context).load(url).error(errorRes).into(imageView);
+    }
+
     public void loadUrl(Context context, String url, int placeholder, ImageView imageView) {
         Glide.with(context).load(url).placeholder(placeholder).error(placeholder).into(imageView);
     }

@@ -127,7 +127,16 @@ public class Utils {
         hideSoftInput(editText);
     }
 
-    public static void showSoftInput(Activity activity) {
+    /** With useSystemInput the edit text keeps the system keyboard; without it, as above. */
+    public static void hideSystemSoftInput(Activity activity, EditText editText, boolean useSystemInput) {
+        if (useSystemInput) {
+            editText.setShowSoftInputOnFocus(true);
+        } else {
+            hideSystemSoftInput(activity, editText);
+        }
+    }
+
+    public static void showSoftInput(Context activity) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);

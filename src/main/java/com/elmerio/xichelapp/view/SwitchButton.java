@@ -19,4 +19,9 @@ public class SwitchButton extends com.elmerio.xichelapp.view.switchbtn.SwitchBut
     public SwitchButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    /** The track drawn behind the switch. */
+    public void setBackDrawableRes(int resId) {
+        setBackgroundResource(resId);
+    }
 }

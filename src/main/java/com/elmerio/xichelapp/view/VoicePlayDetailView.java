@@ -125,6 +125,30 @@ public class VoicePlayDetailView extends FrameLayout implements View.OnClickList
     }
 
     /**
+     * Shows the recording's length (seconds) before it is loaded; a null length leaves the label.
+     */
+    public void setDuration(Integer seconds) {
+        if (seconds == null) {
+            return;
+        }
+        int duration = seconds;
+        tv_time.setText("00:00");
+        tv_time_max.setText(duration < 10 ? "00:0" + duration : "00:" + duration);
+        progress_time.setMax(duration);
+        progress_time.setProgress(0);
+    }
+
+    /**
+     * Loads the recording at url; a blank url hides the player.
+     */
+    public void setSoundUrl(String url) {
+        setVisibility(StringUtils.isBlank(url) ? GONE : VISIBLE);
+        if (StringUtils.isNotBlank(url)) {
+            setUrl(url);
+        }
+    }
+
+    /**
      * Accepts a remote URL or a local path. An uncached remote URL still gets prepared here while
      * the download runs. On success the method is called again with the local path, which resets
      * the player and prepares again.

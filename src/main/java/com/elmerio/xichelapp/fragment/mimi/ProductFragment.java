@@ -29,6 +29,7 @@ import com.elmerio.xichelapp.adapter.ProductGridViewAdapter;
 import com.elmerio.xichelapp.application.Constants;
 import com.elmerio.xichelapp.dao.OnFragmentInteractionListener;
 import com.elmerio.xichelapp.dao.OnObjectCallBack;
+import com.elmerio.xichelapp.application.Variable;
 import com.elmerio.xichelapp.entity.Categorie;
 import com.elmerio.xichelapp.entity.SystemSetting;
 import com.elmerio.xichelapp.utils.AnimUtil;
@@ -157,7 +158,7 @@ public class ProductFragment extends Fragment implements OnFragmentInteractionLi
      */
     private void controlHit() {
         try {
-            final SystemSetting systemSetting = new SystemSetting().getSystemSetting();
+            final SystemSetting systemSetting = Variable.getSystemSetting();
             if (systemSetting == null) {
                 layout_mimi_report.setVisibility(View.GONE);
             } else if (systemSetting.getHoliday_hint() == null) {

@@ -46,6 +46,8 @@ public class Tab2Fragment extends Fragment implements OnFragmentInteractionListe
     private ArrayList<Business> businesses, otherTradeBusinesses, otherBusinesses;
     private GridView gridView1;
     private GridViewAdapter adapter, adapter1;
+    /** The cash tile ("8") of the business grid, handed over by GridViewAdapter when it binds it. */
+    public static View showView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -275,7 +277,7 @@ public class Tab2Fragment extends Fragment implements OnFragmentInteractionListe
         if (businesses != null) {
             // The adapter is created only once. Later loads refresh it in place.
             if (adapter == null) {
-                adapter = new GridViewAdapter(getActivity(), 0, businesses);
+                adapter = new GridViewAdapter(getActivity(), businesses);
                 gridView.setAdapter(adapter);
             } else {
                 adapter.refresh(businesses);
@@ -283,7 +285,7 @@ public class Tab2Fragment extends Fragment implements OnFragmentInteractionListe
         }
         if (otherBusinesses != null) {
             if (adapter1 == null) {
-                adapter1 = new GridViewAdapter(getActivity(), 1, otherBusinesses);
+                adapter1 = new GridViewAdapter(getActivity(), otherBusinesses);
                 gridView1.setAdapter(adapter1);
             } else {
                 adapter1.refresh(otherBusinesses);

@@ -20,7 +20,7 @@ import androidx.core.app.ActivityCompat;
 import com.alibaba.apigateway.client.ApiGatewayClient;
 import com.elmerio.xiche.base.entity.camerascan.ScanObject;
 import com.elmerio.xichelapp.R;
-import com.elmerio.xichelapp.activity.BaseActivity;
+import com.elmerio.xichelapp.activity3.BaseActivity;
 import com.elmerio.xichelapp.activity3.InsuranceInfoConfirmActivity;
 import com.elmerio.xichelapp.callback.ConfirmCallBack;
 import com.elmerio.xichelapp.dao.DataCallBack;

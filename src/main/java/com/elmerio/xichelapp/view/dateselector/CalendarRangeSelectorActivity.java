@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.elmerio.xichelapp.R;
-import com.elmerio.xichelapp.activity.BaseActivity;
+import com.elmerio.xichelapp.activity3.BaseActivity;
 import com.elmerio.xichelapp.eventbus.EventTime;
 import com.elmerio.xichelapp.utils.ToastUtil;
 

@@ -217,6 +217,14 @@ public class PullRefreshRecycleView extends RecyclerView {
         loadComplete();
     }
 
+    public boolean isEnableRefresh() {
+        return mEnableRefresh;
+    }
+
+    public boolean isEnableLoadMore() {
+        return mEnableLoadMore;
+    }
+
     public void setEnableRefresh(boolean enableRefresh) {
         mEnableRefresh = enableRefresh;
     }

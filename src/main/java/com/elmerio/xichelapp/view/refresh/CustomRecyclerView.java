@@ -76,6 +76,10 @@ public class CustomRecyclerView extends PullRefreshRecycleView {
         return headerSize;
     }
 
+    public View getEmptyView() {
+        return emptyView;
+    }
+
     public void setEmptyView(View emptyView) {
         this.emptyView = emptyView;
         checkEmpty();

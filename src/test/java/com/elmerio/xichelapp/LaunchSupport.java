@@ -1,0 +1,110 @@
+package com.elmerio.xichelapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.elmerio.xichelapp.activity3.LoginActivity;
+import com.elmerio.xichelapp.utils.SPUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+
+import standin.backend.BackendStandIn;
+
+/** What the launcher and the tests share: the backend stand-in, settling the looper, screenshots. */
+final class LaunchSupport {
+
+    private LaunchSupport() {
+    }
+
+    /** Starts the stand-in and points the app's host preferences at it. */
+    static BackendStandIn startBackend(String user, String password) throws Exception {
+        BackendStandIn backend = new BackendStandIn(user, password, "示例门店").start();
+        Context app = RuntimeEnvironment.getApplication();
+        SPUtil.put(app, "defaulthost", backend.url());
+        SPUtil.put(app, "defaultwxhost", backend.url());
+        SPUtil.put(app, "h5defaulthost", backend.url());
+        return backend;
+    }
+
+    /**
+     * Signs in as the program does on first start: the privacy agreement, then the login screen with
+     * the held account; afterwards the guide counts as shown, so screens open behind the login.
+     */
+    static void signIn(String user, String password) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
+        SPUtil.put(app, "key_leader_show_jxc", "lead");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        settle(500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
+        ((EditText) login.findViewById(R.id.et_name)).setText(user);
+        ((EditText) login.findViewById(R.id.et_pass)).setText(password);
+        ((CheckBox) login.findViewById(R.id.checkBox)).setChecked(true);
+        login.login(login.findViewById(R.id.et_pass));
+        settle(2000);
+    }
+
+    /**
+     * Lets millis pass, on the main looper's clock (delayed posts run) and in real time (background
+     * work such as HTTP finishes and posts its results).
+     */
+    static void settle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void screenshot(View root, File out) throws Exception {
+        if (root.getWidth() <= 0 || root.getHeight() <= 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        out.getParentFile().mkdirs();
+        try (OutputStream os = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        System.out.println("screen: " + out.getPath());
+    }
+
+    static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
+            if (text != null && text.length() > 0) {
+                System.out.println("  " + text);
+            } else if (hint != null && hint.length() > 0) {
+                System.out.println("  [" + hint + "]");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i));
+            }
+        }
+    }
+}
