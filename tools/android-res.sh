@@ -44,7 +44,8 @@ pkgs+=(com.elmerio.xiche.base com.elmerio.xiche.quoteprice)
 cp -r "$target/aar-classes/." "$target/classes/"
 
 cp "$basedir/src/main/AndroidManifest.xml" "$target/AndroidManifest.xml"
-if [ -d "$basedir/src/main/assets" ]; then cp -r "$basedir/src/main/assets/." "$target/assets/"; fi
+# assets (kept in src/main/res-assets): into the resource package and the merged assets folder
+if [ -d "$basedir/src/main/res-assets" ]; then cp -r "$basedir/src/main/res-assets/." "$target/assets/"; fi
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m \
   -J "$target/generated-sources/r" \
