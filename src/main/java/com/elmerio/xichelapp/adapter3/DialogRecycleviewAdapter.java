@@ -18,10 +18,10 @@ import java.util.List;
  */
 public class DialogRecycleviewAdapter extends RecyclerView.Adapter<DialogRecycleviewAdapter.ViewHolder> {
     private Context context;
-    private List<TallyCategory> list;
+    private List<?> list;
     private setOnItemClickListener mListener;
 
-    public DialogRecycleviewAdapter(Context context, List<TallyCategory> list) {
+    public DialogRecycleviewAdapter(Context context, List<?> list) {
         this.context = context;
         this.list = list;
     }
@@ -39,7 +39,7 @@ public class DialogRecycleviewAdapter extends RecyclerView.Adapter<DialogRecycle
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        holder.tv_dialog.setText(list.get(position).getName());
+        holder.tv_dialog.setText(nameOf(list.get(position)));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -49,6 +49,11 @@ public class DialogRecycleviewAdapter extends RecyclerView.Adapter<DialogRecycle
                 }
             }
         });
+    }
+
+    /** The text of a row: the tally category's name (the other dialog lists name theirs). */
+    protected String nameOf(Object item) {
+        return ((TallyCategory) item).getName();
     }
 
     public setOnItemClickListener getmListener() {

@@ -22,7 +22,6 @@ import java.util.ArrayList;
  * Tab of ComboManagerActivity: 在售套餐：状态 1（正常）的会员卡, read from the local store.
  */
 public class NowComboFragment extends Fragment implements OnFragmentInteractionListener {
-    private static final int STATUS = 1;
     private ListView listView;
     private ProgressBar progressBar;
     private TextView tv_empty;
@@ -35,6 +34,11 @@ public class NowComboFragment extends Fragment implements OnFragmentInteractionL
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
         tv_empty = (TextView) rootView.findViewById(R.id.tv_empty);
         return rootView;
+    }
+
+    /** The status of the cards this tab lists. */
+    protected int status() {
+        return 1;
     }
 
     @Override
@@ -52,7 +56,7 @@ public class NowComboFragment extends Fragment implements OnFragmentInteractionL
 
     private void getData() {
         progressBar.setVisibility(View.VISIBLE);
-        new Shop_card()._getAll(STATUS, new DataCallBack() {
+        new Shop_card()._getAll(status(), new DataCallBack() {
             @Override
             public void onSuccess(Object obj) {
                 if (getActivity() == null) {
