@@ -38,7 +38,8 @@ import standin.backend.BackendStandIn;
 
 /**
  * The start: Robolectric is this app's host here. Boots MimiApplication from the manifest, starts
- * the launcher activity (or -Dlaunch.activity), lets it settle, writes a PNG of each window to
+ * the launcher activity (or -Dlaunch.activity; with -Dlaunch.signin=true, after signing in with the
+ * held account), lets it settle, writes a PNG of each window to
  * target/screens/ and prints the texts shown. The backend stand-in runs on 127.0.0.1 meanwhile.
  * Run: mvn -B test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -63,6 +64,9 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        if (Boolean.getBoolean("launch.signin")) {
+            LaunchSupport.signIn(System.getProperty("launch.user", "demo"), System.getProperty("launch.password", "demo123"));
+        }
         String name = System.getProperty("launch.activity", "");
         Intent intent;
         if (name.isEmpty()) {
