@@ -86,6 +86,11 @@ public class BackendStandIn {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /** The shop data it holds (what a job stores is read and changed here). */
+    public JSONObject shop() {
+        return shop;
+    }
+
     /** The paths asked so far, in order. */
     public List<String> requests() {
         synchronized (requests) {

@@ -50,7 +50,7 @@ final class ShopApi {
                 {"/api/shops/shop_data_record_list", "records"},
                 {"/api/promotion_activitie/shop_user_card_award_info", "aaData"},
                 {"/api/shop_products/get_shop_templates", "templates"},
-                {"/api/shop_products/get_shop_products", "shop_products"},
+                {"/api/shop_products/get_shop_products", "shop_product_items"},
                 {"/api/promotion_activitie/template_list", "templates"},
                 {"/api/friends_circle_materials/material_lists", "materials"},
                 {"/api/user_auto_portraits/count_user_auto_portraits", "user_auto_portraits"},
@@ -90,13 +90,16 @@ final class ShopApi {
         });
     }
 
-    /** Puts list[from, from + count) under key; without from/count the whole list. */
+    /** Puts list[from, from + count) under key (without from/count the whole list), and the list's total. */
     static JSONObject page(JSONObject answer, String key, JSONArray list, java.util.Map<String, String> params) throws JSONException {
         int from = Math.max(0, toInt(params.get("from")));
         int count = params.containsKey("count") ? toInt(params.get("count")) : Integer.MAX_VALUE;
         JSONArray page = new JSONArray();
         for (int i = from; i < list.length() && page.length() < count; i++) {
             page.put(list.get(i));
+        }
+        if (!answer.has("total")) {
+            answer.put("total", list.length());
         }
         return answer.put(key, page);
     }

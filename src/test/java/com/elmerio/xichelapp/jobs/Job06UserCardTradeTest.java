@@ -75,25 +75,7 @@ public class Job06UserCardTradeTest {
 
     @Test
     public void countCardPaysOneWashAndOpensTheReceipt() throws Exception {
-        // the card as UserCardListActivity gets it from the backend: a count card with 10 washes, on car 京A12345
-        JSONObject car = new JSONObject().put("_id", "user_auto_1")
-                .put("auto_license", new JSONObject().put("province", "京").put("number", "A12345").put("string", "京A12345"));
-        JSONObject cardJson = new JSONObject().put("_id", "user_card_1").put("status", 1).put("name", "张三")
-                .put("balance_quantity", 10).put("balance", 0)
-                .put("shop_card", new JSONObject().put("_id", "shop_card_1").put("name", "洗车次卡").put("is_rechargeable", 0)
-                        .put("businesses", new JSONArray().put(new JSONObject().put("_id", "business_1").put("name", "普通洗车").put("price", 30))))
-                .put("belongs", new JSONArray().put(car));
-        Gson gson = new Gson();
-        User_cards card = gson.fromJson(cardJson.toString(), User_cards.class);
-        UserAuto auto = gson.fromJson(car.toString(), UserAuto.class);
-        // the backend holds the same card
-        JobSupport.shop(backend).put("user_cards", new JSONArray().put(cardJson));
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCardTradeActivity.class);
-        intent.putExtra("userAuto", auto);
-        intent.putExtra("business", card.getShop_card().getBusinesses().get(0));
-        intent.putExtra("userCard", card);
-        UserCardTradeActivity trade = Robolectric.buildActivity(UserCardTradeActivity.class, intent).setup().get();
+        UserCardTradeActivity trade = open(new JSONObject(), "user_auto_1", "A12345");
         assertEquals("10次", ((android.widget.TextView) trade.findViewById(R.id.tv_user_card_balance)).getText().toString());
 
         trade.findViewById(R.id.btn_trade).performClick();
@@ -110,5 +92,35 @@ public class Job06UserCardTradeTest {
         TradeLog log = (TradeLog) next.getSerializableExtra("tradeLog");
         assertEquals(9, log.getUser_card().getBalance_quantity_after());
         assertEquals(3, next.getIntExtra("payType", 0));
+    }
+
+    @Test
+    public void freeAdvanceCardTradesOnlyForACarInTheShop() throws Exception {
+        // a car the shop has not seen today (no other test brings it in)
+        UserCardTradeActivity trade = open(new JSONObject().put("is_free_advance", 1), "user_auto_9", "C00009");
+        trade.findViewById(R.id.btn_trade).performClick();
+        JobSupport.settle(500);
+        assertEquals("该卡为免预付会员卡，请进场车辆后交易", JobSupport.toastText());
+        assertEquals("nothing is sent", null, sent);
+        assertEquals(false, trade.isFinishing());
+    }
+
+    /** Opens the trade screen the way UserCardListActivity's "交易" does, for a count card with 10 washes on the given car, which the backend holds too. */
+    private UserCardTradeActivity open(JSONObject cardJson, String carId, String number) throws Exception {
+        JSONObject car = new JSONObject().put("_id", carId)
+                .put("auto_license", new JSONObject().put("province", "京").put("number", number).put("string", "京" + number));
+        cardJson.put("_id", "user_card_1").put("status", 1).put("name", "张三")
+                .put("balance_quantity", 10).put("balance", 0)
+                .put("shop_card", new JSONObject().put("_id", "shop_card_1").put("name", "洗车次卡").put("is_rechargeable", 0)
+                        .put("businesses", new JSONArray().put(new JSONObject().put("_id", "business_1").put("name", "普通洗车").put("price", 30))))
+                .put("belongs", new JSONArray().put(car));
+        Gson gson = new Gson();
+        User_cards card = gson.fromJson(cardJson.toString(), User_cards.class);
+        JobSupport.shop(backend).put("user_cards", new JSONArray().put(cardJson));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCardTradeActivity.class);
+        intent.putExtra("userAuto", gson.fromJson(car.toString(), UserAuto.class));
+        intent.putExtra("business", card.getShop_card().getBusinesses().get(0));
+        intent.putExtra("userCard", card);
+        return Robolectric.buildActivity(UserCardTradeActivity.class, intent).setup().get();
     }
 }

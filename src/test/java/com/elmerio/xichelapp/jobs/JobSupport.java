@@ -56,9 +56,7 @@ final class JobSupport {
 
     /** The shop data the stand-in holds, to put in what a job starts from. */
     static org.json.JSONObject shop(BackendStandIn backend) throws Exception {
-        java.lang.reflect.Field field = BackendStandIn.class.getDeclaredField("shop");
-        field.setAccessible(true);
-        return (org.json.JSONObject) field.get(backend);
+        return backend.shop();
     }
 
     /** The element of the held list key whose _id is id, or null. */
