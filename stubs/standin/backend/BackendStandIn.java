@@ -62,6 +62,7 @@ public class BackendStandIn {
         this.appsecret = randomHex(16);
         this.shop = ShopApi.newShop(shopName);
         ShopApi.register(this);
+        // each area's answers (one file per area beside ShopApi), registered after the start's
     }
 
     public void on(String path, Handler handler) {

@@ -29,13 +29,13 @@ import java.time.Duration;
 import standin.backend.BackendStandIn;
 
 /** What the launcher and the tests share: the backend stand-in, settling the looper, screenshots. */
-final class LaunchSupport {
+public final class LaunchSupport {
 
     private LaunchSupport() {
     }
 
     /** Starts the stand-in and points the app's host preferences at it. */
-    static BackendStandIn startBackend(String user, String password) throws Exception {
+    public static BackendStandIn startBackend(String user, String password) throws Exception {
         BackendStandIn backend = new BackendStandIn(user, password, "示例门店").start();
         Context app = RuntimeEnvironment.getApplication();
         SPUtil.put(app, "defaulthost", backend.url());
@@ -48,7 +48,7 @@ final class LaunchSupport {
      * Signs in as the program does on first start: the privacy agreement, then the login screen with
      * the held account; afterwards the guide counts as shown, so screens open behind the login.
      */
-    static void signIn(String user, String password) throws Exception {
+    public static void signIn(String user, String password) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
         SPUtil.put(app, "key_leader_show_jxc", "lead");
@@ -66,7 +66,7 @@ final class LaunchSupport {
      * Lets millis pass, on the main looper's clock (delayed posts run) and in real time (background
      * work such as HTTP finishes and posts its results).
      */
-    static void settle(long millis) throws InterruptedException {
+    public static void settle(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 20) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);

@@ -37,7 +37,7 @@ public class Job02AddCarTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = VehicleDesk.signedIn();
+        backend = JobSupport.signedIn();
         // finds the car by its plate among the shop's cars, or registers it; either way it is in the shop now
         backend.on("/api/autos/distinguish_vehicle", (params, held) -> {
             String license = params.get("license");
@@ -71,22 +71,22 @@ public class Job02AddCarTest {
     public void typedPlateIsCheckedInAndListed() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MimiSaasActivity.class);
         MimiSaasActivity workbench = Robolectric.buildActivity(MimiSaasActivity.class, intent).setup().get();
-        VehicleDesk.settle(2000);
+        JobSupport.settle(2000);
 
         workbench.findViewById(R.id.iv_more).performClick();
-        VehicleDesk.settle(200);
+        JobSupport.settle(200);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_add_car).performClick();
-        VehicleDesk.settle(200);
+        JobSupport.settle(200);
         Dialog keyboard = ShadowDialog.getLatestDialog();
         String province = ((TextView) keyboard.findViewById(R.id.tv_auto_provice)).getText().toString();
         for (int key : new int[]{R.id.btn_c, R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.btn_4, R.id.btn_5}) {
             keyboard.findViewById(key).performClick();
         }
         keyboard.findViewById(R.id.btn_finish).performClick();
-        VehicleDesk.settle(2000);
+        JobSupport.settle(2000);
 
         String plate = province + "C12345";
-        JSONArray autos = VehicleDesk.shop(backend).getJSONArray("user_autos");
+        JSONArray autos = JobSupport.shop(backend).getJSONArray("user_autos");
         assertEquals(3, autos.length());
         assertEquals(plate, autos.getJSONObject(2).getJSONObject("auto_license").getString("string"));
 
@@ -95,6 +95,6 @@ public class Job02AddCarTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        assertTrue("today's list shows " + plate, VehicleDesk.texts(list).contains(plate));
+        assertTrue("today's list shows " + plate, JobSupport.texts(list).contains(plate));
     }
 }

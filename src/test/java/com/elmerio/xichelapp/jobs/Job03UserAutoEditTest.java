@@ -33,10 +33,10 @@ public class Job03UserAutoEditTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = VehicleDesk.signedIn();
+        backend = JobSupport.signedIn();
         // keeps the sent owner details on the shop's car
         backend.on("/api/autos/edit_user_auto", (params, held) -> {
-            JSONObject auto = VehicleDesk.find(held.optJSONArray("user_autos"), params.get("user_auto_id"));
+            JSONObject auto = JobSupport.find(held.optJSONArray("user_autos"), params.get("user_auto_id"));
             if (auto == null) {
                 return BackendStandIn.error(20002, "车辆不存在", "user_auto_id");
             }
@@ -64,22 +64,22 @@ public class Job03UserAutoEditTest {
     public void ownerDetailsAreSavedToTheCar() throws Exception {
         // as the car file opens its customer details
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserAutoEditActivity.class)
-                .putExtra("userAuto", VehicleDesk.heldAuto(backend, 1)).putExtra("hasInsurancePackageCoupon", false);
+                .putExtra("userAuto", JobSupport.heldAuto(backend, 1)).putExtra("hasInsurancePackageCoupon", false);
         UserAutoEditActivity screen = Robolectric.buildActivity(UserAutoEditActivity.class, intent).setup().get();
-        VehicleDesk.settle(500);
+        JobSupport.settle(500);
         assertEquals("沪B67890", ((TextView) screen.findViewById(R.id.et_auto_license)).getText().toString());
 
         ((EditText) screen.findViewById(R.id.et_user_name)).setText("张三");
         ((EditText) screen.findViewById(R.id.et_user_phone)).setText("13812345678");
-        View save = VehicleDesk.withText(screen.getWindow().getDecorView(), "保存");
+        View save = JobSupport.withText(screen.getWindow().getDecorView(), "保存");
         assertNotNull(save);
         save.performClick();
-        VehicleDesk.settle(2000);
+        JobSupport.settle(2000);
 
-        JSONObject held = VehicleDesk.find(VehicleDesk.shop(backend).getJSONArray("user_autos"), "user_auto_2").getJSONObject("userinfo");
+        JSONObject held = JobSupport.find(JobSupport.shop(backend).getJSONArray("user_autos"), "user_auto_2").getJSONObject("userinfo");
         assertEquals("张三", held.getString("name"));
         assertEquals("13812345678", held.getString("mobile"));
-        assertEquals("保存成功", VehicleDesk.toast());
+        assertEquals("保存成功", JobSupport.toast());
         assertTrue(screen.isFinishing());
     }
 }

@@ -40,8 +40,8 @@ public class Job04CashTradeTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = VehicleDesk.signedIn();
-        JSONObject shop = VehicleDesk.shop(backend);
+        backend = JobSupport.signedIn();
+        JSONObject shop = JobSupport.shop(backend);
         shop.put("businesses", new JSONArray()
                 .put(new JSONObject().put("_id", "business_wash").put("name", "洗车").put("status", 1).put("price", 30)
                         .put("type", new JSONObject().put("_id", "type_wash").put("alias", "wash")))
@@ -49,11 +49,11 @@ public class Job04CashTradeTest {
                         .put("type", new JSONObject().put("_id", "type_others").put("alias", "others_without_card"))));
         // books a trade on one of the shop's businesses, for one of its cars
         backend.on("/api/trades/trade_others", (params, held) -> {
-            JSONObject business = VehicleDesk.find(held.optJSONArray("businesses"), params.get("business_id"));
+            JSONObject business = JobSupport.find(held.optJSONArray("businesses"), params.get("business_id"));
             if (business == null) {
                 return BackendStandIn.error(20001, "业务不存在", "business_id");
             }
-            if (params.containsKey("user_auto_id") && VehicleDesk.find(held.optJSONArray("user_autos"), params.get("user_auto_id")) == null) {
+            if (params.containsKey("user_auto_id") && JobSupport.find(held.optJSONArray("user_autos"), params.get("user_auto_id")) == null) {
                 return BackendStandIn.error(20002, "车辆不存在", "user_auto_id");
             }
             double sum;
@@ -71,7 +71,7 @@ public class Job04CashTradeTest {
         });
         // the workbench loads the shop's businesses into the local store at its start
         DPUtils.getBusinesses(RuntimeEnvironment.getApplication(), null, null);
-        VehicleDesk.settle(1500);
+        JobSupport.settle(1500);
     }
 
     @After
@@ -82,18 +82,18 @@ public class Job04CashTradeTest {
     @Test
     public void amountAboveTheLimitIsRefusedBeforeAnyTrade() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CashTradeActivity.class)
-                .putExtra("userAuto", VehicleDesk.heldAuto(backend, 0));
+                .putExtra("userAuto", JobSupport.heldAuto(backend, 0));
         CashTradeActivity screen = Robolectric.buildActivity(CashTradeActivity.class, intent).setup().get();
-        VehicleDesk.settle(800);
+        JobSupport.settle(800);
         screen.findViewById(R.id.rl_pay_cash).performClick();
         KeyBoardNumberView keys = screen.findViewById(R.id.knv_trade_sum);
         for (int key : new int[]{R.id.btn_1, R.id.btn_0, R.id.btn_0, R.id.btn_0, R.id.btn_0, R.id.btn_0}) {
             keys.findViewById(key).performClick();
         }
         keys.findViewById(R.id.btn_enter).performClick();
-        VehicleDesk.settle(1000);
+        JobSupport.settle(1000);
 
-        assertEquals("支付金额上限99999", VehicleDesk.toast());
+        assertEquals("支付金额上限99999", JobSupport.toast());
         assertFalse(backend.requests().contains("/api/trades/trade_others"));
         for (Intent started; (started = shadowOf(screen).getNextStartedActivity()) != null; ) {
             assertNotEquals(TradeSuccessActivity.class.getName(), started.getComponent().getClassName());
@@ -102,10 +102,10 @@ public class Job04CashTradeTest {
 
     @Test
     public void cashPaymentIsBookedAndShown() throws Exception {
-        UserAuto car = VehicleDesk.heldAuto(backend, 0);
+        UserAuto car = JobSupport.heldAuto(backend, 0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CashTradeActivity.class).putExtra("userAuto", car);
         CashTradeActivity screen = Robolectric.buildActivity(CashTradeActivity.class, intent).setup().get();
-        VehicleDesk.settle(800);
+        JobSupport.settle(800);
         assertEquals("京A12345", ((TextView) screen.findViewById(R.id.tv_auto_license)).getText().toString());
 
         screen.findViewById(R.id.rl_pay_cash).performClick();
@@ -113,9 +113,9 @@ public class Job04CashTradeTest {
         keys.findViewById(R.id.btn_2).performClick();
         keys.findViewById(R.id.btn_5).performClick();
         keys.findViewById(R.id.btn_enter).performClick();
-        VehicleDesk.settle(2000);
+        JobSupport.settle(2000);
 
-        JSONArray logs = VehicleDesk.shop(backend).getJSONArray("trade_logs");
+        JSONArray logs = JobSupport.shop(backend).getJSONArray("trade_logs");
         assertEquals(1, logs.length());
         assertEquals("business_others", logs.getJSONObject(0).getString("business_id"));
         assertEquals("user_auto_1", logs.getJSONObject(0).getString("user_auto_id"));
@@ -129,7 +129,7 @@ public class Job04CashTradeTest {
         assertTrue(screen.isFinishing());
 
         TradeSuccessActivity result = Robolectric.buildActivity(TradeSuccessActivity.class, next).setup().get();
-        VehicleDesk.settle(500);
+        JobSupport.settle(500);
         assertEquals("其他收款支付成功", ((TextView) result.findViewById(R.id.tv_hint1)).getText().toString());
         assertEquals("本次支付金额25元", ((TextView) result.findViewById(R.id.tv_hint2)).getText().toString());
     }

@@ -39,18 +39,18 @@ public class Job05ShopCardRechargeTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = VehicleDesk.signedIn();
-        VehicleDesk.shop(backend).put("shop_cards", new JSONArray().put(new JSONObject().put("_id", "shop_card_1")
+        backend = JobSupport.signedIn();
+        JobSupport.shop(backend).put("shop_cards", new JSONArray().put(new JSONObject().put("_id", "shop_card_1")
                 .put("name", "储值卡").put("status", 1).put("is_rechargeable", 1)
                 .put("default_recharge", 500).put("default_promotion", 50)
                 .put("expires_in_unit", new JSONObject().put("unit", "year").put("value", 1).put("expire", 365L * 24 * 3600 * 1000))));
         // issues a card of the shop to one of its cars, holding the money paid plus the gift
         backend.on("/api/trades/recharge", (params, held) -> {
-            JSONObject card = VehicleDesk.find(held.optJSONArray("shop_cards"), params.get("shop_card_id"));
+            JSONObject card = JobSupport.find(held.optJSONArray("shop_cards"), params.get("shop_card_id"));
             if (card == null || card.optInt("status") != 1) {
                 return BackendStandIn.error(20011, "卡种不存在", "shop_card_id");
             }
-            if (VehicleDesk.find(held.optJSONArray("user_autos"), params.get("user_auto_id")) == null) {
+            if (JobSupport.find(held.optJSONArray("user_autos"), params.get("user_auto_id")) == null) {
                 return BackendStandIn.error(20002, "车辆不存在", "user_auto_id");
             }
             double sum = Double.parseDouble(params.get("trade_sum"));
@@ -67,7 +67,7 @@ public class Job05ShopCardRechargeTest {
         });
         // the workbench loads the cards on sale into the local store at its start
         DPUtils.getShopCards(RuntimeEnvironment.getApplication(), null);
-        VehicleDesk.settle(1500);
+        JobSupport.settle(1500);
     }
 
     @After
@@ -79,26 +79,26 @@ public class Job05ShopCardRechargeTest {
     public void cardSoldForCashIsIssuedToTheCar() throws Exception {
         // as the car file's card tab opens it for a car with no card yet
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopCardListActivity.class)
-                .putExtra("userAuto", VehicleDesk.heldAuto(backend, 0)).putExtra("rechargeType", 0).putExtra("action", "replace");
+                .putExtra("userAuto", JobSupport.heldAuto(backend, 0)).putExtra("rechargeType", 0).putExtra("action", "replace");
         ShopCardListActivity list = Robolectric.buildActivity(ShopCardListActivity.class, intent).setup().get();
-        VehicleDesk.settle(1000);
+        JobSupport.settle(1000);
         ListView cards = list.findViewById(R.id.lv_shop_card);
         assertEquals(1, cards.getAdapter().getCount());
         View row = cards.getAdapter().getView(0, null, cards);
-        assertTrue(VehicleDesk.texts(row).contains("储值卡"));
+        assertTrue(JobSupport.texts(row).contains("储值卡"));
         cards.performItemClick(row, 0, 0);
 
         Intent next = shadowOf(list).getNextStartedActivity();
         assertNotNull("the card's sale screen opens", next);
         assertEquals(ShopCardRechargeActivity.class.getName(), next.getComponent().getClassName());
         ShopCardRechargeActivity sale = Robolectric.buildActivity(ShopCardRechargeActivity.class, next).setup().get();
-        VehicleDesk.settle(800);
+        JobSupport.settle(800);
         assertEquals("￥500", ((TextView) sale.findViewById(R.id.tv_pay_sum)).getText().toString());
         sale.findViewById(R.id.rl_pay_cash).performClick();
         sale.findViewById(R.id.btn_new_pay).performClick();
-        VehicleDesk.settle(2500);
+        JobSupport.settle(2500);
 
-        JSONArray issued = VehicleDesk.shop(backend).getJSONArray("user_cards");
+        JSONArray issued = JobSupport.shop(backend).getJSONArray("user_cards");
         assertEquals(1, issued.length());
         assertEquals("shop_card_1", issued.getJSONObject(0).getString("shop_card_id"));
         assertEquals("user_auto_1", issued.getJSONObject(0).getString("user_auto_id"));
@@ -110,7 +110,7 @@ public class Job05ShopCardRechargeTest {
         assertEquals(1, ((TradeLog) done.getSerializableExtra("tradeLog")).getTrade_type());
         assertEquals(3, done.getIntExtra("payType", 0));
         TradeSuccessActivity result = Robolectric.buildActivity(TradeSuccessActivity.class, done).setup().get();
-        VehicleDesk.settle(500);
+        JobSupport.settle(500);
         assertEquals("会员卡办理成功", ((TextView) result.findViewById(R.id.tv_hint1)).getText().toString());
     }
 }

@@ -100,7 +100,7 @@ public class Job06UserCardTradeTest {
         UserCardTradeActivity trade = open(new JSONObject().put("is_free_advance", 1), "user_auto_9", "C00009");
         trade.findViewById(R.id.btn_trade).performClick();
         JobSupport.settle(500);
-        assertEquals("该卡为免预付会员卡，请进场车辆后交易", JobSupport.toastText());
+        assertEquals("该卡为免预付会员卡，请进场车辆后交易", JobSupport.toast());
         assertEquals("nothing is sent", null, sent);
         assertEquals(false, trade.isFinishing());
     }

@@ -83,11 +83,11 @@ public class Job07ShopCardEditTest {
     public void missingNameOrAmountIsRefusedBeforeSending() throws Exception {
         ((EditText) edit.findViewById(R.id.et_shop_card_default_recharge)).setText("500");
         edit.operator(null);
-        assertEquals("请输入会员卡名称", JobSupport.toastText());
+        assertEquals("请输入会员卡名称", JobSupport.toast());
         ((EditText) edit.findViewById(R.id.et_shop_card_name)).setText("储值卡");
         ((EditText) edit.findViewById(R.id.et_shop_card_default_recharge)).setText("");
         edit.operator(null);
-        assertEquals("请输入会员卡默认充值金额", JobSupport.toastText());
+        assertEquals("请输入会员卡默认充值金额", JobSupport.toast());
         JobSupport.settle(300);
         assertTrue(!backend.requests().contains("/api/shops/add_shop_card"));
     }

@@ -39,8 +39,8 @@ public class Job10GoodsReturnTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = ShopDesk.signedIn();
-        shop = ShopDesk.shopOf(backend);
+        backend = JobSupport.signedIn();
+        shop = JobSupport.shop(backend);
         ShopDesk.goodsHandlers(backend);
         shop.put("products", new JSONArray().put(ShopDesk.product("product_1", "机油", "P0001", 5, 30, 60)));
         JSONObject item = ShopDesk.product("product_1", "机油", "P0001", 0, 30, 60).put("quantity", 2).put("total_price", 120);
@@ -98,24 +98,24 @@ public class Job10GoodsReturnTest {
     public void returnedItemGoesBackToStock() throws Exception {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), InventoryOrderListActivity.class).putExtra("license", "京A12345");
         InventoryOrderListActivity orders = Robolectric.buildActivity(InventoryOrderListActivity.class, open).setup().get();
-        ShopDesk.settle(1500);
+        JobSupport.settle(1500);
         // row 0 of the pull-to-refresh list is its header
-        View row = ShopDesk.row((RecyclerView) orders.findViewById(R.id.clv_list), 1);
+        View row = JobSupport.row((RecyclerView) orders.findViewById(R.id.clv_list), 1);
         assertEquals("D0001", ((TextView) row.findViewById(R.id.tv_code)).getText().toString());
         row.findViewById(R.id.btn_refund).performClick();
         Intent refundIntent = shadowOf(orders).getNextStartedActivity();
         assertEquals(InventoryRefundActivity.class.getName(), refundIntent.getComponent().getClassName());
 
         InventoryRefundActivity refund = Robolectric.buildActivity(InventoryRefundActivity.class, refundIntent).setup().get();
-        ShopDesk.settle(1000);
+        JobSupport.settle(1000);
         ListView products = refund.findViewById(R.id.lv_product);
         products.getAdapter().getView(0, null, products).findViewById(R.id.et_num).performClick();
-        ShopDesk.answerCountDialog("1");
+        JobSupport.answerCountDialog("1");
         refund.findViewById(R.id.btn_bottom).performClick();
         ListView ways = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         // 不退款只退货
         ways.performItemClick(ways.getAdapter().getView(1, null, ways), 1, 1);
-        ShopDesk.settle(1500);
+        JobSupport.settle(1500);
 
         assertEquals(6, shop.getJSONArray("products").getJSONObject(0).getInt("stock"));
         assertEquals(1, shop.getJSONArray("orders").getJSONObject(0).getJSONObject("shop_product_template")

@@ -37,8 +37,8 @@ public class Job11GoodsCatalogueTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = ShopDesk.signedIn();
-        shop = ShopDesk.shopOf(backend);
+        backend = JobSupport.signedIn();
+        shop = JobSupport.shop(backend);
         ShopDesk.goodsHandlers(backend);
         shop.put("products", new JSONArray().put(ShopDesk.product("product_1", "机油", "P0001", 5, 30, 60)));
         // the highest barcode the shop holds
@@ -82,7 +82,7 @@ public class Job11GoodsCatalogueTest {
     public void addedProductIsHeldAndListed() throws Exception {
         Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), GoodsManageActivity.class).putExtra("checkType", 0);
         GoodsManageActivity manage = Robolectric.buildActivity(GoodsManageActivity.class, open).setup().get();
-        ShopDesk.settle(1500);
+        JobSupport.settle(1500);
         RecyclerView list = manage.findViewById(R.id.list);
         assertEquals(1, list.getAdapter().getItemCount());
 
@@ -90,7 +90,7 @@ public class Job11GoodsCatalogueTest {
         ShadowActivity.IntentForResult add = shadowOf(manage).getNextStartedActivityForResult();
         assertEquals(GoodsActivity.class.getName(), add.intent.getComponent().getClassName());
         GoodsActivity goods = Robolectric.buildActivity(GoodsActivity.class, add.intent).setup().get();
-        ShopDesk.settle(1500);
+        JobSupport.settle(1500);
         // the next free number after the shop's highest barcode P0001
         assertEquals("P", ((TextView) goods.findViewById(R.id.service_barcode)).getText().toString());
         assertEquals("0002", ((TextView) goods.findViewById(R.id.second_value)).getText().toString());
@@ -102,7 +102,7 @@ public class Job11GoodsCatalogueTest {
         type(goods, R.id.eight_value, "10");
         type(goods, R.id.remarks_value, "12");
         goods.findViewById(R.id.btn_save).performClick();
-        ShopDesk.settle(1500);
+        JobSupport.settle(1500);
 
         JSONObject held = shop.getJSONArray("products").getJSONObject(1);
         assertEquals("P0002", held.getString("barcode"));
@@ -117,7 +117,7 @@ public class Job11GoodsCatalogueTest {
 
         shadowOf(manage).receiveResult(add.intent, Activity.RESULT_OK, result);
         assertEquals(2, list.getAdapter().getItemCount());
-        TextView name = ShopDesk.row(list, 0).findViewById(R.id.first_name);
+        TextView name = JobSupport.row(list, 0).findViewById(R.id.first_name);
         assertEquals("玻璃水", name.getText().toString());
     }
 }

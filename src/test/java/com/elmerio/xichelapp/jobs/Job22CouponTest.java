@@ -33,8 +33,8 @@ public class Job22CouponTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = ShopSession.signedIn();
-        ShopSession.shop(backend).put("coupon_templates", new JSONArray()
+        backend = JobSupport.signedIn();
+        JobSupport.shop(backend).put("coupon_templates", new JSONArray()
                 .put(new JSONObject().put("_id", "coupon_template_1").put("title", "满100减20").put("promotion_type", 1)
                         .put("value", 20).put("least_price", 100).put("status", 1)
                         .put("expires_in_unit", new JSONObject().put("unit", "month").put("value", 1)))
@@ -109,25 +109,25 @@ public class Job22CouponTest {
     public void minusTabListsItsTemplateWhichIsThenDeleted() throws Exception {
         // as MimiMarketingFragment starts it: no extras
         CouponTemplateListActivity coupons = Robolectric.buildActivity(CouponTemplateListActivity.class).setup().get();
-        ShopSession.settle(1500);
+        JobSupport.settle(1500);
         ListView list = ((PullToRefreshListView) coupons.findViewById(R.id.lv_list_view)).getRefreshableView();
         assertEquals(2, rows(list));
 
         coupons.findViewById(R.id.tv_minus).performClick();
-        ShopSession.settle(1500);
+        JobSupport.settle(1500);
         assertEquals(1, rows(list));
 
         list.performItemClick(null, 1, 1);
         Dialog menu = ShadowDialog.getLatestDialog();
         ((ListView) menu.findViewById(R.id.listView)).performItemClick(null, 4, 4); // 删除
-        ShopSession.settle(1500);
+        JobSupport.settle(1500);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        ShopSession.settle(1500);
+        JobSupport.settle(1500);
 
-        JSONArray held = BackendStandIn.list(ShopSession.shop(backend), "coupon_templates");
+        JSONArray held = BackendStandIn.list(JobSupport.shop(backend), "coupon_templates");
         assertEquals(1, held.length());
         assertEquals("coupon_template_2", held.getJSONObject(0).getString("_id"));
-        assertEquals("删除成功", ShopSession.toast());
+        assertEquals("删除成功", JobSupport.toast());
         assertEquals(0, rows(list));
     }
 }

@@ -34,7 +34,7 @@ public class Job27RevisitTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = ShopSession.signedIn();
+        backend = JobSupport.signedIn();
         // the car's open visit plan, if any
         backend.on("/api/shop_appoint_logs/user_auto_visit_appoint", (params, shop) -> {
             JSONArray logs = BackendStandIn.list(shop, "shop_appoint_logs");
@@ -71,27 +71,27 @@ public class Job27RevisitTest {
 
     @Test
     public void tomorrowsVisitIsHeldForTheCar() throws Exception {
-        UserAuto car = new Gson().fromJson(ShopSession.shop(backend).getJSONArray("user_autos").getJSONObject(0).toString(),
+        UserAuto car = new Gson().fromJson(JobSupport.shop(backend).getJSONArray("user_autos").getJSONObject(0).toString(),
                 UserAuto.class);
         // as MimiUserAutoInterAllActivity's 预约 tab starts it for a car with no plan
         Intent start = new Intent(RuntimeEnvironment.getApplication(), RevisitEditActivity.class)
                 .putExtra("is_create_revisit", true).putExtra("userAuto", car);
         RevisitEditActivity revisit = Robolectric.buildActivity(RevisitEditActivity.class, start).setup().get();
-        ShopSession.settle(1000);
+        JobSupport.settle(1000);
 
         revisit.shortcutTomorrow(revisit.findViewById(R.id.fl_setting_tomorrow));
         revisit.saveReservation(revisit.findViewById(R.id.ll_root));
-        ShopSession.settle(1500);
+        JobSupport.settle(1500);
 
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
         tomorrow.set(Calendar.HOUR_OF_DAY, 9);
         tomorrow.set(Calendar.MINUTE, 0);
         tomorrow.set(Calendar.SECOND, 0);
-        JSONObject held = BackendStandIn.list(ShopSession.shop(backend), "shop_appoint_logs").getJSONObject(0);
+        JSONObject held = BackendStandIn.list(JobSupport.shop(backend), "shop_appoint_logs").getJSONObject(0);
         assertEquals("user_auto_1", held.getString("user_auto_id"));
         assertEquals(tomorrow.getTimeInMillis() / 60000, held.getLong("appoint_time") / 60); // the screen picks to the minute
-        assertEquals("创建成功", ShopSession.toast());
+        assertEquals("创建成功", JobSupport.toast());
         assertTrue(revisit.isFinishing());
     }
 }

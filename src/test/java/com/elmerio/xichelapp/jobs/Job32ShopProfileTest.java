@@ -35,8 +35,8 @@ public class Job32ShopProfileTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = ShopSession.signedIn();
-        ShopSession.shop(backend).getJSONObject("shop").put("customer_tel_1", "010-1234567")
+        backend = JobSupport.signedIn();
+        JobSupport.shop(backend).getJSONObject("shop").put("customer_tel_1", "010-1234567")
                 .put("user", new JSONObject().put("_id", "user_1").put("username", "demo").put("name", "王店长")
                         .put("email", "wang@shop.cn"));
         // the shop's contact name, email and service phone, each required
@@ -52,7 +52,7 @@ public class Job32ShopProfileTest {
         });
         // the workbench's shop tab loads the shop this way
         DPUtils.getBasicInfo(RuntimeEnvironment.getApplication(), "1", null);
-        ShopSession.settle(1000);
+        JobSupport.settle(1000);
     }
 
     @After
@@ -76,13 +76,13 @@ public class Job32ShopProfileTest {
         ((EditText) edit.findViewById(R.id.et_user_email)).setText("li@shop.cn");
         ((EditText) edit.findViewById(R.id.et_user_phone)).setText("021-7654321");
         edit.findViewById(R.id.tbtn_update_mes).performClick();
-        ShopSession.settle(1500);
+        JobSupport.settle(1500);
 
-        JSONObject held = ShopSession.shop(backend).getJSONObject("shop");
+        JSONObject held = JobSupport.shop(backend).getJSONObject("shop");
         assertEquals("021-7654321", held.getString("customer_tel_1"));
         assertEquals("李店长", held.getJSONObject("user").getString("name"));
         assertEquals("li@shop.cn", held.getJSONObject("user").getString("email"));
-        assertEquals("修改成功", ShopSession.toast());
+        assertEquals("修改成功", JobSupport.toast());
         assertTrue(edit.isFinishing());
 
         controller.pause().resume();

@@ -39,7 +39,7 @@ public class Job34MessagesTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = ShopSession.signedIn();
+        backend = JobSupport.signedIn();
         long now = System.currentTimeMillis() / 1000;
         JSONArray messages = new JSONArray();
         String[] contents = {"京A12345 办卡成功", "沪B67890 洗车完成"};
@@ -48,7 +48,7 @@ public class Job34MessagesTest {
                     .put("title", "本店业务").put("content", contents[i])
                     .put("created", new JSONObject().put("sec", now - 60 * (i + 1)).put("usec", 0)));
         }
-        ShopSession.shop(backend).put("messages", messages);
+        JobSupport.shop(backend).put("messages", messages);
         // per category 1..5: the unread count and the newest message
         backend.on("/api/messages/message_info", (params, shop) -> {
             JSONArray all = BackendStandIn.list(shop, "messages");
@@ -117,7 +117,7 @@ public class Job34MessagesTest {
     @Test
     public void shopCategoryOpensItsMessagesAndReadsThemAll() throws Exception {
         MessageModuleActivity module = Robolectric.buildActivity(MessageModuleActivity.class).setup().get();
-        ShopSession.settle(1500);
+        JobSupport.settle(1500);
         RecyclerView rows = module.findViewById(R.id.listView);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
@@ -132,15 +132,15 @@ public class Job34MessagesTest {
         assertEquals(3, next.getIntExtra("request_type", -1));
 
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, next).setup().get();
-        ShopSession.settle(1500);
+        JobSupport.settle(1500);
         ListView list = ((PullToRefreshListView) messages.findViewById(R.id.lv_msg)).getRefreshableView();
         android.widget.ListAdapter adapter = list.getAdapter();
         if (adapter instanceof HeaderViewListAdapter) adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
         assertEquals(2, adapter.getCount());
 
         withText(messages.getWindow().getDecorView(), "全部已读").performClick();
-        ShopSession.settle(1500);
-        JSONArray held = BackendStandIn.list(ShopSession.shop(backend), "messages");
+        JobSupport.settle(1500);
+        JSONArray held = BackendStandIn.list(JobSupport.shop(backend), "messages");
         assertEquals(1, held.getJSONObject(0).getInt("is_read"));
         assertEquals(1, held.getJSONObject(1).getInt("is_read"));
     }
