@@ -44,12 +44,13 @@ public class BackendStandIn {
     private static final int EXPIRES_IN = 7 * 24 * 3600;
 
     private final String username;
-    private final String password;
+    private String password;
     private final String appid;
     private final String appsecret;
     private final JSONObject shop;
     private final Map<String, Long> tokens = new HashMap<>();
     private final Map<String, Handler> handlers = new HashMap<>();
+    private final Map<String, Handler> openHandlers = new HashMap<>();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
@@ -63,10 +64,53 @@ public class BackendStandIn {
         this.shop = ShopApi.newShop(shopName);
         ShopApi.register(this);
         // each area's answers (one file per area beside ShopApi), registered after the start's
+        ProductApi.register(this);
+        OrderApi.register(this);
+        AccountingApi.register(this);
+        TradeApi.register(this);
+        CardApi.register(this);
+        PlatformOrderApi.register(this);
+        InsuranceApi.register(this);
+        AccountApi.register(this);
+        AutoApi.register(this);
+        MessageApi.register(this);
+        CouponApi.register(this);
+        AppointApi.register(this);
+        PromotionApi.register(this);
+        MarketingApi.register(this);
+        RobotApi.register(this);
+        ContentApi.register(this);
+        StaffApi.register(this);
+        ProfileApi.register(this);
+        BalanceApi.register(this);
+        DeviceApi.register(this);
+        ServiceApi.register(this);
+        BackupApi.register(this);
+        DataApi.register(this);
+        OcrApi.register(this);
     }
 
     public void on(String path, Handler handler) {
         handlers.put(path, handler);
+    }
+
+    /** Answers a path asked before sign-in (no access_token; the handler checks the caller's own signature). */
+    public void onOpen(String path, Handler handler) {
+        openHandlers.put(path, handler);
+    }
+
+    String username() {
+        return username;
+    }
+
+    /** The password sign-in takes now. */
+    String password() {
+        return password;
+    }
+
+    /** Sign-in takes only this password from now on (set by a password reset). */
+    void password(String password) {
+        this.password = password;
     }
 
     public synchronized BackendStandIn start() throws IOException {
@@ -102,6 +146,9 @@ public class BackendStandIn {
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         requests.add(path);
+        if (H5Pages.serve(exchange)) { // a plain page where the app loads one from its H5 host
+            return;
+        }
         Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
         Map<String, String> body = new LinkedHashMap<>();
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -159,6 +206,11 @@ public class BackendStandIn {
             }
             default:
                 break;
+        }
+        if (openHandlers.containsKey(path)) {
+            Map<String, String> params = new LinkedHashMap<>(query);
+            params.putAll(body);
+            return openHandlers.get(path).handle(params, shop);
         }
         String token = value(query, "access_token");
         Long expires = tokens.get(token);

@@ -34,40 +34,32 @@ final class ShopApi {
         // paid shop services: none is subscribed (unpaid)
         backend.on("/api/products/get_shop_services", (params, shop) -> BackendStandIn.ok()
                 .put("shop_services", new JSONArray()));
-        backend.on("/api/shops/get_ali_user", (params, shop) -> BackendStandIn.ok()
-                .put("ali_user", shop.opt("ali_user") == null ? JSONObject.NULL : shop.get("ali_user")));
 
         // lists the workbench loads first: each answers the shop's list under the key its caller reads
         String[][] lists = {
                 {"/api/autos/get_auto_labels", "auto_labels"},
                 {"/api/autos/get_shop_labels", "shop_labels"},
-                {"/api/shops/businesses", "businesses"},
                 {"/api/products/categories", "categories"},
                 {"/api/insurances/get_jiayixian_set", "set"},
                 {"/api/shops/get_promotion_activities", "promotion_activities"},
                 {"/api/shops/get_questionnaires", "formData"},
-                {"/api/shops/shop_cards", "shop_cards"},
-                {"/api/shops/shop_data_record_list", "records"},
                 {"/api/promotion_activitie/shop_user_card_award_info", "aaData"},
-                {"/api/shop_products/get_shop_templates", "templates"},
-                {"/api/shop_products/get_shop_products", "shop_product_items"},
                 {"/api/promotion_activitie/template_list", "templates"},
-                {"/api/friends_circle_materials/material_lists", "materials"},
                 {"/api/user_auto_portraits/count_user_auto_portraits", "user_auto_portraits"},
-                {"/api/promotion_teach_rooms/articles", "articles"},
-                {"/api/insurance_companies/get_device_list", "devices"},
                 {"/api/coupons/rebate_coupon_autos", "user_autos"},
         };
         for (String[] list : lists) {
             final String key = list[1];
             backend.on(list[0], (params, shop) -> page(BackendStandIn.ok(), key, BackendStandIn.list(shop, key), params));
         }
-        backend.on("/api/promotions/limit", (params, shop) -> BackendStandIn.ok().put("limit", shop.optInt("promotion_limit")));
-        // today's cars: sent all again whenever the list changed after the caller's last modify time
+        // the shop's stores (the platform gives each shop one)
+        backend.on("/api/shop_products/get_shop_stores", (params, shop) -> BackendStandIn.ok()
+                .put("stores", BackendStandIn.list(shop, "stores")));
+        // today's cars: sent all again whenever the caller's last modify time is not the list's
         backend.on("/api/shops/get_today_user_autos", (params, shop) -> {
             long modify = shop.optLong("user_autos_modify");
             long since = toInt(params.get("modify"));
-            JSONObject answer = BackendStandIn.ok().put("modify", modify).put("is_update", since < modify ? 1 : 0)
+            JSONObject answer = BackendStandIn.ok().put("modify", modify).put("is_update", since != modify ? 1 : 0)
                     .put("is_rebate_coupons", 0);
             JSONArray autos = BackendStandIn.list(shop, "user_autos");
             return page(answer.put("total", autos.length()), "user_autos", autos, params);
@@ -78,11 +70,6 @@ final class ShopApi {
                         .put("insurance_expired_all", 0).put("rebate_coupon_users_cnt", 0)));
         backend.on("/api/follow_businesses/shop_follow_business_detail", (params, shop) -> BackendStandIn.ok()
                 .put("shop_follow_business", new JSONObject().put("type", params.get("type")).put("status", 0).put("is_show", 0)));
-        backend.on("/api/messages/get_current_messages", (params, shop) -> BackendStandIn.ok()
-                .put("unread_cnt", 0));
-        backend.on("/api/shop_data_records/get_customer_data", (params, shop) -> BackendStandIn.ok()
-                .put("user_data_summary", new JSONObject().put("user_auto_cnt", BackendStandIn.list(shop, "user_autos").length()))
-                .put("mean_value", new JSONObject()));
         backend.on("/api/basic/update_device_mac", (params, shop) -> BackendStandIn.ok());
         backend.on("/api/module_click_statistic_records/add_click_record", (params, shop) -> {
             shop.put("click_records", shop.optInt("click_records") + 1);
@@ -112,10 +99,31 @@ final class ShopApi {
         }
     }
 
-    /** A shop with nothing in it yet but its name. */
+    /**
+     * A new shop as the platform gives it: its name and region, a service for each business type the
+     * app switches on, one store, the category tiles, and the two cars it holds now. Nothing the user
+     * makes through the app (goods, staff, cards, customers) is in it yet.
+     */
     static JSONObject newShop(String name) throws JSONException {
         JSONObject shop = new JSONObject();
-        shop.put("shop", new JSONObject().put("_id", "shop-1").put("name", name).put("status", 1));
+        shop.put("shop", new JSONObject().put("_id", "shop-1").put("name", name).put("status", 1)
+                .put("region", new JSONObject().put("province", 110000).put("province_name", "北京市")
+                        .put("city", 110100).put("city_name", "北京市").put("district", 110105).put("district_name", "朝阳区")
+                        .put("brief", "北京市朝阳区").put("address", "建国路88号")));
+        // the platform's basic business types, each with the shop's service of that type
+        String[][] businesses = {
+                {"business_1", "普通洗车", "30", "wash_normal_car", "标准快洗"},
+                {"business_2", "精洗", "60", "wash_heavy_car", "标准精洗"},
+                {"business_others_card", "其他刷卡业务", "0", "others_with_card", "其他刷卡业务"},
+                {"business_others", "其他收款", "0", "others_without_card", "其他收款"},
+        };
+        JSONArray held = new JSONArray();
+        for (String[] b : businesses) {
+            held.put(new JSONObject().put("_id", b[0]).put("name", b[1]).put("price", Double.parseDouble(b[2])).put("status", 1)
+                    .put("type", new JSONObject().put("_id", "type_" + b[3]).put("alias", b[3]).put("name", b[4])));
+        }
+        shop.put("businesses", held);
+        shop.put("stores", new JSONArray().put(new JSONObject().put("_id", "store_1").put("name", "主仓库")));
         shop.put("system_settings", new JSONObject());
         long now = System.currentTimeMillis() / 1000;
         JSONArray autos = new JSONArray();
@@ -129,10 +137,16 @@ final class ShopApi {
         }
         shop.put("user_autos", autos);
         shop.put("user_autos_modify", now);
-        shop.put("categories", new JSONArray().put(new JSONObject().put("_id", "category_1").put("level", 1)
-                .put("name", "洗车").put("priority", 1).put("list_style", 1)));
-        shop.put("shop_cards", new JSONArray().put(new JSONObject().put("_id", "shop_card_1").put("name", "洗车月卡")
-                .put("status", 1)));
+        // the platform's level-1 categories: the shop's own 洗车 and the platform-service tiles (list_style) T1 opens
+        JSONArray categories = new JSONArray();
+        Object[][] tiles = {{"洗车", 1}, {"购买保险", 3}, {"定损理赔", 4}, {"办理年检", 6}, {"违章代缴", 7}, {"抵押贷款", 11},
+                {"办理信用卡", 13}, {"高价卖车", 14}, {"4S团购", 18}, {"权益核销", 19}, {"车险政策", 101}, {"优惠折扣", 102},
+                {"营销账号", 108}, {"差异化保单", 199}};
+        for (int i = 0; i < tiles.length; i++) {
+            categories.put(new JSONObject().put("_id", "category_" + (i + 1)).put("level", 1).put("name", tiles[i][0])
+                    .put("priority", i + 1).put("list_style", tiles[i][1]));
+        }
+        shop.put("categories", categories);
         return shop;
     }
 }

@@ -2,7 +2,10 @@ package com.elmerio.xichelapp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Service;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -19,12 +22,15 @@ import com.elmerio.xichelapp.activity3.LoginActivity;
 import com.elmerio.xichelapp.utils.SPUtil;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import standin.backend.BackendStandIn;
 
@@ -41,6 +47,7 @@ public final class LaunchSupport {
         SPUtil.put(app, "defaulthost", backend.url());
         SPUtil.put(app, "defaultwxhost", backend.url());
         SPUtil.put(app, "h5defaulthost", backend.url());
+        SPUtil.put(app, "ocrhost", backend.url());
         return backend;
     }
 
@@ -60,6 +67,10 @@ public final class LaunchSupport {
         ((CheckBox) login.findViewById(R.id.checkBox)).setChecked(true);
         login.login(login.findViewById(R.id.et_pass));
         settle(2000);
+        // a slow first run: the login screen closes once the answer is read (for at most 10 s more)
+        for (int wait = 0; wait < 10000 && !login.isFinishing(); wait += 250) {
+            settle(250);
+        }
     }
 
     /**
@@ -69,9 +80,40 @@ public final class LaunchSupport {
     public static void settle(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 20) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            runStartedServices();
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private static Application servicesOf;
+    private static int startId;
+
+    /** The host's part for services: each one the app started is created once, then given each start. */
+    private static void runStartedServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (servicesOf != app) {
+            services.clear();
+            servicesOf = app;
+        }
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (intent.getComponent() == null) {
+                continue;
+            }
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> service = services.get(name);
+            if (service == null) {
+                try {
+                    service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                services.put(name, service);
+            }
+            service.withIntent(intent).startCommand(0, ++startId);
+        }
     }
 
     static void screenshot(View root, File out) throws Exception {

@@ -9,14 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elmerio.xichelapp.activity3.LoginActivity;
+import com.elmerio.xichelapp.activity3.MimiProtocolActivity;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
+import com.elmerio.xichelapp.activity3.PlatformPolicyAgreementActivity;
+import com.elmerio.xichelapp.activity3.RetrieveActivity;
 import com.elmerio.xichelapp.utils.SPUtil;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.BackendStandIn;
 
-/** Job 1, sign in: the privacy agreement, then login against the backend stand-in. */
+/** Job 1, sign in: the privacy agreement and its links, login against the backend stand-in, password recovery. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LoginTest {
@@ -48,8 +54,26 @@ public class LoginTest {
         LaunchSupport.settle(500);
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertNotNull("the privacy agreement is shown first", privacy);
+        // its links: 《用户服务协议》 opens the agreements, 《隐私政策》 the policy page on the H5 host
+        TextView text = privacy.findViewById(R.id.mtv_text);
+        link(text, "《用户服务协议》").onClick(text);
+        assertEquals(PlatformPolicyAgreementActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        link(text, "《隐私政策》").onClick(text);
+        Intent policy = shadowOf(login).getNextStartedActivity();
+        assertEquals(MimiProtocolActivity.class.getName(), policy.getComponent().getClassName());
+        assertTrue(policy.getStringExtra("url").endsWith("/wx/shop_pages/use_agreement_2"));
         privacy.findViewById(R.id.tv_agree).performClick();
         LaunchSupport.settle(200);
+    }
+
+    private static ClickableSpan link(TextView view, String text) {
+        Spanned shown = (Spanned) view.getText();
+        for (ClickableSpan span : shown.getSpans(0, shown.length(), ClickableSpan.class)) {
+            if (text.contentEquals(shown.subSequence(shown.getSpanStart(span), shown.getSpanEnd(span)))) {
+                return span;
+            }
+        }
+        throw new AssertionError("no link " + text);
     }
 
     @After
@@ -72,6 +96,41 @@ public class LoginTest {
         assertNotNull("login opens the workbench", next);
         assertEquals(MimiSaasActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(login.isFinishing());
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void recoveredPasswordIsTheOnlyOneThatSignsIn() throws Exception {
+        login.resetPass(null);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        RetrieveActivity retrieve = Robolectric.buildActivity(RetrieveActivity.class, next).setup().get();
+        ((EditText) retrieve.findViewById(R.id.et_phone)).setText("demo");
+        retrieve.findViewById(R.id.btn_getcode).performClick();
+        LaunchSupport.settle(1500);
+        JSONArray sms = backend.shop().getJSONArray("sms");
+        String code = sms.getJSONObject(sms.length() - 1).getString("code");
+
+        ((EditText) retrieve.findViewById(R.id.et_newpass)).setText("new456");
+        ((EditText) retrieve.findViewById(R.id.et_newpass2)).setText("new456");
+        ((EditText) retrieve.findViewById(R.id.et_code)).setText(code.equals("000000") ? "111111" : "000000");
+        retrieve.operator(null);
+        LaunchSupport.settle(1500);
+        assertEquals("验证码错误", toast());
+        assertFalse(retrieve.isFinishing());
+
+        ((EditText) retrieve.findViewById(R.id.et_code)).setText(code);
+        retrieve.operator(null);
+        LaunchSupport.settle(1500);
+        assertEquals("修改成功!", toast());
+        assertTrue(retrieve.isFinishing());
+
+        signIn("demo", "demo123");
+        assertEquals("用户不存在或者密码错误", toast());
+        signIn("demo", "new456");
+        assertEquals(MimiSaasActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

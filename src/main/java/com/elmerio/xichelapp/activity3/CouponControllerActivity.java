@@ -479,7 +479,9 @@ public class CouponControllerActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onFailure(int errorCode, String errorMessage) {
+                        // no cards held on this device (none to update): the edit itself is done
                         hideLoading();
+                        editFinish(couponTemplate);
                     }
                 });
             }

@@ -919,6 +919,8 @@ public class UserAutoEditActivity extends BaseActivity implements PushMessageCal
                 userAuto = (UserAuto) data;
                 ToastUtil.showShort(UserAutoEditActivity.this, "保存成功");
                 autoLicense = null;
+                // the car file (request 3) shows the saved car again
+                setResult(RESULT_OK, new Intent().putExtra("userAuto", userAuto));
                 // super.onBackPressed bypasses the unsaved-changes check in this class's
                 // onBackPressed. Otherwise the user would be asked again after saving.
                 UserAutoEditActivity.super.onBackPressed();

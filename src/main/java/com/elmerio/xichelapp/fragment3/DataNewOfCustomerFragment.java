@@ -640,8 +640,9 @@ public class DataNewOfCustomerFragment extends BaseFragment implements SwipeRefr
 
         // Each share is rounded to at most two fraction digits, e.g. 1 of 3 gives "33.33". The
         // separators follow the default locale of NumberFormat.
-        String result = numberFormat.format((float) dataect[0] / (float) (dataect[0] + dataect[1]) * 100) + "";
-        String secResult = numberFormat.format((float) dataect[1] / (float) (dataect[0] + dataect[1]) * 100) + "";
+        float all = Math.max(1, dataect[0] + dataect[1]);
+        String result = numberFormat.format((float) dataect[0] / all * 100) + "";
+        String secResult = numberFormat.format((float) dataect[1] / all * 100) + "";
         tvPartFirst.setText("男 " + result + "%");
         tvPartSecond.setText("女 " + secResult + "%");
     }

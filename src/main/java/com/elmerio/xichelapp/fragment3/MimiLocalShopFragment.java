@@ -78,6 +78,8 @@ public class MimiLocalShopFragment extends BaseFragment implements OnFragmentInt
 		// start_date is also the throttle stamp for onRefresh and onFragmentInteraction; its
 		// initial 0 lets the first call through.
 		start_date = System.currentTimeMillis();
+		// the server's categories are saved after the first read: read them again for the tiles
+		getCategory();
 		String start_date1 = DateUtil.interceptDateStr(start_date, FORMAT_DAY);
 		// Start and end use the same day string, so the query covers one day.
 		String end_date1 = DateUtil.interceptDateStr(start_date, FORMAT_DAY);
@@ -299,7 +301,13 @@ public class MimiLocalShopFragment extends BaseFragment implements OnFragmentInt
 			@Override
 			public void onSuccess(Object obj) {
 
-				categories = (ArrayList<Categorie>) obj;
+				// One list for the fragment and its adapter: a later read refills it in place.
+				if (categories == null) {
+					categories = (ArrayList<Categorie>) obj;
+				} else {
+					categories.clear();
+					categories.addAll((ArrayList<Categorie>) obj);
+				}
 
 				// The adapter is built only once; it receives this categories list before the
 				// filtering and appending below change that same list.

@@ -1,8 +1,9 @@
 package com.elmerio.xichelapp.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -11,11 +12,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+
 import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
+import com.elmerio.xichelapp.activity3.UserAutoLogActivity;
+import com.elmerio.xichelapp.activityMvp.MimiAutoListActivity;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +31,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 2, check-in: on the workbench, More → 添加车辆, the plate typed on the keyboard enters the shop and today's list. */
+/**
+ * Job 2, today's vehicles: the workbench lists the shop's cars (MimiService loads them); More → 添加车辆,
+ * a plate typed on the keyboard enters the shop and the list; More → 进店记录 and 全部客户 show it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job02AddCarTest {
@@ -38,28 +44,6 @@ public class Job02AddCarTest {
     @Before
     public void setUp() throws Exception {
         backend = JobSupport.signedIn();
-        // finds the car by its plate among the shop's cars, or registers it; either way it is in the shop now
-        backend.on("/api/autos/distinguish_vehicle", (params, held) -> {
-            String license = params.get("license");
-            if (license == null || license.length() < 7) {
-                return BackendStandIn.error(20005, "车牌号不正确", "license");
-            }
-            JSONArray autos = BackendStandIn.list(held, "user_autos");
-            long now = System.currentTimeMillis() / 1000;
-            for (int i = 0; i < autos.length(); i++) {
-                JSONObject auto = autos.getJSONObject(i);
-                if (license.equals(auto.getJSONObject("auto_license").optString("string"))) {
-                    return BackendStandIn.ok().put("user_auto", auto);
-                }
-            }
-            JSONObject auto = new JSONObject().put("_id", "user_auto_" + (autos.length() + 1)).put("status", 1)
-                    .put("auto_license", new JSONObject().put("province", license.substring(0, 1))
-                            .put("number", license.substring(1)).put("string", license))
-                    .put("enter_date", new JSONObject().put("sec", now).put("usec", 0))
-                    .put("created", new JSONObject().put("sec", now).put("usec", 0));
-            held.put("user_autos", autos.put(auto)).put("user_autos_modify", now);
-            return BackendStandIn.ok().put("user_auto", auto);
-        });
     }
 
     @After
@@ -68,10 +52,13 @@ public class Job02AddCarTest {
     }
 
     @Test
-    public void typedPlateIsCheckedInAndListed() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MimiSaasActivity.class);
-        MimiSaasActivity workbench = Robolectric.buildActivity(MimiSaasActivity.class, intent).setup().get();
-        JobSupport.settle(2000);
+    public void typedPlateIsCheckedInListedAndLogged() throws Exception {
+        MimiSaasActivity workbench = Robolectric.buildActivity(MimiSaasActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MimiSaasActivity.class)).setup().get();
+        int held = JobSupport.shop(backend).getJSONArray("user_autos").length();
+        TextView today = workbench.findViewById(R.id.tv_vehicles_today);
+        JobSupport.settleUntil(() -> today.getText().toString().equals("今日进场 " + held), 10000);
+        assertEquals("今日进场 " + held, today.getText().toString());
 
         workbench.findViewById(R.id.iv_more).performClick();
         JobSupport.settle(200);
@@ -79,22 +66,48 @@ public class Job02AddCarTest {
         JobSupport.settle(200);
         Dialog keyboard = ShadowDialog.getLatestDialog();
         String province = ((TextView) keyboard.findViewById(R.id.tv_auto_provice)).getText().toString();
-        for (int key : new int[]{R.id.btn_c, R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.btn_4, R.id.btn_5}) {
+        for (int key : new int[]{R.id.btn_c, R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.btn_4}) {
             keyboard.findViewById(key).performClick();
         }
+        // the mistake: a plate too short is refused, nothing sent
         keyboard.findViewById(R.id.btn_finish).performClick();
-        JobSupport.settle(2000);
-
+        JobSupport.settle(500);
+        assertEquals("请输入正确的车牌号", JobSupport.toast());
+        assertFalse(backend.requests().contains("/api/autos/distinguish_vehicle"));
+        keyboard.findViewById(R.id.btn_5).performClick();
+        keyboard.findViewById(R.id.btn_finish).performClick();
         String plate = province + "C12345";
-        JSONArray autos = JobSupport.shop(backend).getJSONArray("user_autos");
-        assertEquals(3, autos.length());
-        assertEquals(plate, autos.getJSONObject(2).getJSONObject("auto_license").getString("string"));
-
         RecyclerView list = workbench.findViewById(R.id.lv_user_autos);
-        assertNotNull(list.getAdapter());
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        assertTrue("today's list shows " + plate, JobSupport.texts(list).contains(plate));
+        JobSupport.settleUntil(() -> JobSupport.rows(list).contains(plate), 10000);
+
+        JSONArray autos = JobSupport.shop(backend).getJSONArray("user_autos");
+        assertEquals(held + 1, autos.length());
+        assertEquals(plate, autos.getJSONObject(held).getJSONObject("auto_license").getString("string"));
+        assertTrue("today's list shows " + plate, JobSupport.rows(list).contains(plate));
+        assertEquals("今日进场 " + (held + 1), today.getText().toString());
+
+        workbench.findViewById(R.id.iv_more).performClick();
+        JobSupport.settle(200);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_auto_enter_log).performClick();
+        JobSupport.settle(200);
+        Intent next = shadowOf(workbench).getNextStartedActivity();
+        assertEquals(UserAutoLogActivity.class.getName(), next.getComponent().getClassName());
+        UserAutoLogActivity log = Robolectric.buildActivity(UserAutoLogActivity.class, next).setup().get();
+        RecyclerView logRows = log.findViewById(R.id.rv_auto_enter_list);
+        JobSupport.settleUntil(() -> JobSupport.rows(logRows).contains(plate), 10000);
+        assertTrue("进店记录 shows " + plate, JobSupport.rows(logRows).contains(plate));
+
+        // 全部客户: the shop's customers, the new car among them
+        View all = JobSupport.withText(workbench.getWindow().getDecorView(), "全部客户");
+        while (!all.hasOnClickListeners()) {
+            all = (View) all.getParent();
+        }
+        all.performClick();
+        next = shadowOf(workbench).getNextStartedActivity();
+        assertEquals(MimiAutoListActivity.class.getName(), next.getComponent().getClassName());
+        MimiAutoListActivity customers = Robolectric.buildActivity(MimiAutoListActivity.class, next).setup().get();
+        RecyclerView customerRows = customers.findViewById(R.id.user_auto_list);
+        JobSupport.settleUntil(() -> JobSupport.rows(customerRows).contains(plate), 10000);
+        assertTrue("全部客户 shows " + plate, JobSupport.rows(customerRows).contains(plate));
     }
 }

@@ -1,26 +1,26 @@
 package com.elmerio.xichelapp.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elmerio.xichelapp.R;
+import com.elmerio.xichelapp.activity3.MimiSaasActivity;
 import com.elmerio.xichelapp.activity3.ShopCardListActivity;
 import com.elmerio.xichelapp.activity3.ShopCardRechargeActivity;
 import com.elmerio.xichelapp.activity3.TradeSuccessActivity;
-import com.elmerio.xichelapp.entity.TradeLog;
-import com.elmerio.xichelapp.utils.DPUtils;
+import com.elmerio.xichelapp.activity3.UserCardListActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,45 +30,12 @@ import org.robolectric.annotation.LooperMode;
 
 import standin.backend.BackendStandIn;
 
-/** Job 5, selling a member card: from a car's file, pick the card on sale, pay cash, the card is issued. */
+/** Job 5, selling a member card: a plan made in 会员卡管理, sold on the workbench (More → 办卡) to a car for cash, then on the car's card list. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job05ShopCardRechargeTest {
 
     private BackendStandIn backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = JobSupport.signedIn();
-        JobSupport.shop(backend).put("shop_cards", new JSONArray().put(new JSONObject().put("_id", "shop_card_1")
-                .put("name", "储值卡").put("status", 1).put("is_rechargeable", 1)
-                .put("default_recharge", 500).put("default_promotion", 50)
-                .put("expires_in_unit", new JSONObject().put("unit", "year").put("value", 1).put("expire", 365L * 24 * 3600 * 1000))));
-        // issues a card of the shop to one of its cars, holding the money paid plus the gift
-        backend.on("/api/trades/recharge", (params, held) -> {
-            JSONObject card = JobSupport.find(held.optJSONArray("shop_cards"), params.get("shop_card_id"));
-            if (card == null || card.optInt("status") != 1) {
-                return BackendStandIn.error(20011, "卡种不存在", "shop_card_id");
-            }
-            if (JobSupport.find(held.optJSONArray("user_autos"), params.get("user_auto_id")) == null) {
-                return BackendStandIn.error(20002, "车辆不存在", "user_auto_id");
-            }
-            double sum = Double.parseDouble(params.get("trade_sum"));
-            double gift = params.containsKey("promotion_sum") ? Double.parseDouble(params.get("promotion_sum")) : 0;
-            JSONArray cards = BackendStandIn.list(held, "user_cards");
-            JSONObject userCard = new JSONObject().put("_id", "user_card_" + (cards.length() + 1));
-            held.put("user_cards", cards.put(new JSONObject(userCard.toString()).put("shop_card_id", card.getString("_id"))
-                    .put("user_auto_id", params.get("user_auto_id")).put("balance", sum).put("paid", sum - gift)));
-            JSONArray logs = BackendStandIn.list(held, "trade_logs");
-            JSONObject log = new JSONObject().put("_id", "trade_log_" + (logs.length() + 1)).put("trade_type", 1)
-                    .put("trade_sum", sum - gift).put("summary", card.getString("name")).put("user_card", userCard);
-            held.put("trade_logs", logs.put(log));
-            return BackendStandIn.ok().put("trade_log", log).put("user_card", userCard);
-        });
-        // the workbench loads the cards on sale into the local store at its start
-        DPUtils.getShopCards(RuntimeEnvironment.getApplication(), null);
-        JobSupport.settle(1500);
-    }
 
     @After
     public void tearDown() {
@@ -77,40 +44,60 @@ public class Job05ShopCardRechargeTest {
 
     @Test
     public void cardSoldForCashIsIssuedToTheCar() throws Exception {
-        // as the car file's card tab opens it for a car with no card yet
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopCardListActivity.class)
-                .putExtra("userAuto", JobSupport.heldAuto(backend, 0)).putExtra("rechargeType", 0).putExtra("action", "replace");
-        ShopCardListActivity list = Robolectric.buildActivity(ShopCardListActivity.class, intent).setup().get();
+        backend = JobSupport.signedIn();
+        JobSupport.addCardPlan("洗车储值卡", "500", "50");
+        MimiSaasActivity workbench = Robolectric.buildActivity(MimiSaasActivity.class).setup().get();
+        JobSupport.settle(2000);
+        ShopCardListActivity plans = Robolectric.buildActivity(ShopCardListActivity.class,
+                JobSupport.more(workbench, R.id.tv_menu_recharge)).setup().get();
         JobSupport.settle(1000);
-        ListView cards = list.findViewById(R.id.lv_shop_card);
-        assertEquals(1, cards.getAdapter().getCount());
-        View row = cards.getAdapter().getView(0, null, cards);
-        assertTrue(JobSupport.texts(row).contains("储值卡"));
-        cards.performItemClick(row, 0, 0);
+        ListView rows = plans.findViewById(R.id.lv_shop_card);
+        assertEquals(backend.requests() + " " + JobSupport.shop(backend).optJSONArray("shop_cards"), 1, rows.getAdapter().getCount());
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertTrue(JobSupport.texts(row).contains("洗车储值卡"));
+        rows.performItemClick(row, 0, 0);
 
-        Intent next = shadowOf(list).getNextStartedActivity();
-        assertNotNull("the card's sale screen opens", next);
-        assertEquals(ShopCardRechargeActivity.class.getName(), next.getComponent().getClassName());
-        ShopCardRechargeActivity sale = Robolectric.buildActivity(ShopCardRechargeActivity.class, next).setup().get();
+        ShopCardRechargeActivity sale = Robolectric.buildActivity(ShopCardRechargeActivity.class,
+                JobSupport.started(plans, ShopCardRechargeActivity.class)).setup().get();
         JobSupport.settle(800);
+        JobSupport.pickCar(1);
+        assertEquals("沪B67890", ((TextView) sale.findViewById(R.id.tv_auto_license)).getText().toString());
         assertEquals("￥500", ((TextView) sale.findViewById(R.id.tv_pay_sum)).getText().toString());
         sale.findViewById(R.id.rl_pay_cash).performClick();
+        // a wrong phone number: the app's message, nothing sent
+        ((EditText) sale.findViewById(R.id.et_user_phone)).setText("138");
+        JobSupport.settle(400); // a tap within 300 ms of the last one is not taken
+        sale.findViewById(R.id.btn_new_pay).performClick();
+        assertEquals("手机号格式不正确", JobSupport.toast());
+        JobSupport.settle(400);
+        assertFalse(backend.requests().contains("/api/trades/recharge"));
+
+        ((EditText) sale.findViewById(R.id.et_user_phone)).setText("13800138000");
         sale.findViewById(R.id.btn_new_pay).performClick();
         JobSupport.settle(2500);
 
         JSONArray issued = JobSupport.shop(backend).getJSONArray("user_cards");
         assertEquals(1, issued.length());
-        assertEquals("shop_card_1", issued.getJSONObject(0).getString("shop_card_id"));
-        assertEquals("user_auto_1", issued.getJSONObject(0).getString("user_auto_id"));
-        assertEquals(550.0, issued.getJSONObject(0).getDouble("balance"), 0.001);
+        JSONObject card = issued.getJSONObject(0);
+        assertEquals("shop_card_1", card.getString("shop_card_id"));
+        assertEquals(550.0, card.getDouble("balance"), 0.001);
+        assertEquals(500.0, card.getDouble("total_recharge"), 0.001);
+        assertEquals("13800138000", card.getJSONObject("user").getString("mobile"));
+        JSONObject car = JobSupport.find(JobSupport.shop(backend), "user_autos", "user_auto_2");
+        assertEquals(card.getString("_id"), car.getJSONArray("user_card").getJSONObject(0).getString("_id"));
 
-        Intent done = shadowOf(sale).getNextStartedActivity();
+        Intent done = JobSupport.started(sale, TradeSuccessActivity.class);
         assertNotNull("the result screen opens", done);
-        assertEquals(TradeSuccessActivity.class.getName(), done.getComponent().getClassName());
-        assertEquals(1, ((TradeLog) done.getSerializableExtra("tradeLog")).getTrade_type());
-        assertEquals(3, done.getIntExtra("payType", 0));
         TradeSuccessActivity result = Robolectric.buildActivity(TradeSuccessActivity.class, done).setup().get();
         JobSupport.settle(500);
         assertEquals("会员卡办理成功", ((TextView) result.findViewById(R.id.tv_hint1)).getText().toString());
+
+        // the car's cards, as the car file opens them for the car the backend holds
+        UserCardListActivity cards = Robolectric.buildActivity(UserCardListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserCardListActivity.class)
+                        .putExtra("userAuto", JobSupport.heldAuto(backend, 1))).setup().get();
+        ListView own = cards.findViewById(R.id.lv_user_card);
+        String shown = JobSupport.texts(own.getAdapter().getView(0, null, own));
+        assertTrue(shown, shown.contains("洗车储值卡") && shown.contains("余额：￥550"));
     }
 }

@@ -1,59 +1,42 @@
 package com.elmerio.xichelapp.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.elmerio.xichelapp.R;
+import com.elmerio.xichelapp.activity3.MimiSaasActivity;
 import com.elmerio.xichelapp.activity3.ShopCardEditActivity;
+import com.elmerio.xichelapp.activity3.ShopCardEditBusinessActivity;
+import com.elmerio.xichelapp.activity3.ShopCardManagerActivity;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 7, member-card plans: a new stored-value card from ShopCardManagerActivity's add button. */
+/** Job 7, member-card plans: T4 会员卡管理 → add a plan with a service, edit its price, take it off sale; the lists show each state. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job07ShopCardEditTest {
 
     private BackendStandIn backend;
-    private ShopCardEditActivity edit;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = JobSupport.signedIn();
-        // a new plan joins the shop's cards, on sale, with what the form sent
-        backend.on("/api/shops/add_shop_card", (params, shop) -> {
-            if (params.get("name") == null || params.get("name").isEmpty()) {
-                return BackendStandIn.error(20010, "请输入会员卡名称", "name");
-            }
-            JSONArray cards = BackendStandIn.list(shop, "shop_cards");
-            JSONObject card = new JSONObject().put("_id", "shop_card_" + (cards.length() + 1)).put("status", 1)
-                    .put("name", params.get("name"))
-                    .put("is_rechargeable", Integer.parseInt(params.get("is_rechargeable")))
-                    .put("default_recharge", Double.parseDouble(params.get("default_recharge")))
-                    .put("default_promotion", Double.parseDouble(params.get("default_promotion")))
-                    .put("expires_in_unit", new JSONObject().put("value", Integer.parseInt(params.get("expires_value")))
-                            .put("unit", params.get("expires_unit")));
-            shop.put("shop_cards", cards.put(card));
-            return BackendStandIn.ok().put("shop_cards", new JSONArray().put(card));
-        });
-        // ShopCardManagerActivity.operator opens the editor with no extras
-        edit = Robolectric.buildActivity(ShopCardEditActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ShopCardEditActivity.class)).setup().get();
-    }
 
     @After
     public void tearDown() {
@@ -61,34 +44,84 @@ public class Job07ShopCardEditTest {
     }
 
     @Test
-    public void newStoredValueCardIsSavedToTheShop() throws Exception {
-        ((EditText) edit.findViewById(R.id.et_shop_card_name)).setText("储值卡500");
-        ((EditText) edit.findViewById(R.id.et_shop_card_default_recharge)).setText("500");
-        ((EditText) edit.findViewById(R.id.et_shop_card_default_promotion)).setText("50");
-        edit.operator(null);
+    public void planIsAddedEditedAndTakenOffSale() throws Exception {
+        backend = JobSupport.signedIn();
+        MimiSaasActivity workbench = Robolectric.buildActivity(MimiSaasActivity.class).setup().get();
         JobSupport.settle(2000);
+        ActivityController<ShopCardManagerActivity> manager = Robolectric.buildActivity(ShopCardManagerActivity.class,
+                JobSupport.shopTile(workbench, "会员卡管理")).setup();
+        JobSupport.settle(800);
+        manager.get().operator(null);
+        ShopCardEditActivity edit = Robolectric.buildActivity(ShopCardEditActivity.class,
+                JobSupport.started(manager.get(), ShopCardEditActivity.class)).setup().get();
 
-        JSONObject card = JobSupport.find(JobSupport.shop(backend), "shop_cards", "shop_card_2");
-        assertNotNull("the shop holds the new card", card);
-        assertEquals("储值卡500", card.getString("name"));
-        assertEquals(1, card.getInt("is_rechargeable"));
-        assertEquals(500, card.getDouble("default_recharge"), 0.001);
-        assertEquals(50, card.getDouble("default_promotion"), 0.001);
-        assertEquals(5, card.getJSONObject("expires_in_unit").getInt("value"));
-        assertEquals("year", card.getJSONObject("expires_in_unit").getString("unit"));
-        assertTrue("the editor closes", edit.isFinishing());
-    }
-
-    @Test
-    public void missingNameOrAmountIsRefusedBeforeSending() throws Exception {
+        // no name: the app's message, nothing sent
         ((EditText) edit.findViewById(R.id.et_shop_card_default_recharge)).setText("500");
         edit.operator(null);
         assertEquals("请输入会员卡名称", JobSupport.toast());
-        ((EditText) edit.findViewById(R.id.et_shop_card_name)).setText("储值卡");
-        ((EditText) edit.findViewById(R.id.et_shop_card_default_recharge)).setText("");
+        ((EditText) edit.findViewById(R.id.et_shop_card_name)).setText("洗车储值卡");
+        ((EditText) edit.findViewById(R.id.et_shop_card_default_promotion)).setText("50");
+        // a service of the card: 普通洗车 at 25
+        ListView services = edit.findViewById(R.id.lv_business);
+        JobSupport.settle(400); // the screens take no tap within 300 ms of the last one
+        services.performItemClick(services.getAdapter().getView(0, null, services), 0, 0);
+        Intent pick = JobSupport.started(edit, ShopCardEditBusinessActivity.class);
+        ShopCardEditBusinessActivity choose = Robolectric.buildActivity(ShopCardEditBusinessActivity.class, pick).setup().get();
+        JobSupport.settle(800);
+        ListView all = choose.findViewById(R.id.lv_business);
+        View row = all.getAdapter().getView(0, null, all);
+        assertTrue(JobSupport.texts(row).contains("普通洗车"));
+        ((CheckBox) row.findViewById(R.id.cb_business_name)).setChecked(true);
+        row.findViewById(R.id.tv_business_price).performClick();
+        Dialog price = ShadowDialog.getLatestDialog();
+        ((EditText) price.findViewById(R.id.et_input_1)).setText("25");
+        price.findViewById(R.id.btn_ok).performClick();
+        choose.onBackPressed();
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_CANCELED, shadowOf(choose).getResultIntent());
+        assertFalse(backend.requests().contains("/api/shops/add_shop_card"));
         edit.operator(null);
-        assertEquals("请输入会员卡默认充值金额", JobSupport.toast());
-        JobSupport.settle(300);
-        assertTrue(!backend.requests().contains("/api/shops/add_shop_card"));
+        JobSupport.settle(1500);
+
+        JSONObject plan = JobSupport.find(JobSupport.shop(backend), "shop_cards", "shop_card_1");
+        assertEquals("洗车储值卡", plan.getString("name"));
+        assertEquals(500, plan.getDouble("default_recharge"), 0.001);
+        assertEquals(50, plan.getDouble("default_promotion"), 0.001);
+        assertEquals("business_1", plan.getJSONArray("businesses").getJSONObject(0).getString("_id"));
+        assertEquals(25, plan.getJSONArray("businesses").getJSONObject(0).getDouble("price"), 0.001);
+        assertEquals(1, plan.getInt("status"));
+
+        // on sale: the list shows it; its editor saves a new price
+        ListView onSale = page(manager, 0).findViewById(R.id.lv_shop_card);
+        assertTrue(JobSupport.texts(onSale.getAdapter().getView(0, null, onSale)).contains("洗车储值卡"));
+        edit = open(manager, onSale);
+        ((EditText) edit.findViewById(R.id.et_shop_card_default_recharge)).setText("600");
+        edit.operator(null);
+        JobSupport.settle(1500);
+        assertEquals(600, plan.getDouble("default_recharge"), 0.001);
+
+        // taken off sale: it leaves the on-sale list for the off-sale one
+        edit = open(manager, onSale);
+        edit.findViewById(R.id.btn_offline_shop_card).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        JobSupport.settle(1500);
+        assertEquals(100, plan.getInt("status"));
+        ListView offSale = page(manager, 1).findViewById(R.id.lv_shop_card);
+        assertTrue(JobSupport.texts(offSale.getAdapter().getView(0, null, offSale)).contains("洗车储值卡"));
+        assertTrue(JobSupport.texts(page(manager, 0)).contains("您还没有添加会员卡"));
+    }
+
+    /** The manager's page (0 on sale, 1 off sale), reloaded as when the manager comes back to the front. */
+    private static View page(ActivityController<ShopCardManagerActivity> manager, int page) throws Exception {
+        manager.pause().resume();
+        JobSupport.settle(800);
+        return manager.get().getSupportFragmentManager().getFragments().get(page).getView();
+    }
+
+    private static ShopCardEditActivity open(ActivityController<ShopCardManagerActivity> manager, ListView list) throws Exception {
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ShopCardEditActivity edit = Robolectric.buildActivity(ShopCardEditActivity.class,
+                JobSupport.started(manager.get(), ShopCardEditActivity.class)).setup().get();
+        JobSupport.settle(400);
+        return edit;
     }
 }

@@ -2,129 +2,112 @@ package com.elmerio.xichelapp.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elmerio.xichelapp.R;
+import com.elmerio.xichelapp.activity3.MimiSaasActivity;
+import com.elmerio.xichelapp.application.MimiApplication;
 import com.elmerio.xichelapp.activity3.TradeLogDetailActivity;
 import com.elmerio.xichelapp.activity3.TradeLogsActivity;
-import com.elmerio.xichelapp.entity.TradeLog;
+import com.elmerio.xichelapp.activity3.TradeSuccessActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Iterator;
-
 import standin.backend.BackendStandIn;
 
-/** Job 8, trade records: the list (workbench More → 交易记录), a trade's detail, and revoking it. */
+/** Job 8, trade records: a card sold on the workbench is listed (More → 交易记录), filtered by type and date, opened, reprinted and refunded. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job08TradeRefundTest {
 
     private BackendStandIn backend;
 
-    @Before
-    public void setUp() throws Exception {
-        backend = JobSupport.signedIn();
-        long now = System.currentTimeMillis() / 1000;
-        JobSupport.shop(backend).put("trade_logs", new JSONArray().put(new JSONObject().put("uuid", "trade_1")
-                .put("trade_type", 1).put("status", 1).put("is_online", 0).put("name", "普通洗车")
-                .put("trade_sum", 30).put("pay_sum", 30).put("created", new JSONObject().put("sec", now).put("usec", 0))));
-        // the shop's trades created in [from_sec, to_sec], paged by from/count
-        backend.on("/api/trades/trade_logs", (params, shop) -> {
-            JSONArray logs = BackendStandIn.list(shop, "trade_logs");
-            JSONArray found = new JSONArray();
-            long from = Long.parseLong(params.get("from_sec"));
-            long to = Long.parseLong(params.get("to_sec"));
-            for (int i = 0; i < logs.length(); i++) {
-                long sec = logs.getJSONObject(i).getJSONObject("created").getLong("sec");
-                if (sec >= from && sec <= to) {
-                    found.put(logs.getJSONObject(i));
-                }
-            }
-            int start = Integer.parseInt(params.get("from"));
-            int count = Integer.parseInt(params.get("count"));
-            JSONArray page = new JSONArray();
-            for (int i = start; i < found.length() && page.length() < count; i++) {
-                page.put(found.get(i));
-            }
-            return BackendStandIn.ok().put("trade_logs", page);
-        });
-        // the detail is the held trade's own fields
-        backend.on("/api/trades/trade_log_detail", (params, shop) -> {
-            JSONObject log = JobSupport.find(shop, "trade_logs", params.get("uuid"));
-            if (log == null) {
-                return BackendStandIn.error(20020, "交易不存在", "uuid");
-            }
-            JSONObject answer = BackendStandIn.ok();
-            for (Iterator<String> it = log.keys(); it.hasNext(); ) {
-                String key = it.next();
-                answer.put(key, log.get(key));
-            }
-            return answer;
-        });
-        // revoking a held trade that stands: it is marked revoked
-        backend.on("/api/trades/refund_trade", (params, shop) -> {
-            JSONObject log = JobSupport.find(shop, "trade_logs", params.get("uuid"));
-            if (log == null || log.getInt("status") != 1) {
-                return BackendStandIn.error(20021, "该交易不能撤销", "uuid");
-            }
-            log.put("status", 2);
-            return BackendStandIn.ok();
-        });
-    }
-
     @After
     public void tearDown() {
+        MimiApplication.hasPrinter = false;
         backend.stop();
     }
 
     @Test
-    public void tradeFromTheListIsRevoked() throws Exception {
-        TradeLogsActivity logs = Robolectric.buildActivity(TradeLogsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TradeLogsActivity.class)).setup().get();
+    public void soldCardIsListedFilteredAndRefunded() throws Exception {
+        backend = JobSupport.signedIn();
+        JobSupport.addCardPlan("洗车储值卡", "500", "50");
+        MimiSaasActivity workbench = Robolectric.buildActivity(MimiSaasActivity.class).setup().get();
         JobSupport.settle(2000);
-        ListView list = ((PullToRefreshListView) logs.findViewById(R.id.plv_trade_logs)).getRefreshableView();
-        ListAdapter adapter = list.getAdapter();
-        if (adapter instanceof HeaderViewListAdapter) {
-            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-        }
-        assertEquals("the list shows the held trade", 1, adapter.getCount());
-        View row = adapter.getView(0, null, list);
-        row.findViewById(R.id.layout_main).performClick();
-        Intent next = shadowOf(logs).getNextStartedActivity();
-        assertNotNull("a row opens its detail", next);
-        assertEquals(TradeLogDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("trade_1", ((TradeLog) next.getSerializableExtra("tradeLog")).getUuid());
+        Robolectric.buildActivity(TradeSuccessActivity.class, JobSupport.sellCard(workbench, 0)).setup();
+        JobSupport.settle(1000);
 
-        TradeLogDetailActivity detail = Robolectric.buildActivity(TradeLogDetailActivity.class, next).setup().get();
+        TradeLogsActivity logs = Robolectric.buildActivity(TradeLogsActivity.class,
+                JobSupport.more(workbench, R.id.tv_menu_tradelog)).setup().get();
         JobSupport.settle(1500);
-        View revoke = detail.findViewById(R.id.btn_refund);
-        assertEquals("a standing trade can be revoked", View.VISIBLE, revoke.getVisibility());
-        detail.refund(revoke);
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.btnOk).performClick();
+        assertEquals(1, rows(logs).getCount());
+        assertTrue(JobSupport.texts(rows(logs).getView(0, null, null)).contains("¥500"));
+
+        // by type: 刷卡 only finds none, 办卡 finds it
+        filterType(logs, R.id.tv_trade_type_10);
+        assertEquals("没有查到交易记录", ((TextView) logs.findViewById(R.id.tv_fail_hint)).getText().toString());
+        filterType(logs, R.id.tv_trade_type_10, R.id.tv_trade_type_1);
+        assertEquals(1, rows(logs).getCount());
+        // by date: 昨日 finds none, 今日 finds it
+        ListView times = logs.findViewById(R.id.lv_selector_trade_time);
+        times.performItemClick(null, 2, 2);
+        JobSupport.settle(1000);
+        assertEquals(View.VISIBLE, logs.findViewById(R.id.layout_fail).getVisibility());
+        times.performItemClick(null, 1, 1);
+        JobSupport.settle(1000);
+        assertEquals(View.GONE, logs.findViewById(R.id.layout_fail).getVisibility());
+
+        MimiApplication.hasPrinter = true; // a terminal with a receipt printer (the printer stand-in)
+        rows(logs).getView(0, null, null).findViewById(R.id.layout_main).performClick();
+        TradeLogDetailActivity detail = Robolectric.buildActivity(TradeLogDetailActivity.class,
+                JobSupport.started(logs, TradeLogDetailActivity.class)).setup().get();
+        JobSupport.settle(1500);
+        assertTrue(((TextView) detail.findViewById(R.id.tv_money)).getText().toString().startsWith("¥550"));
+        // reprint: the receipt goes to the printer
+        detail.operator(null);
+        assertEquals("业务名称：会员卡充值", ((TextView) detail.findViewById(R.id.tv_business_name)).getText().toString());
+        assertEquals("支付金额：¥500", ((TextView) detail.findViewById(R.id.tv_trade_sum)).getText().toString());
+        assertEquals("卡内余额：¥550", ((TextView) detail.findViewById(R.id.tv_user_card_balance)).getText().toString());
+        View refund = detail.findViewById(R.id.btn_refund);
+        assertEquals("a standing trade can be refunded", View.VISIBLE, refund.getVisibility());
+        detail.refund(refund);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         JobSupport.settle(1500);
 
-        assertEquals(2, JobSupport.find(JobSupport.shop(backend), "trade_logs", "trade_1").getInt("status"));
+        JSONObject log = JobSupport.find(JobSupport.shop(backend), "trade_logs", "trade_1");
+        assertEquals(10, log.getInt("status"));
+        assertEquals(100, JobSupport.find(JobSupport.shop(backend), "user_cards", "user_card_1").getInt("status"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_refund).getVisibility());
-        assertEquals(View.GONE, revoke.getVisibility());
+        assertEquals(View.GONE, refund.getVisibility());
+    }
+
+    /** Opens the type selector, flips the given types and confirms. */
+    private static void filterType(TradeLogsActivity logs, int... types) throws Exception {
+        logs.findViewById(R.id.layout_selector_1).performClick();
+        for (int type : types) {
+            logs.findViewById(type).performClick();
+        }
+        logs.findViewById(R.id.tv_confirm).performClick();
+        JobSupport.settle(1000);
+    }
+
+    private static ListAdapter rows(TradeLogsActivity logs) {
+        ListAdapter adapter = ((PullToRefreshListView) logs.findViewById(R.id.plv_trade_logs)).getRefreshableView().getAdapter();
+        assertNotNull(adapter);
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 }

@@ -1,21 +1,34 @@
 package com.elmerio.xichelapp.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elmerio.xichelapp.R;
+import com.elmerio.xichelapp.activity3.GoodsActivity;
+import com.elmerio.xichelapp.activity3.GoodsManageActivity;
+import com.elmerio.xichelapp.activity3.InventestActivity;
 import com.elmerio.xichelapp.activity3.InventoryOrderListActivity;
+import com.elmerio.xichelapp.activity3.InventoryPayActivity;
 import com.elmerio.xichelapp.activity3.InventoryPaySuccessActivity;
 import com.elmerio.xichelapp.activity3.InventoryRefundActivity;
+import com.elmerio.xichelapp.activity3.InventorySelectCarActivity;
+import com.elmerio.xichelapp.activity3.OrdersDetailActivity;
+import com.elmerio.xichelapp.activity3.RefundMoneyAndGoodsActivity;
+import com.elmerio.xichelapp.activityMvp.MimiOrderActivity;
+import com.elmerio.xichelapp.dao.DataCallBack;
+import com.elmerio.xichelapp.entity.Templates;
+import com.elmerio.xichelapp.utils.DPUtils;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -25,68 +38,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.backend.BackendStandIn;
 
-/** Job 10, take back goods (T1 客户退货): a car's order list, then returning one item without a refund puts it back in stock. */
+/**
+ * Job 10: a paid order for goods of the shop's own is listed under T1 进行中 and moved on a status; then T1 客户退货
+ * takes one back with its money (退货退款): the goods return to stock, the cash to the customer.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job10GoodsReturnTest {
 
     private BackendStandIn backend;
-    private JSONObject shop;
 
     @Before
     public void setUp() throws Exception {
         backend = JobSupport.signedIn();
-        shop = JobSupport.shop(backend);
-        ShopDesk.goodsHandlers(backend);
-        shop.put("products", new JSONArray().put(ShopDesk.product("product_1", "机油", "P0001", 5, 30, 60)));
-        JSONObject item = ShopDesk.product("product_1", "机油", "P0001", 0, 30, 60).put("quantity", 2).put("total_price", 120);
-        shop.put("orders", new JSONArray().put(new JSONObject().put("_id", "order_1").put("barcode", "D0001").put("paid_amount", 120)
-                .put("created", System.currentTimeMillis() / 1000).put("license", "京A12345")
-                .put("shop_product_template", new JSONObject().put("product_items", new JSONArray().put(item)))));
-        backend.on("/api/orders/get_shop_orders", (params, s) -> {
-            JSONArray found = new JSONArray();
-            JSONArray all = BackendStandIn.list(s, "orders");
-            for (int i = 0; i < all.length(); i++) {
-                if (!params.containsKey("license") || all.getJSONObject(i).optString("license").equals(params.get("license"))) {
-                    found.put(all.get(i));
-                }
-            }
-            JSONArray page = new JSONArray();
-            int count = params.containsKey("count") ? ShopDesk.toInt(params.get("count")) : found.length();
-            for (int i = ShopDesk.toInt(params.get("from")); i < found.length() && page.length() < count; i++) page.put(found.get(i));
-            return BackendStandIn.ok().put("orders", page).put("total", found.length());
-        });
-        // type 4: goods taken back from an order return to stock, up to what the order sold
-        backend.on("/api/shop_products/append_shop_products", (params, s) -> {
-            if (!"store_1".equals(params.get("store_id")) || !"4".equals(params.get("type"))) {
-                return BackendStandIn.error(20001, "参数错误", "store_id");
-            }
-            JSONObject order = null;
-            JSONArray orders = BackendStandIn.list(s, "orders");
-            for (int i = 0; i < orders.length(); i++) {
-                if (orders.getJSONObject(i).getString("_id").equals(params.get("order_id"))) order = orders.getJSONObject(i);
-            }
-            if (order == null) return BackendStandIn.error(20006, "订单不存在", "order_id");
-            JSONArray sold = order.getJSONObject("shop_product_template").getJSONArray("product_items");
-            JSONArray products = BackendStandIn.list(s, "products");
-            for (int i = 0; i < sold.length(); i++) {
-                String n = params.get("product_items[" + i + "][stock]");
-                if (n == null) continue;
-                JSONObject line = sold.getJSONObject(i);
-                int back = line.optInt("returned") + Integer.parseInt(n);
-                if (back > line.getInt("quantity")) return BackendStandIn.error(20007, "退货数量不能大于购买数量", "stock");
-                line.put("returned", back);
-                for (int j = 0; j < products.length(); j++) {
-                    JSONObject p = products.getJSONObject(j);
-                    if (p.getString("_id").equals(params.get("product_items[" + i + "][_id]"))) p.put("stock", p.getInt("stock") + Integer.parseInt(n));
-                }
-            }
-            return BackendStandIn.ok();
-        });
     }
 
     @After
@@ -94,34 +66,130 @@ public class Job10GoodsReturnTest {
         backend.stop();
     }
 
-    @Test
-    public void returnedItemGoesBackToStock() throws Exception {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), InventoryOrderListActivity.class).putExtra("license", "京A12345");
-        InventoryOrderListActivity orders = Robolectric.buildActivity(InventoryOrderListActivity.class, open).setup().get();
-        JobSupport.settle(1500);
-        // row 0 of the pull-to-refresh list is its header
-        View row = JobSupport.row((RecyclerView) orders.findViewById(R.id.clv_list), 1);
-        assertEquals("D0001", ((TextView) row.findViewById(R.id.tv_code)).getText().toString());
-        row.findViewById(R.id.btn_refund).performClick();
-        Intent refundIntent = shadowOf(orders).getNextStartedActivity();
-        assertEquals(InventoryRefundActivity.class.getName(), refundIntent.getComponent().getClassName());
+    private static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
 
-        InventoryRefundActivity refund = Robolectric.buildActivity(InventoryRefundActivity.class, refundIntent).setup().get();
+    @Test
+    public void orderIsTrackedAndItsGoodsComeBack() throws Exception {
+        JSONObject shop = JobSupport.shop(backend);
+        // goods of the shop's own (商品 → 新增): 5 机油 at 60
+        GoodsActivity goods = Robolectric.buildActivity(GoodsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GoodsActivity.class).putExtra("type", 0)).setup().get();
+        // the store it saves into loads first
+        JobSupport.settle(2500);
+        type(goods, R.id.first_value, "机油");
+        type(goods, R.id.second_half_value, "壳牌");
+        type(goods, R.id.three_value, "1L");
+        type(goods, R.id.four_value, "瓶");
+        type(goods, R.id.five_value, "60");
+        type(goods, R.id.eight_value, "5");
+        type(goods, R.id.remarks_value, "30");
+        goods.findViewById(R.id.btn_save).performClick();
+        JobSupport.settle(1500);
+
+        // a 快速开单 order for 京A12345 (job 9's screens) with one 机油, paid in cash
+        List<Templates> templates = new ArrayList<>();
+        DPUtils.getTemplates(RuntimeEnvironment.getApplication(), null, new DataCallBack() {
+            @Override
+            public void onSuccess(Object o) {
+                templates.addAll((List<Templates>) o);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+            }
+        });
+        JobSupport.settle(1000);
+        Intent make = new Intent(RuntimeEnvironment.getApplication(), InventestActivity.class)
+                .putExtra("templates", templates.get(0)).putExtra("userauto", JobSupport.heldAuto(backend, 0));
+        Activity form = Robolectric.buildActivity(InventestActivity.class, make).setup().get();
+        JobSupport.settle(500);
+        form.findViewById(R.id.rl_product_add).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        GoodsManageActivity picker = Robolectric.buildActivity(GoodsManageActivity.class, pick.intent).setup().get();
+        JobSupport.settle(1500);
+        JobSupport.row((RecyclerView) picker.findViewById(R.id.list), 0).performClick();
+        picker.findViewById(R.id.btn_save).performClick();
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        JobSupport.settle(500);
+        form.findViewById(R.id.btn_save).performClick();
+        JobSupport.settle(1500);
+        JSONObject product = shop.getJSONArray("products").getJSONObject(0);
+        assertEquals("sold goods leave stock", 4, product.getInt("stock"));
+        Activity cashier = Robolectric.buildActivity(InventoryPayActivity.class, next(form, InventoryPayActivity.class)).setup().get();
+        JobSupport.settle(500);
+        cashier.findViewById(R.id.rl_cash_pay).performClick();
+        JobSupport.settle(400);
+        cashier.findViewById(R.id.btn_bottom).performClick();
+        JobSupport.settle(1500);
+        JSONObject order = shop.getJSONArray("orders").getJSONObject(0);
+        assertEquals(60, order.getDouble("paid_amount"), 0.001);
+
+        // T1 进行中 lists it; its detail moves it on to 施工中
+        FragmentActivity running = Robolectric.buildActivity(MimiOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MimiOrderActivity.class).putExtra("type", 1).putExtra("orderNum", 1)).setup().get();
+        JobSupport.settle(1500);
+        RecyclerView rows = running.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rlv_shop_orders);
+        JobSupport.rowWith(rows, "快速开单-" + order.getString("barcode")).performClick();
+        Activity detail = Robolectric.buildActivity(OrdersDetailActivity.class, next(running, OrdersDetailActivity.class)).setup().get();
+        JobSupport.settle(500);
+        detail.findViewById(R.id.btn_status).performClick();
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        JobSupport.settle(1000);
+        assertEquals(2, order.getInt("status"));
+        assertEquals("施工中", order.getString("status_name"));
+
+        // T1 客户退货: the car's orders, then one 机油 back with its money
+        Activity car = Robolectric.buildActivity(InventorySelectCarActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InventorySelectCarActivity.class).putExtra("type", "refund")).setup().get();
+        type(car, R.id.tv_area, "京");
+        type(car, R.id.et_carnum, "A12345");
+        car.findViewById(R.id.btn_bottom).performClick();
+        InventoryOrderListActivity orders = Robolectric.buildActivity(InventoryOrderListActivity.class,
+                next(car, InventoryOrderListActivity.class)).setup().get();
+        JobSupport.settle(1500);
+        View row = JobSupport.rowWith((RecyclerView) orders.findViewById(R.id.clv_list), order.getString("barcode"));
+        row.findViewById(R.id.btn_refund).performClick();
+        InventoryRefundActivity refund = Robolectric.buildActivity(InventoryRefundActivity.class,
+                next(orders, InventoryRefundActivity.class)).setup().get();
         JobSupport.settle(1000);
         ListView products = refund.findViewById(R.id.lv_product);
+        // more than was bought: the app's message, nothing sent
+        products.getAdapter().getView(0, null, products).findViewById(R.id.et_num).performClick();
+        JobSupport.answerCountDialog("2");
+        refund.findViewById(R.id.btn_bottom).performClick();
+        assertEquals("退货总数不能大于下单总数！", JobSupport.toast());
         products.getAdapter().getView(0, null, products).findViewById(R.id.et_num).performClick();
         JobSupport.answerCountDialog("1");
+        JobSupport.settle(400);
         refund.findViewById(R.id.btn_bottom).performClick();
         ListView ways = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-        // 不退款只退货
-        ways.performItemClick(ways.getAdapter().getView(1, null, ways), 1, 1);
+        ways.performItemClick(ways.getAdapter().getView(0, null, ways), 0, 0);
+        Activity money = Robolectric.buildActivity(RefundMoneyAndGoodsActivity.class,
+                next(refund, RefundMoneyAndGoodsActivity.class)).setup().get();
+        JobSupport.settle(1000);
+        RecyclerView payments = money.findViewById(R.id.rlv_refund_way);
+        // the list as the screen lays it out: its cash payment of 60
+        payments.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        payments.layout(0, 0, 1080, payments.getMeasuredHeight());
+        assertNotNull(JobSupport.withText(payments, "现金支付60元"));
+        payments.getChildAt(0).performClick();
+        money.findViewById(R.id.btn_bottom).performClick();
         JobSupport.settle(1500);
 
-        assertEquals(6, shop.getJSONArray("products").getJSONObject(0).getInt("stock"));
-        assertEquals(1, shop.getJSONArray("orders").getJSONObject(0).getJSONObject("shop_product_template")
-                .getJSONArray("product_items").getJSONObject(0).getInt("returned"));
-        Intent next = shadowOf(refund).getNextStartedActivity();
-        assertEquals(InventoryPaySuccessActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(1, next.getIntExtra("type", 0));
+        assertEquals(5, product.getInt("stock"));
+        assertEquals(60, order.getDouble("refund_sum"), 0.001);
+        assertEquals(1, order.getJSONObject("shop_product_template").getJSONArray("product_items").getJSONObject(0).getInt("returned"));
+        assertEquals(1, next(money, InventoryPaySuccessActivity.class).getIntExtra("type", 0));
+    }
+
+    private static Intent next(Activity from, Class<?> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull(expected.getSimpleName() + " opens", next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
     }
 }

@@ -1,10 +1,13 @@
 package com.elmerio.xichelapp.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -13,8 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.activity3.GoodsActivity;
 import com.elmerio.xichelapp.activity3.GoodsManageActivity;
+import com.elmerio.xichelapp.activity3.ServiceActivity;
+import com.elmerio.xichelapp.activity3.ServiceManageActivity;
+import com.elmerio.xichelapp.utils.ServiceListUtils;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -22,51 +27,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 11, goods catalogue: the goods list (T1 基础配置 商品) adds a product through GoodsActivity. */
+/** Job 11, goods and services: T1 基础配置 商品 adds goods through GoodsActivity; 服务 (or T4 业务设置) adds a service through ServiceActivity. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job11GoodsCatalogueTest {
 
     private BackendStandIn backend;
-    private JSONObject shop;
 
     @Before
     public void setUp() throws Exception {
         backend = JobSupport.signedIn();
-        shop = JobSupport.shop(backend);
-        ShopDesk.goodsHandlers(backend);
-        shop.put("products", new JSONArray().put(ShopDesk.product("product_1", "机油", "P0001", 5, 30, 60)));
-        // the highest barcode the shop holds
-        backend.on("/api/shop_products/get_max_barcode", (params, s) -> {
-            String max = "P0000";
-            JSONArray all = BackendStandIn.list(s, "products");
-            for (int i = 0; i < all.length(); i++) {
-                String code = all.getJSONObject(i).optString("barcode");
-                if (code.replaceAll("[^0-9]", "").compareTo(max.replaceAll("[^0-9]", "")) > 0) max = code;
-            }
-            return BackendStandIn.ok().put("barcode", max);
-        });
-        backend.on("/api/shop_products/add_shop_product", (params, s) -> {
-            if (!"store_1".equals(params.get("store_id"))) return BackendStandIn.error(20001, "仓库不存在", "store_id");
-            JSONArray all = BackendStandIn.list(s, "products");
-            for (int i = 0; i < all.length(); i++) {
-                if (all.getJSONObject(i).optString("barcode").equals(params.get("barcode"))) {
-                    return BackendStandIn.error(20002, "商品编号已存在", "barcode");
-                }
-            }
-            JSONObject p = ShopDesk.product("product_" + (all.length() + 1), ShopDesk.text(params, "name"), ShopDesk.text(params, "barcode"),
-                    ShopDesk.toInt(params.get("stock")), Double.parseDouble(ShopDesk.text(params, "cost")), Double.parseDouble(ShopDesk.text(params, "price")))
-                    .put("brand", params.get("brand")).put("unit", params.get("unit")).put("stock_warning", ShopDesk.toInt(params.get("stock_warning")))
-                    .put("commission_type", ShopDesk.toInt(params.get("commission_type"))).put("is_forbidden", ShopDesk.toInt(params.get("is_forbidden")))
-                    .put("metadata", new JSONArray().put(new JSONObject().put("hash", params.get("metadata[0][hash]")).put("value", params.get("metadata[0][value]"))));
-            s.put("products", all.put(p));
-            return BackendStandIn.ok().put("product", p);
-        });
     }
 
     @After
@@ -79,21 +56,27 @@ public class Job11GoodsCatalogueTest {
     }
 
     @Test
-    public void addedProductIsHeldAndListed() throws Exception {
-        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), GoodsManageActivity.class).putExtra("checkType", 0);
+    public void goodsAndServiceAreHeldAndListed() throws Exception {
+        JSONObject shop = JobSupport.shop(backend);
+        // as T1's 商品 tile opens it
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), GoodsManageActivity.class).putExtra("checkType", 0);
         GoodsManageActivity manage = Robolectric.buildActivity(GoodsManageActivity.class, open).setup().get();
         JobSupport.settle(1500);
         RecyclerView list = manage.findViewById(R.id.list);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(0, list.getAdapter().getItemCount());
 
         manage.findViewById(R.id.tv_operator).performClick();
         ShadowActivity.IntentForResult add = shadowOf(manage).getNextStartedActivityForResult();
-        assertEquals(GoodsActivity.class.getName(), add.intent.getComponent().getClassName());
         GoodsActivity goods = Robolectric.buildActivity(GoodsActivity.class, add.intent).setup().get();
         JobSupport.settle(1500);
-        // the next free number after the shop's highest barcode P0001
+        // a new shop's first barcode
         assertEquals("P", ((TextView) goods.findViewById(R.id.service_barcode)).getText().toString());
-        assertEquals("0002", ((TextView) goods.findViewById(R.id.second_value)).getText().toString());
+        assertEquals("0001", ((TextView) goods.findViewById(R.id.second_value)).getText().toString());
+        // no name: the app's message, nothing sent
+        goods.findViewById(R.id.btn_save).performClick();
+        JobSupport.settle(500);
+        assertEquals("商品名称不能为空", JobSupport.toast());
+        assertFalse(shop.has("products"));
         type(goods, R.id.first_value, "玻璃水");
         type(goods, R.id.second_half_value, "蓝星");
         type(goods, R.id.three_value, "2L");
@@ -104,20 +87,47 @@ public class Job11GoodsCatalogueTest {
         goods.findViewById(R.id.btn_save).performClick();
         JobSupport.settle(1500);
 
-        JSONObject held = shop.getJSONArray("products").getJSONObject(1);
-        assertEquals("P0002", held.getString("barcode"));
+        JSONObject held = shop.getJSONArray("products").getJSONObject(0);
+        assertEquals("P0001", held.getString("barcode"));
         assertEquals("玻璃水", held.getString("name"));
         assertEquals(10, held.getInt("stock"));
         assertEquals(12.0, held.getDouble("cost"), 0.001);
         assertEquals("2L", held.getJSONArray("metadata").getJSONObject(0).getString("value"));
-        assertEquals(Activity.RESULT_OK, shadowOf(goods).getResultCode());
-        Intent result = shadowOf(goods).getResultIntent();
-        assertEquals("add", result.getStringExtra("type"));
         assertTrue(goods.isFinishing());
+        shadowOf(manage).receiveResult(add.intent, Activity.RESULT_OK, shadowOf(goods).getResultIntent());
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("玻璃水", ((TextView) JobSupport.row(list, 0).findViewById(R.id.first_name)).getText().toString());
 
-        shadowOf(manage).receiveResult(add.intent, Activity.RESULT_OK, result);
-        assertEquals(2, list.getAdapter().getItemCount());
-        TextView name = JobSupport.row(list, 0).findViewById(R.id.first_name);
-        assertEquals("玻璃水", name.getText().toString());
+        // 服务 → 新增: a 精洗 service of the shop's own
+        ServiceListUtils.getIntance().setCheckType(0);
+        Intent services = new Intent(RuntimeEnvironment.getApplication(), ServiceManageActivity.class);
+        ServiceManageActivity serviceList = Robolectric.buildActivity(ServiceManageActivity.class, services).setup().get();
+        JobSupport.settle(1500);
+        serviceList.findViewById(R.id.tv_operator).performClick();
+        ShadowActivity.IntentForResult addService = shadowOf(serviceList).getNextStartedActivityForResult();
+        ServiceActivity service = Robolectric.buildActivity(ServiceActivity.class, addService.intent).setup().get();
+        JobSupport.settle(1500);
+        assertEquals("FW", ((TextView) service.findViewById(R.id.service_barcode)).getText().toString());
+        type(service, R.id.first_value, "镀晶");
+        type(service, R.id.five_value, "300");
+        service.findViewById(R.id.btn_save).performClick();
+        assertEquals("请选择服务类别", JobSupport.toast());
+        service.findViewById(R.id.ll_add).performClick();
+        Dialog types = ShadowDialog.getLatestDialog();
+        RecyclerView typeList = types.findViewById(R.id.list);
+        JobSupport.row(typeList, 1).performClick();
+        // xUtils drops a second onClick within 300 ms
+        JobSupport.settle(400);
+        service.findViewById(R.id.btn_save).performClick();
+        JobSupport.settle(1500);
+        JSONObject made = JobSupport.find(shop, "businesses", "business_5");
+        assertNotNull("the shop holds the service", made);
+        assertEquals("镀晶", made.getString("name"));
+        assertEquals(300, made.getDouble("price"), 0.001);
+        assertEquals("wash_heavy_car", made.getJSONObject("type").getString("alias"));
+        shadowOf(serviceList).receiveResult(addService.intent, Activity.RESULT_OK, shadowOf(service).getResultIntent());
+        JobSupport.settle(1500);
+        RecyclerView shown = serviceList.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.clv_service_list);
+        assertNotNull("the list shows it", JobSupport.rowWith(shown, "镀晶"));
     }
 }

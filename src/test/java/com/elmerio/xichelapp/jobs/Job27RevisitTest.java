@@ -2,15 +2,16 @@ package com.elmerio.xichelapp.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.elmerio.xichelapp.R;
+import com.elmerio.xichelapp.activity3.ReturnVisitLogManagerActivity;
 import com.elmerio.xichelapp.activity3.RevisitEditActivity;
+import com.elmerio.xichelapp.activity3.RevisitPlanActivity;
 import com.elmerio.xichelapp.entity.UserAuto;
-import com.google.gson.Gson;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +26,10 @@ import java.util.Calendar;
 
 import standin.backend.BackendStandIn;
 
-/** Job 27, return visits: the car file's 预约 tab plans a visit for tomorrow 9:00 (RevisitEditActivity). */
+/**
+ * Job 27, return visits: the car file's 预约 tab plans a visit (no time picked first), the plan is moved
+ * to next week, shows under 未到日期, is completed and moves to 已完成.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job27RevisitTest {
@@ -35,33 +39,6 @@ public class Job27RevisitTest {
     @Before
     public void setUp() throws Exception {
         backend = JobSupport.signedIn();
-        // the car's open visit plan, if any
-        backend.on("/api/shop_appoint_logs/user_auto_visit_appoint", (params, shop) -> {
-            JSONArray logs = BackendStandIn.list(shop, "shop_appoint_logs");
-            for (int i = 0; i < logs.length(); i++) {
-                JSONObject log = logs.getJSONObject(i);
-                if (log.getString("user_auto_id").equals(params.get("user_auto_id")) && log.getInt("status") == 0) {
-                    return BackendStandIn.ok().put("detail", log);
-                }
-            }
-            return BackendStandIn.ok();
-        });
-        // a plan for one of the shop's cars, at a time still to come
-        backend.on("/api/shop_appoint_logs/create_appoint", (params, shop) -> {
-            String car = params.get("user_auto_id");
-            if (!shop.getJSONArray("user_autos").toString().contains("\"" + car + "\"")) {
-                return BackendStandIn.error(20001, "车辆不存在", "user_auto_id");
-            }
-            long time = Long.parseLong(params.get("appoint_time"));
-            if (time <= System.currentTimeMillis() / 1000) {
-                return BackendStandIn.error(20002, "回访时间不正确", "appoint_time");
-            }
-            JSONArray logs = BackendStandIn.list(shop, "shop_appoint_logs");
-            JSONObject log = new JSONObject().put("_id", "appoint_log_" + (logs.length() + 1)).put("status", 0)
-                    .put("user_auto_id", car).put("appoint_time", time);
-            shop.put("shop_appoint_logs", logs.put(log));
-            return BackendStandIn.ok().put("detail", log);
-        });
     }
 
     @After
@@ -69,29 +46,72 @@ public class Job27RevisitTest {
         backend.stop();
     }
 
+    private static long nineOClock(int days) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, days);
+        day.set(Calendar.HOUR_OF_DAY, 9);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        return day.getTimeInMillis() / 60000;
+    }
+
+    /** The rows the tab's list shows (its fragment loads them from the stand-in). */
+    private static String tab(ReturnVisitLogManagerActivity visits, int index) {
+        return JobSupport.pulledRows(visits.getSupportFragmentManager().getFragments().get(index).getView()
+                .findViewById(R.id.rv_return_visit_logs));
+    }
+
     @Test
-    public void tomorrowsVisitIsHeldForTheCar() throws Exception {
-        UserAuto car = new Gson().fromJson(JobSupport.shop(backend).getJSONArray("user_autos").getJSONObject(0).toString(),
-                UserAuto.class);
+    public void visitIsPlannedMovedAndCompleted() throws Exception {
+        UserAuto car = JobSupport.heldAuto(backend, 0);
         // as MimiUserAutoInterAllActivity's 预约 tab starts it for a car with no plan
         Intent start = new Intent(RuntimeEnvironment.getApplication(), RevisitEditActivity.class)
                 .putExtra("is_create_revisit", true).putExtra("userAuto", car);
         RevisitEditActivity revisit = Robolectric.buildActivity(RevisitEditActivity.class, start).setup().get();
         JobSupport.settle(1000);
+        revisit.saveReservation(revisit.findViewById(R.id.ll_root));
+        JobSupport.settle(500);
+        assertTrue(JobSupport.shownToast("请选择大于当前的时间"));
+        assertEquals(0, BackendStandIn.list(JobSupport.shop(backend), "shop_appoint_logs").length());
 
         revisit.shortcutTomorrow(revisit.findViewById(R.id.fl_setting_tomorrow));
         revisit.saveReservation(revisit.findViewById(R.id.ll_root));
-        JobSupport.settle(1500);
-
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DATE, 1);
-        tomorrow.set(Calendar.HOUR_OF_DAY, 9);
-        tomorrow.set(Calendar.MINUTE, 0);
-        tomorrow.set(Calendar.SECOND, 0);
+        JobSupport.settleUntil(revisit::isFinishing, 8000);
         JSONObject held = BackendStandIn.list(JobSupport.shop(backend), "shop_appoint_logs").getJSONObject(0);
         assertEquals("user_auto_1", held.getString("user_auto_id"));
-        assertEquals(tomorrow.getTimeInMillis() / 60000, held.getLong("appoint_time") / 60); // the screen picks to the minute
-        assertEquals("创建成功", JobSupport.toast());
+        assertEquals(nineOClock(1), held.getLong("appoint_time") / 60); // the screen picks to the minute
+        assertTrue(JobSupport.shownToast("创建成功"));
         assertTrue(revisit.isFinishing());
+
+        // the car file's 预约 tab now opens the plan, from what the car holds
+        UserAuto marked = JobSupport.heldAuto(backend, 0);
+        Intent plan = new Intent(RuntimeEnvironment.getApplication(), RevisitPlanActivity.class).putExtra("userAuto", marked)
+                .putExtra("appoint_time", marked.getCard_voucher().getAppoint_time().getSec())
+                .putExtra("appoint_log_id", marked.getCard_voucher().getShop_appoint_log_id());
+        RevisitPlanActivity planned = Robolectric.buildActivity(RevisitPlanActivity.class, plan).setup().get();
+        planned.operator(planned.getWindow().getDecorView());
+        RevisitEditActivity move = Robolectric.buildActivity(RevisitEditActivity.class,
+                shadowOf(planned).getNextStartedActivity()).setup().get();
+        JobSupport.settle(1000);
+        move.shortcutNextWeek(move.findViewById(R.id.fl_setting_tomorrow));
+        move.saveReservation(move.findViewById(R.id.ll_root));
+        JobSupport.settleUntil(move::isFinishing, 8000);
+        assertTrue(JobSupport.shownToast("编辑成功"));
+        assertEquals(1, BackendStandIn.list(JobSupport.shop(backend), "shop_appoint_logs").length());
+        assertEquals(nineOClock(7), held.getLong("appoint_time") / 60);
+
+        // T0 今日应回访
+        ReturnVisitLogManagerActivity visits = Robolectric.buildActivity(ReturnVisitLogManagerActivity.class).setup().get();
+        JobSupport.settleUntil(() -> tab(visits, 1).contains(car.getAuto_license().getString()), 8000);
+        assertEquals("", tab(visits, 0));
+        assertTrue(tab(visits, 1).contains(car.getAuto_license().getString()));
+        assertEquals("", tab(visits, 2));
+
+        planned.findViewById(R.id.cb_finish_revisit).performClick(); // 完成回访
+        JobSupport.settleUntil(() -> tab(visits, 2).contains(car.getAuto_license().getString()), 8000);
+        assertTrue(JobSupport.shownToast("完成回访成功"));
+        assertEquals(1, held.getInt("status"));
+        assertEquals("", tab(visits, 1));
+        assertTrue(tab(visits, 2).contains(car.getAuto_license().getString()));
     }
 }

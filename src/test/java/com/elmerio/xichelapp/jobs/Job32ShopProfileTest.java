@@ -1,17 +1,24 @@
 package com.elmerio.xichelapp.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elmerio.xichelapp.R;
+import com.elmerio.xichelapp.activity3.FeedbackActivity;
+import com.elmerio.xichelapp.activity3.LoginActivity;
+import com.elmerio.xichelapp.activity3.MimiSaasActivity;
 import com.elmerio.xichelapp.activity3.SetShopMesActivity;
+import com.elmerio.xichelapp.activity3.SetpwdActivity;
+import com.elmerio.xichelapp.activity3.SettingActivity;
 import com.elmerio.xichelapp.activity3.ShopMessageActivity;
-import com.elmerio.xichelapp.utils.DPUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -23,10 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 32, shop profile: T4 商户信息 shows the shop's contact, and 确定 there edits it (SetShopMesActivity). */
+/** Job 32: T4 商户信息 edits the shop's contact; 系统设置 changes the login password, sends feedback, logs out; 联系我们 dials. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job32ShopProfileTest {
@@ -36,23 +44,6 @@ public class Job32ShopProfileTest {
     @Before
     public void setUp() throws Exception {
         backend = JobSupport.signedIn();
-        JobSupport.shop(backend).getJSONObject("shop").put("customer_tel_1", "010-1234567")
-                .put("user", new JSONObject().put("_id", "user_1").put("username", "demo").put("name", "王店长")
-                        .put("email", "wang@shop.cn"));
-        // the shop's contact name, email and service phone, each required
-        backend.on("/api/shops/edit_basic_info", (params, shop) -> {
-            for (String key : new String[]{"user_name", "user_email", "customer_tel_1"}) {
-                if (params.get(key) == null || params.get(key).isEmpty()) {
-                    return BackendStandIn.error(20001, "参数错误", key);
-                }
-            }
-            JSONObject held = shop.getJSONObject("shop").put("customer_tel_1", params.get("customer_tel_1"));
-            held.getJSONObject("user").put("name", params.get("user_name")).put("email", params.get("user_email"));
-            return BackendStandIn.ok();
-        });
-        // the workbench's shop tab loads the shop this way
-        DPUtils.getBasicInfo(RuntimeEnvironment.getApplication(), "1", null);
-        JobSupport.settle(1000);
     }
 
     @After
@@ -62,21 +53,28 @@ public class Job32ShopProfileTest {
 
     @Test
     public void editedContactIsHeldAndShownOnReturn() throws Exception {
-        ActivityController<ShopMessageActivity> controller = Robolectric.buildActivity(ShopMessageActivity.class).setup();
+        MimiSaasActivity workbench = Robolectric.buildActivity(MimiSaasActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MimiSaasActivity.class)).setup().get();
+        JobSupport.settleUntil(() -> backend.requests().contains("/api/shops/basic_info"), 10000);
+        JobSupport.settle(1500);
+        while (shadowOf(workbench).getNextStartedActivity() != null) ;
+        ActivityController<ShopMessageActivity> controller = Robolectric.buildActivity(ShopMessageActivity.class,
+                JobSupport.shopTile(workbench, "商户信息")).setup();
         ShopMessageActivity message = controller.get();
-        assertEquals("王店长", ((TextView) message.findViewById(R.id.tv_shop_person)).getText().toString());
         assertEquals("demo", ((TextView) message.findViewById(R.id.tv_shop_loginnum)).getText().toString());
 
         message.findViewById(R.id.btn_modify_basic).performClick();
         Intent next = shadowOf(message).getNextStartedActivity();
-        assertEquals(SetShopMesActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(backend.requests().toString(), SetShopMesActivity.class.getName(), next.getComponent().getClassName());
         SetShopMesActivity edit = Robolectric.buildActivity(SetShopMesActivity.class, next).setup().get();
-        assertEquals("wang@shop.cn", ((EditText) edit.findViewById(R.id.et_user_email)).getText().toString());
+        edit.findViewById(R.id.tbtn_update_mes).performClick();
+        assertEquals("联系人不能为空", JobSupport.toast());
+        assertFalse(JobSupport.shop(backend).getJSONObject("shop").has("customer_tel_1"));
         ((EditText) edit.findViewById(R.id.et_user_name)).setText("李店长");
         ((EditText) edit.findViewById(R.id.et_user_email)).setText("li@shop.cn");
         ((EditText) edit.findViewById(R.id.et_user_phone)).setText("021-7654321");
         edit.findViewById(R.id.tbtn_update_mes).performClick();
-        JobSupport.settle(1500);
+        JobSupport.settleUntil(edit::isFinishing, 8000);
 
         JSONObject held = JobSupport.shop(backend).getJSONObject("shop");
         assertEquals("021-7654321", held.getString("customer_tel_1"));
@@ -88,5 +86,69 @@ public class Job32ShopProfileTest {
         controller.pause().resume();
         assertEquals("李店长", ((TextView) message.findViewById(R.id.tv_shop_person)).getText().toString());
         assertEquals("021-7654321", ((TextView) message.findViewById(R.id.tv_shop_tel)).getText().toString());
+
+        // 系统设置 → 修改密码: a mismatch is refused, then the new password is the one that signs in
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, JobSupport.shopTile(workbench, "系统设置")).setup().get();
+        settings.findViewById(R.id.layout_login_pwd).performClick();
+        SetpwdActivity pwd = Robolectric.buildActivity(SetpwdActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        ((EditText) pwd.findViewById(R.id.et_old_pwd)).setText(JobSupport.PASSWORD);
+        ((EditText) pwd.findViewById(R.id.et_new_pwd)).setText("shop2468");
+        ((EditText) pwd.findViewById(R.id.et_new_repwd)).setText("shop2469");
+        JobSupport.settle(400);
+        pwd.findViewById(R.id.tiv_update_pwd).performClick();
+        assertEquals("新密码两次输入不一致", JobSupport.toast());
+        ((EditText) pwd.findViewById(R.id.et_new_repwd)).setText("shop2468");
+        JobSupport.settle(400);
+        pwd.findViewById(R.id.tiv_update_pwd).performClick();
+        JobSupport.settleUntil(() -> "修改成功".equals(JobSupport.toast()), 8000);
+        assertEquals("修改成功", JobSupport.toast());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        JobSupport.settle(500);
+        while (shadowOf(login).getNextStartedActivity() != null) ;
+        for (String password : new String[]{JobSupport.PASSWORD, "shop2468"}) {
+            ((EditText) login.findViewById(R.id.et_name)).setText(JobSupport.USER);
+            ((EditText) login.findViewById(R.id.et_pass)).setText(password);
+            ((CheckBox) login.findViewById(R.id.checkBox)).setChecked(true);
+            login.login(login.findViewById(R.id.et_pass));
+            JobSupport.settleUntil(() -> login.isFinishing() || "用户不存在或者密码错误".equals(JobSupport.toast()), 8000);
+            if (password.equals(JobSupport.PASSWORD)) {
+                assertEquals("用户不存在或者密码错误", JobSupport.toast());
+                assertNull(shadowOf(login).getNextStartedActivity());
+            }
+        }
+        assertEquals(MimiSaasActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+
+        // 意见反馈: the text is sent and held
+        settings.findViewById(R.id.layout_feedback).performClick();
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        feedback.findViewById(R.id.rb_feed_3).performClick();
+        JobSupport.settle(400);
+        feedback.findViewById(R.id.btn_feed_submit).performClick();
+        assertEquals("请输入详情描述！", JobSupport.toast());
+        ((EditText) feedback.findViewById(R.id.et_feed_describe)).setText("希望增加夜间模式");
+        JobSupport.settle(400);
+        feedback.findViewById(R.id.btn_feed_submit).performClick();
+        JobSupport.settleUntil(() -> JobSupport.shop(backend).has("opinions"), 8000);
+        JSONObject opinion = JobSupport.shop(backend).getJSONArray("opinions").getJSONObject(0);
+        assertEquals("产品需求", opinion.getString("title"));
+        assertEquals("希望增加夜间模式", opinion.getString("content"));
+
+        // 联系我们: the hint names the shop's account manager, and its button dials
+        assertNull(JobSupport.shopTile(workbench, "联系我们"));
+        android.view.View hint = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(JobSupport.texts(hint).contains("米米业务员小王 13912345678"));
+        JobSupport.withText(hint, "拨打电话").performClick();
+        Intent dial = shadowOf(workbench).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13912345678", dial.getDataString());
+
+        // 退出登录, confirmed: back to the login
+        JobSupport.settle(400);
+        settings.findViewById(R.id.btn_login_out).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        JobSupport.settleUntil(() -> JobSupport.shop(backend).has("logouts"), 8000);
+        JobSupport.settle(500);
+        assertEquals(1, JobSupport.shop(backend).getInt("logouts"));
+        assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -137,10 +137,208 @@ final class JobSupport {
         return holder.itemView;
     }
 
+    /** The first row of list, as its own adapter binds it, that shows text (headers skipped); null if none does. */
+    static View rowWith(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row;
+            try {
+                row = row(list, i);
+            } catch (IllegalStateException header) {
+                // a pull-to-refresh list's header or footer is one attached view
+                continue;
+            }
+            row.setVisibility(View.VISIBLE);
+            if (withText(row, text) != null) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of all the list's rows as its own adapter binds them (row), a line each; a header or footer (one view, already attached) is left out. */
+    static String rows(RecyclerView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            try {
+                out.append(texts(row(list, i)));
+            } catch (IllegalStateException attached) {
+                // not a row of its own
+            }
+        }
+        return out.toString();
+    }
+
     /** Types a count into the open add-and-less number dialog (DialogView.inputAddAndLessDialog) and confirms it. */
     static void answerCountDialog(String count) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.et_input_2)).setText(count);
         dialog.findViewById(R.id.btn_ok).performClick();
+    }
+
+    /** On the workbench opens T1 (本店业务), taps the tile named name and answers the Intent that it starts (null: none). */
+    static android.content.Intent tapTile(androidx.fragment.app.FragmentActivity workbench, String name) throws InterruptedException {
+        workbench.findViewById(R.id.ll_tab_promotion).performClick();
+        settle(1000);
+        View page = workbench.getSupportFragmentManager().getFragments().get(1).getView();
+        View tile = withText(page, name);
+        for (int i = 0; tile == null && i < 20; i++) { // the tiles come with the shop's day record
+            settle(200);
+            tile = withText(page, name);
+        }
+        while (tile != null && !tile.hasOnClickListeners()) {
+            tile = tile.getParent() instanceof View ? (View) tile.getParent() : null;
+        }
+        if (tile == null) {
+            throw new IllegalStateException("no tile " + name + " in T1: " + texts(page));
+        }
+        while (org.robolectric.Shadows.shadowOf(workbench).getNextStartedActivity() != null) {
+            // what the workbench started before the tap
+        }
+        tile.performClick();
+        settle(500);
+        return org.robolectric.Shadows.shadowOf(workbench).getNextStartedActivity();
+    }
+
+    /** On the workbench taps More, then the menu row with id row, and answers the Intent that it starts (null: none). */
+    static android.content.Intent more(android.app.Activity workbench, int row) throws InterruptedException {
+        workbench.findViewById(R.id.iv_more).performClick();
+        settle(200);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(row).performClick();
+        settle(500);
+        return org.robolectric.Shadows.shadowOf(workbench).getNextStartedActivity();
+    }
+
+    /** Taps row index of the car picker that is open (DialogView.selectAutoDialog). */
+    static void pickCar(int index) throws InterruptedException {
+        android.widget.ListView cars = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.lv_user_auto);
+        cars.performItemClick(cars.getAdapter().getView(index, null, cars), index, index);
+        settle(300);
+    }
+
+    /** Adds a stored-value card plan as T4 会员卡管理 → add does: name, default recharge and gift typed, saved. */
+    static void addCardPlan(String name, String recharge, String gift) throws InterruptedException {
+        android.app.Activity manager = org.robolectric.Robolectric.buildActivity(com.elmerio.xichelapp.activity3.ShopCardManagerActivity.class).setup().get();
+        ((com.elmerio.xichelapp.activity3.ShopCardManagerActivity) manager).operator(null);
+        com.elmerio.xichelapp.activity3.ShopCardEditActivity edit = org.robolectric.Robolectric.buildActivity(
+                com.elmerio.xichelapp.activity3.ShopCardEditActivity.class, started(manager, com.elmerio.xichelapp.activity3.ShopCardEditActivity.class)).setup().get();
+        ((TextView) edit.findViewById(R.id.et_shop_card_name)).setText(name);
+        ((TextView) edit.findViewById(R.id.et_shop_card_default_recharge)).setText(recharge);
+        ((TextView) edit.findViewById(R.id.et_shop_card_default_promotion)).setText(gift);
+        edit.operator(null);
+        settle(1500);
+    }
+
+    /** On the workbench sells the first card plan on sale to car index for cash (More → 办卡), and answers the result screen's Intent. */
+    static android.content.Intent sellCard(android.app.Activity workbench, int car) throws InterruptedException {
+        android.content.Intent list = more(workbench, R.id.tv_menu_recharge);
+        android.app.Activity plans = org.robolectric.Robolectric.buildActivity(com.elmerio.xichelapp.activity3.ShopCardListActivity.class, list).setup().get();
+        settle(800);
+        android.widget.ListView rows = plans.findViewById(R.id.lv_shop_card);
+        android.content.Intent open = null;
+        for (int tap = 0; tap < 3 && open == null; tap++) { // a tap within 300 ms of the last one is not taken
+            settle(400);
+            rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+            open = started(plans, com.elmerio.xichelapp.activity3.ShopCardRechargeActivity.class);
+        }
+        if (open == null) {
+            throw new IllegalStateException("the plan's sale screen did not open: " + texts(rows) + " / " + toast());
+        }
+        android.app.Activity sale = org.robolectric.Robolectric.buildActivity(com.elmerio.xichelapp.activity3.ShopCardRechargeActivity.class, open).setup().get();
+        settle(800);
+        pickCar(car);
+        sale.findViewById(R.id.rl_pay_cash).performClick();
+        settle(400); // a tap within 300 ms of the last one is not taken
+        sale.findViewById(R.id.btn_new_pay).performClick();
+        settle(2000);
+        return started(sale, com.elmerio.xichelapp.activity3.TradeSuccessActivity.class);
+    }
+
+    /** The texts of the rows of a pull-to-refresh list (view.refresh.CustomRecyclerView), which wraps them in its refresh header and load-more footer. */
+    static String pulledRows(RecyclerView list) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; list.getAdapter() != null && i < list.getAdapter().getItemCount() - 1; i++) {
+            rows.append(texts(row(list, i)));
+        }
+        return rows.toString();
+    }
+
+    /** On the workbench opens T4 (店铺), taps its tile named name and answers the Intent that it starts (null: none). */
+    static android.content.Intent shopTile(androidx.fragment.app.FragmentActivity workbench, String name) throws InterruptedException {
+        workbench.findViewById(R.id.ll_tab_shop).performClick();
+        settle(1000); // the tiles take no tap within 500 ms of the last
+        android.widget.GridView grid = workbench.findViewById(R.id.gv_set);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (name.equals(((com.elmerio.xichelapp.entity.ShopSetOperator) grid.getAdapter().getItem(i)).getName())) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+                android.content.Intent started = null;
+                for (int t = 0; t < 40 && started == null; t++) {
+                    settle(100);
+                    started = org.robolectric.Shadows.shadowOf(workbench).getNextStartedActivity();
+                }
+                return started;
+            }
+        }
+        throw new IllegalStateException("no tile " + name + " in T4");
+    }
+
+    /** Settles until done holds, for at most millis: on a loaded machine the stand-in's answer may take longer. */
+    static void settleUntil(java.util.concurrent.Callable<Boolean> done, long millis) throws Exception {
+        for (long t = 0; t < millis && !done.call(); t += 100) {
+            settle(100);
+        }
+        settle(200);
+    }
+
+    /** Whether any toast shown since the test began said text (a later toast, e.g. from another screen's reload, may hide it from toast()). */
+    static boolean shownToast(String text) {
+        for (Toast shown : org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            View message = shown.getView() == null ? null : shown.getView().findViewById(R.id.message);
+            if (message instanceof TextView && text.contentEquals(((TextView) message).getText())) {
+                return true;
+            }
+        }
+        return ShadowToast.showedToast(text);
+    }
+
+    /** The next Intent that activity started for a screen of class screen, skipping others (such as permission requests); null if none. */
+    static android.content.Intent started(android.app.Activity activity, Class<?> screen) {
+        for (android.content.Intent next; (next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    /** On the workbench orders a 4S group purchase for plate (T1 4S团购: first brand, series, model, its first service), and answers the pay screen's Intent. */
+    @SuppressWarnings("unchecked")
+    static android.content.Intent groupBuyOrder(androidx.fragment.app.FragmentActivity workbench, String plate) throws Exception {
+        android.app.Activity main = org.robolectric.Robolectric.buildActivity(com.elmerio.xichelapp.activity.GroupBuy4SMainActivity.class,
+                tapTile(workbench, "4S团购")).setup().get();
+        main.findViewById(R.id.ll_brand_horse).performClick();
+        int[][] picks = {{R.id.tv_choice_series, R.id.lv_car_series, 0}, {R.id.tv_choice_mode, R.id.lv_auto_model, 1}};
+        for (int[] pick : picks) {
+            main.findViewById(pick[0]).performClick();
+            org.robolectric.shadows.ShadowActivity.IntentForResult asked = org.robolectric.Shadows.shadowOf(main).getNextStartedActivityForResult();
+            android.app.Activity picker = org.robolectric.Robolectric.buildActivity(
+                    (Class<? extends android.app.Activity>) Class.forName(asked.intent.getComponent().getClassName()), asked.intent).setup().get();
+            settle(1000);
+            ((android.widget.ListView) picker.findViewById(pick[1])).performItemClick(null, pick[2], pick[2]);
+            org.robolectric.Shadows.shadowOf(main).receiveResult(asked.intent, org.robolectric.Shadows.shadowOf(picker).getResultCode(),
+                    org.robolectric.Shadows.shadowOf(picker).getResultIntent());
+            settle(1000);
+        }
+        main.findViewById(R.id.bt_next_step).performClick();
+        android.app.Activity options = org.robolectric.Robolectric.buildActivity(com.elmerio.xichelapp.activity.GroupBuy4SServiceOptionsActivity.class,
+                org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        settle(1000);
+        options.findViewById(R.id.tv_next_step).performClick();
+        android.app.Activity fill = org.robolectric.Robolectric.buildActivity(com.elmerio.xichelapp.activity.GroupBuyFillOrderActivity.class,
+                org.robolectric.Shadows.shadowOf(options).getNextStartedActivity()).setup().get();
+        ((TextView) fill.findViewById(R.id.et_input_car_num)).setText(plate);
+        ((TextView) fill.findViewById(R.id.et_input_phone)).setText("13800138000");
+        fill.findViewById(R.id.bt_to_pay).performClick();
+        settle(1500);
+        return org.robolectric.Shadows.shadowOf(fill).getNextStartedActivity();
     }
 }

@@ -14,7 +14,9 @@ import com.google.gson.Gson;
 import com.elmerio.xiche.base.entity.camerascan.ScanObject;
 import com.elmerio.xichelapp.dao.DataCallBack;
 import com.elmerio.xichelapp.utils.ImageUtils;
+import com.elmerio.xichelapp.application.MimiApplication;
 import com.elmerio.xichelapp.utils.LogUtil;
+import com.elmerio.xichelapp.utils.SPUtil;
 import com.elmerio.xichelapp.utils.StringUtils;
 import com.elmerio.xichelapp.utils.regex.Matcher;
 
@@ -54,6 +56,11 @@ public class PictureApiHelper {
         return  helper;
     }
 
+    /** The recogniser's host; the preference "ocrhost" points every recogniser elsewhere (e.g. at this machine). */
+    private static String host(String address) {
+        return (String) SPUtil.get(MimiApplication.getInstance(), "ocrhost", address);
+    }
+
     /**
      * identifyType 3 selects the business licence. Any other unlisted value starts no request and
      * never calls back. type is used only for the ID card: 0 for the front, 1 for the back.
@@ -78,7 +85,7 @@ public class PictureApiHelper {
         RpcService rpcService = ApiGatewayClient.getRpcService();
         ApiRequest request = new ApiRequest();
         // OpenAPI地址
-        request.setAddress("https://dm-53.data.aliyun.com");
+        request.setAddress(host("https://dm-53.data.aliyun.com"));
         request.setPath("/rest/160601/ocr/ocr_vehicle.json");
         // 设置POST请求
         request.setMethod(HttpMethod.POST);
@@ -157,7 +164,7 @@ public class PictureApiHelper {
         RpcService rpcService = ApiGatewayClient.getRpcService();
         ApiRequest request = new ApiRequest();
         // OpenAPI地址
-        request.setAddress("https://iplatecard.market.alicloudapi.com");
+        request.setAddress(host("https://iplatecard.market.alicloudapi.com"));
         request.setPath("/ai_market/ai_ocr_universal/license_plate/v2");
         // 设置POST请求
         request.setMethod(HttpMethod.POST);
@@ -216,7 +223,7 @@ public class PictureApiHelper {
     public void personalIDIdentify(String path,Bitmap bitmap,int type, final DataCallBack callBack){
         RpcService rpcService = ApiGatewayClient.getRpcService();
         ApiRequest request = new ApiRequest();
-        request.setAddress("https://dm-51.data.aliyun.com");
+        request.setAddress(host("https://dm-51.data.aliyun.com"));
         request.setPath("/rest/160601/ocr/ocr_idcard.json");
         request.setMethod(HttpMethod.POST);
         String base64=StringUtils.isNotBlank(path)? ImageUtils.imageByteToBase64(ImageUtils.imageToBytes(path)):ImageUtils.imgToBase64(null,bitmap);
@@ -277,7 +284,7 @@ public class PictureApiHelper {
     public void vehicleBusinessLicense(String path,Bitmap bitmap, final DataCallBack callBack) {
         RpcService rpcService = ApiGatewayClient.getRpcService();
         ApiRequest request = new ApiRequest();
-        request.setAddress("https://blicence.market.alicloudapi.com");
+        request.setAddress(host("https://blicence.market.alicloudapi.com"));
         request.setPath("/ai_business_license");
         request.setMethod(HttpMethod.POST);
         String base64=StringUtils.isNotBlank(path)? ImageUtils.imageByteToBase64(ImageUtils.imageToBytes(path)):ImageUtils.imgToBase64(null,bitmap);
@@ -333,7 +340,7 @@ public class PictureApiHelper {
     public void vehicleQrcode(String base64, final DataCallBack callBack) {
         RpcService rpcService = ApiGatewayClient.getRpcService();
         ApiRequest request = new ApiRequest();
-        request.setAddress("https://iqrcode.market.alicloudapi.com");
+        request.setAddress(host("https://iqrcode.market.alicloudapi.com"));
         request.setPath("/ai_market/ai_ocr_universal/qrcode/v1");
         request.setMethod(HttpMethod.POST);
         request.addBody("IMAGE_TYPE","1");

@@ -167,7 +167,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
     /**
      * Hands a decoded code on: routes the shop codes when opened from the menu, else returns it.
      */
-    void handleResult(String text, byte[] frame, int width, int height) {
+    public void handleResult(String text, byte[] frame, int width, int height) {
         handled = true;
         if (controlType == 1) {
             if (text.startsWith("pay_for_user/") || text.startsWith("artificial_offer/")) {

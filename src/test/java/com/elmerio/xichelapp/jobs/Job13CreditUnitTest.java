@@ -1,0 +1,148 @@
+package com.elmerio.xichelapp.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elmerio.xichelapp.R;
+import com.elmerio.xichelapp.activity3.AccountUnitPayActivity;
+import com.elmerio.xichelapp.activity3.AccountingUnitActivity;
+import com.elmerio.xichelapp.activity3.AddEditUnitActivity;
+import com.elmerio.xichelapp.activity3.InventestActivity;
+import com.elmerio.xichelapp.activity3.InventoryPayActivity;
+import com.elmerio.xichelapp.activity3.InventoryPaySuccessActivity;
+import com.elmerio.xichelapp.activity3.ServiceManageActivity;
+import com.elmerio.xichelapp.activity3.UnitRecordAndBillActivity;
+import com.elmerio.xichelapp.dao.DataCallBack;
+import com.elmerio.xichelapp.entity.Templates;
+import com.elmerio.xichelapp.utils.DPUtils;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.backend.BackendStandIn;
+
+/** Job 13, credit (T1 基础配置 挂帐管理): a new unit, an order put on it at the cashier, then its bill settled in cash. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class Job13CreditUnitTest {
+
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = JobSupport.signedIn();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void orderOnACreditUnitIsSettled() throws Exception {
+        JSONObject shop = JobSupport.shop(backend);
+        Activity units = Robolectric.buildActivity(AccountingUnitActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AccountingUnitActivity.class)).setup().get();
+        JobSupport.settle(1000);
+        units.findViewById(R.id.iv_operator).performClick();
+        ShadowActivity.IntentForResult add = shadowOf(units).getNextStartedActivityForResult();
+        Activity unit = Robolectric.buildActivity(AddEditUnitActivity.class, add.intent).setup().get();
+        JobSupport.settle(500);
+        // no name: the app's message, nothing sent
+        unit.findViewById(R.id.btn_save).performClick();
+        assertEquals("请输入挂帐单位名称", JobSupport.toast());
+        ((TextView) unit.findViewById(R.id.first_value)).setText("顺达物流");
+        ((TextView) unit.findViewById(R.id.six_value)).setText("王经理");
+        ((TextView) unit.findViewById(R.id.phone)).setText("13800000000");
+        ((TextView) unit.findViewById(R.id.unit_price)).setText("1000");
+        JobSupport.settle(400);
+        unit.findViewById(R.id.btn_save).performClick();
+        JobSupport.settle(1500);
+        JSONObject held = JobSupport.find(shop, "debtor_units", "debtor_unit_1");
+        assertNotNull("the shop holds the unit", held);
+        assertEquals("王经理", held.getString("name"));
+
+        // a 快速开单 order of the shop's 普通洗车 for 京A12345 (job 9's screens), put on the unit at the cashier
+        List<Templates> templates = new ArrayList<>();
+        DPUtils.getTemplates(RuntimeEnvironment.getApplication(), null, new DataCallBack() {
+            @Override
+            public void onSuccess(Object o) {
+                templates.addAll((List<Templates>) o);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+            }
+        });
+        JobSupport.settle(1000);
+        Activity form = Robolectric.buildActivity(InventestActivity.class, new Intent(RuntimeEnvironment.getApplication(), InventestActivity.class)
+                .putExtra("templates", templates.get(0)).putExtra("userauto", JobSupport.heldAuto(backend, 0))).setup().get();
+        JobSupport.settle(500);
+        form.findViewById(R.id.rl_service_add).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        FragmentActivity services = Robolectric.buildActivity(ServiceManageActivity.class, pick.intent).setup().get();
+        JobSupport.settle(1500);
+        android.view.View page = services.getSupportFragmentManager().getFragments().get(0).getView();
+        JobSupport.rowWith(page.findViewById(R.id.clv_service_list), "普通洗车").performClick();
+        page.findViewById(R.id.btn_save).performClick();
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(services).getResultIntent());
+        JobSupport.settle(500);
+        form.findViewById(R.id.btn_save).performClick();
+        JobSupport.settle(1500);
+        Activity cashier = Robolectric.buildActivity(InventoryPayActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        JobSupport.settle(1000);
+        cashier.findViewById(R.id.rl_account).performClick();
+        ShadowActivity.IntentForResult choose = shadowOf(cashier).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(AccountingUnitActivity.class, choose.intent).setup().get();
+        JobSupport.settle(1000);
+        JobSupport.rowWith((RecyclerView) picker.findViewById(R.id.list), "顺达物流").performClick();
+        shadowOf(cashier).receiveResult(choose.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        JobSupport.settle(400);
+        cashier.findViewById(R.id.btn_bottom).performClick();
+        // 确认挂账到顺达物流
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        JobSupport.settle(1500);
+        JSONObject order = shop.getJSONArray("orders").getJSONObject(0);
+        assertEquals(30, order.getDouble("paid_amount"), 0.001);
+        assertEquals(30, held.getDouble("total_amount"), 0.001);
+        assertEquals(2, shadowOf(cashier).getNextStartedActivity().getIntExtra("type", 0));
+
+        // the unit's bills not settled yet (its 结账): all of them, settled in cash
+        Activity bills = Robolectric.buildActivity(UnitRecordAndBillActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                UnitRecordAndBillActivity.class).putExtra("type", 3).putExtra("checkType", 1).putExtra("debtor_unit_id", "debtor_unit_1")).setup().get();
+        JobSupport.settle(1500);
+        bills.findViewById(R.id.all_select).performClick();
+        JobSupport.settle(400);
+        bills.findViewById(R.id.next).performClick();
+        Activity settle = Robolectric.buildActivity(AccountUnitPayActivity.class, shadowOf(bills).getNextStartedActivity()).setup().get();
+        JobSupport.settle(1000);
+        settle.findViewById(R.id.rl_cash_pay).performClick();
+        JobSupport.settle(400);
+        settle.findViewById(R.id.btn_bottom).performClick();
+        JobSupport.settle(1500);
+        assertEquals(0, held.getDouble("total_amount"), 0.001);
+        assertEquals(1, JobSupport.find(shop, "debtor_logs", "debtor_log_1").getInt("is_paid"));
+        assertEquals(InventoryPaySuccessActivity.class.getName(), shadowOf(settle).getNextStartedActivity().getComponent().getClassName());
+    }
+}

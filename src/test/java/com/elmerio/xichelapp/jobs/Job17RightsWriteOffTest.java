@@ -1,0 +1,102 @@
+package com.elmerio.xichelapp.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elmerio.xichelapp.R;
+import com.elmerio.xichelapp.activity3.InsuranceBusinessSuccessActivity;
+import com.elmerio.xichelapp.activity3.InsuranceBussinessActivity;
+import com.elmerio.xichelapp.activity3.MimiSaasActivity;
+import com.elmerio.xichelapp.view.multiImage.imageloader.MultiImageSelActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import standin.backend.BackendStandIn;
+import standin.backend.InsuranceApi;
+
+/** Job 17, rights write-off: T1 权益核销 is there only once the platform opened it; a car's right (kind, code, owner mobile, car photo) is written off and kept. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class Job17RightsWriteOffTest {
+
+    private BackendStandIn backend;
+
+    @After
+    public void tearDown() {
+        MultiImageSelActivity.mSelectedImage.clear();
+        backend.stop();
+    }
+
+    @Test
+    public void rightOfACarIsWrittenOffOnce() throws Exception {
+        backend = JobSupport.signedIn();
+        MimiSaasActivity closed = Robolectric.buildActivity(MimiSaasActivity.class).setup().get();
+        JobSupport.settle(2000);
+        closed.findViewById(R.id.ll_tab_promotion).performClick();
+        JobSupport.settle(1000);
+        assertFalse(JobSupport.texts(closed.getSupportFragmentManager().getFragments().get(1).getView()).contains("权益核销"));
+
+        InsuranceApi.openRebateWriteOff(backend); // the test's own call: the platform opened the write-off to the shop
+        MimiSaasActivity workbench = Robolectric.buildActivity(MimiSaasActivity.class).setup().get();
+        JobSupport.settle(3000);
+        Intent intent = JobSupport.tapTile(workbench, "权益核销");
+        assertEquals(InsuranceBussinessActivity.class.getName(), intent.getComponent().getClassName());
+        Activity rights = Robolectric.buildActivity(InsuranceBussinessActivity.class, intent).setup().get();
+        JobSupport.settle(1000);
+        ((TextView) rights.findViewById(R.id.et_auto_licence)).setText("G55667");
+        ((TextView) rights.findViewById(R.id.et_mobile)).setText("13900139000");
+        rights.findViewById(R.id.tv_control_type).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.keyListView)).performItemClick(null, 0, 0);
+        ((TextView) rights.findViewById(R.id.et_qrcode_text)).setText("PICC20260001");
+        JobSupport.settle(400); // the screen's click handlers ignore a second tap within 300 ms
+        rights.findViewById(R.id.tv_operate).performClick();
+        assertEquals("请拍摄车辆照片", JobSupport.toast());
+
+        // the car photo, as the picker hands back the chosen file
+        JobSupport.settle(400);
+        rights.findViewById(R.id.iv_car_image).performClick();
+        ShadowActivity.IntentForResult picker = Shadows.shadowOf(rights).getNextStartedActivityForResult();
+        assertEquals(MultiImageSelActivity.class.getName(), picker.intent.getComponent().getClassName());
+        File photo = File.createTempFile("car", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        MultiImageSelActivity.mSelectedImage.clear();
+        MultiImageSelActivity.mSelectedImage.add(photo.getAbsolutePath());
+        Shadows.shadowOf(rights).receiveResult(picker.intent, Activity.RESULT_OK, new Intent());
+        JobSupport.settle(1500);
+        assertTrue(BackendStandIn.list(JobSupport.shop(backend), "uploads").length() > 0);
+        rights.findViewById(R.id.tv_operate).performClick();
+        JobSupport.settle(2000);
+
+        JSONArray logs = BackendStandIn.list(JobSupport.shop(backend), "rebate_coupon_logs");
+        assertEquals(1, logs.length());
+        JSONObject log = logs.getJSONObject(0);
+        assertTrue(log.getString("auto_license").endsWith("G55667"));
+        assertEquals("PICC20260001", log.getString("rebate_coupon_code"));
+        assertEquals("保养", log.getJSONObject("rebate_coupon_template").getString("name"));
+        assertTrue(log.getString("verify_car_url").startsWith(backend.url() + "/uploads/"));
+        assertEquals(InsuranceBusinessSuccessActivity.class.getName(),
+                Shadows.shadowOf(rights).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,101 @@
+package com.elmerio.xichelapp.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elmerio.xichelapp.R;
+import com.elmerio.xichelapp.activity.AutoModelsActivity;
+import com.elmerio.xichelapp.activity.AutoSeriesActivity;
+import com.elmerio.xichelapp.activity.GroupBuy4SMainActivity;
+import com.elmerio.xichelapp.activity.GroupBuy4SServiceOptionsActivity;
+import com.elmerio.xichelapp.activity.GroupBuyFillOrderActivity;
+import com.elmerio.xichelapp.activity.InsuranceOrderPayActivity;
+import com.elmerio.xichelapp.activity3.MimiSaasActivity;
+import com.elmerio.xichelapp.entity.Orders;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import standin.backend.BackendStandIn;
+
+/** Job 19, 4S group buying: T1 4S团购 → brand, series, model (its style) → the dealer's service → plate and phone → the group purchase order, unpaid. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class Job19GroupBuy4STest {
+
+    private BackendStandIn backend;
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Opens what from started for a result, taps its list row, and hands the result back to from. */
+    private static void pick(Activity from, Class<? extends Activity> screen, int list, int row) throws Exception {
+        ShadowActivity.IntentForResult asked = Shadows.shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(screen.getName(), asked.intent.getComponent().getClassName());
+        Activity picker = Robolectric.buildActivity(screen, asked.intent).setup().get();
+        JobSupport.settle(1000);
+        ((ListView) picker.findViewById(list)).performItemClick(null, row, row);
+        Shadows.shadowOf(from).receiveResult(asked.intent, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
+        JobSupport.settle(1000);
+    }
+
+    @Test
+    public void chosenServiceOfAModelIsOrdered() throws Exception {
+        backend = JobSupport.signedIn();
+        MimiSaasActivity workbench = Robolectric.buildActivity(MimiSaasActivity.class).setup().get();
+        JobSupport.settle(2000);
+        Activity main = Robolectric.buildActivity(GroupBuy4SMainActivity.class, JobSupport.tapTile(workbench, "4S团购")).setup().get();
+        JobSupport.settle(500);
+        main.findViewById(R.id.bt_next_step).performClick();
+        assertEquals("请先选择车系", JobSupport.toast());
+
+        main.findViewById(R.id.ll_brand_horse).performClick();
+        main.findViewById(R.id.tv_choice_series).performClick();
+        pick(main, AutoSeriesActivity.class, R.id.lv_car_series, 0);
+        assertEquals("卡罗拉", ((TextView) main.findViewById(R.id.tv_choice_series)).getText().toString());
+        main.findViewById(R.id.tv_choice_mode).performClick();
+        pick(main, AutoModelsActivity.class, R.id.lv_auto_model, 1);
+        String style = ((TextView) main.findViewById(R.id.tv_choice_model_style)).getText().toString();
+        assertTrue(style, style.endsWith("款 1.8L 自动"));
+
+        main.findViewById(R.id.bt_next_step).performClick();
+        Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+        Activity options = Robolectric.buildActivity(GroupBuy4SServiceOptionsActivity.class, next).setup().get();
+        JobSupport.settle(1000);
+        options.findViewById(R.id.tv_next_step).performClick();
+        Activity fill = Robolectric.buildActivity(GroupBuyFillOrderActivity.class, Shadows.shadowOf(options).getNextStartedActivity()).setup().get();
+        JobSupport.settle(500);
+        ((TextView) fill.findViewById(R.id.et_input_car_num)).setText("F66778");
+        fill.findViewById(R.id.bt_to_pay).performClick();
+        assertEquals("请填写手机号", JobSupport.toast());
+        assertEquals(0, BackendStandIn.list(JobSupport.shop(backend), "platform_orders").length());
+        ((TextView) fill.findViewById(R.id.et_input_phone)).setText("13800138000");
+        fill.findViewById(R.id.bt_to_pay).performClick();
+        JobSupport.settle(1500);
+
+        JSONArray orders = BackendStandIn.list(JobSupport.shop(backend), "platform_orders");
+        assertEquals(1, orders.length());
+        JSONObject order = orders.getJSONObject(0);
+        assertEquals(398.0, order.getDouble("trade_sum"), 0.001); // the first service, chosen by default
+        assertEquals(1, order.getInt("payment_status")); // unpaid
+        assertEquals(next.getStringExtra("auto_model_id"), order.getString("auto_model_id"));
+        Intent pay = Shadows.shadowOf(fill).getNextStartedActivity();
+        assertEquals(InsuranceOrderPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(order.getString("_id"), ((Orders) pay.getSerializableExtra("order")).get_id());
+    }
+}

@@ -1,0 +1,105 @@
+package com.elmerio.xichelapp.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elmerio.xichelapp.R;
+import com.elmerio.xichelapp.activity.OrderDetailsSettmentActivity;
+import com.elmerio.xichelapp.activity.OrdersFragmentActivity;
+import com.elmerio.xichelapp.activity3.MimiSaasActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.backend.BackendStandIn;
+
+/** Job 21, platform service orders (抵押贷款 → 订单): a 4S order is listed under 全部 and cancelled; a claim (定损理赔) is listed under 服务需求, shown and cancelled. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class Job21ServiceOrdersTest {
+
+    private BackendStandIn backend;
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static View tap(View root, String text) {
+        View v = JobSupport.withText(root, text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        return v;
+    }
+
+    @Test
+    public void ordersAndClaimsAreListedAndCancelled() throws Exception {
+        backend = JobSupport.signedIn();
+        MimiSaasActivity workbench = Robolectric.buildActivity(MimiSaasActivity.class).setup().get();
+        JobSupport.settle(2000);
+        Intent tile = JobSupport.tapTile(workbench, "定损理赔");
+        JobSupport.groupBuyOrder(workbench, "H24680");
+        Activity claim = Robolectric.buildActivity(com.elmerio.xichelapp.activity3.MimiSettlementActivity.class,
+                tile).setup().get();
+        JobSupport.settle(1000);
+        ((TextView) claim.findViewById(R.id.auto_number)).setText("D13579");
+        claim.findViewById(R.id.tv_insurance_company).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.keyListView)).performItemClick(null, 0, 0);
+        tap(claim.getWindow().getDecorView(), "提交");
+        JobSupport.settle(1500);
+
+        Activity loan = Robolectric.buildActivity(com.elmerio.xichelapp.activity.MortgageActivity.class,
+                JobSupport.tapTile(workbench, "抵押贷款")).setup().get();
+        loan.findViewById(R.id.tv_order_list).performClick();
+        Intent list = Shadows.shadowOf(loan).getNextStartedActivity();
+        assertEquals(OrdersFragmentActivity.class.getName(), list.getComponent().getClassName());
+        OrdersFragmentActivity orders = Robolectric.buildActivity(OrdersFragmentActivity.class, list).setup().get();
+        JobSupport.settle(1500);
+        // 全部 lists the 4S order, unpaid: cancelled from its row
+        androidx.recyclerview.widget.RecyclerView all = orders.adapter.getItem(0).getView().findViewById(R.id.clv_order_list);
+        assertTrue(JobSupport.texts(all), JobSupport.texts(all).contains("P000001"));
+        tap(all, "取消订单");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        JobSupport.settle(1500);
+        assertEquals("订单取消成功", JobSupport.toast());
+        assertEquals(100, BackendStandIn.list(JobSupport.shop(backend), "platform_orders").getJSONObject(0).getInt("status"));
+
+        // its last tab is 服务需求: swiped to (a tab tap scrolls there smoothly, which needs drawing)
+        assertTrue(JobSupport.withText(orders.findViewById(R.id.viewpager_tabs), "服务需求") != null);
+        ((androidx.viewpager.widget.ViewPager) orders.findViewById(R.id.viewpager)).setCurrentItem(orders.adapter.getCount() - 1, false);
+        JobSupport.settle(1500);
+
+        View page = orders.adapter.getItem(orders.adapter.getCount() - 1).getView();
+        ListView rows = ((PullToRefreshListView) page.findViewById(R.id.lv_orders)).getRefreshableView();
+        assertTrue(JobSupport.texts(rows.getAdapter().getView(1, null, rows)).contains("D13579"));
+        rows.performItemClick(null, 1, 1);
+        Intent one = Shadows.shadowOf(orders).getNextStartedActivity();
+        Activity detail = Robolectric.buildActivity(OrderDetailsSettmentActivity.class, one).setup().get();
+        JobSupport.settle(500);
+        String shown = JobSupport.texts(detail.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("D13579") && shown.contains("修理厂理赔") && shown.contains("待处理"));
+
+        detail.findViewById(R.id.tv_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        JobSupport.settle(1500);
+        JSONObject demand = BackendStandIn.list(JobSupport.shop(backend), "service_demands").getJSONObject(0);
+        assertEquals(100, demand.getInt("status"));
+        assertEquals("取消成功", JobSupport.toast());
+    }
+}

@@ -1,0 +1,102 @@
+package com.elmerio.xichelapp.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.elmerio.xichelapp.R;
+import com.elmerio.xichelapp.activity3.MarketingRobotActivity;
+import com.elmerio.xichelapp.activity3.MarketingRobotDetailEditActivity;
+import com.elmerio.xichelapp.entity.MarketingActivityListItem;
+import com.elmerio.xichelapp.fragment3.MarketingRobotListFragment;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.backend.BackendStandIn;
+
+/**
+ * Job 25, marketing robot: T3 营销机器人 lists the platform's campaigns; 客户关怀 can't be switched on
+ * without coupons, 保险到期提醒 is switched on and off again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class Job25MarketingRobotTest {
+
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = JobSupport.signedIn();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static MarketingRobotListFragment globalTab(MarketingRobotActivity robot) {
+        for (Fragment fragment : robot.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MarketingRobotListFragment && ((MarketingRobotListFragment) fragment).getMlist() != null) {
+                return (MarketingRobotListFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the campaign as a tap on its row does (MarketingRobotListFragment). */
+    private static MarketingRobotDetailEditActivity open(MarketingActivityListItem item) throws Exception {
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), MarketingRobotDetailEditActivity.class)
+                .putExtra("marketingactivitylistitem", item);
+        MarketingRobotDetailEditActivity edit = Robolectric.buildActivity(MarketingRobotDetailEditActivity.class, detail).setup().get();
+        JobSupport.settle(1500);
+        return edit;
+    }
+
+    private JSONObject held(String id) throws Exception {
+        JSONObject all = JobSupport.shop(backend).optJSONObject("shop_marketing_activities");
+        return all == null ? null : all.optJSONObject(id);
+    }
+
+    @Test
+    public void campaignIsSwitchedOnAndOff() throws Exception {
+        MarketingRobotActivity robot = Robolectric.buildActivity(MarketingRobotActivity.class).setup().get();
+        JobSupport.settleUntil(() -> globalTab(robot) != null, 8000);
+        MarketingRobotListFragment global = globalTab(robot);
+        assertEquals(2, global.getMlist().size());
+        assertTrue(JobSupport.texts(JobSupport.row(global.getView().findViewById(R.id.rv_marketing_robot), 0)).contains("保险到期提醒"));
+
+        // 客户关怀 needs a coupon gift first
+        MarketingRobotDetailEditActivity care = open(global.getMlist().get(1));
+        care.findViewById(R.id.ll_switch).performClick();
+        JobSupport.settle(300);
+        assertTrue(JobSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("本活动需先设置礼包"));
+        assertNull(held("robot_maintain"));
+
+        MarketingRobotDetailEditActivity insurance = open(global.getMlist().get(0));
+        insurance.findViewById(R.id.ll_switch).performClick();
+        JobSupport.settleUntil(() -> held("robot_insurance") != null, 8000);
+        assertTrue(JobSupport.shownToast("已打开"));
+        assertEquals(1, held("robot_insurance").getInt("status"));
+        JobSupport.settleUntil(() -> global.getMlist().get(0).getStatus() == 1, 8000);
+        assertEquals(1, global.getMlist().get(0).getStatus());
+
+        insurance.findViewById(R.id.ll_switch).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick(); // 确认关闭
+        JobSupport.settleUntil(() -> held("robot_insurance").getInt("status") == 0, 8000);
+        assertTrue(JobSupport.shownToast("已关闭"));
+        assertEquals(0, held("robot_insurance").getInt("status"));
+    }
+}

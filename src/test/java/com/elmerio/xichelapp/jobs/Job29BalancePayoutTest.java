@@ -1,0 +1,130 @@
+package com.elmerio.xichelapp.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elmerio.xichelapp.R;
+import com.elmerio.xichelapp.activity.TradeWithQrcode;
+import com.elmerio.xichelapp.activity3.BalanceRechargeActivity;
+import com.elmerio.xichelapp.activity3.BindBankCardActivity;
+import com.elmerio.xichelapp.activity3.BindBankCardVerifyActivity;
+import com.elmerio.xichelapp.activity3.OnlineAccountActivity;
+import com.elmerio.xichelapp.activity3.PasswordVerificationActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.backend.BackendStandIn;
+
+/** Job 29: T4 米米余额 shows the balance; 申请提现 without a card leads through the login password to binding a bank card, held for review. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class Job29BalancePayoutTest {
+
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = JobSupport.signedIn();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void aBankCardIsBoundBehindTheLoginPassword() throws Exception {
+        OnlineAccountActivity account = Robolectric.buildActivity(OnlineAccountActivity.class).setup().get();
+        while (shadowOf(account).getNextStartedActivity() != null) ; // the sign-in's start of the workbench
+        JobSupport.settleUntil(() -> ((TextView) account.findViewById(R.id.tv_mimi_balance)).length() > 0, 8000);
+        assertEquals("0.00", ((TextView) account.findViewById(R.id.tv_mimi_balance)).getText().toString());
+
+        account.findViewById(R.id.apply_withdraw).performClick();
+        JobSupport.settle(1000);
+        Dialog hint = ShadowDialog.getLatestDialog();
+        JobSupport.withText(hint.getWindow().getDecorView(), "去绑定").performClick();
+        Intent verify = shadowOf(account).getNextStartedActivity();
+        PasswordVerificationActivity password = Robolectric.buildActivity(PasswordVerificationActivity.class, verify).setup().get();
+        ((EditText) password.findViewById(R.id.et_pwd)).setText("wrong1");
+        JobSupport.settle(400);
+        password.findViewById(R.id.btn_next).performClick();
+        JobSupport.settle(1000);
+        assertNull(shadowOf(password).getNextStartedActivity());
+        ((EditText) password.findViewById(R.id.et_pwd)).setText(JobSupport.PASSWORD);
+        JobSupport.settle(400);
+        password.findViewById(R.id.btn_next).performClick();
+        JobSupport.settleUntil(password::isFinishing, 8000);
+        Intent bind = shadowOf(password).getNextStartedActivity();
+        assertEquals(BindBankCardActivity.class.getName(), bind.getComponent().getClassName());
+
+        BindBankCardActivity form = Robolectric.buildActivity(BindBankCardActivity.class, bind).setup().get();
+        ((EditText) form.findViewById(R.id.et_name)).setText("王店长");
+        ((EditText) form.findViewById(R.id.et_account)).setText("6222021234567890127");
+        JobSupport.settle(400);
+        form.findViewById(R.id.tv_bind).performClick();
+        assertEquals("请输入正确的银行卡账号", JobSupport.toast());
+        ((EditText) form.findViewById(R.id.et_account)).setText("6222021234567890128");
+        JobSupport.settle(400);
+        form.findViewById(R.id.tv_open_bank_hint).performClick();
+        JobSupport.settle(300);
+        RecyclerView banks = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        banks.getChildAt(1).performClick();
+        JobSupport.settle(400);
+        form.findViewById(R.id.tv_open_bank_city).performClick();
+        JobSupport.settle(1000);
+        JobSupport.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        ((EditText) form.findViewById(R.id.et_other_bank)).setText("朝阳支行");
+        ((CheckBox) form.findViewById(R.id.checkBox)).setChecked(true);
+        JobSupport.settle(400);
+        form.findViewById(R.id.tv_bind).performClick();
+        JobSupport.settleUntil(() -> JobSupport.shop(backend).has("bank_account"), 8000);
+        JobSupport.settle(300);
+
+        JSONObject card = JobSupport.shop(backend).getJSONObject("bank_account");
+        assertEquals("6222021234567890128", card.getString("account"));
+        assertEquals("招商银行", card.getString("bank_name"));
+        assertEquals("朝阳支行", card.getString("bank_branch"));
+        assertEquals("110105", card.getJSONObject("region").getString("district"));
+        assertEquals(BindBankCardVerifyActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+
+        // 申请提现 again: the card is under review
+        JobSupport.settle(400);
+        account.findViewById(R.id.apply_withdraw).performClick();
+        JobSupport.settle(1000);
+        assertFalse(JobSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).indexOf("您的银行卡正在审核") < 0);
+
+        // 充值: too much is refused; 100 by Alipay goes to the QR payment screen, and nothing is paid
+        account.recharge(null);
+        BalanceRechargeActivity recharge = Robolectric.buildActivity(BalanceRechargeActivity.class,
+                shadowOf(account).getNextStartedActivity()).setup().get();
+        ((EditText) recharge.findViewById(R.id.et_trade_sum)).setText("20000");
+        recharge.pay(null);
+        assertEquals("最大充值金额为10000元", JobSupport.toast());
+        ((EditText) recharge.findViewById(R.id.et_trade_sum)).setText("100");
+        recharge.pay(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_alipay).performClick();
+        Intent qr = shadowOf(recharge).getNextStartedActivity();
+        assertEquals(TradeWithQrcode.class.getName(), qr.getComponent().getClassName());
+        assertEquals(100f, qr.getFloatExtra("trade_sum", 0), 0);
+        JSONObject balance = JobSupport.shop(backend).getJSONObject("shop").optJSONObject("online_account");
+        assertEquals(0, balance == null ? 0 : balance.optDouble("balance"), 0);
+    }
+}

@@ -1,0 +1,137 @@
+package com.elmerio.xichelapp.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elmerio.xichelapp.R;
+import com.elmerio.xichelapp.activity3.AddEditActivity;
+import com.elmerio.xichelapp.activity3.PorControlActivity;
+import com.elmerio.xichelapp.activity3.PwdSetActivity;
+import com.elmerio.xichelapp.activity3.SeleActivity;
+import com.elmerio.xichelapp.activity3.StaffManageActivity;
+import com.elmerio.xichelapp.activity3.TradeLogsActivity;
+import com.elmerio.xichelapp.utils.DPUtils;
+import com.elmerio.xichelapp.utils.IntentUtil;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.backend.BackendStandIn;
+
+/** Job 31: 员工信息 adds two employees through AddEditActivity; 权限管理 sets the operation password that then guards a screen. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class Job31StaffPermissionTest {
+
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = JobSupport.signedIn();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void staffAreSavedAndThePasswordGuardsAScreen() throws Exception {
+        Intent tile = new Intent(RuntimeEnvironment.getApplication(), StaffManageActivity.class).putExtra("checkType", 0);
+        StaffManageActivity staff = Robolectric.buildActivity(StaffManageActivity.class, tile).setup().get();
+        while (shadowOf(staff).getNextStartedActivity() != null) ; // the sign-in's start of the workbench
+        JobSupport.settle(1000);
+        for (String[] person : new String[][]{{"张师傅", "13800000001", "洗车工"}, {"李师傅", "13800000002", "美容师"}}) {
+            staff.findViewById(R.id.tv_operator).performClick();
+            Intent add = shadowOf(staff).getNextStartedActivity();
+            AddEditActivity edit = Robolectric.buildActivity(AddEditActivity.class, add).setup().get();
+            ((EditText) edit.findViewById(R.id.first_value)).setText(person[0]);
+            JobSupport.settle(400); // xUtils drops a click within 300 ms of the last one
+            edit.findViewById(R.id.btn_save).performClick();
+            assertEquals("请输入员工联系电话", JobSupport.toast());
+            ((EditText) edit.findViewById(R.id.et_phone)).setText(person[1]);
+            ((EditText) edit.findViewById(R.id.seven_value)).setText(person[2]);
+            JobSupport.settle(400);
+            edit.findViewById(R.id.btn_save).performClick();
+            JobSupport.settleUntil(edit::isFinishing, 8000);
+            assertTrue(JobSupport.toast() + backend.requests(), edit.isFinishing());
+            shadowOf(staff).receiveResult(add, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        }
+        JSONArray held = JobSupport.shop(backend).getJSONArray("shop_employees");
+        assertEquals(2, held.length());
+        assertEquals("李师傅", held.getJSONObject(1).getString("name"));
+        assertEquals("美容师", held.getJSONObject(1).getString("jobs"));
+        RecyclerView list = staff.findViewById(R.id.list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(JobSupport.texts(JobSupport.row(list, 0)).contains("李师傅"));
+        // edit: tap 李师傅's row, change the post
+        JobSupport.row(list, 0).performClick();
+        Intent change = shadowOf(staff).getNextStartedActivity();
+        AddEditActivity edit = Robolectric.buildActivity(AddEditActivity.class, change).setup().get();
+        assertEquals("美容师", ((EditText) edit.findViewById(R.id.seven_value)).getText().toString());
+        ((EditText) edit.findViewById(R.id.seven_value)).setText("店长");
+        JobSupport.settle(400);
+        edit.findViewById(R.id.btn_save).performClick();
+        JobSupport.settleUntil(edit::isFinishing, 8000);
+        assertEquals("店长", held.getJSONObject(1).getString("jobs"));
+        assertEquals(2, held.length());
+
+        // 权限管理: the first rule has no password yet -> PorSetActivity -> set 246810 twice -> SeleActivity, guard 交易记录
+        PorControlActivity control = Robolectric.buildActivity(PorControlActivity.class).setup().get();
+        ListView rules = control.findViewById(R.id.lv_rules);
+        JobSupport.settleUntil(() -> rules.getAdapter() != null, 8000);
+        rules.performItemClick(rules.getAdapter().getView(0, null, rules), 0, 0);
+        Activity porSet = Robolectric.buildActivity(com.elmerio.xichelapp.activity3.PorSetActivity.class,
+                shadowOf(control).getNextStartedActivity()).setup().get();
+        JobSupport.settle(400);
+        porSet.findViewById(R.id.rl_set_pas).performClick();
+        PwdSetActivity pwd = Robolectric.buildActivity(PwdSetActivity.class, shadowOf(porSet).getNextStartedActivity()).setup().get();
+        ((EditText) pwd.findViewById(R.id.ed_pwd)).setText("246810");
+        ((EditText) pwd.findViewById(R.id.ed_pwd)).setText("246810");
+        JobSupport.settle(400);
+        pwd.findViewById(R.id.btn_pwd).performClick();
+        JobSupport.settleUntil(pwd::isFinishing, 8000);
+        assertEquals("密码设置成功", JobSupport.toast());
+        SeleActivity sele = Robolectric.buildActivity(SeleActivity.class, shadowOf(pwd).getNextStartedActivity()).setup().get();
+        ListView screens = sele.findViewById(R.id.lv_sele);
+        screens.performItemClick(screens.getAdapter().getView(0, null, screens), 0, 0);
+        JobSupport.settle(1000);
+        assertEquals("权限设置成功", JobSupport.toast());
+        JSONObject checkRules = JobSupport.shop(backend).getJSONObject("shop").getJSONObject("check_rules");
+        assertEquals("246810", checkRules.getString("password"));
+        assertEquals(1, checkRules.getJSONArray("rules").getJSONObject(0).getInt("need_check"));
+
+        // the shop is loaded again (as the shop tab does); 交易记录 now asks for the password, refusing a wrong one
+        DPUtils.getBasicInfo(RuntimeEnvironment.getApplication(), "1", null);
+        JobSupport.settle(1000);
+        while (shadowOf(staff).getNextStartedActivity() != null) ;
+        IntentUtil.openActivity(staff, TradeLogsActivity.class, null, null);
+        Dialog gate = ShadowDialog.getLatestDialog();
+        assertEquals("请输入密码", ((TextView) gate.findViewById(R.id.tv_title)).getText().toString());
+        ((EditText) gate.findViewById(R.id.et_pwd)).setText("111111");
+        assertEquals("密码不正确", JobSupport.toast());
+        assertNull(shadowOf(staff).getNextStartedActivity());
+        ((EditText) gate.findViewById(R.id.et_pwd)).setText("246810");
+        assertEquals(TradeLogsActivity.class.getName(), shadowOf(staff).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,89 @@
+package com.elmerio.xichelapp.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elmerio.xichelapp.R;
+import com.elmerio.xichelapp.activity3.BroadCastActivity;
+import com.elmerio.xichelapp.activity3.BroadCastInterActivity;
+import com.elmerio.xichelapp.activity3.MimiSaasActivity;
+import com.elmerio.xichelapp.activity3.SettingActivity;
+import com.elmerio.xichelapp.activity3.StoreSecurityActivity;
+import com.elmerio.xichelapp.entity.Devices;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import standin.backend.BackendStandIn;
+
+/** Job 33: T4 门店安防 hands the shop's camera (online) to StoreSecurityActivity; 系统设置 → 语音播报 turns a broadcast switch off. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class Job33DevicesSecurityTest {
+
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = JobSupport.signedIn();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void theCameraIsHandedOnAndAVoiceSwitchIsHeld() throws Exception {
+        MimiSaasActivity workbench = Robolectric.buildActivity(MimiSaasActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MimiSaasActivity.class)).setup().get();
+        JobSupport.settleUntil(() -> backend.requests().contains("/api/shops/basic_info"), 10000);
+        JobSupport.settle(1500);
+        while (shadowOf(workbench).getNextStartedActivity() != null) ;
+
+        Intent security = JobSupport.shopTile(workbench, "门店安防");
+        assertEquals(StoreSecurityActivity.class.getName(), security.getComponent().getClassName());
+        // the screen itself starts LibVLC, whose native libraries a JVM can't load (it exits): the tile's Intent is checked
+        java.util.List<?> cameras = (java.util.List<?>) security.getSerializableExtra("devicesList");
+        Devices camera = (Devices) cameras.get(0);
+        assertEquals(1, cameras.size());
+        assertEquals("CAM0001", camera.getUnique_id());
+        assertTrue("its heartbeat is recent", camera.isLine());
+        assertEquals(1, security.getIntExtra("control_type", 0));
+
+        // 系统设置 → 语音播报 → 商户端: 进店车辆 off
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                JobSupport.shopTile(workbench, "系统设置")).setup().get();
+        settings.findViewById(R.id.layout_newmsg).performClick();
+        Activity inter = Robolectric.buildActivity(BroadCastInterActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        JobSupport.settle(1000);
+        inter.findViewById(R.id.shop_pla).performClick();
+        BroadCastActivity broadcast = Robolectric.buildActivity(BroadCastActivity.class, shadowOf(inter).getNextStartedActivity()).setup().get();
+        JobSupport.settle(500);
+        RecyclerView switches = broadcast.findViewById(R.id.broad_list);
+        assertEquals("进店车辆", ((TextView) switches.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        switches.getChildAt(0).findViewById(R.id.btn_switch).performClick();
+        JobSupport.settleUntil(() -> JobSupport.shop(backend).optJSONObject("shop").optJSONArray("voice_switchs")
+                .optJSONObject(0).optInt("vehicle_enter") == 0, 8000);
+        JobSupport.settle(300);
+        JSONObject held = JobSupport.shop(backend).getJSONObject("shop").getJSONArray("voice_switchs").getJSONObject(0);
+        assertEquals(0, held.getInt("vehicle_enter"));
+        assertEquals(1, held.getInt("auto_brand"));
+        assertFalse(((android.widget.CompoundButton) switches.getChildAt(0).findViewById(R.id.btn_switch)).isChecked());
+    }
+}

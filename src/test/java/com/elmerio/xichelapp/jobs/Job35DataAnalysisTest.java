@@ -1,0 +1,134 @@
+package com.elmerio.xichelapp.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.elmerio.xichelapp.R;
+import com.elmerio.xichelapp.activity3.CashTradeActivity;
+import com.elmerio.xichelapp.activity3.DataActivity;
+import com.elmerio.xichelapp.activity3.MimiSaasActivity;
+import com.elmerio.xichelapp.activity3.RevenuePayAndProfitActivity;
+import com.elmerio.xichelapp.activity3.ShopOperationsActivity;
+import com.elmerio.xichelapp.fragment3.MimiBusinessAnalysisFragment;
+import com.elmerio.xichelapp.view.KeyBoardNumberView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import standin.backend.BackendStandIn;
+
+/** Job 35, data analysis: two cash payments made, then T4 门店数据 → DataActivity shows the income and the cars' visits computed from them. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class Job35DataAnalysisTest {
+
+    private BackendStandIn backend;
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void dataTabsShowFiguresComputedFromTrades() throws Exception {
+        backend = JobSupport.signedIn();
+        MimiSaasActivity workbench = Robolectric.buildActivity(MimiSaasActivity.class).setup().get();
+        JobSupport.settle(2000);
+        pay(workbench, 0, R.id.btn_2, R.id.btn_5);
+        pay(workbench, 1, R.id.btn_4, R.id.btn_0);
+        assertEquals(2, JobSupport.shop(backend).getJSONArray("trade_logs").length());
+
+        // T2 分析 of the workbench opened again: the customer flow and the trade volume of today, then of 30 days
+        // reopened by the /shopDaily link: 门店每日经营 of today
+        String today = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
+        workbench = Robolectric.buildActivity(MimiSaasActivity.class, new Intent(Intent.ACTION_VIEW,
+                android.net.Uri.parse("mimiyangche://mi.home/shopDaily?dailyDate=" + today))).setup().get();
+        Intent daily = shadowOf(workbench).getNextStartedActivity();
+        assertEquals(ShopOperationsActivity.class.getName(), daily.getComponent().getClassName());
+        ShopOperationsActivity operations = Robolectric.buildActivity(ShopOperationsActivity.class, daily).setup().get();
+        JobSupport.settle(2000);
+        assertEquals("2", ((TextView) operations.findViewById(R.id.ctv_operation_count)).getText().toString());
+        assertEquals("65", ((TextView) operations.findViewById(R.id.ctv_income_value)).getText().toString());
+        assertEquals("2", ((TextView) operations.findViewById(R.id.ctv_customer_flow_count)).getText().toString());
+        workbench.findViewById(R.id.ll_tab_product).performClick();
+        JobSupport.settle(1000);
+        android.view.View analysis = null;
+        for (androidx.fragment.app.Fragment f : workbench.getSupportFragmentManager().getFragments()) {
+            analysis = f instanceof MimiBusinessAnalysisFragment ? f.getView() : analysis;
+        }
+        assertEquals("2", ((TextView) analysis.findViewById(R.id.tv_customer_enter_sum)).getText().toString());
+        assertEquals("占比：100.00%", ((TextView) analysis.findViewById(R.id.tv_active_customer_proportion)).getText().toString());
+        assertEquals("65", ((TextView) analysis.findViewById(R.id.tv_shop_income_sum)).getText().toString());
+        assertEquals("2", ((TextView) analysis.findViewById(R.id.tv_transaction_volume_sum)).getText().toString());
+        analysis.findViewById(R.id.tv_transaction_volume_analysis_30_day).performClick();
+        analysis.findViewById(R.id.tv_customer_flow_analysis_30_day).performClick();
+        assertEquals("2", ((TextView) analysis.findViewById(R.id.tv_transaction_volume_sum)).getText().toString());
+        assertEquals("2", ((TextView) analysis.findViewById(R.id.tv_customer_enter_sum)).getText().toString());
+        String t2 = JobSupport.texts(analysis);
+        assertFalse(t2, t2.contains("NaN") || t2.contains("null"));
+
+        workbench.findViewById(R.id.ll_tab_shop).performClick();
+        JobSupport.settle(1000);
+        while (shadowOf(workbench).getNextStartedActivity() != null) {
+            // what the workbench started before the tap
+        }
+        workbench.findViewById(R.id.shop_data).performClick();
+        Intent open = shadowOf(workbench).getNextStartedActivity();
+        assertEquals(DataActivity.class.getName(), open.getComponent().getClassName());
+        DataActivity data = Robolectric.buildActivity(DataActivity.class, open).setup().get();
+        JobSupport.settleUntil(() -> backend.requests().contains("/api/shops/home_business_data_summary"), 3000);
+        JobSupport.settle(800);
+        assertEquals("¥ 65", ((TextView) data.findViewById(R.id.income_price)).getText().toString());
+        assertEquals("¥ 0", ((TextView) data.findViewById(R.id.first_value)).getText().toString());
+        assertEquals("¥ 65", ((TextView) data.findViewById(R.id.second_value)).getText().toString());
+
+        // the 单笔收款 row → its trades
+        android.view.View cashRow = JobSupport.rowWith(data.findViewById(R.id.recycler_view), "单笔收款");
+        assertTrue(JobSupport.texts(cashRow), JobSupport.texts(cashRow).contains("¥65"));
+        cashRow.findViewById(R.id.ll_content).performClick();
+        RevenuePayAndProfitActivity cash = Robolectric.buildActivity(RevenuePayAndProfitActivity.class, shadowOf(data).getNextStartedActivity()).setup().get();
+        JobSupport.settleUntil(() -> backend.requests().contains("/api/shops/home_business_data_list"), 3000);
+        JobSupport.settle(800);
+        androidx.recyclerview.widget.RecyclerView trades = cash.findViewById(R.id.list);
+        assertTrue(trades.getAdapter().getItemCount() >= 2);
+
+        ((ViewPager) data.findViewById(R.id.vp_pager)).setCurrentItem(1);
+        JobSupport.settleUntil(() -> backend.requests().contains("/api/shops/user_data_summary"), 3000);
+        JobSupport.settle(800);
+        assertEquals("2", ((TextView) data.findViewById(R.id.tv_today_enter_vehicle)).getText().toString());
+        assertEquals("2", ((TextView) data.findViewById(R.id.tv_data_active_customer)).getText().toString());
+        assertEquals("0", ((TextView) data.findViewById(R.id.tv_data_customer_with_card)).getText().toString());
+        ((ViewPager) data.findViewById(R.id.vp_pager)).setCurrentItem(2);
+        JobSupport.settleUntil(() -> backend.requests().contains("/api/shops/service_data_summary"), 3000);
+        JobSupport.settle(800);
+        assertTrue(((TextView) data.findViewById(R.id.tv_valuable_revenue_title)).getText().toString().endsWith("收入：¥0"));
+        String shown = JobSupport.texts(data.getWindow().getDecorView());
+        assertFalse(shown, shown.contains("NaN"));
+    }
+
+    /** More → 单笔收款, car index picked, cash typed on the keypad and booked. */
+    private static void pay(MimiSaasActivity workbench, int car, int... keys) throws InterruptedException {
+        CashTradeActivity screen = Robolectric.buildActivity(CashTradeActivity.class,
+                JobSupport.more(workbench, R.id.tv_menu_cash_trade)).setup().get();
+        JobSupport.settle(800);
+        JobSupport.pickCar(car);
+        screen.findViewById(R.id.rl_pay_cash).performClick();
+        KeyBoardNumberView pad = screen.findViewById(R.id.knv_trade_sum);
+        for (int key : keys) {
+            pad.findViewById(key).performClick();
+        }
+        pad.findViewById(R.id.btn_enter).performClick();
+        JobSupport.settle(2000);
+    }
+}

@@ -1,0 +1,142 @@
+/*
+ * Part of the backend stand-in (see BackendStandIn), not the real server: return-visit plans (job 27).
+ * The shop's plans ("shop_appoint_logs") are made, moved, completed and cancelled from the request; a
+ * car's open plan is also marked on the car (card_voucher), as the car file reads it.
+ */
+package standin.backend;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Calendar;
+
+final class AppointApi {
+
+    private AppointApi() {
+    }
+
+    static void register(BackendStandIn backend) {
+        // the car's open plan, if any
+        backend.on("/api/shop_appoint_logs/user_auto_visit_appoint", (params, shop) -> {
+            JSONArray logs = BackendStandIn.list(shop, "shop_appoint_logs");
+            for (int i = 0; i < logs.length(); i++) {
+                JSONObject log = logs.getJSONObject(i);
+                if (log.getString("user_auto_id").equals(params.get("user_auto_id")) && log.getInt("status") == 0) {
+                    return BackendStandIn.ok().put("detail", log);
+                }
+            }
+            return BackendStandIn.ok();
+        });
+        // a plan for one of the shop's cars, at a time still to come
+        backend.on("/api/shop_appoint_logs/create_appoint", (params, shop) -> {
+            JSONObject car = CouponApi.byId(shop, "user_autos", params.get("user_auto_id"));
+            if (car == null) {
+                return BackendStandIn.error(20001, "车辆不存在", "user_auto_id");
+            }
+            long time = seconds(params.get("appoint_time"));
+            if (time <= System.currentTimeMillis() / 1000) {
+                return BackendStandIn.error(20002, "回访时间不正确", "appoint_time");
+            }
+            JSONArray logs = BackendStandIn.list(shop, "shop_appoint_logs");
+            JSONObject log = new JSONObject().put("_id", "appoint_log_" + (logs.length() + 1)).put("status", 0)
+                    .put("user_auto_id", car.getString("_id")).put("appoint_time", time);
+            shop.put("shop_appoint_logs", logs.put(log));
+            mark(car, log);
+            return BackendStandIn.ok().put("detail", log);
+        });
+        backend.on("/api/shop_appoint_logs/edit_appoint", (params, shop) -> {
+            JSONObject log = CouponApi.byId(shop, "shop_appoint_logs", params.get("log_id"));
+            if (log == null || log.getInt("status") != 0) {
+                return BackendStandIn.error(20003, "回访计划不存在", "log_id");
+            }
+            long time = seconds(params.get("appoint_time"));
+            if (time <= System.currentTimeMillis() / 1000) {
+                return BackendStandIn.error(20002, "回访时间不正确", "appoint_time");
+            }
+            log.put("appoint_time", time);
+            mark(CouponApi.byId(shop, "user_autos", log.getString("user_auto_id")), log);
+            return BackendStandIn.ok().put("detail", log);
+        });
+        backend.on("/api/shop_appoint_logs/appoint_cancel", (params, shop) -> {
+            JSONObject log = CouponApi.byId(shop, "shop_appoint_logs", params.get("log_id"));
+            if (log == null || log.getInt("status") != 0) {
+                return BackendStandIn.error(20003, "回访计划不存在", "log_id");
+            }
+            log.put("status", 2);
+            mark(CouponApi.byId(shop, "user_autos", log.getString("user_auto_id")), null);
+            return BackendStandIn.ok();
+        });
+        // completes the listed plans (check_type 1), or all of the tab's plans but the listed ones
+        // (check_type 2), or all of the tab's plans (is_check_all 1)
+        backend.on("/api/shop_appoint_logs/appoint_success", (params, shop) -> {
+            int type = ShopApi.toInt(params.get("type"));
+            boolean all = "1".equals(params.get("is_check_all"));
+            boolean invert = "2".equals(params.get("check_type"));
+            JSONArray logs = BackendStandIn.list(shop, "shop_appoint_logs");
+            int done = 0;
+            for (int i = 0; i < logs.length(); i++) {
+                JSONObject log = logs.getJSONObject(i);
+                boolean listed = params.containsKey("log_ids[" + log.getString("_id") + "]");
+                boolean pick = all || (invert ? !listed && typeOf(log) == type : listed);
+                if (pick && log.getInt("status") == 0) {
+                    log.put("status", 1).put("finish_time", System.currentTimeMillis() / 1000);
+                    mark(CouponApi.byId(shop, "user_autos", log.getString("user_auto_id")), null);
+                    done++;
+                }
+            }
+            return done == 0 ? BackendStandIn.error(20004, "请先选择客户", "log_ids") : BackendStandIn.ok().put("count", done);
+        });
+        // the plans of a tab: 1 the date has come, 2 the date is still to come, 3 completed
+        backend.on("/api/shop_appoint_logs/log_list", (params, shop) -> {
+            int type = ShopApi.toInt(params.get("type"));
+            JSONArray logs = BackendStandIn.list(shop, "shop_appoint_logs");
+            JSONArray tab = new JSONArray();
+            for (int i = 0; i < logs.length(); i++) {
+                JSONObject log = logs.getJSONObject(i);
+                if (typeOf(log) == type) {
+                    JSONObject car = CouponApi.byId(shop, "user_autos", log.getString("user_auto_id"));
+                    tab.put(new JSONObject(log.toString()).put("user_auto", car == null ? JSONObject.NULL : car));
+                }
+            }
+            return ShopApi.page(BackendStandIn.ok(), "list", tab, params).put("from", ShopApi.toInt(params.get("from")));
+        });
+    }
+
+    private static long seconds(String s) {
+        try {
+            return Long.parseLong(s);
+        } catch (NumberFormatException | NullPointerException e) {
+            return 0;
+        }
+    }
+
+    /** 1: open and due by the end of today, 2: open and due after today, 3: completed, 0: cancelled. */
+    private static int typeOf(JSONObject log) throws JSONException {
+        switch (log.getInt("status")) {
+            case 0:
+                Calendar end = Calendar.getInstance();
+                end.set(Calendar.HOUR_OF_DAY, 23);
+                end.set(Calendar.MINUTE, 59);
+                end.set(Calendar.SECOND, 59);
+                return log.getLong("appoint_time") <= end.getTimeInMillis() / 1000 ? 1 : 2;
+            case 1:
+                return 3;
+            default:
+                return 0;
+        }
+    }
+
+    /** Marks the car's open plan (or none) where the car file reads it. */
+    private static void mark(JSONObject car, JSONObject log) throws JSONException {
+        if (car == null) {
+            return;
+        }
+        JSONObject voucher = car.optJSONObject("card_voucher");
+        if (voucher == null) {
+            car.put("card_voucher", voucher = new JSONObject());
+        }
+        voucher.put("is_have_appoint", log == null ? 0 : 1).put("shop_appoint_log_id", log == null ? "" : log.getString("_id"));
+        voucher.put("appoint_time", log == null ? JSONObject.NULL : new JSONObject().put("sec", log.getLong("appoint_time")).put("usec", 0));
+    }
+}

@@ -1,0 +1,228 @@
+/*
+ * Part of the backend stand-in (see BackendStandIn), not the real server: the shop's cars (the held
+ * "user_autos", which today's list also shows), their entries into the shop ("auto_logs"), the car
+ * file's search, detail, edit, labels and delete. A change moves "user_autos_modify" on, so the
+ * next load of today's cars sends them again.
+ */
+package standin.backend;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Map;
+
+final class AutoApi {
+
+    private static long listTimestamp;
+
+    private AutoApi() {
+    }
+
+    static void register(BackendStandIn backend) {
+        // the plate typed or scanned at the door: the shop's car with that plate, or a new one; it enters now
+        backend.on("/api/autos/distinguish_vehicle", (params, shop) -> {
+            String license = value(params, "license").toUpperCase();
+            if (!license.matches("[\\u4e00-\\u9fa5][A-Z][A-Z0-9]{5,6}")) {
+                return BackendStandIn.error(20005, "车牌号不正确", "license");
+            }
+            JSONArray autos = BackendStandIn.list(shop, "user_autos");
+            JSONObject auto = null;
+            for (int i = 0; i < autos.length() && auto == null; i++) {
+                if (license.equals(autos.getJSONObject(i).getJSONObject("auto_license").optString("string"))) {
+                    auto = autos.getJSONObject(i);
+                }
+            }
+            JSONObject now = created();
+            if (auto == null) {
+                auto = new JSONObject().put("_id", "user_auto_" + (autos.length() + 1 + shop.optInt("deleted_autos")))
+                        .put("status", 1).put("created", now).put("labels", new JSONArray())
+                        .put("auto_license", new JSONObject().put("province", license.substring(0, 1))
+                                .put("number", license.substring(1)).put("string", license));
+                shop.put("user_autos", autos.put(auto));
+            }
+            auto.put("enter_date", now);
+            JSONArray logs = BackendStandIn.list(shop, "auto_logs");
+            shop.put("auto_logs", logs.put(new JSONObject().put("_id", "auto_log_" + (logs.length() + 1))
+                    .put("user_auto_id", auto.getString("_id")).put("enter_date", now)));
+            MessageApi.post(shop, 3, "车辆进店", license + " 已进店");
+            modified(shop);
+            return BackendStandIn.ok().put("user_auto", auto);
+        });
+        // 进店记录: the entries in [start_time, end_time], newest first, with the car as it is now
+        backend.on("/api/autos/departure_vehicle_list", (params, shop) -> {
+            JSONArray logs = BackendStandIn.list(shop, "auto_logs");
+            long start = toLong(params.get("start_time"));
+            long end = params.containsKey("end_time") ? toLong(params.get("end_time")) : Long.MAX_VALUE;
+            String keyword = value(params, "keyword");
+            JSONArray found = new JSONArray();
+            for (int i = logs.length() - 1; i >= 0; i--) {
+                JSONObject log = logs.getJSONObject(i);
+                JSONObject auto = find(shop, log.getString("user_auto_id"));
+                long sec = log.getJSONObject("enter_date").getLong("sec");
+                if (auto != null && sec >= start && sec <= end && plate(auto).contains(keyword)
+                        && (!params.containsKey("user_auto_id") || log.getString("user_auto_id").equals(params.get("user_auto_id")))) {
+                    found.put(new JSONObject().put("_id", log.getString("_id")).put("enter_date", log.get("enter_date"))
+                            .put("user_auto", auto));
+                }
+            }
+            return ShopApi.page(BackendStandIn.ok(), "departure_lists", found, params);
+        });
+        // all the shop's customers, or those whose plate or mobile holds the keywords
+        backend.on("/api/user_autos/list", (params, shop) -> {
+            JSONArray found = search(shop, value(params, "keywords"));
+            listTimestamp = Math.max(System.currentTimeMillis(), listTimestamp + 1);
+            return ShopApi.page(BackendStandIn.ok().put("timestamp", listTimestamp), "user_autos", found, params);
+        });
+        backend.on("/api/shops/count_user_autos", (params, shop) -> {
+            JSONArray found = search(shop, value(params, "keywords"));
+            JSONArray assists = new JSONArray();
+            int mobiles = 0;
+            for (int i = 0; i < found.length(); i++) {
+                String mobile = mobile(found.getJSONObject(i));
+                mobiles += mobile.isEmpty() ? 0 : 1;
+                assists.put(new JSONObject().put("_id", found.getJSONObject(i).getString("_id")).put("mobile", mobile));
+            }
+            // no car is bound to a WeChat user: the stand-in has no WeChat
+            return BackendStandIn.ok().put("mobile_total", mobiles).put("wechat_total", 0).put("user_autos", assists);
+        });
+        BackendStandIn.Handler detail = (params, shop) -> {
+            JSONObject auto = find(shop, params.get("user_auto_id"));
+            return auto == null ? BackendStandIn.error(20002, "车辆不存在", "user_auto_id") : BackendStandIn.ok().put("user_auto", auto);
+        };
+        backend.on("/api/user_autos/detail", detail);
+        backend.on("/api/autos/get_user_auto", detail);
+        // the owner and the car as the edit screens send them
+        backend.on("/api/autos/edit_user_auto", (params, shop) -> {
+            JSONObject auto = find(shop, params.get("user_auto_id"));
+            if (auto == null) {
+                return BackendStandIn.error(20002, "车辆不存在", "user_auto_id");
+            }
+            String mobile = params.get("mobile");
+            if (mobile != null && !mobile.contains("*") && !mobile.matches("1[3-9]\\d{9}")) {
+                return BackendStandIn.error(20004, "手机号格式错误", "mobile");
+            }
+            JSONObject user = auto.optJSONObject("userinfo") == null ? new JSONObject() : auto.getJSONObject("userinfo");
+            for (String key : new String[]{"name", "mobile", "remark"}) {
+                if (params.containsKey(key) && !(key.equals("mobile") && mobile.contains("*"))) {
+                    user.put(key, params.get(key));
+                }
+            }
+            auto.put("userinfo", user);
+            if (params.containsKey("cert_no")) {
+                auto.put("cert_no", params.get("cert_no"));
+            }
+            if (params.containsKey("energy_type")) {
+                auto.put("energy_type", ShopApi.toInt(params.get("energy_type")));
+            }
+            if (params.containsKey("auto_license_province") && params.containsKey("auto_license_number")) {
+                String province = params.get("auto_license_province");
+                String number = params.get("auto_license_number").toUpperCase();
+                auto.put("auto_license", new JSONObject().put("province", province).put("number", number).put("string", province + number));
+            }
+            modified(shop);
+            return BackendStandIn.ok().put("user_auto", auto);
+        });
+        backend.on("/api/autos/delete_user_auto", (params, shop) -> {
+            JSONArray autos = BackendStandIn.list(shop, "user_autos");
+            for (int i = 0; i < autos.length(); i++) {
+                if (autos.getJSONObject(i).getString("_id").equals(params.get("user_auto_id"))) {
+                    autos.remove(i);
+                    shop.put("deleted_autos", shop.optInt("deleted_autos") + 1);
+                    modified(shop);
+                    return BackendStandIn.ok();
+                }
+            }
+            return BackendStandIn.error(20002, "车辆不存在", "user_auto_id");
+        });
+        // a custom label of the shop's own, which its cars can then carry
+        backend.on("/api/autos/add_shop_label", (params, shop) -> {
+            String name = value(params, "name").trim();
+            if (name.isEmpty()) {
+                return BackendStandIn.error(20003, "标签名称不能为空", "name");
+            }
+            JSONArray labels = BackendStandIn.list(shop, "shop_labels");
+            JSONObject label = new JSONObject().put("_id", "shop_label_" + (labels.length() + 1)).put("name", name)
+                    .put("status", 1).put("valid_status", ShopApi.toInt(params.get("valid_status"))).put("valid_start_time", created());
+            shop.put("shop_labels", labels.put(label));
+            return BackendStandIn.ok().put("shop_label", label);
+        });
+        // the car's custom labels, in the order sent: shop_labels[i][_id|valid_status|valid_start_time|continue_day]
+        backend.on("/api/autos/set_shop_labels", (params, shop) -> {
+            JSONObject auto = find(shop, params.get("user_auto_id"));
+            if (auto == null) {
+                return BackendStandIn.error(20002, "车辆不存在", "user_auto_id");
+            }
+            JSONArray labels = new JSONArray();
+            for (int i = 0; params.containsKey("shop_labels[" + i + "][_id]"); i++) {
+                String prefix = "shop_labels[" + i + "]";
+                JSONObject label = findIn(BackendStandIn.list(shop, "shop_labels"), params.get(prefix + "[_id]"));
+                labels.put(new JSONObject().put("_id", params.get(prefix + "[_id]"))
+                        .put("name", label == null ? "" : label.optString("name")).put("status", 1)
+                        .put("valid_status", ShopApi.toInt(params.get(prefix + "[valid_status]")))
+                        .put("valid_start_time", new JSONObject().put("sec", toLong(params.get(prefix + "[valid_start_time]"))).put("usec", 0))
+                        .put("continue_day", ShopApi.toInt(params.get(prefix + "[continue_day]"))));
+            }
+            auto.put("labels", labels);
+            modified(shop);
+            return BackendStandIn.ok();
+        });
+    }
+
+    private static JSONArray search(JSONObject shop, String keywords) throws JSONException {
+        JSONArray autos = BackendStandIn.list(shop, "user_autos");
+        JSONArray found = new JSONArray();
+        for (int i = 0; i < autos.length(); i++) {
+            JSONObject auto = autos.getJSONObject(i);
+            if (plate(auto).contains(keywords.toUpperCase()) || (!keywords.isEmpty() && mobile(auto).contains(keywords))) {
+                found.put(auto);
+            }
+        }
+        return found;
+    }
+
+    static JSONObject find(JSONObject shop, String id) throws JSONException {
+        return findIn(BackendStandIn.list(shop, "user_autos"), id);
+    }
+
+    private static JSONObject findIn(JSONArray list, String id) throws JSONException {
+        for (int i = 0; i < list.length(); i++) {
+            if (list.getJSONObject(i).optString("_id").equals(id)) {
+                return list.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private static String plate(JSONObject auto) throws JSONException {
+        JSONObject license = auto.optJSONObject("auto_license");
+        return license == null ? "" : license.optString("string");
+    }
+
+    private static String mobile(JSONObject auto) {
+        JSONObject user = auto.optJSONObject("userinfo");
+        return user == null ? "" : user.optString("mobile");
+    }
+
+    /** Today's cars changed: the next load after the caller's last modify time sends them again. */
+    private static void modified(JSONObject shop) throws JSONException {
+        shop.put("user_autos_modify", Math.max(System.currentTimeMillis() / 1000, shop.optLong("user_autos_modify") + 1));
+    }
+
+    private static JSONObject created() throws JSONException {
+        return new JSONObject().put("sec", System.currentTimeMillis() / 1000).put("usec", 0);
+    }
+
+    private static String value(Map<String, String> params, String key) {
+        String v = params.get(key);
+        return v == null ? "" : v;
+    }
+
+    private static long toLong(String s) {
+        try {
+            return Long.parseLong(s);
+        } catch (NumberFormatException | NullPointerException e) {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,202 @@
+/*
+ * Part of the backend stand-in (see BackendStandIn), not the real server: the coupon answers (job 22).
+ * The shop's coupon templates, the coupons given out from them to its cars, and their use, computed
+ * from the request and kept in the held shop ("coupon_templates", "coupons", "coupon_promotions").
+ */
+package standin.backend;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Map;
+
+final class CouponApi {
+
+    private CouponApi() {
+    }
+
+    static void register(BackendStandIn backend) {
+        // the shop's templates of the asked promotion_type (0: all), a page from/count
+        backend.on("/api/coupons/coupon_templates", (params, shop) -> {
+            int type = ShopApi.toInt(params.get("promotion_type"));
+            JSONArray all = BackendStandIn.list(shop, "coupon_templates");
+            JSONArray matching = new JSONArray();
+            for (int i = 0; i < all.length(); i++) {
+                if (type == 0 || all.getJSONObject(i).optInt("promotion_type") == type) {
+                    matching.put(all.getJSONObject(i));
+                }
+            }
+            JSONObject answer = ShopApi.page(BackendStandIn.ok(), "coupon_templates", matching, params);
+            return answer.put("from", ShopApi.toInt(params.get("from"))).put("count", answer.getJSONArray("coupon_templates").length());
+        });
+        backend.on("/api/coupons/add_template", (params, shop) -> {
+            JSONArray all = BackendStandIn.list(shop, "coupon_templates");
+            JSONObject template = fill(new JSONObject().put("_id", "coupon_template_" + (shop.optInt("coupon_template_seq") + 1))
+                    .put("status", 1).put("source", 0), params, shop);
+            shop.put("coupon_template_seq", shop.optInt("coupon_template_seq") + 1);
+            shop.put("coupon_templates", all.put(template));
+            return BackendStandIn.ok().put("coupon_template", template);
+        });
+        backend.on("/api/coupons/edit_template", (params, shop) -> {
+            JSONObject template = byId(shop, "coupon_templates", params.get("coupon_template_id"));
+            if (template == null) {
+                return BackendStandIn.error(30001, "优惠券不存在", "coupon_template_id");
+            }
+            return BackendStandIn.ok().put("coupon_template", fill(template, params, shop));
+        });
+        // the shop cards that give the template away, when any
+        backend.on("/api/coupons/check_coupon_template_by_shop_card", (params, shop) -> {
+            JSONArray cards = BackendStandIn.list(shop, "shop_cards");
+            JSONArray giving = new JSONArray();
+            for (int i = 0; i < cards.length(); i++) {
+                if (cards.getJSONObject(i).toString().contains("\"" + params.get("coupon_template_id") + "\"")) {
+                    giving.put(cards.get(i));
+                }
+            }
+            JSONObject answer = BackendStandIn.ok();
+            return giving.length() == 0 ? answer : answer.put("shop_cards", giving);
+        });
+        backend.on("/api/coupons/delete_template", (params, shop) -> {
+            JSONArray all = BackendStandIn.list(shop, "coupon_templates");
+            for (int i = 0; i < all.length(); i++) {
+                if (all.getJSONObject(i).getString("_id").equals(params.get("coupon_template_id"))) {
+                    all.remove(i);
+                    return BackendStandIn.ok();
+                }
+            }
+            return BackendStandIn.error(30001, "优惠券不存在", "coupon_template_id");
+        });
+        // gives a coupon of the template to each chosen car (user_selection_type 1: all the shop's cars)
+        backend.on("/api/coupons/create_coupon_by_template", (params, shop) -> distribute(params, shop, "user_selection_type"));
+        // the same with the WeChat notice (select_all 1: all the shop's cars)
+        backend.on("/api/promotions/send_mass_card_message", (params, shop) -> distribute(params, shop, "select_all"));
+        // the template's distributions, newest first, and its coupons' use
+        backend.on("/api/promotions/coupon_template_shop_promotions", (params, shop) -> {
+            String id = params.get("coupon_template_id");
+            JSONArray records = new JSONArray();
+            JSONArray sends = BackendStandIn.list(shop, "coupon_promotions");
+            for (int i = sends.length() - 1; i >= 0; i--) {
+                if (id.equals(sends.getJSONObject(i).optString("coupon_template_id"))) {
+                    records.put(sends.getJSONObject(i));
+                }
+            }
+            int total = 0, used = 0;
+            JSONArray coupons = BackendStandIn.list(shop, "coupons");
+            for (int i = 0; i < coupons.length(); i++) {
+                JSONObject coupon = coupons.getJSONObject(i);
+                if (id.equals(coupon.getJSONObject("coupon_template").optString("_id"))) {
+                    total++;
+                    used += coupon.optInt("status") == 2 ? 1 : 0;
+                }
+            }
+            return ShopApi.page(BackendStandIn.ok(), "records", records, params).put("statistics", new JSONObject()
+                    .put("total_coupon_cnt", total).put("used_coupon_cnt", used).put("expires_unused_cnt", 0));
+        });
+        // a car's coupons of the asked status (1: not used yet, 2: used)
+        backend.on("/api/coupons/user_auto_coupons", (params, shop) -> {
+            JSONArray mine = new JSONArray();
+            JSONArray coupons = BackendStandIn.list(shop, "coupons");
+            for (int i = 0; i < coupons.length(); i++) {
+                JSONObject coupon = coupons.getJSONObject(i);
+                if (coupon.optString("user_auto_id").equals(params.get("user_auto_id"))
+                        && coupon.optInt("status") == ShopApi.toInt(params.get("status"))) {
+                    mine.put(coupon);
+                }
+            }
+            return ShopApi.page(BackendStandIn.ok(), "coupons", mine, params).put("from", 0).put("count", mine.length());
+        });
+        backend.on("/api/trades/check_use_insurance_coupon", (params, shop) -> BackendStandIn.ok());
+        // redeems a coupon: its consume code must match, once
+        backend.on("/api/coupons/use_coupon", (params, shop) -> {
+            JSONObject coupon = byId(shop, "coupons", params.get("coupon_id"));
+            if (coupon == null || !coupon.optString("consume_code").equals(params.get("consume_code"))) {
+                return BackendStandIn.error(10201, "优惠券不存在", "coupon_id");
+            }
+            if (coupon.optInt("status") != 1) {
+                return BackendStandIn.error(10202, "优惠券已使用", "coupon_id");
+            }
+            long now = System.currentTimeMillis() / 1000;
+            coupon.put("status", 2).put("used_time", new JSONObject().put("sec", now).put("usec", 0));
+            return BackendStandIn.ok().put("coupon", coupon);
+        });
+    }
+
+    private static JSONObject distribute(Map<String, String> params, JSONObject shop, String allKey) throws JSONException {
+        JSONObject template = byId(shop, "coupon_templates", params.get("coupon_template_id"));
+        if (template == null) {
+            return BackendStandIn.error(30001, "优惠券不存在", "coupon_template_id");
+        }
+        boolean all = "1".equals(params.get(allKey));
+        JSONArray autos = BackendStandIn.list(shop, "user_autos");
+        JSONArray coupons = BackendStandIn.list(shop, "coupons");
+        long now = System.currentTimeMillis() / 1000;
+        int given = 0;
+        for (int i = 0; i < autos.length(); i++) {
+            JSONObject auto = autos.getJSONObject(i);
+            if (!all && !params.containsValue(auto.getString("_id"))) {
+                continue;
+            }
+            int n = coupons.length() + 1;
+            coupons.put(new JSONObject().put("_id", "coupon_" + n).put("status", 1).put("consume_code", String.format("%08d", n * 7919))
+                    .put("user_auto_id", auto.getString("_id")).put("auto_license", auto.opt("auto_license"))
+                    .put("title", template.optString("title")).put("description", template.optString("description"))
+                    .put("promotion_type", template.optInt("promotion_type")).put("value", template.optDouble("value", 0))
+                    .put("least_price", template.optDouble("least_price", 0)).put("discount", template.optDouble("discount", 0))
+                    .put("sale_price", template.optDouble("sale_price", 0)).put("coupon_template", template)
+                    .put("created", new JSONObject().put("sec", now).put("usec", 0)));
+            given++;
+        }
+        if (given == 0) {
+            return BackendStandIn.error(30002, "请选择派发客户", "user_autos");
+        }
+        shop.put("coupons", coupons);
+        JSONArray sends = BackendStandIn.list(shop, "coupon_promotions");
+        JSONObject send = new JSONObject().put("_id", "coupon_promotion_" + (sends.length() + 1))
+                .put("coupon_template_id", template.getString("_id")).put("coupon_cnt", given)
+                .put("created", new JSONObject().put("sec", now).put("usec", 0));
+        shop.put("coupon_promotions", sends.put(send));
+        template.put("coupon_cnt", template.optInt("coupon_cnt") + given);
+        return BackendStandIn.ok().put("coupon_cnt", given);
+    }
+
+    /** Sets the template's fields from what the coupon screen sends. */
+    private static JSONObject fill(JSONObject template, Map<String, String> params, JSONObject shop) throws JSONException {
+        for (String key : new String[]{"title", "description", "guide"}) {
+            if (params.containsKey(key)) {
+                template.put(key, params.get(key));
+            }
+        }
+        for (String key : new String[]{"value", "least_price", "discount", "max_value", "sale_price"}) {
+            if (params.containsKey(key)) {
+                template.put(key, Double.parseDouble(params.get(key).isEmpty() ? "0" : params.get(key)));
+            }
+        }
+        template.put("promotion_type", ShopApi.toInt(params.get("promotion_type")));
+        template.put("is_exchangeable", ShopApi.toInt(params.get("is_exchangeable")));
+        template.put("expires_in_unit", new JSONObject().put("unit", params.get("expires_unit"))
+                .put("value", ShopApi.toInt(params.get("expires_value"))));
+        if (params.containsKey("shop_business_id")) {
+            JSONObject business = byId(shop, "businesses", params.get("shop_business_id"));
+            template.put("shop_business", business == null ? JSONObject.NULL : business);
+        }
+        if (template.optInt("promotion_type") == 2 && !params.containsKey("title")) {
+            template.put("title", String.format("%s折券", stripZero(template.getDouble("discount") / 10)));
+        }
+        return template;
+    }
+
+    private static String stripZero(double d) {
+        return d == Math.floor(d) ? String.valueOf((long) d) : String.valueOf(d);
+    }
+
+    static JSONObject byId(JSONObject shop, String key, String id) throws JSONException {
+        JSONArray list = BackendStandIn.list(shop, key);
+        for (int i = 0; i < list.length(); i++) {
+            if (list.getJSONObject(i).optString("_id").equals(id)) {
+                return list.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+}

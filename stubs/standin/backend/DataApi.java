@@ -1,0 +1,472 @@
+/*
+ * Part of the backend stand-in (see BackendStandIn), not the real server: the data summaries (数据分析,
+ * reports), computed from the trades, cards and cars that the stand-in holds, for the dates asked.
+ */
+package standin.backend;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+final class DataApi {
+
+    private static final long DAY = 24 * 3600;
+
+    private DataApi() {
+    }
+
+    static void register(BackendStandIn backend) {
+        backend.on("/api/shop_data_records/get_customer_data", DataApi::customerData);
+        backend.on("/api/user_auto_portraits/get_business_daily", DataApi::daily);
+        backend.on("/api/shops/service_data_summary", DataApi::serviceData);
+        backend.on("/api/shops/home_business_data_list", DataApi::revenueList);
+        backend.on("/api/shops/home_business_data_histogram", DataApi::revenueHistogram);
+        // 本店营收: the income and expense of the standing trades made within [start_date, end_date] (yyyyMMdd)
+        backend.on("/api/shops/home_business_data_summary", (params, shop) -> {
+            long from = day(params.get("start_date"));
+            long to = day(params.get("end_date"));
+            if (from < 0 || to < from) {
+                return BackendStandIn.error(20401, "日期不正确", "start_date");
+            }
+            double cards = 0, cash = 0, refunds = 0;
+            int cardCnt = 0, cashCnt = 0, refundCnt = 0;
+            JSONArray logs = BackendStandIn.list(shop, "trade_logs");
+            for (int i = 0; i < logs.length(); i++) {
+                JSONObject log = logs.getJSONObject(i);
+                long sec = log.getJSONObject("created").getLong("sec");
+                if (sec < from || sec >= to + DAY) {
+                    continue;
+                }
+                int type = log.getInt("trade_type");
+                double paid = log.optDouble("pay_sum", log.optDouble("trade_sum", 0));
+                if (type == TradeApi.SOLD) {
+                    cards += paid;
+                    cardCnt++;
+                } else if (type == TradeApi.CASH || type == TradeApi.CODE) {
+                    cash += paid;
+                    cashCnt++;
+                } else {
+                    continue; // a card used: its money came in when the card was sold
+                }
+                if (log.optInt("status") == TradeApi.REFUNDED) {
+                    refunds += paid;
+                    refundCnt++;
+                }
+            }
+            double income = cards + cash;
+            JSONObject summary = new JSONObject()
+                    .put("all_total_income_sum", figure(income, cardCnt + cashCnt, income))
+                    .put("recharge_card_pay_sum", figure(cards, cardCnt, income))
+                    .put("cash_sum", figure(cash, cashCnt, income))
+                    .put("all_total_expense_sum", figure(refunds, refundCnt, refunds))
+                    .put("shop_refund_expense_sum", figure(refunds, refundCnt, refunds));
+            // the rows whose money the stand-in books nowhere (work orders, platform commission and awards, tallies)
+            for (String none : new String[]{"open_order_sum", "service_sum", "award_sum", "debtor_repayment_income_sum", "tally_income_sum",
+                    "mimi_refund_income_sum", "shop_consume_expense_sum", "platform_charge_expense_sum", "purchase_expense_sum", "tally_expense_sum"}) {
+                summary.put(none, figure(0, 0, 0));
+            }
+            return BackendStandIn.ok().put("start_date", params.get("start_date")).put("end_date", params.get("end_date"))
+                    .put("business_data_summary", summary);
+        });
+        // 客户数据: the cars' visits (trades) and cards up to the day index (yyyyMMdd), with the daily and monthly counts
+        backend.on("/api/shops/user_data_summary", (params, shop) -> {
+            long today = day(params.get("index"));
+            if (today < 0) {
+                today = day(new SimpleDateFormat("yyyyMMdd").format(new Date()));
+            }
+            Map<String, Long> lastVisit = new LinkedHashMap<>();
+            int todayCnt = 0, yesterdayCnt = 0, monthCnt = 0;
+            JSONArray daily = new JSONArray(), monthly = new JSONArray();
+            int[] days = new int[30];
+            Map<String, Integer> months = new LinkedHashMap<>();
+            JSONArray logs = BackendStandIn.list(shop, "trade_logs");
+            for (int i = 0; i < logs.length(); i++) {
+                JSONObject log = logs.getJSONObject(i);
+                long sec = log.getJSONObject("created").getLong("sec");
+                JSONObject auto = log.optJSONObject("user_auto");
+                if (sec >= today + DAY || log.optInt("status") != 1) {
+                    continue;
+                }
+                if (auto != null) {
+                    lastVisit.merge(auto.optString("_id"), sec, Math::max);
+                }
+                long ago = (today + DAY - 1 - sec) / DAY;
+                todayCnt += ago == 0 ? 1 : 0;
+                yesterdayCnt += ago == 1 ? 1 : 0;
+                monthCnt += ago < 30 ? 1 : 0;
+                if (ago < 30) {
+                    days[(int) ago]++;
+                }
+                months.merge(new SimpleDateFormat("yyyyMM").format(new Date(sec * 1000)), 1, Integer::sum);
+            }
+            SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd");
+            for (int i = 0; i < days.length; i++) {
+                daily.put(new JSONObject().put("date", dayFormat.format(new Date((today - i * DAY) * 1000))).put("cnt", days[i]));
+            }
+            Calendar month = Calendar.getInstance();
+            month.setTimeInMillis(today * 1000);
+            for (int i = 0; i < 12; i++, month.add(Calendar.MONTH, -1)) {
+                String key = new SimpleDateFormat("yyyyMM").format(month.getTime());
+                monthly.put(new JSONObject().put("date", key).put("cnt", months.containsKey(key) ? months.get(key) : 0));
+            }
+            int active = 0, lost = 0;
+            JSONArray autos = BackendStandIn.list(shop, "user_autos");
+            int added = 0;
+            for (int i = 0; i < autos.length(); i++) {
+                JSONObject auto = autos.getJSONObject(i);
+                Long last = lastVisit.get(auto.optString("_id"));
+                active += last != null && last > today - 30 * DAY ? 1 : 0;
+                lost += last != null && last <= today - 90 * DAY ? 1 : 0;
+                JSONObject created = auto.optJSONObject("created");
+                added += created != null && created.optLong("sec") > today - 29 * DAY && created.optLong("sec") < today + DAY ? 1 : 0;
+            }
+            JSONArray histogram = new JSONArray().put(new JSONObject().put("unit", "day").put("data", daily))
+                    .put(new JSONObject().put("unit", "month").put("data", monthly));
+            JSONObject summary = new JSONObject().put("active_user_cnt", active).put("card_user_cnt", cardHolders(shop))
+                    .put("lost_user_cnt", lost).put("add_user_cnt", added)
+                    .put("today_enter_cnt", todayCnt).put("yesterday_enter_cnt", yesterdayCnt)
+                    .put("average_enter_cnt", Math.round(monthCnt / 30.0))
+                    .put("today_washing_business_cnt", todayCnt).put("yesterday_washing_business_cnt", yesterdayCnt);
+            return BackendStandIn.ok().put("user_data_summary", summary)
+                    .put("histogram", new JSONObject().put("today_enter_cnt", histogram).put("today_washing_business_cnt", histogram));
+        });
+        // the customers' spread by a type: hours of their visits (enterTime), member cards held (userCards), days since the last visit (enterCycle)
+        backend.on("/api/shops/user_data_auto_distribute_data", (params, shop) -> {
+            String type = TradeApi.text(params, "type");
+            JSONObject answer = BackendStandIn.ok();
+            JSONArray logs = BackendStandIn.list(shop, "trade_logs");
+            if ("userCards".equals(type)) {
+                Map<String, Integer> held = new LinkedHashMap<>();
+                JSONArray cards = BackendStandIn.list(shop, "user_cards");
+                for (int i = 0; i < cards.length(); i++) {
+                    if (cards.getJSONObject(i).optInt("status") == 1) {
+                        held.merge(cards.getJSONObject(i).optString("name"), 1, Integer::sum);
+                    }
+                }
+                JSONArray data = new JSONArray();
+                for (Map.Entry<String, Integer> e : held.entrySet()) {
+                    data.put(new JSONObject().put("card_name", e.getKey()).put("card_cnt", e.getValue()));
+                }
+                return answer.put("data", data);
+            }
+            JSONObject data = new JSONObject();
+            if ("enterTime".equals(type)) {
+                String[] slots = {"0_8", "8_10", "10_12", "12_14", "14_16", "16_18", "18_20", "20_22", "22_24"};
+                for (String slot : slots) {
+                    data.put(slot + "_hour_sum", 0);
+                }
+                for (int i = 0; i < logs.length(); i++) {
+                    Calendar at = Calendar.getInstance();
+                    at.setTimeInMillis(logs.getJSONObject(i).getJSONObject("created").getLong("sec") * 1000);
+                    int hour = at.get(Calendar.HOUR_OF_DAY);
+                    String slot = slots[hour < 8 ? 0 : (hour - 8) / 2 + 1];
+                    data.put(slot + "_hour_sum", data.getInt(slot + "_hour_sum") + 1);
+                }
+            } else if ("enterCycle".equals(type)) {
+                JSONArray autos = BackendStandIn.list(shop, "user_autos");
+                long now = System.currentTimeMillis() / 1000;
+                String[] spans = {"0_5_day", "5_10_day", "10_15_day", "15_20_day", "20_25_day", "25_30_day", "30+_day"};
+                int[] counts = new int[spans.length];
+                for (int i = 0; i < autos.length(); i++) {
+                    long last = 0;
+                    for (int j = 0; j < logs.length(); j++) {
+                        JSONObject auto = logs.getJSONObject(j).optJSONObject("user_auto");
+                        if (auto != null && auto.optString("_id").equals(autos.getJSONObject(i).optString("_id"))) {
+                            last = Math.max(last, logs.getJSONObject(j).getJSONObject("created").getLong("sec"));
+                        }
+                    }
+                    counts[last == 0 ? 6 : (int) Math.min(6, (now - last) / DAY / 5)]++;
+                }
+                for (int i = 0; i < spans.length; i++) {
+                    data.put(spans[i], counts[i]);
+                }
+                data.put("autos_total_number", autos.length()).put("average_cycle_number", autos.length() == 0 ? 0 : (double) logs.length() / autos.length());
+            }
+            return answer.put("data", data);
+        });
+    }
+
+    /**
+     * 经营分析 (T2): the customer page reads user_data_summary / mean_value, the finance page
+     * home_business_data; both read histogram. Today and the last 30 days, from the trades and cars held.
+     */
+    static JSONObject customerData(Map<String, String> params, JSONObject shop) throws JSONException {
+        long today = day(new SimpleDateFormat("yyyyMMdd").format(new Date()));
+        JSONArray autos = BackendStandIn.list(shop, "user_autos");
+        JSONArray logs = BackendStandIn.list(shop, "trade_logs");
+        String[] keys = {"enter_autos_cnt", "add_user_cnt", "old_user_cnt", "lost_user_cnt", "return_user_cnt",
+                "trade_log_cnt", "rechange_card_cnt", "washing_business_cnt"};
+        int[][] daily = new int[keys.length][30];
+        Map<String, Long> first = new LinkedHashMap<>();
+        for (int i = 0; i < autos.length(); i++) {
+            JSONObject created = autos.getJSONObject(i).optJSONObject("created");
+            first.put(autos.getJSONObject(i).optString("_id"), created == null ? 0 : created.optLong("sec"));
+        }
+        Map<String, Long> last = new LinkedHashMap<>();
+        java.util.Set<String>[] entered = new java.util.Set[30];
+        double income = 0, expense = 0;
+        int visits = 0;
+        for (int i = 0; i < logs.length(); i++) {
+            JSONObject log = logs.getJSONObject(i);
+            long sec = log.getJSONObject("created").getLong("sec");
+            int ago = (int) Math.floorDiv(today + DAY - 1 - sec, DAY);
+            JSONObject auto = log.optJSONObject("user_auto");
+            int type = log.getInt("trade_type");
+            if (ago < 0 || ago >= 30) {
+                continue;
+            }
+            daily[5][ago]++;
+            daily[6][ago] += type == TradeApi.SOLD ? 1 : 0;
+            daily[7][ago] += type == TradeApi.CARD ? 1 : 0;
+            if (type != TradeApi.CARD) {
+                double paid = log.optDouble("pay_sum", log.optDouble("trade_sum", 0));
+                income += paid;
+                expense += log.optInt("status") == TradeApi.REFUNDED ? paid : 0;
+            }
+            if (auto != null) {
+                String id = auto.optString("_id");
+                visits++;
+                last.merge(id, sec, Math::max);
+                if (entered[ago] == null) {
+                    entered[ago] = new java.util.HashSet<>();
+                }
+                if (entered[ago].add(id)) {
+                    daily[0][ago]++;
+                    long start = today - ago * DAY;
+                    boolean added = first.containsKey(id) && first.get(id) >= start && first.get(id) < start + DAY;
+                    daily[added ? 1 : 2][ago]++;
+                }
+            }
+        }
+        int active = last.size();
+        int total = autos.length();
+        JSONObject histogram = new JSONObject();
+        JSONObject todayCnt = new JSONObject(), thirtyCnt = new JSONObject();
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd");
+        for (int k = 0; k < keys.length; k++) {
+            JSONArray days = new JSONArray();
+            int sum = 0;
+            for (int d = 0; d < 30; d++) {
+                days.put(new JSONObject().put("date", dayFormat.format(new Date((today - d * DAY) * 1000))).put("cnt", daily[k][d]));
+                sum += daily[k][d];
+            }
+            histogram.put(keys[k], new JSONArray().put(new JSONObject().put("unit", "day").put("data", days)));
+            todayCnt.put(keys[k], daily[k][0]);
+            thirtyCnt.put(keys[k], sum);
+        }
+        int added = 0;
+        for (Long sec : first.values()) {
+            added += sec > today - 29 * DAY ? 1 : 0;
+        }
+        double activeRat = total == 0 ? 0 : (double) active / total;
+        double enterAvg = active == 0 ? 0 : (double) visits / active;
+        double mobileRat = total == 0 ? 0 : Math.min(1, (double) cardHolders(shop) / total);
+        JSONObject summary = new JSONObject().put("total_auto_cnt", total).put("add_user_cnt", added)
+                .put("active_user_cnt", active).put("active_user_rat", activeRat).put("lost_user_cnt", 0).put("lost_user_rat", 0)
+                .put("active_user_enter_avg", enterAvg).put("mobile_user_rat", mobileRat).put("possible_mobile_user_cnt", 0)
+                .put("today_enter_auto_cnt", todayCnt).put("thirty_day_enter_auto_cnt", thirtyCnt);
+        // the city's means: the stand-in holds this one shop, so they are its own figures, and it passes no peer
+        JSONObject mean = new JSONObject().put("active_user_rat_mean_value", activeRat).put("lost_user_rat_mean_value", 0)
+                .put("active_user_enter_avg_mean_value", enterAvg).put("active_user_enter_avg_super_value", 0)
+                .put("mobile_user_rat_mean_value", mobileRat).put("mobile_user_rat_super_value", 0);
+        JSONObject business = new JSONObject().put("total_income_sum", money(income)).put("total_expense_sum", money(expense))
+                .put("total_profit_sum", money(income - expense))
+                .put("today_trade_log_cnt", todayCnt).put("thirty_day_trade_log_cnt", thirtyCnt);
+        return BackendStandIn.ok().put("user_data_summary", summary).put("mean_value", mean)
+                .put("home_business_data", business).put("histogram", histogram);
+    }
+
+    private static String money(double sum) {
+        return new java.math.BigDecimal(sum).setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+    }
+
+    /** 门店每日经营 (the /shopDaily link): one day's trades (daily_date, yyyyMMdd) and, to compare, the day before. */
+    static JSONObject daily(Map<String, String> params, JSONObject shop) throws JSONException {
+        long day = day(params.get("daily_date"));
+        if (day < 0) {
+            return BackendStandIn.error(20402, "日期不正确", "daily_date");
+        }
+        return BackendStandIn.ok().put("data", dayFigures(shop, day)).put("history_data", dayFigures(shop, day - DAY));
+    }
+
+    private static JSONObject dayFigures(JSONObject shop, long from) throws JSONException {
+        int trades = 0, cardUsed = 0, ali = 0, wx = 0, cash = 0;
+        double income = 0, expense = 0;
+        java.util.Set<String> cars = new java.util.HashSet<>();
+        int added = 0;
+        JSONArray logs = BackendStandIn.list(shop, "trade_logs");
+        for (int i = 0; i < logs.length(); i++) {
+            JSONObject log = logs.getJSONObject(i);
+            long sec = log.getJSONObject("created").getLong("sec");
+            if (sec < from || sec >= from + DAY) {
+                continue;
+            }
+            trades++;
+            int type = log.getInt("trade_type");
+            String operator = log.optString("trade_operator");
+            cardUsed += type == TradeApi.CARD ? 1 : 0;
+            ali += "alipay".equals(operator) ? 1 : 0;
+            wx += "wxpay".equals(operator) ? 1 : 0;
+            cash += type != TradeApi.CARD && log.optInt("is_online") == 0 ? 1 : 0;
+            if (type != TradeApi.CARD) {
+                double paid = log.optDouble("pay_sum", log.optDouble("trade_sum", 0));
+                income += paid;
+                expense += log.optInt("status") == TradeApi.REFUNDED ? paid : 0;
+            }
+            JSONObject auto = log.optJSONObject("user_auto");
+            if (auto != null && cars.add(auto.optString("_id"))) {
+                JSONObject held = TradeApi.find(shop, "user_autos", auto.optString("_id"));
+                long created = held == null || held.optJSONObject("created") == null ? 0 : held.getJSONObject("created").optLong("sec");
+                added += created >= from && created < from + DAY ? 1 : 0;
+            }
+        }
+        return new JSONObject().put("total_trade_cnt", trades).put("washing_business_cnt", cardUsed).put("ali_pay_cnt", ali)
+                .put("wechat_pay_cnt", wx).put("cash_pay_cnt", cash).put("total_income_sum", income).put("total_expense_sum", expense)
+                .put("new_user_auto_cnt", added).put("old_user_auto_cnt", cars.size() - added);
+    }
+
+    /**
+     * 增值业务: the month's platform orders (of index, yyyyMMdd) by service: insurance (tile 3), violation (7),
+     * claim (4), the rest other; with the orders of each of the last 12 months. The stand-in books no
+     * commission on them, so each commission is their commission field summed.
+     */
+    static JSONObject serviceData(Map<String, String> params, JSONObject shop) throws JSONException {
+        long index = day(params.get("index"));
+        if (index < 0) {
+            return BackendStandIn.error(20403, "日期不正确", "index");
+        }
+        SimpleDateFormat monthFormat = new SimpleDateFormat("yyyyMM");
+        String month = monthFormat.format(new Date(index * 1000));
+        String[] kinds = {"insurance", "violation", "claim", "install", "other"};
+        int[] cnt = new int[kinds.length];
+        double[] commission = new double[kinds.length];
+        Map<String, int[]> months = new LinkedHashMap<>();
+        JSONArray orders = BackendStandIn.list(shop, "platform_orders");
+        for (int i = 0; i < orders.length(); i++) {
+            JSONObject order = orders.getJSONObject(i);
+            int style = order.optInt("service_category");
+            int k = style == 3 ? 0 : style == 7 ? 1 : style == 4 ? 2 : 4;
+            String at = monthFormat.format(new Date(order.optLong("created") * 1000));
+            months.computeIfAbsent(at, m -> new int[kinds.length])[k]++;
+            if (at.equals(month)) {
+                cnt[k]++;
+                commission[k] += order.optDouble("commission", 0);
+            }
+        }
+        JSONObject summary = new JSONObject();
+        double total = 0;
+        for (int k = 0; k < kinds.length; k++) {
+            summary.put(kinds[k] + "_order_cnt", cnt[k]).put(kinds[k] + "_commission_sum", money(commission[k]));
+            total += commission[k];
+        }
+        summary.put("award_cnt", 0).put("award_commission_sum", money(0)).put("total_commission_sum", money(total));
+        JSONObject histogram = new JSONObject();
+        for (int k = 0; k < 4; k++) {
+            JSONArray data = new JSONArray();
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(index * 1000);
+            for (int m = 0; m < 12; m++, at.add(Calendar.MONTH, -1)) {
+                String key = monthFormat.format(at.getTime());
+                data.put(new JSONObject().put("date", key).put("cnt", months.containsKey(key) ? months.get(key)[k] : 0));
+            }
+            histogram.put(kinds[k] + "_order", new JSONArray().put(new JSONObject().put("unit", "month").put("data", data)));
+        }
+        return BackendStandIn.ok().put("service_data_summary", summary).put("histogram", histogram);
+    }
+
+    /** The trade types behind a revenue row (RevenuePayAndProfitActivity's type); null: a row whose records the stand-in does not book. */
+    private static java.util.List<Integer> tradeTypes(String type) {
+        switch (type == null ? "" : type) {
+            case "rechargeCard":
+                return java.util.Arrays.asList(TradeApi.SOLD);
+            case "cash":
+                return java.util.Arrays.asList(TradeApi.CASH, TradeApi.CODE);
+            case "washingCardBusiness":
+                return java.util.Arrays.asList(TradeApi.CARD);
+            default:
+                return null;
+        }
+    }
+
+    /** A revenue row's trades within [start_date, end_date], newest first, a page of them. */
+    static JSONObject revenueList(Map<String, String> params, JSONObject shop) throws JSONException {
+        long from = day(params.get("start_date"));
+        long to = day(params.get("end_date"));
+        java.util.List<Integer> types = tradeTypes(params.get("type"));
+        JSONArray found = new JSONArray();
+        JSONArray logs = BackendStandIn.list(shop, "trade_logs");
+        for (int i = logs.length() - 1; i >= 0 && types != null; i--) {
+            JSONObject log = logs.getJSONObject(i);
+            long sec = log.getJSONObject("created").getLong("sec");
+            if (sec >= from && sec < to + DAY && types.contains(log.getInt("trade_type"))) {
+                found.put(log);
+            }
+        }
+        return ShopApi.page(BackendStandIn.ok(), "records", found, params);
+    }
+
+    /** A revenue row's sums by day (30 days) and by month (12 months) up to index (yyyyMMdd). */
+    static JSONObject revenueHistogram(Map<String, String> params, JSONObject shop) throws JSONException {
+        long index = day(params.get("index"));
+        java.util.List<Integer> types = tradeTypes(params.get("type"));
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd"), monthFormat = new SimpleDateFormat("yyyyMM");
+        Map<String, Double> sums = new LinkedHashMap<>();
+        JSONArray logs = BackendStandIn.list(shop, "trade_logs");
+        for (int i = 0; i < logs.length() && types != null; i++) {
+            JSONObject log = logs.getJSONObject(i);
+            if (types.contains(log.getInt("trade_type"))) {
+                Date at = new Date(log.getJSONObject("created").getLong("sec") * 1000);
+                double sum = log.optDouble("pay_sum", log.optDouble("trade_sum", 0));
+                sums.merge(dayFormat.format(at), sum, Double::sum);
+                sums.merge(monthFormat.format(at), sum, Double::sum);
+            }
+        }
+        JSONArray days = new JSONArray(), months = new JSONArray();
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(Math.max(0, index) * 1000);
+        for (int d = 0; d < 30; d++, at.add(Calendar.DATE, -1)) {
+            String key = dayFormat.format(at.getTime());
+            days.put(new JSONObject().put("date", key).put("cnt", sums.containsKey(key) ? sums.get(key) : 0));
+        }
+        at.setTimeInMillis(Math.max(0, index) * 1000);
+        for (int m = 0; m < 12; m++, at.add(Calendar.MONTH, -1)) {
+            String key = monthFormat.format(at.getTime());
+            months.put(new JSONObject().put("date", key).put("cnt", sums.containsKey(key) ? sums.get(key) : 0));
+        }
+        return BackendStandIn.ok().put("histogram", new JSONArray().put(new JSONObject().put("unit", "day").put("data", days))
+                .put(new JSONObject().put("unit", "month").put("data", months)));
+    }
+
+    /** The cars that hold a member card in force. */
+    static int cardHolders(JSONObject shop) throws JSONException {
+        java.util.Set<String> holders = new java.util.HashSet<>();
+        JSONArray cards = BackendStandIn.list(shop, "user_cards");
+        for (int i = 0; i < cards.length(); i++) {
+            JSONArray belongs = cards.getJSONObject(i).optJSONArray("belongs");
+            for (int j = 0; cards.getJSONObject(i).optInt("status") == 1 && belongs != null && j < belongs.length(); j++) {
+                holders.add(belongs.getJSONObject(j).optString("_id"));
+            }
+        }
+        return holders.size();
+    }
+
+    private static JSONObject figure(double sum, int cnt, double total) throws JSONException {
+        return new JSONObject().put("sum", sum).put("cnt", cnt).put("percent", total == 0 ? 0 : Math.round(sum * 10000 / total) / 100.0);
+    }
+
+    /** The start of day yyyyMMdd in seconds (the app's time zone), or -1. */
+    static long day(String date) {
+        try {
+            return new SimpleDateFormat("yyyyMMdd").parse(date).getTime() / 1000;
+        } catch (ParseException | NullPointerException e) {
+            return -1;
+        }
+    }
+}

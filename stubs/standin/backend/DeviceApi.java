@@ -1,0 +1,156 @@
+/*
+ * Part of the backend stand-in (see BackendStandIn), not the real server: the devices the platform
+ * has on record for the shop (one self-service machine, one in-store camera), the camera's stream
+ * address, and the shop's voice-broadcast switches.
+ */
+package standin.backend;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class DeviceApi {
+
+    /** What each switch of BroadCastActivity is called (voice_switch_alias). */
+    static final String[] VOICE_SWITCHES = {"vehicle_enter", "auto_brand", "user_card", "marketing_log", "key_customer",
+            "renewal_vehicle", "strategy_hit", "insurance_rights", "insurance_activity", "auto_portrait", "annual_check",
+            "maintain_business", "tyre_business", "other_business", "cash_trade", "user_card_trade", "user_card_recharge"};
+
+    /** The machine's ad slots (ShopAdvertisementActivity) and the platform's template for each. */
+    private static final String[][] AD_SLOTS = {{"shop_business", "主推业务"}, {"shop_business_price", "业务价格"},
+            {"shop_staff", "明星员工"}, {"shop_product", "热销商品"}};
+
+    private DeviceApi() {
+    }
+
+    static void register(BackendStandIn backend) throws JSONException {
+        JSONObject shop = backend.shop();
+        // the platform's records: the self-service machine bound to the shop, and its camera
+        if (!shop.has("mimi_devices")) {
+            shop.put("mimi_devices", new JSONArray().put(new JSONObject().put("_id", "device_1").put("alias", "saas_device")
+                    .put("name", "米米自助机").put("unique_id", "SAAS0001").put("type", 1).put("is_support", 1)));
+            shop.put("cameras", new JSONArray().put(new JSONObject().put("_id", "camera_1").put("alias", "camera")
+                    .put("name", "门店摄像头").put("unique_id", "CAM0001").put("type", 2).put("is_support", 1)));
+        }
+        // the merchant app's voice switches (device type 3), all on as the platform sets them up
+        JSONObject held = shop.getJSONObject("shop");
+        if (!held.has("voice_switchs")) {
+            JSONObject merchant = new JSONObject().put("device_type", 3);
+            for (String alias : VOICE_SWITCHES) {
+                merchant.put(alias, 1);
+            }
+            held.put("voice_switchs", new JSONArray().put(merchant));
+        }
+
+        backend.on("/api/devices/mimi_devices", (params, s) -> BackendStandIn.ok().put("devices", BackendStandIn.list(s, "mimi_devices")));
+        // the cameras, each with the heartbeat it last sent (a minute ago: online)
+        backend.on("/api/insurance_companies/get_device_list", (params, s) -> {
+            JSONArray cameras = new JSONArray(BackendStandIn.list(s, "cameras").toString());
+            long beat = System.currentTimeMillis() / 1000 - 60;
+            for (int i = 0; i < cameras.length(); i++) {
+                cameras.getJSONObject(i).put("device_last_heart_beat_time", new JSONObject().put("sec", beat).put("usec", 0));
+            }
+            return BackendStandIn.ok().put("devices", cameras).put("control_type", 1);
+        });
+        // a camera's live stream: the vendor's web player for that camera
+        backend.on("/api/devices/get_device_rtsp", (params, s) -> {
+            JSONArray cameras = BackendStandIn.list(s, "cameras");
+            for (int i = 0; i < cameras.length(); i++) {
+                if (cameras.getJSONObject(i).getString("unique_id").equals(params.get("unique_id"))) {
+                    return BackendStandIn.ok().put("url", "http://video-vendor.example/api/config/video?device=" + params.get("unique_id"));
+                }
+            }
+            return BackendStandIn.error(20002, "设备不存在", "unique_id");
+        });
+        // the self-service machine's ad slots the shop has filled (alias "shop"), and the platform's templates for each slot
+        backend.on("/api/shops/get_advertisements", (params, s) -> BackendStandIn.ok()
+                .put("advertisements", BackendStandIn.list(s, "advertisements")));
+        backend.on("/api/shops/get_advertisement_templates", (params, s) -> {
+            JSONArray templates = new JSONArray();
+            String alias = params.get("alias");
+            for (int i = 0; i < AD_SLOTS.length; i++) {
+                if (AD_SLOTS[i][0].equals(alias)) {
+                    templates.put(new JSONObject().put("_id", "template_" + alias).put("type", i + 1).put("content", AD_SLOTS[i][1])
+                            .put("dubbings", new JSONArray()));
+                }
+            }
+            return BackendStandIn.ok().put("advertisement_templates", templates);
+        });
+        // an ad the shop fills from a template (add), or changes (edit, by _id): its texts, banner line, dubbing and picture
+        BackendStandIn.Handler saveAd = (params, s) -> {
+            JSONObject template = null;
+            for (int i = 0; i < AD_SLOTS.length; i++) {
+                if (("template_" + AD_SLOTS[i][0]).equals(params.get("template_id"))) {
+                    template = new JSONObject().put("_id", params.get("template_id")).put("type", i + 1).put("content", AD_SLOTS[i][1]);
+                }
+            }
+            if (template == null || params.get("texts[0]") == null) {
+                return BackendStandIn.error(20001, "参数错误", "template_id or texts");
+            }
+            JSONArray ads = BackendStandIn.list(s, "advertisements");
+            JSONObject ad = null;
+            for (int i = 0; params.containsKey("_id") && i < ads.length(); i++) {
+                if (ads.getJSONObject(i).getString("_id").equals(params.get("_id"))) {
+                    ad = ads.getJSONObject(i);
+                }
+            }
+            if (ad == null) {
+                if (params.containsKey("_id")) {
+                    return BackendStandIn.error(20002, "广告不存在", "_id");
+                }
+                s.put("advertisements", ads.put(ad = new JSONObject().put("_id", "advertisement_" + (ads.length() + 1))));
+            }
+            JSONArray texts = new JSONArray();
+            for (int i = 0; params.containsKey("texts[" + i + "]"); i++) {
+                texts.put(params.get("texts[" + i + "]"));
+            }
+            ad.put("alias", AD_SLOTS[template.getInt("type") - 1][0]).put("status", 1).put("show", ShopApi.toInt(params.get("show")))
+                    .put("image_url", params.get("image_url")).put("advertisement_template", template)
+                    .put("details", new JSONObject().put("texts", texts))
+                    .put("advertisement_extra", new JSONObject().put("content", params.get("extra_content")));
+            if (params.containsKey("dubbing_type")) {
+                ad.put("dubbing", new JSONObject().put("content", params.get("dubbing_content"))
+                        .put("type", ShopApi.toInt(params.get("dubbing_type"))).put("timbre", ShopApi.toInt(params.get("dubbing_timbre"))));
+            }
+            return BackendStandIn.ok().put("advertisement", ad);
+        };
+        backend.on("/api/shops/add_advertisement", saveAd);
+        backend.on("/api/shops/edit_advertisement", saveAd);
+        // an uploaded picture (multipart; the stand-in keeps a record of it and hands back its address)
+        backend.on("/api/shops/upload_image", (params, s) -> {
+            JSONArray uploads = BackendStandIn.list(s, "uploads");
+            String url = backend.url() + "/uploads/" + params.get("category") + "_" + (uploads.length() + 1) + ".jpg";
+            s.put("uploads", uploads.put(new JSONObject().put("url", url).put("category", params.get("category"))));
+            return BackendStandIn.ok().put("url", url);
+        });
+        // a prize code a customer won on the machine: none is held until a game is played there
+        backend.on("/api/games/get_game_award_log_by_code", (params, s) -> {
+            JSONArray logs = BackendStandIn.list(s, "game_award_logs");
+            for (int i = 0; i < logs.length(); i++) {
+                if (logs.getJSONObject(i).optString("redeem_code").equals(params.get("redeem_code"))) {
+                    return BackendStandIn.ok().put("game_award_log", logs.getJSONObject(i));
+                }
+            }
+            return BackendStandIn.error(20002, "领奖码不存在", "redeem_code");
+        });
+        backend.on("/api/shops/edit_voice_switch", (params, s) -> {
+            String alias = params.get("voice_switch_alias");
+            if (!java.util.Arrays.asList(VOICE_SWITCHES).contains(alias)) {
+                return BackendStandIn.error(20001, "参数错误", "voice_switch_alias");
+            }
+            JSONArray switches = s.getJSONObject("shop").getJSONArray("voice_switchs");
+            int type = ShopApi.toInt(params.get("device_type"));
+            JSONObject device = null;
+            for (int i = 0; i < switches.length(); i++) {
+                if (switches.getJSONObject(i).getInt("device_type") == type) {
+                    device = switches.getJSONObject(i);
+                }
+            }
+            if (device == null) {
+                switches.put(device = new JSONObject().put("device_type", type));
+            }
+            device.put(alias, ShopApi.toInt(params.get("voice_switch_value")));
+            return BackendStandIn.ok();
+        });
+    }
+}

@@ -1,0 +1,469 @@
+/*
+ * Part of the backend stand-in (see BackendStandIn), not the real server: the shop's goods
+ * (GoodsManageActivity, GoodsActivity), its services (ServiceManageActivity, ServiceActivity), its
+ * stock moves and their records (StockInAndOutActivity, the stock record screens, returns from an
+ * order), its suppliers and its purchases. Computed from the request and the shop data it holds.
+ */
+package standin.backend;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Map;
+
+final class ProductApi {
+
+    private ProductApi() {
+    }
+
+    static void register(BackendStandIn backend) {
+        registerGoods(backend);
+        registerServices(backend);
+        registerStock(backend);
+        registerSuppliers(backend);
+    }
+
+    private static void registerGoods(BackendStandIn backend) {
+        // the goods list: by keyword (name, barcode, brand), only those under their warning level when asked
+        backend.on("/api/shop_products/get_shop_products", (params, shop) -> {
+            JSONArray found = new JSONArray();
+            JSONArray all = BackendStandIn.list(shop, "products");
+            String keyword = params.get("keyword");
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject p = all.getJSONObject(i);
+                boolean match = keyword == null || (p.optString("name") + p.optString("barcode") + p.optString("brand")).contains(keyword);
+                if (match && (!"1".equals(params.get("is_warning")) || p.optInt("stock") < p.optInt("stock_warning"))) {
+                    found.put(p);
+                }
+            }
+            return ShopApi.page(BackendStandIn.ok(), "shop_product_items", found, params);
+        });
+        // the highest barcode the shop holds (a new shop starts its numbers at P0000)
+        backend.on("/api/shop_products/get_max_barcode", (params, shop) -> {
+            String max = "P0000";
+            JSONArray all = BackendStandIn.list(shop, "products");
+            for (int i = 0; i < all.length(); i++) {
+                String code = all.getJSONObject(i).optString("barcode");
+                if (digits(code) > digits(max)) {
+                    max = code;
+                }
+            }
+            return BackendStandIn.ok().put("barcode", max);
+        });
+        backend.on("/api/shop_products/add_shop_product", (params, shop) -> {
+            if (store(shop, params.get("store_id")) == null) {
+                return BackendStandIn.error(20001, "仓库不存在", "store_id");
+            }
+            if (blank(params.get("name")) || blank(params.get("barcode"))) {
+                return BackendStandIn.error(20001, "参数错误", "name");
+            }
+            JSONArray all = BackendStandIn.list(shop, "products");
+            for (int i = 0; i < all.length(); i++) {
+                if (all.getJSONObject(i).optString("barcode").equals(params.get("barcode"))) {
+                    return BackendStandIn.error(20002, "商品编号已存在", "barcode");
+                }
+            }
+            JSONObject product = fill(new JSONObject().put("_id", "product_" + (all.length() + 1)).put("barcode", params.get("barcode"))
+                    .put("stock", ShopApi.toInt(params.get("stock"))).put("cost", number(params.get("cost")))
+                    .put("last_cost", number(params.get("cost"))), params);
+            shop.put("products", all.put(product));
+            return BackendStandIn.ok().put("product", product);
+        });
+        // an edit keeps the barcode, stock and cost; is_deleted takes the goods off the list
+        backend.on("/api/shop_products/edit_shop_product", (params, shop) -> {
+            JSONArray all = BackendStandIn.list(shop, "products");
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject product = all.getJSONObject(i);
+                if (product.getString("_id").equals(params.get("shop_product_item_id"))) {
+                    if ("1".equals(params.get("is_deleted"))) {
+                        all.remove(i);
+                        return BackendStandIn.ok().put("product", product);
+                    }
+                    return BackendStandIn.ok().put("product", fill(product, params));
+                }
+            }
+            return BackendStandIn.error(20003, "商品不存在", "shop_product_item_id");
+        });
+    }
+
+    private static JSONObject fill(JSONObject product, Map<String, String> params) throws JSONException {
+        product.put("name", params.get("name")).put("brand", params.get("brand")).put("unit", params.get("unit"))
+                .put("price", number(params.get("price"))).put("stock_warning", ShopApi.toInt(params.get("stock_warning")))
+                .put("commission_type", ShopApi.toInt(params.get("commission_type")))
+                .put("commission_value", number(params.get("commission_value")))
+                .put("is_forbidden", ShopApi.toInt(params.get("is_forbidden")));
+        if (params.containsKey("metadata[0][value]")) {
+            product.put("metadata", new JSONArray().put(new JSONObject().put("hash", params.get("metadata[0][hash]"))
+                    .put("value", params.get("metadata[0][value]"))));
+        }
+        return product;
+    }
+
+    private static void registerServices(BackendStandIn backend) {
+        // the services of one business type (by its alias), or all of them
+        backend.on("/api/shops/businesses", (params, shop) -> {
+            JSONArray found = new JSONArray();
+            JSONArray all = BackendStandIn.list(shop, "businesses");
+            String alias = params.get("basic_business_type_alias");
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject type = all.getJSONObject(i).optJSONObject("type");
+                if (blank(alias) || (type != null && alias.equals(type.optString("alias")))) {
+                    found.put(all.get(i));
+                }
+            }
+            return ShopApi.page(BackendStandIn.ok(), "businesses", found, params);
+        });
+        // the main business types: those of the shop's services, but the "others" (收款) types
+        backend.on("/api/shops/basic_business_types", (params, shop) -> {
+            JSONArray types = new JSONArray();
+            java.util.Set<String> seen = new java.util.HashSet<>();
+            JSONArray all = BackendStandIn.list(shop, "businesses");
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject type = all.getJSONObject(i).optJSONObject("type");
+                if (type == null || type.optString("alias").startsWith("others") || !seen.add(type.optString("alias"))) {
+                    continue;
+                }
+                types.put(basicType(type));
+            }
+            return BackendStandIn.ok().put("basic_business_types", types);
+        });
+        // the next free service number after the highest one held (S0000 for the first)
+        backend.on("/api/shops/get_max_service_number", (params, shop) -> {
+            int max = 0;
+            JSONArray all = BackendStandIn.list(shop, "businesses");
+            for (int i = 0; i < all.length(); i++) {
+                max = Math.max(max, digits(all.getJSONObject(i).optString("service_number")));
+            }
+            return BackendStandIn.ok().put("service_number", String.format("FW%04d", max + 1));
+        });
+        backend.on("/api/shops/add_shop_business", (params, shop) -> {
+            JSONObject type = typeById(shop, params.get("basic_business_type_id"));
+            if (type == null || blank(params.get("name"))) {
+                return BackendStandIn.error(20001, "参数错误", "basic_business_type_id");
+            }
+            JSONArray all = BackendStandIn.list(shop, "businesses");
+            JSONObject business = fillService(new JSONObject().put("_id", "business_" + (all.length() + 1)).put("status", 1)
+                    .put("type", basicType(type).put("is_deletable", true)), params);
+            shop.put("businesses", all.put(business));
+            return answer(business);
+        });
+        backend.on("/api/shops/edit_shop_business", (params, shop) -> {
+            JSONObject business = find(shop, "businesses", params.get("shop_business_id"));
+            if (business == null) {
+                return BackendStandIn.error(20004, "服务不存在", "shop_business_id");
+            }
+            JSONObject type = typeById(shop, params.get("basic_business_type_id"));
+            if (type != null) {
+                business.put("type", basicType(type).put("is_deletable", business.getJSONObject("type").optBoolean("is_deletable")));
+            }
+            return answer(fillService(business, params));
+        });
+        backend.on("/api/shops/delete_shop_business", (params, shop) -> {
+            JSONArray all = BackendStandIn.list(shop, "businesses");
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject business = all.getJSONObject(i);
+                if (business.getString("_id").equals(params.get("shop_business_id"))) {
+                    if (!business.getJSONObject("type").optBoolean("is_deletable")) {
+                        return BackendStandIn.error(20005, "系统服务不可删除", "shop_business_id");
+                    }
+                    all.remove(i);
+                    return BackendStandIn.ok();
+                }
+            }
+            return BackendStandIn.error(20004, "服务不存在", "shop_business_id");
+        });
+    }
+
+    /** ServiceActivity reads the saved service from the answer's top level. */
+    private static JSONObject answer(JSONObject business) throws JSONException {
+        JSONObject answer = new JSONObject(business.toString());
+        return answer.put("rt", 1);
+    }
+
+    private static JSONObject fillService(JSONObject business, Map<String, String> params) throws JSONException {
+        if (!blank(params.get("name"))) {
+            business.put("name", params.get("name"));
+        }
+        return business.put("service_number", params.get("service_number")).put("price", number(params.get("price")))
+                .put("commission_type", ShopApi.toInt(params.get("commission_type")))
+                .put("commission_value", number(params.get("commission_value"))).put("disabled", ShopApi.toInt(params.get("disabled")));
+    }
+
+    private static JSONObject typeById(JSONObject shop, String id) throws JSONException {
+        JSONArray all = BackendStandIn.list(shop, "businesses");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject type = all.getJSONObject(i).optJSONObject("type");
+            if (type != null && type.optString("_id").equals(id)) {
+                return type;
+            }
+        }
+        return null;
+    }
+
+    /** A business type as the service screens read it: washes are basic type 1, the rest 2. */
+    private static JSONObject basicType(JSONObject type) throws JSONException {
+        String alias = type.optString("alias");
+        return new JSONObject().put("_id", type.optString("_id")).put("alias", alias).put("name", type.optString("name"))
+                .put("basic_name", type.optString("name")).put("basic_type", alias.startsWith("wash") ? 1 : 2)
+                .put("is_name_editable", true).put("is_price_editable", true).put("is_deletable", type.optBoolean("is_deletable"));
+    }
+
+    private static void registerStock(BackendStandIn backend) {
+        // a stock move: in (1 purchase, 101 other), out (2, 201-204), a count (3), goods back from an order (4)
+        backend.on("/api/shop_products/append_shop_products", (params, shop) -> {
+            JSONObject store = store(shop, params.get("store_id"));
+            int type = ShopApi.toInt(params.get("type"));
+            JSONObject order = type == 4 ? find(shop, "orders", params.get("order_id")) : null;
+            if (store == null || (type == 4 && order == null)) {
+                return BackendStandIn.error(20001, "参数错误", store == null ? "store_id" : "order_id");
+            }
+            JSONArray lines = new JSONArray();
+            for (int i = 0; i < 200; i++) {
+                String id = params.get("product_items[" + i + "][_id]");
+                if (id == null) {
+                    continue;
+                }
+                JSONObject product = find(shop, "products", id);
+                int n = ShopApi.toInt(params.get("product_items[" + i + "][stock]"));
+                if (product == null || n <= 0 && type != 3 || n < 0) {
+                    return BackendStandIn.error(20006, "商品数量有误", "product_items");
+                }
+                int before = product.optInt("stock");
+                int after = type == 3 ? n : type == 1 || type == 101 || type == 4 ? before + n : before - n;
+                if (after < product.optInt("lock_stock")) {
+                    return BackendStandIn.error(20007, product.optString("name") + "库存不足", "stock");
+                }
+                if (type == 4 && sold(order, id) < n) {
+                    return BackendStandIn.error(20008, "退货数量不能大于购买数量", "stock");
+                }
+                lines.put(new JSONObject().put("product", product).put("line", new JSONObject().put("_id", id)
+                        .put("product_item", new JSONObject().put("_id", id).put("name", product.optString("name"))
+                                .put("barcode", product.optString("barcode")).put("unit", product.optString("unit")))
+                        .put("quantity", type == 3 ? Math.abs(n - before) : n).put("original_quantity", before).put("final_quantity", after)
+                        .put("cost", number(params.get("product_items[" + i + "][cost]")))));
+            }
+            if (lines.length() == 0) {
+                return BackendStandIn.error(20006, "无商品", "product_items");
+            }
+            double refund = type == 4 ? refund(order, params) : 0;
+            if (refund < 0) {
+                return BackendStandIn.error(20009, "退款金额有误", "refund_items");
+            }
+            JSONArray items = new JSONArray();
+            for (int i = 0; i < lines.length(); i++) {
+                JSONObject product = lines.getJSONObject(i).getJSONObject("product");
+                JSONObject line = lines.getJSONObject(i).getJSONObject("line");
+                product.put("stock", line.getInt("final_quantity"));
+                if (type == 1 || type == 101) {
+                    product.put("last_cost", line.getDouble("cost"));
+                }
+                if (type == 4) {
+                    giveBack(order, line.getString("_id"), line.getInt("quantity"));
+                }
+                items.put(line);
+            }
+            record(shop, type, store, items, params).put("has_refund", refund > 0 ? 1 : 0)
+                    .put("auto_license", order == null ? null : order.optJSONObject("user_auto") == null ? null
+                            : order.getJSONObject("user_auto").optJSONObject("auto_license"));
+            return BackendStandIn.ok();
+        });
+        // the stock records: by kind (append = in, delivery = out), type, and log date
+        backend.on("/api/shop_products/shop_store_record_list", (params, shop) -> {
+            JSONArray found = new JSONArray();
+            JSONArray all = BackendStandIn.list(shop, "store_records");
+            long from = ShopApi.toInt(params.get("from_sec"));
+            long to = ShopApi.toInt(params.get("to_sec"));
+            int in = 0;
+            int out = 0;
+            for (int i = all.length() - 1; i >= 0; i--) {
+                JSONObject record = all.getJSONObject(i);
+                long at = record.getJSONObject("log_date").getLong("sec");
+                if ((blank(params.get("type_alias")) || params.get("type_alias").equals(record.getString("type_alias")))
+                        && (blank(params.get("type")) || ShopApi.toInt(params.get("type")) == record.getInt("type"))
+                        && (from == 0 || at >= from) && (to == 0 || at <= to)) {
+                    found.put(record);
+                    JSONArray items = record.getJSONArray("product_items");
+                    for (int j = 0; j < items.length(); j++) {
+                        int n = items.getJSONObject(j).getInt("quantity");
+                        if (record.getString("type_alias").equals("delivery")) {
+                            out += n;
+                        } else {
+                            in += n;
+                        }
+                    }
+                }
+            }
+            return ShopApi.page(BackendStandIn.ok().put("total_ent_num", in).put("total_out_num", out), "records", found, params);
+        });
+    }
+
+    /** Holds a stock record of the move and answers it. */
+    private static JSONObject record(JSONObject shop, int type, JSONObject store, JSONArray items, Map<String, String> params) throws JSONException {
+        JSONArray all = BackendStandIn.list(shop, "store_records");
+        long now = System.currentTimeMillis() / 1000;
+        long day = now;
+        if (!blank(params.get("log_date"))) {
+            try {
+                day = new java.text.SimpleDateFormat("yyyy-MM-dd").parse(params.get("log_date")).getTime() / 1000 + now % 86400;
+            } catch (java.text.ParseException e) {
+                day = now;
+            }
+        }
+        String alias = type == 3 ? "check" : type == 4 || type == 1 || type == 101 ? "append" : "delivery";
+        JSONObject record = new JSONObject().put("_id", "record_" + (all.length() + 1)).put("type", type).put("type_alias", alias)
+                .put("barcode", String.format("R%06d", all.length() + 1)).put("product_items", items).put("shop_store", store)
+                .put("remark", params.get("remark")).put("is_canceled", 0)
+                .put("log_date", new JSONObject().put("sec", day).put("usec", 0)).put("created", new JSONObject().put("sec", now).put("usec", 0));
+        JSONObject operator = find(shop, "shop_employees", params.get("operater_id"));
+        if (operator != null) {
+            record.put("operater", operator);
+        }
+        JSONObject supplier = find(shop, "suppliers", params.get("shop_supplier_id"));
+        if (supplier != null) {
+            record.put("shop_supplier", supplier);
+        }
+        shop.put("store_records", all.put(record));
+        return record;
+    }
+
+    /** How many of the goods id the order sold and has not taken back yet. */
+    private static int sold(JSONObject order, String id) throws JSONException {
+        JSONArray items = order.getJSONObject("shop_product_template").optJSONArray("product_items");
+        int n = 0;
+        for (int i = 0; items != null && i < items.length(); i++) {
+            if (items.getJSONObject(i).optString("_id").equals(id)) {
+                n += items.getJSONObject(i).optInt("quantity") - items.getJSONObject(i).optInt("returned");
+            }
+        }
+        return n;
+    }
+
+    private static void giveBack(JSONObject order, String id, int n) throws JSONException {
+        JSONArray items = order.getJSONObject("shop_product_template").getJSONArray("product_items");
+        for (int i = 0; i < items.length() && n > 0; i++) {
+            JSONObject item = items.getJSONObject(i);
+            if (item.optString("_id").equals(id)) {
+                int back = Math.min(n, item.optInt("quantity") - item.optInt("returned"));
+                item.put("returned", item.optInt("returned") + back);
+                n -= back;
+            }
+        }
+    }
+
+    /** Pays back refund_items from the order's payments; the sum, or -1 when one is more than its payment still holds. */
+    private static double refund(JSONObject order, Map<String, String> params) throws JSONException {
+        JSONArray log = order.getJSONArray("payment_log");
+        double sum = 0;
+        for (int i = 0; i < 50; i++) {
+            String uuid = params.get("refund_items[" + i + "][trade_log_uuid]");
+            if (uuid == null) {
+                continue;
+            }
+            double back = number(params.get("refund_items[" + i + "][refund_sum]"));
+            for (int j = 0; j < log.length(); j++) {
+                JSONObject payment = log.getJSONObject(j);
+                if (payment.getString("trade_log_uuid").equals(uuid)) {
+                    if (back <= 0 || payment.optDouble("refunded", 0) + back > payment.getDouble("single_payment_amount") + 0.001) {
+                        return -1;
+                    }
+                    payment.put("refunded", payment.optDouble("refunded", 0) + back);
+                    sum += back;
+                }
+            }
+        }
+        order.put("refund_sum", order.optDouble("refund_sum", 0) + sum).put("paid_amount", order.getDouble("paid_amount") - sum);
+        return sum;
+    }
+
+    private static void registerSuppliers(BackendStandIn backend) {
+        // the suppliers not deleted, the default one first
+        backend.on("/api/suppliers/suppliers", (params, shop) -> {
+            JSONArray found = new JSONArray();
+            JSONArray all = BackendStandIn.list(shop, "suppliers");
+            for (int pass = 1; pass >= 0; pass--) {
+                for (int i = 0; i < all.length(); i++) {
+                    JSONObject s = all.getJSONObject(i);
+                    if (s.optInt("is_delete") == 0 && s.optInt("is_default") == pass) {
+                        found.put(s);
+                    }
+                }
+            }
+            return ShopApi.page(BackendStandIn.ok(), "shop_suppliers", found, params);
+        });
+        backend.on("/api/suppliers/add_supplier", (params, shop) -> {
+            if (blank(params.get("supplier_name"))) {
+                return BackendStandIn.error(20001, "请输入供货商名称", "supplier_name");
+            }
+            JSONArray all = BackendStandIn.list(shop, "suppliers");
+            JSONObject supplier = fillSupplier(shop, new JSONObject().put("_id", "supplier_" + (all.length() + 1)).put("is_delete", 0)
+                    .put("status", 1).put("amount", number(params.get("ori_amount"))), params);
+            shop.put("suppliers", all.put(supplier));
+            return BackendStandIn.ok().put("shop_supplier", supplier);
+        });
+        backend.on("/api/suppliers/edit_supplier", (params, shop) -> {
+            JSONObject supplier = find(shop, "suppliers", params.get("_id"));
+            if (supplier == null || blank(params.get("supplier_name"))) {
+                return BackendStandIn.error(20002, "供货商不存在", "_id");
+            }
+            return BackendStandIn.ok().put("shop_supplier", fillSupplier(shop, supplier, params));
+        });
+        backend.on("/api/suppliers/delete_supplier", (params, shop) -> {
+            JSONObject supplier = find(shop, "suppliers", params.get("_id"));
+            return supplier == null ? BackendStandIn.error(20002, "供货商不存在", "_id")
+                    : BackendStandIn.ok().put("shop_supplier", supplier.put("is_delete", 1));
+        });
+    }
+
+    /** A supplier as the form sends it; one made the default takes that from the others. */
+    private static JSONObject fillSupplier(JSONObject shop, JSONObject supplier, Map<String, String> params) throws JSONException {
+        int isDefault = ShopApi.toInt(params.get("is_default"));
+        if (isDefault == 1) {
+            JSONArray all = BackendStandIn.list(shop, "suppliers");
+            for (int i = 0; i < all.length(); i++) {
+                all.getJSONObject(i).put("is_default", 0);
+            }
+        }
+        return supplier.put("supplier_name", params.get("supplier_name")).put("name", params.get("name")).put("mobile", params.get("mobile"))
+                .put("address", params.get("address")).put("remark", params.get("remark")).put("is_default", isDefault)
+                .put("ori_amount", number(params.get("ori_amount")));
+    }
+
+    static JSONObject store(JSONObject shop, String id) throws JSONException {
+        JSONArray stores = BackendStandIn.list(shop, "stores");
+        for (int i = 0; i < stores.length(); i++) {
+            if (stores.getJSONObject(i).optString("_id").equals(id)) {
+                return stores.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** The element of the held list key whose _id is id, or null. */
+    static JSONObject find(JSONObject shop, String key, String id) throws JSONException {
+        JSONArray list = BackendStandIn.list(shop, key);
+        for (int i = 0; i < list.length(); i++) {
+            if (list.getJSONObject(i).optString("_id").equals(id)) {
+                return list.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    static boolean blank(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    static double number(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (NumberFormatException | NullPointerException e) {
+            return 0;
+        }
+    }
+
+    private static int digits(String code) {
+        String d = code == null ? "" : code.replaceAll("[^0-9]", "");
+        return d.isEmpty() ? 0 : Integer.parseInt(d);
+    }
+}

@@ -1,0 +1,70 @@
+/*
+ * Part of the backend stand-in (see BackendStandIn), not the real server: the platform's paid shop
+ * services on offer (ShopVipSubscriptionCenterActivity). None is subscribed: the shop is unpaid, and
+ * only the pay flow of a test's own call could change that.
+ */
+package standin.backend;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class ServiceApi {
+
+    /** The platform's services: type, name, and its plans (name, price). */
+    private static final Object[][] SERVICES = {
+            {1, "商户端VIP", new Object[][]{{"月度", 99}, {"年度", 999}}},
+            {2, "语音播报VIP", new Object[][]{{"年度", 199}}},
+    };
+
+    private ServiceApi() {
+    }
+
+    static void register(BackendStandIn backend) {
+        // each service with the shop's status: 1 (not activated) unless the shop holds it
+        backend.on("/api/products/get_service_product_list", (params, shop) -> {
+            JSONArray services = new JSONArray();
+            for (Object[] service : SERVICES) {
+                int type = (Integer) service[0];
+                JSONArray items = new JSONArray();
+                for (Object[] plan : (Object[][]) service[2]) {
+                    items.put(new JSONObject().put("_id", "item_" + type + "_" + plan[1]).put("sku", plan[0]).put("quantity", 1)
+                            .put("price", plan[1]).put("channel_price", plan[1]));
+                }
+                services.put(new JSONObject().put("_id", "service_" + type).put("type", type).put("name", service[1])
+                        .put("status", held(shop, "service_" + type) ? 200 : 1)
+                        .put("product", new JSONObject().put("_id", "product_service_" + type).put("name", service[1])
+                                .put("product_items", items)));
+            }
+            return BackendStandIn.ok().put("shopServices", services);
+        });
+        // the devices the platform has on record for the shop, counted by kind
+        backend.on("/api/devices/shop_devices", (params, shop) -> BackendStandIn.ok().put("device_cnt", new JSONArray()
+                .put(new JSONObject().put("type", 1).put("name", "自助机").put("count", BackendStandIn.list(shop, "mimi_devices").length()))
+                .put(new JSONObject().put("type", 2).put("name", "摄像头").put("count", BackendStandIn.list(shop, "cameras").length()))));
+        // devices waiting for the shop's payment, and device products on sale: none
+        backend.on("/api/devices/get_devices", (params, shop) -> BackendStandIn.ok().put("devices", new JSONArray()));
+        backend.on("/api/products/service_products", (params, shop) -> BackendStandIn.ok().put("products", new JSONArray()));
+        // an unpaid order the shop has for the product, if any
+        backend.on("/api/products/get_not_payment_order", (params, shop) -> {
+            JSONArray orders = BackendStandIn.list(shop, "service_orders");
+            for (int i = 0; i < orders.length(); i++) {
+                JSONObject order = orders.getJSONObject(i);
+                if (order.optString("product_id").equals(params.get("product_id")) && order.optInt("status") == 0) {
+                    return BackendStandIn.ok().put("barcode", order.getString("barcode"));
+                }
+            }
+            return BackendStandIn.ok().put("barcode", "");
+        });
+    }
+
+    private static boolean held(JSONObject shop, String id) throws JSONException {
+        JSONArray services = BackendStandIn.list(shop, "shop_services");
+        for (int i = 0; i < services.length(); i++) {
+            if (services.getJSONObject(i).optString("_id").equals(id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
