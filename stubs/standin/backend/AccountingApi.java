@@ -30,7 +30,7 @@ final class AccountingApi {
             JSONArray all = BackendStandIn.list(shop, "tally_categories");
             for (int i = 0; i < all.length(); i++) {
                 JSONObject c = all.getJSONObject(i);
-                if (c.optInt("is_delete") == 0 && (ProductApi.blank(params.get("type")) || params.get("type").equals(c.optString("type")))) {
+                if (c.optInt("is_delete") == 0 && (ShopApi.blank(params.get("type")) || params.get("type").equals(c.optString("type")))) {
                     found.put(c);
                 }
             }
@@ -38,7 +38,7 @@ final class AccountingApi {
         });
         backend.on("/api/tallies/add_category", (params, shop) -> {
             int type = ShopApi.toInt(params.get("type"));
-            if (ProductApi.blank(params.get("name")) || (type != 1 && type != 2)) {
+            if (ShopApi.blank(params.get("name")) || (type != 1 && type != 2)) {
                 return BackendStandIn.error(20001, "参数错误", "name");
             }
             JSONArray all = BackendStandIn.list(shop, "tally_categories");
@@ -48,14 +48,14 @@ final class AccountingApi {
             return BackendStandIn.ok().put("tally_category", category);
         });
         backend.on("/api/tallies/edit_category", (params, shop) -> {
-            JSONObject category = ProductApi.find(shop, "tally_categories", params.get("_id"));
-            if (category == null || ProductApi.blank(params.get("name"))) {
+            JSONObject category = ShopApi.find(shop, "tally_categories", params.get("_id"));
+            if (category == null || ShopApi.blank(params.get("name"))) {
                 return BackendStandIn.error(20002, "分类不存在", "_id");
             }
             return BackendStandIn.ok().put("tally_category", category.put("name", params.get("name")).put("remark", params.get("remark")));
         });
         backend.on("/api/tallies/delete_category", (params, shop) -> {
-            JSONObject category = ProductApi.find(shop, "tally_categories", params.get("_id"));
+            JSONObject category = ShopApi.find(shop, "tally_categories", params.get("_id"));
             if (category == null) {
                 return BackendStandIn.error(20002, "分类不存在", "_id");
             }
@@ -72,12 +72,12 @@ final class AccountingApi {
             return BackendStandIn.ok().put("tally_log", log);
         });
         backend.on("/api/tallies/edit_log", (params, shop) -> {
-            JSONObject log = ProductApi.find(shop, "tally_logs", params.get("_id"));
+            JSONObject log = ShopApi.find(shop, "tally_logs", params.get("_id"));
             String error = log == null ? "记录不存在" : fillLog(shop, log, params);
             return error == null ? BackendStandIn.ok().put("tally_log", log) : BackendStandIn.error(20003, error, "_id");
         });
         backend.on("/api/tallies/delete_log", (params, shop) -> {
-            JSONObject log = ProductApi.find(shop, "tally_logs", params.get("_id"));
+            JSONObject log = ShopApi.find(shop, "tally_logs", params.get("_id"));
             return log == null ? BackendStandIn.error(20003, "记录不存在", "_id") : BackendStandIn.ok().put("tally_log", log.put("is_delete", 1));
         });
         // the entries of [from_sec, to_sec], newest first, with the period's income and spending
@@ -102,7 +102,7 @@ final class AccountingApi {
     }
 
     private static String fillLog(JSONObject shop, JSONObject log, Map<String, String> params) throws JSONException {
-        JSONObject category = ProductApi.find(shop, "tally_categories", params.get("category_id"));
+        JSONObject category = ShopApi.find(shop, "tally_categories", params.get("category_id"));
         double amount = ProductApi.number(params.get("amount"));
         if (category == null || category.optInt("is_delete") == 1) {
             return "请选择类别";
@@ -124,7 +124,7 @@ final class AccountingApi {
             for (int i = 0; i < all.length(); i++) {
                 JSONObject unit = all.getJSONObject(i);
                 if (("0".equals(params.get("is_delete")) && unit.optInt("is_delete") == 1)
-                        || (!ProductApi.blank(params.get("auto_license")) && !hasPlate(unit, params.get("auto_license")))) {
+                        || (!ShopApi.blank(params.get("auto_license")) && !hasPlate(unit, params.get("auto_license")))) {
                     continue;
                 }
                 found.put(unit);
@@ -132,7 +132,7 @@ final class AccountingApi {
             return BackendStandIn.ok().put("debtor_units", found);
         });
         backend.on("/api/debtor_units/add_debtor_unit", (params, shop) -> {
-            if (ProductApi.blank(params.get("unit_name"))) {
+            if (ShopApi.blank(params.get("unit_name"))) {
                 return BackendStandIn.error(20001, "请输入挂帐单位名称", "unit_name");
             }
             JSONArray all = BackendStandIn.list(shop, "debtor_units");
@@ -143,20 +143,20 @@ final class AccountingApi {
             return BackendStandIn.ok().put("debtor_unit", unit);
         });
         backend.on("/api/debtor_units/edit_debtor_unit", (params, shop) -> {
-            JSONObject unit = ProductApi.find(shop, "debtor_units", params.get("_id"));
-            if (unit == null || ProductApi.blank(params.get("unit_name"))) {
+            JSONObject unit = ShopApi.find(shop, "debtor_units", params.get("_id"));
+            if (unit == null || ShopApi.blank(params.get("unit_name"))) {
                 return BackendStandIn.error(20002, "挂帐单位不存在", "_id");
             }
             return BackendStandIn.ok().put("debtor_unit", fillUnit(unit, params));
         });
         backend.on("/api/debtor_units/delete_debtor_unit", (params, shop) -> {
-            JSONObject unit = ProductApi.find(shop, "debtor_units", params.get("_id"));
+            JSONObject unit = ShopApi.find(shop, "debtor_units", params.get("_id"));
             return unit == null ? BackendStandIn.error(20002, "挂帐单位不存在", "_id") : BackendStandIn.ok().put("debtor_unit", unit.put("is_delete", 1));
         });
         // an order put on a unit: the unit owes it (a bill, type 1), the order is paid
         backend.on("/api/trades/order_debtor_pay", (params, shop) -> {
-            JSONObject order = ProductApi.find(shop, "orders", params.get("order_id"));
-            JSONObject unit = ProductApi.find(shop, "debtor_units", params.get("debtor_unit_id"));
+            JSONObject order = ShopApi.find(shop, "orders", params.get("order_id"));
+            JSONObject unit = ShopApi.find(shop, "debtor_units", params.get("debtor_unit_id"));
             double amount = ProductApi.number(params.get("amount"));
             if (order == null || unit == null || unit.optInt("status") == 2) {
                 return BackendStandIn.error(20004, "挂账失败", order == null ? "order_id" : "debtor_unit_id");
@@ -189,9 +189,9 @@ final class AccountingApi {
             for (int i = all.length() - 1; i >= 0; i--) {
                 JSONObject log = all.getJSONObject(i);
                 long at = log.getLong("created");
-                if ((ProductApi.blank(params.get("debtor_unit_id")) || params.get("debtor_unit_id").equals(log.getJSONObject("debtor_unit").getString("_id")))
-                        && (ProductApi.blank(params.get("type")) || ShopApi.toInt(params.get("type")) == log.getInt("type"))
-                        && (ProductApi.blank(params.get("is_paid")) || ShopApi.toInt(params.get("is_paid")) == log.getInt("is_paid"))
+                if ((ShopApi.blank(params.get("debtor_unit_id")) || params.get("debtor_unit_id").equals(log.getJSONObject("debtor_unit").getString("_id")))
+                        && (ShopApi.blank(params.get("type")) || ShopApi.toInt(params.get("type")) == log.getInt("type"))
+                        && (ShopApi.blank(params.get("is_paid")) || ShopApi.toInt(params.get("is_paid")) == log.getInt("is_paid"))
                         && (from == 0 || at >= from) && (to == 0 || at <= to)) {
                     found.put(log);
                     ids.put(log.getString("_id"));
@@ -207,14 +207,14 @@ final class AccountingApi {
      * the unit owes that much less, and a settlement (a bill of type 2) is kept. The answer's trade_log is the payment.
      */
     static JSONObject settle(Map<String, String> params, JSONObject shop) throws JSONException {
-        JSONObject unit = ProductApi.find(shop, "debtor_units", params.get("debtor_unit_id"));
+        JSONObject unit = ShopApi.find(shop, "debtor_units", params.get("debtor_unit_id"));
         if (unit == null) {
             return BackendStandIn.error(20002, "挂帐单位不存在", "debtor_unit_id");
         }
         JSONArray settled = new JSONArray();
         double owed = 0;
         for (int i = 0; params.containsKey("debtor_log_ids[" + i + "]"); i++) {
-            JSONObject bill = ProductApi.find(shop, "debtor_logs", params.get("debtor_log_ids[" + i + "]"));
+            JSONObject bill = ShopApi.find(shop, "debtor_logs", params.get("debtor_log_ids[" + i + "]"));
             if (bill == null || bill.getInt("is_paid") == 1 || !bill.getJSONObject("debtor_unit").getString("_id").equals(unit.getString("_id"))) {
                 return BackendStandIn.error(20006, "账单不存在或已结账", "debtor_log_ids");
             }

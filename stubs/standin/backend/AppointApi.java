@@ -30,7 +30,7 @@ final class AppointApi {
         });
         // a plan for one of the shop's cars, at a time still to come
         backend.on("/api/shop_appoint_logs/create_appoint", (params, shop) -> {
-            JSONObject car = CouponApi.byId(shop, "user_autos", params.get("user_auto_id"));
+            JSONObject car = ShopApi.find(shop, "user_autos", params.get("user_auto_id"));
             if (car == null) {
                 return BackendStandIn.error(20001, "车辆不存在", "user_auto_id");
             }
@@ -46,7 +46,7 @@ final class AppointApi {
             return BackendStandIn.ok().put("detail", log);
         });
         backend.on("/api/shop_appoint_logs/edit_appoint", (params, shop) -> {
-            JSONObject log = CouponApi.byId(shop, "shop_appoint_logs", params.get("log_id"));
+            JSONObject log = ShopApi.find(shop, "shop_appoint_logs", params.get("log_id"));
             if (log == null || log.getInt("status") != 0) {
                 return BackendStandIn.error(20003, "回访计划不存在", "log_id");
             }
@@ -55,16 +55,16 @@ final class AppointApi {
                 return BackendStandIn.error(20002, "回访时间不正确", "appoint_time");
             }
             log.put("appoint_time", time);
-            mark(CouponApi.byId(shop, "user_autos", log.getString("user_auto_id")), log);
+            mark(ShopApi.find(shop, "user_autos", log.getString("user_auto_id")), log);
             return BackendStandIn.ok().put("detail", log);
         });
         backend.on("/api/shop_appoint_logs/appoint_cancel", (params, shop) -> {
-            JSONObject log = CouponApi.byId(shop, "shop_appoint_logs", params.get("log_id"));
+            JSONObject log = ShopApi.find(shop, "shop_appoint_logs", params.get("log_id"));
             if (log == null || log.getInt("status") != 0) {
                 return BackendStandIn.error(20003, "回访计划不存在", "log_id");
             }
             log.put("status", 2);
-            mark(CouponApi.byId(shop, "user_autos", log.getString("user_auto_id")), null);
+            mark(ShopApi.find(shop, "user_autos", log.getString("user_auto_id")), null);
             return BackendStandIn.ok();
         });
         // completes the listed plans (check_type 1), or all of the tab's plans but the listed ones
@@ -81,7 +81,7 @@ final class AppointApi {
                 boolean pick = all || (invert ? !listed && typeOf(log) == type : listed);
                 if (pick && log.getInt("status") == 0) {
                     log.put("status", 1).put("finish_time", System.currentTimeMillis() / 1000);
-                    mark(CouponApi.byId(shop, "user_autos", log.getString("user_auto_id")), null);
+                    mark(ShopApi.find(shop, "user_autos", log.getString("user_auto_id")), null);
                     done++;
                 }
             }
@@ -95,7 +95,7 @@ final class AppointApi {
             for (int i = 0; i < logs.length(); i++) {
                 JSONObject log = logs.getJSONObject(i);
                 if (typeOf(log) == type) {
-                    JSONObject car = CouponApi.byId(shop, "user_autos", log.getString("user_auto_id"));
+                    JSONObject car = ShopApi.find(shop, "user_autos", log.getString("user_auto_id"));
                     tab.put(new JSONObject(log.toString()).put("user_auto", car == null ? JSONObject.NULL : car));
                 }
             }

@@ -58,7 +58,7 @@ final class AutoApi {
             JSONArray found = new JSONArray();
             for (int i = logs.length() - 1; i >= 0; i--) {
                 JSONObject log = logs.getJSONObject(i);
-                JSONObject auto = find(shop, log.getString("user_auto_id"));
+                JSONObject auto = ShopApi.find(shop, "user_autos", log.getString("user_auto_id"));
                 long sec = log.getJSONObject("enter_date").getLong("sec");
                 if (auto != null && sec >= start && sec <= end && plate(auto).contains(keyword)
                         && (!params.containsKey("user_auto_id") || log.getString("user_auto_id").equals(params.get("user_auto_id")))) {
@@ -87,14 +87,14 @@ final class AutoApi {
             return BackendStandIn.ok().put("mobile_total", mobiles).put("wechat_total", 0).put("user_autos", assists);
         });
         BackendStandIn.Handler detail = (params, shop) -> {
-            JSONObject auto = find(shop, params.get("user_auto_id"));
+            JSONObject auto = ShopApi.find(shop, "user_autos", params.get("user_auto_id"));
             return auto == null ? BackendStandIn.error(20002, "车辆不存在", "user_auto_id") : BackendStandIn.ok().put("user_auto", auto);
         };
         backend.on("/api/user_autos/detail", detail);
         backend.on("/api/autos/get_user_auto", detail);
         // the owner and the car as the edit screens send them
         backend.on("/api/autos/edit_user_auto", (params, shop) -> {
-            JSONObject auto = find(shop, params.get("user_auto_id"));
+            JSONObject auto = ShopApi.find(shop, "user_autos", params.get("user_auto_id"));
             if (auto == null) {
                 return BackendStandIn.error(20002, "车辆不存在", "user_auto_id");
             }
@@ -149,14 +149,14 @@ final class AutoApi {
         });
         // the car's custom labels, in the order sent: shop_labels[i][_id|valid_status|valid_start_time|continue_day]
         backend.on("/api/autos/set_shop_labels", (params, shop) -> {
-            JSONObject auto = find(shop, params.get("user_auto_id"));
+            JSONObject auto = ShopApi.find(shop, "user_autos", params.get("user_auto_id"));
             if (auto == null) {
                 return BackendStandIn.error(20002, "车辆不存在", "user_auto_id");
             }
             JSONArray labels = new JSONArray();
             for (int i = 0; params.containsKey("shop_labels[" + i + "][_id]"); i++) {
                 String prefix = "shop_labels[" + i + "]";
-                JSONObject label = findIn(BackendStandIn.list(shop, "shop_labels"), params.get(prefix + "[_id]"));
+                JSONObject label = ShopApi.find(shop, "shop_labels", params.get(prefix + "[_id]"));
                 labels.put(new JSONObject().put("_id", params.get(prefix + "[_id]"))
                         .put("name", label == null ? "" : label.optString("name")).put("status", 1)
                         .put("valid_status", ShopApi.toInt(params.get(prefix + "[valid_status]")))
@@ -181,18 +181,6 @@ final class AutoApi {
         return found;
     }
 
-    static JSONObject find(JSONObject shop, String id) throws JSONException {
-        return findIn(BackendStandIn.list(shop, "user_autos"), id);
-    }
-
-    private static JSONObject findIn(JSONArray list, String id) throws JSONException {
-        for (int i = 0; i < list.length(); i++) {
-            if (list.getJSONObject(i).optString("_id").equals(id)) {
-                return list.getJSONObject(i);
-            }
-        }
-        return null;
-    }
 
     private static String plate(JSONObject auto) throws JSONException {
         JSONObject license = auto.optJSONObject("auto_license");

@@ -31,7 +31,7 @@ final class CardApi {
             return BackendStandIn.ok().put("shop_cards", new JSONArray().put(plan));
         });
         backend.on("/api/shops/edit_shop_card", (params, shop) -> {
-            JSONObject plan = TradeApi.find(shop, "shop_cards", params.get("shop_card_id"));
+            JSONObject plan = ShopApi.find(shop, "shop_cards", params.get("shop_card_id"));
             if (plan == null) {
                 return BackendStandIn.error(20011, "会员卡不存在", "shop_card_id");
             }
@@ -48,7 +48,7 @@ final class CardApi {
         });
         // up_down 0 takes a plan off sale (status 100), 1 puts it back on sale
         backend.on("/api/shops/up_down_shop_card", (params, shop) -> {
-            JSONObject plan = TradeApi.find(shop, "shop_cards", params.get("shop_card_id"));
+            JSONObject plan = ShopApi.find(shop, "shop_cards", params.get("shop_card_id"));
             if (plan == null) {
                 return BackendStandIn.error(20011, "会员卡不存在", "shop_card_id");
             }
@@ -57,7 +57,7 @@ final class CardApi {
         });
         // a customer's card voided (status 100)
         backend.on("/api/trades/suspend_user_card", (params, shop) -> {
-            JSONObject card = TradeApi.find(shop, "user_cards", params.get("user_card_id"));
+            JSONObject card = ShopApi.find(shop, "user_cards", params.get("user_card_id"));
             if (card == null) {
                 return BackendStandIn.error(20013, "会员卡不存在", "user_card_id");
             }
@@ -67,7 +67,7 @@ final class CardApi {
         });
         // a customer's card's status, expiry and remark as the edit screen leaves them
         backend.on("/api/shops/edit_user_card", (params, shop) -> {
-            JSONObject card = TradeApi.find(shop, "user_cards", params.get("user_card_id"));
+            JSONObject card = ShopApi.find(shop, "user_cards", params.get("user_card_id"));
             if (card == null) {
                 return BackendStandIn.error(20013, "会员卡不存在", "user_card_id");
             }
@@ -84,7 +84,7 @@ final class CardApi {
         });
         // a card shared with another car of the shop, found by its plate
         backend.on("/api/user_cards/add_user_auto", (params, shop) -> {
-            JSONObject card = TradeApi.find(shop, "user_cards", params.get("user_card_id"));
+            JSONObject card = ShopApi.find(shop, "user_cards", params.get("user_card_id"));
             if (card == null) {
                 return BackendStandIn.error(20013, "会员卡不存在", "user_card_id");
             }
@@ -92,7 +92,7 @@ final class CardApi {
             for (int i = 0; i < autos.length(); i++) {
                 JSONObject auto = autos.getJSONObject(i);
                 if (auto.getJSONObject("auto_license").optString("string").equals(params.get("auto_license"))) {
-                    if (TradeApi.find(new JSONObject().put("c", auto.optJSONArray("user_card")), "c", card.getString("_id")) == null) {
+                    if (ShopApi.find(new JSONObject().put("c", auto.optJSONArray("user_card")), "c", card.getString("_id")) == null) {
                         card.put("belongs", BackendStandIn.list(card, "belongs").put(TradeApi.stub(auto)));
                         auto.put("user_card", BackendStandIn.list(auto, "user_card").put(card));
                         TradeApi.touchAutos(shop);
@@ -107,7 +107,7 @@ final class CardApi {
     /** Fills plan from the editor's form; answers the error, or null when the form is right. */
     private static JSONObject plan(JSONObject shop, JSONObject plan, Map<String, String> params) throws JSONException {
         String name = TradeApi.text(params, "name").trim();
-        double recharge = TradeApi.toDouble(params.get("default_recharge"));
+        double recharge = ShopApi.toDouble(params.get("default_recharge"));
         if (name.isEmpty()) {
             return BackendStandIn.error(20010, "请输入会员卡名称", "name");
         }
@@ -117,12 +117,12 @@ final class CardApi {
         JSONArray services = new JSONArray();
         for (Map.Entry<String, String> e : params.entrySet()) {
             if (e.getKey().startsWith("shop_businesses[") && e.getKey().endsWith("][_id]")) {
-                JSONObject business = TradeApi.find(shop, "businesses", e.getValue());
+                JSONObject business = ShopApi.find(shop, "businesses", e.getValue());
                 if (business == null) {
                     return BackendStandIn.error(20001, "业务不存在", e.getKey());
                 }
                 String at = "shop_businesses[" + e.getValue() + "]";
-                services.put(new JSONObject(business.toString()).put("price", TradeApi.toDouble(params.get(at + "[price]")))
+                services.put(new JSONObject(business.toString()).put("price", ShopApi.toDouble(params.get(at + "[price]")))
                         .put("quantity", ShopApi.toInt(params.get(at + "[quantity]"))));
             }
         }
@@ -155,7 +155,7 @@ final class CardApi {
     }
 
     private static double number(Map<String, String> params, String key) {
-        double v = TradeApi.toDouble(params.get(key));
+        double v = ShopApi.toDouble(params.get(key));
         return Double.isNaN(v) ? 0 : v;
     }
 }

@@ -39,7 +39,7 @@ final class CouponApi {
             return BackendStandIn.ok().put("coupon_template", template);
         });
         backend.on("/api/coupons/edit_template", (params, shop) -> {
-            JSONObject template = byId(shop, "coupon_templates", params.get("coupon_template_id"));
+            JSONObject template = ShopApi.find(shop, "coupon_templates", params.get("coupon_template_id"));
             if (template == null) {
                 return BackendStandIn.error(30001, "优惠券不存在", "coupon_template_id");
             }
@@ -109,7 +109,7 @@ final class CouponApi {
         backend.on("/api/trades/check_use_insurance_coupon", (params, shop) -> BackendStandIn.ok());
         // redeems a coupon: its consume code must match, once
         backend.on("/api/coupons/use_coupon", (params, shop) -> {
-            JSONObject coupon = byId(shop, "coupons", params.get("coupon_id"));
+            JSONObject coupon = ShopApi.find(shop, "coupons", params.get("coupon_id"));
             if (coupon == null || !coupon.optString("consume_code").equals(params.get("consume_code"))) {
                 return BackendStandIn.error(10201, "优惠券不存在", "coupon_id");
             }
@@ -123,7 +123,7 @@ final class CouponApi {
     }
 
     private static JSONObject distribute(Map<String, String> params, JSONObject shop, String allKey) throws JSONException {
-        JSONObject template = byId(shop, "coupon_templates", params.get("coupon_template_id"));
+        JSONObject template = ShopApi.find(shop, "coupon_templates", params.get("coupon_template_id"));
         if (template == null) {
             return BackendStandIn.error(30001, "优惠券不存在", "coupon_template_id");
         }
@@ -177,7 +177,7 @@ final class CouponApi {
         template.put("expires_in_unit", new JSONObject().put("unit", params.get("expires_unit"))
                 .put("value", ShopApi.toInt(params.get("expires_value"))));
         if (params.containsKey("shop_business_id")) {
-            JSONObject business = byId(shop, "businesses", params.get("shop_business_id"));
+            JSONObject business = ShopApi.find(shop, "businesses", params.get("shop_business_id"));
             template.put("shop_business", business == null ? JSONObject.NULL : business);
         }
         if (template.optInt("promotion_type") == 2 && !params.containsKey("title")) {
@@ -188,15 +188,5 @@ final class CouponApi {
 
     private static String stripZero(double d) {
         return d == Math.floor(d) ? String.valueOf((long) d) : String.valueOf(d);
-    }
-
-    static JSONObject byId(JSONObject shop, String key, String id) throws JSONException {
-        JSONArray list = BackendStandIn.list(shop, key);
-        for (int i = 0; i < list.length(); i++) {
-            if (list.getJSONObject(i).optString("_id").equals(id)) {
-                return list.getJSONObject(i);
-            }
-        }
-        return null;
     }
 }

@@ -322,7 +322,7 @@ final class DataApi {
             }
             JSONObject auto = log.optJSONObject("user_auto");
             if (auto != null && cars.add(auto.optString("_id"))) {
-                JSONObject held = TradeApi.find(shop, "user_autos", auto.optString("_id"));
+                JSONObject held = ShopApi.find(shop, "user_autos", auto.optString("_id"));
                 long created = held == null || held.optJSONObject("created") == null ? 0 : held.getJSONObject("created").optLong("sec");
                 added += created >= from && created < from + DAY ? 1 : 0;
             }

@@ -54,9 +54,9 @@ public final class InsuranceApi {
         });
         // a write-off: the car's right of that kind, its code, the owner's mobile and the car photo
         backend.on("/api/coupons/post_rebate_coupon", (params, shop) -> {
-            JSONObject kind = PlatformOrderApi.find(shop, "platform_rebate_coupon_templates", params.get("rebate_coupon_tempalte_id"));
-            if (kind == null || PlatformOrderApi.blank(params.get("auto_license")) || PlatformOrderApi.blank(params.get("rebate_coupon_code"))
-                    || PlatformOrderApi.blank(params.get("verify_car_url"))) {
+            JSONObject kind = ShopApi.find(shop, "platform_rebate_coupon_templates", params.get("rebate_coupon_tempalte_id"));
+            if (kind == null || ShopApi.blank(params.get("auto_license")) || ShopApi.blank(params.get("rebate_coupon_code"))
+                    || ShopApi.blank(params.get("verify_car_url"))) {
                 return BackendStandIn.error(20202, "参数错误", "rebate_coupon_code");
             }
             String used = usedBy(shop, params.get("auto_license"), kind.getString("_id"));
@@ -82,7 +82,7 @@ public final class InsuranceApi {
                 ShopApi.page(BackendStandIn.ok(), "account_list", BackendStandIn.list(shop, "insurance_company_accounts"), params));
         // one account per founding shop; the password is kept only as its digest
         backend.on("/api/insurance_company_accounts/post_account", (params, shop) -> {
-            if (PlatformOrderApi.blank(params.get("info_user")) || PlatformOrderApi.blank(params.get("info_pass"))) {
+            if (ShopApi.blank(params.get("info_user")) || ShopApi.blank(params.get("info_pass"))) {
                 return BackendStandIn.error(20101, "账号或密码不能为空", "info_user");
             }
             String shopId = shop.getJSONObject("shop").getString("_id");

@@ -19,7 +19,7 @@ final class MarketingApi {
     static void register(BackendStandIn backend) {
         // a follow-up record for a car: its text (or voice) and the intents chosen per business
         backend.on("/api/follow_businesses/batch_set_user_auto_intent", (params, shop) -> {
-            JSONObject car = CouponApi.byId(shop, "user_autos", params.get("user_auto_id"));
+            JSONObject car = ShopApi.find(shop, "user_autos", params.get("user_auto_id"));
             if (car == null) {
                 return BackendStandIn.error(50001, "车辆不存在", "user_auto_id");
             }
@@ -53,7 +53,7 @@ final class MarketingApi {
             return BackendStandIn.ok().put("shop_marketing_log", log);
         });
         backend.on("/api/shop_marketings/edit_marketing_log", (params, shop) -> {
-            JSONObject log = CouponApi.byId(shop, "shop_marketing_logs", params.get("marketing_log_id"));
+            JSONObject log = ShopApi.find(shop, "shop_marketing_logs", params.get("marketing_log_id"));
             if (log == null) {
                 return BackendStandIn.error(50003, "记录不存在", "marketing_log_id");
             }
@@ -61,7 +61,7 @@ final class MarketingApi {
                 return BackendStandIn.error(50004, "请输入跟进内容", "content");
             }
             log.put("content", trim(params.get("content"))).put("voice_url", trim(params.get("voice_url")));
-            held(shop, CouponApi.byId(shop, "user_autos", log.getString("user_auto_id")));
+            held(shop, ShopApi.find(shop, "user_autos", log.getString("user_auto_id")));
             return BackendStandIn.ok().put("shop_marketing_log", log);
         });
         backend.on("/api/shop_marketings/delete_marketing_log", (params, shop) -> {
@@ -70,7 +70,7 @@ final class MarketingApi {
                 if (logs.getJSONObject(i).getString("_id").equals(params.get("marketing_log_id"))) {
                     String car = logs.getJSONObject(i).getString("user_auto_id");
                     logs.remove(i);
-                    held(shop, CouponApi.byId(shop, "user_autos", car));
+                    held(shop, ShopApi.find(shop, "user_autos", car));
                     return BackendStandIn.ok();
                 }
             }
@@ -103,7 +103,7 @@ final class MarketingApi {
             return BackendStandIn.ok().put("user_auto_portrait", portrait);
         });
         backend.on("/api/user_auto_portraits/edit_user_auto_portrait", (params, shop) -> {
-            JSONObject portrait = CouponApi.byId(shop, "user_auto_portraits", params.get("portrait_id"));
+            JSONObject portrait = ShopApi.find(shop, "user_auto_portraits", params.get("portrait_id"));
             if (portrait == null) {
                 return BackendStandIn.error(50006, "画像不存在", "portrait_id");
             }

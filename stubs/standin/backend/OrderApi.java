@@ -33,7 +33,7 @@ final class OrderApi {
             JSONArray found = new JSONArray();
             JSONArray all = BackendStandIn.list(shop, "shop_templates");
             for (int i = 0; i < all.length(); i++) {
-                if (ProductApi.blank(params.get("alias")) || params.get("alias").equals(all.getJSONObject(i).optString("alias"))) {
+                if (ShopApi.blank(params.get("alias")) || params.get("alias").equals(all.getJSONObject(i).optString("alias"))) {
                     found.put(all.get(i));
                 }
             }
@@ -45,7 +45,7 @@ final class OrderApi {
         });
         backend.on("/api/orders/post_shop_order", (params, shop) -> {
             JSONObject template = new JSONObject(params.get("templates"));
-            if (ProductApi.find(shop, "shop_templates", params.get("shop_product_template_id")) == null) {
+            if (ShopApi.find(shop, "shop_templates", params.get("shop_product_template_id")) == null) {
                 return BackendStandIn.error(20031, "开单模板不存在", "shop_product_template_id");
             }
             JSONArray orders = BackendStandIn.list(shop, "orders");
@@ -53,7 +53,7 @@ final class OrderApi {
             JSONObject order = new JSONObject().put("_id", "order_" + (orders.length() + 1))
                     .put("barcode", String.format("D%06d", orders.length() + 1)).put("trade_type", 13).put("created", now)
                     .put("paid_amount", 0).put("payment_log", new JSONArray());
-            JSONObject auto = ProductApi.find(shop, "user_autos", params.get("user_auto_id"));
+            JSONObject auto = ShopApi.find(shop, "user_autos", params.get("user_auto_id"));
             if (auto != null) {
                 order.put("user_auto", auto).put("collect_license", auto.getJSONObject("auto_license"))
                         .put("license", auto.getJSONObject("auto_license").optString("string"));
@@ -70,7 +70,7 @@ final class OrderApi {
         });
         // a changed order: priced again, never below what is paid
         backend.on("/api/orders/edit_shop_order", (params, shop) -> {
-            JSONObject order = ProductApi.find(shop, "orders", params.get("order_id"));
+            JSONObject order = ShopApi.find(shop, "orders", params.get("order_id"));
             if (order == null) {
                 return BackendStandIn.error(20033, "订单不存在", "order_id");
             }
@@ -99,8 +99,8 @@ final class OrderApi {
             for (int i = all.length() - 1; i >= 0; i--) {
                 JSONObject order = all.getJSONObject(i);
                 int status = order.getInt("status");
-                if ((ProductApi.blank(params.get("license")) || order.optString("license").equals(params.get("license")))
-                        && (ProductApi.blank(params.get("shop_product_template_id"))
+                if ((ShopApi.blank(params.get("license")) || order.optString("license").equals(params.get("license")))
+                        && (ShopApi.blank(params.get("shop_product_template_id"))
                         || params.get("shop_product_template_id").equals(order.getJSONObject("shop_product_template").optString("_id")))
                         && (!"1".equals(params.get("status_type")) || (status != 100 && status != 200))
                         && (ShopApi.toInt(params.get("payment_status")) == 0 || ShopApi.toInt(params.get("payment_status")) == order.getInt("payment_status"))
@@ -111,7 +111,7 @@ final class OrderApi {
             return ShopApi.page(BackendStandIn.ok(), "orders", found, params);
         });
         backend.on("/api/orders/edit_shop_order_status", (params, shop) -> {
-            JSONObject order = ProductApi.find(shop, "orders", params.get("order_id"));
+            JSONObject order = ShopApi.find(shop, "orders", params.get("order_id"));
             if (order == null) {
                 return BackendStandIn.error(20033, "订单不存在", "order_id");
             }
@@ -129,7 +129,7 @@ final class OrderApi {
         });
         // cash (and member card) taken for an order, never more than it still owes
         backend.on("/api/trades/jxc_trade_others", (params, shop) -> {
-            JSONObject order = ProductApi.find(shop, "orders", params.get("order_id"));
+            JSONObject order = ShopApi.find(shop, "orders", params.get("order_id"));
             if (order == null) {
                 return BackendStandIn.error(20033, "订单不存在", "order_id");
             }
@@ -169,7 +169,7 @@ final class OrderApi {
         for (int pass = sign < 0 ? 0 : 1; pass < 2; pass++) {
             for (int i = 0; items != null && i < items.length(); i++) {
                 JSONObject item = items.getJSONObject(i);
-                JSONObject product = ProductApi.find(shop, "products", item.optString("_id"));
+                JSONObject product = ShopApi.find(shop, "products", item.optString("_id"));
                 int n = item.optInt("quantity", 1) - item.optInt("returned");
                 if (product == null) {
                     return "商品不存在";

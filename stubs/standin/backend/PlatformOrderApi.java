@@ -50,7 +50,7 @@ final class PlatformOrderApi {
             JSONArray all = BackendStandIn.list(shop, "platform_products");
             JSONArray found = new JSONArray();
             for (int i = 0; i < all.length(); i++) {
-                if (blank(params.get("category_list")) || wanted.contains("," + all.getJSONObject(i).getJSONObject("category").getString("_id") + ",")) {
+                if (ShopApi.blank(params.get("category_list")) || wanted.contains("," + all.getJSONObject(i).getJSONObject("category").getString("_id") + ",")) {
                     found.put(all.get(i));
                 }
             }
@@ -59,7 +59,7 @@ final class PlatformOrderApi {
         });
         // a car's traffic violations, as the stand-in holds them per plate (none unless recorded)
         backend.on("/api/autos/get_auto_violation", (params, shop) -> {
-            if (blank(params.get("auto_license_number"))) {
+            if (ShopApi.blank(params.get("auto_license_number"))) {
                 return BackendStandIn.error(20004, "车牌号不能为空", "auto_license_number");
             }
             JSONObject plate = license(params.get("auto_license_province"), params.get("auto_license_number"));
@@ -90,8 +90,8 @@ final class PlatformOrderApi {
                 JSONObject order = all.getJSONObject(i);
                 JSONObject category = order.optJSONObject("main_product_category");
                 String plate = order.has("auto_license") ? order.getJSONObject("auto_license").optString("string") : "";
-                if ((blank(params.get("category_id")) || (category != null && category.optString("_id").equals(params.get("category_id"))))
-                        && (blank(params.get("keywords")) || plate.contains(params.get("keywords")) || order.optString("barcode").equals(params.get("keywords")))) {
+                if ((ShopApi.blank(params.get("category_id")) || (category != null && category.optString("_id").equals(params.get("category_id"))))
+                        && (ShopApi.blank(params.get("keywords")) || plate.contains(params.get("keywords")) || order.optString("barcode").equals(params.get("keywords")))) {
                     found.put(order);
                 }
             }
@@ -100,7 +100,7 @@ final class PlatformOrderApi {
         });
         // an unpaid order is cancelled (status 100); a paid one is put up for refund
         backend.on("/api/products/cancel_order", (params, shop) -> {
-            JSONObject order = find(shop, "platform_orders", params.get("order_id"));
+            JSONObject order = ShopApi.find(shop, "platform_orders", params.get("order_id"));
             if (order == null || order.getInt("status") == 100) {
                 return BackendStandIn.error(20021, "订单不存在或已取消", "order_id");
             }
@@ -112,8 +112,8 @@ final class PlatformOrderApi {
             return BackendStandIn.ok();
         });
         backend.on("/api/orders/set_order_express_number", (params, shop) -> {
-            JSONObject order = find(shop, "platform_orders", params.get("order_id"));
-            if (order == null || blank(params.get("express_number"))) {
+            JSONObject order = ShopApi.find(shop, "platform_orders", params.get("order_id"));
+            if (order == null || ShopApi.blank(params.get("express_number"))) {
                 return BackendStandIn.error(20022, "订单不存在或快递单号为空", "express_number");
             }
             order.put("express_number", params.get("express_number"));
@@ -136,7 +136,7 @@ final class PlatformOrderApi {
 
         // a claim referral: kept as a service demand of the shop
         backend.on("/api/services/post_demand", (params, shop) -> {
-            if (blank(params.get("auto_license_number")) || blank(params.get("insurance_company"))) {
+            if (ShopApi.blank(params.get("auto_license_number")) || ShopApi.blank(params.get("insurance_company"))) {
                 return BackendStandIn.error(20001, "参数错误", "auto_license_number");
             }
             JSONArray demands = BackendStandIn.list(shop, "service_demands");
@@ -161,7 +161,7 @@ final class PlatformOrderApi {
         });
         // a demand not yet taken up can be cancelled (status 100)
         backend.on("/api/services/cancel_demand", (params, shop) -> {
-            JSONObject demand = find(shop, "service_demands", params.get("_id"));
+            JSONObject demand = ShopApi.find(shop, "service_demands", params.get("_id"));
             if (demand == null) {
                 return BackendStandIn.error(20002, "需求不存在", "_id");
             }
@@ -226,7 +226,7 @@ final class PlatformOrderApi {
         });
         // the order: the chosen dealer products of the model, priced by the platform, unpaid
         backend.on("/api/orders/post_4s_group_purchase", (params, held) -> {
-            if (blank(params.get("auto_license_number")) || blank(params.get("mobile"))) {
+            if (ShopApi.blank(params.get("auto_license_number")) || ShopApi.blank(params.get("mobile"))) {
                 return BackendStandIn.error(20011, "车牌号和手机号不能为空", "auto_license_number");
             }
             JSONArray chosen = new JSONArray();
@@ -283,20 +283,6 @@ final class PlatformOrderApi {
     }
 
     /** The held element of list key whose _id is id, or null. */
-    static JSONObject find(JSONObject shop, String key, String id) throws JSONException {
-        JSONArray list = BackendStandIn.list(shop, key);
-        for (int i = 0; i < list.length(); i++) {
-            if (list.getJSONObject(i).optString("_id").equals(id)) {
-                return list.getJSONObject(i);
-            }
-        }
-        return null;
-    }
-
-    static boolean blank(String s) {
-        return s == null || s.trim().isEmpty();
-    }
-
     static JSONObject license(String province, String number) throws JSONException {
         String p = province == null ? "" : province;
         String n = number == null ? "" : number;

@@ -55,7 +55,7 @@ final class ProductApi {
             if (store(shop, params.get("store_id")) == null) {
                 return BackendStandIn.error(20001, "仓库不存在", "store_id");
             }
-            if (blank(params.get("name")) || blank(params.get("barcode"))) {
+            if (ShopApi.blank(params.get("name")) || ShopApi.blank(params.get("barcode"))) {
                 return BackendStandIn.error(20001, "参数错误", "name");
             }
             JSONArray all = BackendStandIn.list(shop, "products");
@@ -108,7 +108,7 @@ final class ProductApi {
             String alias = params.get("basic_business_type_alias");
             for (int i = 0; i < all.length(); i++) {
                 JSONObject type = all.getJSONObject(i).optJSONObject("type");
-                if (blank(alias) || (type != null && alias.equals(type.optString("alias")))) {
+                if (ShopApi.blank(alias) || (type != null && alias.equals(type.optString("alias")))) {
                     found.put(all.get(i));
                 }
             }
@@ -139,7 +139,7 @@ final class ProductApi {
         });
         backend.on("/api/shops/add_shop_business", (params, shop) -> {
             JSONObject type = typeById(shop, params.get("basic_business_type_id"));
-            if (type == null || blank(params.get("name"))) {
+            if (type == null || ShopApi.blank(params.get("name"))) {
                 return BackendStandIn.error(20001, "参数错误", "basic_business_type_id");
             }
             JSONArray all = BackendStandIn.list(shop, "businesses");
@@ -149,7 +149,7 @@ final class ProductApi {
             return answer(business);
         });
         backend.on("/api/shops/edit_shop_business", (params, shop) -> {
-            JSONObject business = find(shop, "businesses", params.get("shop_business_id"));
+            JSONObject business = ShopApi.find(shop, "businesses", params.get("shop_business_id"));
             if (business == null) {
                 return BackendStandIn.error(20004, "服务不存在", "shop_business_id");
             }
@@ -182,7 +182,7 @@ final class ProductApi {
     }
 
     private static JSONObject fillService(JSONObject business, Map<String, String> params) throws JSONException {
-        if (!blank(params.get("name"))) {
+        if (!ShopApi.blank(params.get("name"))) {
             business.put("name", params.get("name"));
         }
         return business.put("service_number", params.get("service_number")).put("price", number(params.get("price")))
@@ -214,7 +214,7 @@ final class ProductApi {
         backend.on("/api/shop_products/append_shop_products", (params, shop) -> {
             JSONObject store = store(shop, params.get("store_id"));
             int type = ShopApi.toInt(params.get("type"));
-            JSONObject order = type == 4 ? find(shop, "orders", params.get("order_id")) : null;
+            JSONObject order = type == 4 ? ShopApi.find(shop, "orders", params.get("order_id")) : null;
             if (store == null || (type == 4 && order == null)) {
                 return BackendStandIn.error(20001, "参数错误", store == null ? "store_id" : "order_id");
             }
@@ -224,7 +224,7 @@ final class ProductApi {
                 if (id == null) {
                     continue;
                 }
-                JSONObject product = find(shop, "products", id);
+                JSONObject product = ShopApi.find(shop, "products", id);
                 int n = ShopApi.toInt(params.get("product_items[" + i + "][stock]"));
                 if (product == null || n <= 0 && type != 3 || n < 0) {
                     return BackendStandIn.error(20006, "商品数量有误", "product_items");
@@ -279,8 +279,8 @@ final class ProductApi {
             for (int i = all.length() - 1; i >= 0; i--) {
                 JSONObject record = all.getJSONObject(i);
                 long at = record.getJSONObject("log_date").getLong("sec");
-                if ((blank(params.get("type_alias")) || params.get("type_alias").equals(record.getString("type_alias")))
-                        && (blank(params.get("type")) || ShopApi.toInt(params.get("type")) == record.getInt("type"))
+                if ((ShopApi.blank(params.get("type_alias")) || params.get("type_alias").equals(record.getString("type_alias")))
+                        && (ShopApi.blank(params.get("type")) || ShopApi.toInt(params.get("type")) == record.getInt("type"))
                         && (from == 0 || at >= from) && (to == 0 || at <= to)) {
                     found.put(record);
                     JSONArray items = record.getJSONArray("product_items");
@@ -303,7 +303,7 @@ final class ProductApi {
         JSONArray all = BackendStandIn.list(shop, "store_records");
         long now = System.currentTimeMillis() / 1000;
         long day = now;
-        if (!blank(params.get("log_date"))) {
+        if (!ShopApi.blank(params.get("log_date"))) {
             try {
                 day = new java.text.SimpleDateFormat("yyyy-MM-dd").parse(params.get("log_date")).getTime() / 1000 + now % 86400;
             } catch (java.text.ParseException e) {
@@ -315,11 +315,11 @@ final class ProductApi {
                 .put("barcode", String.format("R%06d", all.length() + 1)).put("product_items", items).put("shop_store", store)
                 .put("remark", params.get("remark")).put("is_canceled", 0)
                 .put("log_date", new JSONObject().put("sec", day).put("usec", 0)).put("created", new JSONObject().put("sec", now).put("usec", 0));
-        JSONObject operator = find(shop, "shop_employees", params.get("operater_id"));
+        JSONObject operator = ShopApi.find(shop, "shop_employees", params.get("operater_id"));
         if (operator != null) {
             record.put("operater", operator);
         }
-        JSONObject supplier = find(shop, "suppliers", params.get("shop_supplier_id"));
+        JSONObject supplier = ShopApi.find(shop, "suppliers", params.get("shop_supplier_id"));
         if (supplier != null) {
             record.put("shop_supplier", supplier);
         }
@@ -392,7 +392,7 @@ final class ProductApi {
             return ShopApi.page(BackendStandIn.ok(), "shop_suppliers", found, params);
         });
         backend.on("/api/suppliers/add_supplier", (params, shop) -> {
-            if (blank(params.get("supplier_name"))) {
+            if (ShopApi.blank(params.get("supplier_name"))) {
                 return BackendStandIn.error(20001, "请输入供货商名称", "supplier_name");
             }
             JSONArray all = BackendStandIn.list(shop, "suppliers");
@@ -402,14 +402,14 @@ final class ProductApi {
             return BackendStandIn.ok().put("shop_supplier", supplier);
         });
         backend.on("/api/suppliers/edit_supplier", (params, shop) -> {
-            JSONObject supplier = find(shop, "suppliers", params.get("_id"));
-            if (supplier == null || blank(params.get("supplier_name"))) {
+            JSONObject supplier = ShopApi.find(shop, "suppliers", params.get("_id"));
+            if (supplier == null || ShopApi.blank(params.get("supplier_name"))) {
                 return BackendStandIn.error(20002, "供货商不存在", "_id");
             }
             return BackendStandIn.ok().put("shop_supplier", fillSupplier(shop, supplier, params));
         });
         backend.on("/api/suppliers/delete_supplier", (params, shop) -> {
-            JSONObject supplier = find(shop, "suppliers", params.get("_id"));
+            JSONObject supplier = ShopApi.find(shop, "suppliers", params.get("_id"));
             return supplier == null ? BackendStandIn.error(20002, "供货商不存在", "_id")
                     : BackendStandIn.ok().put("shop_supplier", supplier.put("is_delete", 1));
         });
@@ -440,20 +440,6 @@ final class ProductApi {
     }
 
     /** The element of the held list key whose _id is id, or null. */
-    static JSONObject find(JSONObject shop, String key, String id) throws JSONException {
-        JSONArray list = BackendStandIn.list(shop, key);
-        for (int i = 0; i < list.length(); i++) {
-            if (list.getJSONObject(i).optString("_id").equals(id)) {
-                return list.getJSONObject(i);
-            }
-        }
-        return null;
-    }
-
-    static boolean blank(String s) {
-        return s == null || s.trim().isEmpty();
-    }
-
     static double number(String s) {
         try {
             return Double.parseDouble(s);

@@ -52,7 +52,7 @@ final class PromotionApi {
             return BackendStandIn.ok().put("template", template);
         });
         backend.on("/api/promotion_message_templates/edit_promotion_message_template", (params, shop) -> {
-            JSONObject template = CouponApi.byId(shop, "promotion_message_templates", params.get("template_id"));
+            JSONObject template = ShopApi.find(shop, "promotion_message_templates", params.get("template_id"));
             if (template == null) {
                 return BackendStandIn.error(40002, "模板不存在", "template_id");
             }

@@ -99,6 +99,28 @@ final class ShopApi {
         }
     }
 
+    static double toDouble(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (NumberFormatException | NullPointerException e) {
+            return Double.NaN;
+        }
+    }
+
+    static JSONObject find(JSONObject shop, String key, String id) throws JSONException {
+        JSONArray list = BackendStandIn.list(shop, key);
+        for (int i = 0; i < list.length(); i++) {
+            if (list.getJSONObject(i).optString("_id").equals(id)) {
+                return list.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    static boolean blank(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
     /**
      * A new shop as the platform gives it: its name and region, a service for each business type the
      * app switches on, one store, the category tiles, and the two cars it holds now. Nothing the user

@@ -35,7 +35,7 @@ final class StaffApi {
             return BackendStandIn.ok().put("shop_employees", kept);
         });
         backend.on("/api/employees/add_employee", (params, shop) -> {
-            if (blank(params.get("name")) || blank(params.get("mobile"))) {
+            if (ShopApi.blank(params.get("name")) || ShopApi.blank(params.get("mobile"))) {
                 return BackendStandIn.error(20001, "参数错误", "name or mobile");
             }
             JSONArray all = BackendStandIn.list(shop, "shop_employees");
@@ -117,9 +117,5 @@ final class StaffApi {
             }
         }
         return null;
-    }
-
-    private static boolean blank(String s) {
-        return s == null || s.trim().isEmpty();
     }
 }

@@ -48,7 +48,7 @@ final class TradeApi {
         });
         // the car a trade was for, as the result screen loads it again
         backend.on("/api/autos/present_vehicle_list", (params, shop) -> {
-            JSONObject auto = find(shop, "user_autos", params.get("user_auto_id"));
+            JSONObject auto = ShopApi.find(shop, "user_autos", params.get("user_auto_id"));
             return BackendStandIn.ok().put("vehicle_lists", auto == null ? new JSONArray() : new JSONArray().put(auto));
         });
         // the shop's trades created in [from_sec, to_sec], newest first, by the filters sent
@@ -97,7 +97,7 @@ final class TradeApi {
                 return BackendStandIn.error(20021, "该交易不能撤销", "uuid");
             }
             JSONObject used = log.optJSONObject("user_card");
-            JSONObject card = used == null ? null : find(shop, "user_cards", used.optString("_id"));
+            JSONObject card = used == null ? null : ShopApi.find(shop, "user_cards", used.optString("_id"));
             if (card != null && log.getInt("trade_type") == CARD) {
                 card.put("balance", card.optDouble("balance", 0) + used.optDouble("balance", 0) - used.optDouble("balance_after", 0));
                 card.put("balance_quantity", card.optInt("balance_quantity") + used.optInt("balance_quantity") - used.optInt("balance_quantity_after"));
@@ -117,7 +117,7 @@ final class TradeApi {
             if (params.containsKey("remark")) {
                 log.put("remark", params.get("remark"));
             }
-            JSONObject business = find(shop, "businesses", params.get("shop_bussiness_id"));
+            JSONObject business = ShopApi.find(shop, "businesses", params.get("shop_bussiness_id"));
             if (business != null) {
                 log.put("shop_business", business).put("summary", business.getString("name"));
             }
@@ -146,15 +146,15 @@ final class TradeApi {
             // a credit unit settling its bills (AccountUnitPayActivity)
             return AccountingApi.settle(params, shop);
         }
-        JSONObject business = find(shop, "businesses", params.get("business_id"));
+        JSONObject business = ShopApi.find(shop, "businesses", params.get("business_id"));
         if (business == null) {
             return BackendStandIn.error(20001, "业务不存在", "business_id");
         }
-        JSONObject auto = find(shop, "user_autos", params.get("user_auto_id"));
+        JSONObject auto = ShopApi.find(shop, "user_autos", params.get("user_auto_id"));
         if (params.containsKey("user_auto_id") && auto == null) {
             return BackendStandIn.error(20002, "车辆不存在", "user_auto_id");
         }
-        double sum = toDouble(params.get("trade_sum"));
+        double sum = ShopApi.toDouble(params.get("trade_sum"));
         if (!(sum >= 0) || sum > 99999) {
             return BackendStandIn.error(20003, "交易金额不正确", "trade_sum");
         }
@@ -162,7 +162,7 @@ final class TradeApi {
         JSONObject log = newLog(shop, CASH, sum, 0, name, auto, params);
         log.put("shop_business", new JSONObject().put("_id", business.getString("_id")).put("name", business.getString("name")));
         if (params.containsKey("user_card_id")) {
-            JSONObject card = find(shop, "user_cards", params.get("user_card_id"));
+            JSONObject card = ShopApi.find(shop, "user_cards", params.get("user_card_id"));
             if (card == null || card.optInt("status") != 1) {
                 return BackendStandIn.error(20011, "会员卡不存在或已作废", "user_card_id");
             }
@@ -183,16 +183,16 @@ final class TradeApi {
 
     /** Sells (recharge_type 0), replaces (1) or renews (99) a member card of the shop for a car. */
     private static JSONObject recharge(Map<String, String> params, JSONObject shop) throws JSONException {
-        JSONObject plan = find(shop, "shop_cards", params.get("shop_card_id"));
+        JSONObject plan = ShopApi.find(shop, "shop_cards", params.get("shop_card_id"));
         if (plan == null || plan.optInt("status") != 1) {
             return BackendStandIn.error(20011, "会员卡不存在或已下架", "shop_card_id");
         }
-        JSONObject auto = find(shop, "user_autos", params.get("user_auto_id"));
+        JSONObject auto = ShopApi.find(shop, "user_autos", params.get("user_auto_id"));
         if (auto == null) {
             return BackendStandIn.error(20002, "车辆不存在", "user_auto_id");
         }
-        double sum = toDouble(params.get("trade_sum"));
-        double gift = params.containsKey("promotion_sum") ? toDouble(params.get("promotion_sum")) : 0;
+        double sum = ShopApi.toDouble(params.get("trade_sum"));
+        double gift = params.containsKey("promotion_sum") ? ShopApi.toDouble(params.get("promotion_sum")) : 0;
         int giftCount = ShopApi.toInt(params.get("promotion_quantity"));
         if (!(sum >= 0) || !(gift >= 0) || sum < gift) {
             return BackendStandIn.error(20003, "交易金额不正确", "trade_sum");
@@ -204,7 +204,7 @@ final class TradeApi {
         double balance = 0;
         int quantity = 0;
         if ("99".equals(params.get("recharge_type"))) {
-            card = find(shop, "user_cards", params.get("user_card_id"));
+            card = ShopApi.find(shop, "user_cards", params.get("user_card_id"));
             if (card == null) {
                 return BackendStandIn.error(20013, "会员卡不存在", "user_card_id");
             }
@@ -226,7 +226,7 @@ final class TradeApi {
         if (params.containsKey("mobile")) {
             card.put("user", new JSONObject().put("mobile", params.get("mobile")));
         }
-        JSONObject coupon = find(shop, "coupons", params.get("coupon_id"));
+        JSONObject coupon = ShopApi.find(shop, "coupons", params.get("coupon_id"));
         if (coupon != null) {
             coupon.put("status", 2);
         }
@@ -273,16 +273,6 @@ final class TradeApi {
         return new JSONObject().put("_id", auto.getString("_id")).put("auto_license", auto.getJSONObject("auto_license"));
     }
 
-    static JSONObject find(JSONObject shop, String key, String id) throws JSONException {
-        JSONArray list = BackendStandIn.list(shop, key);
-        for (int i = 0; id != null && i < list.length(); i++) {
-            if (id.equals(list.getJSONObject(i).optString("_id"))) {
-                return list.getJSONObject(i);
-            }
-        }
-        return null;
-    }
-
     private static JSONObject log(JSONObject shop, String uuid) throws JSONException {
         JSONArray logs = BackendStandIn.list(shop, "trade_logs");
         for (int i = 0; uuid != null && i < logs.length(); i++) {
@@ -296,14 +286,6 @@ final class TradeApi {
     static String text(Map<String, String> params, String key) {
         String v = params.get(key);
         return v == null ? "" : v;
-    }
-
-    static double toDouble(String s) {
-        try {
-            return Double.parseDouble(s);
-        } catch (NumberFormatException | NullPointerException e) {
-            return Double.NaN;
-        }
     }
 
     static long toLong(String s) {

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elmerio.xichelapp.R;
@@ -17,12 +16,9 @@ import com.elmerio.xichelapp.activity3.InventestActivity;
 import com.elmerio.xichelapp.activity3.InventoryPayActivity;
 import com.elmerio.xichelapp.activity3.InventoryPaySuccessActivity;
 import com.elmerio.xichelapp.activity3.InventorySelectCarActivity;
-import com.elmerio.xichelapp.activity3.ServiceManageActivity;
 import com.elmerio.xichelapp.entity.Orders;
 import com.elmerio.xichelapp.entity.Templates;
 import com.elmerio.xichelapp.entity.UserAuto;
-import com.elmerio.xichelapp.dao.DataCallBack;
-import com.elmerio.xichelapp.utils.DPUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -33,9 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.backend.BackendStandIn;
@@ -61,18 +55,7 @@ public class Job09WorkOrderPayTest {
     public void templateOrderForACarIsPaidInCash() throws Exception {
         JSONObject shop = JobSupport.shop(backend);
         // the templates as T1 loads them; its 快速开单 tile opens car selection in "make" mode
-        List<Templates> templates = new ArrayList<>();
-        DPUtils.getTemplates(RuntimeEnvironment.getApplication(), null, new DataCallBack() {
-            @Override
-            public void onSuccess(Object o) {
-                templates.addAll((List<Templates>) o);
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-            }
-        });
-        JobSupport.settle(1000);
+        List<Templates> templates = JobSupport.templates();
         assertEquals("快速开单", templates.get(0).getName());
         Intent select = new Intent(RuntimeEnvironment.getApplication(), InventorySelectCarActivity.class)
                 .putExtra("templates", templates.get(0)).putExtra("type", "make");
@@ -93,15 +76,7 @@ public class Job09WorkOrderPayTest {
         assertFalse(shop.has("orders"));
 
         // add the shop's 普通洗车 (30) from the service list
-        form.findViewById(R.id.rl_service_add).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
-        FragmentActivity services = Robolectric.buildActivity(ServiceManageActivity.class, pick.intent).setup().get();
-        JobSupport.settle(1500);
-        android.view.View page = services.getSupportFragmentManager().getFragments().get(0).getView();
-        JobSupport.rowWith(page.findViewById(R.id.clv_service_list), "普通洗车").performClick();
-        page.findViewById(R.id.btn_save).performClick();
-        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(services).getResultIntent());
-        JobSupport.settle(500);
+        JobSupport.addService(form, "普通洗车");
         assertEquals("30.0", ((TextView) form.findViewById(R.id.tv_num)).getText().toString());
         form.findViewById(R.id.btn_save).performClick();
         JobSupport.settle(1500);

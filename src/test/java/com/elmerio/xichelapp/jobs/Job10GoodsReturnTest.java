@@ -14,9 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elmerio.xichelapp.R;
-import com.elmerio.xichelapp.activity3.GoodsActivity;
 import com.elmerio.xichelapp.activity3.GoodsManageActivity;
-import com.elmerio.xichelapp.activity3.InventestActivity;
 import com.elmerio.xichelapp.activity3.InventoryOrderListActivity;
 import com.elmerio.xichelapp.activity3.InventoryPayActivity;
 import com.elmerio.xichelapp.activity3.InventoryPaySuccessActivity;
@@ -25,9 +23,6 @@ import com.elmerio.xichelapp.activity3.InventorySelectCarActivity;
 import com.elmerio.xichelapp.activity3.OrdersDetailActivity;
 import com.elmerio.xichelapp.activity3.RefundMoneyAndGoodsActivity;
 import com.elmerio.xichelapp.activityMvp.MimiOrderActivity;
-import com.elmerio.xichelapp.dao.DataCallBack;
-import com.elmerio.xichelapp.entity.Templates;
-import com.elmerio.xichelapp.utils.DPUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -40,9 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.backend.BackendStandIn;
 
@@ -74,37 +66,11 @@ public class Job10GoodsReturnTest {
     public void orderIsTrackedAndItsGoodsComeBack() throws Exception {
         JSONObject shop = JobSupport.shop(backend);
         // goods of the shop's own (商品 → 新增): 5 机油 at 60
-        GoodsActivity goods = Robolectric.buildActivity(GoodsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), GoodsActivity.class).putExtra("type", 0)).setup().get();
-        // the store it saves into loads first
-        JobSupport.settle(2500);
-        type(goods, R.id.first_value, "机油");
-        type(goods, R.id.second_half_value, "壳牌");
-        type(goods, R.id.three_value, "1L");
-        type(goods, R.id.four_value, "瓶");
-        type(goods, R.id.five_value, "60");
-        type(goods, R.id.eight_value, "5");
-        type(goods, R.id.remarks_value, "30");
-        goods.findViewById(R.id.btn_save).performClick();
+        JobSupport.addGoods(JobSupport.goodsForm(), "机油", "壳牌", "1L", "瓶", "60", "5", "30");
         JobSupport.settle(1500);
 
         // a 快速开单 order for 京A12345 (job 9's screens) with one 机油, paid in cash
-        List<Templates> templates = new ArrayList<>();
-        DPUtils.getTemplates(RuntimeEnvironment.getApplication(), null, new DataCallBack() {
-            @Override
-            public void onSuccess(Object o) {
-                templates.addAll((List<Templates>) o);
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-            }
-        });
-        JobSupport.settle(1000);
-        Intent make = new Intent(RuntimeEnvironment.getApplication(), InventestActivity.class)
-                .putExtra("templates", templates.get(0)).putExtra("userauto", JobSupport.heldAuto(backend, 0));
-        Activity form = Robolectric.buildActivity(InventestActivity.class, make).setup().get();
-        JobSupport.settle(500);
+        Activity form = JobSupport.quickOrder(backend, 0);
         form.findViewById(R.id.rl_product_add).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
         GoodsManageActivity picker = Robolectric.buildActivity(GoodsManageActivity.class, pick.intent).setup().get();

@@ -77,14 +77,7 @@ public class Job11GoodsCatalogueTest {
         JobSupport.settle(500);
         assertEquals("商品名称不能为空", JobSupport.toast());
         assertFalse(shop.has("products"));
-        type(goods, R.id.first_value, "玻璃水");
-        type(goods, R.id.second_half_value, "蓝星");
-        type(goods, R.id.three_value, "2L");
-        type(goods, R.id.four_value, "桶");
-        type(goods, R.id.five_value, "25");
-        type(goods, R.id.eight_value, "10");
-        type(goods, R.id.remarks_value, "12");
-        goods.findViewById(R.id.btn_save).performClick();
+        JobSupport.addGoods(goods, "玻璃水", "蓝星", "2L", "桶", "25", "10", "12");
         JobSupport.settle(1500);
 
         JSONObject held = shop.getJSONArray("products").getJSONObject(0);

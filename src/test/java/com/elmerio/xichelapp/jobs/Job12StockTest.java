@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.activity3.AddEditActivity;
-import com.elmerio.xichelapp.activity3.GoodsActivity;
 import com.elmerio.xichelapp.activity3.GoodsManageActivity;
 import com.elmerio.xichelapp.activity3.InventoryPaySuccessActivity;
 import com.elmerio.xichelapp.activity3.StaffManageActivity;
@@ -53,24 +51,11 @@ public class Job12StockTest {
         backend.stop();
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
     @Test
     public void goodsGoInAndOut() throws Exception {
         JSONObject shop = JobSupport.shop(backend);
         // goods (商品 → 新增): 5 机油; staff (员工信息 → 新增): 李四
-        GoodsActivity goods = Robolectric.buildActivity(GoodsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), GoodsActivity.class).putExtra("type", 0)).setup().get();
-        // the store it saves into loads first
-        JobSupport.settle(2500);
-        String[][] fields = {{"" + R.id.first_value, "机油"}, {"" + R.id.second_half_value, "壳牌"}, {"" + R.id.three_value, "1L"},
-                {"" + R.id.four_value, "瓶"}, {"" + R.id.five_value, "60"}, {"" + R.id.eight_value, "5"}, {"" + R.id.remarks_value, "30"}};
-        for (String[] f : fields) {
-            type(goods, Integer.parseInt(f[0]), f[1]);
-        }
-        goods.findViewById(R.id.btn_save).performClick();
+        JobSupport.addGoods(JobSupport.goodsForm(), "机油", "壳牌", "1L", "瓶", "60", "5", "30");
         Activity staff = Robolectric.buildActivity(AddEditActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AddEditActivity.class).putExtra("type", 0)).setup().get();
         ((EditText) staff.findViewById(R.id.first_value)).setText("李四");

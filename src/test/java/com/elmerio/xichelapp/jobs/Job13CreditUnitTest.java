@@ -9,21 +9,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.activity3.AccountUnitPayActivity;
 import com.elmerio.xichelapp.activity3.AccountingUnitActivity;
 import com.elmerio.xichelapp.activity3.AddEditUnitActivity;
-import com.elmerio.xichelapp.activity3.InventestActivity;
 import com.elmerio.xichelapp.activity3.InventoryPayActivity;
 import com.elmerio.xichelapp.activity3.InventoryPaySuccessActivity;
-import com.elmerio.xichelapp.activity3.ServiceManageActivity;
 import com.elmerio.xichelapp.activity3.UnitRecordAndBillActivity;
-import com.elmerio.xichelapp.dao.DataCallBack;
-import com.elmerio.xichelapp.entity.Templates;
-import com.elmerio.xichelapp.utils.DPUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -36,9 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.backend.BackendStandIn;
 
@@ -84,30 +75,8 @@ public class Job13CreditUnitTest {
         assertEquals("王经理", held.getString("name"));
 
         // a 快速开单 order of the shop's 普通洗车 for 京A12345 (job 9's screens), put on the unit at the cashier
-        List<Templates> templates = new ArrayList<>();
-        DPUtils.getTemplates(RuntimeEnvironment.getApplication(), null, new DataCallBack() {
-            @Override
-            public void onSuccess(Object o) {
-                templates.addAll((List<Templates>) o);
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-            }
-        });
-        JobSupport.settle(1000);
-        Activity form = Robolectric.buildActivity(InventestActivity.class, new Intent(RuntimeEnvironment.getApplication(), InventestActivity.class)
-                .putExtra("templates", templates.get(0)).putExtra("userauto", JobSupport.heldAuto(backend, 0))).setup().get();
-        JobSupport.settle(500);
-        form.findViewById(R.id.rl_service_add).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
-        FragmentActivity services = Robolectric.buildActivity(ServiceManageActivity.class, pick.intent).setup().get();
-        JobSupport.settle(1500);
-        android.view.View page = services.getSupportFragmentManager().getFragments().get(0).getView();
-        JobSupport.rowWith(page.findViewById(R.id.clv_service_list), "普通洗车").performClick();
-        page.findViewById(R.id.btn_save).performClick();
-        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(services).getResultIntent());
-        JobSupport.settle(500);
+        Activity form = JobSupport.quickOrder(backend, 0);
+        JobSupport.addService(form, "普通洗车");
         form.findViewById(R.id.btn_save).performClick();
         JobSupport.settle(1500);
         Activity cashier = Robolectric.buildActivity(InventoryPayActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();

@@ -341,4 +341,67 @@ final class JobSupport {
         settle(1500);
         return org.robolectric.Shadows.shadowOf(fill).getNextStartedActivity();
     }
+
+    /** 商品 → 新增 as it opens (GoodsActivity, type 0), once the store it saves into has loaded. */
+    static android.app.Activity goodsForm() throws InterruptedException {
+        android.app.Activity goods = org.robolectric.Robolectric.buildActivity(com.elmerio.xichelapp.activity3.GoodsActivity.class,
+                new android.content.Intent(RuntimeEnvironment.getApplication(), com.elmerio.xichelapp.activity3.GoodsActivity.class)
+                        .putExtra("type", 0)).setup().get();
+        settle(2500);
+        return goods;
+    }
+
+    /** On the goods form: name, brand, spec, unit, price, stock and cost typed in, then 保存 tapped. */
+    static void addGoods(android.app.Activity goods, String name, String brand, String spec, String unit, String price, String stock,
+            String cost) {
+        int[] ids = {R.id.first_value, R.id.second_half_value, R.id.three_value, R.id.four_value, R.id.five_value, R.id.eight_value,
+                R.id.remarks_value};
+        String[] values = {name, brand, spec, unit, price, stock, cost};
+        for (int i = 0; i < ids.length; i++) {
+            ((TextView) goods.findViewById(ids[i])).setText(values[i]);
+        }
+        goods.findViewById(R.id.btn_save).performClick();
+    }
+
+    /** The order templates as T1 loads them (the first is 快速开单). */
+    @SuppressWarnings("unchecked")
+    static java.util.List<com.elmerio.xichelapp.entity.Templates> templates() throws InterruptedException {
+        java.util.List<com.elmerio.xichelapp.entity.Templates> templates = new java.util.ArrayList<>();
+        com.elmerio.xichelapp.utils.DPUtils.getTemplates(RuntimeEnvironment.getApplication(), null, new com.elmerio.xichelapp.dao.DataCallBack() {
+            @Override
+            public void onSuccess(Object o) {
+                templates.addAll((java.util.List<com.elmerio.xichelapp.entity.Templates>) o);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+            }
+        });
+        settle(1000);
+        return templates;
+    }
+
+    /** A 快速开单 order form (InventestActivity, the first template) for the held car at index. */
+    static android.app.Activity quickOrder(BackendStandIn backend, int car) throws Exception {
+        android.content.Intent make = new android.content.Intent(RuntimeEnvironment.getApplication(), com.elmerio.xichelapp.activity3.InventestActivity.class)
+                .putExtra("templates", templates().get(0)).putExtra("userauto", heldAuto(backend, car));
+        android.app.Activity form = org.robolectric.Robolectric.buildActivity(com.elmerio.xichelapp.activity3.InventestActivity.class, make).setup().get();
+        settle(500);
+        return form;
+    }
+
+    /** On an order form: 服务 → the named service ticked in the list and saved, back on the form. */
+    static void addService(android.app.Activity form, String name) throws InterruptedException {
+        form.findViewById(R.id.rl_service_add).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = org.robolectric.Shadows.shadowOf(form).getNextStartedActivityForResult();
+        androidx.fragment.app.FragmentActivity services = org.robolectric.Robolectric.buildActivity(
+                com.elmerio.xichelapp.activity3.ServiceManageActivity.class, pick.intent).setup().get();
+        settle(1500);
+        View page = services.getSupportFragmentManager().getFragments().get(0).getView();
+        rowWith(page.findViewById(R.id.clv_service_list), name).performClick();
+        page.findViewById(R.id.btn_save).performClick();
+        org.robolectric.Shadows.shadowOf(form).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
+                org.robolectric.Shadows.shadowOf(services).getResultIntent());
+        settle(500);
+    }
 }
