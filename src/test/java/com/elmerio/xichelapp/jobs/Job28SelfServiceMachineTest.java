@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import standin.backend.BackendStandIn;
@@ -55,11 +54,7 @@ public class Job28SelfServiceMachineTest {
 
     @Test
     public void theMachineOpensItsAdSlots() throws Exception {
-        MimiSaasActivity workbench = Robolectric.buildActivity(MimiSaasActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MimiSaasActivity.class)).setup().get();
-        JobSupport.settleUntil(() -> backend.requests().contains("/api/shops/basic_info"), 10000);
-        JobSupport.settle(1500);
-        while (shadowOf(workbench).getNextStartedActivity() != null) ;
+        MimiSaasActivity workbench = JobSupport.workbench(backend);
 
         DeviceActivity devices = Robolectric.buildActivity(DeviceActivity.class, JobSupport.shopTile(workbench, "硬件设备")).setup().get();
         ListView machines = devices.findViewById(R.id.lv_device);

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import standin.backend.BackendStandIn;
@@ -45,11 +44,7 @@ public class Job30PaidServicesTest {
 
     @Test
     public void servicesAreOfferedUnpaid() throws Exception {
-        MimiSaasActivity workbench = Robolectric.buildActivity(MimiSaasActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MimiSaasActivity.class)).setup().get();
-        JobSupport.settleUntil(() -> backend.requests().contains("/api/shops/basic_info"), 10000);
-        JobSupport.settle(1500);
-        while (shadowOf(workbench).getNextStartedActivity() != null) ;
+        MimiSaasActivity workbench = JobSupport.workbench(backend);
         workbench.findViewById(R.id.ll_tab_shop).performClick();
         JobSupport.settle(500);
         workbench.findViewById(R.id.more_subscriptions).performClick();

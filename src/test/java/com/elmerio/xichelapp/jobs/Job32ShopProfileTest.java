@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,11 +52,7 @@ public class Job32ShopProfileTest {
 
     @Test
     public void editedContactIsHeldAndShownOnReturn() throws Exception {
-        MimiSaasActivity workbench = Robolectric.buildActivity(MimiSaasActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MimiSaasActivity.class)).setup().get();
-        JobSupport.settleUntil(() -> backend.requests().contains("/api/shops/basic_info"), 10000);
-        JobSupport.settle(1500);
-        while (shadowOf(workbench).getNextStartedActivity() != null) ;
+        MimiSaasActivity workbench = JobSupport.workbench(backend);
         ActivityController<ShopMessageActivity> controller = Robolectric.buildActivity(ShopMessageActivity.class,
                 JobSupport.shopTile(workbench, "商户信息")).setup();
         ShopMessageActivity message = controller.get();

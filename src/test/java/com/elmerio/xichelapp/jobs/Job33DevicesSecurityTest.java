@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import standin.backend.BackendStandIn;
@@ -50,11 +49,7 @@ public class Job33DevicesSecurityTest {
 
     @Test
     public void theCameraIsHandedOnAndAVoiceSwitchIsHeld() throws Exception {
-        MimiSaasActivity workbench = Robolectric.buildActivity(MimiSaasActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MimiSaasActivity.class)).setup().get();
-        JobSupport.settleUntil(() -> backend.requests().contains("/api/shops/basic_info"), 10000);
-        JobSupport.settle(1500);
-        while (shadowOf(workbench).getNextStartedActivity() != null) ;
+        MimiSaasActivity workbench = JobSupport.workbench(backend);
 
         Intent security = JobSupport.shopTile(workbench, "门店安防");
         assertEquals(StoreSecurityActivity.class.getName(), security.getComponent().getClassName());

@@ -404,4 +404,14 @@ final class JobSupport {
                 org.robolectric.Shadows.shadowOf(services).getResultIntent());
         settle(500);
     }
+
+    /** Opens the workbench as the sign-in does, once its first loads are answered; what it started meanwhile is passed over. */
+    static com.elmerio.xichelapp.activity3.MimiSaasActivity workbench(BackendStandIn backend) throws Exception {
+        com.elmerio.xichelapp.activity3.MimiSaasActivity workbench = org.robolectric.Robolectric.buildActivity(
+                com.elmerio.xichelapp.activity3.MimiSaasActivity.class).setup().get();
+        settleUntil(() -> backend.requests().contains("/api/shops/basic_info"), 10000);
+        settle(1500);
+        while (org.robolectric.Shadows.shadowOf(workbench).getNextStartedActivity() != null) ;
+        return workbench;
+    }
 }
