@@ -1,8 +1,9 @@
 /*
  * Part of the backend stand-in (see BackendStandIn), not the real server: the shop's cars (the held
  * "user_autos", which today's list also shows), their entries into the shop ("auto_logs"), the car
- * file's search, detail, edit, labels and delete. A change moves "user_autos_modify" on, so the
- * next load of today's cars sends them again.
+ * file's search, detail, edit (with the model from the platform's catalogue and the papers' photos),
+ * labels and delete. A change moves "user_autos_modify" on, so the next load of today's cars sends
+ * them again.
  */
 package standin.backend;
 
@@ -80,8 +81,10 @@ final class AutoApi {
             int mobiles = 0;
             for (int i = 0; i < found.length(); i++) {
                 String mobile = mobile(found.getJSONObject(i));
-                mobiles += mobile.isEmpty() ? 0 : 1;
-                assists.put(new JSONObject().put("_id", found.getJSONObject(i).getString("_id")).put("mobile", mobile));
+                if (!mobile.isEmpty()) { // the cars an SMS reaches: the callers take each one's mobile
+                    mobiles++;
+                    assists.put(new JSONObject().put("_id", found.getJSONObject(i).getString("_id")).put("mobile", mobile));
+                }
             }
             // no car is bound to a WeChat user: the stand-in has no WeChat
             return BackendStandIn.ok().put("mobile_total", mobiles).put("wechat_total", 0).put("user_autos", assists);
@@ -115,6 +118,18 @@ final class AutoApi {
             if (params.containsKey("energy_type")) {
                 auto.put("energy_type", ShopApi.toInt(params.get("energy_type")));
             }
+            // the car's model as picked from the platform's catalogue (brand, series, model)
+            String[][] picks = {{"auto_brand", "brand_name"}, {"auto_series", "series_name"}, {"auto_model", "model_name"}};
+            for (String[] pick : picks) {
+                if (params.containsKey(pick[0] + "_id")) {
+                    JSONObject item = catalogued(shop, pick[0], params.get(pick[0] + "_id"));
+                    if (item == null) {
+                        return BackendStandIn.error(20006, "车型不存在", pick[0] + "_id");
+                    }
+                    auto.put(pick[0], new JSONObject().put("_id", item.getString("_id")).put("name", item.getString(pick[1]))
+                            .put("brand_logo", item.optString("brand_logo")));
+                }
+            }
             if (params.containsKey("auto_license_province") && params.containsKey("auto_license_number")) {
                 String province = params.get("auto_license_province");
                 String number = params.get("auto_license_number").toUpperCase();
@@ -134,6 +149,51 @@ final class AutoApi {
                 }
             }
             return BackendStandIn.error(20002, "车辆不存在", "user_auto_id");
+        });
+        // a photo of the owner's or the car's papers (server type 1 ID card, 2 driving licence, 3 vehicle licence; side 1 front,
+        // 2 back), kept under a cache id until save_client_info. There is no recogniser here: nothing is read from it, and
+        // the fronts that are read for their fields (ID card, vehicle licence) get the recogniser's refusal (403)
+        backend.on("/api/autos/distinguish_driving_license", (params, shop) -> {
+            if (ShopApi.find(shop, "user_autos", params.get("user_auto_id")) == null) {
+                return BackendStandIn.error(20002, "车辆不存在", "user_auto_id");
+            }
+            JSONArray photos = BackendStandIn.list(shop, "client_photos");
+            JSONObject photo = new JSONObject().put("_id", "client_photo_" + (photos.length() + 1)).put("user_auto_id", params.get("user_auto_id"))
+                    .put("type", value(params, "type")).put("side", value(params, "side"));
+            shop.put("client_photos", photos.put(photo.put("url", backend.url() + "/uploads/" + photo.getString("_id") + ".jpg")));
+            boolean read = photo.getString("side").equals("1") && !photo.getString("type").equals("2");
+            return BackendStandIn.ok().put("cache_id", photo.getString("_id"))
+                    .put("distinguishDrivingInfo", (read ? new JSONObject().put("http_error_code", 403) : new JSONObject()).toString());
+        });
+        // the photo kept under cache_id becomes the car's paper of its type and side
+        backend.on("/api/autos/save_client_info", (params, shop) -> {
+            JSONObject photo = ShopApi.find(shop, "client_photos", params.get("cache_id"));
+            JSONObject auto = photo == null ? null : ShopApi.find(shop, "user_autos", photo.getString("user_auto_id"));
+            String[] papers = {"", "identity_card", "driving_certificate", "driving_permit"};
+            int type = ShopApi.toInt(photo == null ? null : photo.getString("type"));
+            if (auto == null || type < 1 || type >= papers.length) {
+                return BackendStandIn.error(20007, "图片不存在，请重新上传", "cache_id");
+            }
+            JSONObject infos = auto.optJSONObject("client_license_infos");
+            if (infos == null) {
+                infos = new JSONObject();
+                for (int i = 1; i < papers.length; i++) {
+                    infos.put(papers[i], new JSONObject().put("img_obverse", "").put("img_reverse", ""));
+                }
+                auto.put("client_license_infos", infos);
+            }
+            infos.getJSONObject(papers[type]).put("1".equals(photo.getString("side")) ? "img_obverse" : "img_reverse", photo.getString("url"));
+            modified(shop);
+            return BackendStandIn.ok();
+        });
+        // the platform's car brands (the car model pickers list them; their series and models follow)
+        backend.on("/api/dicts/auto_brand", (params, shop) -> {
+            JSONArray brands = new JSONArray();
+            JSONArray held = shop.getJSONObject("system_settings").getJSONArray("auto_brands_support_4s_group");
+            for (int i = 0; i < held.length(); i++) {
+                brands.put(new JSONObject(held.getJSONObject(i).toString()).put("sort", i));
+            }
+            return BackendStandIn.ok().put("auto_brands", brands);
         });
         // a custom label of the shop's own, which its cars can then carry
         backend.on("/api/autos/add_shop_label", (params, shop) -> {
@@ -167,6 +227,14 @@ final class AutoApi {
             modified(shop);
             return BackendStandIn.ok();
         });
+    }
+
+    /** The brand, series or model (kind auto_brand / auto_series / auto_model) with that _id in the platform's catalogue, or null. */
+    private static JSONObject catalogued(JSONObject shop, String kind, String id) throws JSONException {
+        if (!kind.equals("auto_brand")) {
+            return ShopApi.find(shop, kind.equals("auto_series") ? "platform_auto_series" : "platform_auto_models", id);
+        }
+        return ShopApi.find(shop.getJSONObject("system_settings"), "auto_brands_support_4s_group", id);
     }
 
     private static JSONArray search(JSONObject shop, String keywords) throws JSONException {

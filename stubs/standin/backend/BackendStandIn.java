@@ -88,6 +88,7 @@ public class BackendStandIn {
         BackupApi.register(this);
         DataApi.register(this);
         OcrApi.register(this);
+        MallApi.register(this);
     }
 
     public void on(String path, Handler handler) {

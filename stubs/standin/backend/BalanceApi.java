@@ -1,8 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendStandIn), not the real server: the shop's platform
  * balance (OnlineAccountActivity), its payout accounts (PasswordVerificationActivity,
- * BindBankCardActivity, BindBankCardVerifyActivity) and the platform's region dictionary that the
- * bank form's region picker reads.
+ * BindBankCardActivity, BindBankCardVerifyActivity), the withdrawal SMS reminder (CollectionPaymentSettings)
+ * and the platform's region dictionary that the bank form's region picker reads.
  */
 package standin.backend;
 
@@ -57,6 +57,18 @@ final class BalanceApi {
                 shop.remove("bank_account");
             } else {
                 account.put("status", ShopApi.toInt(params.get("status")));
+            }
+            return BackendStandIn.ok();
+        });
+        // 收付款设置: the phone that gets an SMS on each withdrawal (is_notice 1), or none (0)
+        backend.on("/api/shops/set_withdraw_notice_mobile", (params, shop) -> {
+            boolean notice = "1".equals(params.get("is_notice"));
+            if (notice && (params.get("mobile") == null || !params.get("mobile").matches("1[3-9]\\d{9}"))) {
+                return BackendStandIn.error(20001, "参数错误", "mobile");
+            }
+            JSONObject held = shop.getJSONObject("shop").put("is_withdraw_sms_notice", notice ? 1 : 0);
+            if (notice) {
+                held.put("withdraw_notice_mobile", params.get("mobile"));
             }
             return BackendStandIn.ok();
         });

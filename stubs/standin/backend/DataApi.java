@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendStandIn), not the real server: the data summaries (数据分析,
- * reports), computed from the trades, cards and cars that the stand-in holds, for the dates asked.
+ * reports), computed from the trades, cards and cars that the stand-in holds (and the work orders, credit
+ * settlements, book entries and purchases), for the dates asked.
  */
 package standin.backend;
 
@@ -28,7 +29,8 @@ final class DataApi {
         backend.on("/api/shops/service_data_summary", DataApi::serviceData);
         backend.on("/api/shops/home_business_data_list", DataApi::revenueList);
         backend.on("/api/shops/home_business_data_histogram", DataApi::revenueHistogram);
-        // 本店营收: the income and expense of the standing trades made within [start_date, end_date] (yyyyMMdd)
+        backend.on("/api/shops/user_data_detail", DataApi::customerDetail);
+        // 本店营收: the income and expense of the standing trades, and of the rows booked beside them, within [start_date, end_date] (yyyyMMdd)
         backend.on("/api/shops/home_business_data_summary", (params, shop) -> {
             long from = day(params.get("start_date"));
             long to = day(params.get("end_date"));
@@ -60,16 +62,24 @@ final class DataApi {
                     refundCnt++;
                 }
             }
-            double income = cards + cash;
+            Map<String, double[]> booked = booked(shop, from, to, null, null);
+            double[] order = booked.get("openOrder"), repaid = booked.get("debtorRepaymentIncome"), tallyIn = booked.get("tallyIncome");
+            double[] tallyOut = booked.get("tallyExpense"), bought = booked.get("purchaseExpense");
+            double income = cards + cash + order[0] + repaid[0] + tallyIn[0];
+            double expense = refunds + tallyOut[0] + bought[0];
             JSONObject summary = new JSONObject()
-                    .put("all_total_income_sum", figure(income, cardCnt + cashCnt, income))
+                    .put("all_total_income_sum", figure(income, cardCnt + cashCnt + (int) (order[1] + repaid[1] + tallyIn[1]), income))
                     .put("recharge_card_pay_sum", figure(cards, cardCnt, income))
                     .put("cash_sum", figure(cash, cashCnt, income))
-                    .put("all_total_expense_sum", figure(refunds, refundCnt, refunds))
-                    .put("shop_refund_expense_sum", figure(refunds, refundCnt, refunds));
-            // the rows whose money the stand-in books nowhere (work orders, platform commission and awards, tallies)
-            for (String none : new String[]{"open_order_sum", "service_sum", "award_sum", "debtor_repayment_income_sum", "tally_income_sum",
-                    "mimi_refund_income_sum", "shop_consume_expense_sum", "platform_charge_expense_sum", "purchase_expense_sum", "tally_expense_sum"}) {
+                    .put("open_order_sum", figure(order[0], (int) order[1], income))
+                    .put("debtor_repayment_income_sum", figure(repaid[0], (int) repaid[1], income))
+                    .put("tally_income_sum", figure(tallyIn[0], (int) tallyIn[1], income))
+                    .put("all_total_expense_sum", figure(expense, refundCnt + (int) (tallyOut[1] + bought[1]), expense))
+                    .put("shop_refund_expense_sum", figure(refunds, refundCnt, expense))
+                    .put("tally_expense_sum", figure(tallyOut[0], (int) tallyOut[1], expense))
+                    .put("purchase_expense_sum", figure(bought[0], (int) bought[1], expense));
+            // the rows of the platform's own money, which the stand-in books nowhere (commission, awards, its refunds and charges)
+            for (String none : new String[]{"service_sum", "award_sum", "mimi_refund_income_sum", "shop_consume_expense_sum", "platform_charge_expense_sum"}) {
                 summary.put(none, figure(0, 0, 0));
             }
             return BackendStandIn.ok().put("start_date", params.get("start_date")).put("end_date", params.get("end_date"))
@@ -245,6 +255,9 @@ final class DataApi {
                 }
             }
         }
+        double[] beside = besideTrades(shop, today - 29 * DAY, today);
+        income += beside[0];
+        expense += beside[1];
         int active = last.size();
         int total = autos.length();
         JSONObject histogram = new JSONObject();
@@ -327,6 +340,9 @@ final class DataApi {
                 added += created >= from && created < from + DAY ? 1 : 0;
             }
         }
+        double[] beside = besideTrades(shop, from, from);
+        income += beside[0];
+        expense += beside[1];
         return new JSONObject().put("total_trade_cnt", trades).put("washing_business_cnt", cardUsed).put("ali_pay_cnt", ali)
                 .put("wechat_pay_cnt", wx).put("cash_pay_cnt", cash).put("total_income_sum", income).put("total_expense_sum", expense)
                 .put("new_user_auto_cnt", added).put("old_user_auto_cnt", cars.size() - added);
@@ -381,7 +397,7 @@ final class DataApi {
         return BackendStandIn.ok().put("service_data_summary", summary).put("histogram", histogram);
     }
 
-    /** The trade types behind a revenue row (RevenuePayAndProfitActivity's type); null: a row whose records the stand-in does not book. */
+    /** The trade types behind a revenue row (RevenuePayAndProfitActivity's type); null: a row booked beside the trades (booked) or not at all. */
     private static java.util.List<Integer> tradeTypes(String type) {
         switch (type == null ? "" : type) {
             case "rechargeCard":
@@ -390,9 +406,16 @@ final class DataApi {
                 return java.util.Arrays.asList(TradeApi.CASH, TradeApi.CODE);
             case "washingCardBusiness":
                 return java.util.Arrays.asList(TradeApi.CARD);
+            case "shopRefundExpense": // those of them refunded (see refunded)
+                return java.util.Arrays.asList(TradeApi.SOLD, TradeApi.CASH, TradeApi.CODE);
             default:
                 return null;
         }
+    }
+
+    /** Whether the trade belongs to the row type as far as refunds go: the refund row takes only the refunded trades. */
+    private static boolean refunded(String type, JSONObject log) {
+        return !"shopRefundExpense".equals(type) || log.optInt("status") == TradeApi.REFUNDED;
     }
 
     /** A revenue row's trades within [start_date, end_date], newest first, a page of them. */
@@ -401,29 +424,35 @@ final class DataApi {
         long to = day(params.get("end_date"));
         java.util.List<Integer> types = tradeTypes(params.get("type"));
         JSONArray found = new JSONArray();
+        if (types == null) {
+            booked(shop, from, to, params.get("type"), found);
+        }
         JSONArray logs = BackendStandIn.list(shop, "trade_logs");
         for (int i = logs.length() - 1; i >= 0 && types != null; i--) {
             JSONObject log = logs.getJSONObject(i);
             long sec = log.getJSONObject("created").getLong("sec");
-            if (sec >= from && sec < to + DAY && types.contains(log.getInt("trade_type"))) {
+            if (sec >= from && sec < to + DAY && types.contains(log.getInt("trade_type")) && refunded(params.get("type"), log)) {
                 found.put(log);
             }
         }
         return ShopApi.page(BackendStandIn.ok(), "records", found, params);
     }
 
-    /** A revenue row's sums by day (30 days) and by month (12 months) up to index (yyyyMMdd). */
+    /** A revenue row's sums (of its trades, or of its booked records) by day (30 days) and by month (12 months) up to index (yyyyMMdd). */
     static JSONObject revenueHistogram(Map<String, String> params, JSONObject shop) throws JSONException {
         long index = day(params.get("index"));
         java.util.List<Integer> types = tradeTypes(params.get("type"));
         SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd"), monthFormat = new SimpleDateFormat("yyyyMM");
         Map<String, Double> sums = new LinkedHashMap<>();
-        JSONArray logs = BackendStandIn.list(shop, "trade_logs");
-        for (int i = 0; i < logs.length() && types != null; i++) {
+        JSONArray logs = types != null ? BackendStandIn.list(shop, "trade_logs") : new JSONArray();
+        if (types == null) { // a row booked beside the trades: its records up to index
+            booked(shop, 0, Math.max(0, index), params.get("type"), logs);
+        }
+        for (int i = 0; i < logs.length(); i++) {
             JSONObject log = logs.getJSONObject(i);
-            if (types.contains(log.getInt("trade_type"))) {
-                Date at = new Date(log.getJSONObject("created").getLong("sec") * 1000);
-                double sum = log.optDouble("pay_sum", log.optDouble("trade_sum", 0));
+            if (types == null || types.contains(log.getInt("trade_type")) && refunded(params.get("type"), log)) {
+                Date at = new Date((log.has("time") ? log.getLong("time") : log.getJSONObject("created").getLong("sec")) * 1000);
+                double sum = log.has("amount") ? log.getDouble("amount") : log.optDouble("pay_sum", log.optDouble("trade_sum", 0));
                 sums.merge(dayFormat.format(at), sum, Double::sum);
                 sums.merge(monthFormat.format(at), sum, Double::sum);
             }
@@ -442,6 +471,177 @@ final class DataApi {
         }
         return BackendStandIn.ok().put("histogram", new JSONArray().put(new JSONObject().put("unit", "day").put("data", days))
                 .put(new JSONObject().put("unit", "month").put("data", months)));
+    }
+
+    /**
+     * The revenue rows booked beside the trades within [from, to] (days, as seconds): cash and codes taken for work orders
+     * (openOrder; card money came in when the card was sold, credit when the unit settles), the units' settlements
+     * (debtorRepaymentIncome), the 我的账本 entries (tallyIncome, tallyExpense) and the goods bought in at their cost
+     * (purchaseExpense). Each row's {sum, count}; the records of the row named type go into records, newest first.
+     */
+    static Map<String, double[]> booked(JSONObject shop, long from, long to, String type, JSONArray records) throws JSONException {
+        Map<String, double[]> rows = new LinkedHashMap<>();
+        Map<String, java.util.List<JSONObject>> found = new LinkedHashMap<>();
+        for (String row : new String[]{"openOrder", "debtorRepaymentIncome", "tallyIncome", "tallyExpense", "purchaseExpense"}) {
+            rows.put(row, new double[2]);
+            found.put(row, new java.util.ArrayList<>());
+        }
+        SimpleDateFormat shown = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        JSONArray orders = BackendStandIn.list(shop, "orders");
+        for (int i = 0; i < orders.length(); i++) {
+            JSONObject order = orders.getJSONObject(i);
+            JSONArray paid = order.getJSONArray("payment_log");
+            for (int j = 0; j < paid.length(); j++) {
+                JSONObject pay = paid.getJSONObject(j);
+                if (pay.getInt("payment_method") == 2 && !pay.has("user_card_id")) {
+                    found.get("openOrder").add(new JSONObject().put("_id", pay.getString("trade_log_uuid")).put("uuid", pay.getString("trade_log_uuid"))
+                            .put("trade_type", order.getInt("trade_type")).put("status", 1).put("summary", "开单收款 " + order.getString("barcode"))
+                            .put("created", pay.getJSONObject("payment_time"))
+                            .put("trade_sum", pay.getDouble("single_payment_amount")).put("promotion_sum", 0).put("user_auto", order.opt("user_auto"))
+                            .put("order", new JSONObject().put("_id", order.getString("_id")).put("barcode", order.getString("barcode"))));
+                }
+            }
+        }
+        JSONArray settled = BackendStandIn.list(shop, "debtor_logs");
+        for (int i = 0; i < settled.length(); i++) {
+            JSONObject log = settled.getJSONObject(i);
+            if (log.getInt("type") == 2) {
+                found.get("debtorRepaymentIncome").add(new JSONObject().put("_id", log.getString("_id")).put("uuid", log.getString("_id"))
+                        .put("trade_type", 6).put("status", 1).put("summary", "挂帐结账").put("trade_sum", log.getDouble("amount"))
+                        .put("promotion_sum", log.optDouble("promotion_sum", 0)).put("created", new JSONObject().put("sec", log.getLong("created")).put("usec", 0)));
+            }
+        }
+        JSONArray tallies = BackendStandIn.list(shop, "tally_logs");
+        for (int i = 0; i < tallies.length(); i++) {
+            JSONObject log = tallies.getJSONObject(i);
+            if (log.optInt("is_delete") == 0) {
+                found.get(log.getInt("type") == 1 ? "tallyIncome" : "tallyExpense").add(new JSONObject().put("_id", log.getString("_id"))
+                        .put("name", log.getJSONObject("tally_category").optString("name")).put("amount", log.getDouble("amount"))
+                        .put("remark", log.optString("remark")).put("time", log.getLong("time")));
+            }
+        }
+        JSONArray stock = BackendStandIn.list(shop, "store_records");
+        for (int i = 0; i < stock.length(); i++) {
+            JSONObject record = stock.getJSONObject(i);
+            double cost = 0;
+            for (int j = 0; j < record.getJSONArray("product_items").length(); j++) {
+                JSONObject line = record.getJSONArray("product_items").getJSONObject(j);
+                cost += line.getInt("quantity") * line.optDouble("cost", 0);
+            }
+            if (record.getInt("type") == 1 && record.optInt("is_canceled") == 0) {
+                found.get("purchaseExpense").add(new JSONObject().put("_id", record.getString("_id")).put("name", "采购入库 " + record.getString("barcode"))
+                        .put("amount", cost).put("remark", record.optString("remark")).put("time", record.getJSONObject("log_date").getLong("sec")));
+            }
+        }
+        for (Map.Entry<String, java.util.List<JSONObject>> row : found.entrySet()) {
+            for (int i = row.getValue().size() - 1; i >= 0; i--) {
+                JSONObject record = row.getValue().get(i);
+                long sec = record.has("time") ? record.getLong("time") : record.getJSONObject("created").getLong("sec");
+                if (sec < from || sec >= to + DAY) {
+                    continue;
+                }
+                double sum = record.has("amount") ? record.getDouble("amount") : record.getDouble("trade_sum");
+                rows.get(row.getKey())[0] += sum;
+                rows.get(row.getKey())[1]++;
+                if (row.getKey().equals(type)) {
+                    records.put(record.has("time") ? record.put("created", shown.format(new Date(sec * 1000))) : record);
+                }
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * 客户数据 → one kind of customer (type) up to the day index (yyyyMMdd): the active cars (a visit in the last 30 days)
+     * by their number of visits; the card holders, with the cards sold and the cars they went to by day and month; the
+     * lost cars (no visit for 3 months or more) by the months since their last visit.
+     */
+    static JSONObject customerDetail(Map<String, String> params, JSONObject shop) throws JSONException {
+        long end = day(params.get("index"));
+        if (end < 0) {
+            return BackendStandIn.error(20404, "日期不正确", "index");
+        }
+        end += DAY;
+        Map<String, Integer> visits = new LinkedHashMap<>();
+        Map<String, Long> last = new LinkedHashMap<>();
+        Map<String, java.util.Set<String>> holders = new LinkedHashMap<>();
+        Map<String, Integer> sold = new LinkedHashMap<>();
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd"), monthFormat = new SimpleDateFormat("yyyyMM");
+        JSONArray logs = BackendStandIn.list(shop, "trade_logs");
+        for (int i = 0; i < logs.length(); i++) {
+            JSONObject log = logs.getJSONObject(i);
+            long sec = log.getJSONObject("created").getLong("sec");
+            JSONObject auto = log.optJSONObject("user_auto");
+            if (sec >= end || auto == null) {
+                continue;
+            }
+            String id = auto.optString("_id");
+            last.merge(id, sec, Math::max);
+            visits.merge(id, sec >= end - 30 * DAY ? 1 : 0, Integer::sum);
+            for (String at : log.getInt("trade_type") == TradeApi.SOLD ? new String[]{dayFormat.format(new Date(sec * 1000)),
+                    monthFormat.format(new Date(sec * 1000))} : new String[0]) {
+                sold.merge(at, 1, Integer::sum);
+                holders.computeIfAbsent(at, k -> new java.util.HashSet<>()).add(id);
+            }
+        }
+        String type = TradeApi.text(params, "type");
+        if ("card_user".equals(type)) {
+            JSONArray cars = new JSONArray(), cards = new JSONArray();
+            for (String unit : new String[]{"day", "month"}) {
+                JSONArray carData = new JSONArray(), cardData = new JSONArray();
+                Calendar at = Calendar.getInstance();
+                at.setTimeInMillis((end - DAY) * 1000);
+                for (int i = 0; i < (unit.equals("day") ? 30 : 12); i++, at.add(unit.equals("day") ? Calendar.DATE : Calendar.MONTH, -1)) {
+                    String key = (unit.equals("day") ? dayFormat : monthFormat).format(at.getTime());
+                    carData.put(new JSONObject().put("date", key).put("cnt", holders.containsKey(key) ? holders.get(key).size() : 0));
+                    cardData.put(new JSONObject().put("date", key).put("cnt", sold.containsKey(key) ? sold.get(key) : 0));
+                }
+                cars.put(new JSONObject().put("unit", unit).put("data", carData));
+                cards.put(new JSONObject().put("unit", unit).put("data", cardData));
+            }
+            return BackendStandIn.ok().put("card_user_data", new JSONObject().put("card_user_cnt", cardHolders(shop))
+                    .put("histogram", new JSONObject().put("card_user_cnt", cars).put("card_cnt", cards)));
+        }
+        if ("lost_user".equals(type)) {
+            int[] ranges = {3, 6, 9, 12};
+            int[] lost = new int[ranges.length];
+            for (long sec : last.values()) {
+                long months = (end - sec) / (30 * DAY);
+                for (int r = ranges.length - 1; r >= 0; r--) {
+                    if (months >= ranges[r]) {
+                        lost[r]++;
+                        break;
+                    }
+                }
+            }
+            int all = java.util.Arrays.stream(lost).sum();
+            JSONArray percent = new JSONArray();
+            for (int r = 0; r < ranges.length; r++) {
+                percent.put(new JSONObject().put("not_enter_range", String.valueOf(ranges[r])).put("user_number", lost[r])
+                        .put("percent", all == 0 ? "0" : String.valueOf(Math.round(lost[r] * 100.0 / all))));
+            }
+            return BackendStandIn.ok().put("lost_user_data", new JSONObject().put("lost_user_cnt", all).put("lost_user_percent", percent));
+        }
+        java.util.TreeMap<Integer, Integer> byVisits = new java.util.TreeMap<>();
+        for (int n : visits.values()) {
+            if (n > 0) {
+                byVisits.merge(n, 1, Integer::sum);
+            }
+        }
+        JSONArray percent = new JSONArray();
+        int active = 0;
+        for (Map.Entry<Integer, Integer> e : byVisits.entrySet()) {
+            percent.put(new JSONObject().put("enter_number", String.valueOf(e.getKey())).put("user_number", e.getValue()));
+            active += e.getValue();
+        }
+        return BackendStandIn.ok().put("active_user_data", new JSONObject().put("active_user_cnt", active).put("active_user_percent", percent));
+    }
+
+    /** The income and the expense of the booked rows (booked) within the days [from, to]. */
+    private static double[] besideTrades(JSONObject shop, long from, long to) throws JSONException {
+        Map<String, double[]> rows = booked(shop, from, to, null, null);
+        return new double[]{rows.get("openOrder")[0] + rows.get("debtorRepaymentIncome")[0] + rows.get("tallyIncome")[0],
+                rows.get("tallyExpense")[0] + rows.get("purchaseExpense")[0]};
     }
 
     /** The cars that hold a member card in force. */

@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendStandIn), not the real server: the devices the platform
  * has on record for the shop (one self-service machine, one in-store camera), the camera's stream
- * address, and the shop's voice-broadcast switches.
+ * address, the machine's ads, recommended cards and game (its prizes, the codes won), and the shop's voice-broadcast switches.
  */
 package standin.backend;
 
@@ -132,6 +132,78 @@ final class DeviceApi {
                 }
             }
             return BackendStandIn.error(20002, "领奖码不存在", "redeem_code");
+        });
+        // the member cards the machine recommends (推荐会员卡): shop_cards[id][is_recommend] for each card sent
+        backend.on("/api/shops/set_card_is_recommend", (params, s) -> {
+            JSONArray cards = BackendStandIn.list(s, "shop_cards");
+            for (int i = 0; i < cards.length(); i++) {
+                String recommend = params.get("shop_cards[" + cards.getJSONObject(i).getString("_id") + "][is_recommend]");
+                if (recommend != null) {
+                    cards.getJSONObject(i).put("is_recommend", ShopApi.toInt(recommend));
+                }
+            }
+            return BackendStandIn.ok();
+        });
+        // the machine's game (type 2): the platform's 米米游戏, with the prizes the shop sets for each mode
+        if (!held.has("promotion_activities")) {
+            held.put("promotion_activities", new JSONObject().put("game_mimi", 0).put("shop_rebate_card", 0));
+        }
+        if (!shop.has("games")) {
+            JSONArray schema = new JSONArray().put(new JSONObject().put("alias", "ordinary").put("title", "普通模式").put("awards", new JSONArray()))
+                    .put(new JSONObject().put("alias", "senior").put("title", "土豪模式").put("awards", new JSONArray()));
+            shop.put("games", new JSONArray().put(new JSONObject().put("_id", "game_1").put("name", "米米游戏").put("alias", "game_mimi")
+                    .put("type", 2).put("status", 1).put("schema", schema)));
+        }
+        backend.on("/api/games/list_games", (params, s) -> {
+            JSONArray games = new JSONArray();
+            JSONArray all = BackendStandIn.list(s, "games");
+            for (int i = 0; i < all.length(); i++) {
+                if (params.get("type") == null || String.valueOf(all.getJSONObject(i).getInt("type")).equals(params.get("type"))) {
+                    games.put(all.getJSONObject(i));
+                }
+            }
+            return BackendStandIn.ok().put("games", games);
+        });
+        // a mode's prizes, sent as awards[alias][index][text|source]: each mode keeps the ones sent
+        backend.on("/api/games/edit_game", (params, s) -> {
+            JSONObject game = ShopApi.find(s, "games", params.get("game_id"));
+            if (game == null) {
+                return BackendStandIn.error(20002, "游戏不存在", "game_id");
+            }
+            JSONArray schema = game.getJSONArray("schema");
+            for (int m = 0; m < schema.length(); m++) {
+                JSONObject mode = schema.getJSONObject(m);
+                JSONArray awards = new JSONArray();
+                for (int i = 0; i < 8; i++) {
+                    String text = params.get("awards[" + mode.getString("alias") + "][" + i + "][text]");
+                    if (!ShopApi.blank(text)) {
+                        awards.put(new JSONObject().put("alias", mode.getString("alias")).put("text", text)
+                                .put("source", params.get("awards[" + mode.getString("alias") + "][" + i + "][source]")));
+                    }
+                }
+                mode.put("awards", awards);
+            }
+            return BackendStandIn.ok().put("game", game);
+        });
+        // the shop joins (1) or leaves (0) one of the platform's activities (the machine's game, the fuel rebate card)
+        backend.on("/api/promotions/attend_promotion_activity", (params, s) -> {
+            JSONObject attended = s.getJSONObject("shop").getJSONObject("promotion_activities");
+            if (!attended.has(String.valueOf(params.get("promotion_activity")))) {
+                return BackendStandIn.error(20001, "参数错误", "promotion_activity");
+            }
+            attended.put(params.get("promotion_activity"), ShopApi.toInt(params.get("is_attend")) == 1 ? 1 : 0);
+            return BackendStandIn.ok().put("is_attend", attended.getInt(params.get("promotion_activity")));
+        });
+        // the prizes handed over (status 2): none until a customer wins one on the machine
+        backend.on("/api/games/get_game_award_logs", (params, s) -> {
+            JSONArray handed = new JSONArray();
+            JSONArray logs = BackendStandIn.list(s, "game_award_logs");
+            for (int i = 0; i < logs.length(); i++) {
+                if (String.valueOf(logs.getJSONObject(i).optInt("status")).equals(params.get("status"))) {
+                    handed.put(logs.getJSONObject(i));
+                }
+            }
+            return ShopApi.page(BackendStandIn.ok(), "game_award_logs", handed, params);
         });
         backend.on("/api/shops/edit_voice_switch", (params, s) -> {
             String alias = params.get("voice_switch_alias");

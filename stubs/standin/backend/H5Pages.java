@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendStandIn), not the real H5 site: the plain pages it serves
  * where the app loads a page from its H5 host (Common.WEB_HTTP, pointed at the stand-in). The app's
- * H5 routes (e.g. /#/home?... for the insurance quote) are client-side, so the host answers "/".
+ * H5 routes (e.g. /#/home?... for the insurance quote) are client-side, so the host answers "/"; the
+ * agreement and policy pages the sign-in and the settings open are served from the WX host (pointed here too).
  */
 package standin.backend;
 
@@ -10,19 +11,38 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 final class H5Pages {
 
     private H5Pages() {
     }
 
+    /** The pages it serves, by path, with their titles: the H5 root and the agreements on the WX host (Constants.WX_HOST). */
+    private static final Map<String, String> PAGES = new HashMap<>();
+
+    static {
+        PAGES.put("/", "车险报价");
+        PAGES.put("/wx/shop_pages/use_agreement", "商家使用协议");
+        PAGES.put("/wx/shop_pages/use_agreement_2", "隐私政策");
+        PAGES.put("/wx/shop_pages/use_help", "使用帮助"); // ProfileApi's help pages
+        PAGES.put("/wx/shop_pages/service_agreement", "平台服务协议");
+        PAGES.put("/pages/app_service_agreement", "服务协议");
+    }
+
     /** Serves the plain page at the exchange's path, if there is one there; answers whether it did. */
     static boolean serve(HttpExchange exchange) throws IOException {
-        if (!"GET".equals(exchange.getRequestMethod()) || !"/".equals(exchange.getRequestURI().getPath())) {
+        String title = PAGES.get(exchange.getRequestURI().getPath());
+        if (!"GET".equals(exchange.getRequestMethod()) || title == null) {
             return false;
         }
-        byte[] out = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>车险报价</title></head>"
-                + "<body><h1>车险报价</h1><p>stand-in H5 page</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        String query = exchange.getRequestURI().getQuery(); // e.g. shop_name=... for the shop's service agreement
+        // the quote page's button to the app's quote records, through the bridge QuoteActivity gives it ("quote")
+        String records = "/".equals(exchange.getRequestURI().getPath()) ? "<button onclick=\"quote.jsAndroid(1, '')\">报价记录</button>" : "";
+        byte[] out = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head>"
+                + "<body><h1>" + title + "</h1><p>" + (query == null ? "" : query.replace("<", "&lt;")) + "</p>" + records + "<p>stand-in H5 page</p></body></html>")
+                .getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {

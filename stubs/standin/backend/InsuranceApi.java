@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendStandIn), not the real server: the shop's insurance
- * programmes (its insurer marketing accounts) and the insurer rights (rebate coupons) it writes off.
+ * programmes (its insurer marketing accounts, its customers' discount of each insurer), its quotes
+ * and the insurer rights (rebate coupons) it writes off.
  * What the app sets is kept in the held shop and listed back. The insurer's own check of a right's
  * code is an outside service: here a right is written off once per car and kind.
  */
@@ -77,6 +78,8 @@ public final class InsuranceApi {
         info.put("models", (models == null ? new JSONArray() : models).put(new JSONObject().put("_id", "model_shop_show")
                 .put("alias", "shop_show").put("is_support", 1).put("model_configs", new JSONArray()
                         .put(new JSONObject().put("alias", "auto_insurance_quote").put("type", "int").put("value", 1)))));
+        discounts(backend);
+        quotes(backend);
         // the insurer accounts the shop made (营销账号), newest last
         backend.on("/api/insurance_company_accounts/list_account", (params, shop) ->
                 ShopApi.page(BackendStandIn.ok(), "account_list", BackendStandIn.list(shop, "insurance_company_accounts"), params));
@@ -99,6 +102,123 @@ public final class InsuranceApi {
             shop.put("insurance_company_accounts", accounts.put(account));
             return BackendStandIn.ok().put("account_id", account.getString("_id"));
         });
+    }
+
+    /**
+     * The insurers' commercial-insurance discounts: the platform's rate for the shop (insurance_shop_discount_N,
+     * N = 0 平安, 1 太平洋, 2 人保) and the shop's rate for its customers (insurance_user_discount_N, at least the
+     * platform's and at most 100). The shop's info keeps each rate both as a field (优惠折扣) and as its policy
+     * entry in set_discount (车险政策); both screens' saves change both.
+     */
+    private static void discounts(BackendStandIn backend) throws JSONException {
+        backend.shop().getJSONObject("system_settings").put("insurance_companies",
+                new JSONObject().put("company_0", 1).put("company_1", 1).put("company_2", 1));
+        JSONObject info = backend.shop().getJSONObject("shop");
+        JSONObject shopDiscount = new JSONObject();
+        JSONObject userDiscount = new JSONObject();
+        float[] rates = {68, 75, 75};
+        for (int n = 0; n < rates.length; n++) {
+            // 人保's policies are grouped under its parent alias; the others have one alias each
+            String shopAlias = n == 2 ? "PICC_COMMERCIAL_DISCOUNT" : "INSURANCE_SHOP_DISCOUNT_" + n;
+            String userAlias = n == 2 ? shopAlias : "INSURANCE_USER_DISCOUNT_" + n;
+            String parent = n == 2 ? "INSURANCE_SHOP_DISCOUNT_2" : "";
+            shopDiscount.put("shop_discount_" + n, new JSONArray().put(new JSONObject().put("alias", shopAlias)
+                    .put("parent_alias", parent).put("name", "商业险").put("value", String.valueOf(rates[n]))));
+            userDiscount.put("user_discount_" + n, new JSONArray().put(new JSONObject().put("alias", userAlias)
+                    .put("parent_alias", parent).put("name", "商业险").put("value", String.valueOf(rates[n]))));
+            info.put("insurance_shop_discount_" + n, rates[n]).put("insurance_user_discount_" + n, rates[n]);
+        }
+        info.put("set_discount", new JSONObject().put("shop_discount", shopDiscount).put("user_discount", userDiscount));
+        // 优惠折扣 (and the app's own push after loading the shop): the three rates at once
+        backend.on("/api/shops/user_discount", (params, shop) -> {
+            JSONObject held = shop.getJSONObject("shop");
+            for (int n = 0; n < 3; n++) {
+                if (!userDiscountFits(held, n, params.get("insurance_user_discount_" + n))) {
+                    return BackendStandIn.error(20110, "折扣不能低于平台折扣", "insurance_user_discount_" + n);
+                }
+            }
+            for (int n = 0; n < 3; n++) {
+                setUserDiscount(held, n, Float.parseFloat(params.get("insurance_user_discount_" + n)));
+            }
+            if ("1".equals(params.get("ignore_force_refresh"))) {
+                held.put("ignore_force_refresh", 1);
+            }
+            return BackendStandIn.ok();
+        });
+        // 车险政策: user_discount[user_discount_N][alias] = the rate of that policy
+        backend.on("/api/products/edit_insurance_strategy", (params, shop) -> {
+            JSONObject held = shop.getJSONObject("shop");
+            java.util.Map<Integer, String> edited = new java.util.HashMap<>();
+            for (java.util.Map.Entry<String, String> param : params.entrySet()) {
+                java.util.regex.Matcher key = java.util.regex.Pattern.compile("user_discount\\[user_discount_([012])\\]\\[(.+)\\]").matcher(param.getKey());
+                if (key.matches()) {
+                    int n = Integer.parseInt(key.group(1));
+                    if (!key.group(2).equals(userEntry(held, n).getString("alias")) || !userDiscountFits(held, n, param.getValue())) {
+                        return BackendStandIn.error(20111, "政策不存在或折扣超出范围", param.getKey());
+                    }
+                    edited.put(n, param.getValue());
+                }
+            }
+            if (edited.isEmpty()) {
+                return BackendStandIn.error(20112, "没有修改的政策", "user_discount");
+            }
+            for (java.util.Map.Entry<Integer, String> rate : edited.entrySet()) {
+                setUserDiscount(held, rate.getKey(), Float.parseFloat(rate.getValue()));
+            }
+            return BackendStandIn.ok();
+        });
+    }
+
+    /**
+     * The shop's quotes: the system quotes the H5 quote page makes (none through the stand-in's plain page) and the
+     * artificial ones the app asks for (人工报价: the plate, the insurer, the coverage and the driving licence photo),
+     * kept to be priced by the platform's staff (status 3, 待核价). Both listed newest first.
+     */
+    private static void quotes(BackendStandIn backend) {
+        backend.on("/api/insurances/price_list", (params, shop) -> newestFirst(shop, "insurance_prices", params));
+        backend.on("/api/insurances/artificial_price_list", (params, shop) -> newestFirst(shop, "artificial_prices", params));
+        backend.on("/api/insurances/artificial_request_price", (params, shop) -> {
+            if (ShopApi.blank(params.get("auto_license_number")) || ShopApi.blank(params.get("driving_license_url"))
+                    || !params.getOrDefault("company", "").matches("[012]")) {
+                return BackendStandIn.error(20120, "参数错误", "driving_license_url");
+            }
+            JSONArray quotes = BackendStandIn.list(shop, "artificial_prices");
+            JSONObject request = PlatformOrderApi.fields(params, new JSONObject().put("_id", "price_request_" + (quotes.length() + 1))
+                    .put("status", 3).put("created", PlatformOrderApi.now()));
+            request.put("company", Integer.parseInt(params.get("company")));
+            JSONObject quote = new JSONObject().put("_id", "artificial_price_" + (quotes.length() + 1)).put("request", request)
+                    .put("auto", new JSONObject().put("auto_license", PlatformOrderApi.license(params.get("auto_license_province"), params.get("auto_license_number"))));
+            shop.put("artificial_prices", quotes.put(quote));
+            return BackendStandIn.ok().put("price_request_id", request.getString("_id"));
+        });
+    }
+
+    private static JSONObject newestFirst(JSONObject shop, String key, java.util.Map<String, String> params) throws JSONException {
+        JSONArray held = BackendStandIn.list(shop, key);
+        JSONArray newest = new JSONArray();
+        for (int i = held.length() - 1; i >= 0; i--) {
+            newest.put(held.get(i));
+        }
+        return ShopApi.page(BackendStandIn.ok(), "price_list", newest, params);
+    }
+
+    /** Whether rate is a number from the platform's discount for insurer n up to 100. */
+    private static boolean userDiscountFits(JSONObject info, int n, String rate) {
+        try {
+            float value = Float.parseFloat(rate);
+            return value >= info.getDouble("insurance_shop_discount_" + n) && value <= 100;
+        } catch (NumberFormatException | NullPointerException | JSONException e) {
+            return false;
+        }
+    }
+
+    private static JSONObject userEntry(JSONObject info, int n) throws JSONException {
+        return info.getJSONObject("set_discount").getJSONObject("user_discount").getJSONArray("user_discount_" + n).getJSONObject(0);
+    }
+
+    private static void setUserDiscount(JSONObject info, int n, float rate) throws JSONException {
+        info.put("insurance_user_discount_" + n, rate);
+        userEntry(info, n).put("value", String.valueOf(rate));
     }
 
     /** When (yyyy-MM-dd) the car's right of that kind was written off, or null. */

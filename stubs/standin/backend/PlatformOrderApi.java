@@ -1,8 +1,9 @@
 /*
  * Part of the backend stand-in (see BackendStandIn), not the real server: the platform services a shop
- * refers its customers to from T1's category tiles (claims, loans, used cars, violations, annual
- * inspection, 4S group buying) and the platform orders they make. Each request is stored in the held
- * shop ("service_demands", "orders") and listed back. Payment is never made here: orders stay unpaid.
+ * refers its customers to from T1's category tiles (claims, loans, used cars, credit cards, violations,
+ * annual inspection, 4S group buying) and the platform orders they make. Each request is stored in the
+ * held shop ("service_demands", "platform_orders", "auto_loan_logs", "promotion_scenes") and listed
+ * back. Payment is never made here: orders stay unpaid.
  */
 package standin.backend;
 
@@ -31,7 +32,7 @@ final class PlatformOrderApi {
         // the platform's service products, one for each service tile's category (platform data)
         JSONArray products = new JSONArray();
         JSONArray categories = BackendStandIn.list(backend.shop(), "categories");
-        String[][] services = {{"6", "6", "年检代办"}, {"7", "7", "违章代缴"}};
+        String[][] services = {{"6", "6", "年检代办"}, {"7", "7", "违章代缴"}, {"13", "13", "办理信用卡"}};
         for (String[] service : services) {
             for (int i = 0; i < categories.length(); i++) {
                 JSONObject category = categories.getJSONObject(i);
@@ -43,7 +44,44 @@ final class PlatformOrderApi {
                 }
             }
         }
+        // 年检代办's services: the inspection itself (provider 2) and, for a car inside the six-year exemption, collecting its label by post (provider 4)
+        Object[][] annual = {{"上门代办年检", 2, 150f, 120f, 30f}, {"代领车标", 4, 60f, 60f, 20f}};
+        for (int i = 0; i < products.length(); i++) {
+            if (products.getJSONObject(i).getInt("service_category") == 6) {
+                JSONArray annualItems = new JSONArray();
+                for (Object[] item : annual) {
+                    annualItems.put(new JSONObject().put("_id", "product_item_annual_" + item[1]).put("name", item[0]).put("provider", item[1])
+                            .put("price", item[2]).put("channel_price", item[3]).put("service_fee", item[4])
+                            .put("papers", "行驶证、交强险保单").put("note", item[0] + "，办结后寄回"));
+                }
+                products.getJSONObject(i).put("product_items", annualItems);
+            }
+        }
+        // the banks' credit-card offers the platform refers customers to (办理信用卡): a card an item
+        String[][] cards = {{"招商银行车主信用卡", "加油满100返10", "首年免年费"}, {"平安银行汽车卡", "洗车每月一次免费", "积分抵车险"}};
+        JSONArray items = new JSONArray();
+        for (int i = 0; i < cards.length; i++) {
+            items.put(new JSONObject().put("_id", "credit_card_" + (i + 1)).put("name", cards[i][0]).put("sort_num", i + 1)
+                    .put("is_recommend", i == 0 ? 1 : 0).put("benefits", new JSONArray().put(cards[i][1]).put(cards[i][2]))
+                    .put("information", "<p>" + cards[i][0] + "</p>"));
+        }
+        for (int i = 0; i < products.length(); i++) {
+            if (products.getJSONObject(i).getInt("service_category") == 13) {
+                products.getJSONObject(i).put("product_items", items);
+            }
+        }
         backend.shop().put("platform_products", products);
+        // the platform's products of a service (service_category)
+        backend.on("/api/products/products_list", (params, shop) ->
+                BackendStandIn.ok().put("products", matching(shop, "platform_products", "service_category", value(params, "service_category"))));
+        // a promotion scene the shop registers (e.g. a customer's credit-card application): kept, and its QR code's address
+        backend.on("/api/promotions/register_promotion_scene", (params, shop) -> {
+            JSONArray scenes = BackendStandIn.list(shop, "promotion_scenes");
+            JSONObject scene = fields(params, new JSONObject().put("scene_id", "promotion_scene_" + (scenes.length() + 1)).put("created", now()));
+            shop.put("promotion_scenes", scenes.put(scene));
+            return BackendStandIn.ok().put("scene_id", scene.getString("scene_id"))
+                    .put("url", backend.url() + "/scene/" + scene.getString("scene_id"));
+        });
         // the platform's products of the asked categories (category_list: ids, comma separated)
         backend.on("/api/products/products", (params, shop) -> {
             String wanted = "," + value(params, "category_list") + ",";
@@ -81,6 +119,45 @@ final class PlatformOrderApi {
         });
 
         groupBuying(backend);
+        loans(backend);
+
+        // the vehicle registry (an outside service) knows a car only as far as the shop holds its VIN and engine number
+        backend.on("/api/autos/insurance_auto_info", (params, shop) -> {
+            String plate = license(params.get("auto_license_province"), params.get("auto_license_number")).getString("string");
+            JSONArray autos = BackendStandIn.list(shop, "user_autos");
+            for (int i = 0; i < autos.length(); i++) {
+                JSONObject auto = autos.getJSONObject(i);
+                if (plate.equals(auto.getJSONObject("auto_license").optString("string")) && auto.has("car_vin") && auto.has("engine_no")) {
+                    return BackendStandIn.ok().put("auto_license", auto.get("auto_license")).put("car_vin", auto.get("car_vin"))
+                            .put("engine_no", auto.get("engine_no")).put("register_date", auto.optString("register_date"));
+                }
+            }
+            return BackendStandIn.error(10013, "未查询到车辆信息", "auto_license_number");
+        });
+        // an annual-inspection order: the chosen service of 年检代办 at no less than its channel price, unpaid
+        backend.on("/api/orders/post_annual_check", (params, shop) -> {
+            JSONObject item = null;
+            JSONArray inspections = matching(shop, "platform_products", "service_category", "6");
+            for (int i = 0; i < inspections.length(); i++) {
+                JSONArray offered = inspections.getJSONObject(i).getJSONArray("product_items");
+                for (int j = 0; j < offered.length(); j++) {
+                    item = offered.getJSONObject(j).getString("_id").equals(params.get("product_item_id")) ? offered.getJSONObject(j) : item;
+                }
+            }
+            float sum = (float) ShopApi.toDouble(params.get("trade_sum"));
+            if (item == null || ShopApi.blank(params.get("license")) || ShopApi.blank(params.get("name")) || ShopApi.blank(params.get("mobile"))
+                    || sum < item.getDouble("channel_price") + item.getDouble("service_fee")) {
+                return BackendStandIn.error(20031, "参数错误", "product_item_id");
+            }
+            String plate = params.get("license");
+            JSONObject order = newOrder(shop, 6, sum).put("service_provider", item.getInt("provider")).put("product_item", item)
+                    .put("auto_license", license(plate.substring(0, 1), plate.substring(1))).put("contact_mobile", params.get("mobile"))
+                    .put("register_date", value(params, "register_date")).put("next_force_start_date", value(params, "next_force_start_date"))
+                    .put("collect_address", new JSONObject().put("consignee", params.get("name")).put("mobile", params.get("mobile"))
+                            .put("region", new JSONObject().put("province_id", value(params, "province_id")).put("city_id", value(params, "city_id"))
+                                    .put("district_id", value(params, "district_id")).put("address", value(params, "address"))));
+            return BackendStandIn.ok().put("order", order);
+        });
 
         // the platform orders of the shop, newest first: of a category (tab), by plate or barcode
         backend.on("/api/products/orders", (params, shop) -> {
@@ -183,9 +260,11 @@ final class PlatformOrderApi {
         JSONArray models = new JSONArray();
         JSONArray dealerProducts = new JSONArray();
         String[][] catalogue = {{"丰田", "卡罗拉", "凯美瑞"}, {"马自达", "阿特兹"}};
+        String letters = "FM"; // each brand's index letter (the pinyin initial of its name)
         for (int b = 0; b < catalogue.length; b++) {
             String brandId = "auto_brand_" + (b + 1);
-            brands.put(new JSONObject().put("_id", brandId).put("brand_name", catalogue[b][0]).put("brand_logo", ""));
+            brands.put(new JSONObject().put("_id", brandId).put("brand_name", catalogue[b][0]).put("brand_logo", "")
+                    .put("brand_letter", letters.substring(b, b + 1)));
             JSONObject dealer = new JSONObject().put("name", catalogue[b][0] + "4S店").put("address", "").put("mobile", "");
             for (int s = 1; s < catalogue[b].length; s++) {
                 String seriesId = "auto_series_" + (series.length() + 1);
@@ -194,6 +273,7 @@ final class PlatformOrderApi {
                 for (int year = 2021; year <= 2022; year++) {
                     String modelId = "auto_model_" + (models.length() + 1);
                     models.put(new JSONObject().put("_id", modelId).put("model_name", year + "款 " + catalogue[b][s] + " 1.8L")
+                            .put("list_price", 100000 + 20000 * s + 5000 * (year - 2021))
                             .put("brand_id", brandId).put("series_id", seriesId).put("manufacture_year", year).put("sort", year));
                     String[][] services = {{"机油保养", "398", "498"}, {"四轮定位", "99", "150"}};
                     for (String[] service : services) {
@@ -251,6 +331,89 @@ final class PlatformOrderApi {
         });
     }
 
+    /**
+     * Car loans and used-car sales: the valuation service values a car of the platform's catalogue (the 4S one) from
+     * its model's list price, its age and mileage; the shop's customer then asks for a loan on it.
+     */
+    private static void loans(BackendStandIn backend) throws JSONException {
+        backend.on("/api/auto_loan_logs/auto_brand", (params, shop) ->
+                BackendStandIn.ok().put("auto_brands", shop.getJSONObject("system_settings").getJSONArray("auto_brands_support_4s_group")));
+        backend.on("/api/auto_loan_logs/auto_series", (params, shop) ->
+                BackendStandIn.ok().put("auto_series", matching(shop, "platform_auto_series", "auto_brand_id", params.get("auto_brand_id"))));
+        backend.on("/api/auto_loan_logs/auto_models", (params, shop) ->
+                BackendStandIn.ok().put("auto_models", matching(shop, "platform_auto_models", "series_id", params.get("auto_series_id"))));
+        // a valuation (kept as the shop's loan log): 100 valued, 101 the car's model is not known to the service
+        backend.on("/api/auto_loan_logs/request_price", (params, shop) -> {
+            String date = value(params, "register_date");
+            if (ShopApi.blank(params.get("auto_license_number")) || !date.matches("\\d{8}")) {
+                return BackendStandIn.error(20041, "参数错误", "register_date");
+            }
+            JSONObject plate = license(params.get("auto_license_province"), params.get("auto_license_number"));
+            JSONArray logs = BackendStandIn.list(shop, "auto_loan_logs");
+            JSONObject model = ShopApi.find(shop, "platform_auto_models", params.get("model_id"));
+            for (int i = logs.length() - 1; i >= 0 && model == null; i--) { // the service knows the model of a car it valued before
+                JSONObject earlier = logs.getJSONObject(i);
+                model = plate.getString("string").equals(earlier.getJSONObject("auto").getJSONObject("auto_license").getString("string"))
+                        ? earlier.optJSONObject("loan_model") : null;
+            }
+            int mileage = (int) ShopApi.toDouble(params.get("mileage"));
+            JSONObject log = new JSONObject().put("_id", "auto_loan_log_" + (logs.length() + 1)).put("status", model == null ? 101 : 100)
+                    .put("auto", new JSONObject().put("auto_license", plate))
+                    .put("reg_date", date).put("mileage", mileage);
+            if (model != null) {
+                java.util.Calendar now = java.util.Calendar.getInstance();
+                int age = Math.max(0, now.get(java.util.Calendar.YEAR) - Integer.parseInt(date.substring(0, 4)));
+                double value = model.getDouble("list_price") * Math.pow(0.85, age) * Math.max(0.5, 1 - mileage / 1000000.0);
+                log.put("loan_model", model).put("loan_series", ShopApi.find(shop, "platform_auto_series", model.getString("series_id")))
+                        .put("loan_brand", ShopApi.find(shop.getJSONObject("system_settings"), "auto_brands_support_4s_group", model.getString("brand_id")))
+                        .put("loan_sum", Math.round(value / 100) / 100.0); // in 万, two decimals
+            }
+            shop.put("auto_loan_logs", logs.put(log));
+            return BackendStandIn.ok().put("auto_loan_log_id", log.getString("_id"));
+        });
+        backend.on("/api/auto_loan_logs/get_request_price", (params, shop) -> {
+            JSONObject log = ShopApi.find(shop, "auto_loan_logs", params.get("auto_loan_log_id"));
+            return log == null ? BackendStandIn.error(20042, "估价不存在", "auto_loan_log_id") : BackendStandIn.ok().put("auto_loan_log", log);
+        });
+        // the used-car channels the platform sells through, by city
+        JSONArray channels = new JSONArray();
+        String[] names = {"二手车拍卖", "二手车寄售"};
+        for (int i = 0; i < names.length; i++) {
+            channels.put(new JSONObject().put("_id", "service_platform_" + (i + 1)).put("city_id", 55).put("channel_name", names[i])
+                    .put("channel_desc", names[i] + "，成交后返现").put("cash_return", 100 * (i + 1)));
+        }
+        backend.shop().put("platform_used_car_channels", channels);
+        backend.on("/api/auto_loan_logs/get_support_service_platforms", (params, shop) -> BackendStandIn.ok()
+                .put("support_service_platforms", matching(shop, "platform_used_car_channels", "city_id", params.get("city"))));
+        // the customer's sale of a valued car through the chosen channels: a platform order of 高价卖车 (tile 14)
+        backend.on("/api/orders/post_used_car", (params, shop) -> {
+            JSONObject log = ShopApi.find(shop, "auto_loan_logs", params.get("auto_loan_log_id"));
+            JSONArray chosen = new JSONArray();
+            JSONArray all = BackendStandIn.list(shop, "platform_used_car_channels");
+            for (int i = 0; i < all.length(); i++) {
+                if (params.containsKey("service_platforms[" + all.getJSONObject(i).getString("_id") + "]._id")) {
+                    chosen.put(all.get(i));
+                }
+            }
+            if (log == null || log.getInt("status") != 100 || chosen.length() == 0 || ShopApi.blank(params.get("name")) || ShopApi.blank(params.get("mobile"))) {
+                return BackendStandIn.error(20044, "参数错误", "auto_loan_log_id");
+            }
+            JSONObject order = newOrder(shop, 14, 0).put("auto_loan_log", log).put("auto_license", log.getJSONObject("auto").get("auto_license"))
+                    .put("contact_name", params.get("name")).put("contact_mobile", params.get("mobile")).put("service_platforms", chosen);
+            return BackendStandIn.ok().put("order", order);
+        });
+        // the customer's loan request on a valued car: a platform order of 抵押贷款 (tile 11), nothing to pay
+        backend.on("/api/orders/post_auto_loan", (params, shop) -> {
+            JSONObject log = ShopApi.find(shop, "auto_loan_logs", params.get("auto_loan_log_id"));
+            if (log == null || log.getInt("status") != 100 || ShopApi.blank(params.get("name")) || ShopApi.blank(params.get("mobile"))) {
+                return BackendStandIn.error(20043, "参数错误", "auto_loan_log_id");
+            }
+            JSONObject order = newOrder(shop, 11, 0).put("auto_loan_log", log).put("auto_license", log.getJSONObject("auto").get("auto_license"))
+                    .put("contact_name", params.get("name")).put("contact_mobile", params.get("mobile"));
+            return BackendStandIn.ok().put("order", order);
+        });
+    }
+
     /** A new unpaid (payment_status 1) platform order of the service tile list_style, held in "platform_orders". */
     static JSONObject newOrder(JSONObject shop, int listStyle, float sum) throws JSONException {
         JSONArray orders = BackendStandIn.list(shop, "platform_orders");
@@ -287,6 +450,16 @@ final class PlatformOrderApi {
         String p = province == null ? "" : province;
         String n = number == null ? "" : number;
         return new JSONObject().put("province", p).put("number", n).put("string", p + n);
+    }
+
+    /** Puts into record each sent parameter but the request's own (appid, token, signature), and answers record. */
+    static JSONObject fields(Map<String, String> params, JSONObject record) throws JSONException {
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            if (!java.util.Arrays.asList("appid", "access_token", "timestamp", "signature", "ver", "is_need_decode").contains(param.getKey())) {
+                record.put(param.getKey(), param.getValue());
+            }
+        }
+        return record;
     }
 
     static JSONObject now() throws JSONException {

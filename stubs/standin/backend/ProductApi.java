@@ -263,10 +263,71 @@ final class ProductApi {
                 }
                 items.put(line);
             }
+            JSONObject purchase = ShopApi.find(shop, "shop_purchases", params.get("purchase_id"));
+            if (purchase != null) { // a purchase's goods taken into stock (立即入库)
+                purchase.put("entry_store", 1);
+            }
             record(shop, type, store, items, params).put("has_refund", refund > 0 ? 1 : 0)
                     .put("auto_license", order == null ? null : order.optJSONObject("user_auto") == null ? null
                             : order.getJSONObject("user_auto").optJSONObject("auto_license"));
             return BackendStandIn.ok();
+        });
+        // 库存查询: the goods of the store with their stock, its cost range (it came in at) and worth; the totals
+        backend.on("/api/shop_products/get_shop_store_products", (params, shop) -> {
+            if (store(shop, params.get("store_id")) == null) {
+                return BackendStandIn.error(20001, "仓库不存在", "store_id");
+            }
+            JSONArray found = new JSONArray();
+            JSONArray all = BackendStandIn.list(shop, "products");
+            JSONArray records = BackendStandIn.list(shop, "store_records");
+            int stock = 0;
+            double worth = 0;
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject p = new JSONObject(all.getJSONObject(i).toString());
+                if (!ShopApi.blank(params.get("keyword")) && !(p.optString("name") + p.optString("barcode")).contains(params.get("keyword"))) {
+                    continue;
+                }
+                double min = p.optDouble("cost", 0);
+                double max = min;
+                for (int r = 0; r < records.length(); r++) {
+                    JSONObject record = records.getJSONObject(r);
+                    JSONArray lines = record.getJSONArray("product_items");
+                    for (int j = 0; j < lines.length() && record.getString("type_alias").equals("append") && record.getInt("is_canceled") == 0; j++) {
+                        if (lines.getJSONObject(j).getString("_id").equals(p.getString("_id"))) {
+                            min = Math.min(min, lines.getJSONObject(j).optDouble("cost", min));
+                            max = Math.max(max, lines.getJSONObject(j).optDouble("cost", max));
+                        }
+                    }
+                }
+                int n = p.optInt("stock");
+                found.put(p.put("min_cost", min).put("max_cost", max).put("total_cost", n * p.optDouble("last_cost", 0))
+                        .put("total_price", n * p.optDouble("price", 0)));
+                stock += n;
+                worth += n * p.optDouble("price", 0);
+            }
+            return ShopApi.page(BackendStandIn.ok().put("total_stock", stock).put("total_price", worth), "shop_product_items", found, params);
+        });
+        // a stock record undone (撤销): its goods' stock set back as before the move
+        backend.on("/api/shop_products/cancel_record", (params, shop) -> {
+            JSONObject record = ShopApi.find(shop, "store_records", params.get("record_id"));
+            if (record == null || record.getInt("is_canceled") == 1) {
+                return BackendStandIn.error(20010, "记录不存在或已撤销", "record_id");
+            }
+            JSONArray items = record.getJSONArray("product_items");
+            int[] back = new int[items.length()];
+            for (int i = 0; i < items.length(); i++) {
+                JSONObject line = items.getJSONObject(i);
+                JSONObject product = ShopApi.find(shop, "products", line.getString("_id"));
+                int sign = record.getString("type_alias").equals("delivery") ? 1 : -1;
+                back[i] = record.getInt("type") == 3 ? line.getInt("original_quantity") : (product == null ? 0 : product.optInt("stock")) + sign * line.getInt("quantity");
+                if (product == null || back[i] < product.optInt("lock_stock")) {
+                    return BackendStandIn.error(20007, line.getJSONObject("product_item").optString("name") + "库存不足，不可撤销", "record_id");
+                }
+            }
+            for (int i = 0; i < items.length(); i++) {
+                ShopApi.find(shop, "products", items.getJSONObject(i).getString("_id")).put("stock", back[i]);
+            }
+            return BackendStandIn.ok().put("record", record.put("is_canceled", 1));
         });
         // the stock records: by kind (append = in, delivery = out), type, and log date
         backend.on("/api/shop_products/shop_store_record_list", (params, shop) -> {
@@ -412,6 +473,71 @@ final class ProductApi {
             JSONObject supplier = ShopApi.find(shop, "suppliers", params.get("_id"));
             return supplier == null ? BackendStandIn.error(20002, "供货商不存在", "_id")
                     : BackendStandIn.ok().put("shop_supplier", supplier.put("is_delete", 1));
+        });
+        // 采购: the goods bought from a supplier at the given costs, owed to it until settled, not yet in stock
+        backend.on("/api/shop_products/add_shop_purchase", (params, shop) -> {
+            JSONObject supplier = ShopApi.find(shop, "suppliers", params.get("shop_supplier_id"));
+            JSONObject operator = ShopApi.find(shop, "shop_employees", params.get("operater_id"));
+            if (store(shop, params.get("store_id")) == null || supplier == null || operator == null) {
+                return BackendStandIn.error(20001, "参数错误", "shop_supplier_id");
+            }
+            JSONArray all = BackendStandIn.list(shop, "shop_purchases");
+            String id = "purchase_" + (all.length() + 1);
+            JSONArray items = new JSONArray();
+            double amount = 0;
+            for (int i = 0; params.containsKey("product_items[" + i + "][_id]"); i++) {
+                JSONObject product = ShopApi.find(shop, "products", params.get("product_items[" + i + "][_id]"));
+                int n = ShopApi.toInt(params.get("product_items[" + i + "][stock]"));
+                double cost = number(params.get("product_items[" + i + "][cost]"));
+                if (product == null || n <= 0 || cost < 0) {
+                    return BackendStandIn.error(20006, "商品数量有误", "product_items");
+                }
+                amount += n * cost;
+                items.put(new JSONObject().put("_id", id + "_" + i).put("name", product.optString("name")).put("quantity", n).put("cost", cost)
+                        .put("addNum", n).put("product_item", new JSONObject().put("_id", product.getString("_id")).put("name", product.optString("name"))
+                                .put("barcode", product.optString("barcode")).put("unit", product.optString("unit"))));
+            }
+            if (items.length() == 0) {
+                return BackendStandIn.error(20006, "无商品", "product_items");
+            }
+            long now = System.currentTimeMillis() / 1000;
+            JSONObject purchase = new JSONObject().put("_id", id).put("barcode", String.format("C%06d", all.length() + 1))
+                    .put("amount", amount).put("shop_supplier", supplier).put("operater", operator).put("product_items", items)
+                    .put("remark", params.get("remark")).put("is_canceled", 0).put("has_paid", 0).put("entry_store", 0)
+                    .put("log_time", new JSONObject().put("sec", now).put("usec", 0)).put("created", new JSONObject().put("sec", now).put("usec", 0));
+            supplier.put("amount", supplier.optDouble("amount", 0) + amount);
+            shop.put("shop_purchases", all.put(purchase));
+            return BackendStandIn.ok().put("shop_purchase", purchase);
+        });
+        // 采购记录: newest first; of a supplier, unpaid ones (payment_status 1), not yet stocked (entry_store 0), by barcode or goods
+        backend.on("/api/suppliers/get_shop_purchases", (params, shop) -> {
+            JSONArray found = new JSONArray();
+            JSONArray all = BackendStandIn.list(shop, "shop_purchases");
+            long from = ShopApi.toInt(params.get("from_sec"));
+            long to = ShopApi.toInt(params.get("to_sec"));
+            for (int i = all.length() - 1; i >= 0; i--) {
+                JSONObject p = all.getJSONObject(i);
+                long at = p.getJSONObject("log_time").getLong("sec");
+                if ((ShopApi.blank(params.get("shop_supplier_id")) || params.get("shop_supplier_id").equals(p.getJSONObject("shop_supplier").getString("_id")))
+                        && (!"1".equals(params.get("payment_status")) || p.getInt("has_paid") == 0 && p.getInt("is_canceled") == 0)
+                        && (!"0".equals(params.get("entry_store")) || p.getInt("entry_store") == 0 && p.getInt("is_canceled") == 0)
+                        && (from == 0 || at >= from) && (to == 0 || at <= to)
+                        && (ShopApi.blank(params.get("keyword")) || (p.getString("barcode") + p.getJSONArray("product_items")).contains(params.get("keyword")))) {
+                    found.put(p);
+                }
+            }
+            return ShopApi.page(BackendStandIn.ok(), "shop_purchases", found, params);
+        });
+        // a purchase undone: only while neither stocked nor paid; the supplier is owed that much less
+        backend.on("/api/suppliers/cancel_shop_purchase", (params, shop) -> {
+            JSONObject purchase = ShopApi.find(shop, "shop_purchases", params.get("purchase_id"));
+            if (purchase == null || purchase.getInt("is_canceled") == 1 || purchase.getInt("entry_store") != 0 || purchase.getInt("has_paid") != 0) {
+                return BackendStandIn.error(20011, "该单不可撤销", "purchase_id");
+            }
+            JSONObject supplier = purchase.getJSONObject("shop_supplier");
+            JSONObject held = ShopApi.find(shop, "suppliers", supplier.getString("_id"));
+            held.put("amount", held.optDouble("amount", 0) - purchase.getDouble("amount"));
+            return BackendStandIn.ok().put("shop_purchase", purchase.put("is_canceled", 1));
         });
     }
 

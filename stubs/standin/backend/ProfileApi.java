@@ -1,12 +1,24 @@
 /*
  * Part of the backend stand-in (see BackendStandIn), not the real server: the shop's profile and
- * settings (SetShopMesActivity, SetpwdActivity, FeedbackActivity, log out).
+ * settings (SetShopMesActivity, SetpwdActivity, FeedbackActivity, log out), the platform's help
+ * pages and release notes (HelpActivity, UpdateVersionLogsActivity) and the shop's WeChat accounts
+ * (WxManagerActivity).
  */
 package standin.backend;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 final class ProfileApi {
+
+    /** The platform's help pages: show_place (1 使用帮助, 2 公众号, 3 小程序), type (1 document), chapter, title. */
+    private static final Object[][] HELPS = {
+            {1, 1, "开单收银", "快速开单"}, {1, 1, "开单收银", "会员卡办理"}, {1, 1, "店铺设置", "修改登录密码"},
+            {2, 1, null, "如何授权公众号"}, {3, 1, null, "如何注册小程序"},
+    };
+
+    /** The merchant app's types, as MimiApplication.APP_TYPE sends them (11 on a Sunmi till). */
+    private static final java.util.List<String> MERCHANT_APP = java.util.Arrays.asList("2", "11");
 
     private ProfileApi() {
     }
@@ -21,6 +33,47 @@ final class ProfileApi {
         if (!held.has("staff")) {
             held.put("staff", new JSONObject().put("name", "米米业务员小王").put("username", "13912345678"));
         }
+        // the platform shows every shop its WeChat manager (T4 微信管理)
+        if (!held.has("is_show_wx_manager_button")) {
+            held.put("is_show_wx_manager_button", 1);
+        }
+        // the platform's help pages for a place (and type), a chapter holding its pages; each page is served by H5Pages
+        backend.on("/api/basic/get_use_helps", (params, shop) -> {
+            JSONArray helps = new JSONArray();
+            JSONObject chapter = null;
+            for (int i = 0; i < HELPS.length; i++) {
+                Object[] help = HELPS[i];
+                if (!String.valueOf(help[0]).equals(params.get("show_place"))
+                        || (params.containsKey("type") && !String.valueOf(help[1]).equals(params.get("type")))) {
+                    continue;
+                }
+                JSONObject page = new JSONObject().put("_id", "help_" + (i + 1)).put("title", help[3]).put("type", help[1])
+                        .put("level", help[2] == null ? 1 : 2).put("content", backend.url() + "/wx/shop_pages/use_help?id=help_" + (i + 1));
+                if (help[2] == null) {
+                    helps.put(page);
+                    continue;
+                }
+                if (chapter == null || !chapter.getString("title").equals(help[2])) {
+                    helps.put(chapter = new JSONObject().put("_id", "chapter_" + (i + 1)).put("title", help[2]).put("level", 1)
+                            .put("type", help[1]).put("subdirectory", new JSONArray()));
+                }
+                chapter.getJSONArray("subdirectory").put(page.put("pid", chapter.getString("_id")));
+            }
+            return BackendStandIn.ok().put("use_helps", helps);
+        });
+        // the platform's release notes of the app type asked: the release this build is (the manifest's 1.0, build 1)
+        long released = System.currentTimeMillis() / 1000;
+        backend.on("/api/basic/update_log", (params, shop) -> {
+            JSONArray logs = new JSONArray();
+            if (MERCHANT_APP.contains(params.get("type"))) {
+                logs.put(new JSONObject().put("type", ShopApi.toInt(params.get("type"))).put("version", "1.0").put("build", 1)
+                        .put("logs", "开单收银、会员卡、员工与权限").put("created", new JSONObject().put("sec", released).put("usec", 0)));
+            }
+            return ShopApi.page(BackendStandIn.ok(), "logs", logs, params);
+        });
+        // the shop's WeChat official account and mini program: bound only by the admin's authorization in WeChat, none yet
+        backend.on("/api/wechat/get_bind_info", (params, shop) -> BackendStandIn.ok()
+                .put("data", new JSONObject(shop.optJSONObject("wechat_accounts") == null ? "{}" : shop.getJSONObject("wechat_accounts").toString())));
         // log out: the device's push id is dropped, then the session ends
         backend.on("/api/basic/cancel_push_cid", (params, shop) -> {
             shop.remove("push_cid");

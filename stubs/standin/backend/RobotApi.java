@@ -1,7 +1,9 @@
 /*
  * Part of the backend stand-in (see BackendStandIn), not the real server: the marketing robot (job 25).
  * The platform's automated campaigns, the same for every shop, and each shop's own settings of them
- * (switched on or off, channels, conditions, coupons) kept in "shop_marketing_activities".
+ * (switched on or off, channels, conditions, coupons) kept in "shop_marketing_activities". A campaign
+ * switched on with SMS makes each day one send record ("shop_marketing_send_records") of the cars it
+ * reaches: the cars whose owner has a mobile (the stand-in holds no policy dates, so each is due).
  */
 package standin.backend;
 
@@ -11,10 +13,10 @@ import org.json.JSONObject;
 
 final class RobotApi {
 
-    /** The platform's campaigns: id, classification (1 global), name, alias, remark, least coupons. */
+    /** The platform's campaigns: id, classification (1 global), name, alias, remark, least coupons, SMS text. */
     private static final String[][] PLATFORM_CAMPAIGNS = {
-            {"robot_insurance", "1", "保险到期提醒", "insurance_auto_notice", "车险到期前自动提醒车主续保", "0"},
-            {"robot_maintain", "1", "客户关怀", "maintain_auto_notice", "久未到店的客户自动送券关怀", "1"},
+            {"robot_insurance", "1", "保险到期提醒", "insurance_auto_notice", "车险到期前自动提醒车主续保", "0", "【{shopname}】尊敬的车主，您的车险即将到期，欢迎到店咨询续保。"},
+            {"robot_maintain", "1", "客户关怀", "maintain_auto_notice", "久未到店的客户自动送券关怀", "1", "【{shopname}】好久不见，送您一张优惠券，欢迎到店。"},
     };
 
     private RobotApi() {
@@ -62,10 +64,75 @@ final class RobotApi {
             }
             return BackendStandIn.ok();
         });
-        // the robot's sends waiting or done: none is made until a campaign reaches a car
-        backend.on("/api/shop_marketing_activities/send_record_list", (params, shop) ->
-                ShopApi.page(BackendStandIn.ok(), "shop_marketing_send_records",
-                        BackendStandIn.list(shop, "shop_marketing_send_records"), params).put("from", ShopApi.toInt(params.get("from"))));
+        // the robot's sends, newest first: type 1 those waiting (status 1), 2 those done
+        backend.on("/api/shop_marketing_activities/send_record_list", (params, shop) -> {
+            JSONArray records = records(shop);
+            JSONArray found = new JSONArray();
+            for (int i = records.length() - 1; i >= 0; i--) {
+                if ((records.getJSONObject(i).getInt("status") == 1) == (ShopApi.toInt(params.get("type")) == 1)) {
+                    found.put(records.get(i));
+                }
+            }
+            JSONObject answer = ShopApi.page(BackendStandIn.ok(), "shop_marketing_send_records", found, params);
+            return answer.put("from", ShopApi.toInt(params.get("from"))).put("count", answer.getJSONArray("shop_marketing_send_records").length());
+        });
+        // a record sent (status 2: to its cars but user_auto_ids) or reported failed (1), with the text sent
+        backend.on("/api/shop_marketing_activities/edit_send_record", (params, shop) -> {
+            JSONObject record = ShopApi.find(shop, "shop_marketing_send_records", params.get("record_id"));
+            if (record == null) {
+                return BackendStandIn.error(60003, "记录不存在", "record_id");
+            }
+            int status = ShopApi.toInt(params.get("status"));
+            JSONArray autos = record.getJSONArray("user_autos");
+            int sent = 0;
+            for (int i = 0; i < autos.length(); i++) {
+                boolean send = status == 2 && !params.containsValue(autos.getJSONObject(i).getString("_id"));
+                autos.getJSONObject(i).put("is_send", send ? 1 : 0);
+                sent += send ? 1 : 0;
+            }
+            record.put("status", status).put("success_cnt", sent).put("modified", now());
+            if (!ShopApi.blank(params.get("sms_copy"))) {
+                record.getJSONObject("shop_marketing_activity").put("sms_copy", params.get("sms_copy"));
+            }
+            return BackendStandIn.ok();
+        });
+    }
+
+    /** The send records, with today's made for each campaign switched on with SMS, to the cars whose owner has a mobile. */
+    private static JSONArray records(JSONObject shop) throws JSONException {
+        JSONArray autos = new JSONArray();
+        JSONArray held = BackendStandIn.list(shop, "user_autos");
+        for (int i = 0; i < held.length(); i++) {
+            JSONObject car = held.getJSONObject(i);
+            String mobile = car.optJSONObject("userinfo") == null ? "" : car.getJSONObject("userinfo").optString("mobile");
+            if (!mobile.isEmpty()) {
+                autos.put(new JSONObject().put("_id", car.getString("_id")).put("auto_lisence", car.getJSONObject("auto_license"))
+                        .put("mobile", mobile).put("is_send", 0).put("is_received", "0").put("openid", "").put("user_id", ""));
+            }
+        }
+        JSONArray records = BackendStandIn.list(shop, "shop_marketing_send_records");
+        long today = System.currentTimeMillis() / 1000 / (24 * 3600);
+        for (String[] campaign : PLATFORM_CAMPAIGNS) {
+            JSONObject activity = activity(shop, campaign);
+            boolean made = false;
+            for (int i = 0; i < records.length(); i++) {
+                made |= records.getJSONObject(i).getString("unique_id").equals(campaign[0] + "_" + today);
+            }
+            if (made || activity.getInt("status") != 1 || activity.optInt("is_open_sms") != 1 || autos.length() == 0) {
+                continue;
+            }
+            records.put(new JSONObject().put("_id", "send_record_" + (records.length() + 1)).put("unique_id", campaign[0] + "_" + today)
+                    .put("status", 1).put("send_type", 2).put("batch_code", "").put("batch_num", 1).put("all_cnt", autos.length())
+                    .put("success_cnt", 0).put("failed_cnt", 0).put("received_cnt", 0).put("created", now()).put("send_date", now())
+                    .put("modified", now()).put("shop", new JSONObject().put("_id", shop.getJSONObject("shop").getString("_id")))
+                    .put("shop_marketing_activity", activity).put("user_autos", new JSONArray(autos.toString())));
+        }
+        shop.put("shop_marketing_send_records", records);
+        return records;
+    }
+
+    private static JSONObject now() throws JSONException {
+        return new JSONObject().put("sec", System.currentTimeMillis() / 1000).put("usec", 0);
     }
 
     private static String[] campaign(String id) {
@@ -91,7 +158,7 @@ final class RobotApi {
         JSONObject basic = new JSONObject().put("_id", campaign[0]).put("name", campaign[2]).put("alias", campaign[3])
                 .put("remark", campaign[4]).put("status", 1).put("is_support_sms", 1).put("is_open_sms", 1).put("is_open_wx", 1)
                 .put("coupon_limit", new JSONObject().put("min", Integer.parseInt(campaign[5])).put("max", 3))
-                .put("since_last_enter_num", 90).put("is_limit_shop_vip", 0);
+                .put("since_last_enter_num", 90).put("is_limit_shop_vip", 0).put("sms_copy", campaign[6]);
         JSONObject activity = new JSONObject().put("_id", campaign[0]).put("name", campaign[2]).put("remark", campaign[4])
                 .put("source", 1).put("status", 0).put("is_support_sms", 1).put("is_support_wx", 1)
                 .put("is_open_sms", 1).put("is_open_wx", 1).put("is_limit_shop_vip", 0).put("min_interval", 0)

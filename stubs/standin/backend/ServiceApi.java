@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendStandIn), not the real server: the platform's paid shop
- * services on offer (ShopVipSubscriptionCenterActivity). None is subscribed: the shop is unpaid, and
+ * services on offer (ShopVipSubscriptionCenterActivity) and what the shop bought of them
+ * (ShopSubscriptionLogActivity). None is subscribed: the shop is unpaid, and
  * only the pay flow of a test's own call could change that.
  */
 package standin.backend;
@@ -45,6 +46,17 @@ final class ServiceApi {
         // devices waiting for the shop's payment, and device products on sale: none
         backend.on("/api/devices/get_devices", (params, shop) -> BackendStandIn.ok().put("devices", new JSONArray()));
         backend.on("/api/products/service_products", (params, shop) -> BackendStandIn.ok().put("products", new JSONArray()));
+        // what the shop has bought of a service (开通记录): nothing is held unless paid
+        backend.on("/api/products/get_product_shop_packages", (params, shop) -> {
+            JSONArray found = new JSONArray();
+            JSONArray all = BackendStandIn.list(shop, "product_shop_packages");
+            for (int i = 0; i < all.length(); i++) {
+                if (ShopApi.blank(params.get("shop_service_id")) || params.get("shop_service_id").equals(all.getJSONObject(i).optString("shop_service_id"))) {
+                    found.put(all.get(i));
+                }
+            }
+            return ShopApi.page(BackendStandIn.ok(), "product_shop_packages", found, params);
+        });
         // an unpaid order the shop has for the product, if any
         backend.on("/api/products/get_not_payment_order", (params, shop) -> {
             JSONArray orders = BackendStandIn.list(shop, "service_orders");

@@ -44,7 +44,6 @@ final class ShopApi {
                 {"/api/shops/get_promotion_activities", "promotion_activities"},
                 {"/api/shops/get_questionnaires", "formData"},
                 {"/api/promotion_activitie/shop_user_card_award_info", "aaData"},
-                {"/api/promotion_activitie/template_list", "templates"},
                 {"/api/user_auto_portraits/count_user_auto_portraits", "user_auto_portraits"},
                 {"/api/coupons/rebate_coupon_autos", "user_autos"},
         };

@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendStandIn), not the real server: the shop's staff
- * (employees made through AddEditActivity) and the operation-password rules (PorControlActivity,
+ * (employees made through AddEditActivity), their commission on the work orders that name them
+ * (MeritsActivity, MeritsDetailActivity) and the operation-password rules (PorControlActivity,
  * PwdSetActivity, SeleActivity; the shop's check_rules that DialogView.inputPwd reads).
  */
 package standin.backend;
@@ -61,6 +62,25 @@ final class StaffApi {
             return BackendStandIn.ok();
         });
 
+        // 员工绩效: each employee's commission on the work orders of the period that credit them (a cancelled order drops out)
+        backend.on("/api/shop_products/statistics_order_rewards", (params, shop) -> {
+            JSONArray employees = new JSONArray();
+            JSONArray all = BackendStandIn.list(shop, "shop_employees");
+            for (int i = 0; i < all.length(); i++) {
+                JSONArray rewards = rewards(shop, all.getJSONObject(i).getString("_id"), params);
+                double total = 0;
+                for (int r = 0; r < rewards.length(); r++) {
+                    total += rewards.getJSONObject(r).getDouble("amount");
+                }
+                if (rewards.length() > 0) {
+                    employees.put(new JSONObject(all.getJSONObject(i).toString()).put("total_reward", total));
+                }
+            }
+            return ShopApi.page(BackendStandIn.ok(), "shop_employees", employees, params);
+        });
+        backend.on("/api/shop_products/get_order_rewards", (params, shop) -> ShopApi.page(BackendStandIn.ok(), "rewards",
+                rewards(shop, params.get("shop_employee_id"), params), params));
+
         backend.on("/api/shops/get_rules", (params, shop) -> BackendStandIn.ok().put("rules", new JSONArray().put(rules(shop))));
         // with controller/action it turns one screen's check on or off; otherwise it sets (or, empty, deletes) the password
         backend.on("/api/shops/set_rule", (params, shop) -> {
@@ -98,6 +118,48 @@ final class StaffApi {
                     .put("rules", list));
         }
         return held.getJSONObject("check_rules");
+    }
+
+    /**
+     * The employee's commission on each service or goods line of the orders opened in from_sec..to_sec that name them:
+     * the line's commission (type 1 a percentage of the line, type 2 a sum per order) shared by the line's staff.
+     */
+    private static JSONArray rewards(JSONObject shop, String employee, Map<String, String> params) throws JSONException {
+        JSONArray rewards = new JSONArray();
+        JSONArray orders = BackendStandIn.list(shop, "orders");
+        long from = ShopApi.toInt(params.get("from_sec"));
+        long to = ShopApi.toInt(params.get("to_sec"));
+        for (int o = orders.length() - 1; o >= 0; o--) {
+            JSONObject order = orders.getJSONObject(o);
+            if (order.getInt("status") == 100 || order.getLong("created") < from || (to > 0 && order.getLong("created") > to)) {
+                continue;
+            }
+            for (String key : new String[]{"businesses", "product_items"}) {
+                JSONArray lines = order.getJSONObject("shop_product_template").optJSONArray(key);
+                for (int l = 0; lines != null && l < lines.length(); l++) {
+                    JSONObject line = lines.getJSONObject(l);
+                    JSONArray staff = line.optJSONArray("shop_employees");
+                    if (staff == null || !names(staff, employee)) {
+                        continue;
+                    }
+                    double value = line.optDouble("commission_value", 0);
+                    int type = line.optInt("commission_type");
+                    double commission = type == 1 ? line.optDouble("price", 0) * line.optDouble("quantity", 1) * value / 100 : type == 2 ? value : 0;
+                    rewards.put(new JSONObject().put("reward_name", line.optString("name")).put("amount", commission / staff.length())
+                            .put("barcode", order.getString("barcode")).put("created", new JSONObject().put("sec", order.getLong("created")).put("usec", 0)));
+                }
+            }
+        }
+        return rewards;
+    }
+
+    private static boolean names(JSONArray staff, String employee) throws JSONException {
+        for (int i = 0; i < staff.length(); i++) {
+            if (staff.getJSONObject(i).optString("_id").equals(employee)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static JSONObject fill(JSONObject employee, Map<String, String> params) throws JSONException {

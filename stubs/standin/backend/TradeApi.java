@@ -127,7 +127,8 @@ final class TradeApi {
 
     private static JSONObject paid(Map<String, String> params, JSONObject shop, String operator, boolean recharge) throws JSONException {
         if (!shop.optBoolean("micropay_paid") || text(params, "auth_code").isEmpty()) {
-            return BackendStandIn.error(20031, "用户未支付，请顾客确认付款", "auth_code");
+            // the app's own words for it: 40034 微信支付失败, 40000 交易失败（不确定原因）
+            return BackendStandIn.error("wxpay".equals(operator) ? 40034 : 40000, "用户未支付", "auth_code");
         }
         JSONObject answer = recharge ? recharge(params, shop) : trade(params, shop);
         JSONObject log = answer.optJSONObject("trade_log");

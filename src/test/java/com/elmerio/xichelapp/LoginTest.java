@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,9 +35,13 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import standin.backend.BackendStandIn;
 
-/** Job 1, sign in: the privacy agreement and its links, login against the backend stand-in, password recovery. */
+/** Job 1, sign in: the privacy agreement and its links, the policy page, login against the backend stand-in, password recovery. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LoginTest {
@@ -91,6 +96,20 @@ public class LoginTest {
 
     @Test
     public void heldAccountReachesTheWorkbench() throws Exception {
+        // 政策与协议 → 《隐私政策》: the page comes from the WX host, the stand-in once the user has agreed
+        login.toPolicyAgreement(null);
+        PlatformPolicyAgreementActivity policies = Robolectric.buildActivity(PlatformPolicyAgreementActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        LaunchSupport.settle(400); // a tap within 300 ms of the last one is not taken
+        policies.findViewById(R.id.shop_policy).performClick();
+        MimiProtocolActivity page = Robolectric.buildActivity(MimiProtocolActivity.class,
+                shadowOf(policies).getNextStartedActivity()).setup().get();
+        String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals(backend.url() + "/wx/shop_pages/use_agreement_2", url);
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<title>隐私政策</title>"));
+        }
+
         signIn("demo", "demo123");
         Intent next = shadowOf(login).getNextStartedActivity();
         assertNotNull("login opens the workbench", next);

@@ -166,7 +166,7 @@ public class ProductsConsumableActivity extends com.elmerio.xichelapp.activity3.
         for (int i = 0; i < categories.size(); i++) {
             categorieString.add(categories.get(i).get_id());
         }
-        categories.remove(categorie);
+        categories.remove(0); // the list starts with categorie itself (loaded anew, so not equal to it)
         // When exactly one subcategory remains, the user is sent straight into it. The rest of
         // onCreate still runs afterwards.
         if (categories != null && categories.size() == 1) {

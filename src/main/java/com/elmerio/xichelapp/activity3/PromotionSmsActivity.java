@@ -363,6 +363,8 @@ public class PromotionSmsActivity extends BaseLoadActivity implements PromotionM
 
     private void send() {
         mHelper.sendSms(mDestUserList, mSmsContent);
+        mHasSendAction = mResultSuccess = true;
+        smsSuccessEvent();
     }
 
 

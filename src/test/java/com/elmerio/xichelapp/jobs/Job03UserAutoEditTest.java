@@ -5,22 +5,31 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
+import com.elmerio.xichelapp.activity3.TakePictureWithExplainActivity;
+import com.elmerio.xichelapp.activity3.UserAutoBindActivity;
 import com.elmerio.xichelapp.activity3.UserAutoEditActivity;
 import com.elmerio.xichelapp.activity3.UserAutoLabelsActivity;
+import com.elmerio.xichelapp.activity3.UserAutoPicEditActivity;
 import com.elmerio.xichelapp.activityMvp.MimiAutoListSearchActivity;
 import com.elmerio.xichelapp.activityMvp.MimiUserAutoInterAllActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -30,11 +39,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import standin.backend.BackendStandIn;
 
-/** Job 3, the car file: a car found by plate, its owner and a label saved and shown again, found by phone, then deleted. */
+/**
+ * Job 3, the car file: a car found by plate, its owner, model (brand, series, model pickers) and a label saved and shown
+ * again, a licence photo saved, found by phone, its WeChat binding QR code shown, then deleted.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job03UserAutoEditTest {
@@ -64,6 +80,21 @@ public class Job03UserAutoEditTest {
         field.setText(key);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         JobSupport.settleUntil(() -> shown(screen).contains(found), 10000);
+    }
+
+    /** On the edit screen taps the picker row button, then row position of the list in the picker it opens, which hands its pick back. */
+    @SuppressWarnings("unchecked")
+    private static void pick(Activity edit, int button, int list, int position) throws Exception {
+        JobSupport.settle(400); // a tap within 300 ms of the last one is not taken
+        edit.findViewById(button).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(edit).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(asked.intent.getComponent().getClassName()),
+                asked.intent).setup().get();
+        ListView rows = picker.findViewById(list);
+        JobSupport.settleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > position, 10000);
+        rows.performItemClick(null, position, position);
+        shadowOf(edit).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        JobSupport.settle(200);
     }
 
     @Test
@@ -98,6 +129,15 @@ public class Job03UserAutoEditTest {
         next = shadowOf(file).getNextStartedActivity();
         UserAutoEditActivity edit = Robolectric.buildActivity(UserAutoEditActivity.class, next).setup().get();
         JobSupport.settle(500);
+        // the model pickers: a model before a series is refused; then brand → series → model from the platform's catalogue
+        edit.findViewById(R.id.tv_auto_model).performClick();
+        assertEquals("请选择汽车车系", JobSupport.toast());
+        pick(edit, R.id.tv_auto_brand, R.id.lv_car, 1);
+        pick(edit, R.id.tv_auto_serice, R.id.lv_car_series, 0);
+        pick(edit, R.id.tv_auto_model, R.id.lv_auto_model, 1);
+        String model = ((TextView) edit.findViewById(R.id.tv_auto_model)).getText().toString();
+        assertEquals("丰田 卡罗拉 2021款 卡罗拉 1.8L", ((TextView) edit.findViewById(R.id.tv_auto_brand)).getText() + " "
+                + ((TextView) edit.findViewById(R.id.tv_auto_serice)).getText() + " " + model);
         ((EditText) edit.findViewById(R.id.et_user_name)).setText("张三");
         ((EditText) edit.findViewById(R.id.et_user_phone)).setText("13812345678");
         JobSupport.withText(edit.getWindow().getDecorView(), "保存").performClick();
@@ -105,6 +145,8 @@ public class Job03UserAutoEditTest {
         JobSupport.settleUntil(saved::isFinishing, 10000);
         assertEquals("张三", held.getJSONObject("userinfo").getString("name"));
         assertEquals("13812345678", held.getJSONObject("userinfo").getString("mobile"));
+        assertEquals("丰田/卡罗拉/" + model, held.getJSONObject("auto_brand").getString("name") + "/"
+                + held.getJSONObject("auto_series").getString("name") + "/" + held.getJSONObject("auto_model").getString("name"));
         assertTrue(edit.isFinishing());
         shadowOf(file).receiveResult(next, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         JobSupport.settleUntil(() -> shown(file).contains("张三 13812345678"), 10000);
@@ -133,6 +175,37 @@ public class Job03UserAutoEditTest {
         file.findViewById(R.id.cl_top).performClick();
         edit = Robolectric.buildActivity(UserAutoEditActivity.class, shadowOf(file).getNextStartedActivity()).setup().get();
         JobSupport.settle(500);
+        assertEquals(model, ((TextView) edit.findViewById(R.id.tv_auto_model)).getText().toString());
+        // 驾驶证: a photo from the gallery is uploaded, kept by the stand-in and saved as the licence's front (save_client_info)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        edit.findViewById(R.id.ll_driver_license).performClick();
+        Activity papers = Robolectric.buildActivity(UserAutoPicEditActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+        JobSupport.settle(400); // a tap within 300 ms of the last one is not taken
+        papers.findViewById(R.id.iv_certificates_font_take_photo).performClick();
+        Activity camera = Robolectric.buildActivity(TakePictureWithExplainActivity.class, shadowOf(papers).getNextStartedActivity()).setup().get();
+        JobSupport.settle(400);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_search_in_gallery).performClick();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "licence.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(camera).receiveResult(shadowOf(camera).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("mSelectedImage", new String[]{photo.getPath()}));
+        ShadowDialog.getLatestDialog().findViewById(R.id.cbt_confirm_use_picture).performClick();
+        TextView licence = edit.findViewById(R.id.tv_driver_license);
+        JobSupport.settleUntil(() -> licence.getText().toString().equals("已上传"), 10000);
+        assertEquals("已上传", licence.getText().toString());
+        assertTrue(held.getJSONObject("client_license_infos").getJSONObject("driving_certificate").getString("img_obverse").endsWith(".jpg"));
+
+        // 微信绑定: no WeChat user yet, so the screen shows the car's binding QR code, its scene kept by the stand-in
+        edit.findViewById(R.id.rl_wx_bind).performClick();
+        Activity bind = Robolectric.buildActivity(UserAutoBindActivity.class, shadowOf(edit).getNextStartedActivityForResult().intent).setup().get();
+        JobSupport.settleUntil(() -> ((ImageView) bind.findViewById(R.id.iv_bind_qrcode)).getDrawable() != null, 10000);
+        assertTrue(((ImageView) bind.findViewById(R.id.iv_bind_qrcode)).getDrawable() != null);
+        JSONArray scenes = JobSupport.shop(backend).getJSONArray("promotion_scenes");
+        assertEquals("bind_user_auto " + held.getString("_id"), scenes.getJSONObject(scenes.length() - 1).getString("promotion") + " "
+                + scenes.getJSONObject(scenes.length() - 1).getString("user_auto_id"));
+        JobSupport.settle(400);
         JobSupport.withText(edit.getWindow().getDecorView(), "删除车辆").performClick();
         JobSupport.settle(200);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();

@@ -14,6 +14,7 @@ import com.elmerio.xichelapp.activity3.CashTradeActivity;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
 import com.elmerio.xichelapp.activity3.TradeSuccessActivity;
 import com.elmerio.xichelapp.view.KeyBoardNumberView;
+import com.elmerio.xichelapp.view.qrcode.MipcaActivityCapture;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,12 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 4, single payment: workbench More → 单笔收款, a car picked, 现金 25 typed on the keypad, booked and shown. */
+/** Job 4, single payment: workbench More → 单笔收款, a car picked, 现金 25 typed on the keypad, booked and shown; then by the customer's pay code. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job04CashTradeTest {
@@ -91,6 +94,42 @@ public class Job04CashTradeTest {
         JobSupport.settle(500);
         assertEquals("其他收款支付成功", ((TextView) result.findViewById(R.id.tv_hint1)).getText().toString());
         assertEquals("本次支付金额25元", ((TextView) result.findViewById(R.id.tv_hint2)).getText().toString());
+
+        // behind the prompt (the test pays the VIP service), WeChat then Alipay: the scanner hands on the customer's
+        // code; the pay service has no payment for it (the app's message, nothing booked) until the test says so
+        JobSupport.vip(200);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
+        screen = Robolectric.buildActivity(CashTradeActivity.class, JobSupport.more(workbench, R.id.tv_menu_cash_trade)).setup().get();
+        JobSupport.settle(800);
+        JobSupport.pickCar(1);
+        keys = screen.findViewById(R.id.knv_trade_sum);
+        type(keys, R.id.btn_3, R.id.btn_0, R.id.btn_enter);
+        scan(screen, "134567890123456789");
+        assertEquals("微信支付失败", JobSupport.toast());
+        assertEquals(1, logs.length());
+        JobSupport.shop(backend).put("micropay_paid", true); // the test's own call: the customer pays
+        screen.findViewById(R.id.rl_pay_alipay).performClick();
+        type(keys, R.id.btn_enter);
+        scan(screen, "284567890123456789");
+        log = logs.getJSONObject(1);
+        assertEquals(11, log.getInt("trade_type"));
+        assertEquals("alipay", log.getString("trade_operator"));
+        assertEquals("user_auto_2", log.getJSONObject("user_auto").getString("_id"));
+        assertEquals(30.0, log.getDouble("trade_sum"), 0.001);
+        assertNotNull(JobSupport.started(screen, TradeSuccessActivity.class));
+    }
+
+    /** The scanner that pay opened hands code back, as its decoder does with a code it reads. */
+    private static void scan(CashTradeActivity pay, String code) throws Exception {
+        ShadowActivity.IntentForResult asked = shadowOf(pay).getNextStartedActivityForResult();
+        while (asked != null && !MipcaActivityCapture.class.getName().equals(asked.intent.getComponent().getClassName())) {
+            asked = shadowOf(pay).getNextStartedActivityForResult();
+        }
+        assertNotNull("the scanner opens", asked);
+        MipcaActivityCapture scanner = Robolectric.buildActivity(MipcaActivityCapture.class, asked.intent).setup().get();
+        scanner.handleResult(code, null, 0, 0);
+        shadowOf(pay).receiveResult(asked.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        JobSupport.settle(1500);
     }
 
     private static void type(KeyBoardNumberView keys, int... ids) {

@@ -30,7 +30,7 @@ import org.robolectric.annotation.LooperMode;
 
 import standin.backend.BackendStandIn;
 
-/** Job 5, selling a member card: a plan made in 会员卡管理, sold on the workbench (More → 办卡) to a car for cash, then on the car's card list. */
+/** Job 5, member cards: a plan made in 会员卡管理, sold (T1 办卡) to a car for cash and shown on its card list; an old card replaced (More → 旧卡替换). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job05ShopCardRechargeTest {
@@ -49,7 +49,7 @@ public class Job05ShopCardRechargeTest {
         MimiSaasActivity workbench = Robolectric.buildActivity(MimiSaasActivity.class).setup().get();
         JobSupport.settle(2000);
         ShopCardListActivity plans = Robolectric.buildActivity(ShopCardListActivity.class,
-                JobSupport.more(workbench, R.id.tv_menu_recharge)).setup().get();
+                JobSupport.tapTile(workbench, "办卡")).setup().get();
         JobSupport.settle(1000);
         ListView rows = plans.findViewById(R.id.lv_shop_card);
         assertEquals(backend.requests() + " " + JobSupport.shop(backend).optJSONArray("shop_cards"), 1, rows.getAdapter().getCount());
@@ -99,5 +99,30 @@ public class Job05ShopCardRechargeTest {
         ListView own = cards.findViewById(R.id.lv_user_card);
         String shown = JobSupport.texts(own.getAdapter().getView(0, null, own));
         assertTrue(shown, shown.contains("洗车储值卡") && shown.contains("余额：￥550"));
+
+        // More → 旧卡替换: the plan takes over an old card's rest for 京A12345; no rest typed: the app's message, nothing sent
+        plans = Robolectric.buildActivity(ShopCardListActivity.class, JobSupport.more(workbench, R.id.tv_menu_recharge_replace)).setup().get();
+        JobSupport.settle(1000);
+        rows = plans.findViewById(R.id.lv_shop_card);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        ShopCardRechargeActivity replace = Robolectric.buildActivity(ShopCardRechargeActivity.class,
+                JobSupport.started(plans, ShopCardRechargeActivity.class)).setup().get();
+        JobSupport.settle(800);
+        JobSupport.pickCar(0);
+        assertEquals("确认替换", ((TextView) replace.findViewById(R.id.btn_pay)).getText().toString());
+        JobSupport.settle(400);
+        replace.findViewById(R.id.btn_pay).performClick();
+        assertEquals("请输入旧卡剩余", JobSupport.toast());
+        assertEquals(1, java.util.Collections.frequency(backend.requests(), "/api/trades/recharge"));
+        ((EditText) replace.findViewById(R.id.et_old_card_price)).setText("120");
+        JobSupport.settle(400);
+        replace.findViewById(R.id.btn_pay).performClick();
+        JobSupport.settle(2000);
+        assertEquals(2, issued.length());
+        JSONObject old = issued.getJSONObject(1);
+        assertEquals(120.0, old.getDouble("balance"), 0.001);
+        assertEquals(0.0, old.getDouble("total_recharge"), 0.001);
+        assertEquals("user_auto_1", old.getJSONArray("belongs").getJSONObject(0).getString("_id"));
+        assertNotNull(JobSupport.started(replace, TradeSuccessActivity.class));
     }
 }

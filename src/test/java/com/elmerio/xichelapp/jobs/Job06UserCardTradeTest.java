@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elmerio.xichelapp.R;
+import com.elmerio.xichelapp.activity3.InventorySelectCarActivity;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
 import com.elmerio.xichelapp.activity3.TradeSuccessActivity;
 import com.elmerio.xichelapp.activity3.UserCardEditActivity;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 6, using a member card: a card sold to a car pays a wash (More → 刷卡), then is edited and voided from the car's card list; an NFC tap is read. */
+/** Job 6, using a member card: a card sold to a car pays a wash (More → 刷卡), then is edited and voided from the car's card list; an NFC tap is read; T1 刷卡 finds no valid card. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job06UserCardTradeTest {
@@ -105,6 +106,14 @@ public class Job06UserCardTradeTest {
         workbench.onNewIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG,
                 android.nfc.Tag.createMockTag(new byte[]{0x12, 0x34, 0x56, 0x78}, new int[]{1}, new android.os.Bundle[]{nfcA}, 0L)));
         assertEquals("卡片异常", JobSupport.toast());
+
+        // T1 刷卡, the plate typed: its only card is void, so the app says the car has none
+        android.app.Activity select = Robolectric.buildActivity(InventorySelectCarActivity.class, JobSupport.tapTile(workbench, "刷卡")).setup().get();
+        ((TextView) select.findViewById(R.id.tv_area)).setText("京");
+        ((TextView) select.findViewById(R.id.et_carnum)).setText("A12345");
+        select.findViewById(R.id.btn_bottom).performClick();
+        JobSupport.settle(1500);
+        assertEquals("客户还没有办理会员卡", JobSupport.toast());
     }
 
     /** Taps the card list's first card and then the row at choice of its action menu. */

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 8, trade records: a card sold on the workbench is listed (More → 交易记录), filtered by type and date, opened, reprinted and refunded. */
+/** Job 8, trade records: a card sold on the workbench is listed (More → 交易记录, T1 今日交易, T4 交易记录), filtered by type and date, opened, reprinted and refunded. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job08TradeRefundTest {
@@ -51,8 +51,15 @@ public class Job08TradeRefundTest {
         Robolectric.buildActivity(TradeSuccessActivity.class, JobSupport.sellCard(workbench, 0)).setup();
         JobSupport.settle(1000);
 
+        // More → 交易记录 and T4 交易记录 open the records; T1's header counts today's trade and opens them too
+        assertEquals(TradeLogsActivity.class.getName(), JobSupport.more(workbench, R.id.tv_menu_tradelog).getComponent().getClassName());
+        workbench.findViewById(R.id.ll_tab_shop).performClick();
+        JobSupport.settle(400);
+        workbench.findViewById(R.id.shop_account_trade_log).performClick();
+        JobSupport.settle(500);
+        assertNotNull(JobSupport.started(workbench, TradeLogsActivity.class));
         TradeLogsActivity logs = Robolectric.buildActivity(TradeLogsActivity.class,
-                JobSupport.more(workbench, R.id.tv_menu_tradelog)).setup().get();
+                JobSupport.tapTile(workbench, "今日交易: 1")).setup().get();
         JobSupport.settle(1500);
         assertEquals(1, rows(logs).getCount());
         assertTrue(JobSupport.texts(rows(logs).getView(0, null, null)).contains("¥500"));

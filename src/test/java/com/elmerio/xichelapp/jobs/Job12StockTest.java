@@ -2,22 +2,31 @@ package com.elmerio.xichelapp.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.activity3.AddEditActivity;
+import com.elmerio.xichelapp.activity3.AddSuppliersEditActivity;
 import com.elmerio.xichelapp.activity3.GoodsManageActivity;
 import com.elmerio.xichelapp.activity3.InventoryPaySuccessActivity;
 import com.elmerio.xichelapp.activity3.StaffManageActivity;
 import com.elmerio.xichelapp.activity3.StockInAndOutActivity;
+import com.elmerio.xichelapp.activity3.StockPurchaseActivity;
+import com.elmerio.xichelapp.activity3.StockPurchaseRecordActivity;
+import com.elmerio.xichelapp.activity3.StockRecordDetailActivity;
 import com.elmerio.xichelapp.activity3.StockRecordNewActivity;
+import com.elmerio.xichelapp.activity3.StockSelectActivity;
+import com.elmerio.xichelapp.activity3.SupplierActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 12, stock (T1 库存管理): goods of the shop's own go in (入库) and out (出库, by a staff member picked on the screen); 出入库记录 lists both. */
+/** Job 12, stock (T1 库存管理): goods of the shop's own go in (入库) and out (出库, by a staff member picked on the screen); 出入库记录 lists both and undoes one; 库存查询; a supplier made, a purchase (采购) from it and 采购记录. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job12StockTest {
@@ -81,6 +90,93 @@ public class Job12StockTest {
         RecyclerView all = log.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.list);
         assertNotNull(JobSupport.rowWith(all, "商品：机油*3"));
         assertNotNull(JobSupport.rowWith(all, "商品：机油*2"));
+
+        // the 出库 record → 撤销: its 2 go back into stock
+        JobSupport.rowWith(all, "商品：机油*2").performClick();
+        Activity out = Robolectric.buildActivity(StockRecordDetailActivity.class, JobSupport.started(log, StockRecordDetailActivity.class)).setup().get();
+        JobSupport.settle(500);
+        out.findViewById(R.id.ll_operator).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        JobSupport.settle(1500);
+        assertEquals(8, product.getInt("stock"));
+        assertEquals(1, records.getJSONObject(1).getInt("is_canceled"));
+
+        // 库存查询: the 8, worth 8 × 60 at their price, bought at 30
+        Activity query = Robolectric.buildActivity(StockSelectActivity.class, new Intent(RuntimeEnvironment.getApplication(), StockSelectActivity.class)).setup().get();
+        JobSupport.settle(1500);
+        String shown = JobSupport.texts(query.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("8\n库存总量") && shown.contains("480.0\n库存总额"));
+        assertNotNull(JobSupport.rowWith((RecyclerView) query.findViewById(R.id.list), "成本单价:30"));
+
+        // 基础配置 供货商 → 新增: 蓝星化工, the default one
+        Activity suppliers = Robolectric.buildActivity(SupplierActivity.class, new Intent(RuntimeEnvironment.getApplication(), SupplierActivity.class)).setup().get();
+        JobSupport.settle(1000);
+        suppliers.findViewById(R.id.tv_operator).performClick();
+        Activity supplier = Robolectric.buildActivity(AddSuppliersEditActivity.class,
+                JobSupport.startedForResult(suppliers, AddSuppliersEditActivity.class).intent).setup().get();
+        JobSupport.settle(500);
+        ((TextView) supplier.findViewById(R.id.first_value)).setText("蓝星化工");
+        ((CompoundButton) supplier.findViewById(R.id.prohibit_value)).setChecked(true);
+        JobSupport.settle(400);
+        supplier.findViewById(R.id.btn_save).performClick();
+        JobSupport.settle(1500);
+
+        // 采购 (its default supplier shown): 李四 buys 4 机油 at their last cost, 30
+        Activity purchase = Robolectric.buildActivity(StockPurchaseActivity.class, new Intent(RuntimeEnvironment.getApplication(), StockPurchaseActivity.class)).setup().get();
+        JobSupport.settle(1000);
+        assertEquals("蓝星化工", ((TextView) purchase.findViewById(R.id.supplier_value)).getText().toString());
+        pick(purchase, R.id.purchase_value, true);
+        RecyclerView bought = purchase.findViewById(R.id.stock_list);
+        JobSupport.row(bought, 0).findViewById(R.id.shop_num).performClick();
+        JobSupport.answerCountDialog("4");
+        JobSupport.settle(400);
+        purchase.findViewById(R.id.btn_save).performClick();
+        JobSupport.settle(1500);
+        assertEquals("采购成功", JobSupport.toast());
+        JSONObject held = shop.getJSONArray("shop_purchases").getJSONObject(0);
+        assertEquals(120, held.getDouble("amount"), 0.001);
+        assertEquals(120, shop.getJSONArray("suppliers").getJSONObject(0).getDouble("amount"), 0.001);
+        assertEquals(8, product.getInt("stock")); // bought, not yet taken into stock
+        // the result's 立即入库: 李四 takes the 4 into stock
+        Activity result = Robolectric.buildActivity(InventoryPaySuccessActivity.class, JobSupport.started(purchase, InventoryPaySuccessActivity.class)).setup().get();
+        JobSupport.settle(400);
+        result.findViewById(R.id.tv_close).performClick();
+        Activity in = Robolectric.buildActivity(StockInAndOutActivity.class, JobSupport.started(result, StockInAndOutActivity.class)).setup().get();
+        JobSupport.settle(1000);
+        pick(in, R.id.ll_three, false);
+        in.findViewById(R.id.btn_save).performClick();
+        JobSupport.settle(1500);
+        assertEquals("入库成功", JobSupport.toast());
+        assertEquals(12, product.getInt("stock"));
+        assertEquals(1, held.getInt("entry_store"));
+        // 采购记录 (the 采购 screen's right-hand button): listed
+        Activity purchases = Robolectric.buildActivity(StockPurchaseRecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StockPurchaseRecordActivity.class).putExtra("type", 3)).setup().get();
+        JobSupport.settle(1500);
+        String listed = JobSupport.rows((RecyclerView) purchases.findViewById(R.id.list));
+        assertTrue(listed, listed.contains("机油*4") && listed.contains("蓝星化工"));
+    }
+
+    /** On a stock screen: the staff member (the field staff opens StaffManageActivity) 李四, then (goods) 添加商品 → the first goods. */
+    private static void pick(Activity screen, int staff, boolean goods) throws Exception {
+        screen.findViewById(staff).performClick();
+        ShadowActivity.IntentForResult who = JobSupport.startedForResult(screen, StaffManageActivity.class);
+        Activity people = Robolectric.buildActivity(StaffManageActivity.class, who.intent).setup().get();
+        JobSupport.settle(1000);
+        JobSupport.rowWith((RecyclerView) people.findViewById(R.id.list), "李四").performClick();
+        shadowOf(screen).receiveResult(who.intent, Activity.RESULT_OK, shadowOf(people).getResultIntent());
+        JobSupport.settle(400);
+        if (!goods) {
+            return;
+        }
+        screen.findViewById(R.id.add_shop).performClick();
+        ShadowActivity.IntentForResult what = JobSupport.startedForResult(screen, GoodsManageActivity.class);
+        GoodsManageActivity picker = Robolectric.buildActivity(GoodsManageActivity.class, what.intent).setup().get();
+        JobSupport.settle(1500);
+        JobSupport.row((RecyclerView) picker.findViewById(R.id.list), 0).performClick();
+        picker.findViewById(R.id.btn_save).performClick();
+        shadowOf(screen).receiveResult(what.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        JobSupport.settle(400);
     }
 
     /** T1 入库 (type 1) or 出库 (2): the staff member, the goods and their count, then saved. */
@@ -88,21 +184,7 @@ public class Job12StockTest {
         StockInAndOutActivity stock = Robolectric.buildActivity(StockInAndOutActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), StockInAndOutActivity.class).putExtra("type", type)).setup().get();
         JobSupport.settle(1000);
-        stock.findViewById(R.id.ll_three).performClick();
-        ShadowActivity.IntentForResult who = shadowOf(stock).getNextStartedActivityForResult();
-        Activity people = Robolectric.buildActivity(StaffManageActivity.class, who.intent).setup().get();
-        JobSupport.settle(1000);
-        JobSupport.rowWith((RecyclerView) people.findViewById(R.id.list), "李四").performClick();
-        shadowOf(stock).receiveResult(who.intent, Activity.RESULT_OK, shadowOf(people).getResultIntent());
-        JobSupport.settle(400);
-        stock.findViewById(R.id.add_shop).performClick();
-        ShadowActivity.IntentForResult what = shadowOf(stock).getNextStartedActivityForResult();
-        GoodsManageActivity picker = Robolectric.buildActivity(GoodsManageActivity.class, what.intent).setup().get();
-        JobSupport.settle(1500);
-        JobSupport.row((RecyclerView) picker.findViewById(R.id.list), 0).performClick();
-        picker.findViewById(R.id.btn_save).performClick();
-        shadowOf(stock).receiveResult(what.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        JobSupport.settle(400);
+        pick(stock, R.id.ll_three, true);
         RecyclerView items = stock.findViewById(R.id.stock_list);
         if (type == 1) {
             // 采购入库 needs a purchase: the app's message, nothing sent; this is 其他入库

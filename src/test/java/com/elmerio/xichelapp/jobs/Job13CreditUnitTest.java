@@ -3,16 +3,24 @@ package com.elmerio.xichelapp.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.elmerio.xichelapp.R;
+import com.elmerio.xichelapp.activity3.AccountRecordActivity;
 import com.elmerio.xichelapp.activity3.AccountUnitPayActivity;
+import com.elmerio.xichelapp.activity3.AccountingEditManageActivity;
+import com.elmerio.xichelapp.activity3.AccountingManageActivity;
 import com.elmerio.xichelapp.activity3.AccountingUnitActivity;
 import com.elmerio.xichelapp.activity3.AddEditUnitActivity;
 import com.elmerio.xichelapp.activity3.InventoryPayActivity;
@@ -33,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 13, credit (T1 基础配置 挂帐管理): a new unit, an order put on it at the cashier, then its bill settled in cash. */
+/** Job 13, credit (T1 基础配置 挂帐管理): a new unit, an order put on it at the cashier, then its bill settled in cash; and the book (我的账本): an income and an expense entered, listed with the totals. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job13CreditUnitTest {
@@ -113,5 +121,60 @@ public class Job13CreditUnitTest {
         assertEquals(0, held.getDouble("total_amount"), 0.001);
         assertEquals(1, JobSupport.find(shop, "debtor_logs", "debtor_log_1").getInt("is_paid"));
         assertEquals(InventoryPaySuccessActivity.class.getName(), shadowOf(settle).getNextStartedActivity().getComponent().getClassName());
+
+        // 我的账本 (T1 基础配置): 记账管理 opens the form; its category sheet's 管理 makes an income and an expense category
+        Activity book = Robolectric.buildActivity(AccountRecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AccountRecordActivity.class)).setup().get();
+        JobSupport.settle(1000);
+        View income = entryForm(book, 0);
+        // no amount: the app's message, nothing sent
+        income.findViewById(R.id.btn_save).performClick();
+        assertEquals("请输入记账金额", JobSupport.toast());
+        JobSupport.settle(400);
+        income.findViewById(R.id.second).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_four).performClick();
+        FragmentActivity kinds = Robolectric.buildActivity(AccountingEditManageActivity.class,
+                JobSupport.started(book, AccountingEditManageActivity.class)).setup().get();
+        JobSupport.settle(1000);
+        String[] names = {"洗车收入", "房租"};
+        for (int i = 0; i < names.length; i++) {
+            JobSupport.settle(400);
+            page(kinds, i).findViewById(R.id.btn_save).performClick();
+            ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_input_1)).setText(names[i]);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+            JobSupport.settle(1000);
+        }
+        assertEquals(0, BackendStandIn.list(shop, "tally_logs").length());
+        // an income of 500 and an expense of 120, each on a fresh form with its category
+        String[][] entries = {{"500", "洗车收入"}, {"120", "房租"}};
+        for (int i = 0; i < entries.length; i++) {
+            View entry = entryForm(book, i);
+            ((TextView) entry.findViewById(R.id.first_value)).setText(entries[i][0]);
+            entry.findViewById(R.id.second).performClick();
+            JobSupport.rowWith((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.list), entries[i][1]).performClick();
+            JobSupport.settle(400);
+            entry.findViewById(R.id.btn_save).performClick();
+            JobSupport.settle(1500);
+        }
+        assertEquals(2, JobSupport.find(shop, "tally_logs", "tally_log_2").getInt("type"));
+        // listed, with the day's totals (the book reloads on each saved entry)
+        String listed = JobSupport.rows((RecyclerView) book.findViewById(R.id.list));
+        assertTrue(listed, listed.contains("洗车收入") && listed.contains("房租") && listed.contains("500") && listed.contains("120"));
+    }
+
+    /** On the book (AccountRecordActivity): 记账管理 → the entry form (AccountingManageActivity), its tab (0 income, 1 expense) shown. */
+    private static View entryForm(Activity book, int tab) throws Exception {
+        JobSupport.settle(400);
+        book.findViewById(R.id.base_bar_right_img).performClick();
+        FragmentActivity form = Robolectric.buildActivity(AccountingManageActivity.class,
+                JobSupport.started(book, AccountingManageActivity.class)).setup().get();
+        ((ViewPager) form.findViewById(R.id.vp_pager)).setCurrentItem(tab, false);
+        JobSupport.settle(1000);
+        return page(form, tab);
+    }
+
+    /** The view of the pager's page tab (vp_pager) on screen. */
+    private static View page(Activity screen, int tab) {
+        return ((FragmentPagerAdapter) ((ViewPager) screen.findViewById(R.id.vp_pager)).getAdapter()).getItem(tab).getView();
     }
 }

@@ -3,6 +3,7 @@ package com.elmerio.xichelapp.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
@@ -10,10 +11,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elmerio.xichelapp.R;
+import com.elmerio.xichelapp.activity.DiscountActivity;
+import com.elmerio.xichelapp.activity3.InsuranceSetEditActivity;
 import com.elmerio.xichelapp.activity3.MarketingAccountActivity;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 16, insurance programmes: T1 tile 营销账号 → MarketingAccountActivity; 新建账号 adds the shop's insurer account, listed back. */
+/** Job 16, insurance programmes: T1 营销账号 adds the shop's insurer account, listed back; 优惠折扣 and 车险政策 set the customers' rate of an insurer, each shown on the other. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job16MarketingAccountTest {
@@ -37,7 +41,7 @@ public class Job16MarketingAccountTest {
     }
 
     @Test
-    public void newAccountIsStoredAndListed() throws Exception {
+    public void accountAndInsurerRatesAreStoredAndShown() throws Exception {
         backend = JobSupport.signedIn();
         MimiSaasActivity workbench = Robolectric.buildActivity(MimiSaasActivity.class).setup().get();
         JobSupport.settle(2000);
@@ -67,5 +71,35 @@ public class Job16MarketingAccountTest {
         String row = JobSupport.texts(JobSupport.row(list, 0));
         assertTrue(row, row.contains("账号：picc_agent_01") && row.contains("待处理"));
         assertEquals("", add.getText().toString());
+
+        // 优惠折扣: 人保's rate for customers, not below the platform's 75 (the app's own check), submitted
+        Activity discount = Robolectric.buildActivity(DiscountActivity.class, JobSupport.tapTile(workbench, "优惠折扣")).setup().get();
+        assertEquals("7.5折", ((TextView) discount.findViewById(R.id.tv_discount_picc)).getText().toString());
+        discount.findViewById(R.id.layout_picc).performClick();
+        Dialog rate = ShadowDialog.getLatestDialog();
+        ((TextView) rate.findViewById(R.id.tv_input_text)).setText("70");
+        rate.findViewById(R.id.btnOk).performClick();
+        assertEquals("输入折扣不能小于75", JobSupport.toast());
+        ((TextView) rate.findViewById(R.id.tv_input_text)).setText("90");
+        rate.findViewById(R.id.btnOk).performClick();
+        assertEquals("15%", ((TextView) discount.findViewById(R.id.tv_commision_picc)).getText().toString());
+        JobSupport.withText(discount.getWindow().getDecorView(), "提交").performClick();
+        JobSupport.settle(1500);
+        JSONObject info = JobSupport.shop(backend).getJSONObject("shop");
+        assertEquals(90, info.getDouble("insurance_user_discount_2"), 0.001);
+
+        // 车险政策, once the shop is loaded again (T4), shows that rate as the shop's profit and the owner's discount; edited there
+        workbench.findViewById(R.id.ll_tab_shop).performClick();
+        JobSupport.settle(1500);
+        Activity policy = Robolectric.buildActivity(InsuranceSetEditActivity.class, JobSupport.tapTile(workbench, "车险政策")).setup().get();
+        assertTrue(JobSupport.texts(policy.findViewById(R.id.ll_shop_profit_parent)).startsWith("15.0%\n"));
+        assertTrue(JobSupport.texts(policy.findViewById(R.id.ll_auto_owner_coupon)).startsWith("10.0%\n"));
+        policy.findViewById(R.id.iv_edit_strategy_2).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((TextView) edit.findViewById(R.id.et_input_view)).setText("12");
+        edit.findViewById(R.id.btn_ok).performClick();
+        JobSupport.settle(1500);
+        assertEquals(88, info.getDouble("insurance_user_discount_2"), 0.001);
+        assertTrue(JobSupport.texts(policy.findViewById(R.id.ll_shop_profit_parent)).startsWith("13.0%\n"));
     }
 }

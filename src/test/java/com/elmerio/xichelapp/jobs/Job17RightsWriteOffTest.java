@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import standin.backend.BackendStandIn;
 import standin.backend.InsuranceApi;
@@ -77,10 +75,7 @@ public class Job17RightsWriteOffTest {
         rights.findViewById(R.id.iv_car_image).performClick();
         ShadowActivity.IntentForResult picker = Shadows.shadowOf(rights).getNextStartedActivityForResult();
         assertEquals(MultiImageSelActivity.class.getName(), picker.intent.getComponent().getClassName());
-        File photo = File.createTempFile("car", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File photo = JobSupport.photo("car");
         MultiImageSelActivity.mSelectedImage.clear();
         MultiImageSelActivity.mSelectedImage.add(photo.getAbsolutePath());
         Shadows.shadowOf(rights).receiveResult(picker.intent, Activity.RESULT_OK, new Intent());

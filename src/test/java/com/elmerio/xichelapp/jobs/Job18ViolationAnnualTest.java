@@ -5,16 +5,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.elmerio.xichelapp.R;
+import com.elmerio.xichelapp.activity.InsuranceOrderPayActivity;
 import com.elmerio.xichelapp.activity.WeiZhangActivity;
 import com.elmerio.xichelapp.activity.WeiZhangEmptyActivity;
 import com.elmerio.xichelapp.activity3.AnnualInspectionEnterActivity;
+import com.elmerio.xichelapp.activity3.AnnualInspectionFillOrderActivity;
 import com.elmerio.xichelapp.activity3.AnnualInspectionInfoActivity;
+import com.elmerio.xichelapp.activity3.AnnualInspectionServiceActivity;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
+import com.elmerio.xichelapp.entity.Orders;
 import com.elmerio.xichelapp.entity.Product;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 
+import java.util.Calendar;
+
 import standin.backend.BackendStandIn;
 
-/** Job 18, violations and annual inspection: T1 违章代缴 looks a plate up (none held: the empty screen); 办理年检 takes the plate on to the car's details with the platform's product. */
+/** Job 18, violations and annual inspection: T1 违章代缴 looks a plate up (none held: the empty screen); 办理年检 takes the plate, its dates, the service and the recipient to an unpaid order. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job18ViolationAnnualTest {
@@ -38,7 +46,7 @@ public class Job18ViolationAnnualTest {
     }
 
     @Test
-    public void plateIsLookedUpForViolationsAndAnnualInspection() throws Exception {
+    public void plateIsLookedUpForViolationsAndOrderedForAnnualInspection() throws Exception {
         backend = JobSupport.signedIn();
         MimiSaasActivity workbench = Robolectric.buildActivity(MimiSaasActivity.class).setup().get();
         JobSupport.settle(2000);
@@ -66,5 +74,47 @@ public class Job18ViolationAnnualTest {
         assertEquals(AnnualInspectionInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("E11223", info.getStringExtra("auto_license"));
         assertEquals("年检代办", ((Product) info.getSerializableExtra("product")).getName());
+
+        // the registry has no record of the plate: its register date (four years ago, this month) and insurance expiry are picked
+        Activity car = Robolectric.buildActivity(AnnualInspectionInfoActivity.class, info).setup().get();
+        JobSupport.settle(1500);
+        Calendar now = Calendar.getInstance();
+        int[][] dates = {{R.id.tv_register_date_value, now.get(Calendar.YEAR) - 4}, {R.id.tv_force_insurance_expire_date_value, now.get(Calendar.YEAR) + 1}};
+        for (int[] date : dates) {
+            JobSupport.settle(400); // the screen's click handler ignores a second tap within 300 ms
+            car.findViewById(date[0]).performClick();
+            JobSupport.answerDateDialog(date[1], now.get(Calendar.MONTH));
+        }
+        JobSupport.settle(400);
+        car.findViewById(R.id.tib_next_step).performClick();
+        // inside the six-year exemption the service is collecting the label by post
+        Activity service = Robolectric.buildActivity(AnnualInspectionServiceActivity.class, Shadows.shadowOf(car).getNextStartedActivity()).setup().get();
+        assertEquals("代领车标", ((TextView) service.findViewById(R.id.tv_tv_service_name)).getText().toString());
+        JobSupport.settle(400);
+        service.findViewById(R.id.tib_next_step).performClick();
+        assertEquals("请查阅并同意服务协议", JobSupport.toast());
+        ((CheckBox) service.findViewById(R.id.cb_protocol)).setChecked(true);
+        JobSupport.settle(400);
+        service.findViewById(R.id.tib_next_step).performClick();
+        Activity fill = Robolectric.buildActivity(AnnualInspectionFillOrderActivity.class, Shadows.shadowOf(service).getNextStartedActivity()).setup().get();
+        JobSupport.settle(1000);
+        assertEquals("建国路88号", ((TextView) fill.findViewById(R.id.tv_address_detail_value)).getText().toString());
+        ((TextView) fill.findViewById(R.id.et_contact_person_name)).setText("王");
+        ((TextView) fill.findViewById(R.id.et_contact_mobile_value)).setText("13700137000");
+        fill.findViewById(R.id.tv_commit_order).performClick();
+        assertEquals("请输入收件人姓名", JobSupport.toast());
+        ((TextView) fill.findViewById(R.id.et_contact_person_name)).setText("王先生");
+        JobSupport.settle(400);
+        fill.findViewById(R.id.tv_commit_order).performClick();
+        JobSupport.settle(1500);
+        JSONObject order = BackendStandIn.list(JobSupport.shop(backend), "platform_orders").getJSONObject(0);
+        assertEquals(6, order.getInt("service_category"));
+        assertEquals(80, order.getDouble("trade_sum"), 0.001);
+        assertEquals(1, order.getInt("payment_status")); // unpaid
+        assertTrue(order.getJSONObject("auto_license").getString("string").endsWith("E11223"));
+        assertEquals("王先生", order.getJSONObject("collect_address").getString("consignee"));
+        Intent pay = Shadows.shadowOf(fill).getNextStartedActivity();
+        assertEquals(InsuranceOrderPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(order.getString("_id"), ((Orders) pay.getSerializableExtra("order")).get_id());
     }
 }

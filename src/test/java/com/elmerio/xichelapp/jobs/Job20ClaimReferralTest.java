@@ -4,12 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elmerio.xichelapp.R;
+import com.elmerio.xichelapp.activity.AutoModelsActivity;
+import com.elmerio.xichelapp.activity.CreditCardDetailActivity;
+import com.elmerio.xichelapp.activity.CreditCardsActivity;
 import com.elmerio.xichelapp.activity.InsuranceSettlementSuccessActivity;
+import com.elmerio.xichelapp.activity.MortgageActivity;
+import com.elmerio.xichelapp.activity.MortgageModifyActivity;
+import com.elmerio.xichelapp.activity.MortgageMsgActivity;
+import com.elmerio.xichelapp.activity.MortgageSuccessActivity;
+import com.elmerio.xichelapp.activity.QrCodeActivity;
+import com.elmerio.xichelapp.activity.SelectAutoActivity;
+import com.elmerio.xichelapp.activity3.SecondHandSubmitOrderActivity;
+import com.elmerio.xichelapp.activity3.SecondHandVehicleSuccessActivity;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
 import com.elmerio.xichelapp.activity3.MimiSettlementActivity;
 
@@ -24,9 +38,11 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
+
 import standin.backend.BackendStandIn;
 
-/** Job 20, claims: T1 tile 定损理赔 → MimiSettlementActivity; a plate and an insurer make a claim referral, kept as the shop's service demand. */
+/** Job 20, claims, credit cards and loans: T1 定损理赔 → a claim referral kept as the shop's service demand; 办理信用卡 → a card's offer, whose application is registered for its QR code; 高价卖车 and 抵押贷款 → a car valued, then sold through a channel and a loan asked on it. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job20ClaimReferralTest {
@@ -39,7 +55,7 @@ public class Job20ClaimReferralTest {
     }
 
     @Test
-    public void claimWithPlateAndInsurerIsStoredAndShown() throws Exception {
+    public void claimCardSaleAndLoanAreStoredAndShown() throws Exception {
         backend = JobSupport.signedIn();
         MimiSaasActivity workbench = Robolectric.buildActivity(MimiSaasActivity.class).setup().get();
         JobSupport.settle(2000);
@@ -69,5 +85,100 @@ public class Job20ClaimReferralTest {
         Intent success = Shadows.shadowOf(claim).getNextStartedActivity();
         assertEquals(InsuranceSettlementSuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals(demand.getString("name"), success.getStringExtra("name"));
+
+        // 办理信用卡: the platform's card offers, one card's detail, and the customer's application registered for its QR code
+        Activity cards = Robolectric.buildActivity(CreditCardsActivity.class, JobSupport.tapTile(workbench, "办理信用卡")).setup().get();
+        JobSupport.settle(1000);
+        ListView rows = cards.findViewById(R.id.ll_credit_card_list);
+        assertEquals(2, rows.getAdapter().getCount());
+        View first = rows.getAdapter().getView(0, null, rows);
+        assertTrue(JobSupport.texts(first).contains("招商银行车主信用卡\n加油满100返10\n首年免年费"));
+        first.findViewById(R.id.tv_item_credit_card_to_detail).performClick();
+        Activity card = Robolectric.buildActivity(CreditCardDetailActivity.class, Shadows.shadowOf(cards).getNextStartedActivity()).setup().get();
+        assertEquals("招商银行车主信用卡", ((TextView) card.findViewById(R.id.tv_credit_card_name)).getText().toString());
+        JobSupport.withText(card.getWindow().getDecorView(), "立即申请").performClick();
+        JobSupport.settle(1500);
+        JSONObject scene = BackendStandIn.list(JobSupport.shop(backend), "promotion_scenes").getJSONObject(0);
+        assertEquals("apply_credit_card", scene.getString("promotion"));
+        assertEquals("credit_card_1", scene.getString("credit_card_id"));
+        Intent qr = Shadows.shadowOf(card).getNextStartedActivity();
+        assertEquals(QrCodeActivity.class.getName(), qr.getComponent().getClassName());
+        assertEquals(backend.url() + "/scene/" + scene.getString("scene_id"), qr.getStringExtra("url"));
+
+        // 高价卖车: a plate, its register month (three years ago) and mileage; the car's model picked when the valuation asks for it
+        Activity sale = valuation(workbench, "高价卖车");
+        Activity modify = Robolectric.buildActivity(MortgageModifyActivity.class, Shadows.shadowOf(sale).getNextStartedActivity()).setup().get();
+        modify.findViewById(R.id.tv_auto_brand_serise).performClick();
+        Activity brands = pick(modify, SelectAutoActivity.class, R.id.lv_car, 1);
+        ((ListView) brands.findViewById(R.id.lv_car_model)).performItemClick(null, 0, 0);
+        answer(modify, brands);
+        assertEquals("丰田卡罗拉", ((TextView) modify.findViewById(R.id.tv_auto_brand_serise)).getText().toString());
+        modify.findViewById(R.id.tv_auto_model).performClick();
+        answer(modify, pick(modify, AutoModelsActivity.class, R.id.lv_auto_model, 1));
+        modify.findViewById(R.id.btn_get_price).performClick();
+        JobSupport.settle(1500);
+        // valued from the model's list price, age and mileage; sold through a chosen channel
+        Activity valued = Robolectric.buildActivity(MortgageMsgActivity.class, Shadows.shadowOf(modify).getNextStartedActivity()).setup().get();
+        assertEquals(" 7.15 万", ((TextView) valued.findViewById(R.id.tv_mortgage_price)).getText().toString());
+        valued.findViewById(R.id.btn_submit).performClick();
+        Activity seller = Robolectric.buildActivity(SecondHandSubmitOrderActivity.class, Shadows.shadowOf(valued).getNextStartedActivity()).setup().get();
+        JobSupport.settle(1000);
+        ((TextView) seller.findViewById(R.id.et_user_name_value)).setText("李四");
+        ((TextView) seller.findViewById(R.id.et_phone_value)).setText("13600136000");
+        seller.findViewById(R.id.tib_commit).performClick();
+        assertEquals("请选择服务平台", JobSupport.toast());
+        GridView channels = seller.findViewById(R.id.gv_sell_platforms);
+        channels.getAdapter().getView(1, null, channels).findViewById(R.id.rl_info_area).performClick();
+        seller.findViewById(R.id.tib_commit).performClick();
+        JobSupport.settle(1500);
+        JSONObject sold = BackendStandIn.list(JobSupport.shop(backend), "platform_orders").getJSONObject(0);
+        assertEquals(7.15, sold.getJSONObject("auto_loan_log").getDouble("loan_sum"), 0.001);
+        assertEquals("service_platform_2", sold.getJSONArray("service_platforms").getJSONObject(0).getString("_id"));
+        assertEquals(SecondHandVehicleSuccessActivity.class.getName(), Shadows.shadowOf(seller).getNextStartedActivity().getComponent().getClassName());
+
+        // 抵押贷款 on the same car: the service knows its model now; the customer's loan request is stored
+        Activity loan = valuation(workbench, "抵押贷款");
+        Activity limit = Robolectric.buildActivity(MortgageMsgActivity.class, Shadows.shadowOf(loan).getNextStartedActivity()).setup().get();
+        assertEquals(" 7.15 万", ((TextView) limit.findViewById(R.id.tv_mortgage_price)).getText().toString());
+        limit.findViewById(R.id.btn_submit).performClick();
+        Dialog customer = ShadowDialog.getLatestDialog();
+        ((TextView) customer.findViewById(R.id.et_input_box1)).setText("李四");
+        ((TextView) customer.findViewById(R.id.et_input_box2)).setText("13600136000");
+        customer.findViewById(R.id.tv_confirm).performClick();
+        JobSupport.settle(1500);
+        JSONObject borrowed = BackendStandIn.list(JobSupport.shop(backend), "platform_orders").getJSONObject(1);
+        assertEquals(11, borrowed.getInt("service_category"));
+        assertEquals("李四", borrowed.getString("contact_name"));
+        assertEquals(MortgageSuccessActivity.class.getName(), Shadows.shadowOf(limit).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Opens the tile's MortgageActivity and asks for a valuation of plate J24680, registered in January three years ago, 30000 km. */
+    private static Activity valuation(MimiSaasActivity workbench, String tile) throws InterruptedException {
+        Activity loan = Robolectric.buildActivity(MortgageActivity.class, JobSupport.tapTile(workbench, tile)).setup().get();
+        ((TextView) loan.findViewById(R.id.et_auto_licence)).setText("J24680");
+        ((TextView) loan.findViewById(R.id.et_mileage)).setText("3");
+        loan.findViewById(R.id.tv_register_date).performClick();
+        JobSupport.answerDateDialog(Calendar.getInstance().get(Calendar.YEAR) - 3, 0);
+        loan.findViewById(R.id.btn_next).performClick();
+        JobSupport.settle(1500);
+        return loan;
+    }
+
+    /** Opens the picker that from started for a result and taps row of its list (the list's header is row 0). */
+    private static Activity pick(Activity from, Class<? extends Activity> screen, int list, int row) throws InterruptedException {
+        Intent asked = Shadows.shadowOf(from).peekNextStartedActivityForResult().intent;
+        assertEquals(screen.getName(), asked.getComponent().getClassName());
+        Activity picker = Robolectric.buildActivity(screen, asked).setup().get();
+        JobSupport.settle(1000);
+        ((ListView) picker.findViewById(list)).performItemClick(null, row, row);
+        JobSupport.settle(1000);
+        return picker;
+    }
+
+    /** Hands what picker chose back to from, which started it for a result. */
+    private static void answer(Activity from, Activity picker) throws InterruptedException {
+        Intent asked = Shadows.shadowOf(from).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(from).receiveResult(asked, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
+        JobSupport.settle(400);
     }
 }

@@ -6,15 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elmerio.xiche.base.utils.Common;
 import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.activity3.PromotionSmsActivity;
+import com.elmerio.xichelapp.activity3.PromotionSuccessActivity;
 import com.elmerio.xichelapp.activity3.PromotionWeChatActivity;
 import com.elmerio.xichelapp.activity3.PromotionWeChatPreviewActivity;
+import com.elmerio.xichelapp.activityMvp.MimiAutoListActivity;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,6 +36,7 @@ import standin.backend.BackendStandIn;
 /**
  * Job 23, mass promotion: T3 短信营销 shows the message templates, refuses an empty message and saves an
  * edited one as the shop's template; T3 微信营销 lists it and its preview shows the sends left this month.
+ * T0 全部客户 → 群发消息 → 全选 → 短信 sends it to the one owner with a mobile (the SMS app), then 发送成功.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -58,6 +64,7 @@ public class Job23PromotionTest {
 
     @Test
     public void smsTemplateIsSavedAndWeChatPreviewShowsTheLimit() throws Exception {
+        JobSupport.workbench(backend); // the start: the workbench loads the shop
         // as MimiMarketingFragment's 短信 row starts it
         PromotionSmsActivity sms = Robolectric.buildActivity(PromotionSmsActivity.class).setup().get();
         JobSupport.settleUntil(() -> rows(sms.findViewById(R.id.rlv_sms_list)).contains("保养提醒"), 8000);
@@ -93,5 +100,32 @@ public class Job23PromotionTest {
         // no customer follows the shop on WeChat: nobody to send to
         assertFalse(preview.findViewById(R.id.tib_commit).isEnabled());
         assertEquals(0, BackendStandIn.list(JobSupport.shop(backend), "shop_promotions").length());
+
+        // T0 全部客户 → 更多操作 → 群发消息 → 全选 → 短信
+        JobSupport.giveOwner(backend, 0, "王五", "13700002222"); // the car file's 客户信息
+        MimiAutoListActivity autos = Robolectric.buildActivity(MimiAutoListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MimiAutoListActivity.class).putExtra(Common.AUTO_TYPE, 1).putExtra("use_vip_limit", false)).setup().get();
+        JobSupport.settleUntil(() -> backend.requests().contains("/api/shops/count_user_autos"), 8000);
+        autos.findViewById(R.id.iv_last_right).performClick();
+        JobSupport.rowWith(ShadowDialog.getLatestDialog().findViewById(R.id.rv_menu_list), "群发消息").performClick();
+        JobSupport.settle(400);
+        autos.findViewById(R.id.send_all).performClick();
+        JobSupport.settle(400);
+        autos.findViewById(R.id.dtv_sms_msg).performClick();
+        PromotionSmsActivity send = Robolectric.buildActivity(PromotionSmsActivity.class, shadowOf(autos).getNextStartedActivity()).setup().get();
+        JobSupport.settleUntil(() -> rows(send.findViewById(R.id.rlv_sms_list)).contains("八折"), 8000);
+        assertEquals("已选择1位有电话的客户", ((TextView) send.findViewById(R.id.tv_select_user)).getText().toString());
+        send.findViewById(R.id.bt_save).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick(); // 是否确认发送1条短信？
+        JobSupport.settle(500);
+        Intent app = null, success = null; // the SMS app, then 发送成功
+        for (Intent next; (next = shadowOf(send).getNextStartedActivity()) != null; ) {
+            app = Intent.ACTION_SENDTO.equals(next.getAction()) ? next : app;
+            success = next.getComponent() != null ? next : success;
+        }
+        assertEquals("smsto:13700002222", app.getDataString());
+        assertTrue(app.getStringExtra("sms_body").endsWith("】本周洗车享优惠，欢迎到店。"));
+        PromotionSuccessActivity done = Robolectric.buildActivity(PromotionSuccessActivity.class, success).setup().get();
+        assertTrue(JobSupport.texts(done.getWindow().getDecorView()).contains("发送成功"));
     }
 }

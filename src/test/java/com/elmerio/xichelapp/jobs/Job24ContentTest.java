@@ -5,18 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
+import android.widget.EditText;
 
 import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.activity3.FriendsCircleMaterialActivity;
 import com.elmerio.xichelapp.activity3.FriendsCircleMaterialDetailActivity;
 import com.elmerio.xichelapp.activity3.HotArticleActivity;
+import com.elmerio.xichelapp.activity3.MarketingCampaignActivity;
+import com.elmerio.xichelapp.activity3.MarketingCampaignEditActivity;
+import com.elmerio.xichelapp.activity3.MarketingModelSelectActivity;
+import com.elmerio.xichelapp.activity3.MarketingPosterActivity;
+import com.elmerio.xichelapp.activity3.MarketingTemplateSelectedActivity;
 import com.elmerio.xichelapp.activity.WebViewActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +29,10 @@ import org.robolectric.annotation.LooperMode;
 
 import standin.backend.BackendStandIn;
 
-/** Job 24, content: T3 朋友圈素材 lists the platform's materials and opens one; 热门文章 opens an article. */
+/**
+ * Job 24, campaigns and content: T3 活动海报 makes a campaign from a template (refused without a phone),
+ * which 营销活动 then lists; T3 朋友圈素材 lists the platform's materials and opens one; 热门文章 opens an article.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job24ContentTest {
@@ -44,24 +49,45 @@ public class Job24ContentTest {
         backend.stop();
     }
 
-    /** The list (view id list) of the screen's first tab page that shows text, or null. */
-    private static RecyclerView pageShowing(FragmentActivity screen, int list, String text) {
-        for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
-            View view = page.getView() == null ? null : page.getView().findViewById(list);
-            if (view instanceof RecyclerView && JobSupport.pulledRows((RecyclerView) view).contains(text)) {
-                return (RecyclerView) view;
-            }
-        }
-        return null;
-    }
-
     @Test
-    public void materialAndArticleOpen() throws Exception {
+    public void campaignIsMadeAndMaterialAndArticleOpen() throws Exception {
+        // T3 活动海报 (rl_4) → a template of the first tag → 使用模版
+        MarketingModelSelectActivity models = Robolectric.buildActivity(MarketingModelSelectActivity.class).setup().get();
+        JobSupport.settleUntil(() -> JobSupport.pageShowing(models, R.id.crv_template_list, "春节洗车特惠") != null, 8000);
+        assertTrue(JobSupport.texts(models.getWindow().getDecorView()).contains("门店促销"));
+        JobSupport.rowWith(JobSupport.pageShowing(models, R.id.crv_template_list, "春节洗车特惠"), "春节洗车特惠").findViewById(R.id.cl_root).performClick();
+        MarketingTemplateSelectedActivity selected = Robolectric.buildActivity(MarketingTemplateSelectedActivity.class,
+                shadowOf(models).getNextStartedActivity()).setup().get();
+        selected.useTemplate(null);
+        MarketingCampaignEditActivity edit = Robolectric.buildActivity(MarketingCampaignEditActivity.class,
+                shadowOf(selected).getNextStartedActivity()).setup().get();
+        assertEquals("29元", ((EditText) edit.findViewById(R.id.et_variable_1_value)).getText().toString());
+        edit.findViewById(R.id.bt_preview).performClick(); // 生成海报, no phone yet
+        assertTrue(JobSupport.shownToast("请输入活动联系电话"));
+        assertEquals(0, BackendStandIn.list(JobSupport.shop(backend), "promotions").length());
+        ((EditText) edit.findViewById(R.id.et_variable_1_value)).setText("19元");
+        ((EditText) edit.findViewById(R.id.et_campaign_content)).setText("春节期间精洗19元");
+        ((EditText) edit.findViewById(R.id.et_contact_phone)).setText("01088886666");
+        JobSupport.settle(400);
+        edit.findViewById(R.id.bt_preview).performClick();
+        JobSupport.settleUntil(() -> BackendStandIn.list(JobSupport.shop(backend), "promotions").length() == 1
+                && JobSupport.shop(backend).getJSONArray("promotions").getJSONObject(0).has("poster_img_url"), 10000);
+        JSONObject made = BackendStandIn.list(JobSupport.shop(backend), "promotions").getJSONObject(0);
+        assertEquals("春节洗车特惠", made.getString("name"));
+        assertEquals("01088886666", made.getString("tel"));
+        assertEquals("19元", made.getJSONArray("price_text").getJSONObject(0).getString("content"));
+        assertTrue(made.getString("poster_img_url").startsWith(backend.url() + "/uploads/promotion_"));
+        assertEquals(MarketingPosterActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+        // 营销活动: listed among those running
+        MarketingCampaignActivity campaigns = Robolectric.buildActivity(MarketingCampaignActivity.class).setup().get();
+        JobSupport.settleUntil(() -> JobSupport.pageShowing(campaigns, R.id.crv_activity_list, "春节洗车特惠") != null, 8000);
+        assertTrue(JobSupport.pulledRows(JobSupport.pageShowing(campaigns, R.id.crv_activity_list, "春节洗车特惠")).contains("活动内容：春节期间精洗19元"));
+
         // as MimiMarketingFragment's rows start them
         FriendsCircleMaterialActivity materials = Robolectric.buildActivity(FriendsCircleMaterialActivity.class).setup().get();
-        JobSupport.settleUntil(() -> pageShowing(materials, R.id.crv_material_list, "春节问候") != null, 8000);
+        JobSupport.settleUntil(() -> JobSupport.pageShowing(materials, R.id.crv_material_list, "春节问候") != null, 8000);
         assertTrue(JobSupport.texts(materials.getWindow().getDecorView()).contains("洗车养护"));
-        JobSupport.row(pageShowing(materials, R.id.crv_material_list, "春节问候"), 1).performClick();
+        JobSupport.row(JobSupport.pageShowing(materials, R.id.crv_material_list, "春节问候"), 1).performClick();
         Intent open = shadowOf(materials).getNextStartedActivity();
         assertEquals(FriendsCircleMaterialDetailActivity.class.getName(), open.getComponent().getClassName());
         FriendsCircleMaterialDetailActivity detail = Robolectric.buildActivity(FriendsCircleMaterialDetailActivity.class, open).setup().get();
@@ -70,9 +96,9 @@ public class Job24ContentTest {
         assertTrue(backend.requests().contains("/api/friends_circle_materials/material_detail"));
 
         HotArticleActivity articles = Robolectric.buildActivity(HotArticleActivity.class).setup().get();
-        JobSupport.settleUntil(() -> pageShowing(articles, R.id.crl_article, "如何提高洗车店复购率") != null, 8000);
+        JobSupport.settleUntil(() -> JobSupport.pageShowing(articles, R.id.crl_article, "如何提高洗车店复购率") != null, 8000);
         assertTrue(JobSupport.texts(articles.getWindow().getDecorView()).contains("营销案例"));
-        JobSupport.row(pageShowing(articles, R.id.crl_article, "如何提高洗车店复购率"), 1).performClick();
+        JobSupport.row(JobSupport.pageShowing(articles, R.id.crl_article, "如何提高洗车店复购率"), 1).performClick();
         Intent read = shadowOf(articles).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), read.getComponent().getClassName());
         assertEquals(backend.url() + "/h5/articles/article_1.html", read.getStringExtra("url"));

@@ -3,14 +3,17 @@ package com.elmerio.xichelapp.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
 import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.activity3.MarketingRobotActivity;
 import com.elmerio.xichelapp.activity3.MarketingRobotDetailEditActivity;
+import com.elmerio.xichelapp.activity3.MarketingRobotSMSListActivity;
 import com.elmerio.xichelapp.entity.MarketingActivityListItem;
 import com.elmerio.xichelapp.fragment3.MarketingRobotListFragment;
 
@@ -29,7 +32,8 @@ import standin.backend.BackendStandIn;
 
 /**
  * Job 25, marketing robot: T3 营销机器人 lists the platform's campaigns; 客户关怀 can't be switched on
- * without coupons, 保险到期提醒 is switched on and off again.
+ * without coupons; 保险到期提醒 is switched on, T0 待发送短信 then holds its reminder to the one customer
+ * with a mobile, which is sent through the SMS app; the campaign is switched off again.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -71,7 +75,9 @@ public class Job25MarketingRobotTest {
     }
 
     @Test
-    public void campaignIsSwitchedOnAndOff() throws Exception {
+    public void campaignIsSwitchedOnSentAndOff() throws Exception {
+        JobSupport.workbench(backend); // the start: the workbench loads the shop
+        JobSupport.giveOwner(backend, 0, "李四", "13900001111"); // the car file's 客户信息
         MarketingRobotActivity robot = Robolectric.buildActivity(MarketingRobotActivity.class).setup().get();
         JobSupport.settleUntil(() -> globalTab(robot) != null, 8000);
         MarketingRobotListFragment global = globalTab(robot);
@@ -92,6 +98,22 @@ public class Job25MarketingRobotTest {
         assertEquals(1, held("robot_insurance").getInt("status"));
         JobSupport.settleUntil(() -> global.getMlist().get(0).getStatus() == 1, 8000);
         assertEquals(1, global.getMlist().get(0).getStatus());
+
+        // T0 待发送短信 → 发送: the SMS app opens with the reminder, the record is done
+        MarketingRobotSMSListActivity records = Robolectric.buildActivity(MarketingRobotSMSListActivity.class).setup().get();
+        JobSupport.settleUntil(() -> JobSupport.pageShowing(records, R.id.rv_marketing_robot_sms, "待发送") != null, 8000);
+        View waiting = JobSupport.rowWith(JobSupport.pageShowing(records, R.id.rv_marketing_robot_sms, "待发送"), "待发送");
+        assertTrue(JobSupport.texts(waiting).contains("短信-保险到期提醒"));
+        waiting.findViewById(R.id.ll_sms_send).performClick();
+        JSONObject record = BackendStandIn.list(JobSupport.shop(backend), "shop_marketing_send_records").getJSONObject(0);
+        JobSupport.settleUntil(() -> record.getInt("status") == 2, 8000);
+        assertEquals(1, record.getInt("success_cnt"));
+        assertEquals(1, record.getInt("all_cnt"));
+        Intent app = shadowOf(records).getNextStartedActivity();
+        assertEquals("smsto:13900001111", app.getDataString());
+        assertTrue(app.getStringExtra("sms_body").endsWith("】尊敬的车主，您的车险即将到期，欢迎到店咨询续保。"));
+        JobSupport.settleUntil(() -> JobSupport.pageShowing(records, R.id.rv_marketing_robot_sms, "已完成") != null, 8000);
+        assertTrue(JobSupport.pageShowing(records, R.id.rv_marketing_robot_sms, "已完成") != null);
 
         insurance.findViewById(R.id.ll_switch).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick(); // 确认关闭

@@ -6,19 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elmerio.xichelapp.R;
+import com.elmerio.xichelapp.activity.GameSetActivity;
+import com.elmerio.xichelapp.activity.RecommendCardActivity;
 import com.elmerio.xichelapp.activity.ShopAdvertisementActivity;
 import com.elmerio.xichelapp.activity.ShopAdvertisementBusinessActivity;
+import com.elmerio.xichelapp.activity.VerificationActivity;
 import com.elmerio.xichelapp.activity3.DeviceActivity;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
 import com.elmerio.xichelapp.activity3.SettingAboutSaasActivity;
 
 import com.elmerio.xichelapp.entity.Advertisement;
+import com.elmerio.xichelapp.entity.Shop_card;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -31,7 +36,7 @@ import org.robolectric.annotation.LooperMode;
 
 import standin.backend.BackendStandIn;
 
-/** Job 28: T4 硬件设备 lists the shop's self-service machine; its settings fill an ad slot from a template, held and listed. */
+/** Job 28: T4 硬件设备 lists the shop's self-service machine; its settings fill an ad slot from a template, held and listed, recommend a card and set the game's prizes. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job28SelfServiceMachineTest {
@@ -54,6 +59,8 @@ public class Job28SelfServiceMachineTest {
 
     @Test
     public void theMachineOpensItsAdSlots() throws Exception {
+        JobSupport.addCardPlan("洗车年卡", "1000", "200");
+        JobSupport.addCardPlan("精洗次卡", "500", "50");
         MimiSaasActivity workbench = JobSupport.workbench(backend);
 
         DeviceActivity devices = Robolectric.buildActivity(DeviceActivity.class, JobSupport.shopTile(workbench, "硬件设备")).setup().get();
@@ -96,5 +103,56 @@ public class Job28SelfServiceMachineTest {
         ((ShopAdvertisementActivity) ads).getData();
         JobSupport.settleUntil(() -> ((Advertisement) slots.getAdapter().getItem(0)).get_id() != null, 8000);
         assertEquals("advertisement_1", ((Advertisement) slots.getAdapter().getItem(0)).get_id());
+
+        // 推荐会员卡: the shop's two plans; the one tapped is recommended on the machine
+        tapRow(settings.findViewById(R.id.lv_setting), 2);
+        RecommendCardActivity recommend = Robolectric.buildActivity(RecommendCardActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        ListView cards = recommend.findViewById(R.id.lv_card);
+        JobSupport.settleUntil(() -> cards.getAdapter() != null, 8000);
+        assertEquals(2, cards.getAdapter().getCount());
+        tapRow(cards, 1);
+        String picked = ((Shop_card) cards.getAdapter().getItem(1)).get_id();
+        recommend.onBackPressed();
+        JobSupport.settleUntil(() -> JobSupport.find(JobSupport.shop(backend), "shop_cards", picked).optInt("is_recommend") == 1, 8000);
+        assertEquals(1, JobSupport.find(JobSupport.shop(backend), "shop_cards", picked).getInt("is_recommend"));
+        assertEquals(0, JobSupport.find(JobSupport.shop(backend), "shop_cards", ((Shop_card) cards.getAdapter().getItem(0)).get_id())
+                .optInt("is_recommend"));
+
+        // 游戏中心: the shop joins the machine's game and sets a prize for each mode; 核销奖品 finds no code won yet
+        tapRow(settings.findViewById(R.id.lv_setting), 6);
+        GameSetActivity game = Robolectric.buildActivity(GameSetActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        ListView ordinary = game.findViewById(R.id.gameset_list);
+        ListView senior = game.findViewById(R.id.gameset_high_list);
+        JobSupport.settleUntil(() -> ordinary.getAdapter() != null, 8000);
+        ((CompoundButton) game.findViewById(R.id.gameset_all_check)).setChecked(true);
+        JSONObject held = JobSupport.shop(backend).getJSONObject("shop");
+        JobSupport.settleUntil(() -> held.getJSONObject("promotion_activities").getInt("game_mimi") == 1, 8000);
+        assertEquals(1, held.getJSONObject("promotion_activities").getInt("game_mimi"));
+        game.findViewById(R.id.gameset_save).performClick();
+        assertEquals("普通模式至少选择一种奖品", JobSupport.toast());
+        String[] prizes = {"免费洗车一次", "精洗一次"};
+        ListView[] modes = {ordinary, senior};
+        for (int m = 0; m < modes.length; m++) {
+            android.view.View prize = modes[m].getAdapter().getView(0, null, modes[m]);
+            prize.findViewById(R.id.tv_gsNumber).performClick();
+            ((EditText) prize.findViewById(R.id.et_gsName)).setText(prizes[m]);
+        }
+        game.findViewById(R.id.gameset_save).performClick();
+        org.json.JSONArray schema = JobSupport.shop(backend).getJSONArray("games").getJSONObject(0).getJSONArray("schema");
+        JobSupport.settleUntil(() -> schema.getJSONObject(1).getJSONArray("awards").length() > 0, 8000);
+        for (int m = 0; m < modes.length; m++) {
+            assertEquals(prizes[m], schema.getJSONObject(m).getJSONArray("awards").getJSONObject(0).getString("text"));
+        }
+        tapRow(settings.findViewById(R.id.lv_setting), 6); // opened again, the prizes are the shop's
+        Activity again = Robolectric.buildActivity(GameSetActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        ListView shown = again.findViewById(R.id.gameset_list);
+        JobSupport.settleUntil(() -> shown.getAdapter() != null, 8000);
+        assertEquals(prizes[0], ((EditText) shown.getAdapter().getView(0, null, shown).findViewById(R.id.et_gsName)).getText().toString());
+        game.findViewById(R.id.tv_more).performClick();
+        Activity verify = Robolectric.buildActivity(VerificationActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        ((EditText) verify.findViewById(R.id.ver_et_number)).setText("MM2024");
+        verify.findViewById(R.id.ver_tv_search).performClick();
+        JobSupport.settleUntil(() -> "查无此码，请输入正确领奖码".equals(JobSupport.toast()), 8000);
+        assertEquals("查无此码，请输入正确领奖码", JobSupport.toast());
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,8 +19,10 @@ import com.elmerio.xichelapp.activity.TradeWithQrcode;
 import com.elmerio.xichelapp.activity3.BalanceRechargeActivity;
 import com.elmerio.xichelapp.activity3.BindBankCardActivity;
 import com.elmerio.xichelapp.activity3.BindBankCardVerifyActivity;
+import com.elmerio.xichelapp.activity3.CollectionPaymentSettings;
 import com.elmerio.xichelapp.activity3.OnlineAccountActivity;
 import com.elmerio.xichelapp.activity3.PasswordVerificationActivity;
+import com.elmerio.xichelapp.activity3.SettingActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -33,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 29: T4 米米余额 shows the balance; 申请提现 without a card leads through the login password to binding a bank card, held for review. */
+/** Job 29: T4 米米余额 shows the balance; 申请提现 without a card leads through the login password to binding a bank card, held for review; 收付款设置 sets the withdrawal SMS phone. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job29BalancePayoutTest {
@@ -126,5 +129,22 @@ public class Job29BalancePayoutTest {
         assertEquals(100f, qr.getFloatExtra("trade_sum", 0), 0);
         JSONObject balance = JobSupport.shop(backend).getJSONObject("shop").optJSONObject("online_account");
         assertEquals(0, balance == null ? 0 : balance.optDouble("balance"), 0);
+
+        // 系统设置 → 收付款设置: the withdrawal SMS reminder; a number that is no phone is sent nowhere
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.layout_pay_setting).performClick();
+        CollectionPaymentSettings pay = Robolectric.buildActivity(CollectionPaymentSettings.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        JobSupport.settle(500);
+        ((CompoundButton) pay.findViewById(R.id.sb_receive_withdrawal_reminder)).setChecked(true);
+        ((EditText) pay.findViewById(R.id.et_setting_phone_num)).setText("2380013800");
+        JobSupport.settle(500);
+        JSONObject shop = JobSupport.shop(backend).getJSONObject("shop");
+        assertFalse(shop.has("withdraw_notice_mobile"));
+        ((EditText) pay.findViewById(R.id.et_setting_phone_num)).setText("13800138000");
+        JobSupport.settleUntil(() -> shop.has("withdraw_notice_mobile"), 8000);
+        assertEquals("13800138000", shop.getString("withdraw_notice_mobile"));
+        assertEquals(1, shop.getInt("is_withdraw_sms_notice"));
+        assertEquals("设置提现手机成功", JobSupport.toast());
     }
 }

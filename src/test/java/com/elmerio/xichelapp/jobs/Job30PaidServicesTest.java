@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
+import com.elmerio.xichelapp.activity3.ProductCardBagActivity;
 import com.elmerio.xichelapp.activity3.ProductSubmitActivity;
+import com.elmerio.xichelapp.activity3.ShopSubscriptionLogActivity;
 import com.elmerio.xichelapp.activity3.ShopVipSubscriptionCenterActivity;
 import com.elmerio.xichelapp.entity.ShopService;
 
@@ -25,7 +28,7 @@ import org.robolectric.annotation.LooperMode;
 
 import standin.backend.BackendStandIn;
 
-/** Job 30: T4 更多 opens the service centre: the platform's services, none active (unpaid); 立即购买 hands the chosen plan to the order. */
+/** Job 30: T4 更多 opens the service centre: the platform's services, none active (unpaid); 立即购买 hands the chosen plan to the order; nothing bought, an empty card bag. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job30PaidServicesTest {
@@ -69,5 +72,16 @@ public class Job30PaidServicesTest {
         assertEquals(ProductSubmitActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("商户端VIP", ((ShopService) order.getSerializableExtra("shopService")).getName());
         assertNull("no service is held: unpaid", JobSupport.shop(backend).opt("shop_services"));
+
+        // 开通记录: nothing bought; T4 卡包: no mall coupon, no goods kept at the platform
+        JobSupport.settle(400);
+        centre.findViewById(R.id.tv_vip_use_log).performClick();
+        ShopSubscriptionLogActivity log = Robolectric.buildActivity(ShopSubscriptionLogActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
+        JobSupport.settleUntil(() -> backend.requests().contains("/api/products/get_product_shop_packages"), 8000);
+        JobSupport.settle(500);
+        assertEquals(View.VISIBLE, log.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.include_empty_layout).getVisibility());
+        ProductCardBagActivity bag = Robolectric.buildActivity(ProductCardBagActivity.class, JobSupport.shopTile(workbench, "卡包")).setup().get();
+        JobSupport.settleUntil(() -> JobSupport.texts(bag.getWindow().getDecorView()).contains("没有机油池数据！"), 8000);
+        assertTrue(JobSupport.texts(bag.getWindow().getDecorView()).contains("没有机油池数据！"));
     }
 }

@@ -6,19 +6,27 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elmerio.xichelapp.R;
+import com.elmerio.xichelapp.activity.WebViewActivity;
 import com.elmerio.xichelapp.activity3.FeedbackActivity;
+import com.elmerio.xichelapp.activity3.HelpActivity;
 import com.elmerio.xichelapp.activity3.LoginActivity;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
+import com.elmerio.xichelapp.activity3.QrcodeActivity;
 import com.elmerio.xichelapp.activity3.SetShopMesActivity;
 import com.elmerio.xichelapp.activity3.SetpwdActivity;
 import com.elmerio.xichelapp.activity3.SettingActivity;
 import com.elmerio.xichelapp.activity3.ShopMessageActivity;
+import com.elmerio.xichelapp.activity3.UpdateVersionLogsActivity;
+import com.elmerio.xichelapp.activity3.WxManagerActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -33,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 32: T4 商户信息 edits the shop's contact; 系统设置 changes the login password, sends feedback, logs out; 联系我们 dials. */
+/** Job 32: T4 商户信息 edits the shop's contact; 系统设置 changes the login password, sends feedback, opens help and release notes, logs out; 微信管理 starts binding; 联系我们 dials. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job32ShopProfileTest {
@@ -127,6 +135,42 @@ public class Job32ShopProfileTest {
         JSONObject opinion = JobSupport.shop(backend).getJSONArray("opinions").getJSONObject(0);
         assertEquals("产品需求", opinion.getString("title"));
         assertEquals("希望增加夜间模式", opinion.getString("content"));
+
+        // 使用帮助: the platform's chapters, a page opens on the web view; 更新日志: this build's release
+        settings.findViewById(R.id.layout_usinghelp).performClick();
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        ListView chapters = help.findViewById(R.id.lv_help_catalog);
+        JobSupport.settleUntil(() -> chapters.getAdapter() != null && chapters.getAdapter().getCount() > 0, 8000);
+        assertEquals(2, chapters.getAdapter().getCount());
+        View chapter = chapters.getAdapter().getView(0, null, chapters);
+        ListView pages = chapter.findViewById(R.id.lv_help_sub);
+        TextView page = pages.getAdapter().getView(1, null, pages).findViewById(R.id.tv_title);
+        assertEquals("1.2  会员卡办理", page.getText().toString());
+        page.performClick();
+        Intent web = shadowOf(help).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(backend.url() + "/wx/shop_pages/use_help?id=help_2", web.getStringExtra("url"));
+        settings.findViewById(R.id.layout_update_logs).performClick();
+        Activity logs = Robolectric.buildActivity(UpdateVersionLogsActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        ListView releases = logs.findViewById(R.id.ptlv_update_logs);
+        JobSupport.settleUntil(() -> releases.getAdapter() != null, 8000);
+        assertEquals(1, releases.getAdapter().getCount());
+        assertTrue(JobSupport.texts(releases.getAdapter().getView(0, null, releases)).contains("1.0.1更新"));
+
+        // 微信管理: nothing bound yet; the mini program waits for the official account, whose binding shows the authorization code
+        WxManagerActivity wx = Robolectric.buildActivity(WxManagerActivity.class, JobSupport.shopTile(workbench, "微信管理")).setup().get();
+        JobSupport.settle(1500);
+        View mp = wx.getSupportFragmentManager().getFragments().get(0).getView();
+        assertEquals(View.VISIBLE, mp.findViewById(R.id.ll_wxmp_unbind).getVisibility());
+        ListView mpHelps = mp.findViewById(R.id.lv_helps);
+        assertEquals("如何授权公众号", JobSupport.texts(mpHelps.getAdapter().getView(0, null, mpHelps)).trim());
+        wx.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.btn_regist).performClick();
+        assertEquals("请先完成微信服务号授权", JobSupport.toast());
+        JobSupport.settle(400);
+        mp.findViewById(R.id.btn_bind).performClick();
+        Intent qr = shadowOf(wx).getNextStartedActivity();
+        assertEquals(QrcodeActivity.class.getName(), qr.getComponent().getClassName());
+        assertTrue(qr.getStringExtra("qrcodeUrl"), qr.getStringExtra("qrcodeUrl").endsWith("/wx3rd/wechat/auth_page?shop_id=shop-1"));
 
         // 联系我们: the hint names the shop's account manager, and its button dials
         assertNull(JobSupport.shopTile(workbench, "联系我们"));

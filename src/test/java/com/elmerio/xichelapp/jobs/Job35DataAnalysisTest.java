@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.activity3.CashTradeActivity;
 import com.elmerio.xichelapp.activity3.DataActivity;
+import com.elmerio.xichelapp.activity3.DataCustomerSubDetailActivity;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
 import com.elmerio.xichelapp.activity3.RevenuePayAndProfitActivity;
 import com.elmerio.xichelapp.activity3.ShopOperationsActivity;
@@ -48,6 +49,9 @@ public class Job35DataAnalysisTest {
         pay(workbench, 0, R.id.btn_2, R.id.btn_5);
         pay(workbench, 1, R.id.btn_4, R.id.btn_0);
         assertEquals(2, JobSupport.shop(backend).getJSONArray("trade_logs").length());
+        // a 快速开单 order of 普通洗车 (30) paid in cash
+        JobSupport.cashOrder(backend, 0, "普通洗车");
+        assertEquals(30, JobSupport.find(JobSupport.shop(backend), "orders", "order_1").getDouble("paid_amount"), 0.001);
 
         // T2 分析 of the workbench opened again: the customer flow and the trade volume of today, then of 30 days
         // reopened by the /shopDaily link: 门店每日经营 of today
@@ -59,7 +63,7 @@ public class Job35DataAnalysisTest {
         ShopOperationsActivity operations = Robolectric.buildActivity(ShopOperationsActivity.class, daily).setup().get();
         JobSupport.settle(2000);
         assertEquals("2", ((TextView) operations.findViewById(R.id.ctv_operation_count)).getText().toString());
-        assertEquals("65", ((TextView) operations.findViewById(R.id.ctv_income_value)).getText().toString());
+        assertEquals("95", ((TextView) operations.findViewById(R.id.ctv_income_value)).getText().toString());
         assertEquals("2", ((TextView) operations.findViewById(R.id.ctv_customer_flow_count)).getText().toString());
         workbench.findViewById(R.id.ll_tab_product).performClick();
         JobSupport.settle(1000);
@@ -69,7 +73,7 @@ public class Job35DataAnalysisTest {
         }
         assertEquals("2", ((TextView) analysis.findViewById(R.id.tv_customer_enter_sum)).getText().toString());
         assertEquals("占比：100.00%", ((TextView) analysis.findViewById(R.id.tv_active_customer_proportion)).getText().toString());
-        assertEquals("65", ((TextView) analysis.findViewById(R.id.tv_shop_income_sum)).getText().toString());
+        assertEquals("95", ((TextView) analysis.findViewById(R.id.tv_shop_income_sum)).getText().toString());
         assertEquals("2", ((TextView) analysis.findViewById(R.id.tv_transaction_volume_sum)).getText().toString());
         analysis.findViewById(R.id.tv_transaction_volume_analysis_30_day).performClick();
         analysis.findViewById(R.id.tv_customer_flow_analysis_30_day).performClick();
@@ -89,19 +93,22 @@ public class Job35DataAnalysisTest {
         DataActivity data = Robolectric.buildActivity(DataActivity.class, open).setup().get();
         JobSupport.settleUntil(() -> backend.requests().contains("/api/shops/home_business_data_summary"), 3000);
         JobSupport.settle(800);
-        assertEquals("¥ 65", ((TextView) data.findViewById(R.id.income_price)).getText().toString());
+        assertEquals("¥ 95", ((TextView) data.findViewById(R.id.income_price)).getText().toString());
         assertEquals("¥ 0", ((TextView) data.findViewById(R.id.first_value)).getText().toString());
-        assertEquals("¥ 65", ((TextView) data.findViewById(R.id.second_value)).getText().toString());
+        assertEquals("¥ 95", ((TextView) data.findViewById(R.id.second_value)).getText().toString());
 
-        // the 单笔收款 row → its trades
+        // the 单笔收款 row; the 开单收款 row → the order's payment
         android.view.View cashRow = JobSupport.rowWith(data.findViewById(R.id.recycler_view), "单笔收款");
         assertTrue(JobSupport.texts(cashRow), JobSupport.texts(cashRow).contains("¥65"));
-        cashRow.findViewById(R.id.ll_content).performClick();
-        RevenuePayAndProfitActivity cash = Robolectric.buildActivity(RevenuePayAndProfitActivity.class, shadowOf(data).getNextStartedActivity()).setup().get();
+        android.view.View orderRow = JobSupport.rowWith(data.findViewById(R.id.recycler_view), "开单收款");
+        assertTrue(JobSupport.texts(orderRow), JobSupport.texts(orderRow).contains("¥30"));
+        orderRow.findViewById(R.id.ll_content).performClick();
+        RevenuePayAndProfitActivity paid = Robolectric.buildActivity(RevenuePayAndProfitActivity.class, shadowOf(data).getNextStartedActivity()).setup().get();
         JobSupport.settleUntil(() -> backend.requests().contains("/api/shops/home_business_data_list"), 3000);
         JobSupport.settle(800);
-        androidx.recyclerview.widget.RecyclerView trades = cash.findViewById(R.id.list);
-        assertTrue(trades.getAdapter().getItemCount() >= 2);
+        androidx.recyclerview.widget.RecyclerView payments = paid.findViewById(R.id.list);
+        assertEquals(1, payments.getAdapter().getItemCount());
+        assertTrue(JobSupport.texts(JobSupport.row(payments, 0)).contains("¥30"));
 
         ((ViewPager) data.findViewById(R.id.vp_pager)).setCurrentItem(1);
         JobSupport.settleUntil(() -> backend.requests().contains("/api/shops/user_data_summary"), 3000);
@@ -109,6 +116,12 @@ public class Job35DataAnalysisTest {
         assertEquals("2", ((TextView) data.findViewById(R.id.tv_today_enter_vehicle)).getText().toString());
         assertEquals("2", ((TextView) data.findViewById(R.id.tv_data_active_customer)).getText().toString());
         assertEquals("0", ((TextView) data.findViewById(R.id.tv_data_customer_with_card)).getText().toString());
+        // 活跃客户 → the active cars by their visits
+        data.findViewById(R.id.ll_active_customer).performClick();
+        DataCustomerSubDetailActivity active = Robolectric.buildActivity(DataCustomerSubDetailActivity.class,
+                JobSupport.started(data, DataCustomerSubDetailActivity.class)).setup().get();
+        JobSupport.settleUntil(() -> backend.requests().contains("/api/shops/user_data_detail"), 3000);
+        assertEquals("2", ((TextView) active.findViewById(R.id.tv_data_value)).getText().toString());
         ((ViewPager) data.findViewById(R.id.vp_pager)).setCurrentItem(2);
         JobSupport.settleUntil(() -> backend.requests().contains("/api/shops/service_data_summary"), 3000);
         JobSupport.settle(800);

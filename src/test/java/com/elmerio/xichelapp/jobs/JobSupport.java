@@ -107,6 +107,22 @@ final class JobSupport {
         return null;
     }
 
+    /** Taps the first shown view under root whose text is text and that takes taps (a look-alike label without a listener is passed over); false if none. */
+    static boolean tapText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.hasOnClickListeners()) {
+            return root.performClick();
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (tapText(((ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** All the texts shown under view, a line each. */
     static String texts(View view) {
         StringBuilder out = new StringBuilder();
@@ -173,6 +189,22 @@ final class JobSupport {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.et_input_2)).setText(count);
         dialog.findViewById(R.id.btn_ok).performClick();
+    }
+
+    /** A small JPEG photo in a new temporary file (what a camera or the album hands back). */
+    static java.io.File photo(String name) throws java.io.IOException {
+        java.io.File photo = java.io.File.createTempFile(name, ".jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return photo;
+    }
+
+    /** Picks the first day of month (0-based) of year in the open date dialog (DialogView.getTimeDialog) and confirms it. */
+    static void answerDateDialog(int year, int month) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((android.widget.DatePicker) dialog.findViewById(R.id.datePicker)).updateDate(year, month, 1);
+        dialog.findViewById(R.id.btnOk).performClick();
     }
 
     /** On the workbench opens T1 (本店业务), taps the tile named name and answers the Intent that it starts (null: none). */
@@ -310,6 +342,17 @@ final class JobSupport {
         return null;
     }
 
+    /** The next start for a result of a screen of class screen, skipping the other starts recorded before it; null if none. */
+    static org.robolectric.shadows.ShadowActivity.IntentForResult startedForResult(android.app.Activity activity, Class<?> screen) {
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult next;
+                (next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            if (next.intent.getComponent() != null && screen.getName().equals(next.intent.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
     /** On the workbench orders a 4S group purchase for plate (T1 4S团购: first brand, series, model, its first service), and answers the pay screen's Intent. */
     @SuppressWarnings("unchecked")
     static android.content.Intent groupBuyOrder(androidx.fragment.app.FragmentActivity workbench, String plate) throws Exception {
@@ -405,6 +448,22 @@ final class JobSupport {
         settle(500);
     }
 
+    /** A 快速开单 order for the held car at index with the named service, saved and paid in cash (InventoryPayActivity, 现金); answers the cashier. */
+    static android.app.Activity cashOrder(BackendStandIn backend, int car, String service) throws Exception {
+        android.app.Activity form = quickOrder(backend, car);
+        addService(form, service);
+        form.findViewById(R.id.btn_save).performClick();
+        settle(1500);
+        android.app.Activity cashier = org.robolectric.Robolectric.buildActivity(com.elmerio.xichelapp.activity3.InventoryPayActivity.class,
+                started(form, com.elmerio.xichelapp.activity3.InventoryPayActivity.class)).setup().get();
+        settle(500);
+        cashier.findViewById(R.id.rl_cash_pay).performClick();
+        settle(400); // a tap within 300 ms of the last one is not taken
+        cashier.findViewById(R.id.btn_bottom).performClick();
+        settle(1500);
+        return cashier;
+    }
+
     /** Opens the workbench as the sign-in does, once its first loads are answered; what it started meanwhile is passed over. */
     static com.elmerio.xichelapp.activity3.MimiSaasActivity workbench(BackendStandIn backend) throws Exception {
         com.elmerio.xichelapp.activity3.MimiSaasActivity workbench = org.robolectric.Robolectric.buildActivity(
@@ -413,5 +472,39 @@ final class JobSupport {
         settle(1500);
         while (org.robolectric.Shadows.shadowOf(workbench).getNextStartedActivity() != null) ;
         return workbench;
+    }
+
+    /** The test's own call (no start or stand-in may make it): the shop's VIP service package in status (200 paid), expiring in a day. */
+    static void vip(int status) {
+        com.elmerio.xichelapp.entity.ShopService vip = new com.elmerio.xichelapp.entity.ShopService();
+        vip.setType(1);
+        vip.setStatus(status);
+        com.elmerio.xichelapp.entity.Created expires = new com.elmerio.xichelapp.entity.Created();
+        expires.setSec(System.currentTimeMillis() / 1000 + 86400);
+        vip.setExpires_time(expires);
+        com.elmerio.xichelapp.utils.helpers.ShopVipHelper.savePackagesAndRefreshStatus(new java.util.ArrayList<>(java.util.Collections.singletonList(vip)));
+    }
+
+    /** Gives the held car at index an owner as the car file's 客户信息 (UserAutoEditActivity) saves one: name and mobile typed, 保存 tapped. */
+    static void giveOwner(BackendStandIn backend, int car, String name, String mobile) throws Exception {
+        android.app.Activity edit = org.robolectric.Robolectric.buildActivity(com.elmerio.xichelapp.activity3.UserAutoEditActivity.class,
+                new android.content.Intent(RuntimeEnvironment.getApplication(), com.elmerio.xichelapp.activity3.UserAutoEditActivity.class)
+                        .putExtra("userAuto", heldAuto(backend, car))).setup().get();
+        settle(500);
+        ((TextView) edit.findViewById(R.id.et_user_name)).setText(name);
+        ((TextView) edit.findViewById(R.id.et_user_phone)).setText(mobile);
+        withText(edit.getWindow().getDecorView(), "保存").performClick();
+        settleUntil(edit::isFinishing, 10000);
+    }
+
+    /** The list (view id list) of the screen's first tab page that shows text among its pulled rows (pulledRows), or null. */
+    static RecyclerView pageShowing(androidx.fragment.app.FragmentActivity screen, int list, String text) {
+        for (androidx.fragment.app.Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            View view = page.getView() == null ? null : page.getView().findViewById(list);
+            if (view instanceof RecyclerView && pulledRows((RecyclerView) view).contains(text)) {
+                return (RecyclerView) view;
+            }
+        }
+        return null;
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elmerio.xichelapp.R;
+import com.elmerio.xichelapp.dao.DataCallBack;
 import com.elmerio.xichelapp.utils.ScannerRouterUtil;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -22,6 +23,9 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,7 +38,8 @@ import java.util.Map;
  * until one holds a code. The code goes back to the caller as the "result" extra of RESULT_OK;
  * with the extra "needBitmap" true, the decoded frame is saved as a JPEG whose path is the
  * "sacnFilePath" extra. Opened from the menu with controlType 1, it routes the shop codes
- * ("pay_for_user/", "artificial_offer/") through ScannerRouterUtil itself. Without a camera the
+ * ("pay_for_user/", "artificial_offer/") and a campaign prize's award code (verified) through
+ * ScannerRouterUtil itself. Without a camera the
  * screen opens and says so; the back button closes it.
  */
 public class MipcaActivityCapture extends Activity implements SurfaceHolder.Callback, Camera.PreviewCallback {
@@ -175,6 +180,20 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
                 if (!isFinishing()) {
                     finish();
                 }
+            } else if (awardCode(text) != null) {
+                ScannerRouterUtil.verifyReward(this, awardCode(text), new DataCallBack() {
+                    @Override
+                    public void onSuccess(Object verified) {
+                        Toast.makeText(MipcaActivityCapture.this, R.string.scan_award_verified, Toast.LENGTH_LONG).show();
+                        finish();
+                    }
+
+                    @Override
+                    public void onFailure(int code, String msg) {
+                        Toast.makeText(MipcaActivityCapture.this, R.string.scan_award_failed, Toast.LENGTH_LONG).show();
+                        finish();
+                    }
+                });
             } else {
                 Toast.makeText(this, getString(R.string.scan_unknown_code, text), Toast.LENGTH_LONG).show();
                 finish();
@@ -191,6 +210,16 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
         }
         setResult(RESULT_OK, data);
         finish();
+    }
+
+    /** The award code (eid) of a campaign prize's code, {"e":"promotion_award_code","eid":...}; null for any other code. */
+    private static String awardCode(String text) {
+        try {
+            JSONObject code = new JSONObject(text);
+            return "promotion_award_code".equals(code.optString("e")) && code.optString("eid").length() > 0 ? code.optString("eid") : null;
+        } catch (JSONException e) {
+            return null;
+        }
     }
 
     private String saveFrame(byte[] frame, int width, int height) {

@@ -5,6 +5,8 @@ import android.app.Application;
 
 import com.elmerio.xichelapp.activity.LeadShowActivity;
 import com.elmerio.xichelapp.activity3.LoginActivity;
+import com.elmerio.xichelapp.activity3.MimiProtocolActivity;
+import com.elmerio.xichelapp.activity3.PlatformPolicyAgreementActivity;
 import com.elmerio.xichelapp.activity3.RetrieveActivity;
 import com.elmerio.xichelapp.application.Variable;
 import com.elmerio.xichelapp.utils.HttpUtils;
@@ -13,7 +15,8 @@ import com.elmerio.xichelapp.utils.interceptor.IInterceptor;
 
 /**
  * The app's services are for a signed-in shop: without its appid, any screen but login, password
- * retrieval and the lead show is refused and the user is sent to login (as a failed token is).
+ * retrieval, the lead show and the agreement screens is refused and the user is sent to login (as a
+ * failed token is).
  */
 public class MiServicesPermissionInterceptor implements IInterceptor {
     private final Application application;
@@ -28,7 +31,9 @@ public class MiServicesPermissionInterceptor implements IInterceptor {
 
     @Override
     public boolean intercept(Class<? extends Activity> clz) {
-        if (clz == LoginActivity.class || clz == RetrieveActivity.class || clz == LeadShowActivity.class) {
+        // the agreement screens open before sign-in too (the login screen links them; BaseActivity lets them open)
+        if (clz == LoginActivity.class || clz == RetrieveActivity.class || clz == LeadShowActivity.class
+                || clz == PlatformPolicyAgreementActivity.class || clz == MimiProtocolActivity.class) {
             return true;
         }
         if (StringUtils.isBlank(Variable.getAppid())) {

@@ -1,0 +1,175 @@
+package com.elmerio.xichelapp.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elmerio.xichelapp.R;
+import com.elmerio.xichelapp.activity.ProductsConsumableActivity;
+import com.elmerio.xichelapp.activity.ProductsDetailActivity;
+import com.elmerio.xichelapp.activity.ShopingCartActivity;
+import com.elmerio.xichelapp.activity.TradeWithQrcode;
+import com.elmerio.xichelapp.activity3.MimiSaasActivity;
+import com.elmerio.xichelapp.activity3.ProductAddressEditActivity;
+import com.elmerio.xichelapp.activity3.ProductAddressManagerActivity;
+import com.elmerio.xichelapp.activity3.ProductCategoryActivity;
+import com.elmerio.xichelapp.activity3.ProductSubmitActivity;
+import com.elmerio.xichelapp.entity.Categorie;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.backend.BackendStandIn;
+
+/**
+ * Job 14, the mall (T1 采购管理 米米商城): the platform's goods by kind, two put in the cart, a delivery address made
+ * on the way, the order placed; the pay code is shown, nothing pays it, and the order stays unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class Job14MallTest {
+
+    private BackendStandIn backend;
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** On a goods detail: 加入购物车, plus tapped (times) in its spec dialog, confirmed. */
+    private static void addToCart(Intent open, int plus) throws Exception {
+        Activity detail = Robolectric.buildActivity(ProductsDetailActivity.class, open).setup().get();
+        JobSupport.settle(1000);
+        assertTrue(JobSupport.tapText(detail.getWindow().getDecorView(), "加入购物车"));
+        Dialog spec = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < plus; i++) {
+            JobSupport.tapText(spec.getWindow().getDecorView(), "＋");
+        }
+        JobSupport.settle(400);
+        spec.findViewById(R.id.btn_metadata_enter).performClick();
+        JobSupport.settle(500);
+        assertEquals("加入购物车成功", JobSupport.toast());
+    }
+
+    @Test
+    public void suppliesAreOrderedAndStayUnpaid() throws Exception {
+        backend = JobSupport.signedIn();
+        JSONObject shop = JobSupport.shop(backend);
+        MimiSaasActivity workbench = JobSupport.workbench(backend);
+        workbench.findViewById(R.id.ll_tab_promotion).performClick();
+        JobSupport.settle(1000);
+        // T1 (its header, then its sections): scrolled down to the second section, 采购管理
+        RecyclerView sections = workbench.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.list);
+        sections.scrollToPosition(2);
+        JobSupport.settle(500);
+        Intent open = JobSupport.tapTile(workbench, "米米商城");
+        Activity mall = Robolectric.buildActivity(ProductsConsumableActivity.class, open).setup().get();
+        JobSupport.settle(1500);
+        ListView goods = mall.findViewById(R.id.lvsv_products);
+        assertEquals(2, goods.getAdapter().getCount());
+        GridView kinds = mall.findViewById(R.id.gvisv_categorys);
+        assertEquals(2, kinds.getAdapter().getCount()); // its two kinds, not the mall itself
+
+        // 洗车用品 → its one goods → two of it in the cart
+        int washing = ((Categorie) kinds.getAdapter().getItem(0)).getName().equals("洗车用品") ? 0 : 1;
+        kinds.performItemClick(kinds.getAdapter().getView(washing, null, kinds), washing, washing);
+        Activity kind = Robolectric.buildActivity(ProductCategoryActivity.class, JobSupport.started(mall, ProductCategoryActivity.class)).setup().get();
+        JobSupport.settle(1500);
+        ListView kindGoods = kind.findViewById(R.id.lv_products);
+        assertEquals(1, kindGoods.getAdapter().getCount());
+        assertTrue(JobSupport.texts(kindGoods.getAdapter().getView(0, null, kindGoods)).contains("泡沫洗车液 20L"));
+        kindGoods.performItemClick(null, 0, 0);
+        addToCart(JobSupport.started(kind, ProductsDetailActivity.class), 1);
+        // the other goods, from the mall's list: one of it
+        int wax = JobSupport.texts(goods.getAdapter().getView(0, null, goods)).contains("镀晶蜡 500ml") ? 0 : 1;
+        goods.performItemClick(null, wax, wax);
+        addToCart(JobSupport.started(mall, ProductsDetailActivity.class), 0);
+
+        Activity cart = Robolectric.buildActivity(ShopingCartActivity.class, new Intent(mall, ShopingCartActivity.class)).setup().get();
+        JobSupport.settle(1000);
+        assertTrue(JobSupport.texts(cart.findViewById(R.id.tv_price_all)).contains("¥481.0")); // 2 × 198 + 85, the platform's price to shops
+        cart.findViewById(R.id.btn_order).performClick();
+        Activity submit = Robolectric.buildActivity(ProductSubmitActivity.class, JobSupport.started(cart, ProductSubmitActivity.class)).setup().get();
+        JobSupport.settle(1500);
+        // no address yet: the app's message, nothing ordered
+        submit.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请完善收货信息", JobSupport.toast());
+        assertEquals(0, BackendStandIn.list(shop, "platform_orders").length());
+
+        // an address made in the picker's 立即添加, then chosen
+        JobSupport.settle(400); // xUtils takes no tap within 300 ms of the last
+        submit.findViewById(R.id.ll_address_empty).performClick();
+        ShadowActivity.IntentForResult pick = JobSupport.startedForResult(submit, ProductAddressManagerActivity.class);
+        ActivityController<ProductAddressManagerActivity> addresses = Robolectric.buildActivity(ProductAddressManagerActivity.class, pick.intent).setup();
+        JobSupport.settle(1000);
+        addresses.get().findViewById(R.id.tv_load_fail_button).performClick();
+        Activity edit = Robolectric.buildActivity(ProductAddressEditActivity.class,
+                JobSupport.started(addresses.get(), ProductAddressEditActivity.class)).setup().get();
+        JobSupport.settle(1000);
+        ((TextView) edit.findViewById(R.id.et_name)).setText("李师傅");
+        ((TextView) edit.findViewById(R.id.et_mobile)).setText("13912345678");
+        ((TextView) edit.findViewById(R.id.et_address_detail)).setText("建国路88号3号库");
+        edit.findViewById(R.id.ll_region).performClick();
+        JobSupport.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        JobSupport.settle(400);
+        JobSupport.tapText(edit.getWindow().getDecorView(), "保存");
+        JobSupport.settle(1500);
+        assertEquals("保存成功", JobSupport.toast());
+        assertEquals("朝阳区", BackendStandIn.list(shop, "product_shop_addresses").getJSONObject(0).getJSONObject("district").getString("name"));
+        addresses.pause().resume(); // back on the list
+        JobSupport.settle(1000);
+        ListView rows = addresses.get().findViewById(R.id.lv_address);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.view_select).performClick();
+        shadowOf(submit).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(addresses.get()).getResultIntent());
+        JobSupport.settle(400);
+        assertTrue(JobSupport.texts(submit.findViewById(R.id.tv_address_connect)).contains("李师傅"));
+
+        // ordered (WeChat pay, the default): held unpaid, the goods taken from the platform's stock
+        submit.findViewById(R.id.btn_submit).performClick();
+        JobSupport.settle(1500);
+        JSONArray orders = BackendStandIn.list(shop, "platform_orders");
+        assertEquals(1, orders.length());
+        JSONObject order = orders.getJSONObject(0);
+        assertEquals(481, order.getDouble("trade_sum"), 0.001);
+        assertEquals(1, order.getInt("payment_status"));
+        assertEquals("李师傅", order.getJSONObject("delivery").getString("consignee"));
+        assertEquals(48, JobSupport.find(shop, "platform_products", "mall_product_1").getInt("inventory"));
+
+        // WeChat is not on the device: the pay code for the order is shown; asked again, the order is still unpaid
+        Intent pay = JobSupport.started(submit, TradeWithQrcode.class);
+        assertEquals(order.getString("_id"), pay.getStringExtra("order_id"));
+        Activity code = Robolectric.buildActivity(TradeWithQrcode.class, pay).setup().get();
+        JobSupport.settleUntil(() -> backend.requests().contains("/api/products/order_detail"), 5000);
+        assertEquals(View.VISIBLE, code.findViewById(R.id.layout_qcord_success).getVisibility());
+        assertFalse(code.isFinishing());
+        code.onBackPressed();
+        assertEquals(1, order.getInt("payment_status"));
+
+        // the mall again: what was bought leads its best sellers
+        Activity again = Robolectric.buildActivity(ProductsConsumableActivity.class, open).setup().get();
+        JobSupport.settle(1500);
+        GridView hot = again.findViewById(R.id.gvisv_hotproducts);
+        assertEquals(2, hot.getAdapter().getCount());
+        assertTrue(JobSupport.texts(hot.getAdapter().getView(0, null, hot)).contains("泡沫洗车液 20L"));
+    }
+}

@@ -1,0 +1,212 @@
+/*
+ * Part of the backend stand-in (see BackendStandIn), not the real server: the platform's mall (米米商城),
+ * where a shop buys supplies. The catalogue is what the platform gives every shop (its categories and
+ * goods, with stock and prices); the delivery addresses and the orders are made through the app and
+ * held in the shop ("product_shop_addresses", "platform_orders"). Payment is never made here: the
+ * pay page's code is shown, and the order stays unpaid.
+ */
+package standin.backend;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+final class MallApi {
+
+    private static final Pattern QUANTITY = Pattern.compile("categories\\[([^\\]]+)\\]\\[product_items\\]\\[([^\\]]+)\\]\\[quantity\\]");
+
+    private MallApi() {
+    }
+
+    static void register(BackendStandIn backend) throws JSONException {
+        catalogue(backend.shop());
+        // the goods of the asked categories that have sold, most sold first
+        backend.on("/api/products/best_seller", (params, shop) -> {
+            String wanted = "," + PlatformOrderApi.value(params, "category_list") + ",";
+            java.util.List<JSONObject> found = new java.util.ArrayList<>();
+            JSONArray all = BackendStandIn.list(shop, "platform_products");
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject product = all.getJSONObject(i);
+                if (product.optInt("sale") > 0 && wanted.contains("," + product.getJSONObject("category").getString("_id") + ",")) {
+                    found.add(product);
+                }
+            }
+            found.sort((a, b) -> b.optInt("sale") - a.optInt("sale"));
+            JSONArray sold = new JSONArray(found);
+            return page("products", sold, params);
+        });
+        backend.on("/api/products/product_detail", (params, shop) -> {
+            JSONObject product = ShopApi.find(shop, "platform_products", params.get("product_id"));
+            return product == null ? BackendStandIn.error(20031, "商品不存在", "product_id") : BackendStandIn.ok().put("product", product);
+        });
+
+        // the shop's delivery addresses (only the default one when asked so)
+        backend.on("/api/products/get_product_shop_addresses", (params, shop) -> {
+            JSONArray all = BackendStandIn.list(shop, "product_shop_addresses");
+            JSONArray found = new JSONArray();
+            for (int i = 0; i < all.length(); i++) {
+                if (ShopApi.toInt(params.get("is_only_default")) != 1 || all.getJSONObject(i).getInt("is_default") == 1) {
+                    found.put(all.get(i));
+                }
+            }
+            return BackendStandIn.ok().put("product_shop_addresses", found);
+        });
+        // a new address (or the one of address_id changed), its regions named from the platform's regions
+        backend.on("/api/products/edit_product_shop_address", (params, shop) -> {
+            JSONObject region = shop.getJSONObject("shop").getJSONObject("region");
+            String[] level = {"province", "city", "district"};
+            JSONObject address = new JSONObject();
+            for (String l : level) {
+                if (!String.valueOf(region.get(l)).equals(params.get(l + "_id"))) {
+                    return BackendStandIn.error(20032, "请选择所在区域", l + "_id");
+                }
+                address.put(l, new JSONObject().put("_id", params.get(l + "_id")).put("name", region.getString(l + "_name")));
+            }
+            if (ShopApi.blank(params.get("consignee")) || ShopApi.blank(params.get("mobile")) || ShopApi.blank(params.get("address"))) {
+                return BackendStandIn.error(20033, "请填写收货人、电话和地址", "consignee");
+            }
+            JSONArray all = BackendStandIn.list(shop, "product_shop_addresses");
+            JSONObject held = ShopApi.find(shop, "product_shop_addresses", params.get("address_id"));
+            if (held == null) {
+                held = new JSONObject().put("_id", "product_shop_address_" + (all.length() + 1));
+                shop.put("product_shop_addresses", all.put(held));
+            }
+            int isDefault = ShopApi.toInt(params.get("is_default"));
+            for (int i = 0; isDefault == 1 && i < all.length(); i++) {
+                all.getJSONObject(i).put("is_default", 0);
+            }
+            for (String key : new String[]{"consignee", "mobile", "address", "postcode"}) {
+                held.put(key, PlatformOrderApi.value(params, key));
+            }
+            for (String l : level) {
+                held.put(l, address.get(l));
+            }
+            return BackendStandIn.ok().put("product_shop_address", held.put("is_default", isDefault));
+        });
+        backend.on("/api/products/delete_product_shop_address", (params, shop) -> {
+            JSONArray all = BackendStandIn.list(shop, "product_shop_addresses");
+            for (int i = 0; i < all.length(); i++) {
+                if (all.getJSONObject(i).getString("_id").equals(params.get("address_id"))) {
+                    all.remove(i);
+                    return BackendStandIn.ok();
+                }
+            }
+            return BackendStandIn.error(20034, "收货地址不存在", "address_id");
+        });
+        // what the shop has bought and keeps at the platform, and its mall coupons (neither is held unless given)
+        backend.on("/api/product_stores/get_product_stores", (params, shop) -> BackendStandIn.ok()
+                .put("product_stores", BackendStandIn.list(shop, "product_stores")));
+        backend.on("/api/coupons/coupons_new", (params, shop) -> page("coupons", BackendStandIn.list(shop, "platform_coupons"), params));
+
+        // the order: each asked goods item at the platform's price to shops, taken from its stock; unpaid
+        backend.on("/api/products/post_order", (params, shop) -> {
+            if (!"2".equals(params.get("delivery_type")) || ShopApi.blank(params.get("consignee")) || ShopApi.blank(params.get("address"))) {
+                return BackendStandIn.error(20035, "请完善收货信息", "consignee");
+            }
+            JSONArray items = new JSONArray();
+            float sum = 0;
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                Matcher m = QUANTITY.matcher(entry.getKey());
+                if (!m.matches()) {
+                    continue;
+                }
+                int quantity = ShopApi.toInt(entry.getValue());
+                JSONObject[] found = item(shop, m.group(2));
+                if (found == null || quantity <= 0 || quantity > found[1].getInt("inventory")) {
+                    return BackendStandIn.error(20036, "库存不足", m.group(2));
+                }
+                sum += quantity * (float) found[1].getDouble("channel_price");
+                items.put(new JSONObject().put("_id", m.group(2)).put("name", found[0].getString("name")).put("quantity", quantity)
+                        .put("channel_price", found[1].getDouble("channel_price")).put("category", found[0].get("category")));
+            }
+            if (items.length() == 0) {
+                return BackendStandIn.error(20037, "请选择商品", "categories");
+            }
+            for (int i = 0; i < items.length(); i++) {
+                JSONObject[] found = item(shop, items.getJSONObject(i).getString("_id"));
+                int quantity = items.getJSONObject(i).getInt("quantity");
+                found[1].put("inventory", found[1].getInt("inventory") - quantity);
+                found[0].put("inventory", found[1].getInt("inventory")).put("sale", found[0].getInt("sale") + quantity);
+            }
+            JSONObject order = PlatformOrderApi.newOrder(shop, -1, sum).put("service_category", 1).put("product_items", items)
+                    .put("main_product_category", ShopApi.find(shop, "categories", "category_mall"))
+                    .put("delivery_type", 2).put("paymethod", ShopApi.toInt(params.get("paymethod")))
+                    .put("remark", PlatformOrderApi.value(params, "remark"))
+                    .put("delivery", new JSONObject().put("consignee", params.get("consignee")).put("mobile", params.get("mobile"))
+                            .put("address", params.get("address")));
+            return BackendStandIn.ok().put("order", order);
+        });
+        // the code to pay an unpaid order by: a page of the stand-in naming it (nothing pays it here)
+        backend.on("/api/orders/pay_consum_trade_url", (params, shop) -> {
+            JSONObject order = ShopApi.find(shop, "platform_orders", params.get("order_id"));
+            if (order == null || order.getInt("payment_status") != 1 || order.getInt("status") == 100) {
+                return BackendStandIn.error(20038, "订单不存在或无需支付", "order_id");
+            }
+            return BackendStandIn.ok().put("url", backend.url() + "/pay?order=" + order.getString("barcode"));
+        });
+        // a platform order, by its id or barcode
+        backend.on("/api/products/order_detail", (params, shop) -> {
+            JSONArray all = BackendStandIn.list(shop, "platform_orders");
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject order = all.getJSONObject(i);
+                if (order.getString("_id").equals(params.get("order_id")) || order.getString("barcode").equals(params.get("barcode"))) {
+                    return BackendStandIn.ok().put("order", order);
+                }
+            }
+            return BackendStandIn.error(20039, "订单不存在", "order_id");
+        });
+    }
+
+    /** The asked page of list under key, with where it starts (from) and how many it holds (count), as the mall's lists are read. */
+    private static JSONObject page(String key, JSONArray list, Map<String, String> params) throws JSONException {
+        JSONObject answer = ShopApi.page(BackendStandIn.ok(), key, list, params);
+        return answer.put("from", ShopApi.toInt(params.get("from"))).put("count", answer.getJSONArray(key).length());
+    }
+
+    /** The platform's goods product and its item of id itemId, or null. */
+    private static JSONObject[] item(JSONObject shop, String itemId) throws JSONException {
+        JSONArray products = BackendStandIn.list(shop, "platform_products");
+        for (int i = 0; i < products.length(); i++) {
+            JSONArray items = products.getJSONObject(i).optJSONArray("product_items");
+            for (int j = 0; items != null && j < items.length(); j++) {
+                if (items.getJSONObject(j).getString("_id").equals(itemId)) {
+                    return new JSONObject[]{products.getJSONObject(i), items.getJSONObject(j)};
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The mall's categories (米米商城 and its kinds of supplies) and goods, as the platform gives every
+     * shop: each goods has one item (标准装) with the platform's stock, its list price and its price to shops.
+     */
+    private static void catalogue(JSONObject shop) throws JSONException {
+        JSONArray categories = BackendStandIn.list(shop, "categories");
+        JSONObject mall = new JSONObject().put("_id", "category_mall").put("level", 1).put("name", "米米商城")
+                .put("priority", categories.length() + 1).put("list_style", 0);
+        categories.put(mall);
+        String[][] goods = {{"洗车用品", "泡沫洗车液 20L", "260", "198", "50"}, {"美容养护", "镀晶蜡 500ml", "120", "85", "30"}};
+        JSONArray products = BackendStandIn.list(shop, "platform_products");
+        for (int i = 0; i < goods.length; i++) {
+            JSONObject kind = new JSONObject().put("_id", "category_mall_" + (i + 1)).put("level", 2).put("p_id", "category_mall")
+                    .put("name", goods[i][0]).put("priority", i + 1).put("list_style", 0);
+            categories.put(kind);
+            float list = Float.parseFloat(goods[i][2]);
+            float channel = Float.parseFloat(goods[i][3]);
+            int stock = Integer.parseInt(goods[i][4]);
+            products.put(new JSONObject().put("_id", "mall_product_" + (i + 1)).put("status", 1).put("name", goods[i][1])
+                    .put("service_category", 1).put("min_sells", 1).put("sale", 0).put("inventory", stock)
+                    .put("list_price", list).put("min_price", channel).put("max_price", list)
+                    .put("category", kind).put("metadatas", new JSONArray())
+                    .put("product_items", new JSONArray().put(new JSONObject().put("_id", "mall_item_" + (i + 1)).put("status", 1)
+                            .put("metadata_value", "标准装").put("price", list).put("channel_price", channel)
+                            .put("inventory", stock).put("calculate_cnt", 1))));
+        }
+        shop.put("categories", categories).put("platform_products", products);
+    }
+}
