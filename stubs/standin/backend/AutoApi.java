@@ -41,6 +41,7 @@ final class AutoApi {
                         .put("auto_license", new JSONObject().put("province", license.substring(0, 1))
                                 .put("number", license.substring(1)).put("string", license));
                 shop.put("user_autos", autos.put(auto));
+                MarketingApi.followed(shop, auto);
             }
             auto.put("enter_date", now);
             JSONArray logs = BackendStandIn.list(shop, "auto_logs");
@@ -69,14 +70,14 @@ final class AutoApi {
             }
             return ShopApi.page(BackendStandIn.ok(), "departure_lists", found, params);
         });
-        // all the shop's customers, or those whose plate or mobile holds the keywords
+        // all the shop's customers, or those whose plate or mobile holds the keywords, in the segment asked (MarketingApi.matches)
         backend.on("/api/user_autos/list", (params, shop) -> {
-            JSONArray found = search(shop, value(params, "keywords"));
+            JSONArray found = search(shop, params);
             listTimestamp = Math.max(System.currentTimeMillis(), listTimestamp + 1);
             return ShopApi.page(BackendStandIn.ok().put("timestamp", listTimestamp), "user_autos", found, params);
         });
         backend.on("/api/shops/count_user_autos", (params, shop) -> {
-            JSONArray found = search(shop, value(params, "keywords"));
+            JSONArray found = search(shop, params);
             JSONArray assists = new JSONArray();
             int mobiles = 0;
             for (int i = 0; i < found.length(); i++) {
@@ -237,12 +238,14 @@ final class AutoApi {
         return ShopApi.find(shop.getJSONObject("system_settings"), "auto_brands_support_4s_group", id);
     }
 
-    private static JSONArray search(JSONObject shop, String keywords) throws JSONException {
+    private static JSONArray search(JSONObject shop, Map<String, String> params) throws JSONException {
         JSONArray autos = BackendStandIn.list(shop, "user_autos");
         JSONArray found = new JSONArray();
+        String keywords = value(params, "keywords");
         for (int i = 0; i < autos.length(); i++) {
             JSONObject auto = autos.getJSONObject(i);
-            if (plate(auto).contains(keywords.toUpperCase()) || (!keywords.isEmpty() && mobile(auto).contains(keywords))) {
+            if ((plate(auto).contains(keywords.toUpperCase()) || (!keywords.isEmpty() && mobile(auto).contains(keywords)))
+                    && MarketingApi.matches(shop, auto, params)) {
                 found.put(auto);
             }
         }

@@ -2,6 +2,8 @@
  * Part of the backend stand-in (see BackendStandIn), not the real server: business follow-up (job 26).
  * Follow-up records of the shop's cars ("shop_marketing_logs", newest first), and the follow-up
  * intents they set on the car; the car also holds its records where the car file reads them.
+ * The platform's follow-up businesses (each car holds its intent in each), their T3 statistic, the
+ * segment filters of MimiAutoListActivity, and which cars a segment holds (matches, for the lists).
  */
 package standin.backend;
 
@@ -13,10 +15,180 @@ import java.util.Map;
 
 final class MarketingApi {
 
+    /** The platform's segment filters: alias, title, and the follow-up intents (1 待定, 2 重点, 3 成单, 4 放弃; 0 none) a car's is in. */
+    private static final String[][] FILTERS = {
+            {"follow_customer", "跟进客户", "1234"}, {"key_customer", "重点客户", "2"}, {"be_pending", "待处理客户", "1"},
+            {"potential_customer", "潜力客户", "12"}, {"success_customer", "已成单", "3"}, {"no_follow", "无跟进", "0"},
+            {"end_follow", "结束跟进", "34"}, {"annual_check", "待年检", ""}, {"annual_receive", "领取年检权益", ""}};
+
     private MarketingApi() {
     }
 
+    /** The follow-up businesses the platform gives every shop: renewal and annual check, and two service lines. */
+    static JSONArray platformBusinesses() throws JSONException {
+        String[][] businesses = {{"renewal_vehicle", "车险续保"}, {"annual_check", "年检"}, {"maintain_business", "保养"}, {"tyre_business", "轮胎"}};
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < businesses.length; i++) {
+            list.put(new JSONObject().put("_id", "follow_business_" + (i + 1)).put("alias", businesses[i][0]).put("name", businesses[i][1])
+                    .put("status", 1).put("is_show", 1).put("source", 1).put("priority", 100 + i));
+        }
+        return list;
+    }
+
+    /** Gives each car of the shop its follow-up businesses (see followed(shop, car)). */
+    static void followed(JSONObject shop) throws JSONException {
+        JSONArray autos = BackendStandIn.list(shop, "user_autos");
+        for (int i = 0; i < autos.length(); i++) {
+            followed(shop, autos.getJSONObject(i));
+        }
+    }
+
+    /** Gives the car each of the shop's follow-up businesses (where the record screen reads them), keeping its intents. */
+    static void followed(JSONObject shop, JSONObject car) throws JSONException {
+        JSONArray businesses = BackendStandIn.list(shop, "shop_follow_businesses");
+        JSONArray mine = new JSONArray();
+        for (int i = 0; i < businesses.length(); i++) {
+            JSONObject business = new JSONObject(businesses.getJSONObject(i).toString());
+            mine.put(business.put("intent", intent(car, business.getString("_id"))));
+        }
+        car.put("shop_follow_businesses", mine);
+    }
+
+    /** The car's follow-up intent in the business (0: none). */
+    private static int intent(JSONObject car, String business) throws JSONException {
+        JSONObject held = ShopApi.find(car, "shop_follow_businesses", business);
+        return held == null ? 0 : held.optInt("intent");
+    }
+
+    /**
+     * Whether the car is in the segment the list request names: the follow-up business and its filter (filter_alias,
+     * or the filter of filter_factor_id), the intents (intent "1-2"), mobile or not (is_mobile 2 / 1), the labels
+     * (labels[i]). The insurance lists (insurance order, strategy hit, PICC) need insurance data the stand-in lacks.
+     */
+    static boolean matches(JSONObject shop, JSONObject car, Map<String, String> params) throws JSONException {
+        if ("1".equals(params.get("is_insurance_order")) || "1".equals(params.get("is_strategy_hit")) || "1".equals(params.get("is_picc_promotion"))) {
+            return false;
+        }
+        String alias = trim(params.get("filter_alias"));
+        for (String[] filter : FILTERS) {
+            alias = alias.isEmpty() && ("filter_" + filter[0]).equals(params.get("filter_factor_id")) ? filter[0] : alias;
+        }
+        String business = trim(params.get("shop_follow_business_id"));
+        JSONArray businesses = BackendStandIn.list(shop, "shop_follow_businesses");
+        boolean in = alias.isEmpty() && trim(params.get("intent")).isEmpty();
+        for (int i = 0; i < businesses.length() && !in; i++) {
+            String id = businesses.getJSONObject(i).getString("_id");
+            if (business.isEmpty() || business.equals(id)) {
+                String intent = String.valueOf(intent(car, id));
+                in = (alias.isEmpty() || inFilter(alias, intent)) && (trim(params.get("intent")).isEmpty()
+                        || ("-" + params.get("intent") + "-").contains("-" + intent + "-"));
+            }
+        }
+        JSONObject user = car.optJSONObject("userinfo");
+        boolean mobile = user != null && !user.optString("mobile").isEmpty();
+        in = in && (ShopApi.toInt(params.get("is_mobile")) == 0 || (ShopApi.toInt(params.get("is_mobile")) == 2) == mobile);
+        for (int i = 0; in && params.containsKey("labels[" + i + "]"); i++) {
+            in = ShopApi.find(car, "labels", params.get("labels[" + i + "]")) != null;
+        }
+        return in;
+    }
+
+    private static boolean inFilter(String alias, String intent) {
+        for (String[] filter : FILTERS) {
+            if (filter[0].equals(alias)) {
+                return filter[2].contains(intent);
+            }
+        }
+        return false;
+    }
+
+    /** The number of the business's cars in the filter alias (and, for the rows that show it, of those with a mobile) put in statistic. */
+    private static void count(JSONObject shop, JSONObject statistic, String business, String alias, boolean mobiles) throws JSONException {
+        Map<String, String> segment = new java.util.HashMap<>();
+        segment.put("shop_follow_business_id", business);
+        segment.put("filter_alias", alias);
+        statistic.put(alias, cars(shop, segment));
+        if (mobiles) {
+            segment.put("is_mobile", "2");
+            statistic.put(alias + "_mobile", cars(shop, segment));
+        }
+    }
+
+    private static int cars(JSONObject shop, Map<String, String> segment) throws JSONException {
+        JSONArray autos = BackendStandIn.list(shop, "user_autos");
+        int n = 0;
+        for (int i = 0; i < autos.length(); i++) {
+            n += matches(shop, autos.getJSONObject(i), segment) ? 1 : 0;
+        }
+        return n;
+    }
+
     static void register(BackendStandIn backend) {
+        // T3's follow-up rows: each business of the shop with its segments counted from the held cars; the renewal
+        // business's insurance rows need insurance data the stand-in doesn't hold (0), its key customers are counted
+        backend.on("/api/follow_businesses/shop_follow_business_statistic", (params, shop) -> {
+            JSONArray businesses = new JSONArray(BackendStandIn.list(shop, "shop_follow_businesses").toString());
+            for (int i = 0; i < businesses.length(); i++) {
+                String id = businesses.getJSONObject(i).getString("_id");
+                JSONObject statistic = new JSONObject();
+                String[] segments = {"potential_customer", "success_customer", "annual_check", "annual_receive", "follow_customer",
+                        "key_customer", "about_to_insurance_expired", "insurance_expired_first_day", "insurance_expired_all",
+                        "about_to_insurance_renewal", "insurance_order", "strategy_hit", "insurance_rights"};
+                for (int j = 0; j < segments.length; j++) {
+                    count(shop, statistic, id, segments[j], j < 4);
+                }
+                businesses.getJSONObject(i).put("statistic", statistic);
+            }
+            return BackendStandIn.ok().put("shop_follow_businesses", businesses);
+        });
+        // 业务跟进设置 (BusinessSettingListFragment): the shop's follow-up businesses, by priority
+        backend.on("/api/follow_businesses/shop_follow_business_list", (params, shop) ->
+                BackendStandIn.ok().put("shop_follow_businesses", BackendStandIn.list(shop, "shop_follow_businesses")));
+        // a business of the shop's own (at most three), with its reminder days and criteria; each car then holds it
+        backend.on("/api/follow_businesses/create_shop_follow_business", (params, shop) -> {
+            JSONArray businesses = BackendStandIn.list(shop, "shop_follow_businesses");
+            int own = 0;
+            for (int i = 0; i < businesses.length(); i++) {
+                own += businesses.getJSONObject(i).optInt("source") == 2 ? 1 : 0;
+            }
+            if (trim(params.get("name")).isEmpty()) {
+                return BackendStandIn.error(50007, "请输入业务名称", "name");
+            }
+            if (own >= 3) {
+                return BackendStandIn.error(50008, "最多自定义三个业务", "name");
+            }
+            JSONObject business = new JSONObject().put("_id", "follow_business_" + (businesses.length() + 1)).put("alias", "")
+                    .put("status", 1).put("is_show", 1).put("source", 2).put("priority", 100 + businesses.length());
+            shop.put("shop_follow_businesses", businesses.put(business(business, params, "")));
+            followed(shop);
+            return BackendStandIn.ok().put("shop_follow_business", business);
+        });
+        // the businesses sent (shop_follow_businesses[id][...]): name, reminder days, order and whether T3 shows them
+        backend.on("/api/follow_businesses/edit_shop_follow_business", (params, shop) -> {
+            java.util.List<JSONObject> sorted = new java.util.ArrayList<>();
+            JSONArray businesses = BackendStandIn.list(shop, "shop_follow_businesses");
+            for (int i = 0; i < businesses.length(); i++) {
+                JSONObject business = businesses.getJSONObject(i);
+                String prefix = "shop_follow_businesses[" + business.getString("_id") + "]";
+                if (params.containsKey(prefix + "[_id]")) {
+                    business(business, params, prefix).put("priority", ShopApi.toInt(params.get(prefix + "[priority]")))
+                            .put("is_show", ShopApi.toInt(params.get(prefix + "[is_show]")));
+                }
+                sorted.add(business);
+            }
+            sorted.sort((a, b) -> Integer.compare(a.optInt("priority"), b.optInt("priority")));
+            shop.put("shop_follow_businesses", new JSONArray(sorted));
+            followed(shop);
+            return BackendStandIn.ok();
+        });
+        // the segment filters (MimiAutoListActivity's tabs)
+        backend.on("/api/shop_marketings/get_shop_marketing_filters", (params, shop) -> {
+            JSONArray filters = new JSONArray();
+            for (String[] filter : FILTERS) {
+                filters.put(new JSONObject().put("_id", "filter_" + filter[0]).put("alias", filter[0]).put("title", filter[1]).put("status", 1));
+            }
+            return BackendStandIn.ok().put("shop_marketing_filters", filters);
+        });
         // a follow-up record for a car: its text (or voice) and the intents chosen per business
         backend.on("/api/follow_businesses/batch_set_user_auto_intent", (params, shop) -> {
             JSONObject car = ShopApi.find(shop, "user_autos", params.get("user_auto_id"));
@@ -41,6 +213,7 @@ final class MarketingApi {
                     .put("marketing_date", new JSONObject().put("sec", System.currentTimeMillis() / 1000).put("usec", 0));
             shop.put("marketing_log_seq", shop.optInt("marketing_log_seq") + 1);
             shop.put("shop_marketing_logs", logs.put(log));
+            followed(shop, car);
             JSONArray businesses = car.optJSONArray("shop_follow_businesses");
             for (int i = 0; businesses != null && i < businesses.length(); i++) {
                 for (int j = 0; j < intents.length(); j++) {
@@ -120,6 +293,22 @@ final class MarketingApi {
             }
             return BackendStandIn.error(50006, "画像不存在", "portrait_id");
         });
+    }
+
+    /** Sets a business's name, reminder days and criteria from the keys under prefix (prefix[key]; "": key) that the settings send. */
+    private static JSONObject business(JSONObject business, Map<String, String> params, String prefix) throws JSONException {
+        java.util.function.Function<String, String> key = k -> prefix.isEmpty() ? k : prefix + "[" + k + "]";
+        if (!trim(params.get(key.apply("name"))).isEmpty()) {
+            business.put("name", trim(params.get(key.apply("name"))));
+        }
+        return business.put("remind_start_day", num(params, key.apply("remind_start_day"))).put("remind_end_day", num(params, key.apply("remind_end_day")))
+                .put("vehicle_age_range", new JSONObject().put("min_years", num(params, key.apply("vehicle_age_range_min_years")))
+                        .put("max_years", num(params, key.apply("vehicle_age_range_max_years"))))
+                .put("purchase_price", new JSONObject().put("min_prices", num(params, key.apply("purchase_price_min_prices")))
+                        .put("max_prices", num(params, key.apply("purchase_price_max_prices"))))
+                .put("entry_frequency", new JSONObject().put("enter_days", num(params, key.apply("entry_frequency_enter_days")))
+                        .put("enter_times", num(params, key.apply("entry_frequency_enter_times")))
+                        .put("judge_condition", num(params, key.apply("entry_frequency_judge_condition"))));
     }
 
     /** Sets a portrait's name and criteria from what PortraitUserEditActivity sends (-1: not set); false without a name. */

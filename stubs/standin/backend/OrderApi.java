@@ -240,9 +240,9 @@ final class OrderApi {
         return null;
     }
 
-    /** The order templates the platform gives every shop (T1's 开单 tiles): none holds goods or services yet. */
+    /** The order templates the platform gives every shop (T1's 开单 tiles and its 单笔收款 tile): none holds goods or services yet. */
     private static JSONArray templates() throws JSONException {
-        Object[][] made = {{"快速开单", "fast", 1}, {"美容开单", "beauty", 2}, {"维修开单", "repair", 2}};
+        Object[][] made = {{"快速开单", "fast", 1}, {"美容开单", "beauty", 2}, {"维修开单", "repair", 2}, {"单笔收款", "single", 1}};
         JSONArray templates = new JSONArray();
         for (int i = 0; i < made.length; i++) {
             templates.put(new JSONObject().put("_id", "template_" + (i + 1)).put("name", made[i][0]).put("alias", made[i][1])

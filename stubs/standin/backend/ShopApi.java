@@ -122,7 +122,7 @@ final class ShopApi {
 
     /**
      * A new shop as the platform gives it: its name and region, a service for each business type the
-     * app switches on, one store, the category tiles, and the two cars it holds now. Nothing the user
+     * app switches on, one store, the category tiles, the follow-up businesses, and the two cars it holds now. Nothing the user
      * makes through the app (goods, staff, cards, customers) is in it yet.
      */
     static JSONObject newShop(String name) throws JSONException {
@@ -158,6 +158,9 @@ final class ShopApi {
         }
         shop.put("user_autos", autos);
         shop.put("user_autos_modify", now);
+        // the platform's follow-up businesses, which each car holds with its intent
+        shop.put("shop_follow_businesses", MarketingApi.platformBusinesses());
+        MarketingApi.followed(shop);
         // the platform's level-1 categories: the shop's own 洗车 and the platform-service tiles (list_style) T1 opens
         JSONArray categories = new JSONArray();
         Object[][] tiles = {{"洗车", 1}, {"购买保险", 3}, {"定损理赔", 4}, {"办理年检", 6}, {"违章代缴", 7}, {"抵押贷款", 11},

@@ -232,6 +232,8 @@ final class TradeApi {
             coupon.put("status", 2);
         }
         JSONObject log = newLog(shop, SOLD, sum, gift, plan.getString("name"), auto, params).put("user_card", used(card, balance, quantity));
+        // a sale is booked as an order of its own, numbered by the shop's trades (the detail shows its number)
+        log.put("order", new JSONObject().put("barcode", String.format("K%06d", BackendStandIn.list(shop, "trade_logs").length() + 1)));
         held(shop, log);
         touchAutos(shop);
         return BackendStandIn.ok().put("trade_log", log).put("user_card", card).put("user_auto", auto);

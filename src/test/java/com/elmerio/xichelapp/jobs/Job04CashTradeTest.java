@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 4, single payment: workbench More → 单笔收款, a car picked, 现金 25 typed on the keypad, booked and shown; then by the customer's pay code. */
+/** Job 4, single payment: T1's 单笔收款 tile and workbench More → 单笔收款, a car picked, 现金 25 typed on the keypad, booked and shown; then by the customer's pay code. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job04CashTradeTest {
@@ -47,6 +47,8 @@ public class Job04CashTradeTest {
         backend = JobSupport.signedIn();
         MimiSaasActivity workbench = Robolectric.buildActivity(MimiSaasActivity.class).setup().get();
         JobSupport.settle(2000);
+        Intent tile = JobSupport.tapTile(workbench, "单笔收款");
+        assertEquals(CashTradeActivity.class.getName(), tile.getComponent().getClassName());
         Intent open = JobSupport.more(workbench, R.id.tv_menu_cash_trade);
         CashTradeActivity screen = Robolectric.buildActivity(CashTradeActivity.class, open).setup().get();
         JobSupport.settle(800);

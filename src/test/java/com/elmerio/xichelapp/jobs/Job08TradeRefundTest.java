@@ -84,6 +84,7 @@ public class Job08TradeRefundTest {
                 JobSupport.started(logs, TradeLogDetailActivity.class)).setup().get();
         JobSupport.settle(1500);
         assertTrue(((TextView) detail.findViewById(R.id.tv_money)).getText().toString().startsWith("¥550"));
+        assertEquals("K000001", ((TextView) detail.findViewById(R.id.tv_tldetail_num)).getText().toString());
         // reprint: the receipt goes to the printer
         detail.operator(null);
         assertEquals("业务名称：会员卡充值", ((TextView) detail.findViewById(R.id.tv_business_name)).getText().toString());

@@ -52,6 +52,7 @@ public class Job18ViolationAnnualTest {
         JobSupport.settle(2000);
         Activity violations = Robolectric.buildActivity(WeiZhangActivity.class, JobSupport.tapTile(workbench, "违章代缴")).setup().get();
         JobSupport.settle(1000);
+        assertTrue(JobSupport.texts(violations.findViewById(R.id.include_rule_title)).contains("剩余免费查询次数"));
         violations.findViewById(R.id.btn_next).performClick();
         assertEquals("请输入您的车牌号", JobSupport.toast());
         ((TextView) violations.findViewById(R.id.et_auto_licence)).setText("E11223");

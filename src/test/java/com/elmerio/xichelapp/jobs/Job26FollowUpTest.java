@@ -7,14 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.activity3.BusinessFollowLogsActivity;
+import com.elmerio.xichelapp.activity3.BusinessFollowSettingActivity;
 import com.elmerio.xichelapp.activity3.CreateBusinessFollowRecordActivity;
 import com.elmerio.xichelapp.activity3.CustomerLabelsActivity;
+import com.elmerio.xichelapp.activity3.MimiSaasActivity;
 import com.elmerio.xichelapp.activity3.PortraitUserEditActivity;
 import com.elmerio.xichelapp.activity3.UserPortraitListActivity;
+import com.elmerio.xichelapp.activityMvp.MimiAutoListActivity;
+import com.elmerio.xichelapp.fragment3.MimiMarketingFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,9 +42,11 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.backend.BackendStandIn;
 
 /**
- * Job 26, business follow-up: the car file's 跟进记录 makes a record (an empty one first), which the
- * list and the car then show; T4 客户标签 adds a label of the shop's own; behind the VIP prompt, a
- * customer portrait (car age up to 3 years) is made.
+ * Job 26, business follow-up: T3 shows the platform's follow-up businesses and, from 业务跟进设置, one the shop
+ * adds (without a name first); the car file's 跟进记录 makes a record (an empty one first) with 保养 重点跟进,
+ * which the list and the car then show; T3 then counts the car among 保养's 潜力客户, whose segment lists it
+ * (and 已成单 doesn't); T4 客户标签 adds a label of the shop's own; behind the VIP prompt, a customer portrait
+ * (car age up to 3 years) is made.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -51,8 +64,60 @@ public class Job26FollowUpTest {
         backend.stop();
     }
 
+    /** T3 (营销) of the workbench, shown again so that it loads its rows anew. */
+    private static View marketing(MimiSaasActivity workbench) throws Exception {
+        ViewPager pages = workbench.findViewById(R.id.vp_mimi);
+        pages.setCurrentItem(0, false);
+        pages.setCurrentItem(3, false);
+        JobSupport.settle(1500);
+        for (Fragment fragment : workbench.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MimiMarketingFragment) {
+                return fragment.getView();
+            }
+        }
+        return null;
+    }
+
+    /** The row of list that has the text, as the list lays it out (scrolled to each row in turn, on a large screen). */
+    private static View shownRow(RecyclerView list, String text) {
+        View row = null;
+        for (int i = 0; row == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 2000, 2000);
+            row = JobSupport.withText(list, text);
+        }
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
     @Test
     public void followUpRecordIsKeptAndLabelAdded() throws Exception {
+        // T3's follow-up rows: the platform's businesses, no car followed yet
+        MimiSaasActivity workbench = JobSupport.workbench(backend);
+        RecyclerView businesses = marketing(workbench).findViewById(R.id.rv_business_list);
+        assertEquals("0", ((TextView) shownRow(businesses, "保养").findViewById(R.id.tv_follow_up_num_title)).getText().toString());
+
+        // its setting icon → 业务跟进设置: 添加 a business of the shop's own (without a name first), which T3 then shows
+        marketing(workbench).findViewById(R.id.iv_business_flow_up_setting).performClick();
+        BusinessFollowSettingActivity settings = Robolectric.buildActivity(BusinessFollowSettingActivity.class,
+                JobSupport.started(workbench, BusinessFollowSettingActivity.class)).setup().get();
+        JobSupport.settle(1500);
+        settings.findViewById(R.id.btn_add_business_follow).performClick();
+        JobSupport.settle(600);
+        settings.findViewById(R.id.btn_business_setting_sure).performClick();
+        assertTrue(JobSupport.shownToast("业务名不能为空"));
+        ((EditText) settings.findViewById(R.id.edt_business_name)).setText("镀晶");
+        JobSupport.settle(600);
+        settings.findViewById(R.id.btn_business_setting_sure).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick(); // 继续
+        JobSupport.settleUntil(() -> BackendStandIn.list(JobSupport.shop(backend), "shop_follow_businesses").length() == 5, 8000);
+        assertEquals(2, BackendStandIn.list(JobSupport.shop(backend), "shop_follow_businesses").getJSONObject(4).getInt("source"));
+        assertEquals("0", ((TextView) shownRow(marketing(workbench).findViewById(R.id.rv_business_list), "镀晶")
+                .findViewById(R.id.tv_follow_up_num_title)).getText().toString());
+
         // as the car file (MimiUserAutoInterAllActivity) opens its follow-up records
         Intent start = new Intent(RuntimeEnvironment.getApplication(), BusinessFollowLogsActivity.class)
                 .putExtra("userAuto", JobSupport.heldAuto(backend, 0));
@@ -69,6 +134,9 @@ public class Job26FollowUpTest {
         assertEquals(0, BackendStandIn.list(JobSupport.shop(backend), "shop_marketing_logs").length());
 
         ((EditText) record.findViewById(R.id.et_record_content)).setText("客户下周来做保养");
+        shownRow(record.findViewById(R.id.rv_intent_list), "保养").findViewById(R.id.tv_business_intention).performClick();
+        ListView intents = ShadowDialog.getLatestDialog().findViewById(R.id.keyListView);
+        intents.performItemClick(intents.getAdapter().getView(0, null, intents), 0, 0); // 重点跟进
         record.operator(record.getWindow().getDecorView());
         JobSupport.settleUntil(() -> JobSupport.pulledRows(logs.findViewById(R.id.rv_record_logs)).contains("客户下周来做保养"), 8000);
         assertTrue(JobSupport.shownToast("保存成功"));
@@ -77,7 +145,22 @@ public class Job26FollowUpTest {
         assertEquals("user_auto_1", held.getString("user_auto_id"));
         assertEquals("客户下周来做保养", held.getString("content"));
         assertEquals("客户下周来做保养", JobSupport.heldAuto(backend, 0).getShop_marketing_logs().get(0).getContent());
+        assertEquals(2, JobSupport.heldAuto(backend, 0).getShop_follow_businesses().get(2).getIntent().intValue());
         assertTrue(JobSupport.pulledRows(logs.findViewById(R.id.rv_record_logs)).contains("客户下周来做保养"));
+
+        // T3 counts the car among 保养's 潜力客户; the row opens the segment, where 已成单 holds no car
+        businesses = marketing(workbench).findViewById(R.id.rv_business_list);
+        View maintain = shownRow(businesses, "保养");
+        assertEquals("1", ((TextView) maintain.findViewById(R.id.tv_follow_up_num_title)).getText().toString());
+        maintain.findViewById(R.id.tv_follow_up_num).performClick();
+        MimiAutoListActivity segment = Robolectric.buildActivity(MimiAutoListActivity.class,
+                JobSupport.started(workbench, MimiAutoListActivity.class)).setup().get();
+        RecyclerView cars = segment.findViewById(R.id.user_auto_list);
+        JobSupport.settleUntil(() -> JobSupport.rows(cars).contains("京A12345"), 8000);
+        assertFalse(JobSupport.rows(cars).contains("沪B67890"));
+        shownRow(segment.findViewById(R.id.group_list), "已成单").performClick();
+        JobSupport.settleUntil(() -> !JobSupport.rows(cars).contains("京A12345"), 8000);
+        assertEquals("", JobSupport.rows(cars));
 
         // T4 客户标签 → 添加新标签
         CustomerLabelsActivity labels = Robolectric.buildActivity(CustomerLabelsActivity.class).setup().get();
