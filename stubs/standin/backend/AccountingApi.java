@@ -84,14 +84,12 @@ final class AccountingApi {
         backend.on("/api/tallies/logs", (params, shop) -> {
             JSONArray found = new JSONArray();
             JSONArray all = BackendStandIn.list(shop, "tally_logs");
-            long from = ShopApi.toInt(params.get("from_sec"));
-            long to = ShopApi.toInt(params.get("to_sec"));
             double income = 0;
             double spending = 0;
             for (int i = all.length() - 1; i >= 0; i--) {
                 JSONObject log = all.getJSONObject(i);
                 long at = log.getLong("time");
-                if (log.optInt("is_delete") == 0 && (from == 0 || at >= from) && (to == 0 || at <= to)) {
+                if (log.optInt("is_delete") == 0 && ShopApi.within(params, at)) {
                     found.put(log);
                     income += log.getInt("type") == 1 ? log.getDouble("amount") : 0;
                     spending += log.getInt("type") == 2 ? log.getDouble("amount") : 0;
@@ -184,15 +182,13 @@ final class AccountingApi {
             JSONArray ids = new JSONArray();
             double total = 0;
             JSONArray all = BackendStandIn.list(shop, "debtor_logs");
-            long from = ShopApi.toInt(params.get("from_sec"));
-            long to = ShopApi.toInt(params.get("to_sec"));
             for (int i = all.length() - 1; i >= 0; i--) {
                 JSONObject log = all.getJSONObject(i);
                 long at = log.getLong("created");
                 if ((ShopApi.blank(params.get("debtor_unit_id")) || params.get("debtor_unit_id").equals(log.getJSONObject("debtor_unit").getString("_id")))
                         && (ShopApi.blank(params.get("type")) || ShopApi.toInt(params.get("type")) == log.getInt("type"))
                         && (ShopApi.blank(params.get("is_paid")) || ShopApi.toInt(params.get("is_paid")) == log.getInt("is_paid"))
-                        && (from == 0 || at >= from) && (to == 0 || at <= to)) {
+                        && ShopApi.within(params, at)) {
                     found.put(log);
                     ids.put(log.getString("_id"));
                     total += log.getDouble("amount");

@@ -94,8 +94,6 @@ final class OrderApi {
         backend.on("/api/orders/get_shop_orders", (params, shop) -> {
             JSONArray found = new JSONArray();
             JSONArray all = BackendStandIn.list(shop, "orders");
-            long from = ShopApi.toInt(params.get("from_sec"));
-            long to = ShopApi.toInt(params.get("to_sec"));
             for (int i = all.length() - 1; i >= 0; i--) {
                 JSONObject order = all.getJSONObject(i);
                 int status = order.getInt("status");
@@ -104,7 +102,7 @@ final class OrderApi {
                         || params.get("shop_product_template_id").equals(order.getJSONObject("shop_product_template").optString("_id")))
                         && (!"1".equals(params.get("status_type")) || (status != 100 && status != 200))
                         && (ShopApi.toInt(params.get("payment_status")) == 0 || ShopApi.toInt(params.get("payment_status")) == order.getInt("payment_status"))
-                        && (from == 0 || order.getLong("created") >= from) && (to == 0 || order.getLong("created") <= to)) {
+                        && ShopApi.within(params, order.getLong("created"))) {
                     found.put(order);
                 }
             }

@@ -333,8 +333,6 @@ final class ProductApi {
         backend.on("/api/shop_products/shop_store_record_list", (params, shop) -> {
             JSONArray found = new JSONArray();
             JSONArray all = BackendStandIn.list(shop, "store_records");
-            long from = ShopApi.toInt(params.get("from_sec"));
-            long to = ShopApi.toInt(params.get("to_sec"));
             int in = 0;
             int out = 0;
             for (int i = all.length() - 1; i >= 0; i--) {
@@ -342,7 +340,7 @@ final class ProductApi {
                 long at = record.getJSONObject("log_date").getLong("sec");
                 if ((ShopApi.blank(params.get("type_alias")) || params.get("type_alias").equals(record.getString("type_alias")))
                         && (ShopApi.blank(params.get("type")) || ShopApi.toInt(params.get("type")) == record.getInt("type"))
-                        && (from == 0 || at >= from) && (to == 0 || at <= to)) {
+                        && ShopApi.within(params, at)) {
                     found.put(record);
                     JSONArray items = record.getJSONArray("product_items");
                     for (int j = 0; j < items.length(); j++) {
@@ -513,15 +511,13 @@ final class ProductApi {
         backend.on("/api/suppliers/get_shop_purchases", (params, shop) -> {
             JSONArray found = new JSONArray();
             JSONArray all = BackendStandIn.list(shop, "shop_purchases");
-            long from = ShopApi.toInt(params.get("from_sec"));
-            long to = ShopApi.toInt(params.get("to_sec"));
             for (int i = all.length() - 1; i >= 0; i--) {
                 JSONObject p = all.getJSONObject(i);
                 long at = p.getJSONObject("log_time").getLong("sec");
                 if ((ShopApi.blank(params.get("shop_supplier_id")) || params.get("shop_supplier_id").equals(p.getJSONObject("shop_supplier").getString("_id")))
                         && (!"1".equals(params.get("payment_status")) || p.getInt("has_paid") == 0 && p.getInt("is_canceled") == 0)
                         && (!"0".equals(params.get("entry_store")) || p.getInt("entry_store") == 0 && p.getInt("is_canceled") == 0)
-                        && (from == 0 || at >= from) && (to == 0 || at <= to)
+                        && ShopApi.within(params, at)
                         && (ShopApi.blank(params.get("keyword")) || (p.getString("barcode") + p.getJSONArray("product_items")).contains(params.get("keyword")))) {
                     found.put(p);
                 }

@@ -120,6 +120,13 @@ final class ShopApi {
         return s == null || s.trim().isEmpty();
     }
 
+    /** Whether the time at (seconds) lies in the request's from_sec..to_sec; a blank or 0 end leaves that side open. */
+    static boolean within(java.util.Map<String, String> params, long at) {
+        long from = toInt(params.get("from_sec"));
+        long to = toInt(params.get("to_sec"));
+        return (from == 0 || at >= from) && (to == 0 || at <= to);
+    }
+
     /**
      * A new shop as the platform gives it: its name and region, a service for each business type the
      * app switches on, one store, the category tiles, the follow-up businesses, and the two cars it holds now. Nothing the user
