@@ -23,10 +23,10 @@ final class AccountApi {
         backend.onOpen("/api/shops/send_mobile_verifycode", (params, shop) -> {
             String mobile = value(params, "mobile");
             if (!BackendStandIn.sha1(mobile + value(params, "timestamp")).equalsIgnoreCase(value(params, "signature"))) {
-                return BackendStandIn.error(10001, "signature不正确", "signature");
+                return BackendStandIn.error(10001, "signature不正确");
             }
             if (!backend.username().equals(mobile)) {
-                return BackendStandIn.error(10010, "用户不存在", "mobile");
+                return BackendStandIn.error(10010, "用户不存在");
             }
             String code = String.format("%06d", RANDOM.nextInt(1000000));
             shop.put("login_verifycode", new JSONObject().put("mobile", mobile).put("code", code));
@@ -40,14 +40,14 @@ final class AccountApi {
             String password = value(params, "password");
             String code = value(params, "verifycode");
             if (!BackendStandIn.sha1(mobile + password + value(params, "timestamp") + code).equalsIgnoreCase(value(params, "signature"))) {
-                return BackendStandIn.error(10001, "signature不正确", "signature");
+                return BackendStandIn.error(10001, "signature不正确");
             }
             if (!backend.username().equals(mobile)) {
-                return BackendStandIn.error(10010, "用户不存在", "mobile");
+                return BackendStandIn.error(10010, "用户不存在");
             }
             JSONObject sent = shop.optJSONObject("login_verifycode");
             if (sent == null || !mobile.equals(sent.optString("mobile")) || !code.equals(sent.optString("code"))) {
-                return BackendStandIn.error(10027, "验证码错误", "verifycode");
+                return BackendStandIn.error(10027, "验证码错误");
             }
             shop.remove("login_verifycode");
             backend.password(password);

@@ -39,7 +39,7 @@ final class AccountingApi {
         backend.on("/api/tallies/add_category", (params, shop) -> {
             int type = ShopApi.toInt(params.get("type"));
             if (ShopApi.blank(params.get("name")) || (type != 1 && type != 2)) {
-                return BackendStandIn.error(20001, "参数错误", "name");
+                return BackendStandIn.error(20101, "参数错误");
             }
             JSONArray all = BackendStandIn.list(shop, "tally_categories");
             JSONObject category = new JSONObject().put("_id", "tally_category_" + (all.length() + 1)).put("type", type)
@@ -50,14 +50,14 @@ final class AccountingApi {
         backend.on("/api/tallies/edit_category", (params, shop) -> {
             JSONObject category = ShopApi.find(shop, "tally_categories", params.get("_id"));
             if (category == null || ShopApi.blank(params.get("name"))) {
-                return BackendStandIn.error(20002, "分类不存在", "_id");
+                return BackendStandIn.error(20102, "分类不存在");
             }
             return BackendStandIn.ok().put("tally_category", category.put("name", params.get("name")).put("remark", params.get("remark")));
         });
         backend.on("/api/tallies/delete_category", (params, shop) -> {
             JSONObject category = ShopApi.find(shop, "tally_categories", params.get("_id"));
             if (category == null) {
-                return BackendStandIn.error(20002, "分类不存在", "_id");
+                return BackendStandIn.error(20102, "分类不存在");
             }
             return BackendStandIn.ok().put("tally_category", category.put("is_delete", 1));
         });
@@ -66,7 +66,7 @@ final class AccountingApi {
             JSONObject log = new JSONObject().put("_id", "tally_log_" + (all.length() + 1)).put("is_delete", 0);
             String error = fillLog(shop, log, params);
             if (error != null) {
-                return BackendStandIn.error(20003, error, "amount");
+                return BackendStandIn.error(20103, error);
             }
             shop.put("tally_logs", all.put(log));
             return BackendStandIn.ok().put("tally_log", log);
@@ -74,11 +74,11 @@ final class AccountingApi {
         backend.on("/api/tallies/edit_log", (params, shop) -> {
             JSONObject log = ShopApi.find(shop, "tally_logs", params.get("_id"));
             String error = log == null ? "记录不存在" : fillLog(shop, log, params);
-            return error == null ? BackendStandIn.ok().put("tally_log", log) : BackendStandIn.error(20003, error, "_id");
+            return error == null ? BackendStandIn.ok().put("tally_log", log) : BackendStandIn.error(20103, error);
         });
         backend.on("/api/tallies/delete_log", (params, shop) -> {
             JSONObject log = ShopApi.find(shop, "tally_logs", params.get("_id"));
-            return log == null ? BackendStandIn.error(20003, "记录不存在", "_id") : BackendStandIn.ok().put("tally_log", log.put("is_delete", 1));
+            return log == null ? BackendStandIn.error(20103, "记录不存在") : BackendStandIn.ok().put("tally_log", log.put("is_delete", 1));
         });
         // the entries of [from_sec, to_sec], newest first, with the period's income and spending
         backend.on("/api/tallies/logs", (params, shop) -> {
@@ -131,7 +131,7 @@ final class AccountingApi {
         });
         backend.on("/api/debtor_units/add_debtor_unit", (params, shop) -> {
             if (ShopApi.blank(params.get("unit_name"))) {
-                return BackendStandIn.error(20001, "请输入挂帐单位名称", "unit_name");
+                return BackendStandIn.error(20101, "请输入挂帐单位名称");
             }
             JSONArray all = BackendStandIn.list(shop, "debtor_units");
             // total_amount is what the unit owes: it starts at the opening amount
@@ -143,13 +143,13 @@ final class AccountingApi {
         backend.on("/api/debtor_units/edit_debtor_unit", (params, shop) -> {
             JSONObject unit = ShopApi.find(shop, "debtor_units", params.get("_id"));
             if (unit == null || ShopApi.blank(params.get("unit_name"))) {
-                return BackendStandIn.error(20002, "挂帐单位不存在", "_id");
+                return BackendStandIn.error(20102, "挂帐单位不存在");
             }
             return BackendStandIn.ok().put("debtor_unit", fillUnit(unit, params));
         });
         backend.on("/api/debtor_units/delete_debtor_unit", (params, shop) -> {
             JSONObject unit = ShopApi.find(shop, "debtor_units", params.get("_id"));
-            return unit == null ? BackendStandIn.error(20002, "挂帐单位不存在", "_id") : BackendStandIn.ok().put("debtor_unit", unit.put("is_delete", 1));
+            return unit == null ? BackendStandIn.error(20102, "挂帐单位不存在") : BackendStandIn.ok().put("debtor_unit", unit.put("is_delete", 1));
         });
         // an order put on a unit: the unit owes it (a bill, type 1), the order is paid
         backend.on("/api/trades/order_debtor_pay", (params, shop) -> {
@@ -157,10 +157,10 @@ final class AccountingApi {
             JSONObject unit = ShopApi.find(shop, "debtor_units", params.get("debtor_unit_id"));
             double amount = ProductApi.number(params.get("amount"));
             if (order == null || unit == null || unit.optInt("status") == 2) {
-                return BackendStandIn.error(20004, "挂账失败", order == null ? "order_id" : "debtor_unit_id");
+                return BackendStandIn.error(20104, "挂账失败");
             }
             if (amount <= 0 || order.getDouble("paid_amount") + amount > order.getDouble("pay_sum") + 0.001) {
-                return BackendStandIn.error(20005, "挂账金额有误", "amount");
+                return BackendStandIn.error(20105, "挂账金额有误");
             }
             OrderApi.pay(order, amount, 5, null);
             JSONArray logs = BackendStandIn.list(shop, "debtor_logs");
@@ -205,14 +205,14 @@ final class AccountingApi {
     static JSONObject settle(Map<String, String> params, JSONObject shop) throws JSONException {
         JSONObject unit = ShopApi.find(shop, "debtor_units", params.get("debtor_unit_id"));
         if (unit == null) {
-            return BackendStandIn.error(20002, "挂帐单位不存在", "debtor_unit_id");
+            return BackendStandIn.error(20102, "挂帐单位不存在");
         }
         JSONArray settled = new JSONArray();
         double owed = 0;
         for (int i = 0; params.containsKey("debtor_log_ids[" + i + "]"); i++) {
             JSONObject bill = ShopApi.find(shop, "debtor_logs", params.get("debtor_log_ids[" + i + "]"));
             if (bill == null || bill.getInt("is_paid") == 1 || !bill.getJSONObject("debtor_unit").getString("_id").equals(unit.getString("_id"))) {
-                return BackendStandIn.error(20006, "账单不存在或已结账", "debtor_log_ids");
+                return BackendStandIn.error(20106, "账单不存在或已结账");
             }
             settled.put(bill);
             owed += bill.getDouble("amount");
@@ -220,7 +220,7 @@ final class AccountingApi {
         double paid = ProductApi.number(params.get("trade_sum"));
         double promotion = ProductApi.number(params.get("promotion_sum"));
         if (settled.length() == 0 || Math.abs(paid + promotion - owed) > 0.01) {
-            return BackendStandIn.error(20007, "结账金额有误", "trade_sum");
+            return BackendStandIn.error(20107, "结账金额有误");
         }
         JSONArray logIds = new JSONArray();
         for (int i = 0; i < settled.length(); i++) {

@@ -32,11 +32,11 @@ final class AppointApi {
         backend.on("/api/shop_appoint_logs/create_appoint", (params, shop) -> {
             JSONObject car = ShopApi.find(shop, "user_autos", params.get("user_auto_id"));
             if (car == null) {
-                return BackendStandIn.error(20001, "车辆不存在", "user_auto_id");
+                return BackendStandIn.error(20101, "车辆不存在");
             }
             long time = seconds(params.get("appoint_time"));
             if (time <= System.currentTimeMillis() / 1000) {
-                return BackendStandIn.error(20002, "回访时间不正确", "appoint_time");
+                return BackendStandIn.error(20102, "回访时间不正确");
             }
             JSONArray logs = BackendStandIn.list(shop, "shop_appoint_logs");
             JSONObject log = new JSONObject().put("_id", "appoint_log_" + (logs.length() + 1)).put("status", 0)
@@ -48,11 +48,11 @@ final class AppointApi {
         backend.on("/api/shop_appoint_logs/edit_appoint", (params, shop) -> {
             JSONObject log = ShopApi.find(shop, "shop_appoint_logs", params.get("log_id"));
             if (log == null || log.getInt("status") != 0) {
-                return BackendStandIn.error(20003, "回访计划不存在", "log_id");
+                return BackendStandIn.error(20103, "回访计划不存在");
             }
             long time = seconds(params.get("appoint_time"));
             if (time <= System.currentTimeMillis() / 1000) {
-                return BackendStandIn.error(20002, "回访时间不正确", "appoint_time");
+                return BackendStandIn.error(20102, "回访时间不正确");
             }
             log.put("appoint_time", time);
             mark(ShopApi.find(shop, "user_autos", log.getString("user_auto_id")), log);
@@ -61,7 +61,7 @@ final class AppointApi {
         backend.on("/api/shop_appoint_logs/appoint_cancel", (params, shop) -> {
             JSONObject log = ShopApi.find(shop, "shop_appoint_logs", params.get("log_id"));
             if (log == null || log.getInt("status") != 0) {
-                return BackendStandIn.error(20003, "回访计划不存在", "log_id");
+                return BackendStandIn.error(20103, "回访计划不存在");
             }
             log.put("status", 2);
             mark(ShopApi.find(shop, "user_autos", log.getString("user_auto_id")), null);
@@ -85,7 +85,7 @@ final class AppointApi {
                     done++;
                 }
             }
-            return done == 0 ? BackendStandIn.error(20004, "请先选择客户", "log_ids") : BackendStandIn.ok().put("count", done);
+            return done == 0 ? BackendStandIn.error(20104, "请先选择客户") : BackendStandIn.ok().put("count", done);
         });
         // the plans of a tab: 1 the date has come, 2 the date is still to come, 3 completed
         backend.on("/api/shop_appoint_logs/log_list", (params, shop) -> {

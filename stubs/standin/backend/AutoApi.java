@@ -25,7 +25,7 @@ final class AutoApi {
         backend.on("/api/autos/distinguish_vehicle", (params, shop) -> {
             String license = value(params, "license").toUpperCase();
             if (!license.matches("[\\u4e00-\\u9fa5][A-Z][A-Z0-9]{5,6}")) {
-                return BackendStandIn.error(20005, "车牌号不正确", "license");
+                return BackendStandIn.error(20105, "车牌号不正确");
             }
             JSONArray autos = BackendStandIn.list(shop, "user_autos");
             JSONObject auto = null;
@@ -92,7 +92,7 @@ final class AutoApi {
         });
         BackendStandIn.Handler detail = (params, shop) -> {
             JSONObject auto = ShopApi.find(shop, "user_autos", params.get("user_auto_id"));
-            return auto == null ? BackendStandIn.error(20002, "车辆不存在", "user_auto_id") : BackendStandIn.ok().put("user_auto", auto);
+            return auto == null ? BackendStandIn.error(20102, "车辆不存在") : BackendStandIn.ok().put("user_auto", auto);
         };
         backend.on("/api/user_autos/detail", detail);
         backend.on("/api/autos/get_user_auto", detail);
@@ -100,11 +100,11 @@ final class AutoApi {
         backend.on("/api/autos/edit_user_auto", (params, shop) -> {
             JSONObject auto = ShopApi.find(shop, "user_autos", params.get("user_auto_id"));
             if (auto == null) {
-                return BackendStandIn.error(20002, "车辆不存在", "user_auto_id");
+                return BackendStandIn.error(20102, "车辆不存在");
             }
             String mobile = params.get("mobile");
             if (mobile != null && !mobile.contains("*") && !mobile.matches("1[3-9]\\d{9}")) {
-                return BackendStandIn.error(20004, "手机号格式错误", "mobile");
+                return BackendStandIn.error(20104, "手机号格式错误");
             }
             JSONObject user = auto.optJSONObject("userinfo") == null ? new JSONObject() : auto.getJSONObject("userinfo");
             for (String key : new String[]{"name", "mobile", "remark"}) {
@@ -125,7 +125,7 @@ final class AutoApi {
                 if (params.containsKey(pick[0] + "_id")) {
                     JSONObject item = catalogued(shop, pick[0], params.get(pick[0] + "_id"));
                     if (item == null) {
-                        return BackendStandIn.error(20006, "车型不存在", pick[0] + "_id");
+                        return BackendStandIn.error(20106, "车型不存在");
                     }
                     auto.put(pick[0], new JSONObject().put("_id", item.getString("_id")).put("name", item.getString(pick[1]))
                             .put("brand_logo", item.optString("brand_logo")));
@@ -149,14 +149,14 @@ final class AutoApi {
                     return BackendStandIn.ok();
                 }
             }
-            return BackendStandIn.error(20002, "车辆不存在", "user_auto_id");
+            return BackendStandIn.error(20102, "车辆不存在");
         });
         // a photo of the owner's or the car's papers (server type 1 ID card, 2 driving licence, 3 vehicle licence; side 1 front,
         // 2 back), kept under a cache id until save_client_info. There is no recogniser here: nothing is read from it, and
         // the fronts that are read for their fields (ID card, vehicle licence) get the recogniser's refusal (403)
         backend.on("/api/autos/distinguish_driving_license", (params, shop) -> {
             if (ShopApi.find(shop, "user_autos", params.get("user_auto_id")) == null) {
-                return BackendStandIn.error(20002, "车辆不存在", "user_auto_id");
+                return BackendStandIn.error(20102, "车辆不存在");
             }
             JSONArray photos = BackendStandIn.list(shop, "client_photos");
             JSONObject photo = new JSONObject().put("_id", "client_photo_" + (photos.length() + 1)).put("user_auto_id", params.get("user_auto_id"))
@@ -173,7 +173,7 @@ final class AutoApi {
             String[] papers = {"", "identity_card", "driving_certificate", "driving_permit"};
             int type = ShopApi.toInt(photo == null ? null : photo.getString("type"));
             if (auto == null || type < 1 || type >= papers.length) {
-                return BackendStandIn.error(20007, "图片不存在，请重新上传", "cache_id");
+                return BackendStandIn.error(20107, "图片不存在，请重新上传");
             }
             JSONObject infos = auto.optJSONObject("client_license_infos");
             if (infos == null) {
@@ -200,7 +200,7 @@ final class AutoApi {
         backend.on("/api/autos/add_shop_label", (params, shop) -> {
             String name = value(params, "name").trim();
             if (name.isEmpty()) {
-                return BackendStandIn.error(20003, "标签名称不能为空", "name");
+                return BackendStandIn.error(20103, "标签名称不能为空");
             }
             JSONArray labels = BackendStandIn.list(shop, "shop_labels");
             JSONObject label = new JSONObject().put("_id", "shop_label_" + (labels.length() + 1)).put("name", name)
@@ -212,7 +212,7 @@ final class AutoApi {
         backend.on("/api/autos/set_shop_labels", (params, shop) -> {
             JSONObject auto = ShopApi.find(shop, "user_autos", params.get("user_auto_id"));
             if (auto == null) {
-                return BackendStandIn.error(20002, "车辆不存在", "user_auto_id");
+                return BackendStandIn.error(20102, "车辆不存在");
             }
             JSONArray labels = new JSONArray();
             for (int i = 0; params.containsKey("shop_labels[" + i + "][_id]"); i++) {

@@ -163,7 +163,8 @@ public class BackendStandIn {
         try {
             answer = answer(path, query, body);
         } catch (JSONException e) {
-            answer = error(10000, "数据错误", e.getMessage());
+            e.printStackTrace();
+            answer = error(10000, "数据错误");
         }
         byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -181,27 +182,27 @@ public class BackendStandIn {
                 String user = value(query, "username");
                 String pass = value(query, "password");
                 if (!sha1(pass + timestamp + user).equalsIgnoreCase(signature)) {
-                    return error(10001, "signature不正确", "signature");
+                    return error(10001, "signature不正确");
                 }
                 if (!username.equals(user) || !password.equals(pass)) {
-                    return error(10010, "用户不存在或者密码错误", "username or password");
+                    return error(10010, "用户不存在或者密码错误");
                 }
                 return token().put("appid", appid).put("appsecret", appsecret);
             }
             case "/api/basic/refresh_access_token": {
                 String old = value(query, "access_token");
                 if (!appid.equals(value(query, "appid")) || !tokens.containsKey(old)) {
-                    return error(10002, "access_token不正确", "access_token");
+                    return error(10002, "access_token不正确");
                 }
                 if (!sha1(old + appid + timestamp).equalsIgnoreCase(signature)) {
-                    return error(10001, "signature不正确", "signature");
+                    return error(10001, "signature不正确");
                 }
                 return token();
             }
             case "/api/basic/light_get_appsecret": {
                 String token = value(query, "access_token");
                 if (!tokens.containsKey(token) || !sha1(token + appid + timestamp).equalsIgnoreCase(signature)) {
-                    return error(10001, "signature不正确", "signature");
+                    return error(10001, "signature不正确");
                 }
                 return new JSONObject().put("rt", 1).put("appid", appid).put("appsecret", appsecret);
             }
@@ -216,17 +217,17 @@ public class BackendStandIn {
         String token = value(query, "access_token");
         Long expires = tokens.get(token);
         if (expires == null) {
-            return error(10002, "access_token不正确", "access_token");
+            return error(10002, "access_token不正确");
         }
         if (expires < System.currentTimeMillis()) {
-            return error(10003, "access_token已过期", "access_token");
+            return error(10003, "access_token已过期");
         }
         if (!signatureOf(query).equalsIgnoreCase(signature)) {
-            return error(10001, "signature不正确", "signature");
+            return error(10001, "signature不正确");
         }
         Handler handler = handlers.get(path);
         if (handler == null) {
-            return error(404, "接口不存在", path);
+            return error(404, "接口不存在");
         }
         Map<String, String> params = new LinkedHashMap<>(query);
         params.putAll(body);
@@ -259,9 +260,10 @@ public class BackendStandIn {
         return sha1(text.toString().replace("*", "%2A"));
     }
 
-    public static JSONObject error(int code, String message, String hint) {
+    /** The error envelope. The app toasts its hint (or ErrorCodeUtil's own text for a code it knows), so the hint carries the message. */
+    public static JSONObject error(int code, String message) {
         try {
-            return new JSONObject().put("rt", 0).put("error_code", code).put("error_message", message).put("hint", hint);
+            return new JSONObject().put("rt", 0).put("error_code", code).put("error_message", message).put("hint", message);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

@@ -20,10 +20,10 @@ final class BackupApi {
             boolean users = "1".equals(params.get("is_backup_user_log"));
             boolean trades = "1".equals(params.get("is_backup_trade_log"));
             if (!email.contains("@")) {
-                return BackendStandIn.error(20301, "邮箱格式不正确", "email");
+                return BackendStandIn.error(20301, "邮箱格式不正确");
             }
             if (!users && !trades) {
-                return BackendStandIn.error(20302, "请选择要备份的数据类别", "is_backup_user_log");
+                return BackendStandIn.error(20302, "请选择要备份的数据类别");
             }
             JSONObject demand = new JSONObject().put("email", email)
                     .put("is_backup_user_log", users ? 1 : 0).put("is_backup_trade_log", trades ? 1 : 0)
@@ -32,7 +32,7 @@ final class BackupApi {
                 long from = DataApi.day(params.get("start_date"));
                 long to = DataApi.day(params.get("end_date"));
                 if (from < 0 || to < from) {
-                    return BackendStandIn.error(20303, "备份月份不正确", "start_date");
+                    return BackendStandIn.error(20303, "备份月份不正确");
                 }
                 int count = 0;
                 JSONArray logs = BackendStandIn.list(shop, "trade_logs");

@@ -1,12 +1,13 @@
 /*
  * Part of the backend stand-in (see BackendStandIn), not the real server: the shop's platform
  * balance (OnlineAccountActivity), its payout accounts (PasswordVerificationActivity,
- * BindBankCardActivity, BindBankCardVerifyActivity), the withdrawal SMS reminder (CollectionPaymentSettings)
+ * BindBankCardActivity, BindBankCardVerifyActivity, BindAliPayOtherActivity), the withdrawal SMS reminder (CollectionPaymentSettings)
  * and the platform's region dictionary that the bank form's region picker reads.
  */
 package standin.backend;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 final class BalanceApi {
@@ -14,27 +15,60 @@ final class BalanceApi {
     private BalanceApi() {
     }
 
+    /**
+     * The shop's record with its platform account brought up to date: the app refunds an online (WeChat / Alipay)
+     * payment "从米米余额扣款", so each paid online trade is credited there once, and taken back once refunded; each
+     * change is kept as a balance log (the trade with the account before and after it).
+     */
+    static JSONObject settled(JSONObject shop) throws JSONException {
+        JSONObject account = shop.getJSONObject("shop").getJSONObject("online_account");
+        JSONObject credited = shop.optJSONObject("balance_credited");
+        if (credited == null) {
+            shop.put("balance_credited", credited = new JSONObject());
+        }
+        JSONArray trades = BackendStandIn.list(shop, "trade_logs");
+        for (int i = 0; i < trades.length(); i++) {
+            JSONObject trade = trades.getJSONObject(i);
+            boolean standing = trade.optInt("is_online") == 1 && trade.optInt("status") == 1;
+            if (standing != credited.has(trade.getString("uuid"))) {
+                double before = account.optDouble("balance", 0);
+                double change = standing ? trade.getDouble("trade_sum") : -credited.getDouble(trade.getString("uuid"));
+                account.put("balance", before + change);
+                credited.put(trade.getString("uuid"), standing ? (Object) change : null);
+                shop.put("balance_logs", BackendStandIn.list(shop, "balance_logs").put(new JSONObject(trade.toString())
+                        .put("trade_user_online_account", new JSONObject().put("balance", before).put("balance_after", before + change))));
+            }
+        }
+        return shop.getJSONObject("shop");
+    }
+
     static void register(BackendStandIn backend) {
-        // what the platform owes the shop: nothing until it earns (paid services answer unpaid)
-        backend.on("/api/profits/shop_balance_profit", (params, shop) -> {
-            JSONObject account = shop.getJSONObject("shop").optJSONObject("online_account");
-            return BackendStandIn.ok().put("data", new JSONObject()
-                    .put("balance", account == null ? 0 : account.optDouble("balance", 0))
-                    .put("sum_award", shop.optDouble("sum_award", 0)).put("yesterday_award", 0));
+        // what the platform holds for the shop: its customers' paid online trades (paid services answer unpaid)
+        backend.on("/api/profits/shop_balance_profit", (params, shop) -> BackendStandIn.ok().put("data", new JSONObject()
+                .put("balance", settled(shop).getJSONObject("online_account").optDouble("balance", 0))
+                .put("sum_award", shop.optDouble("sum_award", 0)).put("yesterday_award", 0)));
+        // the account's changes, newest first: limit of them after the first form
+        backend.on("/api/profits/shop_balance_log", (params, shop) -> {
+            settled(shop);
+            JSONArray logs = BackendStandIn.list(shop, "balance_logs");
+            JSONArray newest = new JSONArray();
+            int limit = params.containsKey("limit") ? ShopApi.toInt(params.get("limit")) : logs.length();
+            for (int i = logs.length() - 1 - ShopApi.toInt(params.get("form")); i >= 0 && newest.length() < limit; i--) {
+                newest.put(logs.get(i));
+            }
+            return BackendStandIn.ok().put("trade_logs", newest);
         });
-        backend.on("/api/profits/shop_balance_log", (params, shop) -> BackendStandIn.ok()
-                .put("trade_logs", BackendStandIn.list(shop, "balance_logs")));
         backend.on("/api/shops/get_ali_user", (params, shop) -> BackendStandIn.ok().put("data", new JSONObject()
                 .put("ali_user", shop.has("ali_user") ? shop.get("ali_user") : JSONObject.NULL)
                 .put("bank_account", shop.has("bank_account") ? shop.get("bank_account") : JSONObject.NULL)));
         backend.on("/api/shops/verify_login_password", (params, shop) -> backend.password().equals(params.get("password"))
-                ? BackendStandIn.ok() : BackendStandIn.error(20003, "密码错误", "password"));
+                ? BackendStandIn.ok() : BackendStandIn.error(10015, "用户密码不正确"));
         // a bound card waits for the platform's review (status 2)
         backend.on("/api/shops/edit_bank_account", (params, shop) -> {
             for (String key : new String[]{"account", "name", "bank_name", "bank_branch"}) {
                 String value = params.get("data[" + key + "]");
                 if (value == null || value.trim().isEmpty()) {
-                    return BackendStandIn.error(20001, "参数错误", key);
+                    return BackendStandIn.error(10008, "有参数非法");
                 }
             }
             JSONObject region = new JSONObject();
@@ -51,7 +85,7 @@ final class BalanceApi {
         backend.on("/api/shops/edit_bank_account_status", (params, shop) -> {
             JSONObject account = shop.optJSONObject("bank_account");
             if (account == null) {
-                return BackendStandIn.error(20002, "未绑定银行卡", "bank_account");
+                return BackendStandIn.error(20102, "未绑定银行卡");
             }
             if ("100".equals(params.get("status"))) {
                 shop.remove("bank_account");
@@ -60,11 +94,40 @@ final class BalanceApi {
             }
             return BackendStandIn.ok();
         });
+        // the platform's Alipay app that authorizes a shop's Alipay account (Alipay's own login): none is held here
+        backend.on("/api/shops/get_ali_authorization_config", (params, shop) -> BackendStandIn.ok().put("config", new JSONObject()));
+        // an Alipay account typed in: the platform transfers it a small amount, which only the account's owner sees in
+        // Alipay; the account is the shop's payout account once that amount is typed back (verify_ali_user)
+        backend.on("/api/orders/create_ali_user", (params, shop) -> {
+            JSONObject payee = new JSONObject();
+            for (String key : new String[]{"identity_type", "identity", "name"}) {
+                if (ShopApi.blank(params.get("payee_info[" + key + "]"))) {
+                    return BackendStandIn.error(10008, "有参数非法");
+                }
+                payee.put(key, params.get("payee_info[" + key + "]"));
+            }
+            JSONArray transfers = BackendStandIn.list(shop, "ali_transfers");
+            String id = "ali_transfer_" + (transfers.length() + 1);
+            shop.put("ali_transfers", transfers.put(new JSONObject().put("_id", id).put("payee_info", payee)
+                    .put("amount", (1 + new java.security.SecureRandom().nextInt(99)) / 100.0)));
+            return BackendStandIn.ok().put("ali_transfer_order_id", id);
+        });
+        backend.on("/api/orders/verify_ali_user", (params, shop) -> {
+            JSONObject transfer = ShopApi.find(shop, "ali_transfers", params.get("ali_transfer_order_id"));
+            if (transfer == null) {
+                return BackendStandIn.error(10080, "支付订单不存在");
+            }
+            if (!(Math.abs(ShopApi.toDouble(params.get("trans_amount")) - transfer.getDouble("amount")) < 0.005)) {
+                return BackendStandIn.error(40040, "验证金额不正确");
+            }
+            shop.put("ali_user", new JSONObject().put("payee_info", transfer.getJSONObject("payee_info")).put("is_open_fast_pay", 0));
+            return BackendStandIn.ok();
+        });
         // 收付款设置: the phone that gets an SMS on each withdrawal (is_notice 1), or none (0)
         backend.on("/api/shops/set_withdraw_notice_mobile", (params, shop) -> {
             boolean notice = "1".equals(params.get("is_notice"));
             if (notice && (params.get("mobile") == null || !params.get("mobile").matches("1[3-9]\\d{9}"))) {
-                return BackendStandIn.error(20001, "参数错误", "mobile");
+                return BackendStandIn.error(10029, "手机号码不正确");
             }
             JSONObject held = shop.getJSONObject("shop").put("is_withdraw_sms_notice", notice ? 1 : 0);
             if (notice) {

@@ -33,7 +33,7 @@ final class CardApi {
         backend.on("/api/shops/edit_shop_card", (params, shop) -> {
             JSONObject plan = ShopApi.find(shop, "shop_cards", params.get("shop_card_id"));
             if (plan == null) {
-                return BackendStandIn.error(20011, "会员卡不存在", "shop_card_id");
+                return BackendStandIn.error(20111, "会员卡不存在");
             }
             JSONObject edited = new JSONObject(plan.toString());
             JSONObject wrong = plan(shop, edited, params);
@@ -50,7 +50,7 @@ final class CardApi {
         backend.on("/api/shops/up_down_shop_card", (params, shop) -> {
             JSONObject plan = ShopApi.find(shop, "shop_cards", params.get("shop_card_id"));
             if (plan == null) {
-                return BackendStandIn.error(20011, "会员卡不存在", "shop_card_id");
+                return BackendStandIn.error(20111, "会员卡不存在");
             }
             plan.put("status", "1".equals(params.get("up_down")) ? 1 : 100);
             return BackendStandIn.ok().put("shop_card", plan);
@@ -59,7 +59,7 @@ final class CardApi {
         backend.on("/api/trades/suspend_user_card", (params, shop) -> {
             JSONObject card = ShopApi.find(shop, "user_cards", params.get("user_card_id"));
             if (card == null) {
-                return BackendStandIn.error(20013, "会员卡不存在", "user_card_id");
+                return BackendStandIn.error(20113, "会员卡不存在");
             }
             card.put("status", 100);
             TradeApi.touchAutos(shop);
@@ -69,11 +69,11 @@ final class CardApi {
         backend.on("/api/shops/edit_user_card", (params, shop) -> {
             JSONObject card = ShopApi.find(shop, "user_cards", params.get("user_card_id"));
             if (card == null) {
-                return BackendStandIn.error(20013, "会员卡不存在", "user_card_id");
+                return BackendStandIn.error(20113, "会员卡不存在");
             }
             int status = ShopApi.toInt(params.get("status"));
             if (status != 1 && status != 100) {
-                return BackendStandIn.error(20014, "会员卡状态不正确", "status");
+                return BackendStandIn.error(20114, "会员卡状态不正确");
             }
             card.put("status", status).put("remark", TradeApi.text(params, "remark"));
             if (TradeApi.toLong(params.get("expires")) > 0) {
@@ -86,7 +86,7 @@ final class CardApi {
         backend.on("/api/user_cards/add_user_auto", (params, shop) -> {
             JSONObject card = ShopApi.find(shop, "user_cards", params.get("user_card_id"));
             if (card == null) {
-                return BackendStandIn.error(20013, "会员卡不存在", "user_card_id");
+                return BackendStandIn.error(20113, "会员卡不存在");
             }
             JSONArray autos = BackendStandIn.list(shop, "user_autos");
             for (int i = 0; i < autos.length(); i++) {
@@ -100,7 +100,7 @@ final class CardApi {
                     return BackendStandIn.ok().put("user_auto", TradeApi.stub(auto));
                 }
             }
-            return BackendStandIn.error(20002, "车辆不存在", "auto_license");
+            return BackendStandIn.error(20102, "车辆不存在");
         });
     }
 
@@ -109,17 +109,17 @@ final class CardApi {
         String name = TradeApi.text(params, "name").trim();
         double recharge = ShopApi.toDouble(params.get("default_recharge"));
         if (name.isEmpty()) {
-            return BackendStandIn.error(20010, "请输入会员卡名称", "name");
+            return BackendStandIn.error(20110, "请输入会员卡名称");
         }
         if (!(recharge > 0)) {
-            return BackendStandIn.error(20010, "请输入会员卡默认充值金额", "default_recharge");
+            return BackendStandIn.error(20110, "请输入会员卡默认充值金额");
         }
         JSONArray services = new JSONArray();
         for (Map.Entry<String, String> e : params.entrySet()) {
             if (e.getKey().startsWith("shop_businesses[") && e.getKey().endsWith("][_id]")) {
                 JSONObject business = ShopApi.find(shop, "businesses", e.getValue());
                 if (business == null) {
-                    return BackendStandIn.error(20001, "业务不存在", e.getKey());
+                    return BackendStandIn.error(20101, "业务不存在");
                 }
                 String at = "shop_businesses[" + e.getValue() + "]";
                 services.put(new JSONObject(business.toString()).put("price", ShopApi.toDouble(params.get(at + "[price]")))

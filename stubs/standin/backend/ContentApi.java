@@ -71,7 +71,7 @@ final class ContentApi {
                     return BackendStandIn.ok().put("data", material(m, backend).put("picture_group", groups));
                 }
             }
-            return BackendStandIn.error(70001, "素材不存在", "material_id");
+            return BackendStandIn.error(70001, "素材不存在");
         });
         backend.on("/api/promotion_teach_rooms/groups", (params, shop) -> {
             JSONArray groups = new JSONArray();
@@ -122,7 +122,7 @@ final class ContentApi {
                 t = each[0].equals(params.get("temp_id")) ? each : t;
             }
             if (t == null) {
-                return BackendStandIn.error(70002, "模板不存在", "temp_id");
+                return BackendStandIn.error(70002, "模板不存在");
             }
             if (uses(shop, t[0]) >= Integer.parseInt(t[4])) {
                 return BackendStandIn.ok().put("op", 2);
@@ -141,7 +141,7 @@ final class ContentApi {
         backend.on("/api/promotion_activitie/shop_edit_promotion_by_template", (params, shop) -> {
             JSONObject promotion = ShopApi.find(shop, "promotions", params.get("p_id"));
             if (promotion == null) {
-                return BackendStandIn.error(70003, "活动不存在", "p_id");
+                return BackendStandIn.error(70003, "活动不存在");
             }
             if (!promotion(promotion, params)) {
                 return BackendStandIn.ok().put("op", 0);

@@ -41,7 +41,7 @@ final class CouponApi {
         backend.on("/api/coupons/edit_template", (params, shop) -> {
             JSONObject template = ShopApi.find(shop, "coupon_templates", params.get("coupon_template_id"));
             if (template == null) {
-                return BackendStandIn.error(30001, "优惠券不存在", "coupon_template_id");
+                return BackendStandIn.error(30101, "优惠券不存在");
             }
             return BackendStandIn.ok().put("coupon_template", fill(template, params, shop));
         });
@@ -65,7 +65,7 @@ final class CouponApi {
                     return BackendStandIn.ok();
                 }
             }
-            return BackendStandIn.error(30001, "优惠券不存在", "coupon_template_id");
+            return BackendStandIn.error(30101, "优惠券不存在");
         });
         // gives a coupon of the template to each chosen car (user_selection_type 1: all the shop's cars)
         backend.on("/api/coupons/create_coupon_by_template", (params, shop) -> distribute(params, shop, "user_selection_type"));
@@ -111,10 +111,10 @@ final class CouponApi {
         backend.on("/api/coupons/use_coupon", (params, shop) -> {
             JSONObject coupon = ShopApi.find(shop, "coupons", params.get("coupon_id"));
             if (coupon == null || !coupon.optString("consume_code").equals(params.get("consume_code"))) {
-                return BackendStandIn.error(10201, "优惠券不存在", "coupon_id");
+                return BackendStandIn.error(10201, "优惠券不存在");
             }
             if (coupon.optInt("status") != 1) {
-                return BackendStandIn.error(10202, "优惠券已使用", "coupon_id");
+                return BackendStandIn.error(10202, "优惠券已使用");
             }
             long now = System.currentTimeMillis() / 1000;
             coupon.put("status", 2).put("used_time", new JSONObject().put("sec", now).put("usec", 0));
@@ -125,7 +125,7 @@ final class CouponApi {
     private static JSONObject distribute(Map<String, String> params, JSONObject shop, String allKey) throws JSONException {
         JSONObject template = ShopApi.find(shop, "coupon_templates", params.get("coupon_template_id"));
         if (template == null) {
-            return BackendStandIn.error(30001, "优惠券不存在", "coupon_template_id");
+            return BackendStandIn.error(30101, "优惠券不存在");
         }
         boolean all = "1".equals(params.get(allKey));
         JSONArray autos = BackendStandIn.list(shop, "user_autos");
@@ -148,7 +148,7 @@ final class CouponApi {
             given++;
         }
         if (given == 0) {
-            return BackendStandIn.error(30002, "请选择派发客户", "user_autos");
+            return BackendStandIn.error(30102, "请选择派发客户");
         }
         shop.put("coupons", coupons);
         JSONArray sends = BackendStandIn.list(shop, "coupon_promotions");

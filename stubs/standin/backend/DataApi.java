@@ -35,7 +35,7 @@ final class DataApi {
             long from = day(params.get("start_date"));
             long to = day(params.get("end_date"));
             if (from < 0 || to < from) {
-                return BackendStandIn.error(20401, "日期不正确", "start_date");
+                return BackendStandIn.error(20401, "日期不正确");
             }
             double cards = 0, cash = 0, refunds = 0;
             int cardCnt = 0, cashCnt = 0, refundCnt = 0;
@@ -304,7 +304,7 @@ final class DataApi {
     static JSONObject daily(Map<String, String> params, JSONObject shop) throws JSONException {
         long day = day(params.get("daily_date"));
         if (day < 0) {
-            return BackendStandIn.error(20402, "日期不正确", "daily_date");
+            return BackendStandIn.error(20402, "日期不正确");
         }
         return BackendStandIn.ok().put("data", dayFigures(shop, day)).put("history_data", dayFigures(shop, day - DAY));
     }
@@ -356,7 +356,7 @@ final class DataApi {
     static JSONObject serviceData(Map<String, String> params, JSONObject shop) throws JSONException {
         long index = day(params.get("index"));
         if (index < 0) {
-            return BackendStandIn.error(20403, "日期不正确", "index");
+            return BackendStandIn.error(20403, "日期不正确");
         }
         SimpleDateFormat monthFormat = new SimpleDateFormat("yyyyMM");
         String month = monthFormat.format(new Date(index * 1000));
@@ -559,7 +559,7 @@ final class DataApi {
     static JSONObject customerDetail(Map<String, String> params, JSONObject shop) throws JSONException {
         long end = day(params.get("index"));
         if (end < 0) {
-            return BackendStandIn.error(20404, "日期不正确", "index");
+            return BackendStandIn.error(20404, "日期不正确");
         }
         end += DAY;
         Map<String, Integer> visits = new LinkedHashMap<>();

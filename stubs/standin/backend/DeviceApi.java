@@ -60,7 +60,7 @@ final class DeviceApi {
                     return BackendStandIn.ok().put("url", "http://video-vendor.example/api/config/video?device=" + params.get("unique_id"));
                 }
             }
-            return BackendStandIn.error(20002, "设备不存在", "unique_id");
+            return BackendStandIn.error(20102, "设备不存在");
         });
         // the self-service machine's ad slots the shop has filled (alias "shop"), and the platform's templates for each slot
         backend.on("/api/shops/get_advertisements", (params, s) -> BackendStandIn.ok()
@@ -85,7 +85,7 @@ final class DeviceApi {
                 }
             }
             if (template == null || params.get("texts[0]") == null) {
-                return BackendStandIn.error(20001, "参数错误", "template_id or texts");
+                return BackendStandIn.error(20101, "参数错误");
             }
             JSONArray ads = BackendStandIn.list(s, "advertisements");
             JSONObject ad = null;
@@ -96,7 +96,7 @@ final class DeviceApi {
             }
             if (ad == null) {
                 if (params.containsKey("_id")) {
-                    return BackendStandIn.error(20002, "广告不存在", "_id");
+                    return BackendStandIn.error(20102, "广告不存在");
                 }
                 s.put("advertisements", ads.put(ad = new JSONObject().put("_id", "advertisement_" + (ads.length() + 1))));
             }
@@ -131,7 +131,7 @@ final class DeviceApi {
                     return BackendStandIn.ok().put("game_award_log", logs.getJSONObject(i));
                 }
             }
-            return BackendStandIn.error(20002, "领奖码不存在", "redeem_code");
+            return BackendStandIn.error(20102, "领奖码不存在");
         });
         // the member cards the machine recommends (推荐会员卡): shop_cards[id][is_recommend] for each card sent
         backend.on("/api/shops/set_card_is_recommend", (params, s) -> {
@@ -168,7 +168,7 @@ final class DeviceApi {
         backend.on("/api/games/edit_game", (params, s) -> {
             JSONObject game = ShopApi.find(s, "games", params.get("game_id"));
             if (game == null) {
-                return BackendStandIn.error(20002, "游戏不存在", "game_id");
+                return BackendStandIn.error(20102, "游戏不存在");
             }
             JSONArray schema = game.getJSONArray("schema");
             for (int m = 0; m < schema.length(); m++) {
@@ -189,7 +189,7 @@ final class DeviceApi {
         backend.on("/api/promotions/attend_promotion_activity", (params, s) -> {
             JSONObject attended = s.getJSONObject("shop").getJSONObject("promotion_activities");
             if (!attended.has(String.valueOf(params.get("promotion_activity")))) {
-                return BackendStandIn.error(20001, "参数错误", "promotion_activity");
+                return BackendStandIn.error(20101, "参数错误");
             }
             attended.put(params.get("promotion_activity"), ShopApi.toInt(params.get("is_attend")) == 1 ? 1 : 0);
             return BackendStandIn.ok().put("is_attend", attended.getInt(params.get("promotion_activity")));
@@ -208,7 +208,7 @@ final class DeviceApi {
         backend.on("/api/shops/edit_voice_switch", (params, s) -> {
             String alias = params.get("voice_switch_alias");
             if (!java.util.Arrays.asList(VOICE_SWITCHES).contains(alias)) {
-                return BackendStandIn.error(20001, "参数错误", "voice_switch_alias");
+                return BackendStandIn.error(20101, "参数错误");
             }
             JSONArray switches = s.getJSONObject("shop").getJSONArray("voice_switchs");
             int type = ShopApi.toInt(params.get("device_type"));

@@ -33,7 +33,9 @@ final class H5Pages {
 
     /** Serves the plain page at the exchange's path, if there is one there; answers whether it did. */
     static boolean serve(HttpExchange exchange) throws IOException {
-        String title = PAGES.get(exchange.getRequestURI().getPath());
+        String path = exchange.getRequestURI().getPath();
+        // the shop's month report (MonthReportActivity): /wx/shop_pages/month_report/<shop id>/<yyyyMM>, one page for all
+        String title = path.startsWith("/wx/shop_pages/month_report/") ? "数据月报" : PAGES.get(path);
         if (!"GET".equals(exchange.getRequestMethod()) || title == null) {
             return false;
         }

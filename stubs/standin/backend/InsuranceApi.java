@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see BackendStandIn), not the real server: the shop's insurance
- * programmes (its insurer marketing accounts, its customers' discount of each insurer), its quotes
+ * programmes (its insurer marketing accounts, its customers' discount of each insurer), its quotes and the policy orders made on them
  * and the insurer rights (rebate coupons) it writes off.
  * What the app sets is kept in the held shop and listed back. The insurer's own check of a right's
  * code is an outside service: here a right is written off once per car and kind.
@@ -39,7 +39,7 @@ public final class InsuranceApi {
                 .put("rebate_coupon_tempaltes", BackendStandIn.list(shop, "platform_rebate_coupon_templates")));
         backend.on("/api/coupons/check_rebate_coupon", (params, shop) -> {
             String used = usedBy(shop, params.get("auto_license"), params.get("rebate_coupon_tempalte_id"));
-            return used == null ? BackendStandIn.ok() : BackendStandIn.error(20201, "该车此项权益已于" + used + "核销", "auto_license");
+            return used == null ? BackendStandIn.ok() : BackendStandIn.error(20201, "该车此项权益已于" + used + "核销");
         });
         // the shop's write-offs as its consume records, newest first
         backend.on("/api/shop_consume_statistics/get_consume_records", (params, shop) -> {
@@ -58,11 +58,11 @@ public final class InsuranceApi {
             JSONObject kind = ShopApi.find(shop, "platform_rebate_coupon_templates", params.get("rebate_coupon_tempalte_id"));
             if (kind == null || ShopApi.blank(params.get("auto_license")) || ShopApi.blank(params.get("rebate_coupon_code"))
                     || ShopApi.blank(params.get("verify_car_url"))) {
-                return BackendStandIn.error(20202, "参数错误", "rebate_coupon_code");
+                return BackendStandIn.error(20202, "参数错误");
             }
             String used = usedBy(shop, params.get("auto_license"), kind.getString("_id"));
             if (used != null) {
-                return BackendStandIn.error(20201, "该车此项权益已于" + used + "核销", "auto_license");
+                return BackendStandIn.error(20201, "该车此项权益已于" + used + "核销");
             }
             JSONArray logs = BackendStandIn.list(shop, "rebate_coupon_logs");
             JSONObject log = new JSONObject().put("_id", "rebate_coupon_log_" + (logs.length() + 1))
@@ -72,12 +72,13 @@ public final class InsuranceApi {
             shop.put("rebate_coupon_logs", logs.put(log));
             return BackendStandIn.ok().put("rebate_coupon_log", log);
         });
-        // the platform's display setting that shows the insurance quote tile (list_style 3) to the shop
+        // the platform's display settings that show the insurance quote tile (list_style 3) and T3's insurance marketing card
         JSONObject info = backend.shop().getJSONObject("shop");
         JSONArray models = info.optJSONArray("models");
         info.put("models", (models == null ? new JSONArray() : models).put(new JSONObject().put("_id", "model_shop_show")
                 .put("alias", "shop_show").put("is_support", 1).put("model_configs", new JSONArray()
-                        .put(new JSONObject().put("alias", "auto_insurance_quote").put("type", "int").put("value", 1)))));
+                        .put(new JSONObject().put("alias", "auto_insurance_quote").put("type", "int").put("value", 1))
+                        .put(new JSONObject().put("alias", "auto_insurance_marketing").put("type", "int").put("value", 1)))));
         discounts(backend);
         quotes(backend);
         // the insurer accounts the shop made (营销账号), newest last
@@ -86,13 +87,13 @@ public final class InsuranceApi {
         // one account per founding shop; the password is kept only as its digest
         backend.on("/api/insurance_company_accounts/post_account", (params, shop) -> {
             if (ShopApi.blank(params.get("info_user")) || ShopApi.blank(params.get("info_pass"))) {
-                return BackendStandIn.error(20101, "账号或密码不能为空", "info_user");
+                return BackendStandIn.error(20101, "账号或密码不能为空");
             }
             String shopId = shop.getJSONObject("shop").getString("_id");
             JSONArray accounts = BackendStandIn.list(shop, "insurance_company_accounts");
             for (int i = 0; i < accounts.length(); i++) {
                 if (shopId.equals(accounts.getJSONObject(i).getJSONObject("founder").optString("_id"))) {
-                    return BackendStandIn.error(20102, "本店已创建账号", "info_user");
+                    return BackendStandIn.error(20102, "本店已创建账号");
                 }
             }
             JSONObject account = new JSONObject().put("_id", "insurance_company_account_" + (accounts.length() + 1))
@@ -134,7 +135,7 @@ public final class InsuranceApi {
             JSONObject held = shop.getJSONObject("shop");
             for (int n = 0; n < 3; n++) {
                 if (!userDiscountFits(held, n, params.get("insurance_user_discount_" + n))) {
-                    return BackendStandIn.error(20110, "折扣不能低于平台折扣", "insurance_user_discount_" + n);
+                    return BackendStandIn.error(20110, "折扣不能低于平台折扣");
                 }
             }
             for (int n = 0; n < 3; n++) {
@@ -154,13 +155,13 @@ public final class InsuranceApi {
                 if (key.matches()) {
                     int n = Integer.parseInt(key.group(1));
                     if (!key.group(2).equals(userEntry(held, n).getString("alias")) || !userDiscountFits(held, n, param.getValue())) {
-                        return BackendStandIn.error(20111, "政策不存在或折扣超出范围", param.getKey());
+                        return BackendStandIn.error(20111, "政策不存在或折扣超出范围");
                     }
                     edited.put(n, param.getValue());
                 }
             }
             if (edited.isEmpty()) {
-                return BackendStandIn.error(20112, "没有修改的政策", "user_discount");
+                return BackendStandIn.error(20112, "没有修改的政策");
             }
             for (java.util.Map.Entry<Integer, String> rate : edited.entrySet()) {
                 setUserDiscount(held, rate.getKey(), Float.parseFloat(rate.getValue()));
@@ -170,17 +171,18 @@ public final class InsuranceApi {
     }
 
     /**
-     * The shop's quotes: the system quotes the H5 quote page makes (none through the stand-in's plain page) and the
+     * The shop's quotes: the system quotes the H5 quote page asks for (systemQuotes) and the
      * artificial ones the app asks for (人工报价: the plate, the insurer, the coverage and the driving licence photo),
      * kept to be priced by the platform's staff (status 3, 待核价). Both listed newest first.
      */
     private static void quotes(BackendStandIn backend) {
         backend.on("/api/insurances/price_list", (params, shop) -> newestFirst(shop, "insurance_prices", params));
+        systemQuotes(backend);
         backend.on("/api/insurances/artificial_price_list", (params, shop) -> newestFirst(shop, "artificial_prices", params));
         backend.on("/api/insurances/artificial_request_price", (params, shop) -> {
             if (ShopApi.blank(params.get("auto_license_number")) || ShopApi.blank(params.get("driving_license_url"))
                     || !params.getOrDefault("company", "").matches("[012]")) {
-                return BackendStandIn.error(20120, "参数错误", "driving_license_url");
+                return BackendStandIn.error(20120, "参数错误");
             }
             JSONArray quotes = BackendStandIn.list(shop, "artificial_prices");
             JSONObject request = PlatformOrderApi.fields(params, new JSONObject().put("_id", "price_request_" + (quotes.length() + 1))
@@ -191,6 +193,120 @@ public final class InsuranceApi {
             shop.put("artificial_prices", quotes.put(quote));
             return BackendStandIn.ok().put("price_request_id", request.getString("_id"));
         });
+    }
+
+    /** Each coverage the quote page asks for, with its list premium (sanzhe: per 10000 of its amount) before the discount. */
+    private static final Object[][] COVERAGES = {{"chesun", 1800f}, {"sanzhe", 10f}, {"siji", 50f}, {"chengke", 100f},
+            {"daoqiang", 300f}, {"boli", 150f}, {"huahen", 200f}, {"ziran", 80f}};
+
+    /**
+     * The system quote the H5 quote page asks for (request_price, then get_price_result) and the native order form
+     * the page hands on to (price_result, post_insurance). The insurer's commercial price is its list premium of the
+     * asked coverages (不计免赔 adds 15% of 车损 and 三者) at the shop's discount for its customers of that insurer
+     * (优惠折扣); force_tax 1 or 2 adds the compulsory insurance (950) and the vehicle tax (300).
+     */
+    private static void systemQuotes(BackendStandIn backend) {
+        backend.on("/api/insurances/request_price", (params, shop) -> {
+            String company = PlatformOrderApi.value(params, "submit_company");
+            int forceTax = ShopApi.toInt(params.get("force_tax"));
+            if (ShopApi.blank(params.get("auto_license_number")) || ShopApi.blank(params.get("name")) || ShopApi.blank(params.get("cert_no"))
+                    || !company.matches("[012]") || forceTax < 0 || forceTax > 2) {
+                return BackendStandIn.error(20121, "参数错误");
+            }
+            JSONObject price = new JSONObject().put("company", Integer.parseInt(company)).put("force_tax", forceTax).put("status", 1);
+            float business = 0;
+            for (Object[] coverage : COVERAGES) {
+                int asked = ShopApi.toInt(params.get((String) coverage[0]));
+                float premium = asked <= 0 ? 0 : "sanzhe".equals(coverage[0]) ? asked / 10000f * (Float) coverage[1] : (Float) coverage[1];
+                price.put((String) coverage[0], asked).put(coverage[0] + "_price", premium);
+                business += premium;
+            }
+            int noDeductible = ShopApi.toInt(params.get("bujimianpei"));
+            float extra = noDeductible > 0 ? 0.15f * ((float) price.getDouble("chesun_price") + (float) price.getDouble("sanzhe_price")) : 0;
+            float discount = (float) shop.getJSONObject("shop").getDouble("insurance_user_discount_" + company);
+            business = forceTax == 2 ? 0 : Math.round((business + extra) * discount) / 100f;
+            float force = forceTax == 0 ? 0 : 950;
+            float tax = forceTax == 0 ? 0 : 300;
+            JSONArray quotes = BackendStandIn.list(shop, "insurance_prices");
+            String id = "price_request_" + (quotes.length() + 1);
+            JSONObject plate = PlatformOrderApi.license(params.get("auto_license_province"), params.get("auto_license_number"));
+            int certType = ShopApi.toInt(params.get("cert_type"));
+            JSONObject auto = new JSONObject().put("auto_license", plate).put("insurance_model_name", PlatformOrderApi.value(params, "insurance_model_name"))
+                    .put("name", params.get("name")).put("cert_type", certType).put("cert_no", params.get("cert_no"))
+                    .put("owner_name", params.get("name")).put("owner_cert_type", certType).put("owner_cert_no", params.get("cert_no"))
+                    .put("holder_name", params.get("name")).put("holder_cert_type", certType).put("holder_cert_no", params.get("cert_no"));
+            long tomorrow = System.currentTimeMillis() / 1000 + 86400;
+            price.put("_id", "insurance_price_" + (quotes.length() + 1)).put("price_request_id", id).put("bujimianpei", noDeductible)
+                    .put("bujimianpei_price", extra).put("user_discount", discount).put("business_insurance_price", business)
+                    .put("force_insurance_price", force).put("tax_price", tax).put("total_price", business + force + tax)
+                    .put("trade_sum", business + force + tax).put("auto", auto).put("created", PlatformOrderApi.now())
+                    .put("next_force_start_date", new JSONObject().put("sec", tomorrow)).put("next_business_start_date", new JSONObject().put("sec", tomorrow));
+            shop.put("insurance_prices", quotes.put(new JSONObject().put("_id", id).put("price_request_id", id).put("status", 1).put("auto", auto)
+                    .put("request", PlatformOrderApi.fields(params, new JSONObject())).put("price", new JSONArray().put(price)).put("created", PlatformOrderApi.now())));
+            return BackendStandIn.ok().put("request_id", id);
+        });
+        // an insurer's price of a request (of a plate's latest request when none is named); status 0: none
+        backend.on("/api/insurances/get_price_result", (params, shop) -> {
+            JSONObject price = price(shop, params, params.get("auto_license"));
+            return price == null ? BackendStandIn.ok().put("status", 0).put("trade_sum", 0).put("estimated_quotation", false)
+                    : PlatformOrderApi.merged(price).put("estimated_quotation", false);
+        });
+        backend.on("/api/insurances/price_result", (params, shop) -> {
+            JSONObject price = price(shop, params, null);
+            return price == null ? BackendStandIn.error(20122, "暂无报价") : BackendStandIn.ok().put("price", price);
+        });
+        // the latest policy order of a plate, whose holders the order form offers again
+        backend.on("/api/orders/get_order_by_license", (params, shop) -> {
+            JSONArray orders = BackendStandIn.list(shop, "platform_orders");
+            for (int i = orders.length() - 1; i >= 0; i--) {
+                JSONObject order = orders.getJSONObject(i);
+                if (order.has("insurance_precise_price") && order.getJSONObject("auto_license").getString("string").equals(params.get("auto_license"))) {
+                    return BackendStandIn.ok().put("order", order);
+                }
+            }
+            return BackendStandIn.ok();
+        });
+        // the policy order of a quoted price (购买保险's platform order, unpaid), noted on its quote
+        backend.on("/api/orders/post_insurance", (params, shop) -> {
+            JSONObject price = null;
+            JSONObject quote = null;
+            JSONArray quotes = BackendStandIn.list(shop, "insurance_prices");
+            for (int i = 0; i < quotes.length() && price == null; i++) {
+                quote = quotes.getJSONObject(i);
+                price = ShopApi.find(quote, "price", params.get("insurance_precise_price_id"));
+            }
+            if (price == null || ShopApi.blank(params.get("owner_name")) || ShopApi.blank(params.get("owner_cert_no"))
+                    || ShopApi.blank(params.get("insurance_name")) || ShopApi.blank(params.get("insurance_mobile"))) {
+                return BackendStandIn.error(20123, "参数错误");
+            }
+            JSONObject order = PlatformOrderApi.fields(params, PlatformOrderApi.newOrder(shop, 3, (float) price.getDouble("trade_sum")))
+                    .put("insurance_precise_price", price).put("auto_license", price.getJSONObject("auto").get("auto_license"));
+            quote.put("order", new JSONObject().put("_id", order.getString("_id")).put("barcode", order.getString("barcode"))
+                    .put("status", order.getInt("status")).put("service_category", 3));
+            return PlatformOrderApi.merged(order);
+        });
+    }
+
+    /** The held price of a request (named, else the plate's latest), of the given id and insurer where given; null if none. */
+    private static JSONObject price(JSONObject shop, java.util.Map<String, String> params, String plate) throws JSONException {
+        String requestId = params.get("price_request_id");
+        JSONArray quotes = BackendStandIn.list(shop, "insurance_prices");
+        for (int i = quotes.length() - 1; i >= 0; i--) {
+            JSONObject quote = quotes.getJSONObject(i);
+            if (ShopApi.blank(requestId) ? plate != null && plate.equals(quote.getJSONObject("auto").getJSONObject("auto_license").getString("string"))
+                    : requestId.equals(quote.getString("price_request_id"))) {
+                JSONArray prices = quote.getJSONArray("price");
+                for (int k = 0; k < prices.length(); k++) {
+                    JSONObject price = prices.getJSONObject(k);
+                    if ((ShopApi.blank(params.get("price_id")) || price.getString("_id").equals(params.get("price_id")))
+                            && (ShopApi.blank(params.get("company")) || params.get("company").equals(price.getString("company")))) {
+                        return price;
+                    }
+                }
+                return null;
+            }
+        }
+        return null;
     }
 
     private static JSONObject newestFirst(JSONObject shop, String key, java.util.Map<String, String> params) throws JSONException {

@@ -41,7 +41,7 @@ final class MallApi {
         });
         backend.on("/api/products/product_detail", (params, shop) -> {
             JSONObject product = ShopApi.find(shop, "platform_products", params.get("product_id"));
-            return product == null ? BackendStandIn.error(20031, "商品不存在", "product_id") : BackendStandIn.ok().put("product", product);
+            return product == null ? BackendStandIn.error(20031, "商品不存在") : BackendStandIn.ok().put("product", product);
         });
 
         // the shop's delivery addresses (only the default one when asked so)
@@ -62,12 +62,12 @@ final class MallApi {
             JSONObject address = new JSONObject();
             for (String l : level) {
                 if (!String.valueOf(region.get(l)).equals(params.get(l + "_id"))) {
-                    return BackendStandIn.error(20032, "请选择所在区域", l + "_id");
+                    return BackendStandIn.error(20032, "请选择所在区域");
                 }
                 address.put(l, new JSONObject().put("_id", params.get(l + "_id")).put("name", region.getString(l + "_name")));
             }
             if (ShopApi.blank(params.get("consignee")) || ShopApi.blank(params.get("mobile")) || ShopApi.blank(params.get("address"))) {
-                return BackendStandIn.error(20033, "请填写收货人、电话和地址", "consignee");
+                return BackendStandIn.error(20033, "请填写收货人、电话和地址");
             }
             JSONArray all = BackendStandIn.list(shop, "product_shop_addresses");
             JSONObject held = ShopApi.find(shop, "product_shop_addresses", params.get("address_id"));
@@ -95,7 +95,7 @@ final class MallApi {
                     return BackendStandIn.ok();
                 }
             }
-            return BackendStandIn.error(20034, "收货地址不存在", "address_id");
+            return BackendStandIn.error(20034, "收货地址不存在");
         });
         // what the shop has bought and keeps at the platform, and its mall coupons (neither is held unless given)
         backend.on("/api/product_stores/get_product_stores", (params, shop) -> BackendStandIn.ok()
@@ -105,7 +105,7 @@ final class MallApi {
         // the order: each asked goods item at the platform's price to shops, taken from its stock; unpaid
         backend.on("/api/products/post_order", (params, shop) -> {
             if (!"2".equals(params.get("delivery_type")) || ShopApi.blank(params.get("consignee")) || ShopApi.blank(params.get("address"))) {
-                return BackendStandIn.error(20035, "请完善收货信息", "consignee");
+                return BackendStandIn.error(20035, "请完善收货信息");
             }
             JSONArray items = new JSONArray();
             float sum = 0;
@@ -117,14 +117,14 @@ final class MallApi {
                 int quantity = ShopApi.toInt(entry.getValue());
                 JSONObject[] found = item(shop, m.group(2));
                 if (found == null || quantity <= 0 || quantity > found[1].getInt("inventory")) {
-                    return BackendStandIn.error(20036, "库存不足", m.group(2));
+                    return BackendStandIn.error(20036, "库存不足");
                 }
                 sum += quantity * (float) found[1].getDouble("channel_price");
                 items.put(new JSONObject().put("_id", m.group(2)).put("name", found[0].getString("name")).put("quantity", quantity)
                         .put("channel_price", found[1].getDouble("channel_price")).put("category", found[0].get("category")));
             }
             if (items.length() == 0) {
-                return BackendStandIn.error(20037, "请选择商品", "categories");
+                return BackendStandIn.error(20037, "请选择商品");
             }
             for (int i = 0; i < items.length(); i++) {
                 JSONObject[] found = item(shop, items.getJSONObject(i).getString("_id"));
@@ -144,7 +144,7 @@ final class MallApi {
         backend.on("/api/orders/pay_consum_trade_url", (params, shop) -> {
             JSONObject order = ShopApi.find(shop, "platform_orders", params.get("order_id"));
             if (order == null || order.getInt("payment_status") != 1 || order.getInt("status") == 100) {
-                return BackendStandIn.error(20038, "订单不存在或无需支付", "order_id");
+                return BackendStandIn.error(20038, "订单不存在或无需支付");
             }
             return BackendStandIn.ok().put("url", backend.url() + "/pay?order=" + order.getString("barcode"));
         });
@@ -157,7 +157,7 @@ final class MallApi {
                     return BackendStandIn.ok().put("order", order);
                 }
             }
-            return BackendStandIn.error(20039, "订单不存在", "order_id");
+            return BackendStandIn.error(20039, "订单不存在");
         });
     }
 

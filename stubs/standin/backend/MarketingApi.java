@@ -4,6 +4,7 @@
  * intents they set on the car; the car also holds its records where the car file reads them.
  * The platform's follow-up businesses (each car holds its intent in each), their T3 statistic, the
  * segment filters of MimiAutoListActivity, and which cars a segment holds (matches, for the lists).
+ * A car's insurance expiry dates are those the shop gives in its renewal dialog (set_expire_date).
  */
 package standin.backend;
 
@@ -20,6 +21,10 @@ final class MarketingApi {
             {"follow_customer", "跟进客户", "1234"}, {"key_customer", "重点客户", "2"}, {"be_pending", "待处理客户", "1"},
             {"potential_customer", "潜力客户", "12"}, {"success_customer", "已成单", "3"}, {"no_follow", "无跟进", "0"},
             {"end_follow", "结束跟进", "34"}, {"annual_check", "待年检", ""}, {"annual_receive", "领取年检权益", ""}};
+
+    /** The insurance segments a car is in by its policy dates (see insured): 续保期内, 即将进入续保期, 续保期首日, 即将到期. */
+    private static final java.util.List<String> DATED = java.util.Arrays.asList("insurance_expired_all", "about_to_insurance_renewal",
+            "insurance_expired_first_day", "about_to_insurance_expired");
 
     private MarketingApi() {
     }
@@ -43,15 +48,19 @@ final class MarketingApi {
         }
     }
 
-    /** Gives the car each of the shop's follow-up businesses (where the record screen reads them), keeping its intents. */
+    /**
+     * Gives the car each of the shop's follow-up businesses (where the record screen reads them), keeping its intents and
+     * next follow-up times; no insurer has sent the car's policy, so its expiry dates are the shop's to give (edit_*_date).
+     */
     static void followed(JSONObject shop, JSONObject car) throws JSONException {
         JSONArray businesses = BackendStandIn.list(shop, "shop_follow_businesses");
         JSONArray mine = new JSONArray();
         for (int i = 0; i < businesses.length(); i++) {
             JSONObject business = new JSONObject(businesses.getJSONObject(i).toString());
-            mine.put(business.put("intent", intent(car, business.getString("_id"))));
+            JSONObject held = ShopApi.find(car, "shop_follow_businesses", business.getString("_id"));
+            mine.put(business.put("intent", held == null ? 0 : held.optInt("intent")).putOpt("next_business_time", held == null ? null : held.opt("next_business_time")));
         }
-        car.put("shop_follow_businesses", mine);
+        car.put("shop_follow_businesses", mine).put("edit_force_date", "1").put("edit_business_date", "1");
     }
 
     /** The car's follow-up intent in the business (0: none). */
@@ -63,7 +72,8 @@ final class MarketingApi {
     /**
      * Whether the car is in the segment the list request names: the follow-up business and its filter (filter_alias,
      * or the filter of filter_factor_id), the intents (intent "1-2"), mobile or not (is_mobile 2 / 1), the labels
-     * (labels[i]). The insurance lists (insurance order, strategy hit, PICC) need insurance data the stand-in lacks.
+     * (labels[i]); an insurance segment (DATED) by the car's policy dates. The insurance lists of insurance orders, strategy
+     * hits and PICC rights need an insurer's data (orders placed in its H5 page, its labels and rights), which nothing here makes.
      */
     static boolean matches(JSONObject shop, JSONObject car, Map<String, String> params) throws JSONException {
         if ("1".equals(params.get("is_insurance_order")) || "1".equals(params.get("is_strategy_hit")) || "1".equals(params.get("is_picc_promotion"))) {
@@ -80,10 +90,11 @@ final class MarketingApi {
             String id = businesses.getJSONObject(i).getString("_id");
             if (business.isEmpty() || business.equals(id)) {
                 String intent = String.valueOf(intent(car, id));
-                in = (alias.isEmpty() || inFilter(alias, intent)) && (trim(params.get("intent")).isEmpty()
+                in = (alias.isEmpty() || DATED.contains(alias) || inFilter(alias, intent)) && (trim(params.get("intent")).isEmpty()
                         || ("-" + params.get("intent") + "-").contains("-" + intent + "-"));
             }
         }
+        in = in && (!DATED.contains(alias) || insured(shop, car, DATED.indexOf(alias)));
         JSONObject user = car.optJSONObject("userinfo");
         boolean mobile = user != null && !user.optString("mobile").isEmpty();
         in = in && (ShopApi.toInt(params.get("is_mobile")) == 0 || (ShopApi.toInt(params.get("is_mobile")) == 2) == mobile);
@@ -91,6 +102,27 @@ final class MarketingApi {
             in = ShopApi.find(car, "labels", params.get("labels[" + i + "]")) != null;
         }
         return in;
+    }
+
+    /**
+     * Whether a policy date of the car (business or force insurance expiry) puts it in the DATED segment at index, as the app
+     * reckons the renewal period: the platform's days_of_renewal (90 unless set) before the expiry, the 15 days before that
+     * period, its first day, and the last 15 days.
+     */
+    private static boolean insured(JSONObject shop, JSONObject car, int segment) throws JSONException {
+        JSONObject policy = car.optJSONObject("related_auto") == null ? null : car.getJSONObject("related_auto").optJSONObject("insurance");
+        long day = 86400;
+        long renewal = shop.getJSONObject("system_settings").optInt("days_of_renewal", 90) * day;
+        for (String kind : new String[]{"business_expire_date", "force_expire_date"}) {
+            JSONObject date = policy == null ? null : policy.optJSONObject(kind);
+            long left = date == null ? 0 : date.getLong("sec") - System.currentTimeMillis() / 1000; // until it expires
+            boolean[] in = {left > 0 && left <= renewal, left > renewal && left <= renewal + 15 * day,
+                    left > renewal - day && left <= renewal, left > 0 && left <= 15 * day};
+            if (in[segment]) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean inFilter(String alias, String intent) {
@@ -124,8 +156,8 @@ final class MarketingApi {
     }
 
     static void register(BackendStandIn backend) {
-        // T3's follow-up rows: each business of the shop with its segments counted from the held cars; the renewal
-        // business's insurance rows need insurance data the stand-in doesn't hold (0), its key customers are counted
+        // T3's follow-up rows and insurance card: each business of the shop with its segments counted from the held cars
+        // (the card reads the renewal business's: key customers, and the policy-date segments; an insurer's rows stay 0)
         backend.on("/api/follow_businesses/shop_follow_business_statistic", (params, shop) -> {
             JSONArray businesses = new JSONArray(BackendStandIn.list(shop, "shop_follow_businesses").toString());
             for (int i = 0; i < businesses.length(); i++) {
@@ -152,10 +184,10 @@ final class MarketingApi {
                 own += businesses.getJSONObject(i).optInt("source") == 2 ? 1 : 0;
             }
             if (trim(params.get("name")).isEmpty()) {
-                return BackendStandIn.error(50007, "请输入业务名称", "name");
+                return BackendStandIn.error(50107, "请输入业务名称");
             }
             if (own >= 3) {
-                return BackendStandIn.error(50008, "最多自定义三个业务", "name");
+                return BackendStandIn.error(50108, "最多自定义三个业务");
             }
             JSONObject business = new JSONObject().put("_id", "follow_business_" + (businesses.length() + 1)).put("alias", "")
                     .put("status", 1).put("is_show", 1).put("source", 2).put("priority", 100 + businesses.length());
@@ -189,11 +221,53 @@ final class MarketingApi {
             }
             return BackendStandIn.ok().put("shop_marketing_filters", filters);
         });
+        // the car's policy expiry dates (yyyy-MM-dd) and last insurer as the renewal dialog (车险续保) sends them
+        backend.on("/api/shop_marketings/set_expire_date", (params, shop) -> {
+            JSONObject car = ShopApi.find(shop, "user_autos", params.get("user_auto_id"));
+            if (car == null) {
+                return BackendStandIn.error(50101, "车辆不存在");
+            }
+            JSONObject related = car.optJSONObject("related_auto") == null ? new JSONObject() : car.getJSONObject("related_auto");
+            JSONObject policy = related.optJSONObject("insurance") == null ? new JSONObject() : related.getJSONObject("insurance");
+            for (String kind : new String[]{"business_expire_date", "force_expire_date"}) {
+                String date = trim(params.get("expire_data[" + kind + "]"));
+                java.util.Date at = new java.text.SimpleDateFormat("yyyy-MM-dd").parse(date, new java.text.ParsePosition(0));
+                if (!date.isEmpty() && at == null) {
+                    return BackendStandIn.error(50009, "日期格式错误");
+                }
+                policy.putOpt(kind, at == null ? null : new JSONObject().put("sec", at.getTime() / 1000).put("usec", 0));
+            }
+            String company = trim(params.get("expire_data[last_company]"));
+            int code = ShopApi.toInt(company); // -1 未知, 0 平安, 1 太平洋, 2 人保 (本市 when is_city_cumstom is 1)
+            if (!company.isEmpty() && code >= -1 && code <= 2) {
+                car.put("last_company_name", "1".equals(params.get("expire_data[is_city_cumstom]")) ? "本市人保"
+                        : "非本市人保（" + new String[]{"未知保司", "平安", "太平洋", "异地人保"}[code + 1] + "）");
+            }
+            car.put("related_auto", related.put("insurance", policy));
+            return BackendStandIn.ok();
+        });
+        // one business's intent for the car from its dialog (营销意向), with the next follow-up time and the mileage read
+        backend.on("/api/follow_businesses/set_user_auto_intent", (params, shop) -> {
+            JSONObject car = ShopApi.find(shop, "user_autos", params.get("user_auto_id"));
+            JSONObject business = car == null ? null : ShopApi.find(car, "shop_follow_businesses", params.get("shop_follow_business_id"));
+            if (business == null) {
+                return BackendStandIn.error(50101, "车辆不存在");
+            }
+            business.put("intent", ShopApi.toInt(params.get("intent")));
+            if (params.containsKey("next_business_time")) {
+                business.put("next_business_time", new JSONObject().put("sec", ShopApi.toInt(params.get("next_business_time"))).put("usec", 0));
+            }
+            if (params.containsKey("mileage")) {
+                car.put("mileage", ShopApi.toInt(params.get("mileage")))
+                        .put("mileage_time", new JSONObject().put("sec", System.currentTimeMillis() / 1000).put("usec", 0));
+            }
+            return BackendStandIn.ok();
+        });
         // a follow-up record for a car: its text (or voice) and the intents chosen per business
         backend.on("/api/follow_businesses/batch_set_user_auto_intent", (params, shop) -> {
             JSONObject car = ShopApi.find(shop, "user_autos", params.get("user_auto_id"));
             if (car == null) {
-                return BackendStandIn.error(50001, "车辆不存在", "user_auto_id");
+                return BackendStandIn.error(50101, "车辆不存在");
             }
             JSONArray intents = new JSONArray();
             for (Map.Entry<String, String> e : params.entrySet()) {
@@ -204,7 +278,7 @@ final class MarketingApi {
             }
             String content = trim(params.get("content"));
             if (content.isEmpty() && trim(params.get("voice_url")).isEmpty() && intents.length() == 0) {
-                return BackendStandIn.error(50002, "请选择意向或输入记录内容", "content");
+                return BackendStandIn.error(50102, "请选择意向或输入记录内容");
             }
             JSONArray logs = BackendStandIn.list(shop, "shop_marketing_logs");
             JSONObject log = new JSONObject().put("_id", "marketing_log_" + (shop.optInt("marketing_log_seq") + 1))
@@ -228,10 +302,10 @@ final class MarketingApi {
         backend.on("/api/shop_marketings/edit_marketing_log", (params, shop) -> {
             JSONObject log = ShopApi.find(shop, "shop_marketing_logs", params.get("marketing_log_id"));
             if (log == null) {
-                return BackendStandIn.error(50003, "记录不存在", "marketing_log_id");
+                return BackendStandIn.error(50103, "记录不存在");
             }
             if (trim(params.get("content")).isEmpty() && trim(params.get("voice_url")).isEmpty()) {
-                return BackendStandIn.error(50004, "请输入跟进内容", "content");
+                return BackendStandIn.error(50104, "请输入跟进内容");
             }
             log.put("content", trim(params.get("content"))).put("voice_url", trim(params.get("voice_url")));
             held(shop, ShopApi.find(shop, "user_autos", log.getString("user_auto_id")));
@@ -247,7 +321,7 @@ final class MarketingApi {
                     return BackendStandIn.ok();
                 }
             }
-            return BackendStandIn.error(50003, "记录不存在", "marketing_log_id");
+            return BackendStandIn.error(50103, "记录不存在");
         });
         // a car's records (or all the shop's), newest first
         backend.on("/api/shop_marketings/get_marketing_logs", (params, shop) -> {
@@ -269,7 +343,7 @@ final class MarketingApi {
             JSONObject portrait = new JSONObject().put("_id", "portrait_" + (shop.optInt("portrait_seq") + 1)).put("source", 2)
                     .put("is_allow_delete", 1).put("status", 1).put("priority", portraits.length() + 1);
             if (!portrait(portrait, params)) {
-                return BackendStandIn.error(50005, "请输入客户画像名称", "title");
+                return BackendStandIn.error(50105, "请输入客户画像名称");
             }
             shop.put("portrait_seq", shop.optInt("portrait_seq") + 1);
             shop.put("user_auto_portraits", portraits.put(portrait));
@@ -278,10 +352,10 @@ final class MarketingApi {
         backend.on("/api/user_auto_portraits/edit_user_auto_portrait", (params, shop) -> {
             JSONObject portrait = ShopApi.find(shop, "user_auto_portraits", params.get("portrait_id"));
             if (portrait == null) {
-                return BackendStandIn.error(50006, "画像不存在", "portrait_id");
+                return BackendStandIn.error(50106, "画像不存在");
             }
             return portrait(portrait, params) ? BackendStandIn.ok().put("user_auto_portrait", portrait)
-                    : BackendStandIn.error(50005, "请输入客户画像名称", "title");
+                    : BackendStandIn.error(50105, "请输入客户画像名称");
         });
         backend.on("/api/user_auto_portraits/delete_user_auto_portrait", (params, shop) -> {
             JSONArray portraits = BackendStandIn.list(shop, "user_auto_portraits");
@@ -291,7 +365,7 @@ final class MarketingApi {
                     return BackendStandIn.ok();
                 }
             }
-            return BackendStandIn.error(50006, "画像不存在", "portrait_id");
+            return BackendStandIn.error(50106, "画像不存在");
         });
     }
 

@@ -77,7 +77,7 @@ final class MessageApi {
                     return BackendStandIn.ok();
                 }
             }
-            return BackendStandIn.error(20002, "消息不存在", "message_id");
+            return BackendStandIn.error(20102, "消息不存在");
         });
     }
 

@@ -27,13 +27,13 @@ final class OcrApi {
         // held until a customer wins one on a campaign's page
         backend.on("/api/promotion_activitie/get_promotion_award_log_by_code", (params, shop) -> {
             JSONObject award = award(shop, "redeem_code", params.get("redeem_code"));
-            return award == null ? BackendStandIn.error(20501, "核销码不存在", "redeem_code")
+            return award == null ? BackendStandIn.error(20501, "核销码不存在")
                     : BackendStandIn.ok().put("promotion_award_log_id", award.getString("_id"));
         });
         backend.on("/api/promotion_activitie/verifical_prommotion_award_code", (params, shop) -> {
             JSONObject award = award(shop, "_id", params.get("promotion_award_log_id"));
             if (award == null || award.optInt("verified") == 1) {
-                return BackendStandIn.error(20502, "奖品不存在或已核销", "promotion_award_log_id");
+                return BackendStandIn.error(20502, "奖品不存在或已核销");
             }
             return BackendStandIn.ok().put("verified", award.put("verified", 1).getInt("verified"));
         });

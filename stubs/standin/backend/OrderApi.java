@@ -41,12 +41,12 @@ final class OrderApi {
         });
         backend.on("/api/autos/get_user_auto_by_license", (params, shop) -> {
             JSONObject auto = autoByLicense(shop, params.get("auto_license_province") + params.get("auto_license_number"));
-            return auto == null ? BackendStandIn.error(20030, "车辆不存在", "auto_license") : BackendStandIn.ok().put("user_auto", auto);
+            return auto == null ? BackendStandIn.error(20030, "车辆不存在") : BackendStandIn.ok().put("user_auto", auto);
         });
         backend.on("/api/orders/post_shop_order", (params, shop) -> {
             JSONObject template = new JSONObject(params.get("templates"));
             if (ShopApi.find(shop, "shop_templates", params.get("shop_product_template_id")) == null) {
-                return BackendStandIn.error(20031, "开单模板不存在", "shop_product_template_id");
+                return BackendStandIn.error(20031, "开单模板不存在");
             }
             JSONArray orders = BackendStandIn.list(shop, "orders");
             long now = System.currentTimeMillis() / 1000;
@@ -63,7 +63,7 @@ final class OrderApi {
                 error = goods(shop, template, -1);
             }
             if (error != null) {
-                return BackendStandIn.error(20032, error, "templates");
+                return BackendStandIn.error(20032, error);
             }
             shop.put("orders", orders.put(status(order, 1)));
             return BackendStandIn.ok().put("order", order);
@@ -72,7 +72,7 @@ final class OrderApi {
         backend.on("/api/orders/edit_shop_order", (params, shop) -> {
             JSONObject order = ShopApi.find(shop, "orders", params.get("order_id"));
             if (order == null) {
-                return BackendStandIn.error(20033, "订单不存在", "order_id");
+                return BackendStandIn.error(20033, "订单不存在");
             }
             JSONObject was = order.getJSONObject("shop_product_template");
             JSONObject template = new JSONObject(params.get("templates"));
@@ -86,7 +86,7 @@ final class OrderApi {
             }
             if (error != null) {
                 goods(shop, was, -1);
-                return BackendStandIn.error(20032, error, "templates");
+                return BackendStandIn.error(20032, error);
             }
             return BackendStandIn.ok().put("order", status(order, order.getInt("status")));
         });
@@ -111,7 +111,7 @@ final class OrderApi {
         backend.on("/api/orders/edit_shop_order_status", (params, shop) -> {
             JSONObject order = ShopApi.find(shop, "orders", params.get("order_id"));
             if (order == null) {
-                return BackendStandIn.error(20033, "订单不存在", "order_id");
+                return BackendStandIn.error(20033, "订单不存在");
             }
             int next = ShopApi.toInt(params.get("status"));
             JSONArray allowed = order.getJSONObject("shop_product_template").getJSONArray("next_status");
@@ -123,18 +123,18 @@ final class OrderApi {
                     return BackendStandIn.ok().put("order", status(order, next));
                 }
             }
-            return BackendStandIn.error(20034, "订单状态不可修改", "status");
+            return BackendStandIn.error(20034, "订单状态不可修改");
         });
         // cash (and member card) taken for an order, never more than it still owes
         backend.on("/api/trades/jxc_trade_others", (params, shop) -> {
             JSONObject order = ShopApi.find(shop, "orders", params.get("order_id"));
             if (order == null) {
-                return BackendStandIn.error(20033, "订单不存在", "order_id");
+                return BackendStandIn.error(20033, "订单不存在");
             }
             double cash = ProductApi.number(params.get("trade_sum"));
             double card = ProductApi.number(params.get("user_card_pay_sum"));
             if (cash + card <= 0 || order.getDouble("paid_amount") + cash + card > order.getDouble("pay_sum") + 0.001) {
-                return BackendStandIn.error(20035, "收款金额有误", "trade_sum");
+                return BackendStandIn.error(20035, "收款金额有误");
             }
             if (cash > 0) {
                 pay(order, cash, 2, null);

@@ -98,7 +98,7 @@ final class PlatformOrderApi {
         // a car's traffic violations, as the stand-in holds them per plate (none unless recorded)
         backend.on("/api/autos/get_auto_violation", (params, shop) -> {
             if (ShopApi.blank(params.get("auto_license_number"))) {
-                return BackendStandIn.error(20004, "车牌号不能为空", "auto_license_number");
+                return BackendStandIn.error(20104, "车牌号不能为空");
             }
             JSONObject plate = license(params.get("auto_license_province"), params.get("auto_license_number"));
             JSONArray all = BackendStandIn.list(shop, "auto_violations");
@@ -120,6 +120,7 @@ final class PlatformOrderApi {
 
         groupBuying(backend);
         loans(backend);
+        packages(backend);
 
         // the vehicle registry (an outside service) knows a car only as far as the shop holds its VIN and engine number
         backend.on("/api/autos/insurance_auto_info", (params, shop) -> {
@@ -132,7 +133,7 @@ final class PlatformOrderApi {
                             .put("engine_no", auto.get("engine_no")).put("register_date", auto.optString("register_date"));
                 }
             }
-            return BackendStandIn.error(10013, "未查询到车辆信息", "auto_license_number");
+            return BackendStandIn.error(10013, "未查询到车辆信息");
         });
         // an annual-inspection order: the chosen service of 年检代办 at no less than its channel price, unpaid
         backend.on("/api/orders/post_annual_check", (params, shop) -> {
@@ -147,7 +148,7 @@ final class PlatformOrderApi {
             float sum = (float) ShopApi.toDouble(params.get("trade_sum"));
             if (item == null || ShopApi.blank(params.get("license")) || ShopApi.blank(params.get("name")) || ShopApi.blank(params.get("mobile"))
                     || sum < item.getDouble("channel_price") + item.getDouble("service_fee")) {
-                return BackendStandIn.error(20031, "参数错误", "product_item_id");
+                return BackendStandIn.error(20031, "参数错误");
             }
             String plate = params.get("license");
             JSONObject order = newOrder(shop, 6, sum).put("service_provider", item.getInt("provider")).put("product_item", item)
@@ -179,7 +180,7 @@ final class PlatformOrderApi {
         backend.on("/api/products/cancel_order", (params, shop) -> {
             JSONObject order = ShopApi.find(shop, "platform_orders", params.get("order_id"));
             if (order == null || order.getInt("status") == 100) {
-                return BackendStandIn.error(20021, "订单不存在或已取消", "order_id");
+                return BackendStandIn.error(20021, "订单不存在或已取消");
             }
             if (order.getInt("payment_status") == 1) {
                 order.put("status", 100);
@@ -191,7 +192,7 @@ final class PlatformOrderApi {
         backend.on("/api/orders/set_order_express_number", (params, shop) -> {
             JSONObject order = ShopApi.find(shop, "platform_orders", params.get("order_id"));
             if (order == null || ShopApi.blank(params.get("express_number"))) {
-                return BackendStandIn.error(20022, "订单不存在或快递单号为空", "express_number");
+                return BackendStandIn.error(20022, "订单不存在或快递单号为空");
             }
             order.put("express_number", params.get("express_number"));
             return BackendStandIn.ok();
@@ -214,7 +215,7 @@ final class PlatformOrderApi {
         // a claim referral: kept as a service demand of the shop
         backend.on("/api/services/post_demand", (params, shop) -> {
             if (ShopApi.blank(params.get("auto_license_number")) || ShopApi.blank(params.get("insurance_company"))) {
-                return BackendStandIn.error(20001, "参数错误", "auto_license_number");
+                return BackendStandIn.error(20101, "参数错误");
             }
             JSONArray demands = BackendStandIn.list(shop, "service_demands");
             JSONObject demand = new JSONObject().put("_id", "service_demand_" + (demands.length() + 1))
@@ -240,10 +241,10 @@ final class PlatformOrderApi {
         backend.on("/api/services/cancel_demand", (params, shop) -> {
             JSONObject demand = ShopApi.find(shop, "service_demands", params.get("_id"));
             if (demand == null) {
-                return BackendStandIn.error(20002, "需求不存在", "_id");
+                return BackendStandIn.error(20102, "需求不存在");
             }
             if (demand.getInt("status") == 100 || demand.getInt("status") == 10) {
-                return BackendStandIn.error(20003, "需求不可取消", "status");
+                return BackendStandIn.error(20103, "需求不可取消");
             }
             demand.put("status", 100);
             return BackendStandIn.ok();
@@ -307,7 +308,7 @@ final class PlatformOrderApi {
         // the order: the chosen dealer products of the model, priced by the platform, unpaid
         backend.on("/api/orders/post_4s_group_purchase", (params, held) -> {
             if (ShopApi.blank(params.get("auto_license_number")) || ShopApi.blank(params.get("mobile"))) {
-                return BackendStandIn.error(20011, "车牌号和手机号不能为空", "auto_license_number");
+                return BackendStandIn.error(20111, "车牌号和手机号不能为空");
             }
             JSONArray chosen = new JSONArray();
             float sum = 0;
@@ -322,12 +323,68 @@ final class PlatformOrderApi {
                 }
             }
             if (chosen.length() == 0) {
-                return BackendStandIn.error(20012, "请选择服务项目", "authorized_dealer_product");
+                return BackendStandIn.error(20112, "请选择服务项目");
             }
             JSONObject order = newOrder(held, 18, sum).put("orig_trade_sum", orig).put("contact_mobile", params.get("mobile"))
                     .put("auto_license", license(params.get("auto_license_province"), params.get("auto_license_number")))
                     .put("auto_model_id", params.get("auto_model_id")).put("authorized_dealer_products", chosen);
             return BackendStandIn.ok().put("order", order);
+        });
+    }
+
+    /**
+     * The platform's query packages the shop buys for its violation lookups (违章查询套餐, ShopPackageActivity), and its
+     * purchase: an unpaid platform order of the chosen plan, refused when paid from the shop's platform balance (米米余额)
+     * that does not cover it.
+     */
+    private static void packages(BackendStandIn backend) throws JSONException {
+        JSONArray plans = new JSONArray();
+        Object[][] offered = {{"月度套餐", 30, "month"}, {"年度套餐", 300, "year"}};
+        for (Object[] plan : offered) {
+            plans.put(new JSONObject().put("_id", "product_item_violation_" + plan[2]).put("name", plan[0]).put("price", plan[1])
+                    .put("product_packages", new JSONArray().put(new JSONObject().put("title", "违章查询").put("service_category", 7)
+                            .put("description", "有效期内不限次查询违章").put("expires", new JSONObject().put("unit", plan[2]).put("value", 1)))));
+        }
+        backend.shop().put("platform_package_products", new JSONArray().put(new JSONObject().put("_id", "product_package_violation")
+                .put("name", "违章查询套餐").put("service_category", 7).put("product_items", plans)));
+        backend.on("/api/products/product_package_products", (params, shop) -> BackendStandIn.ok()
+                .put("products", matching(shop, "platform_package_products", "service_category", value(params, "service_category"))));
+        backend.on("/api/products/purchase", (params, shop) -> {
+            JSONArray chosen = new JSONArray();
+            float sum = 0;
+            JSONArray products = BackendStandIn.list(shop, "platform_package_products");
+            for (int i = 0; i < products.length(); i++) {
+                JSONArray items = products.getJSONObject(i).getJSONArray("product_items");
+                for (int j = 0; j < items.length(); j++) {
+                    int quantity = ShopApi.toInt(params.get("product_items[" + items.getJSONObject(j).getString("_id") + "][quantity]"));
+                    if (quantity > 0) {
+                        chosen.put(new JSONObject(items.getJSONObject(j).toString()).put("quantity", quantity));
+                        sum += quantity * (float) items.getJSONObject(j).getDouble("price");
+                    }
+                }
+            }
+            if (chosen.length() == 0) {
+                return BackendStandIn.error(20051, "请选择套餐");
+            }
+            boolean fromBalance = "3".equals(params.get("paymethod"));
+            JSONObject account = fromBalance ? BalanceApi.settled(shop).getJSONObject("online_account") : null;
+            if (fromBalance && account.optDouble("balance", 0) < sum) {
+                return BackendStandIn.error(40002, "余额不足");
+            }
+            JSONObject order = newOrder(shop, 7, sum).put("product_items", chosen).put("paymethod", ShopApi.toInt(params.get("paymethod")))
+                    .put("pay_sum", sum).put("device_request_id", value(params, "device_request_id"));
+            if (fromBalance) { // taken from the balance: paid, and the plan held from now for its term times the quantity
+                account.put("balance", account.getDouble("balance") - sum);
+                order.put("payment_status", 2).put("status", 2).put("paid_amount", sum);
+                JSONObject plan = chosen.getJSONObject(0);
+                JSONObject term = plan.getJSONArray("product_packages").getJSONObject(0).getJSONObject("expires");
+                java.util.Calendar end = java.util.Calendar.getInstance();
+                end.add("year".equals(term.getString("unit")) ? java.util.Calendar.YEAR : java.util.Calendar.MONTH, plan.getInt("quantity"));
+                shop.put("product_shop_packages", BackendStandIn.list(shop, "product_shop_packages").put(new JSONObject()
+                        .put("_id", "product_shop_package_" + order.getString("_id")).put("title", "违章查询").put("service_category", 7)
+                        .put("status", 1).put("effect_time", now()).put("expires_time", new JSONObject().put("sec", end.getTimeInMillis() / 1000))));
+            }
+            return merged(order);
         });
     }
 
@@ -346,7 +403,7 @@ final class PlatformOrderApi {
         backend.on("/api/auto_loan_logs/request_price", (params, shop) -> {
             String date = value(params, "register_date");
             if (ShopApi.blank(params.get("auto_license_number")) || !date.matches("\\d{8}")) {
-                return BackendStandIn.error(20041, "参数错误", "register_date");
+                return BackendStandIn.error(20041, "参数错误");
             }
             JSONObject plate = license(params.get("auto_license_province"), params.get("auto_license_number"));
             JSONArray logs = BackendStandIn.list(shop, "auto_loan_logs");
@@ -373,7 +430,7 @@ final class PlatformOrderApi {
         });
         backend.on("/api/auto_loan_logs/get_request_price", (params, shop) -> {
             JSONObject log = ShopApi.find(shop, "auto_loan_logs", params.get("auto_loan_log_id"));
-            return log == null ? BackendStandIn.error(20042, "估价不存在", "auto_loan_log_id") : BackendStandIn.ok().put("auto_loan_log", log);
+            return log == null ? BackendStandIn.error(20042, "估价不存在") : BackendStandIn.ok().put("auto_loan_log", log);
         });
         // the used-car channels the platform sells through, by city
         JSONArray channels = new JSONArray();
@@ -396,7 +453,7 @@ final class PlatformOrderApi {
                 }
             }
             if (log == null || log.getInt("status") != 100 || chosen.length() == 0 || ShopApi.blank(params.get("name")) || ShopApi.blank(params.get("mobile"))) {
-                return BackendStandIn.error(20044, "参数错误", "auto_loan_log_id");
+                return BackendStandIn.error(20044, "参数错误");
             }
             JSONObject order = newOrder(shop, 14, 0).put("auto_loan_log", log).put("auto_license", log.getJSONObject("auto").get("auto_license"))
                     .put("contact_name", params.get("name")).put("contact_mobile", params.get("mobile")).put("service_platforms", chosen);
@@ -406,7 +463,7 @@ final class PlatformOrderApi {
         backend.on("/api/orders/post_auto_loan", (params, shop) -> {
             JSONObject log = ShopApi.find(shop, "auto_loan_logs", params.get("auto_loan_log_id"));
             if (log == null || log.getInt("status") != 100 || ShopApi.blank(params.get("name")) || ShopApi.blank(params.get("mobile"))) {
-                return BackendStandIn.error(20043, "参数错误", "auto_loan_log_id");
+                return BackendStandIn.error(20043, "参数错误");
             }
             JSONObject order = newOrder(shop, 11, 0).put("auto_loan_log", log).put("auto_license", log.getJSONObject("auto").get("auto_license"))
                     .put("contact_name", params.get("name")).put("contact_mobile", params.get("mobile"));
@@ -460,6 +517,16 @@ final class PlatformOrderApi {
             }
         }
         return record;
+    }
+
+    /** The answer envelope with the record's fields at its top level, where the app reads them. */
+    static JSONObject merged(JSONObject record) throws JSONException {
+        JSONObject answer = BackendStandIn.ok();
+        for (java.util.Iterator<String> keys = record.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            answer.put(key, record.get(key));
+        }
+        return answer;
     }
 
     static JSONObject now() throws JSONException {

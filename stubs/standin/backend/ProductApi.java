@@ -53,15 +53,15 @@ final class ProductApi {
         });
         backend.on("/api/shop_products/add_shop_product", (params, shop) -> {
             if (store(shop, params.get("store_id")) == null) {
-                return BackendStandIn.error(20001, "仓库不存在", "store_id");
+                return BackendStandIn.error(20101, "仓库不存在");
             }
             if (ShopApi.blank(params.get("name")) || ShopApi.blank(params.get("barcode"))) {
-                return BackendStandIn.error(20001, "参数错误", "name");
+                return BackendStandIn.error(20101, "参数错误");
             }
             JSONArray all = BackendStandIn.list(shop, "products");
             for (int i = 0; i < all.length(); i++) {
                 if (all.getJSONObject(i).optString("barcode").equals(params.get("barcode"))) {
-                    return BackendStandIn.error(20002, "商品编号已存在", "barcode");
+                    return BackendStandIn.error(20102, "商品编号已存在");
                 }
             }
             JSONObject product = fill(new JSONObject().put("_id", "product_" + (all.length() + 1)).put("barcode", params.get("barcode"))
@@ -83,7 +83,7 @@ final class ProductApi {
                     return BackendStandIn.ok().put("product", fill(product, params));
                 }
             }
-            return BackendStandIn.error(20003, "商品不存在", "shop_product_item_id");
+            return BackendStandIn.error(20103, "商品不存在");
         });
     }
 
@@ -140,7 +140,7 @@ final class ProductApi {
         backend.on("/api/shops/add_shop_business", (params, shop) -> {
             JSONObject type = typeById(shop, params.get("basic_business_type_id"));
             if (type == null || ShopApi.blank(params.get("name"))) {
-                return BackendStandIn.error(20001, "参数错误", "basic_business_type_id");
+                return BackendStandIn.error(20101, "参数错误");
             }
             JSONArray all = BackendStandIn.list(shop, "businesses");
             JSONObject business = fillService(new JSONObject().put("_id", "business_" + (all.length() + 1)).put("status", 1)
@@ -151,7 +151,7 @@ final class ProductApi {
         backend.on("/api/shops/edit_shop_business", (params, shop) -> {
             JSONObject business = ShopApi.find(shop, "businesses", params.get("shop_business_id"));
             if (business == null) {
-                return BackendStandIn.error(20004, "服务不存在", "shop_business_id");
+                return BackendStandIn.error(20104, "服务不存在");
             }
             JSONObject type = typeById(shop, params.get("basic_business_type_id"));
             if (type != null) {
@@ -165,13 +165,13 @@ final class ProductApi {
                 JSONObject business = all.getJSONObject(i);
                 if (business.getString("_id").equals(params.get("shop_business_id"))) {
                     if (!business.getJSONObject("type").optBoolean("is_deletable")) {
-                        return BackendStandIn.error(20005, "系统服务不可删除", "shop_business_id");
+                        return BackendStandIn.error(20105, "系统服务不可删除");
                     }
                     all.remove(i);
                     return BackendStandIn.ok();
                 }
             }
-            return BackendStandIn.error(20004, "服务不存在", "shop_business_id");
+            return BackendStandIn.error(20104, "服务不存在");
         });
     }
 
@@ -216,7 +216,7 @@ final class ProductApi {
             int type = ShopApi.toInt(params.get("type"));
             JSONObject order = type == 4 ? ShopApi.find(shop, "orders", params.get("order_id")) : null;
             if (store == null || (type == 4 && order == null)) {
-                return BackendStandIn.error(20001, "参数错误", store == null ? "store_id" : "order_id");
+                return BackendStandIn.error(20101, "参数错误");
             }
             JSONArray lines = new JSONArray();
             for (int i = 0; i < 200; i++) {
@@ -227,15 +227,15 @@ final class ProductApi {
                 JSONObject product = ShopApi.find(shop, "products", id);
                 int n = ShopApi.toInt(params.get("product_items[" + i + "][stock]"));
                 if (product == null || n <= 0 && type != 3 || n < 0) {
-                    return BackendStandIn.error(20006, "商品数量有误", "product_items");
+                    return BackendStandIn.error(20106, "商品数量有误");
                 }
                 int before = product.optInt("stock");
                 int after = type == 3 ? n : type == 1 || type == 101 || type == 4 ? before + n : before - n;
                 if (after < product.optInt("lock_stock")) {
-                    return BackendStandIn.error(20007, product.optString("name") + "库存不足", "stock");
+                    return BackendStandIn.error(20107, product.optString("name") + "库存不足");
                 }
                 if (type == 4 && sold(order, id) < n) {
-                    return BackendStandIn.error(20008, "退货数量不能大于购买数量", "stock");
+                    return BackendStandIn.error(20108, "退货数量不能大于购买数量");
                 }
                 lines.put(new JSONObject().put("product", product).put("line", new JSONObject().put("_id", id)
                         .put("product_item", new JSONObject().put("_id", id).put("name", product.optString("name"))
@@ -244,11 +244,11 @@ final class ProductApi {
                         .put("cost", number(params.get("product_items[" + i + "][cost]")))));
             }
             if (lines.length() == 0) {
-                return BackendStandIn.error(20006, "无商品", "product_items");
+                return BackendStandIn.error(20106, "无商品");
             }
             double refund = type == 4 ? refund(order, params) : 0;
             if (refund < 0) {
-                return BackendStandIn.error(20009, "退款金额有误", "refund_items");
+                return BackendStandIn.error(20109, "退款金额有误");
             }
             JSONArray items = new JSONArray();
             for (int i = 0; i < lines.length(); i++) {
@@ -275,7 +275,7 @@ final class ProductApi {
         // 库存查询: the goods of the store with their stock, its cost range (it came in at) and worth; the totals
         backend.on("/api/shop_products/get_shop_store_products", (params, shop) -> {
             if (store(shop, params.get("store_id")) == null) {
-                return BackendStandIn.error(20001, "仓库不存在", "store_id");
+                return BackendStandIn.error(20101, "仓库不存在");
             }
             JSONArray found = new JSONArray();
             JSONArray all = BackendStandIn.list(shop, "products");
@@ -311,7 +311,7 @@ final class ProductApi {
         backend.on("/api/shop_products/cancel_record", (params, shop) -> {
             JSONObject record = ShopApi.find(shop, "store_records", params.get("record_id"));
             if (record == null || record.getInt("is_canceled") == 1) {
-                return BackendStandIn.error(20010, "记录不存在或已撤销", "record_id");
+                return BackendStandIn.error(20110, "记录不存在或已撤销");
             }
             JSONArray items = record.getJSONArray("product_items");
             int[] back = new int[items.length()];
@@ -321,7 +321,7 @@ final class ProductApi {
                 int sign = record.getString("type_alias").equals("delivery") ? 1 : -1;
                 back[i] = record.getInt("type") == 3 ? line.getInt("original_quantity") : (product == null ? 0 : product.optInt("stock")) + sign * line.getInt("quantity");
                 if (product == null || back[i] < product.optInt("lock_stock")) {
-                    return BackendStandIn.error(20007, line.getJSONObject("product_item").optString("name") + "库存不足，不可撤销", "record_id");
+                    return BackendStandIn.error(20107, line.getJSONObject("product_item").optString("name") + "库存不足，不可撤销");
                 }
             }
             for (int i = 0; i < items.length(); i++) {
@@ -452,7 +452,7 @@ final class ProductApi {
         });
         backend.on("/api/suppliers/add_supplier", (params, shop) -> {
             if (ShopApi.blank(params.get("supplier_name"))) {
-                return BackendStandIn.error(20001, "请输入供货商名称", "supplier_name");
+                return BackendStandIn.error(20101, "请输入供货商名称");
             }
             JSONArray all = BackendStandIn.list(shop, "suppliers");
             JSONObject supplier = fillSupplier(shop, new JSONObject().put("_id", "supplier_" + (all.length() + 1)).put("is_delete", 0)
@@ -463,13 +463,13 @@ final class ProductApi {
         backend.on("/api/suppliers/edit_supplier", (params, shop) -> {
             JSONObject supplier = ShopApi.find(shop, "suppliers", params.get("_id"));
             if (supplier == null || ShopApi.blank(params.get("supplier_name"))) {
-                return BackendStandIn.error(20002, "供货商不存在", "_id");
+                return BackendStandIn.error(20102, "供货商不存在");
             }
             return BackendStandIn.ok().put("shop_supplier", fillSupplier(shop, supplier, params));
         });
         backend.on("/api/suppliers/delete_supplier", (params, shop) -> {
             JSONObject supplier = ShopApi.find(shop, "suppliers", params.get("_id"));
-            return supplier == null ? BackendStandIn.error(20002, "供货商不存在", "_id")
+            return supplier == null ? BackendStandIn.error(20102, "供货商不存在")
                     : BackendStandIn.ok().put("shop_supplier", supplier.put("is_delete", 1));
         });
         // 采购: the goods bought from a supplier at the given costs, owed to it until settled, not yet in stock
@@ -477,7 +477,7 @@ final class ProductApi {
             JSONObject supplier = ShopApi.find(shop, "suppliers", params.get("shop_supplier_id"));
             JSONObject operator = ShopApi.find(shop, "shop_employees", params.get("operater_id"));
             if (store(shop, params.get("store_id")) == null || supplier == null || operator == null) {
-                return BackendStandIn.error(20001, "参数错误", "shop_supplier_id");
+                return BackendStandIn.error(20101, "参数错误");
             }
             JSONArray all = BackendStandIn.list(shop, "shop_purchases");
             String id = "purchase_" + (all.length() + 1);
@@ -488,7 +488,7 @@ final class ProductApi {
                 int n = ShopApi.toInt(params.get("product_items[" + i + "][stock]"));
                 double cost = number(params.get("product_items[" + i + "][cost]"));
                 if (product == null || n <= 0 || cost < 0) {
-                    return BackendStandIn.error(20006, "商品数量有误", "product_items");
+                    return BackendStandIn.error(20106, "商品数量有误");
                 }
                 amount += n * cost;
                 items.put(new JSONObject().put("_id", id + "_" + i).put("name", product.optString("name")).put("quantity", n).put("cost", cost)
@@ -496,7 +496,7 @@ final class ProductApi {
                                 .put("barcode", product.optString("barcode")).put("unit", product.optString("unit"))));
             }
             if (items.length() == 0) {
-                return BackendStandIn.error(20006, "无商品", "product_items");
+                return BackendStandIn.error(20106, "无商品");
             }
             long now = System.currentTimeMillis() / 1000;
             JSONObject purchase = new JSONObject().put("_id", id).put("barcode", String.format("C%06d", all.length() + 1))
@@ -528,7 +528,7 @@ final class ProductApi {
         backend.on("/api/suppliers/cancel_shop_purchase", (params, shop) -> {
             JSONObject purchase = ShopApi.find(shop, "shop_purchases", params.get("purchase_id"));
             if (purchase == null || purchase.getInt("is_canceled") == 1 || purchase.getInt("entry_store") != 0 || purchase.getInt("has_paid") != 0) {
-                return BackendStandIn.error(20011, "该单不可撤销", "purchase_id");
+                return BackendStandIn.error(20111, "该单不可撤销");
             }
             JSONObject supplier = purchase.getJSONObject("shop_supplier");
             JSONObject held = ShopApi.find(shop, "suppliers", supplier.getString("_id"));

@@ -87,7 +87,7 @@ final class ProfileApi {
         backend.on("/api/shops/edit_basic_info", (params, shop) -> {
             for (String key : new String[]{"user_name", "user_email", "customer_tel_1"}) {
                 if (params.get(key) == null || params.get(key).isEmpty()) {
-                    return BackendStandIn.error(20001, "参数错误", key);
+                    return BackendStandIn.error(20101, "参数错误");
                 }
             }
             JSONObject edited = shop.getJSONObject("shop").put("customer_tel_1", params.get("customer_tel_1"));
@@ -97,18 +97,18 @@ final class ProfileApi {
         // the next sign-in takes the new password, once the old one is given right
         backend.on("/api/shops/update_login_password", (params, shop) -> {
             if (!backend.password().equals(params.get("orig_password"))) {
-                return BackendStandIn.error(20003, "原密码错误", "orig_password");
+                return BackendStandIn.error(10015, "用户密码不正确");
             }
             String password = params.get("password");
             if (password == null || password.length() < 6) {
-                return BackendStandIn.error(20001, "参数错误", "password");
+                return BackendStandIn.error(20101, "参数错误");
             }
             backend.password(password);
             return BackendStandIn.ok();
         });
         backend.on("/api/shops/apply_opinion", (params, shop) -> {
             if (params.get("content") == null || params.get("content").trim().isEmpty()) {
-                return BackendStandIn.error(20001, "参数错误", "content");
+                return BackendStandIn.error(20101, "参数错误");
             }
             shop.put("opinions", BackendStandIn.list(shop, "opinions").put(new JSONObject()
                     .put("title", params.get("title")).put("content", params.get("content"))));

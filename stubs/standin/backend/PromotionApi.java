@@ -42,7 +42,7 @@ final class PromotionApi {
         backend.on("/api/promotion_message_templates/create_promotion_message_template", (params, shop) -> {
             String title = params.get("title"), content = params.get("content");
             if (title == null || title.trim().isEmpty() || content == null || content.trim().isEmpty()) {
-                return BackendStandIn.error(40001, "请输入模板名称和内容", "title");
+                return BackendStandIn.error(40101, "请输入模板名称和内容");
             }
             JSONArray own = BackendStandIn.list(shop, "promotion_message_templates");
             JSONObject template = new JSONObject().put("_id", "message_template_" + (shop.optInt("message_template_seq") + 1))
@@ -54,7 +54,7 @@ final class PromotionApi {
         backend.on("/api/promotion_message_templates/edit_promotion_message_template", (params, shop) -> {
             JSONObject template = ShopApi.find(shop, "promotion_message_templates", params.get("template_id"));
             if (template == null) {
-                return BackendStandIn.error(40002, "模板不存在", "template_id");
+                return BackendStandIn.error(40102, "模板不存在");
             }
             template.put("title", params.get("title")).put("content", params.get("content"));
             return BackendStandIn.ok().put("template", template);
@@ -67,17 +67,17 @@ final class PromotionApi {
                     return BackendStandIn.ok();
                 }
             }
-            return BackendStandIn.error(40002, "模板不存在", "template_id");
+            return BackendStandIn.error(40102, "模板不存在");
         });
         backend.on("/api/promotions/limit", (params, shop) -> BackendStandIn.ok().put("limit", left(shop)));
         // a WeChat mass message to the chosen cars (is_all_send 1: all the shop's cars), waiting for review
         backend.on("/api/promotions/send_mass_text_message", (params, shop) -> {
             String content = params.get("content");
             if (content == null || content.trim().isEmpty()) {
-                return BackendStandIn.error(40003, "请输入内容", "content");
+                return BackendStandIn.error(40103, "请输入内容");
             }
             if (left(shop) <= 0) {
-                return BackendStandIn.error(40004, "本月派发次数已用完", "limit");
+                return BackendStandIn.error(40104, "本月派发次数已用完");
             }
             JSONArray autos = BackendStandIn.list(shop, "user_autos");
             int to = 0;
@@ -87,7 +87,7 @@ final class PromotionApi {
                 }
             }
             if (to == 0) {
-                return BackendStandIn.error(40005, "请选择客户", "user_autos");
+                return BackendStandIn.error(40105, "请选择客户");
             }
             JSONArray sends = BackendStandIn.list(shop, "shop_promotions");
             JSONObject send = new JSONObject().put("_id", "shop_promotion_" + (sends.length() + 1)).put("promotion_type", 3)

@@ -37,7 +37,7 @@ final class RobotApi {
         backend.on("/api/shop_marketing_activities/shop_marketing_detail", (params, shop) -> {
             String[] campaign = campaign(params.get("_id"));
             if (campaign == null) {
-                return BackendStandIn.error(60001, "活动不存在", "_id");
+                return BackendStandIn.error(60101, "活动不存在");
             }
             return BackendStandIn.ok().put("shop_marketing_activity", activity(shop, campaign))
                     .put("user_auto_count", BackendStandIn.list(shop, "user_autos").length());
@@ -46,12 +46,12 @@ final class RobotApi {
         backend.on("/api/shop_marketing_activities/edit_shop_marketing_activity", (params, shop) -> {
             String[] campaign = campaign(params.get("_id"));
             if (campaign == null) {
-                return BackendStandIn.error(60001, "活动不存在", "_id");
+                return BackendStandIn.error(60101, "活动不存在");
             }
             JSONObject body = new JSONObject(params.containsKey("json") ? params.get("json") : "{}");
             JSONArray coupons = body.optJSONArray("coupons");
             if (body.optInt("status") == 1 && (coupons == null ? 0 : coupons.length()) < Integer.parseInt(campaign[5])) {
-                return BackendStandIn.error(60002, "本活动需先设置礼包，添加优惠券后再开启。", "coupons");
+                return BackendStandIn.error(60102, "本活动需先设置礼包，添加优惠券后再开启。");
             }
             JSONObject settings = settings(shop).optJSONObject(campaign[0]);
             if (settings == null) {
@@ -80,7 +80,7 @@ final class RobotApi {
         backend.on("/api/shop_marketing_activities/edit_send_record", (params, shop) -> {
             JSONObject record = ShopApi.find(shop, "shop_marketing_send_records", params.get("record_id"));
             if (record == null) {
-                return BackendStandIn.error(60003, "记录不存在", "record_id");
+                return BackendStandIn.error(60103, "记录不存在");
             }
             int status = ShopApi.toInt(params.get("status"));
             JSONArray autos = record.getJSONArray("user_autos");

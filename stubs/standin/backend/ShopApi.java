@@ -30,7 +30,7 @@ final class ShopApi {
             return answer;
         });
         backend.on("/api/shops/basic_info", (params, shop) -> BackendStandIn.ok()
-                .put("shop", shop.getJSONObject("shop")).put("shop_total", 1).put("platform_award_ratio", "0"));
+                .put("shop", BalanceApi.settled(shop)).put("shop_total", 1).put("platform_award_ratio", "0"));
         // paid shop services: none is subscribed (unpaid)
         backend.on("/api/products/get_shop_services", (params, shop) -> BackendStandIn.ok()
                 .put("shop_services", new JSONArray()));

@@ -37,7 +37,7 @@ final class StaffApi {
         });
         backend.on("/api/employees/add_employee", (params, shop) -> {
             if (ShopApi.blank(params.get("name")) || ShopApi.blank(params.get("mobile"))) {
-                return BackendStandIn.error(20001, "参数错误", "name or mobile");
+                return BackendStandIn.error(20101, "参数错误");
             }
             JSONArray all = BackendStandIn.list(shop, "shop_employees");
             long now = System.currentTimeMillis() / 1000;
@@ -49,14 +49,14 @@ final class StaffApi {
         backend.on("/api/employees/edit_employee", (params, shop) -> {
             JSONObject employee = find(shop, params.get("_id"));
             if (employee == null) {
-                return BackendStandIn.error(20002, "员工不存在", "_id");
+                return BackendStandIn.error(20102, "员工不存在");
             }
             return BackendStandIn.ok().put("shop_employee", fill(employee, params));
         });
         backend.on("/api/employees/delete_employee", (params, shop) -> {
             JSONObject employee = find(shop, params.get("_id"));
             if (employee == null) {
-                return BackendStandIn.error(20002, "员工不存在", "_id");
+                return BackendStandIn.error(20102, "员工不存在");
             }
             employee.put("is_delete", 1);
             return BackendStandIn.ok();
@@ -86,7 +86,7 @@ final class StaffApi {
         backend.on("/api/shops/set_rule", (params, shop) -> {
             JSONObject rules = rules(shop);
             if (!String.valueOf(rules.getInt("type")).equals(params.get("app_type"))) {
-                return BackendStandIn.error(20001, "参数错误", "app_type");
+                return BackendStandIn.error(20101, "参数错误");
             }
             if (params.containsKey("controller")) {
                 JSONArray list = rules.getJSONArray("rules");
@@ -98,7 +98,7 @@ final class StaffApi {
                         return BackendStandIn.ok();
                     }
                 }
-                return BackendStandIn.error(20002, "权限不存在", "controller");
+                return BackendStandIn.error(20102, "权限不存在");
             }
             rules.put("password", params.get("password") == null ? "" : params.get("password"));
             return BackendStandIn.ok();

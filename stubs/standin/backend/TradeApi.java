@@ -81,7 +81,7 @@ final class TradeApi {
         backend.on("/api/trades/trade_log_detail", (params, shop) -> {
             JSONObject log = log(shop, params.get("uuid"));
             if (log == null) {
-                return BackendStandIn.error(20020, "交易不存在", "uuid");
+                return BackendStandIn.error(20020, "交易不存在");
             }
             JSONObject answer = BackendStandIn.ok();
             for (java.util.Iterator<String> it = log.keys(); it.hasNext(); ) {
@@ -94,7 +94,7 @@ final class TradeApi {
         backend.on("/api/trades/refund_trade", (params, shop) -> {
             JSONObject log = log(shop, params.get("uuid"));
             if (log == null || log.getInt("status") != 1) {
-                return BackendStandIn.error(20021, "该交易不能撤销", "uuid");
+                return BackendStandIn.error(20021, "该交易不能撤销");
             }
             JSONObject used = log.optJSONObject("user_card");
             JSONObject card = used == null ? null : ShopApi.find(shop, "user_cards", used.optString("_id"));
@@ -112,7 +112,7 @@ final class TradeApi {
         backend.on("/api/trades/edit_trade_log_summary", (params, shop) -> {
             JSONObject log = log(shop, params.get("uuid"));
             if (log == null) {
-                return BackendStandIn.error(20020, "交易不存在", "uuid");
+                return BackendStandIn.error(20020, "交易不存在");
             }
             if (params.containsKey("remark")) {
                 log.put("remark", params.get("remark"));
@@ -128,7 +128,7 @@ final class TradeApi {
     private static JSONObject paid(Map<String, String> params, JSONObject shop, String operator, boolean recharge) throws JSONException {
         if (!shop.optBoolean("micropay_paid") || text(params, "auth_code").isEmpty()) {
             // the app's own words for it: 40034 微信支付失败, 40000 交易失败（不确定原因）
-            return BackendStandIn.error("wxpay".equals(operator) ? 40034 : 40000, "用户未支付", "auth_code");
+            return BackendStandIn.error("wxpay".equals(operator) ? 40034 : 40000, "用户未支付");
         }
         JSONObject answer = recharge ? recharge(params, shop) : trade(params, shop);
         JSONObject log = answer.optJSONObject("trade_log");
@@ -149,15 +149,15 @@ final class TradeApi {
         }
         JSONObject business = ShopApi.find(shop, "businesses", params.get("business_id"));
         if (business == null) {
-            return BackendStandIn.error(20001, "业务不存在", "business_id");
+            return BackendStandIn.error(20101, "业务不存在");
         }
         JSONObject auto = ShopApi.find(shop, "user_autos", params.get("user_auto_id"));
         if (params.containsKey("user_auto_id") && auto == null) {
-            return BackendStandIn.error(20002, "车辆不存在", "user_auto_id");
+            return BackendStandIn.error(20102, "车辆不存在");
         }
         double sum = ShopApi.toDouble(params.get("trade_sum"));
         if (!(sum >= 0) || sum > 99999) {
-            return BackendStandIn.error(20003, "交易金额不正确", "trade_sum");
+            return BackendStandIn.error(20103, "交易金额不正确");
         }
         String name = params.containsKey("business_name") ? params.get("business_name") : business.getString("name");
         JSONObject log = newLog(shop, CASH, sum, 0, name, auto, params);
@@ -165,13 +165,13 @@ final class TradeApi {
         if (params.containsKey("user_card_id")) {
             JSONObject card = ShopApi.find(shop, "user_cards", params.get("user_card_id"));
             if (card == null || card.optInt("status") != 1) {
-                return BackendStandIn.error(20011, "会员卡不存在或已作废", "user_card_id");
+                return BackendStandIn.error(20111, "会员卡不存在或已作废");
             }
             boolean counted = card.getJSONObject("shop_card").optInt("is_rechargeable", 1) == 0;
             int quantity = card.optInt("balance_quantity");
             double balance = card.optDouble("balance", 0);
             if (counted ? quantity < 1 : balance < sum) {
-                return BackendStandIn.error(20012, "会员卡余额不足", "user_card_id");
+                return BackendStandIn.error(20112, "会员卡余额不足");
             }
             card.put("balance_quantity", counted ? quantity - 1 : quantity).put("balance", counted ? balance : balance - sum)
                     .put("total_consume", card.optDouble("total_consume", 0) + sum);
@@ -186,17 +186,17 @@ final class TradeApi {
     private static JSONObject recharge(Map<String, String> params, JSONObject shop) throws JSONException {
         JSONObject plan = ShopApi.find(shop, "shop_cards", params.get("shop_card_id"));
         if (plan == null || plan.optInt("status") != 1) {
-            return BackendStandIn.error(20011, "会员卡不存在或已下架", "shop_card_id");
+            return BackendStandIn.error(20111, "会员卡不存在或已下架");
         }
         JSONObject auto = ShopApi.find(shop, "user_autos", params.get("user_auto_id"));
         if (auto == null) {
-            return BackendStandIn.error(20002, "车辆不存在", "user_auto_id");
+            return BackendStandIn.error(20102, "车辆不存在");
         }
         double sum = ShopApi.toDouble(params.get("trade_sum"));
         double gift = params.containsKey("promotion_sum") ? ShopApi.toDouble(params.get("promotion_sum")) : 0;
         int giftCount = ShopApi.toInt(params.get("promotion_quantity"));
         if (!(sum >= 0) || !(gift >= 0) || sum < gift) {
-            return BackendStandIn.error(20003, "交易金额不正确", "trade_sum");
+            return BackendStandIn.error(20103, "交易金额不正确");
         }
         boolean counted = plan.optInt("is_rechargeable", 1) == 0;
         JSONArray services = plan.optJSONArray("businesses");
@@ -207,7 +207,7 @@ final class TradeApi {
         if ("99".equals(params.get("recharge_type"))) {
             card = ShopApi.find(shop, "user_cards", params.get("user_card_id"));
             if (card == null) {
-                return BackendStandIn.error(20013, "会员卡不存在", "user_card_id");
+                return BackendStandIn.error(20113, "会员卡不存在");
             }
             balance = card.optDouble("balance", 0);
             quantity = card.optInt("balance_quantity");

@@ -15,7 +15,9 @@ import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.activity.InsuranceArtificialOfferActivity;
 import com.elmerio.xichelapp.activity.InsuranceArtificialOfferSuccessActivity;
 import com.elmerio.xichelapp.activity.InsuranceOfferLogActivity;
+import com.elmerio.xichelapp.activity3.InsuranceFillOrderNewActivity;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
+import com.elmerio.xichelapp.activity3.QuotePriceSuccessActivity;
 import com.elmerio.xichelapp.entity.Created;
 import com.elmerio.xichelapp.entity.ShopService;
 import com.elmerio.xichelapp.utils.helpers.ShopVipHelper;
@@ -39,7 +41,7 @@ import java.util.ArrayList;
 
 import standin.backend.BackendStandIn;
 
-/** Job 15, insurance quote: T1 tile 购买保险 shows the VIP prompt; behind it (paid, set by the test) it opens QuoteActivity on the H5 page the stand-in serves; a scanned 人工报价 code makes an artificial quote request, listed in the quote records. */
+/** Job 15, insurance quote: T1 tile 购买保险 shows the VIP prompt; behind it (paid, set by the test) it opens QuoteActivity on the H5 page the stand-in serves; the page's quote hands its 下单 to the native order form, which stores the policy order; a scanned 人工报价 code makes an artificial quote request; both are listed in the quote records. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job15InsuranceQuoteTest {
@@ -100,6 +102,56 @@ public class Job15InsuranceQuoteTest {
         }
         assertEquals(InsuranceOfferLogActivity.class.getName(), records.getComponent().getClassName());
 
+        // the system quote is made by the H5 page, which asks the API for a price with the token it is opened with; no page
+        // script runs here, so the test sends that request (signed as the app signs) ...
+        java.util.HashMap<String, String> ask = new java.util.HashMap<>();
+        String[][] sent = {{"submit_company", "2"}, {"auto_license_province", "京"}, {"auto_license_number", "Q24680"}, {"name", "张三"},
+                {"cert_type", "1"}, {"cert_no", "11010519491231002X"}, {"chesun", "1"}, {"sanzhe", "1000000"}, {"bujimianpei", "1"}, {"force_tax", "1"}};
+        for (String[] param : sent) {
+            ask.put(param[0], param[1]);
+        }
+        String[] answer = new String[1];
+        com.elmerio.xichelapp.utils.HttpUtils.get(page, com.elmerio.xichelapp.application.Constants.API_REQUEST_PRICE, ask, new com.elmerio.xichelapp.callback.HttpRequestCallBack() {
+            public void onSuccess(Object body) {
+                answer[0] = body.toString();
+            }
+
+            public void onFailure(int code, String message) {
+                answer[0] = message;
+            }
+        });
+        JobSupport.settleUntil(() -> answer[0] != null, 5000);
+        JSONObject quoted = BackendStandIn.list(JobSupport.shop(backend), "insurance_prices").getJSONObject(0);
+        assertEquals(quoted.getString("price_request_id"), new JSONObject(answer[0]).getString("request_id"));
+        // ... (车损 1800 + 三者 1000 + 不计免赔 420) at 人保's 75% for the shop's customers, compulsory 950, tax 300
+        JSONObject price = quoted.getJSONArray("price").getJSONObject(0);
+        assertEquals(2415 + 950 + 300, price.getDouble("trade_sum"), 0.001);
+        // ... and hands its 下单 to the app: the policy order form opens on that price
+        ((AndroidtoJs) Shadows.shadowOf(view).getJavascriptInterface("quote")).jsAndroid(4,
+                new JSONObject().put("price_request_id", quoted.getString("price_request_id")).put("price_id", price.getString("_id")).toString());
+        Intent form = null;
+        for (int i = 0; form == null && i < 50; i++) {
+            JobSupport.settle(200);
+            form = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        Activity order = Robolectric.buildActivity(InsuranceFillOrderNewActivity.class, form).setup().get();
+        JobSupport.settle(1500);
+        assertEquals("¥3665", ((android.widget.TextView) order.findViewById(R.id.tv_insurance_total_fee_value)).getText().toString());
+        order.findViewById(R.id.bt_event).performClick();
+        assertEquals("请输入投保人手机号", JobSupport.toast());
+        ((android.widget.TextView) order.findViewById(R.id.et_applicant_mobile_value)).setText("13800138000");
+        JobSupport.settle(400);
+        order.findViewById(R.id.bt_event).performClick();
+        JobSupport.settle(1500);
+        JSONObject policy = BackendStandIn.list(JobSupport.shop(backend), "platform_orders").getJSONObject(0);
+        assertEquals(3, policy.getInt("service_category"));
+        assertEquals(1, policy.getInt("payment_status")); // unpaid
+        assertEquals("张三", policy.getString("owner_name"));
+        assertEquals("13800138000", policy.getString("insurance_mobile"));
+        Activity success = Robolectric.buildActivity(QuotePriceSuccessActivity.class, Shadows.shadowOf(order).getNextStartedActivity()).setup().get();
+        String shown = JobSupport.texts(success.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("¥3665") && shown.contains("京Q24680"));
+
         // 人工报价: a customer's code decoded by the scanner (More → 扫一扫) opens the artificial offer for its plate
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
         MipcaActivityCapture scanner = Robolectric.buildActivity(MipcaActivityCapture.class, JobSupport.more(workbench, R.id.tv_menu_qrcode)).setup().get();
@@ -127,5 +179,12 @@ public class Job15InsuranceQuoteTest {
         ListView rows = ((PullToRefreshListView) artificial.findViewById(R.id.ptl_list_view)).getRefreshableView();
         String row = JobSupport.texts(rows.getAdapter().getView(1, null, rows));
         assertTrue(row, row.contains("京Q13579") && row.contains("待核价"));
+        // the system quote is listed on the system quotes tab with its order (swiped to: a tab tap scrolls there smoothly, which needs drawing)
+        ((androidx.viewpager.widget.ViewPager) log.findViewById(R.id.viewpager)).setCurrentItem(0, false);
+        JobSupport.settle(1500);
+        View system = ((InsuranceOfferLogActivity) log).getSupportFragmentManager().getFragments().get(0).getView();
+        rows = ((PullToRefreshListView) system.findViewById(R.id.ptlv_offer_logs)).getRefreshableView();
+        row = JobSupport.texts(rows.getAdapter().getView(1, null, rows));
+        assertTrue(row, row.contains("京Q24680") && row.contains("¥3665起") && row.contains("已提交"));
     }
 }

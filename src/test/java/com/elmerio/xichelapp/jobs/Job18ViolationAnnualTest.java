@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.activity.InsuranceOrderPayActivity;
+import com.elmerio.xichelapp.activity.TradeWithQrcode;
 import com.elmerio.xichelapp.activity.WeiZhangActivity;
 import com.elmerio.xichelapp.activity.WeiZhangEmptyActivity;
 import com.elmerio.xichelapp.activity3.AnnualInspectionEnterActivity;
@@ -17,6 +18,7 @@ import com.elmerio.xichelapp.activity3.AnnualInspectionFillOrderActivity;
 import com.elmerio.xichelapp.activity3.AnnualInspectionInfoActivity;
 import com.elmerio.xichelapp.activity3.AnnualInspectionServiceActivity;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
+import com.elmerio.xichelapp.activity3.ShopPackageActivity;
 import com.elmerio.xichelapp.entity.Orders;
 import com.elmerio.xichelapp.entity.Product;
 
@@ -33,7 +35,7 @@ import java.util.Calendar;
 
 import standin.backend.BackendStandIn;
 
-/** Job 18, violations and annual inspection: T1 违章代缴 looks a plate up (none held: the empty screen); 办理年检 takes the plate, its dates, the service and the recipient to an unpaid order. */
+/** Job 18, violations and annual inspection: T1 违章代缴 looks a plate up (none held: the empty screen); 办理年检 takes the plate, its dates, the service and the recipient to an unpaid order; the banner's query package is bought unpaid (refused from the empty balance). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job18ViolationAnnualTest {
@@ -117,5 +119,33 @@ public class Job18ViolationAnnualTest {
         Intent pay = Shadows.shadowOf(fill).getNextStartedActivity();
         assertEquals(InsuranceOrderPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(order.getString("_id"), ((Orders) pay.getSerializableExtra("order")).get_id());
+
+        // the violation screen's banner 购买套餐: the query packages; paid from the empty platform balance it is refused
+        violations.findViewById(R.id.include_rule_title).performClick();
+        JobSupport.settle(1000);
+        Activity packages = Robolectric.buildActivity(ShopPackageActivity.class, Shadows.shadowOf(violations).getNextStartedActivity()).setup().get();
+        JobSupport.settle(500);
+        packages.findViewById(R.id.btn_pay).performClick(); // none of the preselected 年度套餐 yet
+        JobSupport.settle(1000);
+        assertEquals("请选择套餐", JobSupport.toast());
+        JobSupport.withText(packages.findViewById(R.id.qv_number), "＋").performClick();
+        assertEquals("¥300", ((TextView) packages.findViewById(R.id.tv_pay_sum)).getText().toString());
+        JobSupport.settle(400);
+        packages.findViewById(R.id.btn_pay).performClick();
+        JobSupport.settle(1000);
+        assertEquals("余额不足", JobSupport.toast());
+        assertEquals(1, BackendStandIn.list(JobSupport.shop(backend), "platform_orders").length());
+        // by WeChat: the order is stored unpaid and its pay code shown
+        packages.findViewById(R.id.rl_wx_pay).performClick();
+        JobSupport.settle(400);
+        packages.findViewById(R.id.btn_pay).performClick();
+        JobSupport.settle(1000);
+        JSONObject bought = BackendStandIn.list(JobSupport.shop(backend), "platform_orders").getJSONObject(1);
+        assertEquals("年度套餐", bought.getJSONArray("product_items").getJSONObject(0).getString("name"));
+        assertEquals(300, bought.getDouble("trade_sum"), 0.001);
+        assertEquals(1, bought.getInt("payment_status"));
+        Intent code = Shadows.shadowOf(packages).getNextStartedActivity();
+        assertEquals(TradeWithQrcode.class.getName(), code.getComponent().getClassName());
+        assertEquals(bought.getString("_id"), code.getStringExtra("order_id"));
     }
 }

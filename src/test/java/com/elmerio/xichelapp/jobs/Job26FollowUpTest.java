@@ -25,6 +25,7 @@ import com.elmerio.xichelapp.activity3.MimiSaasActivity;
 import com.elmerio.xichelapp.activity3.PortraitUserEditActivity;
 import com.elmerio.xichelapp.activity3.UserPortraitListActivity;
 import com.elmerio.xichelapp.activityMvp.MimiAutoListActivity;
+import com.elmerio.xichelapp.activityMvp.MimiUserAutoInterAllActivity;
 import com.elmerio.xichelapp.fragment3.MimiMarketingFragment;
 
 import org.json.JSONArray;
@@ -45,8 +46,9 @@ import standin.backend.BackendStandIn;
  * Job 26, business follow-up: T3 shows the platform's follow-up businesses and, from 业务跟进设置, one the shop
  * adds (without a name first); the car file's 跟进记录 makes a record (an empty one first) with 保养 重点跟进,
  * which the list and the car then show; T3 then counts the car among 保养's 潜力客户, whose segment lists it
- * (and 已成单 doesn't); T4 客户标签 adds a label of the shop's own; behind the VIP prompt, a customer portrait
- * (car age up to 3 years) is made.
+ * (and 已成单 doesn't); the car file's 车险续保 dialog (no intent first) gives the car's business insurance expiry and
+ * 重点跟进, which T3's insurance card counts; its 续保期内 row shows the VIP prompt, and behind it lists the car with its
+ * record; T4 客户标签 adds a label of the shop's own; behind the VIP prompt, a customer portrait (car age up to 3 years) is made.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -161,6 +163,51 @@ public class Job26FollowUpTest {
         shownRow(segment.findViewById(R.id.group_list), "已成单").performClick();
         JobSupport.settleUntil(() -> !JobSupport.rows(cars).contains("京A12345"), 8000);
         assertEquals("", JobSupport.rows(cars));
+
+        // the car file's 车险续保 (renewal) dialog: no intent → its message; then the business insurance expiring on the
+        // date picker's first day (tomorrow), 重点跟进
+        MimiUserAutoInterAllActivity file = Robolectric.buildActivity(MimiUserAutoInterAllActivity.class, new Intent(RuntimeEnvironment
+                .getApplication(), MimiUserAutoInterAllActivity.class).putExtra("userAuto", JobSupport.heldAuto(backend, 0))).setup().get();
+        JobSupport.settle(1500);
+        View page = file.getWindow().getDecorView(); // laid out tall enough to hold the insurance header
+        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 1080, 8000);
+        file.findViewById(R.id.iv_user_car_detail_insurance_edit).performClick();
+        Dialog renewal = ShadowDialog.getLatestDialog();
+        renewal.findViewById(R.id.btn_sure).performClick();
+        assertTrue(JobSupport.shownToast("请选择跟进意向"));
+        assertFalse(backend.requests().contains("/api/follow_businesses/set_user_auto_intent"));
+        renewal.findViewById(R.id.ll_commercial_insurance_deadline).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        renewal.findViewById(R.id.rb_key_follow).performClick();
+        JobSupport.settle(400);
+        renewal.findViewById(R.id.btn_sure).performClick();
+        JobSupport.settleUntil(() -> JobSupport.heldAuto(backend, 0).getRelated_auto() != null, 8000);
+        assertTrue(JobSupport.shownToast("保存成功"));
+        long left = JobSupport.heldAuto(backend, 0).getRelated_auto().getInsurance().getBusiness_expire_date().getSec() - System.currentTimeMillis() / 1000;
+        assertTrue(left > 0 && left <= 2 * 86400);
+
+        // T3's insurance card counts it 续保期内, 即将到期 and 重点跟进 (not 即将进入续保期)
+        View card = marketing(workbench);
+        assertEquals("1 1 1 0", ((TextView) card.findViewById(R.id.tv_insurance_in_renewal_period)).getText() + " "
+                + ((TextView) card.findViewById(R.id.tv_insurance_due_soon)).getText() + " "
+                + ((TextView) card.findViewById(R.id.tv_insurance_focus_follow_up)).getText() + " "
+                + ((TextView) card.findViewById(R.id.tv_insurance_will_in_renewal_period)).getText());
+        // 续保期内 is for paid shops: the app's prompt; behind it (the test pays) the list holds the car and its record, and
+        // its 待处理客户 tab none
+        card.findViewById(R.id.ll_in_renewal_time).performClick();
+        Intent renewing = JobSupport.started(workbench, MimiAutoListActivity.class);
+        Robolectric.buildActivity(MimiAutoListActivity.class, renewing).setup();
+        assertTrue(JobSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("「商户端VIP」服务付费开通后可用"));
+        JobSupport.vip(200);
+        MimiAutoListActivity insured = Robolectric.buildActivity(MimiAutoListActivity.class, renewing).setup().get();
+        RecyclerView insuredCars = insured.findViewById(R.id.user_auto_list);
+        JobSupport.settleUntil(() -> JobSupport.rows(insuredCars).contains("京A12345"), 8000);
+        assertTrue(JobSupport.rows(insuredCars).contains("客户下周来做保养"));
+        assertFalse(JobSupport.rows(insuredCars).contains("沪B67890"));
+        shownRow(insured.findViewById(R.id.group_list), "待处理客户").performClick();
+        JobSupport.settleUntil(() -> !JobSupport.rows(insuredCars).contains("京A12345"), 8000);
+        assertEquals("", JobSupport.rows(insuredCars));
 
         // T4 客户标签 → 添加新标签
         CustomerLabelsActivity labels = Robolectric.buildActivity(CustomerLabelsActivity.class).setup().get();

@@ -3,13 +3,16 @@ package com.elmerio.xichelapp.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,12 +20,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.activity.TradeWithQrcode;
 import com.elmerio.xichelapp.activity3.BalanceRechargeActivity;
+import com.elmerio.xichelapp.activity3.BindAliPayActivity;
+import com.elmerio.xichelapp.activity3.BindAliPayOtherActivity;
+import com.elmerio.xichelapp.activity3.BindAliPayOtherPriceVerActivity;
 import com.elmerio.xichelapp.activity3.BindBankCardActivity;
 import com.elmerio.xichelapp.activity3.BindBankCardVerifyActivity;
+import com.elmerio.xichelapp.activity3.CashTradeActivity;
 import com.elmerio.xichelapp.activity3.CollectionPaymentSettings;
 import com.elmerio.xichelapp.activity3.OnlineAccountActivity;
 import com.elmerio.xichelapp.activity3.PasswordVerificationActivity;
 import com.elmerio.xichelapp.activity3.SettingActivity;
+import com.elmerio.xichelapp.view.qrcode.MipcaActivityCapture;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -31,12 +39,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 29: T4 米米余额 shows the balance; 申请提现 without a card leads through the login password to binding a bank card, held for review; 收付款设置 sets the withdrawal SMS phone. */
+/** Job 29: T4 米米余额 shows the balance; 申请提现 without a card leads through the login password to binding a bank card, held for review; a paid online trade is credited to the balance; 收付款设置 sets the withdrawal SMS phone and leads to the card's review and to binding an Alipay account. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job29BalancePayoutTest {
@@ -71,6 +81,7 @@ public class Job29BalancePayoutTest {
         password.findViewById(R.id.btn_next).performClick();
         JobSupport.settle(1000);
         assertNull(shadowOf(password).getNextStartedActivity());
+        assertEquals("用户密码不正确", JobSupport.toast());
         ((EditText) password.findViewById(R.id.et_pwd)).setText(JobSupport.PASSWORD);
         JobSupport.settle(400);
         password.findViewById(R.id.btn_next).performClick();
@@ -115,20 +126,46 @@ public class Job29BalancePayoutTest {
         assertFalse(JobSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).indexOf("您的银行卡正在审核") < 0);
 
         // 充值: too much is refused; 100 by Alipay goes to the QR payment screen, and nothing is paid
-        account.recharge(null);
+        JobSupport.tapText(account.getWindow().getDecorView(), "充值");
         BalanceRechargeActivity recharge = Robolectric.buildActivity(BalanceRechargeActivity.class,
                 shadowOf(account).getNextStartedActivity()).setup().get();
         ((EditText) recharge.findViewById(R.id.et_trade_sum)).setText("20000");
-        recharge.pay(null);
+        JobSupport.tapText(recharge.getWindow().getDecorView(), "充值");
         assertEquals("最大充值金额为10000元", JobSupport.toast());
         ((EditText) recharge.findViewById(R.id.et_trade_sum)).setText("100");
-        recharge.pay(null);
+        JobSupport.tapText(recharge.getWindow().getDecorView(), "充值");
         ShadowDialog.getLatestDialog().findViewById(R.id.layout_alipay).performClick();
         Intent qr = shadowOf(recharge).getNextStartedActivity();
         assertEquals(TradeWithQrcode.class.getName(), qr.getComponent().getClassName());
         assertEquals(100f, qr.getFloatExtra("trade_sum", 0), 0);
         JSONObject balance = JobSupport.shop(backend).getJSONObject("shop").optJSONObject("online_account");
         assertEquals(0, balance == null ? 0 : balance.optDouble("balance"), 0);
+
+        // a customer pays 30 by Alipay code (the test's own calls: the VIP service and the customer's payment are paid);
+        // the platform holds it for the shop: 米米余额 shows it, what is usable, and its log row
+        JobSupport.vip(200);
+        JobSupport.shop(backend).put("micropay_paid", true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
+        CashTradeActivity code = Robolectric.buildActivity(CashTradeActivity.class,
+                JobSupport.more(JobSupport.workbench(backend), R.id.tv_menu_cash_trade)).setup().get();
+        JobSupport.settle(800);
+        JobSupport.pickCar(0);
+        code.findViewById(R.id.rl_pay_alipay).performClick();
+        for (int key : new int[]{R.id.btn_3, R.id.btn_0, R.id.btn_enter}) {
+            code.findViewById(R.id.knv_trade_sum).findViewById(key).performClick();
+        }
+        ShadowActivity.IntentForResult asked = JobSupport.startedForResult(code, MipcaActivityCapture.class);
+        MipcaActivityCapture scanner = Robolectric.buildActivity(MipcaActivityCapture.class, asked.intent).setup().get();
+        scanner.handleResult("284567890123456789", null, 0, 0);
+        shadowOf(code).receiveResult(asked.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        JobSupport.settle(1500);
+        OnlineAccountActivity paid = Robolectric.buildActivity(OnlineAccountActivity.class).setup().get();
+        JobSupport.settleUntil(() -> "30.00".contentEquals(((TextView) paid.findViewById(R.id.tv_mimi_balance)).getText()), 8000);
+        assertEquals("30.00", ((TextView) paid.findViewById(R.id.tv_mimi_balance)).getText().toString());
+        assertEquals("可用余额 ¥30", ((TextView) paid.findViewById(R.id.tv_useable_balance)).getText().toString());
+        ListView logs = paid.findViewById(R.id.lv_log_last);
+        String row = JobSupport.texts(logs.getAdapter().getView(0, null, logs));
+        assertTrue(row, row.contains("+30.00") && row.contains("余额 30"));
 
         // 系统设置 → 收付款设置: the withdrawal SMS reminder; a number that is no phone is sent nowhere
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -146,5 +183,44 @@ public class Job29BalancePayoutTest {
         assertEquals("13800138000", shop.getString("withdraw_notice_mobile"));
         assertEquals(1, shop.getInt("is_withdraw_sms_notice"));
         assertEquals("设置提现手机成功", JobSupport.toast());
+        // its bank card row (待审核) leads through the login password to the card's review
+        assertEquals("待审核", ((TextView) pay.findViewById(R.id.bank_card)).getText().toString());
+        pay.findViewById(R.id.bank_card).performClick();
+        Intent review = JobSupport.started(pay, PasswordVerificationActivity.class);
+        assertEquals(5, review.getIntExtra("type", 0));
+
+        // its Alipay row: the login password, then 绑定支付宝. Alipay's own login needs the platform's Alipay app (none
+        // here); by account, the platform's small transfer is refused when the amount typed back is not what it sent
+        JobSupport.settle(400);
+        pay.findViewById(R.id.zfb_account).performClick();
+        PasswordVerificationActivity check = Robolectric.buildActivity(PasswordVerificationActivity.class,
+                JobSupport.started(pay, PasswordVerificationActivity.class)).setup().get();
+        ((EditText) check.findViewById(R.id.et_pwd)).setText(JobSupport.PASSWORD);
+        JobSupport.settle(400);
+        check.findViewById(R.id.btn_next).performClick();
+        JobSupport.settleUntil(check::isFinishing, 8000);
+        BindAliPayActivity ali = Robolectric.buildActivity(BindAliPayActivity.class, JobSupport.started(check, BindAliPayActivity.class)).setup().get();
+        JobSupport.settle(500);
+        ali.findViewById(R.id.bindAliBtn).performClick();
+        assertEquals("缺少参数", JobSupport.toast());
+        JobSupport.settle(500);
+        ali.findViewById(R.id.bindAliOtherBtn).performClick();
+        BindAliPayOtherActivity other = Robolectric.buildActivity(BindAliPayOtherActivity.class,
+                JobSupport.started(ali, BindAliPayOtherActivity.class)).setup().get();
+        ((EditText) other.findViewById(R.id.et_account)).setText("13800138000");
+        ((EditText) other.findViewById(R.id.et_name)).setText("王店长");
+        JobSupport.settle(400);
+        other.findViewById(R.id.bindBtn).performClick();
+        JobSupport.settleUntil(other::isFinishing, 8000);
+        Activity amount = Robolectric.buildActivity(BindAliPayOtherPriceVerActivity.class,
+                JobSupport.started(other, BindAliPayOtherPriceVerActivity.class)).setup().get();
+        ((EditText) amount.findViewById(R.id.et_price)).setText("1.00");
+        JobSupport.settle(400);
+        amount.findViewById(R.id.btn_sure).performClick();
+        JobSupport.settleUntil(() -> JobSupport.shownToast("验证金额不正确"), 8000);
+        assertTrue(JobSupport.shownToast("验证金额不正确"));
+        assertEquals("13800138000", JobSupport.shop(backend).getJSONArray("ali_transfers").getJSONObject(0)
+                .getJSONObject("payee_info").getString("identity"));
+        assertFalse(JobSupport.shop(backend).has("ali_user"));
     }
 }

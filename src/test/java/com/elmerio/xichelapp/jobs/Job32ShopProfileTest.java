@@ -2,6 +2,7 @@ package com.elmerio.xichelapp.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import com.elmerio.xichelapp.activity3.HelpActivity;
 import com.elmerio.xichelapp.activity3.LoginActivity;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
 import com.elmerio.xichelapp.activity3.QrcodeActivity;
+import com.elmerio.xichelapp.activity3.ProductAddressManagerActivity;
 import com.elmerio.xichelapp.activity3.SetShopMesActivity;
 import com.elmerio.xichelapp.activity3.SetpwdActivity;
 import com.elmerio.xichelapp.activity3.SettingActivity;
@@ -65,6 +67,9 @@ public class Job32ShopProfileTest {
                 JobSupport.shopTile(workbench, "商户信息")).setup();
         ShopMessageActivity message = controller.get();
         assertEquals("demo", ((TextView) message.findViewById(R.id.tv_shop_loginnum)).getText().toString());
+        JobSupport.tapText(message.getWindow().getDecorView(), "收货地址");
+        assertNotNull(JobSupport.started(message, ProductAddressManagerActivity.class));
+        JobSupport.settle(400);
 
         message.findViewById(R.id.btn_modify_basic).performClick();
         Intent next = shadowOf(message).getNextStartedActivity();

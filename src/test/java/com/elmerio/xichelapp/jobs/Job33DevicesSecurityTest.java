@@ -17,7 +17,10 @@ import com.elmerio.xichelapp.activity3.BroadCastInterActivity;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
 import com.elmerio.xichelapp.activity3.SettingActivity;
 import com.elmerio.xichelapp.activity3.StoreSecurityActivity;
+import com.elmerio.xichelapp.activityMvp.VideoWebActivity;
+import com.elmerio.xichelapp.service.GeTuiIntentService;
 import com.elmerio.xichelapp.entity.Devices;
+import com.igexin.sdk.message.GTTransmitMessage;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,13 +29,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import standin.backend.BackendStandIn;
 
-/** Job 33: T4 门店安防 hands the shop's camera (online) to StoreSecurityActivity; 系统设置 → 语音播报 turns a broadcast switch off. */
+/** Job 33: T4 门店安防 lists the shop's camera and opens its stream in the vendor's web player; a pushed voice broadcast is spoken; 系统设置 → 语音播报 turns a broadcast switch off. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(instrumentedPackages = "org.videolan.libvlc") // the player's Java runs; its native library calls do nothing here
 public class Job33DevicesSecurityTest {
 
     private BackendStandIn backend;
@@ -53,13 +59,33 @@ public class Job33DevicesSecurityTest {
 
         Intent security = JobSupport.shopTile(workbench, "门店安防");
         assertEquals(StoreSecurityActivity.class.getName(), security.getComponent().getClassName());
-        // the screen itself starts LibVLC, whose native libraries a JVM can't load (it exits): the tile's Intent is checked
         java.util.List<?> cameras = (java.util.List<?>) security.getSerializableExtra("devicesList");
         Devices camera = (Devices) cameras.get(0);
         assertEquals(1, cameras.size());
         assertEquals("CAM0001", camera.getUnique_id());
         assertTrue("its heartbeat is recent", camera.isLine());
         assertEquals(1, security.getIntExtra("control_type", 0));
+        StoreSecurityActivity screen = Robolectric.buildActivity(StoreSecurityActivity.class, security).setup().get();
+        assertEquals("当前状态：正常", ((TextView) screen.findViewById(R.id.tv_status)).getText().toString());
+        screen.findViewById(R.id.tv_status).performClick();
+        JobSupport.settleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null, 8000);
+        Intent stream = JobSupport.started(screen, VideoWebActivity.class);
+        assertEquals("http://video-vendor.example/api/config/video?device=CAM0001", stream.getStringExtra("url"));
+        VideoWebActivity player = Robolectric.buildActivity(VideoWebActivity.class, stream).setup().get();
+        JobSupport.settle(300);
+        assertFalse(player.isFinishing());
+        assertTrue(shadowOf((android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) player.findViewById(R.id.webview)).getView()).getLastLoadedUrl().startsWith(stream.getStringExtra("url") + "&width="));
+
+        // the platform pushes an arrival for the merchant app to speak (the push SDK hands it to the app's service); an old one is not spoken
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
+        GeTuiIntentService push = Robolectric.buildService(GeTuiIntentService.class).create().get();
+        long now = System.currentTimeMillis() / 1000;
+        push.onReceiveMessageData(push, new GTTransmitMessage("app", "t1", "m1", ("{\"e\":\"voice_broadcast\",\"params\":{\"message\":\"京A12345到店\",\"event_timestamp\":"
+                + (now - 600) + "}}").getBytes(), "com.elmerio.xichelapp", "cid"));
+        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList().isEmpty());
+        push.onReceiveMessageData(push, new GTTransmitMessage("app", "t2", "m2", ("{\"e\":\"voice_broadcast\",\"params\":{\"message\":\"京A12345到店\",\"event_timestamp\":"
+                + now + "}}").getBytes(), "com.elmerio.xichelapp", "cid"));
+        assertEquals("京A12345到店", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
 
         // 系统设置 → 语音播报 → 商户端: 进店车辆 off
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,

@@ -5,16 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elmerio.xichelapp.R;
+import com.elmerio.xichelapp.activity3.AccountRecordActivity;
+import com.elmerio.xichelapp.activity3.AccountingEditManageActivity;
+import com.elmerio.xichelapp.activity3.AccountingManageActivity;
 import com.elmerio.xichelapp.activity3.CashTradeActivity;
 import com.elmerio.xichelapp.activity3.DataActivity;
 import com.elmerio.xichelapp.activity3.DataCustomerSubDetailActivity;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
+import com.elmerio.xichelapp.activity3.MonthReportActivity;
 import com.elmerio.xichelapp.activity3.RevenuePayAndProfitActivity;
 import com.elmerio.xichelapp.activity3.ShopOperationsActivity;
 import com.elmerio.xichelapp.fragment3.MimiBusinessAnalysisFragment;
@@ -26,10 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 35, data analysis: two cash payments made, then T4 门店数据 → DataActivity shows the income and the cars' visits computed from them. */
+/** Job 35, data analysis: two cash payments, a paid order and a book income made, then T4 门店数据 → DataActivity shows the income and the cars' visits computed from them; the month report's page. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job35DataAnalysisTest {
@@ -82,6 +91,24 @@ public class Job35DataAnalysisTest {
         String t2 = JobSupport.texts(analysis);
         assertFalse(t2, t2.contains("NaN") || t2.contains("null"));
 
+        // 我的账本: the entry form's category sheet → 管理 makes the income category 洗车收入, then an income of 50 is booked in it
+        Activity book = Robolectric.buildActivity(AccountRecordActivity.class, new Intent(workbench, AccountRecordActivity.class)).setup().get();
+        incomeForm(book).findViewById(R.id.second).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_four).performClick();
+        FragmentActivity kinds = Robolectric.buildActivity(AccountingEditManageActivity.class, JobSupport.started(book, AccountingEditManageActivity.class)).setup().get();
+        JobSupport.settle(1000);
+        ((FragmentPagerAdapter) ((ViewPager) kinds.findViewById(R.id.vp_pager)).getAdapter()).getItem(0).getView().findViewById(R.id.btn_save).performClick();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_input_1)).setText("洗车收入");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        android.view.View entry = incomeForm(book);
+        ((TextView) entry.findViewById(R.id.first_value)).setText("50");
+        entry.findViewById(R.id.second).performClick();
+        JobSupport.rowWith((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.list), "洗车收入").performClick();
+        JobSupport.settle(400);
+        entry.findViewById(R.id.btn_save).performClick();
+        JobSupport.settle(1500);
+        assertEquals(50, JobSupport.find(JobSupport.shop(backend), "tally_logs", "tally_log_1").getDouble("amount"), 0.001);
+
         workbench.findViewById(R.id.ll_tab_shop).performClick();
         JobSupport.settle(1000);
         while (shadowOf(workbench).getNextStartedActivity() != null) {
@@ -93,9 +120,9 @@ public class Job35DataAnalysisTest {
         DataActivity data = Robolectric.buildActivity(DataActivity.class, open).setup().get();
         JobSupport.settleUntil(() -> backend.requests().contains("/api/shops/home_business_data_summary"), 3000);
         JobSupport.settle(800);
-        assertEquals("¥ 95", ((TextView) data.findViewById(R.id.income_price)).getText().toString());
+        assertEquals("¥ 145", ((TextView) data.findViewById(R.id.income_price)).getText().toString());
         assertEquals("¥ 0", ((TextView) data.findViewById(R.id.first_value)).getText().toString());
-        assertEquals("¥ 95", ((TextView) data.findViewById(R.id.second_value)).getText().toString());
+        assertEquals("¥ 145", ((TextView) data.findViewById(R.id.second_value)).getText().toString());
 
         // the 单笔收款 row; the 开单收款 row → the order's payment
         android.view.View cashRow = JobSupport.rowWith(data.findViewById(R.id.recycler_view), "单笔收款");
@@ -109,6 +136,15 @@ public class Job35DataAnalysisTest {
         androidx.recyclerview.widget.RecyclerView payments = paid.findViewById(R.id.list);
         assertEquals(1, payments.getAdapter().getItemCount());
         assertTrue(JobSupport.texts(JobSupport.row(payments, 0)).contains("¥30"));
+        // the 记账收入 row → the book's income entry
+        android.view.View tallyRow = JobSupport.rowWith(data.findViewById(R.id.recycler_view), "记账收入");
+        assertTrue(JobSupport.texts(tallyRow), JobSupport.texts(tallyRow).contains("¥50"));
+        JobSupport.settle(400);
+        tallyRow.findViewById(R.id.ll_content).performClick();
+        RevenuePayAndProfitActivity tallied = Robolectric.buildActivity(RevenuePayAndProfitActivity.class, shadowOf(data).getNextStartedActivity()).setup().get();
+        JobSupport.settle(1500);
+        String entries = JobSupport.rows(tallied.findViewById(R.id.list));
+        assertTrue(entries, entries.contains("洗车收入") && entries.contains("+ ¥50"));
 
         ((ViewPager) data.findViewById(R.id.vp_pager)).setCurrentItem(1);
         JobSupport.settleUntil(() -> backend.requests().contains("/api/shops/user_data_summary"), 3000);
@@ -128,6 +164,27 @@ public class Job35DataAnalysisTest {
         assertTrue(((TextView) data.findViewById(R.id.tv_valuable_revenue_title)).getText().toString().endsWith("收入：¥0"));
         String shown = JobSupport.texts(data.getWindow().getDecorView());
         assertFalse(shown, shown.contains("NaN"));
+
+        // 数据月报 (T4 detail_report, when the platform has opened the month report to the shop): last month's report page from the WX host
+        workbench.openActivity(MonthReportActivity.class, null);
+        MonthReportActivity report = Robolectric.buildActivity(MonthReportActivity.class, JobSupport.started(workbench, MonthReportActivity.class)).setup().get();
+        java.util.Calendar month = java.util.Calendar.getInstance();
+        month.add(java.util.Calendar.MONTH, -1);
+        String url = shadowOf((android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) report.findViewById(R.id.webview)).getView()).getLastLoadedUrl();
+        assertEquals(backend.url() + "/wx/shop_pages/month_report/" + JobSupport.shop(backend).getJSONObject("shop").getString("_id") + "/"
+                + new java.text.SimpleDateFormat("yyyyMM").format(month.getTime()), url);
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("<title>数据月报</title>"));
+        }
+    }
+
+    /** On the book (AccountRecordActivity): 记账管理 → a fresh entry form (AccountingManageActivity), its income page. */
+    private static android.view.View incomeForm(Activity book) throws InterruptedException {
+        JobSupport.settle(400);
+        book.findViewById(R.id.base_bar_right_img).performClick();
+        FragmentActivity form = Robolectric.buildActivity(AccountingManageActivity.class, JobSupport.started(book, AccountingManageActivity.class)).setup().get();
+        JobSupport.settle(1000);
+        return ((FragmentPagerAdapter) ((ViewPager) form.findViewById(R.id.vp_pager)).getAdapter()).getItem(0).getView();
     }
 
     /** More → 单笔收款, car index picked, cash typed on the keypad and booked. */
