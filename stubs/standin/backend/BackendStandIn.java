@@ -209,7 +209,7 @@ public class BackendStandIn {
             default:
                 break;
         }
-        if (openHandlers.containsKey(path)) {
+        if (openHandlers.containsKey(path) && !query.containsKey("access_token")) {
             Map<String, String> params = new LinkedHashMap<>(query);
             params.putAll(body);
             return openHandlers.get(path).handle(params, shop);

@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendStandIn), not the real server: the devices the platform
  * has on record for the shop (one self-service machine, one in-store camera), the camera's stream
- * address, the machine's ads, recommended cards and game (its prizes, the codes won), and the shop's voice-broadcast switches.
+ * address, the machine's ads, sales clues, recommended cards and game (its prizes, the codes won), and the shop's voice-broadcast switches.
  */
 package standin.backend;
 
@@ -132,6 +132,53 @@ final class DeviceApi {
                 }
             }
             return BackendStandIn.error(20102, "领奖码不存在");
+        });
+        // 业务营销's sales clues: a customer the shop notes down (name, phone, plate) for a business it promotes, 待首拨 (1) at first
+        backend.on("/api/shops/add_edit_business_gallery_sale_clue", (params, s) -> {
+            for (String key : new String[]{"name", "mobile", "auto_license_number"}) {
+                if (ShopApi.blank(params.get(key))) {
+                    return BackendStandIn.error(10008, "有参数非法");
+                }
+            }
+            JSONArray clues = BackendStandIn.list(s, "business_sales_clues");
+            JSONObject clue = ShopApi.find(s, "business_sales_clues", params.get("business_gallery_sale_clue_id"));
+            if (clue == null) {
+                s.put("business_sales_clues", clues.put(clue = new JSONObject().put("_id", "sale_clue_" + (clues.length() + 1)).put("status", 1)
+                        .put("source", "saas").put("created", new JSONObject().put("sec", System.currentTimeMillis() / 1000).put("usec", 0))));
+            }
+            String province = params.get("auto_license_province") == null ? "" : params.get("auto_license_province");
+            clue.put("name", params.get("name")).put("mobile", params.get("mobile")).put("business_gallery_id", params.get("business_gallery_id"))
+                    .put("user_auto", new JSONObject().put("auto_license", new JSONObject().put("province", province)
+                            .put("number", params.get("auto_license_number")).put("string", province + params.get("auto_license_number"))));
+            return BackendStandIn.ok().put("business_gallery_sale_clue", clue);
+        });
+        // the clues newest first, by gallery, status (0: all) and a search over name, phone and plate
+        backend.on("/api/shops/business_sales_clues", (params, s) -> {
+            JSONArray clues = BackendStandIn.list(s, "business_sales_clues");
+            JSONArray found = new JSONArray();
+            String index = "null".equals(params.get("index")) || params.get("index") == null ? "" : params.get("index");
+            for (int i = clues.length() - 1; i >= 0; i--) {
+                JSONObject clue = clues.getJSONObject(i);
+                String text = clue.getString("name") + clue.getString("mobile") + clue.getJSONObject("user_auto").getJSONObject("auto_license").getString("string");
+                if ((ShopApi.toInt(params.get("status")) == 0 || clue.getInt("status") == ShopApi.toInt(params.get("status"))) && text.contains(index)
+                        && (params.get("business_gallery_id") == null || params.get("business_gallery_id").equals(clue.optString("business_gallery_id")))) {
+                    found.put(clue);
+                }
+            }
+            return ShopApi.page(BackendStandIn.ok().put("from", ShopApi.toInt(params.get("from"))).put("count", ShopApi.toInt(params.get("count"))),
+                    "business_sales_clues", found, params);
+        });
+        // 业务营销's figures for a time range: the clues taken in it; views and sales come from customers' WeChat visits (none here)
+        backend.on("/api/shops/business_gallery_accounts", (params, s) -> {
+            JSONArray clues = BackendStandIn.list(s, "business_sales_clues");
+            int taken = 0;
+            for (int i = 0; i < clues.length(); i++) {
+                long at = clues.getJSONObject(i).getJSONObject("created").getLong("sec");
+                taken += at >= ShopApi.toDouble(params.get("start_time")) && at <= ShopApi.toDouble(params.get("end_time")) ? 1 : 0;
+            }
+            JSONObject sum = new JSONObject().put("saas_sale_clues_cnt", taken).put("wx_sale_clues_cnt", 0).put("saas_view_cnt", 0)
+                    .put("wx_view_cnt", 0).put("saas_sale_cnt", 0).put("wx_sale_cnt", 0).put("saas_sale_price", 0).put("wx_sale_price", 0);
+            return BackendStandIn.ok().put("aaData", sum).put("details", new JSONArray());
         });
         // the member cards the machine recommends (推荐会员卡): shop_cards[id][is_recommend] for each card sent
         backend.on("/api/shops/set_card_is_recommend", (params, s) -> {

@@ -29,6 +29,7 @@ final class H5Pages {
         PAGES.put("/wx/shop_pages/use_help", "使用帮助"); // ProfileApi's help pages
         PAGES.put("/wx/shop_pages/service_agreement", "平台服务协议");
         PAGES.put("/pages/app_service_agreement", "服务协议");
+        PAGES.put("/wx/shop_pages/share_insurance", "车险报价单"); // a quote shared with its car owner (InsuranceDetailShareActivity)
     }
 
     /** Serves the plain page at the exchange's path, if there is one there; answers whether it did. */

@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendStandIn), not the real server: the shop's insurance
- * programmes (its insurer marketing accounts, its customers' discount of each insurer), its quotes and the policy orders made on them
- * and the insurer rights (rebate coupons) it writes off.
+ * programmes (its insurer marketing accounts, its customers' discount of each insurer), its quotes (and their SMS to the car owner),
+ * the policy orders made on them and the insurer rights (rebate coupons) it writes off, lists and cancels.
  * What the app sets is kept in the held shop and listed back. The insurer's own check of a right's
  * code is an outside service: here a right is written off once per car and kind.
  */
@@ -41,13 +41,17 @@ public final class InsuranceApi {
             String used = usedBy(shop, params.get("auto_license"), params.get("rebate_coupon_tempalte_id"));
             return used == null ? BackendStandIn.ok() : BackendStandIn.error(20201, "该车此项权益已于" + used + "核销");
         });
-        // the shop's write-offs as its consume records, newest first
+        // the shop's write-offs (but the cancelled) as its consume records, newest first
         backend.on("/api/shop_consume_statistics/get_consume_records", (params, shop) -> {
             JSONArray logs = BackendStandIn.list(shop, "rebate_coupon_logs");
             JSONArray records = new JSONArray();
             for (int i = logs.length() - 1; i >= 0; i--) {
                 JSONObject log = logs.getJSONObject(i);
+                if (log.getInt("status") == 100) {
+                    continue;
+                }
                 records.put(new JSONObject().put("_id", log.getString("_id")).put("auto_license", log.getString("auto_license"))
+                        .put("contract_number", log.getString("rebate_coupon_code"))
                         .put("business_type", log.getJSONObject("rebate_coupon_template").getString("name")).put("status", "待结算")
                         .put("price", log.getJSONObject("rebate_coupon_template").optDouble("shop_commision", 0)).put("settle_date", ""));
             }
@@ -68,9 +72,38 @@ public final class InsuranceApi {
             JSONObject log = new JSONObject().put("_id", "rebate_coupon_log_" + (logs.length() + 1))
                     .put("auto_license", params.get("auto_license")).put("mobile", params.get("mobile"))
                     .put("rebate_coupon_code", params.get("rebate_coupon_code")).put("rebate_coupon_template", kind)
-                    .put("verify_car_url", params.get("verify_car_url")).put("created", PlatformOrderApi.now());
+                    .put("verify_car_url", params.get("verify_car_url")).put("created", PlatformOrderApi.now())
+                    .put("status", 1).put("delivery_status", 1); // submitted, for the insurer to confirm; no reward delivered
             shop.put("rebate_coupon_logs", logs.put(log));
             return BackendStandIn.ok().put("rebate_coupon_log", log);
+        });
+        // 核销记录 (EquityWriteOffRecordActivity): the write-offs newest first, of the plates holding keyword, and the
+        // commissions the platform has delivered and has yet to deliver (of those the insurer confirmed, status 10)
+        backend.on("/api/coupons/rebate_coupon_logs", (params, shop) -> {
+            JSONArray logs = BackendStandIn.list(shop, "rebate_coupon_logs");
+            JSONArray found = new JSONArray();
+            double delivered = 0;
+            double waiting = 0;
+            for (int i = logs.length() - 1; i >= 0; i--) {
+                JSONObject log = logs.getJSONObject(i);
+                String plate = log.getString("auto_license");
+                delivered += log.getInt("delivery_status") == 10 ? log.optDouble("shop_commision", 0) : 0;
+                waiting += log.getInt("delivery_status") == 1 && log.getInt("status") == 10 ? log.optDouble("shop_commision", 0) : 0;
+                if (ShopApi.blank(params.get("keyword")) || plate.contains(params.get("keyword"))) {
+                    found.put(new JSONObject(log.toString()).put("auto_license", PlatformOrderApi.license(plate.substring(0, 1), plate.substring(1))));
+                }
+            }
+            return ShopApi.page(BackendStandIn.ok(), "rebate_coupon_logs", found, params).put("rebate_coupon_award",
+                    new JSONObject().put("has_delivery_award_sum", delivered).put("wait_delivery_award_sum", waiting));
+        });
+        // a submitted write-off is cancelled (status 100), and the car's right is free again
+        backend.on("/api/coupons/cancel_rebate_coupon_log", (params, shop) -> {
+            JSONObject log = ShopApi.find(shop, "rebate_coupon_logs", params.get("rebate_coupon_log_id"));
+            if (log == null || log.getInt("status") != 1) {
+                return BackendStandIn.error(20203, "核销记录不存在或不可取消");
+            }
+            log.put("status", 100);
+            return BackendStandIn.ok();
         });
         // the platform's display settings that show the insurance quote tile (list_style 3) and T3's insurance marketing card
         JSONObject info = backend.shop().getJSONObject("shop");
@@ -255,6 +288,18 @@ public final class InsuranceApi {
             JSONObject price = price(shop, params, null);
             return price == null ? BackendStandIn.error(20122, "暂无报价") : BackendStandIn.ok().put("price", price);
         });
+        // a quote sent to its car owner (分享报价 → 短信): the text is kept in the shop's "sms" list, as the phone would receive it
+        backend.on("/api/insurances/sms", (params, shop) -> {
+            JSONObject quote = ShopApi.find(shop, "insurance_prices", params.get("id"));
+            if (quote == null || !PlatformOrderApi.value(params, "mobile").matches("1\\d{10}")) {
+                return BackendStandIn.error(20124, "报价不存在或手机号有误");
+            }
+            JSONObject price = quote.getJSONArray("price").getJSONObject(0);
+            shop.put("sms", BackendStandIn.list(shop, "sms").put(new JSONObject().put("mobile", params.get("mobile")).put("price_request_id", params.get("id"))
+                    .put("content", quote.getJSONObject("auto").getJSONObject("auto_license").getString("string") + "车险报价：合计¥"
+                            + Math.round(price.getDouble("trade_sum")) + "，详见 " + backend.url() + "/wx/shop_pages/share_insurance?price_id=" + price.getString("_id"))));
+            return BackendStandIn.ok();
+        });
         // the latest policy order of a plate, whose holders the order form offers again
         backend.on("/api/orders/get_order_by_license", (params, shop) -> {
             JSONArray orders = BackendStandIn.list(shop, "platform_orders");
@@ -342,7 +387,8 @@ public final class InsuranceApi {
         JSONArray logs = BackendStandIn.list(shop, "rebate_coupon_logs");
         for (int i = 0; i < logs.length(); i++) {
             JSONObject log = logs.getJSONObject(i);
-            if (log.getString("auto_license").equals(license) && log.getJSONObject("rebate_coupon_template").getString("_id").equals(kindId)) {
+            if (log.getString("auto_license").equals(license) && log.getJSONObject("rebate_coupon_template").getString("_id").equals(kindId)
+                    && log.getInt("status") != 100) {
                 return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(log.getJSONObject("created").getLong("sec") * 1000));
             }
         }

@@ -323,6 +323,54 @@ final class MarketingApi {
             }
             return BackendStandIn.error(50103, "记录不存在");
         });
+        // the services a record of the older editor (MarketingRecordEditActivity) is about: the shop's follow-up businesses,
+        // 车险续保 as the insurance one
+        backend.on("/api/shop_marketings/marketing_businesses", (params, shop) -> {
+            JSONArray businesses = new JSONArray();
+            JSONArray follow = BackendStandIn.list(shop, "shop_follow_businesses");
+            for (int i = 0; i < follow.length(); i++) {
+                JSONObject business = follow.getJSONObject(i);
+                businesses.put(new JSONObject().put("_id", business.getString("_id")).put("name", business.optString("name"))
+                        .put("alias", "renewal_vehicle".equals(business.optString("alias")) ? "insurance_alias" : business.optString("alias")));
+            }
+            return BackendStandIn.ok().put("marketing_businesses", businesses);
+        });
+        // a record from that editor: its text (or voice), the service, its intent and a return visit if one is booked; the
+        // car then holds it among its records, and the service's last intent and visit where the editor reads them next time
+        backend.on("/api/shop_marketings/create_marketing_log", (params, shop) -> {
+            JSONObject car = ShopApi.find(shop, "user_autos", params.get("user_auto_id"));
+            String id = trim(params.get("marketing_business_id"));
+            JSONObject business = ShopApi.find(shop, "shop_follow_businesses", id);
+            if (car == null || business == null) {
+                return car == null ? BackendStandIn.error(50101, "车辆不存在") : BackendStandIn.error(50109, "请选择服务");
+            }
+            JSONObject marketing = new JSONObject().put("_id", id).put("intent", ShopApi.toInt(params.get("intent")))
+                    .put("marketing_businesses", new JSONObject().put("_id", id).put("name", business.optString("name")))
+                    .put("is_appoint", ShopApi.toInt(params.get("is_appoint")))
+                    .putOpt("appoint_time", params.containsKey("appoint_time") ? new JSONObject().put("sec", ShopApi.toInt(params.get("appoint_time"))) : null);
+            JSONObject log = new JSONObject().put("_id", "marketing_log_" + (shop.optInt("marketing_log_seq") + 1))
+                    .put("user_auto_id", car.getString("_id")).put("content", trim(params.get("content"))).put("voice_url", trim(params.get("voice_url")))
+                    .put("shop_marketings", new JSONArray().put(marketing))
+                    .put("marketing_date", new JSONObject().put("sec", ShopApi.toInt(params.get("marketing_date"))).put("usec", 0));
+            shop.put("marketing_log_seq", shop.optInt("marketing_log_seq") + 1);
+            shop.put("shop_marketing_logs", BackendStandIn.list(shop, "shop_marketing_logs").put(log));
+            JSONArray marketings = BackendStandIn.list(car, "shop_marketings");
+            for (int i = marketings.length() - 1; i >= 0; i--) {
+                if (id.equals(marketings.getJSONObject(i).optString("_id"))) {
+                    marketings.remove(i);
+                }
+            }
+            car.put("shop_marketings", marketings.put(marketing));
+            held(shop, car);
+            return BackendStandIn.ok();
+        });
+        // a voice note for a record (multipart audio_file): kept as a record of the upload, as pictures are, with its address
+        backend.on("/api/shops/upload_audio", (params, shop) -> {
+            JSONArray uploads = BackendStandIn.list(shop, "uploads");
+            String url = backend.url() + "/uploads/" + params.get("category") + "_" + (uploads.length() + 1) + ".wav";
+            shop.put("uploads", uploads.put(new JSONObject().put("url", url).put("category", params.get("category"))));
+            return BackendStandIn.ok().put("url", url);
+        });
         // a car's records (or all the shop's), newest first
         backend.on("/api/shop_marketings/get_marketing_logs", (params, shop) -> {
             String car = params.get("user_auto_id");

@@ -151,7 +151,8 @@ final class PlatformOrderApi {
                 return BackendStandIn.error(20031, "参数错误");
             }
             String plate = params.get("license");
-            JSONObject order = newOrder(shop, 6, sum).put("service_provider", item.getInt("provider")).put("product_item", item)
+            JSONObject order = newOrder(shop, 6, sum).put("service_provider", item.getInt("provider"))
+                    .put("product_items", new JSONArray().put(new JSONObject(item.toString()).put("quantity", 1)))
                     .put("auto_license", license(plate.substring(0, 1), plate.substring(1))).put("contact_mobile", params.get("mobile"))
                     .put("register_date", value(params, "register_date")).put("next_force_start_date", value(params, "next_force_start_date"))
                     .put("collect_address", new JSONObject().put("consignee", params.get("name")).put("mobile", params.get("mobile"))
@@ -372,7 +373,7 @@ final class PlatformOrderApi {
                 return BackendStandIn.error(40002, "余额不足");
             }
             JSONObject order = newOrder(shop, 7, sum).put("product_items", chosen).put("paymethod", ShopApi.toInt(params.get("paymethod")))
-                    .put("pay_sum", sum).put("device_request_id", value(params, "device_request_id"));
+                    .put("device_request_id", value(params, "device_request_id"));
             if (fromBalance) { // taken from the balance: paid, and the plan held from now for its term times the quantity
                 account.put("balance", account.getDouble("balance") - sum);
                 order.put("payment_status", 2).put("status", 2).put("paid_amount", sum);
@@ -484,7 +485,7 @@ final class PlatformOrderApi {
         JSONObject order = new JSONObject().put("_id", "platform_order_" + (orders.length() + 1))
                 .put("barcode", String.format("P%06d", orders.length() + 1)).put("status", 1).put("payment_status", 1)
                 .put("service_category", listStyle)
-                .put("trade_sum", sum).put("product_sum", sum).put("paid_amount", 0).put("is_allow_cancel", 1)
+                .put("trade_sum", sum).put("product_sum", sum).put("pay_sum", sum).put("paid_amount", 0).put("is_allow_cancel", 1)
                 .put("created", System.currentTimeMillis() / 1000).put("main_product_category", category);
         shop.put("platform_orders", orders.put(order));
         return order;

@@ -110,18 +110,32 @@ final class TradeApi {
         });
         // the remark and the service a single payment was for, told after it was booked
         backend.on("/api/trades/edit_trade_log_summary", (params, shop) -> {
-            JSONObject log = log(shop, params.get("uuid"));
+            JSONObject log = remarked(shop, params);
             if (log == null) {
                 return BackendStandIn.error(20020, "交易不存在");
-            }
-            if (params.containsKey("remark")) {
-                log.put("remark", params.get("remark"));
             }
             JSONObject business = ShopApi.find(shop, "businesses", params.get("shop_bussiness_id"));
             if (business != null) {
                 log.put("shop_business", business).put("summary", business.getString("name"));
             }
             return BackendStandIn.ok().put("trade_log", log);
+        });
+        // a trade's details edited on its detail screen: its remark, or else the staff it credits (shop_employees[i]._id)
+        backend.on("/api/trades/edit", (params, shop) -> {
+            JSONObject log = remarked(shop, params);
+            if (log == null || params.containsKey("remark")) {
+                return log == null ? BackendStandIn.error(20020, "交易不存在") : BackendStandIn.ok();
+            }
+            JSONArray staff = new JSONArray();
+            for (int i = 0; params.containsKey("shop_employees[" + i + "]._id"); i++) {
+                JSONObject employee = ShopApi.find(shop, "shop_employees", params.get("shop_employees[" + i + "]._id"));
+                if (employee == null) {
+                    return BackendStandIn.error(20102, "员工不存在");
+                }
+                staff.put(new JSONObject().put("_id", employee.getString("_id")).put("name", employee.optString("name")));
+            }
+            log.put("shop_employees", staff);
+            return BackendStandIn.ok();
         });
     }
 
@@ -284,6 +298,15 @@ final class TradeApi {
             }
         }
         return null;
+    }
+
+    /** The held trade of the sent uuid (null if none), its remark set when one is sent. */
+    private static JSONObject remarked(JSONObject shop, Map<String, String> params) throws JSONException {
+        JSONObject log = log(shop, params.get("uuid"));
+        if (log != null && params.containsKey("remark")) {
+            log.put("remark", params.get("remark"));
+        }
+        return log;
     }
 
     static String text(Map<String, String> params, String key) {

@@ -113,8 +113,8 @@ class CreateBusinessFollowRecordActivity : BaseBindingActivity<ActivityCreateBus
             binding.etRecordContent.setText(recordContent)
             if (recordVoiceUrl != null) {
                 binding.vpvRecoding.visibility = View.VISIBLE
-                imageRadio = Image()
-                imageRadio?.url = recordVoiceUrl
+                imageLocal = Image()
+                imageLocal?.url = recordVoiceUrl
                 binding.vpvRecoding.setUrl(recordVoiceUrl)
             }
         } else {

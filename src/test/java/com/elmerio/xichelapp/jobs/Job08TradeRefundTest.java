@@ -1,8 +1,10 @@
 package com.elmerio.xichelapp.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 
 import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
+import com.elmerio.xichelapp.activity3.StaffManageActivity;
 import com.elmerio.xichelapp.application.MimiApplication;
 import com.elmerio.xichelapp.activity3.TradeLogDetailActivity;
 import com.elmerio.xichelapp.activity3.TradeLogsActivity;
@@ -25,11 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 8, trade records: a card sold on the workbench is listed (More → 交易记录, T1 今日交易, T4 交易记录), filtered by type and date, opened, reprinted and refunded. */
+/** Job 8, trade records: a card sold on the workbench is listed (More → 交易记录, T1 今日交易, T4 交易记录), filtered by type and date, opened, reprinted, its remark and staff edited, and refunded. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job08TradeRefundTest {
@@ -90,6 +94,31 @@ public class Job08TradeRefundTest {
         assertEquals("业务名称：会员卡充值", ((TextView) detail.findViewById(R.id.tv_business_name)).getText().toString());
         assertEquals("支付金额：¥500", ((TextView) detail.findViewById(R.id.tv_trade_sum)).getText().toString());
         assertEquals("卡内余额：¥550", ((TextView) detail.findViewById(R.id.tv_user_card_balance)).getText().toString());
+        // 备注 edited: an empty one gets the app's message and nothing is sent; 老客户续卡 is stored and shown
+        detail.findViewById(R.id.tv_remark_edit).performClick();
+        android.app.Dialog remark = ShadowDialog.getLatestDialog();
+        remark.findViewById(R.id.btn_ok).performClick();
+        assertEquals("请输入备注信息", JobSupport.toast());
+        assertFalse(backend.requests().contains("/api/trades/edit"));
+        ((TextView) remark.findViewById(R.id.et_input_1)).setText("老客户续卡");
+        remark.findViewById(R.id.btn_ok).performClick();
+        JobSupport.settle(1000);
+        assertEquals("老客户续卡", JobSupport.find(JobSupport.shop(backend), "trade_logs", "trade_1").getString("remark"));
+        assertEquals("老客户续卡", ((TextView) detail.findViewById(R.id.tv_tldetail_add)).getText().toString());
+        // its staff: 李四 (员工信息 → 新增) picked from the detail's staff row, stored and shown
+        JobSupport.addStaff("李四", "13900000000", "洗车工");
+        detail.findViewById(R.id.tv_tldetail_people).performClick();
+        ShadowActivity.IntentForResult who = JobSupport.startedForResult(detail, StaffManageActivity.class);
+        StaffManageActivity picker = Robolectric.buildActivity(StaffManageActivity.class, who.intent).setup().get();
+        JobSupport.settle(1000);
+        JobSupport.rowWith(picker.findViewById(R.id.list), "李四").performClick();
+        JobSupport.settle(400);
+        picker.findViewById(R.id.btn_bottom).performClick();
+        shadowOf(detail).receiveResult(who.intent, android.app.Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        JobSupport.settle(1000);
+        JSONObject edited = JobSupport.find(JobSupport.shop(backend), "trade_logs", "trade_1");
+        assertEquals("李四", edited.getJSONArray("shop_employees").getJSONObject(0).getString("name"));
+        assertEquals("李四", ((TextView) detail.findViewById(R.id.tv_tldetail_people)).getText().toString());
         View refund = detail.findViewById(R.id.btn_refund);
         assertEquals("a standing trade can be refunded", View.VISIBLE, refund.getVisibility());
         detail.refund(refund);

@@ -8,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CompoundButton;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elmerio.xichelapp.R;
-import com.elmerio.xichelapp.activity3.AddEditActivity;
 import com.elmerio.xichelapp.activity3.AddSuppliersEditActivity;
 import com.elmerio.xichelapp.activity3.GoodsManageActivity;
 import com.elmerio.xichelapp.activity3.InventoryPaySuccessActivity;
@@ -65,15 +63,7 @@ public class Job12StockTest {
         JSONObject shop = JobSupport.shop(backend);
         // goods (商品 → 新增): 5 机油; staff (员工信息 → 新增): 李四
         JobSupport.addGoods(JobSupport.goodsForm(), "机油", "壳牌", "1L", "瓶", "60", "5", "30");
-        Activity staff = Robolectric.buildActivity(AddEditActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AddEditActivity.class).putExtra("type", 0)).setup().get();
-        ((EditText) staff.findViewById(R.id.first_value)).setText("李四");
-        ((EditText) staff.findViewById(R.id.et_phone)).setText("13900000000");
-        ((EditText) staff.findViewById(R.id.seven_value)).setText("库管");
-        // xUtils drops a second onClick within 300 ms
-        JobSupport.settle(400);
-        staff.findViewById(R.id.btn_save).performClick();
-        JobSupport.settle(1500);
+        JobSupport.addStaff("李四", "13900000000", "库管");
         JSONObject product = shop.getJSONArray("products").getJSONObject(0);
 
         move(1, "3", "入库成功", 6);

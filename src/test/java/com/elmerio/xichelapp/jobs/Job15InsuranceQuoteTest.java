@@ -15,6 +15,7 @@ import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.activity.InsuranceArtificialOfferActivity;
 import com.elmerio.xichelapp.activity.InsuranceArtificialOfferSuccessActivity;
 import com.elmerio.xichelapp.activity.InsuranceOfferLogActivity;
+import com.elmerio.xichelapp.activity3.InsuranceDetailShareActivity;
 import com.elmerio.xichelapp.activity3.InsuranceFillOrderNewActivity;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
 import com.elmerio.xichelapp.activity3.QuotePriceSuccessActivity;
@@ -35,13 +36,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
 
 import standin.backend.BackendStandIn;
 
-/** Job 15, insurance quote: T1 tile 购买保险 shows the VIP prompt; behind it (paid, set by the test) it opens QuoteActivity on the H5 page the stand-in serves; the page's quote hands its 下单 to the native order form, which stores the policy order; a scanned 人工报价 code makes an artificial quote request; both are listed in the quote records. */
+/** Job 15, insurance quote: T1 tile 购买保险 shows the VIP prompt; behind it (paid, set by the test) it opens QuoteActivity on the H5 page the stand-in serves; the page's quote is shared by SMS and hands its 下单 to the native order form, which stores the policy order; a scanned 人工报价 code makes an artificial quote request; both are listed in the quote records. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job15InsuranceQuoteTest {
@@ -126,6 +128,31 @@ public class Job15InsuranceQuoteTest {
         // ... (车损 1800 + 三者 1000 + 不计免赔 420) at 人保's 75% for the shop's customers, compulsory 950, tax 300
         JSONObject price = quoted.getJSONArray("price").getJSONObject(0);
         assertEquals(2415 + 950 + 300, price.getDouble("trade_sum"), 0.001);
+        // ... its 分享 hands the price to the share screen, which loads the quote's page from the WX host; by 短信 its owner gets it
+        ((AndroidtoJs) Shadows.shadowOf(view).getJavascriptInterface("quote")).jsAndroid(2, price.toString());
+        Intent shareIntent = null;
+        for (int i = 0; shareIntent == null && i < 50; i++) {
+            JobSupport.settle(200);
+            shareIntent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        Activity share = Robolectric.buildActivity(InsuranceDetailShareActivity.class, shareIntent).setup().get();
+        android.webkit.WebView sharePage = share.findViewById(R.id.web_view);
+        String shareUrl = Shadows.shadowOf(sharePage).getLastLoadedUrl();
+        assertTrue(shareUrl, shareUrl.startsWith(backend.url() + "/wx/shop_pages/share_insurance?price_id=" + price.getString("_id")));
+        Shadows.shadowOf(sharePage).getWebViewClient().onPageFinished(sharePage, shareUrl); // the page has loaded (no web engine here)
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_sms).performClick();
+        android.app.Dialog sms = ShadowDialog.getLatestDialog();
+        ((android.widget.TextView) sms.findViewById(R.id.tv_input_text)).setText("1380013");
+        sms.findViewById(R.id.btnOk).performClick();
+        assertEquals("输入内容不能小于11个字符！", JobSupport.toast());
+        ((android.widget.TextView) sms.findViewById(R.id.tv_input_text)).setText("13900139000");
+        sms.findViewById(R.id.btnOk).performClick();
+        JobSupport.settle(1500);
+        assertEquals("发送成功", JobSupport.toast());
+        org.json.JSONArray texts = BackendStandIn.list(JobSupport.shop(backend), "sms");
+        JSONObject text = texts.getJSONObject(texts.length() - 1);
+        assertEquals("13900139000", text.getString("mobile"));
+        assertTrue(text.toString(), text.getString("content").startsWith("京Q24680车险报价：合计¥3665"));
         // ... and hands its 下单 to the app: the policy order form opens on that price
         ((AndroidtoJs) Shadows.shadowOf(view).getJavascriptInterface("quote")).jsAndroid(4,
                 new JSONObject().put("price_request_id", quoted.getString("price_request_id")).put("price_id", price.getString("_id")).toString());

@@ -10,10 +10,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elmerio.xichelapp.R;
+import com.elmerio.xichelapp.activity3.EquityWriteOffRecordActivity;
+import com.elmerio.xichelapp.activity3.InsuranceBusinessLogsActivity;
 import com.elmerio.xichelapp.activity3.InsuranceBusinessSuccessActivity;
 import com.elmerio.xichelapp.activity3.InsuranceBussinessActivity;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
 import com.elmerio.xichelapp.view.multiImage.imageloader.MultiImageSelActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,7 +35,7 @@ import java.io.File;
 import standin.backend.BackendStandIn;
 import standin.backend.InsuranceApi;
 
-/** Job 17, rights write-off: T1 权益核销 is there only once the platform opened it; a car's right (kind, code, owner mobile, car photo) is written off and kept. */
+/** Job 17, rights write-off: T1 权益核销 is there only once the platform opened it; a car's right (kind, code, owner mobile, car photo) is written off and kept, listed in 核销记录 and cancelled there. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job17RightsWriteOffTest {
@@ -93,5 +96,26 @@ public class Job17RightsWriteOffTest {
         assertTrue(log.getString("verify_car_url").startsWith(backend.url() + "/uploads/"));
         assertEquals(InsuranceBusinessSuccessActivity.class.getName(),
                 Shadows.shadowOf(rights).getNextStartedActivity().getComponent().getClassName());
+
+        // 核销记录 (the title bar's right button) lists it, submitted
+        JobSupport.settle(400);
+        rights.findViewById(R.id.tv_operator).performClick();
+        Activity records = Robolectric.buildActivity(EquityWriteOffRecordActivity.class, Shadows.shadowOf(rights).getNextStartedActivity()).setup().get();
+        JobSupport.settle(1500);
+        android.view.View row = JobSupport.row((androidx.recyclerview.widget.RecyclerView) records.findViewById(R.id.list), 0);
+        String shown = JobSupport.texts(row);
+        assertTrue(shown, shown.contains("G55667") && shown.contains("消费码PICC202600") && shown.contains("保养") && shown.contains("已提交"));
+        // the screen's operator (the layout's onClick, which tv_operator's @Event takes over) opens the consume records: there too
+        ((InsuranceBussinessActivity) rights).operator(null);
+        Activity consumed = Robolectric.buildActivity(InsuranceBusinessLogsActivity.class, Shadows.shadowOf(rights).getNextStartedActivity()).setup().get();
+        JobSupport.settle(1500);
+        ListView consumes = ((PullToRefreshListView) consumed.findViewById(R.id.lv_logs)).getRefreshableView();
+        assertTrue(JobSupport.texts(consumes.getAdapter().getView(1, null, consumes)).contains("G55667"));
+        // cancelled from its row: kept as cancelled
+        row.findViewById(R.id.three_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        JobSupport.settle(1500);
+        assertEquals("取消核销成功", JobSupport.toast());
+        assertEquals(100, BackendStandIn.list(JobSupport.shop(backend), "rebate_coupon_logs").getJSONObject(0).getInt("status"));
     }
 }

@@ -119,6 +119,23 @@ public class Job18ViolationAnnualTest {
         Intent pay = Shadows.shadowOf(fill).getNextStartedActivity();
         assertEquals(InsuranceOrderPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(order.getString("_id"), ((Orders) pay.getSerializableExtra("order")).get_id());
+        // its pay screen: the customer's WeChat code; 扫码失败，商户代付 offers the shop's payment: the 米米余额 (¥0) is short, WeChat shows the order's pay code
+        Activity payScreen = Robolectric.buildActivity(InsuranceOrderPayActivity.class, pay).setup().get();
+        JobSupport.settle(1000);
+        assertEquals("用户使用微信扫描二维码，完成支付", ((TextView) payScreen.findViewById(R.id.tv_qrcode_hint)).getText().toString());
+        assertTrue(((android.widget.ImageView) payScreen.findViewById(R.id.iv_qrcord)).getDrawable() != null);
+        payScreen.findViewById(R.id.tv_other_pos).performClick();
+        android.app.Dialog payDialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("80", ((TextView) payDialog.findViewById(R.id.tv_pay_sum)).getText().toString());
+        payDialog.findViewById(R.id.rl_pay_cash).performClick();
+        payDialog.findViewById(R.id.btnOk).performClick();
+        assertEquals("米米余额不足，请先充值", JobSupport.toast());
+        payDialog.findViewById(R.id.rl_pay_wx).performClick();
+        payDialog.findViewById(R.id.btnOk).performClick();
+        Intent wx = Shadows.shadowOf(payScreen).getNextStartedActivity();
+        assertEquals(TradeWithQrcode.class.getName(), wx.getComponent().getClassName());
+        assertEquals(order.getString("_id"), wx.getStringExtra("order_id"));
+        assertEquals(1, BackendStandIn.list(JobSupport.shop(backend), "platform_orders").getJSONObject(0).getInt("payment_status"));
 
         // the violation screen's banner 购买套餐: the query packages; paid from the empty platform balance it is refused
         violations.findViewById(R.id.include_rule_title).performClick();

@@ -21,8 +21,10 @@ import com.elmerio.xichelapp.activity3.BusinessFollowLogsActivity;
 import com.elmerio.xichelapp.activity3.BusinessFollowSettingActivity;
 import com.elmerio.xichelapp.activity3.CreateBusinessFollowRecordActivity;
 import com.elmerio.xichelapp.activity3.CustomerLabelsActivity;
+import com.elmerio.xichelapp.activity3.MarketingRecordEditActivity;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
 import com.elmerio.xichelapp.activity3.PortraitUserEditActivity;
+import com.elmerio.xichelapp.activity3.PromotionSmsActivity;
 import com.elmerio.xichelapp.activity3.UserPortraitListActivity;
 import com.elmerio.xichelapp.activityMvp.MimiAutoListActivity;
 import com.elmerio.xichelapp.activityMvp.MimiUserAutoInterAllActivity;
@@ -40,6 +42,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import standin.backend.BackendStandIn;
 
 /**
@@ -48,7 +53,8 @@ import standin.backend.BackendStandIn;
  * which the list and the car then show; T3 then counts the car among 保养's 潜力客户, whose segment lists it
  * (and 已成单 doesn't); the car file's 车险续保 dialog (no intent first) gives the car's business insurance expiry and
  * 重点跟进, which T3's insurance card counts; its 续保期内 row shows the VIP prompt, and behind it lists the car with its
- * record; T4 客户标签 adds a label of the shop's own; behind the VIP prompt, a customer portrait (car age up to 3 years) is made.
+ * record; a voice note the car file hands on is uploaded with its record; the car file's 发送短信 ends in the older record
+ * editor (no service first; then 保养), whose record the car's records then list; T4 客户标签 adds a label of the shop's own; behind the VIP prompt, a customer portrait (car age up to 3 years) is made.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -166,6 +172,7 @@ public class Job26FollowUpTest {
 
         // the car file's 车险续保 (renewal) dialog: no intent → its message; then the business insurance expiring on the
         // date picker's first day (tomorrow), 重点跟进
+        JobSupport.giveOwner(backend, 0, "张三", "13812345678"); // the car file's 客户信息, for the SMS below
         MimiUserAutoInterAllActivity file = Robolectric.buildActivity(MimiUserAutoInterAllActivity.class, new Intent(RuntimeEnvironment
                 .getApplication(), MimiUserAutoInterAllActivity.class).putExtra("userAuto", JobSupport.heldAuto(backend, 0))).setup().get();
         JobSupport.settle(1500);
@@ -208,6 +215,53 @@ public class Job26FollowUpTest {
         shownRow(insured.findViewById(R.id.group_list), "待处理客户").performClick();
         JobSupport.settleUntil(() -> !JobSupport.rows(insuredCars).contains("京A12345"), 8000);
         assertEquals("", JobSupport.rows(insuredCars));
+
+        // a voice note as the car file's recorder hands it on (its file and recognised text; the microphone and the speech
+        // service are outside the stand-ins): the record screen uploads it and the record keeps its address
+        File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "recording.wav");
+        Files.write(voice.toPath(), new byte[44]);
+        CreateBusinessFollowRecordActivity noted = Robolectric.buildActivity(CreateBusinessFollowRecordActivity.class, new Intent(RuntimeEnvironment
+                .getApplication(), CreateBusinessFollowRecordActivity.class).putExtra("userAuto", JobSupport.heldAuto(backend, 0))
+                .putExtra("record_content", "客户想做镀晶").putExtra("record_path", voice.getPath())).setup().get();
+        noted.operator(noted.getWindow().getDecorView()); // 保存
+        JobSupport.settleUntil(noted::isFinishing, 8000);
+        JSONArray uploads = BackendStandIn.list(JobSupport.shop(backend), "uploads");
+        assertEquals("audio", uploads.getJSONObject(uploads.length() - 1).getString("category"));
+        assertEquals(uploads.getJSONObject(uploads.length() - 1).getString("url"), JobSupport.heldAuto(backend, 0).getShop_marketing_logs().get(0).getVoice_url());
+
+        // the car file's 打电话 → 发送短信: sent (the SMS app), then the record editor with 最新一条短信记录; 保存 without a
+        // service → 请选择服务, nothing sent; with 保养 it is stored, and the car's records list both
+        JobSupport.settle(400);
+        file.findViewById(R.id.ll_tab_five).performClick();
+        ListView ways = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        ways.performItemClick(ways.getAdapter().getView(1, null, ways), 1, 1);
+        PromotionSmsActivity sms = Robolectric.buildActivity(PromotionSmsActivity.class, JobSupport.started(file, PromotionSmsActivity.class)).setup().get();
+        JobSupport.settleUntil(() -> backend.requests().contains("/api/promotion_message_templates/promotion_message_template_list"), 8000);
+        JobSupport.settle(1000);
+        sms.findViewById(R.id.bt_save).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick(); // 是否确认发送1条短信？
+        MarketingRecordEditActivity smsLog = Robolectric.buildActivity(MarketingRecordEditActivity.class,
+                JobSupport.started(sms, MarketingRecordEditActivity.class)).setup().get();
+        JobSupport.settle(1000);
+        assertEquals("最新一条短信记录", ((EditText) smsLog.findViewById(R.id.et_marketing_log)).getText().toString());
+        smsLog.findViewById(R.id.tv_operator).performClick(); // 保存
+        assertTrue(JobSupport.shownToast("请选择服务"));
+        assertFalse(backend.requests().contains("/api/shop_marketings/create_marketing_log"));
+        JobSupport.settle(400);
+        smsLog.findViewById(R.id.dtv_marketing_type).performClick();
+        Dialog services = ShadowDialog.getLatestDialog();
+        shownRow(services.findViewById(R.id.rv_business_list), "保养").performClick();
+        services.findViewById(R.id.tib_confirm).performClick();
+        JobSupport.settle(400);
+        smsLog.findViewById(R.id.tv_operator).performClick();
+        JobSupport.settleUntil(smsLog::isFinishing, 8000);
+        assertTrue(JobSupport.shownToast("创建记录成功"));
+        JSONObject sent = BackendStandIn.list(JobSupport.shop(backend), "shop_marketing_logs").getJSONObject(2);
+        assertEquals("最新一条短信记录", sent.getString("content"));
+        assertEquals("保养", JobSupport.heldAuto(backend, 0).getShop_marketings().get(0).getMarketing_businesses().getName());
+        BusinessFollowLogsActivity carLogs = Robolectric.buildActivity(BusinessFollowLogsActivity.class, start).setup().get();
+        JobSupport.settleUntil(() -> JobSupport.pulledRows(carLogs.findViewById(R.id.rv_record_logs)).contains("最新一条短信记录"), 8000);
+        assertTrue(JobSupport.pulledRows(carLogs.findViewById(R.id.rv_record_logs)).contains("客户想做镀晶"));
 
         // T4 客户标签 → 添加新标签
         CustomerLabelsActivity labels = Robolectric.buildActivity(CustomerLabelsActivity.class).setup().get();

@@ -6,13 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elmerio.xichelapp.R;
+import com.elmerio.xichelapp.activity.BusinessGalleryActivity;
+import com.elmerio.xichelapp.activity.BusinessGallerySaleCluesActivity;
 import com.elmerio.xichelapp.activity.GameSetActivity;
 import com.elmerio.xichelapp.activity.RecommendCardActivity;
 import com.elmerio.xichelapp.activity.ShopAdvertisementActivity;
@@ -24,6 +28,7 @@ import com.elmerio.xichelapp.activity3.SettingAboutSaasActivity;
 
 import com.elmerio.xichelapp.entity.Advertisement;
 import com.elmerio.xichelapp.entity.Shop_card;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -33,10 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 28: T4 硬件设备 lists the shop's self-service machine; its settings fill an ad slot from a template, held and listed, recommend a card and set the game's prizes. */
+/** Job 28: T4 硬件设备 lists the shop's self-service machine; its settings fill an ad slot from a template, held and listed, note a sales clue, recommend a card and set the game's prizes. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job28SelfServiceMachineTest {
@@ -103,6 +109,30 @@ public class Job28SelfServiceMachineTest {
         ((ShopAdvertisementActivity) ads).getData();
         JobSupport.settleUntil(() -> ((Advertisement) slots.getAdapter().getItem(0)).get_id() != null, 8000);
         assertEquals("advertisement_1", ((Advertisement) slots.getAdapter().getItem(0)).get_id());
+
+        // 业务营销 → 销售线索: none yet; a clue with no plate is refused, one typed in (赵先生) is held and listed, 待首拨
+        tapRow(settings.findViewById(R.id.lv_setting), 1);
+        Activity gallery = Robolectric.buildActivity(BusinessGalleryActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        JobSupport.settle(400);
+        gallery.findViewById(R.id.layout_actionbar_gallery_cule).performClick();
+        Activity clues = Robolectric.buildActivity(BusinessGallerySaleCluesActivity.class, shadowOf(gallery).getNextStartedActivity()).setup().get();
+        JobSupport.settleUntil(() -> clues.findViewById(R.id.layout_empty).getVisibility() == View.VISIBLE, 8000);
+        clues.findViewById(R.id.tv_more).performClick();
+        View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        form.findViewById(R.id.btnOk).performClick();
+        assertEquals("请输入车牌号", JobSupport.toast());
+        ((EditText) form.findViewById(R.id.et_auto_licence)).setText("A12345");
+        ((EditText) form.findViewById(R.id.et_user_name)).setText("赵先生");
+        ((EditText) form.findViewById(R.id.et_user_phone)).setText("13700000001");
+        form.findViewById(R.id.btnOk).performClick();
+        ListView clueRows = ((PullToRefreshListView) clues.findViewById(R.id.lv_sale_clue)).getRefreshableView();
+        JobSupport.settleUntil(() -> clueRows.getAdapter() != null, 8000);
+        assertEquals("13700000001", JobSupport.shop(backend).getJSONArray("business_sales_clues").getJSONObject(0).getString("mobile"));
+        String clue = JobSupport.texts(clueRows.getAdapter().getView(clueRows.getHeaderViewsCount(), null, clueRows));
+        assertTrue(clue, clue.contains("赵先生   13700000001") && clue.contains("A12345") && clue.contains("待首拨"));
+        Activity week = Robolectric.buildActivity(BusinessGalleryActivity.class).setup().get(); // 业务营销 again: the week's clue count
+        JobSupport.settleUntil(() -> "1".contentEquals(((TextView) week.findViewById(R.id.tv_sale_clue_cnt)).getText()), 8000);
+        assertEquals("1", ((TextView) week.findViewById(R.id.tv_sale_clue_cnt)).getText().toString());
 
         // 推荐会员卡: the shop's two plans; the one tapped is recommended on the machine
         tapRow(settings.findViewById(R.id.lv_setting), 2);

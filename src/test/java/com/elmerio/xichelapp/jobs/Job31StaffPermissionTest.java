@@ -20,6 +20,7 @@ import com.elmerio.xichelapp.activity3.MeritsActivity;
 import com.elmerio.xichelapp.activity3.MeritsDetailActivity;
 import com.elmerio.xichelapp.activity3.PorControlActivity;
 import com.elmerio.xichelapp.activity3.PwdSetActivity;
+import com.elmerio.xichelapp.activity3.RetrievePorActivity;
 import com.elmerio.xichelapp.activity3.SeleActivity;
 import com.elmerio.xichelapp.activity3.StaffManageActivity;
 import com.elmerio.xichelapp.activity3.TradeLogsActivity;
@@ -41,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 31: 员工信息 adds two employees through AddEditActivity; 员工绩效 shows an order credited to one; 权限管理 sets the operation password that then guards a screen. */
+/** Job 31: 员工信息 adds two employees through AddEditActivity; 员工绩效 shows an order credited to one; 权限管理 sets the operation password, set anew after 忘记密码's SMS code, that then guards a screen. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job31StaffPermissionTest {
@@ -56,6 +57,15 @@ public class Job31StaffPermissionTest {
     @After
     public void tearDown() {
         backend.stop();
+    }
+
+    /** The operation password typed and confirmed on PwdSetActivity, then saved. */
+    private static void typeTwice(PwdSetActivity pwd, String password) throws Exception {
+        ((EditText) pwd.findViewById(R.id.ed_pwd)).setText(password);
+        ((EditText) pwd.findViewById(R.id.ed_pwd)).setText(password);
+        JobSupport.settle(400);
+        pwd.findViewById(R.id.btn_pwd).performClick();
+        JobSupport.settleUntil(pwd::isFinishing, 8000);
     }
 
     @Test
@@ -136,11 +146,7 @@ public class Job31StaffPermissionTest {
         JobSupport.settle(400);
         porSet.findViewById(R.id.rl_set_pas).performClick();
         PwdSetActivity pwd = Robolectric.buildActivity(PwdSetActivity.class, shadowOf(porSet).getNextStartedActivity()).setup().get();
-        ((EditText) pwd.findViewById(R.id.ed_pwd)).setText("246810");
-        ((EditText) pwd.findViewById(R.id.ed_pwd)).setText("246810");
-        JobSupport.settle(400);
-        pwd.findViewById(R.id.btn_pwd).performClick();
-        JobSupport.settleUntil(pwd::isFinishing, 8000);
+        typeTwice(pwd, "246810");
         assertEquals("密码设置成功", JobSupport.toast());
         SeleActivity sele = Robolectric.buildActivity(SeleActivity.class, shadowOf(pwd).getNextStartedActivity()).setup().get();
         ListView screens = sele.findViewById(R.id.lv_sele);
@@ -163,5 +169,34 @@ public class Job31StaffPermissionTest {
         assertNull(shadowOf(staff).getNextStartedActivity());
         ((EditText) gate.findViewById(R.id.et_pwd)).setText("246810");
         assertEquals(TradeLogsActivity.class.getName(), shadowOf(staff).getNextStartedActivity().getComponent().getClassName());
+
+        // 修改密码 → 忘记密码: the code sent to the account's phone lets a new one (135790) be set
+        JobSupport.settle(400);
+        sele.findViewById(R.id.rl_set).performClick();
+        ShadowActivity.IntentForResult reset = JobSupport.startedForResult(sele, PwdSetActivity.class);
+        PwdSetActivity again = Robolectric.buildActivity(PwdSetActivity.class, reset.intent).setup().get();
+        JobSupport.settle(400);
+        again.findViewById(R.id.tv_findpwd).performClick();
+        ShadowActivity.IntentForResult forgot = JobSupport.startedForResult(again, RetrievePorActivity.class);
+        RetrievePorActivity retrieve = Robolectric.buildActivity(RetrievePorActivity.class, forgot.intent).setup().get();
+        JobSupport.settle(400);
+        retrieve.findViewById(R.id.btn_next).performClick();
+        assertEquals("请输入验证码", JobSupport.toast());
+        JobSupport.settle(400);
+        retrieve.findViewById(R.id.btn_getcode).performClick();
+        JobSupport.settleUntil(() -> JobSupport.shop(backend).has("sms"), 8000);
+        String code = JobSupport.shop(backend).getJSONArray("sms").getJSONObject(0).getString("code");
+        ((EditText) retrieve.findViewById(R.id.et_code)).setText((code.charAt(0) == '9' ? "0" : "9") + code.substring(1));
+        JobSupport.settle(400);
+        retrieve.findViewById(R.id.btn_next).performClick();
+        JobSupport.settleUntil(() -> "验证码不正确".equals(JobSupport.toast()), 8000);
+        ((EditText) retrieve.findViewById(R.id.et_code)).setText(code);
+        JobSupport.settle(400);
+        retrieve.findViewById(R.id.btn_next).performClick();
+        JobSupport.settleUntil(retrieve::isFinishing, 8000);
+        shadowOf(again).receiveResult(forgot.intent, shadowOf(retrieve).getResultCode(), shadowOf(retrieve).getResultIntent());
+        typeTwice(again, "135790");
+        assertEquals("密码修改成功", JobSupport.toast());
+        assertEquals("135790", checkRules.getString("password"));
     }
 }

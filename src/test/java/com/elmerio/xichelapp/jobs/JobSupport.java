@@ -497,6 +497,18 @@ final class JobSupport {
         settleUntil(edit::isFinishing, 10000);
     }
 
+    /** Adds a staff member as 员工信息 → 新增 (AddEditActivity) does: name, mobile and post typed, saved. */
+    static void addStaff(String name, String mobile, String post) throws InterruptedException {
+        android.app.Activity staff = org.robolectric.Robolectric.buildActivity(com.elmerio.xichelapp.activity3.AddEditActivity.class,
+                new android.content.Intent(RuntimeEnvironment.getApplication(), com.elmerio.xichelapp.activity3.AddEditActivity.class).putExtra("type", 0)).setup().get();
+        ((TextView) staff.findViewById(R.id.first_value)).setText(name);
+        ((TextView) staff.findViewById(R.id.et_phone)).setText(mobile);
+        ((TextView) staff.findViewById(R.id.seven_value)).setText(post);
+        settle(400); // xUtils drops a second onClick within 300 ms
+        staff.findViewById(R.id.btn_save).performClick();
+        settle(1500);
+    }
+
     /** The list (view id list) of the screen's first tab page that shows text among its pulled rows (pulledRows), or null. */
     static RecyclerView pageShowing(androidx.fragment.app.FragmentActivity screen, int list, String text) {
         for (androidx.fragment.app.Fragment page : screen.getSupportFragmentManager().getFragments()) {
