@@ -140,16 +140,12 @@ final class AutoApi {
             return BackendStandIn.ok().put("user_auto", auto);
         });
         backend.on("/api/autos/delete_user_auto", (params, shop) -> {
-            JSONArray autos = BackendStandIn.list(shop, "user_autos");
-            for (int i = 0; i < autos.length(); i++) {
-                if (autos.getJSONObject(i).getString("_id").equals(params.get("user_auto_id"))) {
-                    autos.remove(i);
-                    shop.put("deleted_autos", shop.optInt("deleted_autos") + 1);
-                    modified(shop);
-                    return BackendStandIn.ok();
-                }
+            if (ShopApi.remove(shop, "user_autos", params.get("user_auto_id")) == null) {
+                return BackendStandIn.error(20102, "车辆不存在");
             }
-            return BackendStandIn.error(20102, "车辆不存在");
+            shop.put("deleted_autos", shop.optInt("deleted_autos") + 1);
+            modified(shop);
+            return BackendStandIn.ok();
         });
         // a photo of the owner's or the car's papers (server type 1 ID card, 2 driving licence, 3 vehicle licence; side 1 front,
         // 2 back), kept under a cache id until save_client_info. There is no recogniser here: nothing is read from it, and

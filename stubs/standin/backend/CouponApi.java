@@ -27,8 +27,7 @@ final class CouponApi {
                     matching.put(all.getJSONObject(i));
                 }
             }
-            JSONObject answer = ShopApi.page(BackendStandIn.ok(), "coupon_templates", matching, params);
-            return answer.put("from", ShopApi.toInt(params.get("from"))).put("count", answer.getJSONArray("coupon_templates").length());
+            return ShopApi.countedPage("coupon_templates", matching, params);
         });
         backend.on("/api/coupons/add_template", (params, shop) -> {
             JSONArray all = BackendStandIn.list(shop, "coupon_templates");
@@ -58,14 +57,8 @@ final class CouponApi {
             return giving.length() == 0 ? answer : answer.put("shop_cards", giving);
         });
         backend.on("/api/coupons/delete_template", (params, shop) -> {
-            JSONArray all = BackendStandIn.list(shop, "coupon_templates");
-            for (int i = 0; i < all.length(); i++) {
-                if (all.getJSONObject(i).getString("_id").equals(params.get("coupon_template_id"))) {
-                    all.remove(i);
-                    return BackendStandIn.ok();
-                }
-            }
-            return BackendStandIn.error(30101, "优惠券不存在");
+            return ShopApi.remove(shop, "coupon_templates", params.get("coupon_template_id")) != null ? BackendStandIn.ok()
+                    : BackendStandIn.error(30101, "优惠券不存在");
         });
         // gives a coupon of the template to each chosen car (user_selection_type 1: all the shop's cars)
         backend.on("/api/coupons/create_coupon_by_template", (params, shop) -> distribute(params, shop, "user_selection_type"));

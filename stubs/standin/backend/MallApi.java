@@ -37,7 +37,7 @@ final class MallApi {
             }
             found.sort((a, b) -> b.optInt("sale") - a.optInt("sale"));
             JSONArray sold = new JSONArray(found);
-            return page("products", sold, params);
+            return ShopApi.countedPage("products", sold, params);
         });
         backend.on("/api/products/product_detail", (params, shop) -> {
             JSONObject product = ShopApi.find(shop, "platform_products", params.get("product_id"));
@@ -88,19 +88,13 @@ final class MallApi {
             return BackendStandIn.ok().put("product_shop_address", held.put("is_default", isDefault));
         });
         backend.on("/api/products/delete_product_shop_address", (params, shop) -> {
-            JSONArray all = BackendStandIn.list(shop, "product_shop_addresses");
-            for (int i = 0; i < all.length(); i++) {
-                if (all.getJSONObject(i).getString("_id").equals(params.get("address_id"))) {
-                    all.remove(i);
-                    return BackendStandIn.ok();
-                }
-            }
-            return BackendStandIn.error(20034, "收货地址不存在");
+            return ShopApi.remove(shop, "product_shop_addresses", params.get("address_id")) != null ? BackendStandIn.ok()
+                    : BackendStandIn.error(20034, "收货地址不存在");
         });
         // what the shop has bought and keeps at the platform, and its mall coupons (neither is held unless given)
         backend.on("/api/product_stores/get_product_stores", (params, shop) -> BackendStandIn.ok()
                 .put("product_stores", BackendStandIn.list(shop, "product_stores")));
-        backend.on("/api/coupons/coupons_new", (params, shop) -> page("coupons", BackendStandIn.list(shop, "platform_coupons"), params));
+        backend.on("/api/coupons/coupons_new", (params, shop) -> ShopApi.countedPage("coupons", BackendStandIn.list(shop, "platform_coupons"), params));
 
         // the order: each asked goods item at the platform's price to shops, taken from its stock; unpaid
         backend.on("/api/products/post_order", (params, shop) -> {
@@ -159,12 +153,6 @@ final class MallApi {
             }
             return BackendStandIn.error(20039, "订单不存在");
         });
-    }
-
-    /** The asked page of list under key, with where it starts (from) and how many it holds (count), as the mall's lists are read. */
-    private static JSONObject page(String key, JSONArray list, Map<String, String> params) throws JSONException {
-        JSONObject answer = ShopApi.page(BackendStandIn.ok(), key, list, params);
-        return answer.put("from", ShopApi.toInt(params.get("from"))).put("count", answer.getJSONArray(key).length());
     }
 
     /** The platform's goods product and its item of id itemId, or null. */

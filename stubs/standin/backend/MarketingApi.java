@@ -312,16 +312,12 @@ final class MarketingApi {
             return BackendStandIn.ok().put("shop_marketing_log", log);
         });
         backend.on("/api/shop_marketings/delete_marketing_log", (params, shop) -> {
-            JSONArray logs = BackendStandIn.list(shop, "shop_marketing_logs");
-            for (int i = 0; i < logs.length(); i++) {
-                if (logs.getJSONObject(i).getString("_id").equals(params.get("marketing_log_id"))) {
-                    String car = logs.getJSONObject(i).getString("user_auto_id");
-                    logs.remove(i);
-                    held(shop, ShopApi.find(shop, "user_autos", car));
-                    return BackendStandIn.ok();
-                }
+            JSONObject log = ShopApi.remove(shop, "shop_marketing_logs", params.get("marketing_log_id"));
+            if (log == null) {
+                return BackendStandIn.error(50103, "记录不存在");
             }
-            return BackendStandIn.error(50103, "记录不存在");
+            held(shop, ShopApi.find(shop, "user_autos", log.getString("user_auto_id")));
+            return BackendStandIn.ok();
         });
         // the services a record of the older editor (MarketingRecordEditActivity) is about: the shop's follow-up businesses,
         // 车险续保 as the insurance one
@@ -406,14 +402,8 @@ final class MarketingApi {
                     : BackendStandIn.error(50105, "请输入客户画像名称");
         });
         backend.on("/api/user_auto_portraits/delete_user_auto_portrait", (params, shop) -> {
-            JSONArray portraits = BackendStandIn.list(shop, "user_auto_portraits");
-            for (int i = 0; i < portraits.length(); i++) {
-                if (portraits.getJSONObject(i).getString("_id").equals(params.get("portrait_id"))) {
-                    portraits.remove(i);
-                    return BackendStandIn.ok();
-                }
-            }
-            return BackendStandIn.error(50106, "画像不存在");
+            return ShopApi.remove(shop, "user_auto_portraits", params.get("portrait_id")) != null ? BackendStandIn.ok()
+                    : BackendStandIn.error(50106, "画像不存在");
         });
     }
 

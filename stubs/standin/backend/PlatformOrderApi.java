@@ -92,8 +92,7 @@ final class PlatformOrderApi {
                     found.put(all.get(i));
                 }
             }
-            JSONObject answer = ShopApi.page(BackendStandIn.ok(), "products", found, params);
-            return answer.put("from", ShopApi.toInt(params.get("from"))).put("count", answer.getJSONArray("products").length());
+            return ShopApi.countedPage("products", found, params);
         });
         // a car's traffic violations, as the stand-in holds them per plate (none unless recorded)
         backend.on("/api/autos/get_auto_violation", (params, shop) -> {
@@ -174,8 +173,7 @@ final class PlatformOrderApi {
                     found.put(order);
                 }
             }
-            JSONObject answer = ShopApi.page(BackendStandIn.ok(), "orders", found, params);
-            return answer.put("from", ShopApi.toInt(params.get("from"))).put("count", answer.getJSONArray("orders").length());
+            return ShopApi.countedPage("orders", found, params);
         });
         // an unpaid order is cancelled (status 100); a paid one is put up for refund
         backend.on("/api/products/cancel_order", (params, shop) -> {
@@ -235,8 +233,7 @@ final class PlatformOrderApi {
             for (int i = demands.length() - 1; i >= 0; i--) {
                 newestFirst.put(demands.get(i));
             }
-            JSONObject answer = ShopApi.page(BackendStandIn.ok(), "service_demands", newestFirst, params);
-            return answer.put("from", ShopApi.toInt(params.get("from"))).put("count", answer.getJSONArray("service_demands").length());
+            return ShopApi.countedPage("service_demands", newestFirst, params);
         });
         // a demand not yet taken up can be cancelled (status 100)
         backend.on("/api/services/cancel_demand", (params, shop) -> {

@@ -60,14 +60,8 @@ final class PromotionApi {
             return BackendStandIn.ok().put("template", template);
         });
         backend.on("/api/promotion_message_templates/delete_promotion_message_template", (params, shop) -> {
-            JSONArray own = BackendStandIn.list(shop, "promotion_message_templates");
-            for (int i = 0; i < own.length(); i++) {
-                if (own.getJSONObject(i).getString("_id").equals(params.get("template_id"))) {
-                    own.remove(i);
-                    return BackendStandIn.ok();
-                }
-            }
-            return BackendStandIn.error(40102, "模板不存在");
+            return ShopApi.remove(shop, "promotion_message_templates", params.get("template_id")) != null ? BackendStandIn.ok()
+                    : BackendStandIn.error(40102, "模板不存在");
         });
         backend.on("/api/promotions/limit", (params, shop) -> BackendStandIn.ok().put("limit", left(shop)));
         // a WeChat mass message to the chosen cars (is_all_send 1: all the shop's cars), waiting for review
@@ -107,8 +101,7 @@ final class PromotionApi {
                     records.put(sends.get(i));
                 }
             }
-            JSONObject answer = ShopApi.page(BackendStandIn.ok(), "records", records, params);
-            return answer.put("from", ShopApi.toInt(params.get("from"))).put("count", answer.getJSONArray("records").length());
+            return ShopApi.countedPage("records", records, params);
         });
     }
 

@@ -73,8 +73,7 @@ final class RobotApi {
                     found.put(records.get(i));
                 }
             }
-            JSONObject answer = ShopApi.page(BackendStandIn.ok(), "shop_marketing_send_records", found, params);
-            return answer.put("from", ShopApi.toInt(params.get("from"))).put("count", answer.getJSONArray("shop_marketing_send_records").length());
+            return ShopApi.countedPage("shop_marketing_send_records", found, params);
         });
         // a record sent (status 2: to its cars but user_auto_ids) or reported failed (1), with the text sent
         backend.on("/api/shop_marketing_activities/edit_send_record", (params, shop) -> {

@@ -106,6 +106,23 @@ final class ShopApi {
         }
     }
 
+    /** The asked page of list under key, with where it starts (from) and how many it holds (count), as the paged lists are read. */
+    static JSONObject countedPage(String key, JSONArray list, java.util.Map<String, String> params) throws JSONException {
+        JSONObject answer = page(BackendStandIn.ok(), key, list, params);
+        return answer.put("from", toInt(params.get("from"))).put("count", answer.getJSONArray(key).length());
+    }
+
+    /** Takes the record with the id out of the shop's list under key; answers it, or null if there is none. */
+    static JSONObject remove(JSONObject shop, String key, String id) throws JSONException {
+        JSONArray list = BackendStandIn.list(shop, key);
+        for (int i = 0; i < list.length(); i++) {
+            if (list.getJSONObject(i).optString("_id").equals(id)) {
+                return (JSONObject) list.remove(i);
+            }
+        }
+        return null;
+    }
+
     static JSONObject find(JSONObject shop, String key, String id) throws JSONException {
         JSONArray list = BackendStandIn.list(shop, key);
         for (int i = 0; i < list.length(); i++) {

@@ -175,13 +175,14 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
     public void handleResult(String text, byte[] frame, int width, int height) {
         handled = true;
         if (controlType == 1) {
+            String award = awardCode(text);
             if (text.startsWith("pay_for_user/") || text.startsWith("artificial_offer/")) {
                 ScannerRouterUtil.dealSPQrCode(this, text);
                 if (!isFinishing()) {
                     finish();
                 }
-            } else if (awardCode(text) != null) {
-                ScannerRouterUtil.verifyReward(this, awardCode(text), new DataCallBack() {
+            } else if (award != null) {
+                ScannerRouterUtil.verifyReward(this, award, new DataCallBack() {
                     @Override
                     public void onSuccess(Object verified) {
                         Toast.makeText(MipcaActivityCapture.this, R.string.scan_award_verified, Toast.LENGTH_LONG).show();
