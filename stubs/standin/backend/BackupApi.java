@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendStandIn), not the real server: the backup request
  * (Settings → 数据管理). It keeps the request, with what it would mail: the cars held, and the trades
- * of the month asked for (start_date / end_date as yyyyMMdd).
+ * of the month asked for (start_date / end_date as yyyyMMdd); and the screen's data-sharing switch.
  */
 package standin.backend;
 
@@ -43,6 +43,14 @@ final class BackupApi {
                 demand.put("start_date", params.get("start_date")).put("end_date", params.get("end_date")).put("trade_log_cnt", count);
             }
             shop.put("backup_demands", BackendStandIn.list(shop, "backup_demands").put(demand));
+            return BackendStandIn.ok();
+        });
+        // the share switch (option show_shop_user_data, value 1 or 0): kept on the shop, which basic_info sends again
+        backend.on("/api/shops/set_shop_setting", (params, shop) -> {
+            if (!"show_shop_user_data".equals(params.get("option")) || !String.valueOf(params.get("value")).matches("[01]")) {
+                return BackendStandIn.error(20304, "设置项不正确");
+            }
+            shop.getJSONObject("shop").put("show_shop_user_data", ShopApi.toInt(params.get("value")));
             return BackendStandIn.ok();
         });
     }

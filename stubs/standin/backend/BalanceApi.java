@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendStandIn), not the real server: the shop's platform
- * balance (OnlineAccountActivity), its payout accounts (PasswordVerificationActivity,
+ * balance (OnlineAccountActivity), its recharge code (TradeWithQrcode), its withdrawals (WithdrawActivity, WithdrawLogListActivity),
+ * its payout accounts (PasswordVerificationActivity,
  * BindBankCardActivity, BindBankCardVerifyActivity, BindAliPayOtherActivity), the withdrawal SMS reminder (CollectionPaymentSettings)
  * and the platform's region dictionary that the bank form's region picker reads.
  */
@@ -58,12 +59,19 @@ final class BalanceApi {
             }
             return BackendStandIn.ok().put("trade_logs", newest);
         });
-        backend.on("/api/shops/get_ali_user", (params, shop) -> BackendStandIn.ok().put("data", new JSONObject()
-                .put("ali_user", shop.has("ali_user") ? shop.get("ali_user") : JSONObject.NULL)
-                .put("bank_account", shop.has("bank_account") ? shop.get("bank_account") : JSONObject.NULL)));
+        // the platform reviews a card it has had (status 2): it passes (1) once a read has shown it under review
+        backend.on("/api/shops/get_ali_user", (params, shop) -> {
+            JSONObject answer = new JSONObject(BackendStandIn.ok().put("data", new JSONObject()
+                    .put("ali_user", shop.has("ali_user") ? shop.get("ali_user") : JSONObject.NULL)
+                    .put("bank_account", shop.has("bank_account") ? shop.get("bank_account") : JSONObject.NULL)).toString());
+            if (shop.has("bank_account") && shop.getJSONObject("bank_account").getInt("status") == 2) {
+                shop.getJSONObject("bank_account").put("status", 1);
+            }
+            return answer;
+        });
         backend.on("/api/shops/verify_login_password", (params, shop) -> backend.password().equals(params.get("password"))
                 ? BackendStandIn.ok() : BackendStandIn.error(10015, "用户密码不正确"));
-        // a bound card waits for the platform's review (status 2)
+        // a bound card waits for the platform's review (status 2, passed as get_ali_user tells)
         backend.on("/api/shops/edit_bank_account", (params, shop) -> {
             for (String key : new String[]{"account", "name", "bank_name", "bank_branch"}) {
                 String value = params.get("data[" + key + "]");
@@ -122,6 +130,59 @@ final class BalanceApi {
             }
             shop.put("ali_user", new JSONObject().put("payee_info", transfer.getJSONObject("payee_info")).put("is_open_fast_pay", 0));
             return BackendStandIn.ok();
+        });
+        // a withdrawal to the passed card (trade_sum negative), 手动 (type 1), applied (status 1): the platform holds the amount back from the usable balance
+        backend.on("/api/shops/apply_withdraw", (params, shop) -> {
+            JSONObject card = shop.optJSONObject("bank_account");
+            JSONObject account = settled(shop).getJSONObject("online_account");
+            double sum = -ShopApi.toDouble(params.get("trade_sum"));
+            if (card == null || card.getInt("status") != 1) {
+                return BackendStandIn.error(20102, "未绑定银行卡");
+            }
+            double usable = account.optDouble("balance", 0) - account.optDouble("frozen_balance", 0);
+            if (!(sum > 0 && sum <= usable + 0.005)) {
+                return BackendStandIn.error(20101, "提现金额不正确");
+            }
+            account.put("frozen_balance", account.optDouble("frozen_balance", 0) + sum);
+            JSONArray applies = BackendStandIn.list(shop, "withdraw_applies");
+            shop.put("withdraw_applies", applies.put(new JSONObject().put("_id", "withdraw_apply_" + (applies.length() + 1)).put("trade_sum", -sum)
+                    .put("type", 1).put("status", 1).put("created", PlatformOrderApi.now()).put("after_balance", usable - sum)));
+            return BackendStandIn.ok();
+        });
+        backend.on("/api/shops/withdraw_applies", (params, shop) -> {
+            return ShopApi.countedPage("withdraw_applies", ShopApi.newestFirst(shop, "withdraw_applies"), params);
+        });
+        // an applied withdrawal is cancelled (101): what it held back is usable again
+        backend.on("/api/shops/cancel_withdraw_apply", (params, shop) -> {
+            JSONObject apply = ShopApi.find(shop, "withdraw_applies", params.get("withdraw_apply_id"));
+            if (apply == null || apply.getInt("status") != 1) {
+                return BackendStandIn.error(20102, "提现申请不存在或已处理");
+            }
+            JSONObject account = shop.getJSONObject("shop").getJSONObject("online_account");
+            account.put("frozen_balance", account.optDouble("frozen_balance", 0) + apply.getDouble("trade_sum"));
+            apply.put("status", 101);
+            return BackendStandIn.ok();
+        });
+        // a balance recharge by WeChat or Alipay: the code to pay it by, which stays unpaid (paid services answer unpaid)
+        backend.on("/api/trades/balance_recharge_url", (params, shop) -> {
+            double sum = ShopApi.toDouble(params.get("trade_sum"));
+            if (!(sum > 0) || ShopApi.blank(params.get("qrcode_id"))) {
+                return BackendStandIn.error(20101, "参数错误");
+            }
+            String service = "alipay".equals(params.get("payment_service")) ? "alipay" : "wxpay";
+            shop.put("balance_recharges", BackendStandIn.list(shop, "balance_recharges").put(new JSONObject()
+                    .put("qrcode_id", params.get("qrcode_id")).put("trade_sum", sum).put("payment_service", service).put("status", 0)));
+            return BackendStandIn.ok().put("url", backend.url() + "/pay?qrcode_id=" + params.get("qrcode_id")).put("qrcode_id", params.get("qrcode_id"));
+        });
+        // the QR payment screen asks after its code's trade: a recharge's code has none, as nothing pays it here
+        backend.on("/api/trades/trade_log_by_qrcode_id", (params, shop) -> {
+            JSONArray recharges = BackendStandIn.list(shop, "balance_recharges");
+            for (int i = 0; i < recharges.length(); i++) {
+                if (recharges.getJSONObject(i).getString("qrcode_id").equals(params.get("qrcode_id"))) {
+                    return BackendStandIn.error(10013, "未支付");
+                }
+            }
+            return BackendStandIn.error(20102, "二维码不存在");
         });
         // 收付款设置: the phone that gets an SMS on each withdrawal (is_notice 1), or none (0)
         backend.on("/api/shops/set_withdraw_notice_mobile", (params, shop) -> {

@@ -2,7 +2,8 @@
  * Part of the backend stand-in (see BackendStandIn), not the real server: the marketing content the
  * platform publishes to every shop (job 24): friends-circle materials by category, the article
  * groups and articles of the teaching room, and the campaign templates by tag. Listed, filtered and
- * paged from the request. The campaigns a shop makes from a template are kept in "promotions".
+ * paged from the request. The campaigns a shop makes from a template are kept in "promotions", the
+ * articles it reads or shares in "article_behaviors".
  */
 package standin.backend;
 
@@ -92,6 +93,20 @@ final class ContentApi {
                 }
             }
             return ShopApi.page(BackendStandIn.ok(), "articles", articles, params);
+        });
+        // the shop read (behavior 1) or shared (2) an article: kept in "article_behaviors"
+        backend.on("/api/promotion_teach_rooms/article_behavior_recored", (params, shop) -> {
+            boolean known = false;
+            for (String[] a : ARTICLES) {
+                known |= a[0].equals(params.get("article_id"));
+            }
+            int behavior = ShopApi.toInt(params.get("behavior"));
+            if (!known || behavior < 1 || behavior > 2) {
+                return BackendStandIn.error(70004, "文章不存在");
+            }
+            shop.put("article_behaviors", BackendStandIn.list(shop, "article_behaviors").put(new JSONObject()
+                    .put("article_id", params.get("article_id")).put("behavior", behavior).put("created", PlatformOrderApi.now())));
+            return BackendStandIn.ok();
         });
         campaigns(backend);
     }

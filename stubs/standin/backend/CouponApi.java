@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendStandIn), not the real server: the coupon answers (job 22).
  * The shop's coupon templates, the coupons given out from them to its cars, and their use, computed
- * from the request and kept in the held shop ("coupon_templates", "coupons", "coupon_promotions").
+ * from the request and kept in the held shop ("coupon_templates", "coupons", "coupon_promotions"); a
+ * coupon with a price paid in cash is booked in "trade_logs" as TradeApi books the shop's payments.
  */
 package standin.backend;
 
@@ -71,7 +72,7 @@ final class CouponApi {
             JSONArray sends = BackendStandIn.list(shop, "coupon_promotions");
             for (int i = sends.length() - 1; i >= 0; i--) {
                 if (id.equals(sends.getJSONObject(i).optString("coupon_template_id"))) {
-                    records.put(sends.getJSONObject(i));
+                    records.put(sends.getJSONObject(i).put("consume_coupon_cnt", 0));
                 }
             }
             int total = 0, used = 0;
@@ -80,13 +81,31 @@ final class CouponApi {
                 JSONObject coupon = coupons.getJSONObject(i);
                 if (id.equals(coupon.getJSONObject("coupon_template").optString("_id"))) {
                     total++;
-                    used += coupon.optInt("status") == 2 ? 1 : 0;
+                    used += coupon.optInt("status") == 10 ? 1 : 0;
+                    JSONObject send = ShopApi.find(shop, "coupon_promotions", coupon.optString("shop_promotion_id"));
+                    if (send != null && coupon.optInt("status") == 10) {
+                        send.put("consume_coupon_cnt", send.getInt("consume_coupon_cnt") + 1);
+                    }
                 }
             }
             return ShopApi.page(BackendStandIn.ok(), "records", records, params).put("statistics", new JSONObject()
                     .put("total_coupon_cnt", total).put("used_coupon_cnt", used).put("expires_unused_cnt", 0));
         });
-        // a car's coupons of the asked status (1: not used yet, 2: used)
+        // a distribution's coupons of the asked status (派发详情: 10 used, 1 not used yet), each with its car
+        backend.on("/api/promotions/coupons_by_shop_promotion", (params, shop) -> {
+            JSONArray records = new JSONArray();
+            JSONArray coupons = BackendStandIn.list(shop, "coupons");
+            for (int i = 0; i < coupons.length(); i++) {
+                JSONObject coupon = coupons.getJSONObject(i);
+                if (coupon.optString("shop_promotion_id").equals(params.get("shop_promotion_id"))
+                        && coupon.optInt("status") == ShopApi.toInt(params.get("status"))) {
+                    records.put(new JSONObject().put("_id", coupon.getString("_id")).put("coupon", coupon)
+                            .put("user_auto", ShopApi.find(shop, "user_autos", coupon.optString("user_auto_id"))));
+                }
+            }
+            return ShopApi.countedPage("records", records, params);
+        });
+        // a car's coupons of the asked status (1: not used yet, 10: used, 0: invalidated)
         backend.on("/api/coupons/user_auto_coupons", (params, shop) -> {
             JSONArray mine = new JSONArray();
             JSONArray coupons = BackendStandIn.list(shop, "coupons");
@@ -99,20 +118,74 @@ final class CouponApi {
             }
             return ShopApi.page(BackendStandIn.ok(), "coupons", mine, params).put("from", 0).put("count", mine.length());
         });
-        backend.on("/api/trades/check_use_insurance_coupon", (params, shop) -> BackendStandIn.ok());
-        // redeems a coupon: its consume code must match, once
-        backend.on("/api/coupons/use_coupon", (params, shop) -> {
+        // whether the coupon can be used now: held and not used yet
+        backend.on("/api/trades/check_use_insurance_coupon", (params, shop) -> {
             JSONObject coupon = ShopApi.find(shop, "coupons", params.get("coupon_id"));
-            if (coupon == null || !coupon.optString("consume_code").equals(params.get("consume_code"))) {
+            return coupon == null ? BackendStandIn.error(10201, "优惠券不存在")
+                    : coupon.optInt("status") != 1 ? BackendStandIn.error(10202, "优惠券已使用") : BackendStandIn.ok();
+        });
+        // the car's insurance-order gift packages of the asked kind (alias): those the shop holds for it
+        backend.on("/api/packages/get_gift_packages", (params, shop) -> {
+            if (ShopApi.find(shop, "user_autos", params.get("user_auto_id")) == null) {
+                return BackendStandIn.error(20102, "车辆不存在");
+            }
+            JSONArray mine = new JSONArray();
+            JSONArray packages = BackendStandIn.list(shop, "insurance_order_gift_packages");
+            for (int i = 0; i < packages.length(); i++) {
+                JSONObject gift = packages.getJSONObject(i);
+                if (gift.optString("user_auto_id").equals(params.get("user_auto_id")) && gift.optString("alias").equals(params.get("alias"))) {
+                    mine.put(gift);
+                }
+            }
+            return BackendStandIn.ok().put("insurance_order_gift_packages", mine);
+        });
+        // invalidates (作废) a coupon not used yet: kept as invalidated (status 0) with the time
+        backend.on("/api/coupons/invalid_coupon", (params, shop) -> {
+            JSONObject coupon = ShopApi.find(shop, "coupons", params.get("coupon_id"));
+            if (coupon == null) {
                 return BackendStandIn.error(10201, "优惠券不存在");
             }
             if (coupon.optInt("status") != 1) {
-                return BackendStandIn.error(10202, "优惠券已使用");
+                return BackendStandIn.error(10202, "优惠券不可用");
             }
             long now = System.currentTimeMillis() / 1000;
-            coupon.put("status", 2).put("used_time", new JSONObject().put("sec", now).put("usec", 0));
-            return BackendStandIn.ok().put("coupon", coupon);
+            return BackendStandIn.ok().put("coupon", coupon.put("status", 0).put("invalid_time", new JSONObject().put("sec", now).put("usec", 0)));
         });
+        // redeems a coupon: its consume code must match, once
+        backend.on("/api/coupons/use_coupon", (params, shop) -> {
+            JSONObject coupon = used(params, shop);
+            return coupon.has("rt") ? coupon : BackendStandIn.ok().put("coupon", coupon);
+        });
+        // redeems a coupon with a price, paid in cash: booked as a payment of the shop like the others
+        backend.on("/api/trades/trade_others_by_consum_coupon", (params, shop) -> {
+            double sum = ShopApi.toDouble(params.get("trade_sum"));
+            JSONObject coupon = ShopApi.find(shop, "coupons", params.get("coupon_id"));
+            if (coupon != null && !(sum >= coupon.optDouble("sale_price", 0) && sum > 0)) {
+                return BackendStandIn.error(20103, "交易金额不正确");
+            }
+            coupon = used(params, shop);
+            if (coupon.has("rt")) {
+                return coupon;
+            }
+            JSONObject log = TradeApi.newLog(shop, TradeApi.CASH, sum, 0, coupon.optString("title"),
+                    ShopApi.find(shop, "user_autos", coupon.optString("user_auto_id")), params)
+                    .put("coupon", new JSONObject().put("_id", coupon.getString("_id")).put("title", coupon.optString("title")));
+            shop.put("trade_logs", BackendStandIn.list(shop, "trade_logs").put(new JSONObject(log.toString())));
+            return BackendStandIn.ok().put("coupon", coupon).put("trade_log", log);
+        });
+    }
+
+    /** Marks the sent coupon used when its consume code matches and it is not used yet; the coupon, or the error answer. */
+    private static JSONObject used(Map<String, String> params, JSONObject shop) throws JSONException {
+        JSONObject coupon = ShopApi.find(shop, "coupons", params.get("coupon_id"));
+        if (coupon == null || !coupon.optString("consume_code").equals(params.get("consume_code"))) {
+            return BackendStandIn.error(10201, "优惠券不存在");
+        }
+        if (coupon.optInt("status") != 1) {
+            return BackendStandIn.error(10202, "优惠券已使用");
+        }
+        long now = System.currentTimeMillis() / 1000;
+        return coupon.put("status", 10).put("used_time", new JSONObject().put("sec", now).put("usec", 0));
     }
 
     private static JSONObject distribute(Map<String, String> params, JSONObject shop, String allKey) throws JSONException {
@@ -124,7 +197,9 @@ final class CouponApi {
         JSONArray autos = BackendStandIn.list(shop, "user_autos");
         JSONArray coupons = BackendStandIn.list(shop, "coupons");
         long now = System.currentTimeMillis() / 1000;
-        int given = 0;
+        JSONArray sends = BackendStandIn.list(shop, "coupon_promotions");
+        String sendId = "coupon_promotion_" + (sends.length() + 1);
+        JSONArray plates = new JSONArray();
         for (int i = 0; i < autos.length(); i++) {
             JSONObject auto = autos.getJSONObject(i);
             if (!all && !params.containsValue(auto.getString("_id"))) {
@@ -137,17 +212,20 @@ final class CouponApi {
                     .put("promotion_type", template.optInt("promotion_type")).put("value", template.optDouble("value", 0))
                     .put("least_price", template.optDouble("least_price", 0)).put("discount", template.optDouble("discount", 0))
                     .put("sale_price", template.optDouble("sale_price", 0)).put("coupon_template", template)
-                    .put("created", new JSONObject().put("sec", now).put("usec", 0)));
-            given++;
+                    .put("created", new JSONObject().put("sec", now).put("usec", 0)).put("shop_promotion_id", sendId));
+            plates.put(auto.getJSONObject("auto_license").optString("string"));
         }
+        int given = plates.length();
         if (given == 0) {
             return BackendStandIn.error(30102, "请选择派发客户");
         }
         shop.put("coupons", coupons);
-        JSONArray sends = BackendStandIn.list(shop, "coupon_promotions");
-        JSONObject send = new JSONObject().put("_id", "coupon_promotion_" + (sends.length() + 1))
-                .put("coupon_template_id", template.getString("_id")).put("coupon_cnt", given)
-                .put("created", new JSONObject().put("sec", now).put("usec", 0));
+        // a distribution record as the 派发记录 rows read it: done (status 4), its first car and how many
+        JSONObject time = new JSONObject().put("sec", now).put("usec", 0);
+        JSONObject send = new JSONObject().put("_id", sendId).put("coupon_template_id", template.getString("_id"))
+                .put("coupon_template", template).put("status", 4).put("issue_coupon_cnt", given)
+                .put("distribute_auto_license", plates.getString(0)).put("distribute_auto_license_count", given)
+                .put("distribute_time", time).put("created", time);
         shop.put("coupon_promotions", sends.put(send));
         template.put("coupon_cnt", template.optInt("coupon_cnt") + given);
         return BackendStandIn.ok().put("coupon_cnt", given);

@@ -85,17 +85,19 @@ final class DataApi {
             return BackendStandIn.ok().put("start_date", params.get("start_date")).put("end_date", params.get("end_date"))
                     .put("business_data_summary", summary);
         });
-        // 客户数据: the cars' visits (trades) and cards up to the day index (yyyyMMdd), with the daily and monthly counts
+        // 客户数据: the cars' visits (the cars that traded on a day) and trades, and cards up to the day index (yyyyMMdd), with the daily and monthly counts
         backend.on("/api/shops/user_data_summary", (params, shop) -> {
             long today = day(params.get("index"));
             if (today < 0) {
                 today = day(new SimpleDateFormat("yyyyMMdd").format(new Date()));
             }
             Map<String, Long> lastVisit = new LinkedHashMap<>();
-            int todayCnt = 0, yesterdayCnt = 0, monthCnt = 0;
-            JSONArray daily = new JSONArray(), monthly = new JSONArray();
+            int todayCnt = 0, yesterdayCnt = 0;
+            JSONArray daily = new JSONArray(), monthly = new JSONArray(), enterDaily = new JSONArray(), enterMonthly = new JSONArray();
             int[] days = new int[30];
             Map<String, Integer> months = new LinkedHashMap<>();
+            Map<Long, java.util.Set<String>> dayCars = new LinkedHashMap<>();
+            Map<String, java.util.Set<String>> monthCars = new LinkedHashMap<>();
             JSONArray logs = BackendStandIn.list(shop, "trade_logs");
             for (int i = 0; i < logs.length(); i++) {
                 JSONObject log = logs.getJSONObject(i);
@@ -104,27 +106,35 @@ final class DataApi {
                 if (sec >= today + DAY || log.optInt("status") != 1) {
                     continue;
                 }
-                if (auto != null) {
-                    lastVisit.merge(auto.optString("_id"), sec, Math::max);
-                }
                 long ago = (today + DAY - 1 - sec) / DAY;
                 todayCnt += ago == 0 ? 1 : 0;
                 yesterdayCnt += ago == 1 ? 1 : 0;
-                monthCnt += ago < 30 ? 1 : 0;
                 if (ago < 30) {
                     days[(int) ago]++;
                 }
-                months.merge(new SimpleDateFormat("yyyyMM").format(new Date(sec * 1000)), 1, Integer::sum);
+                String inMonth = new SimpleDateFormat("yyyyMM").format(new Date(sec * 1000));
+                months.merge(inMonth, 1, Integer::sum);
+                if (auto != null) {
+                    lastVisit.merge(auto.optString("_id"), sec, Math::max);
+                    dayCars.computeIfAbsent(ago, k -> new java.util.HashSet<>()).add(auto.optString("_id"));
+                    monthCars.computeIfAbsent(inMonth, k -> new java.util.HashSet<>()).add(auto.optString("_id"));
+                }
             }
             SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd");
+            int enterMonthCnt = 0;
             for (int i = 0; i < days.length; i++) {
-                daily.put(new JSONObject().put("date", dayFormat.format(new Date((today - i * DAY) * 1000))).put("cnt", days[i]));
+                String date = dayFormat.format(new Date((today - i * DAY) * 1000));
+                int cars = dayCars.containsKey((long) i) ? dayCars.get((long) i).size() : 0;
+                daily.put(new JSONObject().put("date", date).put("cnt", days[i]));
+                enterDaily.put(new JSONObject().put("date", date).put("cnt", cars));
+                enterMonthCnt += cars;
             }
             Calendar month = Calendar.getInstance();
             month.setTimeInMillis(today * 1000);
             for (int i = 0; i < 12; i++, month.add(Calendar.MONTH, -1)) {
                 String key = new SimpleDateFormat("yyyyMM").format(month.getTime());
                 monthly.put(new JSONObject().put("date", key).put("cnt", months.containsKey(key) ? months.get(key) : 0));
+                enterMonthly.put(new JSONObject().put("date", key).put("cnt", monthCars.containsKey(key) ? monthCars.get(key).size() : 0));
             }
             int active = 0, lost = 0;
             JSONArray autos = BackendStandIn.list(shop, "user_autos");
@@ -139,13 +149,15 @@ final class DataApi {
             }
             JSONArray histogram = new JSONArray().put(new JSONObject().put("unit", "day").put("data", daily))
                     .put(new JSONObject().put("unit", "month").put("data", monthly));
+            JSONArray enterHistogram = new JSONArray().put(new JSONObject().put("unit", "day").put("data", enterDaily))
+                    .put(new JSONObject().put("unit", "month").put("data", enterMonthly));
             JSONObject summary = new JSONObject().put("active_user_cnt", active).put("card_user_cnt", cardHolders(shop))
                     .put("lost_user_cnt", lost).put("add_user_cnt", added)
-                    .put("today_enter_cnt", todayCnt).put("yesterday_enter_cnt", yesterdayCnt)
-                    .put("average_enter_cnt", Math.round(monthCnt / 30.0))
+                    .put("today_enter_cnt", enterDaily.getJSONObject(0).getInt("cnt")).put("yesterday_enter_cnt", enterDaily.getJSONObject(1).getInt("cnt"))
+                    .put("average_enter_cnt", Math.round(enterMonthCnt / 30.0))
                     .put("today_washing_business_cnt", todayCnt).put("yesterday_washing_business_cnt", yesterdayCnt);
             return BackendStandIn.ok().put("user_data_summary", summary)
-                    .put("histogram", new JSONObject().put("today_enter_cnt", histogram).put("today_washing_business_cnt", histogram));
+                    .put("histogram", new JSONObject().put("today_enter_cnt", enterHistogram).put("today_washing_business_cnt", histogram));
         });
         // the customers' spread by a type: hours of their visits (enterTime), member cards held (userCards), days since the last visit (enterCycle)
         backend.on("/api/shops/user_data_auto_distribute_data", (params, shop) -> {
@@ -637,10 +649,10 @@ final class DataApi {
         return BackendStandIn.ok().put("active_user_data", new JSONObject().put("active_user_cnt", active).put("active_user_percent", percent));
     }
 
-    /** The income and the expense of the booked rows (booked) within the days [from, to]. */
+    /** The income and the expense of the booked rows (booked) within the days [from, to], but an order's cash, which is a trade of its own (开单收款). */
     private static double[] besideTrades(JSONObject shop, long from, long to) throws JSONException {
         Map<String, double[]> rows = booked(shop, from, to, null, null);
-        return new double[]{rows.get("openOrder")[0] + rows.get("debtorRepaymentIncome")[0] + rows.get("tallyIncome")[0],
+        return new double[]{rows.get("debtorRepaymentIncome")[0] + rows.get("tallyIncome")[0],
                 rows.get("tallyExpense")[0] + rows.get("purchaseExpense")[0]};
     }
 

@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendStandIn), not the real server: the devices the platform
  * has on record for the shop (one self-service machine, one in-store camera), the camera's stream
- * address, the machine's ads, sales clues, recommended cards and game (its prizes, the codes won), and the shop's voice-broadcast switches.
+ * address, the machine's ads, sales clues, recommended cards, member-mall awards and game (its prizes, the codes won), and the shop's voice-broadcast switches.
  */
 package standin.backend;
 
@@ -16,9 +16,9 @@ final class DeviceApi {
             "renewal_vehicle", "strategy_hit", "insurance_rights", "insurance_activity", "auto_portrait", "annual_check",
             "maintain_business", "tyre_business", "other_business", "cash_trade", "user_card_trade", "user_card_recharge"};
 
-    /** The machine's ad slots (ShopAdvertisementActivity) and the platform's template for each. */
-    private static final String[][] AD_SLOTS = {{"shop_business", "主推业务"}, {"shop_business_price", "业务价格"},
-            {"shop_staff", "明星员工"}, {"shop_product", "热销商品"}};
+    /** The machine's ad slots (ShopAdvertisementActivity), the platform's template for each, and what an ad of it lists: its details' key and a row's fields (texts are plain lines). */
+    private static final String[][] AD_SLOTS = {{"shop_business", "主推业务", "texts"}, {"shop_business_price", "业务价格", "businesses", "name", "price"},
+            {"shop_staff", "明星员工", "staffs", "name", "remark", "avatar"}, {"shop_product", "热销商品", "products", "thumb", "name", "list_price", "promotion_title"}};
 
     private DeviceApi() {
     }
@@ -76,15 +76,25 @@ final class DeviceApi {
             }
             return BackendStandIn.ok().put("advertisement_templates", templates);
         });
-        // an ad the shop fills from a template (add), or changes (edit, by _id): its texts, banner line, dubbing and picture
+        // an ad the shop fills from a template (add), or changes (edit, by _id): its slot's rows, banner line, dubbing and picture
         BackendStandIn.Handler saveAd = (params, s) -> {
             JSONObject template = null;
+            String[] slot = null;
             for (int i = 0; i < AD_SLOTS.length; i++) {
                 if (("template_" + AD_SLOTS[i][0]).equals(params.get("template_id"))) {
                     template = new JSONObject().put("_id", params.get("template_id")).put("type", i + 1).put("content", AD_SLOTS[i][1]);
+                    slot = AD_SLOTS[i];
                 }
             }
-            if (template == null || params.get("texts[0]") == null) {
+            JSONArray rows = new JSONArray();
+            for (int i = 0; slot != null && params.containsKey(slot[2] + "[" + i + "]" + (slot.length > 3 ? "[" + slot[3] + "]" : "")); i++) {
+                JSONObject row = new JSONObject();
+                for (int f = 3; f < slot.length; f++) {
+                    row.put(slot[f], params.get(slot[2] + "[" + i + "][" + slot[f] + "]"));
+                }
+                rows.put(slot.length > 3 ? row : params.get(slot[2] + "[" + i + "]"));
+            }
+            if (rows.length() == 0) {
                 return BackendStandIn.error(20101, "参数错误");
             }
             JSONArray ads = BackendStandIn.list(s, "advertisements");
@@ -100,13 +110,9 @@ final class DeviceApi {
                 }
                 s.put("advertisements", ads.put(ad = new JSONObject().put("_id", "advertisement_" + (ads.length() + 1))));
             }
-            JSONArray texts = new JSONArray();
-            for (int i = 0; params.containsKey("texts[" + i + "]"); i++) {
-                texts.put(params.get("texts[" + i + "]"));
-            }
-            ad.put("alias", AD_SLOTS[template.getInt("type") - 1][0]).put("status", 1).put("show", ShopApi.toInt(params.get("show")))
+            ad.put("alias", slot[0]).put("status", 1).put("show", ShopApi.toInt(params.get("show")))
                     .put("image_url", params.get("image_url")).put("advertisement_template", template)
-                    .put("details", new JSONObject().put("texts", texts))
+                    .put("details", new JSONObject().put(slot[2], rows))
                     .put("advertisement_extra", new JSONObject().put("content", params.get("extra_content")));
             if (params.containsKey("dubbing_type")) {
                 ad.put("dubbing", new JSONObject().put("content", params.get("dubbing_content"))
@@ -190,6 +196,17 @@ final class DeviceApi {
                 }
             }
             return BackendStandIn.ok();
+        });
+        // 会员商城's awards for points, on sale (status 1) or taken off (2): none until the shop puts one up
+        backend.on("/api/credit_points/list_credit_awards", (params, s) -> {
+            JSONArray found = new JSONArray();
+            JSONArray awards = BackendStandIn.list(s, "credit_awards");
+            for (int i = 0; i < awards.length(); i++) {
+                if (String.valueOf(awards.getJSONObject(i).optInt("status")).equals(params.get("status"))) {
+                    found.put(awards.getJSONObject(i));
+                }
+            }
+            return BackendStandIn.ok().put("credit_awards", found);
         });
         // the machine's game (type 2): the platform's 米米游戏, with the prizes the shop sets for each mode
         if (!held.has("promotion_activities")) {

@@ -330,6 +330,35 @@ public final class InsuranceApi {
                     .put("status", order.getInt("status")).put("service_category", 3));
             return PlatformOrderApi.merged(order);
         });
+        // 差异化保单: the policies issued on the shop's policy orders (once paid), newest first, of the plates holding
+        // auto_license, ordered from start_date to end_date (yyyyMMdd), with the shop's car of the plate; none issued: an empty page
+        backend.on("/api/return_rate_analyses/insurance_auto_details", (params, shop) -> {
+            JSONArray orders = BackendStandIn.list(shop, "platform_orders");
+            JSONArray autos = BackendStandIn.list(shop, "user_autos");
+            JSONArray policies = new JSONArray();
+            for (int i = orders.length() - 1; i >= 0; i--) {
+                JSONObject order = orders.getJSONObject(i);
+                if (!order.has("insurance_precise_price") || order.getInt("payment_status") != 2) {
+                    continue;
+                }
+                String plate = order.getJSONObject("auto_license").optString("string");
+                String day = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(order.getLong("created") * 1000));
+                String until = PlatformOrderApi.value(params, "end_date");
+                if (!plate.contains(PlatformOrderApi.value(params, "auto_license")) || day.compareTo(PlatformOrderApi.value(params, "start_date")) < 0
+                        || (!until.isEmpty() && day.compareTo(until) > 0)) {
+                    continue;
+                }
+                JSONObject policy = new JSONObject().put("_id", order.getString("_id")).put("auto_license", plate)
+                        .put("issued_date", day.substring(0, 4) + "-" + day.substring(4, 6) + "-" + day.substring(6));
+                for (int k = 0; k < autos.length(); k++) {
+                    if (plate.equals(autos.getJSONObject(k).getJSONObject("auto_license").optString("string"))) {
+                        policy.put("user_auto_id", autos.getJSONObject(k).getString("_id"));
+                    }
+                }
+                policies.put(policy);
+            }
+            return ShopApi.countedPage("insurance_auto_details", policies, params);
+        });
     }
 
     /** The held price of a request (named, else the plate's latest), of the given id and insurer where given; null if none. */

@@ -2,8 +2,10 @@
  * Part of the backend stand-in (see BackendStandIn), not the real server: the platform's mall (米米商城),
  * where a shop buys supplies. The catalogue is what the platform gives every shop (its categories and
  * goods, with stock and prices); the delivery addresses and the orders are made through the app and
- * held in the shop ("product_shop_addresses", "platform_orders"). Payment is never made here: the
- * pay page's code is shown, and the order stays unpaid.
+ * held in the shop ("product_shop_addresses", "platform_orders"): goods bought through the cart
+ * (post_order; a service centre plan is ordered there too, with no address) and an ordinary goods item bought
+ * at once for a customer (purchase). Payment is never
+ * made here: the pay page's code is shown, and the order stays unpaid.
  */
 package standin.backend;
 
@@ -18,6 +20,8 @@ import java.util.regex.Pattern;
 final class MallApi {
 
     private static final Pattern QUANTITY = Pattern.compile("categories\\[([^\\]]+)\\]\\[product_items\\]\\[([^\\]]+)\\]\\[quantity\\]");
+    private static final Pattern ITEM_QUANTITY = Pattern.compile("product_items\\[([^\\]]+)\\]\\[quantity\\]");
+    private static final String[] LEVELS = {"province", "city", "district"};
 
     private MallApi() {
     }
@@ -57,14 +61,9 @@ final class MallApi {
         });
         // a new address (or the one of address_id changed), its regions named from the platform's regions
         backend.on("/api/products/edit_product_shop_address", (params, shop) -> {
-            JSONObject region = shop.getJSONObject("shop").getJSONObject("region");
-            String[] level = {"province", "city", "district"};
-            JSONObject address = new JSONObject();
-            for (String l : level) {
-                if (!String.valueOf(region.get(l)).equals(params.get(l + "_id"))) {
-                    return BackendStandIn.error(20032, "请选择所在区域");
-                }
-                address.put(l, new JSONObject().put("_id", params.get(l + "_id")).put("name", region.getString(l + "_name")));
+            JSONObject address = region(shop, params);
+            if (address == null) {
+                return BackendStandIn.error(20032, "请选择所在区域");
             }
             if (ShopApi.blank(params.get("consignee")) || ShopApi.blank(params.get("mobile")) || ShopApi.blank(params.get("address"))) {
                 return BackendStandIn.error(20033, "请填写收货人、电话和地址");
@@ -82,7 +81,7 @@ final class MallApi {
             for (String key : new String[]{"consignee", "mobile", "address", "postcode"}) {
                 held.put(key, PlatformOrderApi.value(params, key));
             }
-            for (String l : level) {
+            for (String l : LEVELS) {
                 held.put(l, address.get(l));
             }
             return BackendStandIn.ok().put("product_shop_address", held.put("is_default", isDefault));
@@ -96,11 +95,12 @@ final class MallApi {
                 .put("product_stores", BackendStandIn.list(shop, "product_stores")));
         backend.on("/api/coupons/coupons_new", (params, shop) -> ShopApi.countedPage("coupons", BackendStandIn.list(shop, "platform_coupons"), params));
 
-        // the order: each asked goods item at the platform's price to shops, taken from its stock; unpaid
+        // the order: each asked goods item at the platform's price to shops, taken from its stock, or a service's plan
+        // (ServiceApi: nothing to deliver, it stays inactive until paid); unpaid
         backend.on("/api/products/post_order", (params, shop) -> {
-            if (!"2".equals(params.get("delivery_type")) || ShopApi.blank(params.get("consignee")) || ShopApi.blank(params.get("address"))) {
-                return BackendStandIn.error(20035, "请完善收货信息");
-            }
+            boolean delivered = "2".equals(params.get("delivery_type")) && !ShopApi.blank(params.get("consignee"))
+                    && !ShopApi.blank(params.get("address"));
+            JSONObject category = ShopApi.find(shop, "categories", "category_mall");
             JSONArray items = new JSONArray();
             float sum = 0;
             for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -110,28 +110,29 @@ final class MallApi {
                 }
                 int quantity = ShopApi.toInt(entry.getValue());
                 JSONObject[] found = item(shop, m.group(2));
-                if (found == null || quantity <= 0 || quantity > found[1].getInt("inventory")) {
+                JSONObject[] plan = found == null ? ServiceApi.plan(m.group(2)) : null;
+                if (plan != null && quantity > 0) {
+                    found = plan;
+                    category = plan[0].getJSONObject("category");
+                } else if (!delivered) {
+                    return BackendStandIn.error(20035, "请完善收货信息");
+                } else if (found == null || quantity <= 0 || quantity > found[1].getInt("inventory")) {
                     return BackendStandIn.error(20036, "库存不足");
                 }
                 sum += quantity * (float) found[1].getDouble("channel_price");
-                items.put(new JSONObject().put("_id", m.group(2)).put("name", found[0].getString("name")).put("quantity", quantity)
-                        .put("channel_price", found[1].getDouble("channel_price")).put("category", found[0].get("category")));
+                items.put(new JSONObject().put("_id", m.group(2)).put("product_id", found[0].getString("_id")).put("name", found[0].getString("name"))
+                        .put("quantity", quantity).put("channel_price", found[1].getDouble("channel_price")).put("category", found[0].get("category")));
             }
             if (items.length() == 0) {
                 return BackendStandIn.error(20037, "请选择商品");
             }
-            for (int i = 0; i < items.length(); i++) {
-                JSONObject[] found = item(shop, items.getJSONObject(i).getString("_id"));
-                int quantity = items.getJSONObject(i).getInt("quantity");
-                found[1].put("inventory", found[1].getInt("inventory") - quantity);
-                found[0].put("inventory", found[1].getInt("inventory")).put("sale", found[0].getInt("sale") + quantity);
-            }
+            take(shop, items);
             JSONObject order = PlatformOrderApi.newOrder(shop, -1, sum).put("service_category", 1).put("product_items", items)
-                    .put("main_product_category", ShopApi.find(shop, "categories", "category_mall"))
-                    .put("delivery_type", 2).put("paymethod", ShopApi.toInt(params.get("paymethod")))
+                    .put("main_product_category", category)
+                    .put("delivery_type", delivered ? 2 : 0).put("paymethod", ShopApi.toInt(params.get("paymethod")))
                     .put("remark", PlatformOrderApi.value(params, "remark"))
-                    .put("delivery", new JSONObject().put("consignee", params.get("consignee")).put("mobile", params.get("mobile"))
-                            .put("address", params.get("address")));
+                    .put("delivery", delivered ? new JSONObject().put("consignee", params.get("consignee")).put("mobile", params.get("mobile"))
+                            .put("address", params.get("address")) : null);
             return BackendStandIn.ok().put("order", order);
         });
         // the code to pay an unpaid order by: a page of the stand-in naming it (nothing pays it here)
@@ -153,6 +154,85 @@ final class MallApi {
             }
             return BackendStandIn.error(20039, "订单不存在");
         });
+    }
+
+    /**
+     * An ordinary goods item (service_category 3) bought at once for a customer (OrderDetails3Activity, through
+     * /api/products/purchase): at a price to the customer between the platform's price to shops and the list price,
+     * delivered to the shop (delivery_type 1, the customer's mobile) or to the customer (2, a region of the shop's).
+     * Taken from the platform's stock; unpaid.
+     */
+    static JSONObject purchase(Map<String, String> params, JSONObject shop) throws JSONException {
+        JSONArray items = new JSONArray();
+        double least = 0;
+        double most = 0;
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            Matcher m = ITEM_QUANTITY.matcher(entry.getKey());
+            if (!m.matches()) {
+                continue;
+            }
+            int quantity = ShopApi.toInt(entry.getValue());
+            JSONObject[] found = item(shop, m.group(1));
+            if (found == null || found[0].getInt("service_category") != 3 || quantity <= 0 || quantity > found[1].getInt("inventory")) {
+                return BackendStandIn.error(20036, "库存不足");
+            }
+            least += quantity * found[1].getDouble("channel_price");
+            most += quantity * found[1].getDouble("price");
+            items.put(new JSONObject().put("_id", m.group(1)).put("name", found[0].getString("name")).put("quantity", quantity)
+                    .put("price", found[1].getDouble("price")).put("channel_price", found[1].getDouble("channel_price")));
+        }
+        if (items.length() == 0) {
+            return BackendStandIn.error(20037, "请选择商品");
+        }
+        double sum = ShopApi.toDouble(params.get("trade_sum"));
+        if (!(sum >= least - 0.005 && sum <= most + 0.005)) {
+            return BackendStandIn.error(20040, "订单价格不正确");
+        }
+        int delivery = ShopApi.toInt(params.get("delivery_type"));
+        JSONObject region = delivery == 2 ? region(shop, params) : null;
+        if (delivery == 1 ? ShopApi.blank(params.get("contact_mobile")) : region == null || ShopApi.blank(params.get("consignee"))
+                || ShopApi.blank(params.get("mobile")) || ShopApi.blank(params.get("address"))) {
+            return BackendStandIn.error(20035, "请完善收货信息");
+        }
+        take(shop, items);
+        JSONObject order = PlatformOrderApi.newOrder(shop, -1, (float) sum).put("service_category", 3).put("product_items", items)
+                .put("main_product_category", ShopApi.find(shop, "categories", "category_mall")).put("delivery_type", delivery)
+                .put("remark", PlatformOrderApi.value(params, "remark"));
+        if (delivery == 1) {
+            order.put("contact_mobile", params.get("contact_mobile"));
+        } else {
+            order.put("delivery", new JSONObject().put("consignee", params.get("consignee")).put("mobile", params.get("mobile"))
+                    .put("region", new JSONObject().put("province", region.getJSONObject("province").get("name"))
+                            .put("city", region.getJSONObject("city").get("name")).put("district", region.getJSONObject("district").get("name"))
+                            .put("address", params.get("address"))));
+        }
+        return PlatformOrderApi.merged(order);
+    }
+
+    /** The sent province_id, city_id and district_id named as the shop's region, or null when they are not the shop's. */
+    private static JSONObject region(JSONObject shop, Map<String, String> params) throws JSONException {
+        JSONObject region = shop.getJSONObject("shop").getJSONObject("region");
+        JSONObject named = new JSONObject();
+        for (String l : LEVELS) {
+            if (!String.valueOf(region.get(l)).equals(params.get(l + "_id"))) {
+                return null;
+            }
+            named.put(l, new JSONObject().put("_id", params.get(l + "_id")).put("name", region.getString(l + "_name")));
+        }
+        return named;
+    }
+
+    /** Takes the ordered goods items (_id, quantity) from the platform's stock and counts them sold (a service's plan has no stock). */
+    private static void take(JSONObject shop, JSONArray items) throws JSONException {
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject[] found = item(shop, items.getJSONObject(i).getString("_id"));
+            if (found == null) {
+                continue;
+            }
+            int quantity = items.getJSONObject(i).getInt("quantity");
+            found[1].put("inventory", found[1].getInt("inventory") - quantity);
+            found[0].put("inventory", found[1].getInt("inventory")).put("sale", found[0].getInt("sale") + quantity);
+        }
     }
 
     /** The platform's goods product and its item of id itemId, or null. */
@@ -178,7 +258,9 @@ final class MallApi {
         JSONObject mall = new JSONObject().put("_id", "category_mall").put("level", 1).put("name", "米米商城")
                 .put("priority", categories.length() + 1).put("list_style", 0);
         categories.put(mall);
-        String[][] goods = {{"洗车用品", "泡沫洗车液 20L", "260", "198", "50"}, {"美容养护", "镀晶蜡 500ml", "120", "85", "30"}};
+        // kind, name, list price, price to shops, stock, service category (1 bought through the cart, 3 an ordinary goods item bought at once)
+        String[][] goods = {{"洗车用品", "泡沫洗车液 20L", "260", "198", "50", "1"}, {"美容养护", "镀晶蜡 500ml", "120", "85", "30", "1"},
+                {"汽车用品", "车载香薰 100ml", "68", "45", "20", "3"}};
         JSONArray products = BackendStandIn.list(shop, "platform_products");
         for (int i = 0; i < goods.length; i++) {
             JSONObject kind = new JSONObject().put("_id", "category_mall_" + (i + 1)).put("level", 2).put("p_id", "category_mall")
@@ -188,7 +270,7 @@ final class MallApi {
             float channel = Float.parseFloat(goods[i][3]);
             int stock = Integer.parseInt(goods[i][4]);
             products.put(new JSONObject().put("_id", "mall_product_" + (i + 1)).put("status", 1).put("name", goods[i][1])
-                    .put("service_category", 1).put("min_sells", 1).put("sale", 0).put("inventory", stock)
+                    .put("service_category", Integer.parseInt(goods[i][5])).put("min_sells", 1).put("sale", 0).put("inventory", stock)
                     .put("list_price", list).put("min_price", channel).put("max_price", list)
                     .put("category", kind).put("metadatas", new JSONArray())
                     .put("product_items", new JSONArray().put(new JSONObject().put("_id", "mall_item_" + (i + 1)).put("status", 1)

@@ -80,9 +80,8 @@ final class MarketingApi {
             return false;
         }
         String alias = trim(params.get("filter_alias"));
-        for (String[] filter : FILTERS) {
-            alias = alias.isEmpty() && ("filter_" + filter[0]).equals(params.get("filter_factor_id")) ? filter[0] : alias;
-        }
+        String factor = trim(params.get("filter_factor_id")); // a factor's _id is "filter_" and its alias (FILTERS, DATED)
+        alias = alias.isEmpty() && factor.startsWith("filter_") ? factor.substring("filter_".length()) : alias;
         String business = trim(params.get("shop_follow_business_id"));
         JSONArray businesses = BackendStandIn.list(shop, "shop_follow_businesses");
         boolean in = alias.isEmpty() && trim(params.get("intent")).isEmpty();
@@ -107,7 +106,7 @@ final class MarketingApi {
     /**
      * Whether a policy date of the car (business or force insurance expiry) puts it in the DATED segment at index, as the app
      * reckons the renewal period: the platform's days_of_renewal (90 unless set) before the expiry, the 15 days before that
-     * period, its first day, and the last 15 days.
+     * period, its first day, and the last 15 days; past its expiry (4, 脱保); any date held (5).
      */
     private static boolean insured(JSONObject shop, JSONObject car, int segment) throws JSONException {
         JSONObject policy = car.optJSONObject("related_auto") == null ? null : car.getJSONObject("related_auto").optJSONObject("insurance");
@@ -117,7 +116,7 @@ final class MarketingApi {
             JSONObject date = policy == null ? null : policy.optJSONObject(kind);
             long left = date == null ? 0 : date.getLong("sec") - System.currentTimeMillis() / 1000; // until it expires
             boolean[] in = {left > 0 && left <= renewal, left > renewal && left <= renewal + 15 * day,
-                    left > renewal - day && left <= renewal, left > 0 && left <= 15 * day};
+                    left > renewal - day && left <= renewal, left > 0 && left <= 15 * day, date != null && left <= 0, date != null};
             if (in[segment]) {
                 return true;
             }
@@ -221,6 +220,66 @@ final class MarketingApi {
             }
             return BackendStandIn.ok().put("shop_marketing_filters", filters);
         });
+        // the insurance marketing figures (订单's insurance banner, the insurance screen's shortcut cars): the cars in
+        // 续保期内 by their policy dates, and the cars insured by the shop's paid policy orders; other lines have no factor
+        backend.on("/api/shop_marketings/get_marketing_filter_statistic", (params, shop) -> {
+            JSONArray factors = new JSONArray();
+            if ("insurance_marketing_sale".equals(params.get("marketing_sale"))) {
+                Map<String, String> segment = new java.util.HashMap<>();
+                segment.put("filter_alias", "insurance_expired_all");
+                factors.put(new JSONObject().put("_id", "filter_insurance_expired_all").put("alias", "insurance_expired_all")
+                        .put("title", "续保期内").put("value", cars(shop, segment)));
+            }
+            return BackendStandIn.ok().put("marketing_filter_statistic", factors)
+                    .put("insurance_marketing_filter_statistic", new JSONObject().put("insurance_order_auto_cnt", policyOrders(shop).size()));
+        });
+        // the insurance marketing cars (InsuranceActivity's shortcut cars; MarketingAutoListActivity, its search), in the
+        // segment asked (matches: filter_factor_id, e.g. 续保期内 by the policy dates), paged
+        backend.on("/api/shop_marketings/userauto_marketing", (params, shop) -> {
+            JSONArray autos = BackendStandIn.list(shop, "user_autos");
+            JSONArray found = new JSONArray();
+            for (int i = 0; i < autos.length(); i++) {
+                JSONObject car = autos.getJSONObject(i);
+                if (car.getJSONObject("auto_license").optString("string").contains(trim(params.get("keywords")).toUpperCase())
+                        && matches(shop, car, params)) {
+                    found.put(car);
+                }
+            }
+            return ShopApi.page(BackendStandIn.ok(), "user_autos", found, params);
+        });
+        // 礼包核销 (MarketingAutoListForOrderActivity) and its search: the cars with a policy date (the renewal dialog's) or
+        // insured by the shop's paid policy order, whose order the row shows (投保时间 start_time..end_time by it); renewal
+        // 1 续保期内, 2 即将到期, 3 脱保 by the policy dates; is_mobile 1 with a mobile, 2 without; the plate holding keywords.
+        // No gift package or entry award is held, so no car is in a state of award_send or coupon_write_off. Paged.
+        backend.on("/api/shop_marketings/userauto_marketing_insurance", (params, shop) -> {
+            Map<String, JSONObject> orders = policyOrders(shop);
+            JSONArray autos = BackendStandIn.list(shop, "user_autos");
+            JSONArray found = new JSONArray();
+            int renewal = ShopApi.toInt(params.get("renewal"));
+            int mobiles = ShopApi.toInt(params.get("is_mobile"));
+            for (int i = 0; i < autos.length(); i++) {
+                JSONObject car = new JSONObject(autos.getJSONObject(i).toString());
+                String plate = car.getJSONObject("auto_license").optString("string");
+                JSONObject order = orders.get(plate);
+                long issued = order == null ? 0 : order.getLong("created");
+                JSONObject user = car.optJSONObject("userinfo");
+                boolean mobile = user != null && !user.optString("mobile").isEmpty();
+                if ((order != null || insured(shop, car, 5)) && (renewal < 1 || renewal > 3 || insured(shop, car, new int[]{0, 3, 4}[renewal - 1]))
+                        && (mobiles == 0 || (mobiles == 1) == mobile) && ShopApi.toInt(params.get("award_send")) == 0
+                        && ShopApi.toInt(params.get("coupon_write_off")) == 0 && plate.contains(trim(params.get("keywords")).toUpperCase())
+                        && (!params.containsKey("start_time") || issued >= ShopApi.toInt(params.get("start_time")))
+                        && (!params.containsKey("end_time") || (issued > 0 && issued <= ShopApi.toInt(params.get("end_time"))))) {
+                    found.put(order == null ? car : car.put("card_voucher", new JSONObject().put("insurance_order_simple", new JSONObject()
+                            .put("order_id", order.getString("_id")).put("trade_sum", order.getDouble("trade_sum"))
+                            .put("issued_time", new JSONObject().put("sec", issued).put("usec", 0)))));
+                }
+            }
+            return ShopApi.page(BackendStandIn.ok(), "user_autos", found, params);
+        });
+        // 礼包核销's totals: the entry awards given and to give, the gift coupons used and unused; no gift package or entry
+        // award is held (as above), so each sum is 0
+        backend.on("/api/shop_marketings/get_insurance_award_and_gift_summary", (params, shop) -> BackendStandIn.ok().put("data",
+                new JSONObject().put("send_award_sum", 0).put("not_send_award_sum", 0).put("used_gift_coupon_sum", 0).put("not_used_gift_coupon_sum", 0)));
         // the car's policy expiry dates (yyyy-MM-dd) and last insurer as the renewal dialog (车险续保) sends them
         backend.on("/api/shop_marketings/set_expire_date", (params, shop) -> {
             JSONObject car = ShopApi.find(shop, "user_autos", params.get("user_auto_id"));
@@ -460,6 +519,19 @@ final class MarketingApi {
             }
         }
         car.put("shop_marketing_logs", mine);
+    }
+
+    /** The shop's paid policy orders (platform orders of a quoted price), by the plate insured; the latest of a plate. */
+    private static Map<String, JSONObject> policyOrders(JSONObject shop) throws JSONException {
+        Map<String, JSONObject> insured = new java.util.HashMap<>();
+        JSONArray orders = BackendStandIn.list(shop, "platform_orders");
+        for (int i = 0; i < orders.length(); i++) {
+            JSONObject order = orders.getJSONObject(i);
+            if (order.has("insurance_precise_price") && order.optInt("payment_status") == 2) {
+                insured.put(order.getJSONObject("auto_license").optString("string"), order);
+            }
+        }
+        return insured;
     }
 
     private static String trim(String s) {

@@ -26,9 +26,17 @@ final class MessageApi {
     }
 
     static void register(BackendStandIn backend) {
-        // the workbench's badge: the unread count; no message asks to pop up
-        backend.on("/api/messages/get_current_messages", (params, shop) -> BackendStandIn.ok()
-                .put("unread_cnt", unread(shop, 0)).put("messages", new JSONArray()));
+        // the workbench's badge and its current messages: the unread ones, oldest first (none asks to pop up or shows a page tip)
+        backend.on("/api/messages/get_current_messages", (params, shop) -> {
+            JSONArray all = BackendStandIn.list(shop, "messages");
+            JSONArray current = new JSONArray();
+            for (int i = 0; i < all.length(); i++) {
+                if (all.getJSONObject(i).getInt("is_read") == 0) {
+                    current.put(all.getJSONObject(i));
+                }
+            }
+            return BackendStandIn.ok().put("unread_cnt", unread(shop, 0)).put("messages", current);
+        });
         // per category 1..5 (in that order): its unread count and its newest message
         backend.on("/api/messages/message_info", (params, shop) -> {
             JSONArray all = BackendStandIn.list(shop, "messages");

@@ -12,6 +12,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Map;
+
 final class OrderApi {
 
     /** status, name: an order goes 待施工 → 施工中 → 已完工; 100 cancels it (as the order lists read it). */
@@ -125,22 +127,28 @@ final class OrderApi {
             }
             return BackendStandIn.error(20034, "订单状态不可修改");
         });
-        // cash (and member card) taken for an order, never more than it still owes
+        // cash (pay_sum, what the card leaves) and a member card's part taken for an order, never more than it still owes;
+        // the card pays as a card use does, or nothing is taken
         backend.on("/api/trades/jxc_trade_others", (params, shop) -> {
             JSONObject order = ShopApi.find(shop, "orders", params.get("order_id"));
             if (order == null) {
                 return BackendStandIn.error(20033, "订单不存在");
             }
-            double cash = ProductApi.number(params.get("trade_sum"));
+            double cash = ProductApi.number(params.get("pay_sum"));
             double card = ProductApi.number(params.get("user_card_pay_sum"));
             if (cash + card <= 0 || order.getDouble("paid_amount") + cash + card > order.getDouble("pay_sum") + 0.001) {
                 return BackendStandIn.error(20035, "收款金额有误");
             }
+            JSONObject cardUse = trade(shop, order, TradeApi.CARD, card, params);
+            JSONObject refused = card > 0 ? TradeApi.charge(shop, cardUse, params.get("user_card_id"), card) : null;
+            if (refused != null) {
+                return refused;
+            }
             if (cash > 0) {
-                pay(order, cash, 2, null);
+                book(shop, pay(order, cash, 2, null), trade(shop, order, TradeApi.ORDER, cash, params));
             }
             if (card > 0) {
-                pay(order, card, 2, params.get("user_card_id"));
+                book(shop, pay(order, card, 2, params.get("user_card_id")), cardUse);
             }
             return BackendStandIn.ok().put("order", order.put("one_pay_trade_sum", cash + card));
         });
@@ -159,6 +167,19 @@ final class OrderApi {
         log.put(payment);
         double paid = order.getDouble("paid_amount") + amount;
         return order.put("paid_amount", paid).put("payment_status", paid + 0.001 >= order.getDouble("pay_sum") ? 2 : 10);
+    }
+
+    /** A trade of the shop for amount taken for the order: type 7 its cash (开单收款), 10 a card's use. */
+    private static JSONObject trade(JSONObject shop, JSONObject order, int type, double amount, Map<String, String> params) throws JSONException {
+        return TradeApi.newLog(shop, type, amount, 0, "订单" + order.getString("barcode"), order.optJSONObject("user_auto"), params)
+                .put("order", new JSONObject().put("_id", order.getString("_id")).put("barcode", order.getString("barcode")))
+                .put("order_type", order.getJSONObject("shop_product_template").optString("name"));
+    }
+
+    /** Holds log as the shop's trade for the order's last payment, under that payment's uuid (the trade records list it). */
+    private static void book(JSONObject shop, JSONObject order, JSONObject log) throws JSONException {
+        JSONArray payments = order.getJSONArray("payment_log");
+        TradeApi.held(shop, log.put("uuid", payments.getJSONObject(payments.length() - 1).getString("trade_log_uuid")));
     }
 
     /** Takes (sign -1) the template's goods out of stock, or puts (1) those not taken back yet in again. Null, or what is short. */
@@ -183,7 +204,7 @@ final class OrderApi {
         return null;
     }
 
-    /** Prices the order from the sent template: its services and goods, less the discount. Null, or what is wrong. */
+    /** Prices the order from the sent template: its services and goods, less the discount, which each goods line bears by its share. Null, or what is wrong. */
     private static String price(JSONObject order, JSONObject template) throws JSONException {
         double sum = 0;
         double goods = 0;
@@ -202,6 +223,12 @@ final class OrderApi {
         }
         if (order.getDouble("paid_amount") > sum - promotion + 0.001) {
             return "订单金额不能小于已支付的金额";
+        }
+        JSONArray goodsItems = template.optJSONArray("product_items");
+        for (int i = 0; goodsItems != null && i < goodsItems.length(); i++) {
+            JSONObject item = goodsItems.getJSONObject(i);
+            double line = item.optDouble("price", 0) * item.optDouble("quantity", 1) * (sum - promotion) / sum;
+            item.put("total_price", Math.round(line * 100) / 100.0);
         }
         double paid = order.getDouble("paid_amount");
         order.put("shop_product_template", template).put("trade_sum", sum).put("promotion_sum", promotion)

@@ -228,12 +228,7 @@ final class PlatformOrderApi {
             return BackendStandIn.ok().put("service_demand_id", demand.getString("_id")).put("ratio", 0);
         });
         backend.on("/api/services/list_demands", (params, shop) -> {
-            JSONArray demands = BackendStandIn.list(shop, "service_demands");
-            JSONArray newestFirst = new JSONArray();
-            for (int i = demands.length() - 1; i >= 0; i--) {
-                newestFirst.put(demands.get(i));
-            }
-            return ShopApi.countedPage("service_demands", newestFirst, params);
+            return ShopApi.countedPage("service_demands", ShopApi.newestFirst(shop, "service_demands"), params);
         });
         // a demand not yet taken up can be cancelled (status 100)
         backend.on("/api/services/cancel_demand", (params, shop) -> {
@@ -309,13 +304,18 @@ final class PlatformOrderApi {
                 return BackendStandIn.error(20111, "车牌号和手机号不能为空");
             }
             JSONArray chosen = new JSONArray();
+            JSONObject dealer = null;
             float sum = 0;
             float orig = 0;
             JSONArray products = matching(held, "platform_dealer_products", "auto_model_id", params.get("auto_model_id"));
             for (int i = 0; i < products.length(); i++) {
                 JSONObject product = products.getJSONObject(i);
                 if (params.containsKey("authorized_dealer_product[" + product.getString("_id") + "][_id]")) {
-                    chosen.put(product);
+                    // an item of the order: the dealer's service at its price, named as the chosen option (metadata)
+                    chosen.put(new JSONObject().put("_id", product.getString("_id")).put("product", product.get("product"))
+                            .put("price", product.get("sale_price")).put("quantity", 1)
+                            .put("metadata", new JSONArray().put(new JSONObject().put("value", product.getJSONObject("product").getString("name")))));
+                    dealer = product.getJSONObject("dealer");
                     sum += (float) product.getDouble("sale_price");
                     orig += (float) product.getDouble("orig_price");
                 }
@@ -325,7 +325,8 @@ final class PlatformOrderApi {
             }
             JSONObject order = newOrder(held, 18, sum).put("orig_trade_sum", orig).put("contact_mobile", params.get("mobile"))
                     .put("auto_license", license(params.get("auto_license_province"), params.get("auto_license_number")))
-                    .put("auto_model_id", params.get("auto_model_id")).put("authorized_dealer_products", chosen);
+                    .put("auto_model_id", params.get("auto_model_id")).put("product_items", chosen)
+                    .put("authorized_dealer", dealer);
             return BackendStandIn.ok().put("order", order);
         });
     }
@@ -348,6 +349,9 @@ final class PlatformOrderApi {
         backend.on("/api/products/product_package_products", (params, shop) -> BackendStandIn.ok()
                 .put("products", matching(shop, "platform_package_products", "service_category", value(params, "service_category"))));
         backend.on("/api/products/purchase", (params, shop) -> {
+            if ("3".equals(params.get("service_category"))) { // the mall's ordinary goods item, bought at once (MallApi)
+                return MallApi.purchase(params, shop);
+            }
             JSONArray chosen = new JSONArray();
             float sum = 0;
             JSONArray products = BackendStandIn.list(shop, "platform_package_products");

@@ -71,9 +71,9 @@ final class ProfileApi {
             }
             return ShopApi.page(BackendStandIn.ok(), "logs", logs, params);
         });
-        // the shop's WeChat official account and mini program: bound only by the admin's authorization in WeChat, none yet
+        // the shop's WeChat official account and mini program: bound only by the admin's authorization in WeChat, none yet (null)
         backend.on("/api/wechat/get_bind_info", (params, shop) -> BackendStandIn.ok()
-                .put("data", new JSONObject(shop.optJSONObject("wechat_accounts") == null ? "{}" : shop.getJSONObject("wechat_accounts").toString())));
+                .put("data", new JSONObject().put("official_account", JSONObject.NULL).put("mini_program", JSONObject.NULL)));
         // log out: the device's push id is dropped, then the session ends
         backend.on("/api/basic/cancel_push_cid", (params, shop) -> {
             shop.remove("push_cid");

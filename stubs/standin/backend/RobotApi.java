@@ -53,6 +53,14 @@ final class RobotApi {
             if (body.optInt("status") == 1 && (coupons == null ? 0 : coupons.length()) < Integer.parseInt(campaign[5])) {
                 return BackendStandIn.error(60102, "本活动需先设置礼包，添加优惠券后再开启。");
             }
+            // the coupons as the shop's templates they name (the detail shows them back)
+            for (int i = 0; coupons != null && i < coupons.length(); i++) {
+                JSONObject template = ShopApi.find(shop, "coupon_templates", coupons.getJSONObject(i).optString("_id"));
+                if (template == null) {
+                    return BackendStandIn.error(30101, "优惠券不存在");
+                }
+                coupons.put(i, template);
+            }
             JSONObject settings = settings(shop).optJSONObject(campaign[0]);
             if (settings == null) {
                 settings(shop).put(campaign[0], settings = new JSONObject());

@@ -12,10 +12,10 @@ import org.json.JSONObject;
 
 final class ServiceApi {
 
-    /** The platform's services: type, name, and its plans (name, price). */
+    /** The platform's services: type, name, its plans (name, price), and its product's alias. */
     private static final Object[][] SERVICES = {
-            {1, "商户端VIP", new Object[][]{{"月度", 99}, {"年度", 999}}},
-            {2, "语音播报VIP", new Object[][]{{"年度", 199}}},
+            {1, "商户端VIP", new Object[][]{{"月度", 99}, {"年度", 999}}, "shop_vip"},
+            {2, "语音播报VIP", new Object[][]{{"年度", 199}}, "voice_vip"},
     };
 
     private ServiceApi() {
@@ -27,15 +27,8 @@ final class ServiceApi {
             JSONArray services = new JSONArray();
             for (Object[] service : SERVICES) {
                 int type = (Integer) service[0];
-                JSONArray items = new JSONArray();
-                for (Object[] plan : (Object[][]) service[2]) {
-                    items.put(new JSONObject().put("_id", "item_" + type + "_" + plan[1]).put("sku", plan[0]).put("quantity", 1)
-                            .put("price", plan[1]).put("channel_price", plan[1]));
-                }
                 services.put(new JSONObject().put("_id", "service_" + type).put("type", type).put("name", service[1])
-                        .put("status", held(shop, "service_" + type) ? 200 : 1)
-                        .put("product", new JSONObject().put("_id", "product_service_" + type).put("name", service[1])
-                                .put("product_items", items)));
+                        .put("status", held(shop, "service_" + type) ? 200 : 1).put("product", product(service)));
             }
             return BackendStandIn.ok().put("shopServices", services);
         });
@@ -57,17 +50,45 @@ final class ServiceApi {
             }
             return ShopApi.page(BackendStandIn.ok(), "product_shop_packages", found, params);
         });
-        // an unpaid order the shop has for the product, if any
+        // an unpaid order the shop has for the product, if any (the mall's post_order holds a service's order unpaid)
         backend.on("/api/products/get_not_payment_order", (params, shop) -> {
-            JSONArray orders = BackendStandIn.list(shop, "service_orders");
+            JSONArray orders = BackendStandIn.list(shop, "platform_orders");
             for (int i = 0; i < orders.length(); i++) {
                 JSONObject order = orders.getJSONObject(i);
-                if (order.optString("product_id").equals(params.get("product_id")) && order.optInt("status") == 0) {
+                if (order.optInt("payment_status") == 1 && order.optInt("status") != 100
+                        && String.valueOf(order.opt("product_items")).contains("\"product_id\":\"" + params.get("product_id") + "\"")) {
                     return BackendStandIn.ok().put("barcode", order.getString("barcode"));
                 }
             }
             return BackendStandIn.ok().put("barcode", "");
         });
+    }
+
+    /** The service's product as the platform offers it: its category, alias and plans (items). */
+    private static JSONObject product(Object[] service) throws JSONException {
+        int type = (Integer) service[0];
+        JSONArray items = new JSONArray();
+        for (Object[] plan : (Object[][]) service[2]) {
+            items.put(new JSONObject().put("_id", "item_" + type + "_" + plan[1]).put("sku", plan[0]).put("quantity", 1)
+                    .put("price", plan[1]).put("channel_price", plan[1]));
+        }
+        return new JSONObject().put("_id", "product_service_" + type).put("name", service[1]).put("alias", service[3]).put("min_sells", 1)
+                .put("category", new JSONObject().put("_id", "category_service").put("level", 1).put("name", "米米服务"))
+                .put("product_items", items);
+    }
+
+    /** The service product and its plan of item id itemId ({product, item}), or null when itemId is no service's plan. */
+    static JSONObject[] plan(String itemId) throws JSONException {
+        for (Object[] service : SERVICES) {
+            JSONObject product = product(service);
+            JSONArray items = product.getJSONArray("product_items");
+            for (int i = 0; i < items.length(); i++) {
+                if (items.getJSONObject(i).getString("_id").equals(itemId)) {
+                    return new JSONObject[]{product, items.getJSONObject(i)};
+                }
+            }
+        }
+        return null;
     }
 
     private static boolean held(JSONObject shop, String id) throws JSONException {

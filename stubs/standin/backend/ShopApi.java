@@ -54,13 +54,21 @@ final class ShopApi {
         // the shop's stores (the platform gives each shop one)
         backend.on("/api/shop_products/get_shop_stores", (params, shop) -> BackendStandIn.ok()
                 .put("stores", BackendStandIn.list(shop, "stores")));
-        // today's cars: sent all again whenever the caller's last modify time is not the list's
+        // today's cars, those that entered since midnight: sent all again whenever the caller's last modify time is not the list's
         backend.on("/api/shops/get_today_user_autos", (params, shop) -> {
             long modify = shop.optLong("user_autos_modify");
             long since = toInt(params.get("modify"));
             JSONObject answer = BackendStandIn.ok().put("modify", modify).put("is_update", since != modify ? 1 : 0)
                     .put("is_rebate_coupons", 0);
-            JSONArray autos = BackendStandIn.list(shop, "user_autos");
+            long midnight = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+            JSONArray held = BackendStandIn.list(shop, "user_autos");
+            JSONArray autos = new JSONArray();
+            for (int i = 0; i < held.length(); i++) {
+                JSONObject enter = held.getJSONObject(i).optJSONObject("enter_date");
+                if (enter != null && enter.optLong("sec") >= midnight) {
+                    autos.put(held.get(i));
+                }
+            }
             return page(answer.put("total", autos.length()), "user_autos", autos, params);
         });
         // the workbench's counts, from the cars the shop holds
@@ -112,6 +120,16 @@ final class ShopApi {
         return answer.put("from", toInt(params.get("from"))).put("count", answer.getJSONArray(key).length());
     }
 
+    /** The shop's list under key, newest (last kept) first. */
+    static JSONArray newestFirst(JSONObject shop, String key) throws JSONException {
+        JSONArray list = BackendStandIn.list(shop, key);
+        JSONArray newest = new JSONArray();
+        for (int i = list.length() - 1; i >= 0; i--) {
+            newest.put(list.get(i));
+        }
+        return newest;
+    }
+
     /** Takes the record with the id out of the shop's list under key; answers it, or null if there is none. */
     static JSONObject remove(JSONObject shop, String key, String id) throws JSONException {
         JSONArray list = BackendStandIn.list(shop, key);
@@ -146,7 +164,7 @@ final class ShopApi {
 
     /**
      * A new shop as the platform gives it: its name and region, a service for each business type the
-     * app switches on, one store, the category tiles, the follow-up businesses, and the two cars it holds now. Nothing the user
+     * app switches on, one store, the category tiles, the follow-up businesses, and the two cars it holds now (with their entries today). Nothing the user
      * makes through the app (goods, staff, cards, customers) is in it yet.
      */
     static JSONObject newShop(String name) throws JSONException {
@@ -172,6 +190,7 @@ final class ShopApi {
         shop.put("system_settings", new JSONObject());
         long now = System.currentTimeMillis() / 1000;
         JSONArray autos = new JSONArray();
+        JSONArray logs = new JSONArray();
         String[][] cars = {{"京", "A12345"}, {"沪", "B67890"}};
         for (int i = 0; i < cars.length; i++) {
             autos.put(new JSONObject().put("_id", "user_auto_" + (i + 1)).put("status", 1)
@@ -179,8 +198,12 @@ final class ShopApi {
                             .put("string", cars[i][0] + cars[i][1]))
                     .put("enter_date", new JSONObject().put("sec", now).put("usec", 0))
                     .put("created", new JSONObject().put("sec", now).put("usec", 0)));
+            // each car's entry into the shop today, as AutoApi keeps one for a car at the door
+            logs.put(new JSONObject().put("_id", "auto_log_" + (i + 1)).put("user_auto_id", "user_auto_" + (i + 1))
+                    .put("enter_date", new JSONObject().put("sec", now).put("usec", 0)));
         }
         shop.put("user_autos", autos);
+        shop.put("auto_logs", logs);
         shop.put("user_autos_modify", now);
         // the platform's follow-up businesses, which each car holds with its intent
         shop.put("shop_follow_businesses", MarketingApi.platformBusinesses());

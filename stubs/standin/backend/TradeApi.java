@@ -15,8 +15,8 @@ import java.util.Map;
 
 final class TradeApi {
 
-    /** Trade types as the app reads them: 1 card sold, 4 single payment, 10 card used, 11 single payment by code. */
-    static final int SOLD = 1, CASH = 4, CARD = 10, CODE = 11;
+    /** Trade types as the app reads them: 1 card sold, 4 single payment, 7 an order paid, 10 card used, 11 single payment by code. */
+    static final int SOLD = 1, CASH = 4, ORDER = 7, CARD = 10, CODE = 11;
     /** The status of a trade that was refunded (the records list marks it). */
     static final int REFUNDED = 10;
 
@@ -176,24 +176,31 @@ final class TradeApi {
         String name = params.containsKey("business_name") ? params.get("business_name") : business.getString("name");
         JSONObject log = newLog(shop, CASH, sum, 0, name, auto, params);
         log.put("shop_business", new JSONObject().put("_id", business.getString("_id")).put("name", business.getString("name")));
-        if (params.containsKey("user_card_id")) {
-            JSONObject card = ShopApi.find(shop, "user_cards", params.get("user_card_id"));
-            if (card == null || card.optInt("status") != 1) {
-                return BackendStandIn.error(20111, "会员卡不存在或已作废");
-            }
-            boolean counted = card.getJSONObject("shop_card").optInt("is_rechargeable", 1) == 0;
-            int quantity = card.optInt("balance_quantity");
-            double balance = card.optDouble("balance", 0);
-            if (counted ? quantity < 1 : balance < sum) {
-                return BackendStandIn.error(20112, "会员卡余额不足");
-            }
-            card.put("balance_quantity", counted ? quantity - 1 : quantity).put("balance", counted ? balance : balance - sum)
-                    .put("total_consume", card.optDouble("total_consume", 0) + sum);
-            log.put("trade_type", CARD).put("user_card", used(card, balance, quantity));
-            touchAutos(shop);
+        JSONObject refused = params.containsKey("user_card_id") ? charge(shop, log, params.get("user_card_id"), sum) : null;
+        if (refused != null) {
+            return refused;
         }
         held(shop, log);
         return BackendStandIn.ok().put("trade_log", log);
+    }
+
+    /** Takes sum off the shop's card of the id (one use off a counted card) and makes log its card use; the error when the card can't pay, else null. */
+    static JSONObject charge(JSONObject shop, JSONObject log, String id, double sum) throws JSONException {
+        JSONObject card = ShopApi.find(shop, "user_cards", id);
+        if (card == null || card.optInt("status") != 1) {
+            return BackendStandIn.error(20111, "会员卡不存在或已作废");
+        }
+        boolean counted = card.getJSONObject("shop_card").optInt("is_rechargeable", 1) == 0;
+        int quantity = card.optInt("balance_quantity");
+        double balance = card.optDouble("balance", 0);
+        if (counted ? quantity < 1 : balance < sum) {
+            return BackendStandIn.error(20112, "会员卡余额不足");
+        }
+        card.put("balance_quantity", counted ? quantity - 1 : quantity).put("balance", counted ? balance : balance - sum)
+                .put("total_consume", card.optDouble("total_consume", 0) + sum);
+        log.put("trade_type", CARD).put("user_card", used(card, balance, quantity));
+        touchAutos(shop);
+        return null;
     }
 
     /** Sells (recharge_type 0), replaces (1) or renews (99) a member card of the shop for a car. */
@@ -243,20 +250,20 @@ final class TradeApi {
         }
         JSONObject coupon = ShopApi.find(shop, "coupons", params.get("coupon_id"));
         if (coupon != null) {
-            coupon.put("status", 2);
+            coupon.put("status", 10);
         }
         JSONObject log = newLog(shop, SOLD, sum, gift, plan.getString("name"), auto, params).put("user_card", used(card, balance, quantity));
-        // a sale is booked as an order of its own, numbered by the shop's trades (the detail shows its number)
-        log.put("order", new JSONObject().put("barcode", String.format("K%06d", BackendStandIn.list(shop, "trade_logs").length() + 1)));
         held(shop, log);
         touchAutos(shop);
         return BackendStandIn.ok().put("trade_log", log).put("user_card", card).put("user_auto", auto);
     }
 
-    private static JSONObject newLog(JSONObject shop, int type, double sum, double gift, String name, JSONObject auto,
+    static JSONObject newLog(JSONObject shop, int type, double sum, double gift, String name, JSONObject auto,
                                      Map<String, String> params) throws JSONException {
         long now = System.currentTimeMillis();
-        JSONObject log = new JSONObject().put("uuid", "trade_" + (BackendStandIn.list(shop, "trade_logs").length() + 1))
+        int number = BackendStandIn.list(shop, "trade_logs").length() + 1;
+        // each trade is booked as an order of its own, numbered by the shop's trades (the detail shows its number)
+        JSONObject log = new JSONObject().put("uuid", "trade_" + number).put("order", new JSONObject().put("barcode", String.format("K%06d", number)))
                 .put("trade_type", type).put("status", 1).put("is_online", 0).put("name", name).put("summary", name)
                 .put("trade_sum", sum).put("promotion_sum", gift).put("pay_sum", sum - gift)
                 .put("remark", text(params, "remark")).put("operator", text(params, "operator"))
@@ -276,7 +283,7 @@ final class TradeApi {
                 .put("balance_quantity", quantity).put("balance_quantity_after", card.getInt("balance_quantity"));
     }
 
-    private static void held(JSONObject shop, JSONObject log) throws JSONException {
+    static void held(JSONObject shop, JSONObject log) throws JSONException {
         shop.put("trade_logs", BackendStandIn.list(shop, "trade_logs").put(new JSONObject(log.toString())));
     }
 

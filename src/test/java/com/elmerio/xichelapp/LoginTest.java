@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -81,6 +83,32 @@ public class LoginTest {
         throw new AssertionError("no link " + text);
     }
 
+    /** Taps the shown view with text under root, or the row around it that takes the tap. */
+    private static void tap(View root, String text) {
+        View shown = find(root, text);
+        assertNotNull("shown: " + text, shown);
+        while (!shown.hasOnClickListeners()) {
+            shown = (View) shown.getParent();
+        }
+        shown.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE || view.getHeight() == 0) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @After
     public void tearDown() {
         backend.stop();
@@ -96,12 +124,12 @@ public class LoginTest {
 
     @Test
     public void heldAccountReachesTheWorkbench() throws Exception {
-        // 政策与协议 → 《隐私政策》: the page comes from the WX host, the stand-in once the user has agreed
-        login.toPolicyAgreement(null);
+        // 政策与协议 → 《隐私政策》, tapped as shown: the page comes from the WX host, the stand-in once the user has agreed
+        tap(login.getWindow().getDecorView(), login.getString(R.string.str_login_agree));
         PlatformPolicyAgreementActivity policies = Robolectric.buildActivity(PlatformPolicyAgreementActivity.class,
                 shadowOf(login).getNextStartedActivity()).setup().get();
         LaunchSupport.settle(400); // a tap within 300 ms of the last one is not taken
-        policies.findViewById(R.id.shop_policy).performClick();
+        tap(policies.getWindow().getDecorView(), "《隐私政策》");
         MimiProtocolActivity page = Robolectric.buildActivity(MimiProtocolActivity.class,
                 shadowOf(policies).getNextStartedActivity()).setup().get();
         String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();

@@ -24,7 +24,7 @@ import com.elmerio.xichelapp.dao.OnObjectCallBack;
 import com.elmerio.xichelapp.entity.Orders;
 import com.elmerio.xichelapp.utils.AnimUtil;
 import com.elmerio.xichelapp.utils.BitmapUtil;
-import com.elmerio.xichelapp.utils.DPUtil;
+import com.elmerio.xichelapp.utils.DPUtils;
 import com.elmerio.xichelapp.utils.HttpUtils;
 import com.elmerio.xichelapp.utils.LogUtil;
 import com.elmerio.xichelapp.utils.StringUtils;
@@ -202,7 +202,20 @@ public class InsuranceOrderPayActivity extends BaseLoadActivity {
         if (mPaymentStatusCallback == null) {
             mPaymentStatusCallback = new OrderPaymentStatusCallback();
         }
-        DPUtil.getOrderDetails(this, order.getBarcode(), mPaymentStatusCallback);
+        // A scanned pay code (ScannerRouterUtil) names the order by its id only, without a barcode,
+        // so the order is asked by both.
+        final OrderPaymentStatusCallback callBack = mPaymentStatusCallback;
+        DPUtils.getOrderDetails(this, order.get_id(), order.getBarcode(), new DataCallBack() {
+            @Override
+            public void onSuccess(Object obj) {
+                callBack.onSuccess(obj);
+            }
+
+            @Override
+            public void onFailure(int status, String message) {
+                callBack.onFailed(message);
+            }
+        }, null);
     }
 
     /**

@@ -669,10 +669,12 @@ public class ProductsDetailActivity extends BaseActivity implements View.OnClick
             // quantity of 2 give 50.
             product_item.setCost(product_item.getPrice() * saleNum);
         }
-        // For non-VIP products, every item's cost uses its channel price. For example, a channel
-        // price of 20 and a quantity of 3 give 60.
+        // For non-VIP products, every item's cost uses its channel price, the listed ones (a
+        // selection kept from an earlier load) too. For example, a channel price of 20 and a
+        // quantity of 3 give 60.
         if (!product.isIs_hide_address()) {
-            ArrayList<Product_item> proList = product.getProduct_items();
+            ArrayList<Product_item> proList = new ArrayList<>(product.getProduct_items());
+            proList.addAll(metadataProductList);
             for (Product_item item : proList) {
                 item.setCost(item.getChannel_price() * saleNum);
             }

@@ -86,12 +86,12 @@ public class MimiUserAutoAdapter extends MimiAdapter<UserAuto> {
     }
 
     /**
-     * Replaces the list used for click and selection lookups. The refresh goes through the
-     * RecyclerView's current adapter.
+     * Replaces the list used for click and selection lookups. The refresh goes through this
+     * adapter, as a wrapping adapter hands its observers on to it.
      */
     public void refreshData(ArrayList<UserAuto> dataList) {
         this.mDatas = dataList;
-        recyclerView.getAdapter().notifyDataSetChanged();
+        notifyDataSetChanged();
     }
 
     /**

@@ -5374,9 +5374,9 @@ private static Gson gson = new Gson();
                     Gson gson = new Gson();
                     // The result is cast straight to JSONObject instead of being re-parsed from
                     // toString(). Any other result type throws ClassCastException, which the
-                    // JSONException catch does not handle. A missing "data" or "official_account"
-                    // throws JSONException and reports -1.
-                    WxAccount wxAccount = gson.fromJson(((JSONObject)o).getJSONObject("data").getJSONObject("official_account").toString(), WxAccount.class);
+                    // JSONException catch does not handle. A missing "data" throws JSONException
+                    // and reports -1; a null "official_account" (not bound) gives a null account.
+                    WxAccount wxAccount = gson.fromJson(String.valueOf(((JSONObject)o).getJSONObject("data").optJSONObject("official_account")), WxAccount.class);
                     if (wxAccount == null) {
                         onFailure(0, "");
                     }
@@ -5408,10 +5408,11 @@ private static Gson gson = new Gson();
             public void onSuccess(Object o) {
                 try {
                     Gson gson = new Gson();
-                    // Here "mini_program" is required, and a missing key ends in the -1 failure.
-                    WxAccount wxAccount = gson.fromJson(((JSONObject)o).getJSONObject("data").getJSONObject("mini_program").toString(), WxAccount.class);
+                    // A null "mini_program" (not bound) ends in the 0 failure.
+                    WxAccount wxAccount = gson.fromJson(String.valueOf(((JSONObject)o).getJSONObject("data").optJSONObject("mini_program")), WxAccount.class);
                     if (wxAccount == null) {
                         onFailure(0, "");
+                        return;
                     }
                     // The official account is optional. Any exception while reading it is printed
                     // and swallowed, so the mini program account is still returned, just without

@@ -42,15 +42,14 @@ public class PushUtil {
 
     /**
      * A tapped message is marked read on the server (which updates the badge), and the message
-     * centre is opened unless the tap came from it.
+     * centre is opened unless the tap came from it. The message centre marks its item read
+     * before it hands the tap on, so the read is sent whatever the item says.
      */
     public static void messageClick(Context context, Message message) {
         if (message == null) {
             return;
         }
-        if (message.getIs_read() == 0) {
-            DPUtils.readMessageById(context, message.get_id());
-        }
+        DPUtils.readMessageById(context, message.get_id());
         if (!(context instanceof MessageActivity)) {
             Intent intent = new Intent(context, MessageActivity.class);
             if (!(context instanceof android.app.Activity)) {

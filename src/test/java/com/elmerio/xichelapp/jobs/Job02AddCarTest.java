@@ -51,6 +51,10 @@ public class Job02AddCarTest {
         backend.stop();
     }
 
+    private static String heldPlate(BackendStandIn backend, int index) throws Exception {
+        return JobSupport.heldAuto(backend, index).getAuto_license().getString();
+    }
+
     @Test
     public void typedPlateIsCheckedInListedAndLogged() throws Exception {
         MimiSaasActivity workbench = Robolectric.buildActivity(MimiSaasActivity.class,
@@ -59,6 +63,10 @@ public class Job02AddCarTest {
         TextView today = workbench.findViewById(R.id.tv_vehicles_today);
         JobSupport.settleUntil(() -> today.getText().toString().equals("今日进场 " + held), 10000);
         assertEquals("今日进场 " + held, today.getText().toString());
+        RecyclerView list = workbench.findViewById(R.id.lv_user_autos);
+        String first = heldPlate(backend, 0);
+        JobSupport.settleUntil(() -> JobSupport.laidOutRows(list).contains(first), 10000);
+        assertTrue("today's list lays out " + first, JobSupport.laidOutRows(list).contains(first));
 
         workbench.findViewById(R.id.iv_more).performClick();
         JobSupport.settle(200);
@@ -77,13 +85,12 @@ public class Job02AddCarTest {
         keyboard.findViewById(R.id.btn_5).performClick();
         keyboard.findViewById(R.id.btn_finish).performClick();
         String plate = province + "C12345";
-        RecyclerView list = workbench.findViewById(R.id.lv_user_autos);
-        JobSupport.settleUntil(() -> JobSupport.rows(list).contains(plate), 10000);
+        JobSupport.settleUntil(() -> JobSupport.laidOutRows(list).contains(plate), 10000);
 
         JSONArray autos = JobSupport.shop(backend).getJSONArray("user_autos");
         assertEquals(held + 1, autos.length());
         assertEquals(plate, autos.getJSONObject(held).getJSONObject("auto_license").getString("string"));
-        assertTrue("today's list shows " + plate, JobSupport.rows(list).contains(plate));
+        assertTrue("today's list lays out " + plate, JobSupport.laidOutRows(list).contains(plate));
         assertEquals("今日进场 " + (held + 1), today.getText().toString());
 
         workbench.findViewById(R.id.iv_more).performClick();
@@ -94,8 +101,11 @@ public class Job02AddCarTest {
         assertEquals(UserAutoLogActivity.class.getName(), next.getComponent().getClassName());
         UserAutoLogActivity log = Robolectric.buildActivity(UserAutoLogActivity.class, next).setup().get();
         RecyclerView logRows = log.findViewById(R.id.rv_auto_enter_list);
-        JobSupport.settleUntil(() -> JobSupport.rows(logRows).contains(plate), 10000);
-        assertTrue("进店记录 shows " + plate, JobSupport.rows(logRows).contains(plate));
+        JobSupport.settleUntil(() -> JobSupport.laidOutRows(logRows).contains(plate), 10000);
+        // every car of today has its entry in the rows the screen lays out: the two the shop starts with and the new one
+        for (String entered : new String[]{first, heldPlate(backend, 1), plate}) {
+            assertTrue("进店记录 shows " + entered, JobSupport.laidOutRows(logRows).contains(entered));
+        }
 
         // 全部客户: the shop's customers, the new car among them
         View all = JobSupport.withText(workbench.getWindow().getDecorView(), "全部客户");

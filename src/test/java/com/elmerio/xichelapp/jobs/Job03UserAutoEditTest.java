@@ -10,11 +10,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -67,12 +67,9 @@ public class Job03UserAutoEditTest {
         backend.stop();
     }
 
-    private static String shown(Activity screen) {
-        View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
-        return JobSupport.texts(root);
+    private static String shown(Activity screen) throws InterruptedException {
+        JobSupport.settle(20); // a layout pass of the screen
+        return JobSupport.texts(screen.getWindow().getDecorView());
     }
 
     private static void search(MimiAutoListSearchActivity screen, String key, String found) throws Exception {
@@ -161,9 +158,15 @@ public class Job03UserAutoEditTest {
         custom.getChildAt(custom.getChildCount() - 1).performClick();
         Dialog label = ShadowDialog.getLatestDialog();
         ((EditText) label.findViewById(R.id.et_label_name)).setText("常客");
+        // a new label reminds at every visit, from the next day on
+        assertTrue(((RadioButton) JobSupport.withText(label.getWindow().getDecorView(), "每次提醒")).isChecked()
+                && ((RadioButton) JobSupport.withText(label.getWindow().getDecorView(), "次日")).isChecked());
+        // the duration, picked by the word each option shows
+        JobSupport.withText(label.getWindow().getDecorView(), "30天").performClick();
         label.findViewById(R.id.btn_ok).performClick();
         JobSupport.settleUntil(() -> held.optJSONArray("labels").length() > 0, 10000);
         assertEquals("常客", held.getJSONArray("labels").getJSONObject(0).getString("name"));
+        assertEquals(30, held.getJSONArray("labels").getJSONObject(0).getInt("continue_day"));
         labels.onBackPressed();
         shadowOf(file).receiveResult(next, shadowOf(labels).getResultCode(), shadowOf(labels).getResultIntent());
         JobSupport.settleUntil(() -> shown(file).contains("常客"), 10000);

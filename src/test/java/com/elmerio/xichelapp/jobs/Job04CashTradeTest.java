@@ -96,6 +96,13 @@ public class Job04CashTradeTest {
         JobSupport.settle(500);
         assertEquals("其他收款支付成功", ((TextView) result.findViewById(R.id.tv_hint1)).getText().toString());
         assertEquals("本次支付金额25元", ((TextView) result.findViewById(R.id.tv_hint2)).getText().toString());
+        // its banner offers the payment's remark (not a card's edit), which is kept on the trade
+        assertEquals("X  快速备注本次交易内容与业务员\n立即设置\n", JobSupport.texts(result.findViewById(R.id.rl_share)));
+        result.findViewById(R.id.tv_share_set).performClick();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_remark)).setText("洗车加打蜡");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        JobSupport.settle(1000);
+        assertEquals("洗车加打蜡", log.getString("remark"));
 
         // behind the prompt (the test pays the VIP service), WeChat then Alipay: the scanner hands on the customer's
         // code; the pay service has no payment for it (the app's message, nothing booked) until the test says so

@@ -64,13 +64,7 @@ public class Job06UserCardTradeTest {
         JobSupport.settle(800);
         ListView others = services.findViewById(R.id.lv_other_business);
         assertTrue(JobSupport.texts(others.getAdapter().getView(0, null, others)).contains("普通洗车"));
-        others.performItemClick(others.getAdapter().getView(0, null, others), 0, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        UserCardTradeActivity trade = Robolectric.buildActivity(UserCardTradeActivity.class,
-                JobSupport.started(services, UserCardTradeActivity.class)).setup().get();
-        JobSupport.settle(500);
-        trade.findViewById(R.id.btn_trade).performClick();
-        JobSupport.settle(2000);
+        UserCardTradeActivity trade = JobSupport.useCard(services);
 
         assertEquals(520.0, card.getDouble("balance"), 0.001);
         JSONObject log = JobSupport.find(JobSupport.shop(backend), "trade_logs", "trade_2");

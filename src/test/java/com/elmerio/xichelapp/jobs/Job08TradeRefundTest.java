@@ -1,7 +1,6 @@
 package com.elmerio.xichelapp.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,12 +12,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elmerio.xichelapp.R;
+import com.elmerio.xichelapp.activity3.CashTradeActivity;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
 import com.elmerio.xichelapp.activity3.StaffManageActivity;
 import com.elmerio.xichelapp.application.MimiApplication;
 import com.elmerio.xichelapp.activity3.TradeLogDetailActivity;
 import com.elmerio.xichelapp.activity3.TradeLogsActivity;
 import com.elmerio.xichelapp.activity3.TradeSuccessActivity;
+import com.elmerio.xichelapp.activity3.UserCardTradeBusinessActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONObject;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 8, trade records: a card sold on the workbench is listed (More → 交易记录, T1 今日交易, T4 交易记录), filtered by type and date, opened, reprinted, its remark and staff edited, and refunded. */
+/** Job 8, trade records: a card sold and used and a cash payment made on the workbench are listed (More → 交易记录, T1 今日交易, T4 交易记录) and filtered by type and date; the payment's and the card use's details show their number, time, staff and remark; the sale is opened, reprinted, its remark and staff edited, and refunded. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job08TradeRefundTest {
@@ -54,6 +55,21 @@ public class Job08TradeRefundTest {
         JobSupport.settle(2000);
         Robolectric.buildActivity(TradeSuccessActivity.class, JobSupport.sellCard(workbench, 0)).setup();
         JobSupport.settle(1000);
+        // the card pays a wash (More → 刷卡), and the other car pays 25 in cash (More → 单笔收款)
+        JobSupport.more(workbench, R.id.tv_menu_swipe);
+        JobSupport.pickCar(0);
+        UserCardTradeBusinessActivity services = Robolectric.buildActivity(UserCardTradeBusinessActivity.class,
+                JobSupport.started(workbench, UserCardTradeBusinessActivity.class)).setup().get();
+        JobSupport.settle(800);
+        JobSupport.useCard(services);
+        CashTradeActivity cash = Robolectric.buildActivity(CashTradeActivity.class, JobSupport.more(workbench, R.id.tv_menu_cash_trade)).setup().get();
+        JobSupport.settle(800);
+        JobSupport.pickCar(1);
+        cash.findViewById(R.id.rl_pay_cash).performClick();
+        for (int key : new int[]{R.id.btn_2, R.id.btn_5, R.id.btn_enter}) {
+            cash.findViewById(R.id.knv_trade_sum).findViewById(key).performClick();
+        }
+        JobSupport.settle(2000);
 
         // More → 交易记录 and T4 交易记录 open the records; T1's header counts today's trade and opens them too
         assertEquals(TradeLogsActivity.class.getName(), JobSupport.more(workbench, R.id.tv_menu_tradelog).getComponent().getClassName());
@@ -63,14 +79,31 @@ public class Job08TradeRefundTest {
         JobSupport.settle(500);
         assertNotNull(JobSupport.started(workbench, TradeLogsActivity.class));
         TradeLogsActivity logs = Robolectric.buildActivity(TradeLogsActivity.class,
-                JobSupport.tapTile(workbench, "今日交易: 1")).setup().get();
+                JobSupport.tapTile(workbench, "今日交易: 3")).setup().get();
         JobSupport.settle(1500);
-        assertEquals(1, rows(logs).getCount());
-        assertTrue(JobSupport.texts(rows(logs).getView(0, null, null)).contains("¥500"));
+        assertEquals(3, rows(logs).getCount());
+        // the cash payment's row as the list lays it out (below the pull header): no 挂账 tag, which only a credit trade shows
+        String cashRow = JobSupport.texts(((PullToRefreshListView) logs.findViewById(R.id.plv_trade_logs)).getRefreshableView().getChildAt(1));
+        assertTrue(cashRow, cashRow.contains("单笔收款\n") && cashRow.contains("+¥25.0\n") && !cashRow.contains("挂"));
+        assertTrue(JobSupport.texts(rows(logs).getView(2, null, null)).contains("¥500"));
 
-        // by type: 刷卡 only finds none, 办卡 finds it
+        // the payment's detail: its number, time, staff and remark; 编辑 keeps a remark
+        TradeLogDetailActivity paid = detail(logs);
+        assertEquals("K000003\n无\n无\n", texts(paid, R.id.tv_num, R.id.tv_people, R.id.tv_remark));
+        assertTrue(texts(paid, R.id.tv_time).matches("\\d{4}\\.\\d{2}\\.\\d{2} \\d{2}:\\d{2}:\\d{2}\n"));
+        paid.findViewById(R.id.tv_remark_edit).performClick();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_input_1)).setText("现金已收");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        JobSupport.settle(1000);
+        assertEquals("现金已收", JobSupport.find(JobSupport.shop(backend), "trade_logs", "trade_3").getString("remark"));
+        assertEquals("现金已收\n", texts(paid, R.id.tv_remark));
+
+        // by type: 刷卡 finds the card's use, whose detail shows the same; 办卡 finds the sale
         filterType(logs, R.id.tv_trade_type_10);
-        assertEquals("没有查到交易记录", ((TextView) logs.findViewById(R.id.tv_fail_hint)).getText().toString());
+        assertEquals(1, rows(logs).getCount());
+        TradeLogDetailActivity used = detail(logs);
+        assertEquals("K000002\n无\n无\n", texts(used, R.id.tv_num, R.id.tv_people, R.id.tv_add));
+        assertTrue(texts(used, R.id.tv_time).matches("\\d{4}\\.\\d{2}\\.\\d{2} \\d{2}:\\d{2}:\\d{2}\n"));
         filterType(logs, R.id.tv_trade_type_10, R.id.tv_trade_type_1);
         assertEquals(1, rows(logs).getCount());
         // by date: 昨日 finds none, 今日 finds it
@@ -83,10 +116,7 @@ public class Job08TradeRefundTest {
         assertEquals(View.GONE, logs.findViewById(R.id.layout_fail).getVisibility());
 
         MimiApplication.hasPrinter = true; // a terminal with a receipt printer (the printer stand-in)
-        rows(logs).getView(0, null, null).findViewById(R.id.layout_main).performClick();
-        TradeLogDetailActivity detail = Robolectric.buildActivity(TradeLogDetailActivity.class,
-                JobSupport.started(logs, TradeLogDetailActivity.class)).setup().get();
-        JobSupport.settle(1500);
+        TradeLogDetailActivity detail = detail(logs);
         assertTrue(((TextView) detail.findViewById(R.id.tv_money)).getText().toString().startsWith("¥550"));
         assertEquals("K000001", ((TextView) detail.findViewById(R.id.tv_tldetail_num)).getText().toString());
         // reprint: the receipt goes to the printer
@@ -99,7 +129,7 @@ public class Job08TradeRefundTest {
         android.app.Dialog remark = ShadowDialog.getLatestDialog();
         remark.findViewById(R.id.btn_ok).performClick();
         assertEquals("请输入备注信息", JobSupport.toast());
-        assertFalse(backend.requests().contains("/api/trades/edit"));
+        assertEquals("only the payment's remark went", 1, java.util.Collections.frequency(backend.requests(), "/api/trades/edit"));
         ((TextView) remark.findViewById(R.id.et_input_1)).setText("老客户续卡");
         remark.findViewById(R.id.btn_ok).performClick();
         JobSupport.settle(1000);
@@ -140,6 +170,24 @@ public class Job08TradeRefundTest {
         }
         logs.findViewById(R.id.tv_confirm).performClick();
         JobSupport.settle(1000);
+    }
+
+    /** Opens the first listed trade's detail. */
+    private static TradeLogDetailActivity detail(TradeLogsActivity logs) throws Exception {
+        rows(logs).getView(0, null, null).findViewById(R.id.layout_main).performClick();
+        TradeLogDetailActivity detail = Robolectric.buildActivity(TradeLogDetailActivity.class,
+                JobSupport.started(logs, TradeLogDetailActivity.class)).setup().get();
+        JobSupport.settle(1500);
+        return detail;
+    }
+
+    /** The texts of the detail's views with the ids, a line each. */
+    private static String texts(TradeLogDetailActivity detail, int... ids) {
+        StringBuilder out = new StringBuilder();
+        for (int id : ids) {
+            out.append(JobSupport.texts(detail.findViewById(id)));
+        }
+        return out.toString();
     }
 
     private static ListAdapter rows(TradeLogsActivity logs) {

@@ -3,10 +3,12 @@ package com.elmerio.xichelapp.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,9 +18,14 @@ import com.elmerio.xichelapp.activity3.InventestActivity;
 import com.elmerio.xichelapp.activity3.InventoryPayActivity;
 import com.elmerio.xichelapp.activity3.InventoryPaySuccessActivity;
 import com.elmerio.xichelapp.activity3.InventorySelectCarActivity;
+import com.elmerio.xichelapp.activity3.MimiSaasActivity;
+import com.elmerio.xichelapp.activity3.TradeLogsActivity;
+import com.elmerio.xichelapp.activity3.TradeSuccessActivity;
+import com.elmerio.xichelapp.activity3.UserCardListActivity;
 import com.elmerio.xichelapp.entity.Orders;
 import com.elmerio.xichelapp.entity.Templates;
 import com.elmerio.xichelapp.entity.UserAuto;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -34,7 +41,7 @@ import java.util.List;
 
 import standin.backend.BackendStandIn;
 
-/** Job 9, a work order from T1's 快速开单 template: pick the car, add a service, settle in cash. */
+/** Job 9, a work order from T1's 快速开单 template: pick the car, add a service, settle in cash, which the trade records then list; the car's member card pays its next order. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job09WorkOrderPayTest {
@@ -99,6 +106,38 @@ public class Job09WorkOrderPayTest {
         Intent done = next(cashier, InventoryPaySuccessActivity.class);
         assertEquals(4, done.getIntExtra("type", 0));
         assertEquals(30, ((Orders) done.getSerializableExtra("order")).getOne_pay_trade_sum(), 0.001);
+
+        // the cash is a trade of the shop: T1 今日交易 counts it, and its records list it as the order's 开单收款
+        MimiSaasActivity workbench = JobSupport.workbench(backend);
+        TradeLogsActivity logs = Robolectric.buildActivity(TradeLogsActivity.class, JobSupport.tapTile(workbench, "今日交易: 1")).setup().get();
+        JobSupport.settle(1500);
+        ListView rows = ((PullToRefreshListView) logs.findViewById(R.id.plv_trade_logs)).getRefreshableView();
+        String shown = JobSupport.texts(rows);
+        assertTrue(shown, shown.contains("开单收款\n") && shown.contains("+¥30.0\n") && shown.contains("[订单D000001]  京A12345  快速开单"));
+
+        // the car's stored-value card (More → 办卡, 550 on it) is offered on its next order's pay screen and takes the 30
+        JobSupport.addCardPlan("洗车储值卡", "500", "50");
+        Robolectric.buildActivity(TradeSuccessActivity.class, JobSupport.sellCard(workbench, 0)).setup();
+        JobSupport.settle(1500);
+        Activity second = JobSupport.quickOrder(backend, 0);
+        JobSupport.addService(second, "普通洗车");
+        second.findViewById(R.id.btn_save).performClick();
+        JobSupport.settle(1500);
+        Activity cardPay = Robolectric.buildActivity(InventoryPayActivity.class, JobSupport.started(second, InventoryPayActivity.class)).setup().get();
+        JobSupport.settle(1000);
+        assertEquals("洗车储值卡\n余额：￥550\n", JobSupport.texts(cardPay.findViewById(R.id.gv_user_cards)));
+        assertEquals("支付30元", ((TextView) cardPay.findViewById(R.id.tv_card_pay_money)).getText().toString());
+        cardPay.findViewById(R.id.btn_bottom).performClick();
+        JobSupport.settle(1500);
+        assertEquals(2, JobSupport.find(shop, "orders", "order_2").getInt("payment_status"));
+        JSONObject use = JobSupport.find(shop, "trade_logs", "order_2_pay_1");
+        assertEquals(10, use.getInt("trade_type"));
+        assertEquals(520, use.getJSONObject("user_card").getDouble("balance_after"), 0.001);
+        // the car's cards show what is left on it
+        UserCardListActivity cards = Robolectric.buildActivity(UserCardListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserCardListActivity.class).putExtra("userAuto", JobSupport.heldAuto(backend, 0))).setup().get();
+        JobSupport.settle(500);
+        assertTrue(JobSupport.laidOutRows(cards.findViewById(R.id.lv_user_card)).contains("余额：￥520"));
     }
 
     private static Intent next(Activity from, Class<?> expected) {

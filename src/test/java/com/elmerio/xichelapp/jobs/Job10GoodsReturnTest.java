@@ -2,6 +2,7 @@ package com.elmerio.xichelapp.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -117,7 +118,10 @@ public class Job10GoodsReturnTest {
         InventoryOrderListActivity orders = Robolectric.buildActivity(InventoryOrderListActivity.class,
                 next(car, InventoryOrderListActivity.class)).setup().get();
         JobSupport.settle(1500);
-        View row = JobSupport.rowWith((RecyclerView) orders.findViewById(R.id.clv_list), order.getString("barcode"));
+        // the rows as the screen lays them out: the order's goods at the price it charged for them
+        RecyclerView carOrders = orders.findViewById(R.id.clv_list);
+        assertTrue(JobSupport.laidOutRows(carOrders), JobSupport.laidOutRows(carOrders).contains("机油*1\n¥60.0\n"));
+        View row = JobSupport.rowWith(carOrders, order.getString("barcode"));
         row.findViewById(R.id.btn_refund).performClick();
         InventoryRefundActivity refund = Robolectric.buildActivity(InventoryRefundActivity.class,
                 next(orders, InventoryRefundActivity.class)).setup().get();
@@ -139,8 +143,6 @@ public class Job10GoodsReturnTest {
         JobSupport.settle(1000);
         RecyclerView payments = money.findViewById(R.id.rlv_refund_way);
         // the list as the screen lays it out: its cash payment of 60
-        payments.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        payments.layout(0, 0, 1080, payments.getMeasuredHeight());
         assertNotNull(JobSupport.withText(payments, "现金支付60元"));
         payments.getChildAt(0).performClick();
         money.findViewById(R.id.btn_bottom).performClick();

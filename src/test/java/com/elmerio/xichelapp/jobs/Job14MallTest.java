@@ -16,6 +16,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elmerio.xichelapp.R;
+import com.elmerio.xichelapp.activity.OrderDetails3Activity;
+import com.elmerio.xichelapp.activity.ProductSuccessToUserActivity;
 import com.elmerio.xichelapp.activity.ProductsConsumableActivity;
 import com.elmerio.xichelapp.activity.ProductsDetailActivity;
 import com.elmerio.xichelapp.activity.ShopingCartActivity;
@@ -43,7 +45,8 @@ import standin.backend.BackendStandIn;
 
 /**
  * Job 14, the mall (T1 采购管理 米米商城): the platform's goods by kind, two put in the cart, a delivery address made
- * on the way, the order placed; the pay code is shown, nothing pays it, and the order stays unpaid.
+ * on the way, the order placed; the pay code is shown, nothing pays it, and the order stays unpaid. An ordinary goods
+ * item is bought at once for a customer, and that order stays unpaid too.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -71,6 +74,15 @@ public class Job14MallTest {
         assertEquals("加入购物车成功", JobSupport.toast());
     }
 
+    private static int position(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (JobSupport.texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
     @Test
     public void suppliesAreOrderedAndStayUnpaid() throws Exception {
         backend = JobSupport.signedIn();
@@ -86,9 +98,9 @@ public class Job14MallTest {
         Activity mall = Robolectric.buildActivity(ProductsConsumableActivity.class, open).setup().get();
         JobSupport.settle(1500);
         ListView goods = mall.findViewById(R.id.lvsv_products);
-        assertEquals(2, goods.getAdapter().getCount());
+        assertEquals(3, goods.getAdapter().getCount());
         GridView kinds = mall.findViewById(R.id.gvisv_categorys);
-        assertEquals(2, kinds.getAdapter().getCount()); // its two kinds, not the mall itself
+        assertEquals(3, kinds.getAdapter().getCount()); // its three kinds, not the mall itself
 
         // 洗车用品 → its one goods → two of it in the cart
         int washing = ((Categorie) kinds.getAdapter().getItem(0)).getName().equals("洗车用品") ? 0 : 1;
@@ -101,7 +113,7 @@ public class Job14MallTest {
         kindGoods.performItemClick(null, 0, 0);
         addToCart(JobSupport.started(kind, ProductsDetailActivity.class), 1);
         // the other goods, from the mall's list: one of it
-        int wax = JobSupport.texts(goods.getAdapter().getView(0, null, goods)).contains("镀晶蜡 500ml") ? 0 : 1;
+        int wax = position(goods, "镀晶蜡 500ml");
         goods.performItemClick(null, wax, wax);
         addToCart(JobSupport.started(mall, ProductsDetailActivity.class), 0);
 
@@ -171,5 +183,40 @@ public class Job14MallTest {
         GridView hot = again.findViewById(R.id.gvisv_hotproducts);
         assertEquals(2, hot.getAdapter().getCount());
         assertTrue(JobSupport.texts(hot.getAdapter().getView(0, null, hot)).contains("泡沫洗车液 20L"));
+
+        // the ordinary goods item: 直接购买 orders it at once for a customer (to the shop, the customer's mobile first left out)
+        ListView all = again.findViewById(R.id.lvsv_products);
+        int scent = position(all, "车载香薰 100ml");
+        all.performItemClick(null, scent, scent);
+        Activity detail = Robolectric.buildActivity(ProductsDetailActivity.class, JobSupport.started(again, ProductsDetailActivity.class)).setup().get();
+        JobSupport.settle(1000);
+        assertTrue(JobSupport.tapText(detail.getWindow().getDecorView(), "直接购买"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_metadata_enter).performClick();
+        Activity buy = Robolectric.buildActivity(OrderDetails3Activity.class, JobSupport.started(detail, OrderDetails3Activity.class)).setup().get();
+        JobSupport.settle(1000);
+        assertTrue(JobSupport.texts(buy.findViewById(R.id.tv_order_title)).contains("车载香薰 100ml"));
+        assertTrue(JobSupport.tapText(buy.getWindow().getDecorView(), "提交订单"));
+        assertEquals("请输入客户联系方式", JobSupport.toast());
+        // 快递上门 shows the consignee's fields in place of the customer's mobile, and asks for them; then back to 配送到店
+        buy.findViewById(R.id.rb_shipping_2).performClick();
+        assertEquals(View.VISIBLE, buy.findViewById(R.id.layout_consignee).getVisibility());
+        assertEquals(View.GONE, buy.findViewById(R.id.layout_telephone).getVisibility());
+        JobSupport.tapText(buy.getWindow().getDecorView(), "提交订单");
+        assertEquals("请输入收货人姓名", JobSupport.toast());
+        buy.findViewById(R.id.rb_shipping_1).performClick();
+        assertEquals(View.GONE, buy.findViewById(R.id.layout_consignee).getVisibility());
+        ((TextView) buy.findViewById(R.id.et_user_phone_2)).setText("13700001234");
+        JobSupport.tapText(buy.getWindow().getDecorView(), "提交订单");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick(); // the price: the platform's price to shops
+        JobSupport.settleUntil(buy::isFinishing, 5000);
+        JSONObject bought = orders.getJSONObject(1);
+        assertEquals(3, bought.getInt("service_category"));
+        assertEquals(45, bought.getDouble("trade_sum"), 0.001);
+        assertEquals("13700001234", bought.getString("contact_mobile"));
+        assertEquals(1, bought.getInt("payment_status"));
+        assertEquals(19, JobSupport.find(shop, "platform_products", "mall_product_3").getInt("inventory"));
+        Activity done = Robolectric.buildActivity(ProductSuccessToUserActivity.class, JobSupport.started(buy, ProductSuccessToUserActivity.class)).setup().get();
+        assertTrue(JobSupport.texts(done.getWindow().getDecorView()).contains(bought.getString("barcode")));
+        assertTrue(JobSupport.texts(done.getWindow().getDecorView()).contains("订单提交成功"));
     }
 }

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 
 import standin.backend.BackendStandIn;
 
-/** Job 15, insurance quote: T1 tile 购买保险 shows the VIP prompt; behind it (paid, set by the test) it opens QuoteActivity on the H5 page the stand-in serves; the page's quote is shared by SMS and hands its 下单 to the native order form, which stores the policy order; a scanned 人工报价 code makes an artificial quote request; both are listed in the quote records. */
+/** Job 15, insurance quote: T1 tile 购买保险 shows the VIP prompt; behind it (paid, set by the test) it opens QuoteActivity on the H5 page the stand-in serves; the page's quote is shared by SMS and hands its 下单 to the native order form, which stores the policy order; a scanned 人工报价 code makes an artificial quote request to the insurer picked; both are listed in the quote records. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job15InsuranceQuoteTest {
@@ -186,6 +186,13 @@ public class Job15InsuranceQuoteTest {
         Activity offer = Robolectric.buildActivity(InsuranceArtificialOfferActivity.class, Shadows.shadowOf(scanner).getNextStartedActivity()).setup().get();
         JobSupport.withText(offer.getWindow().getDecorView(), "申请报价").performClick();
         assertEquals("请上传行驶证照片", JobSupport.toast());
+        // the insurer picker, drawn: 平安 tapped among its rows
+        offer.findViewById(R.id.tv_select_insurance_inc).performClick();
+        JobSupport.settle(300);
+        ListView insurers = ShadowDialog.getLatestDialog().findViewById(R.id.lv_sample_list);
+        int pingAn = insurers.getPositionForView(JobSupport.withText(insurers, "平安"));
+        insurers.performItemClick(insurers.getChildAt(pingAn), pingAn, pingAn);
+        assertEquals("平安", ((android.widget.TextView) offer.findViewById(R.id.tv_select_insurance_inc)).getText().toString());
         // the driving licence photo, as the camera scan hands it back
         offer.findViewById(R.id.rl_drive_license_bg).performClick();
         ShadowActivity.IntentForResult camera = Shadows.shadowOf(offer).getNextStartedActivityForResult();
@@ -195,7 +202,7 @@ public class Job15InsuranceQuoteTest {
         JobSupport.withText(offer.getWindow().getDecorView(), "申请报价").performClick();
         JobSupport.settle(2000);
         JSONObject request = BackendStandIn.list(JobSupport.shop(backend), "artificial_prices").getJSONObject(0).getJSONObject("request");
-        assertEquals(2, request.getInt("company")); // 中国人保, the first insurer offered
+        assertEquals(0, request.getInt("company")); // 平安, as picked
         assertTrue(request.getString("driving_license_url").startsWith(backend.url() + "/uploads/"));
         // kept to be priced, and listed under the quote records' 人工报价
         Activity done = Robolectric.buildActivity(InsuranceArtificialOfferSuccessActivity.class, Shadows.shadowOf(offer).getNextStartedActivity()).setup().get();

@@ -1,6 +1,7 @@
 package com.elmerio.xichelapp.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import com.elmerio.xichelapp.activity.DiscountActivity;
 import com.elmerio.xichelapp.activity3.InsuranceSetEditActivity;
 import com.elmerio.xichelapp.activity3.MarketingAccountActivity;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
+import com.elmerio.xichelapp.activity3.PolicyVerifyListActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 16, insurance programmes: T1 营销账号 adds the shop's insurer account, listed back; 优惠折扣 and 车险政策 set the customers' rate of an insurer, each shown on the other. */
+/** Job 16, insurance programmes: T1 营销账号 adds the shop's insurer account, listed back; 优惠折扣 and 车险政策 set the customers' rate of an insurer, each shown on the other; 差异化保单 lists no policy yet. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job16MarketingAccountTest {
@@ -101,5 +103,12 @@ public class Job16MarketingAccountTest {
         JobSupport.settle(1500);
         assertEquals(88, info.getDouble("insurance_user_discount_2"), 0.001);
         assertTrue(JobSupport.texts(policy.findViewById(R.id.ll_shop_profit_parent)).startsWith("13.0%\n"));
+
+        // 差异化保单: no policy issued on the shop's orders yet, an empty list (its path answered)
+        Activity policies = Robolectric.buildActivity(PolicyVerifyListActivity.class, JobSupport.tapTile(workbench, "差异化保单")).setup().get();
+        JobSupport.settle(1500);
+        assertTrue(backend.requests().contains("/api/return_rate_analyses/insurance_auto_details"));
+        assertEquals(android.view.View.VISIBLE, policies.findViewById(R.id.include_empty_view).getVisibility());
+        assertFalse(JobSupport.shownToast("接口不存在"));
     }
 }

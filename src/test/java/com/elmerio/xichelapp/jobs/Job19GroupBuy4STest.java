@@ -1,6 +1,7 @@
 package com.elmerio.xichelapp.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.activity.AutoModelsActivity;
 import com.elmerio.xichelapp.activity.AutoSeriesActivity;
 import com.elmerio.xichelapp.activity.GroupBuy4SMainActivity;
+import com.elmerio.xichelapp.activity.GroupBuy4SPaySuccessActivity;
 import com.elmerio.xichelapp.activity.GroupBuy4SServiceOptionsActivity;
 import com.elmerio.xichelapp.activity.GroupBuyFillOrderActivity;
 import com.elmerio.xichelapp.activity.InsuranceOrderPayActivity;
@@ -31,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import standin.backend.BackendStandIn;
 
-/** Job 19, 4S group buying: T1 4S团购 → brand, series, model (its style) → the dealer's service → plate and phone → the group purchase order, unpaid. */
+/** Job 19, 4S group buying: T1 4S团购 → brand, series, model (its style) → the dealer's service → plate and phone → the group purchase order, unpaid, on the pay screen until paid. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job19GroupBuy4STest {
@@ -97,5 +99,18 @@ public class Job19GroupBuy4STest {
         Intent pay = Shadows.shadowOf(fill).getNextStartedActivity();
         assertEquals(InsuranceOrderPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(order.getString("_id"), ((Orders) pay.getSerializableExtra("order")).get_id());
+
+        // the pay screen checks the order's payment status until the customer has paid by its code (the test's own call):
+        // then the success screen shows the service and the dealer
+        Activity payScreen = Robolectric.buildActivity(InsuranceOrderPayActivity.class, pay).setup().get();
+        JobSupport.settle(1000);
+        assertNull(JobSupport.started(payScreen, GroupBuy4SPaySuccessActivity.class));
+        order.put("payment_status", 2);
+        JobSupport.settle(2000);
+        Intent success = JobSupport.started(payScreen, GroupBuy4SPaySuccessActivity.class);
+        assertEquals(2, ((Orders) success.getSerializableExtra("order")).getPayment_status());
+        Activity paid = Robolectric.buildActivity(GroupBuy4SPaySuccessActivity.class, success).setup().get();
+        assertEquals("机油保养", ((TextView) paid.findViewById(R.id.tv_service_option_value)).getText().toString());
+        assertEquals("丰田4S店", ((TextView) paid.findViewById(R.id.tv_4s_shop_name_value)).getText().toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.elmerio.xichelapp.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 21, platform service orders (抵押贷款 → 订单): a 4S order is listed under 全部 and cancelled; a claim (定损理赔) is listed under 服务需求, shown and cancelled. */
+/** Job 21, platform service orders (抵押贷款 → 订单): a 4S order is listed under 全部, offered to the customer's payment and cancelled; a claim (定损理赔) is listed under 服务需求, shown and cancelled. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job21ServiceOrdersTest {
@@ -71,9 +72,20 @@ public class Job21ServiceOrdersTest {
         assertEquals(OrdersFragmentActivity.class.getName(), list.getComponent().getClassName());
         OrdersFragmentActivity orders = Robolectric.buildActivity(OrdersFragmentActivity.class, list).setup().get();
         JobSupport.settle(1500);
-        // 全部 lists the 4S order, unpaid: cancelled from its row
+        assertFalse(JobSupport.shownToast("接口不存在"));
+        // 全部 lists the 4S order, unpaid: its 支付订单 → 客户支付 shows the code of its pay page; then it is cancelled from its row
         androidx.recyclerview.widget.RecyclerView all = orders.adapter.getItem(0).getView().findViewById(R.id.clv_order_list);
-        assertTrue(JobSupport.texts(all), JobSupport.texts(all).contains("P000001"));
+        assertTrue(JobSupport.texts(all), JobSupport.texts(all).contains("P000001") && JobSupport.texts(all).contains("服务项目：机油保养"));
+        assertTrue("no empty-list note under the listed order", JobSupport.withText(orders.adapter.getItem(0).getView(), "没有发现订单数据") == null);
+        tap(all, "支付订单");
+        JobSupport.settle(300); // the choice drawn: its rows take the tap
+        ListView ways = ShadowDialog.getLatestDialog().findViewById(R.id.keyListView);
+        int byCustomer = ways.getPositionForView(JobSupport.withText(ways, "客户支付"));
+        ways.performItemClick(ways.getChildAt(byCustomer), byCustomer, byCustomer);
+        android.app.Dialog code = ShadowDialog.getLatestDialog();
+        assertTrue(code.isShowing() && ((android.widget.ImageView) code.findViewById(R.id.imageView)).getDrawable() != null);
+        assertEquals("客户支付", ((TextView) code.findViewById(R.id.title)).getText().toString());
+        code.dismiss();
         tap(all, "取消订单");
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         JobSupport.settle(1500);

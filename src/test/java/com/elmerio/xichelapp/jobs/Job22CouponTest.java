@@ -11,15 +11,21 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elmerio.xichelapp.R;
+import com.elmerio.xichelapp.activity.CouponConsumeSuccessActivity;
+import com.elmerio.xichelapp.activity3.AutoCouponHistoryActivity;
 import com.elmerio.xichelapp.activity3.AutoReceivedCouponActivity;
 import com.elmerio.xichelapp.activity3.CouponAddActivity;
 import com.elmerio.xichelapp.activity3.CouponControllerActivity;
+import com.elmerio.xichelapp.activity3.CouponDistributeLogActivity;
+import com.elmerio.xichelapp.activity3.CouponSendDetailActivity;
 import com.elmerio.xichelapp.activity3.CouponTemplateListActivity;
 import com.elmerio.xichelapp.activityMvp.MimiAutoListActivity;
 import com.elmerio.xichelapp.entity.UserAuto;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -38,8 +44,9 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.backend.BackendStandIn;
 
 /**
- * Job 22, coupons: T3 优惠券 adds a goods coupon template (no goods named first), edits it, gives one to a
- * car, which redeems it from its coupons, and deletes the template.
+ * Job 22, coupons: T3 优惠券 adds a goods coupon template (no goods named first), edits it (a price to pay on use),
+ * gives one to each of two cars; one redeems it from its coupons paying in cash; 派发记录 shows the cars and the use,
+ * its row the 派发详情 of each; the other car's coupon is voided (作废) and shows in its history; the template is deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -100,6 +107,11 @@ public class Job22CouponTest {
         return null;
     }
 
+    /** The list (view id list) of the screen's tab page pos. */
+    private static RecyclerView page(FragmentActivity screen, int pos, int list) {
+        return screen.getSupportFragmentManager().getFragments().get(pos).getView().findViewById(list);
+    }
+
     @Test
     public void templateIsAddedEditedGivenRedeemedAndDeleted() throws Exception {
         // as MimiMarketingFragment starts it: no extras
@@ -135,19 +147,21 @@ public class Job22CouponTest {
         JobSupport.settleUntil(() -> rows(list) == 1, 8000);
         assertTrue(JobSupport.texts(adapter(list).getView(0, null, list)).contains("有效期3月"));
 
-        // 编辑: the form shows the template; a new name is kept
+        // 编辑: the form shows the template; a new name and a price to pay on use are kept
         menu(list, 3);
         CouponControllerActivity edit = Robolectric.buildActivity(CouponControllerActivity.class,
                 started(coupons, CouponControllerActivity.class)).setup().get();
         EditText name = edit.findViewById(R.id.et_phy_promotion_cars);
         assertEquals("免费玻璃水", name.getText().toString());
-        name.setText("免费玻璃水两瓶");
+        name.setText("玻璃水两瓶");
+        ((EditText) edit.findViewById(R.id.et_phy_need_pay_balance)).setText("20");
         edit.findViewById(R.id.bt_commit).performClick();
         JobSupport.settleUntil(edit::isFinishing, 8000);
         assertTrue(JobSupport.shownToast("优惠券编辑成功"));
-        assertEquals("免费玻璃水两瓶", held.getString("title"));
+        assertEquals("玻璃水两瓶", held.getString("title"));
+        assertEquals(20, held.getDouble("sale_price"), 0.001);
 
-        // 派发 to the first car, without the WeChat notice
+        // 派发 to both cars, without the WeChat notice
         screen.pause().resume();
         JobSupport.settleUntil(() -> JobSupport.texts(adapter(list).getView(0, null, list)).contains("两瓶"), 8000);
         menu(list, 0);
@@ -156,29 +170,81 @@ public class Job22CouponTest {
         RecyclerView carList = cars.findViewById(R.id.user_auto_list);
         JobSupport.settleUntil(() -> carList.getAdapter() != null && carList.getAdapter().getItemCount() > 2, 8000);
         JobSupport.row(carList, 1).findViewById(R.id.v_select_view).performClick();
+        JobSupport.row(carList, 2).findViewById(R.id.v_select_view).performClick();
         JobSupport.settle(300);
         cars.findViewById(R.id.tv_send_button).performClick();
         android.app.Dialog give = ShadowDialog.getLatestDialog();
         ((android.widget.CheckBox) give.findViewById(R.id.checkbox_txt)).setChecked(false);
         give.findViewById(R.id.btn_ok).performClick();
         JobSupport.settleUntil(cars::isFinishing, 8000);
-        assertEquals(1, BackendStandIn.list(JobSupport.shop(backend), "coupons").length());
+        assertEquals(2, BackendStandIn.list(JobSupport.shop(backend), "coupons").length());
         JSONObject coupon = BackendStandIn.list(JobSupport.shop(backend), "coupons").getJSONObject(0);
         JSONObject owner = JobSupport.find(JobSupport.shop(backend), "user_autos", coupon.getString("user_auto_id"));
-        assertEquals(1, held.getInt("coupon_cnt"));
+        JSONObject voided = BackendStandIn.list(JobSupport.shop(backend), "coupons").getJSONObject(1);
+        JSONObject other = JobSupport.find(JobSupport.shop(backend), "user_autos", voided.getString("user_auto_id"));
+        assertEquals(2, held.getInt("coupon_cnt"));
 
-        // the car's coupons (car file → 优惠券): 使用 redeems it
+        // the car's coupons (car file → 优惠券; it has no gift packages): 使用 redeems it, its ¥20 paid in cash
         Intent mine = new Intent(RuntimeEnvironment.getApplication(), AutoReceivedCouponActivity.class)
                 .putExtra("user_auto", new Gson().fromJson(owner.toString(), UserAuto.class));
         AutoReceivedCouponActivity received = Robolectric.buildActivity(AutoReceivedCouponActivity.class, mine).setup().get();
         RecyclerView couponList = received.findViewById(R.id.crv_coupon_list);
         JobSupport.settleUntil(() -> shownRow(couponList, "两瓶") != null, 8000);
+        assertEquals(0, ((ListView) received.findViewById(R.id.lv_insurance_package)).getAdapter().getCount());
         shownRow(couponList, "两瓶").performClick();
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, 0, 0); // 使用
         JobSupport.settleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null, 8000);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick(); // 确定要核销该优惠券吗
-        JobSupport.settleUntil(() -> coupon.optInt("status") == 2, 8000);
-        assertEquals(2, coupon.getInt("status"));
+        assertTrue(JobSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("核销该优惠券需支付¥20元"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        JobSupport.settleUntil(() -> JobSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("现金支付"), 8000);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, 0, 0); // 现金支付
+        JobSupport.settleUntil(() -> coupon.optInt("status") == 10, 8000);
+        assertEquals(10, coupon.getInt("status"));
+        JSONObject paid = BackendStandIn.list(JobSupport.shop(backend), "trade_logs").getJSONObject(0);
+        assertEquals(20, paid.getDouble("trade_sum"), 0.001);
+        assertEquals(owner.getString("_id"), paid.getJSONObject("user_auto").getString("_id"));
+        JobSupport.settle(500);
+        assertEquals(CouponConsumeSuccessActivity.class.getName(), shadowOf(received).getNextStartedActivity().getComponent().getClassName());
+
+        // 派发记录: the cars it went to, two coupons, one used; its row opens 派发详情: 已使用 the redeemed car's, 未使用 the other's
+        String ownerPlate = owner.getJSONObject("auto_license").getString("string");
+        String otherPlate = other.getJSONObject("auto_license").getString("string");
+        menu(list, 2);
+        CouponDistributeLogActivity log = Robolectric.buildActivity(CouponDistributeLogActivity.class,
+                started(coupons, CouponDistributeLogActivity.class)).setup().get();
+        RecyclerView sent = log.findViewById(R.id.crv_log_list);
+        JobSupport.settleUntil(() -> shownRow(sent, "派发张数：2张（已核销1）") != null, 8000);
+        assertTrue(JobSupport.texts(shownRow(sent, "派发张数：2张（已核销1）")).contains("派发车辆：" + ownerPlate + "等2辆"));
+        shownRow(sent, "派发张数：2张（已核销1）").performClick();
+        CouponSendDetailActivity detail = Robolectric.buildActivity(CouponSendDetailActivity.class,
+                started(log, CouponSendDetailActivity.class)).setup().get();
+        RecyclerView usedRows = page(detail, 0, R.id.clv_coupon_log_detail_list);
+        RecyclerView unusedRows = page(detail, 1, R.id.clv_coupon_log_detail_list);
+        JobSupport.settleUntil(() -> shownRow(usedRows, ownerPlate) != null && shownRow(unusedRows, otherPlate) != null, 8000);
+        assertTrue(JobSupport.texts(shownRow(usedRows, ownerPlate)).contains("核销时间："));
+        assertTrue(shownRow(usedRows, otherPlate) == null && shownRow(unusedRows, ownerPlate) == null);
+
+        // the other car's coupons: 作废, confirmed; kept voided, gone from its coupons, shown in its history's 已作废
+        AutoReceivedCouponActivity theirs = Robolectric.buildActivity(AutoReceivedCouponActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AutoReceivedCouponActivity.class)
+                        .putExtra("user_auto", new Gson().fromJson(other.toString(), UserAuto.class))).setup().get();
+        RecyclerView theirList = theirs.findViewById(R.id.crv_coupon_list);
+        JobSupport.settleUntil(() -> shownRow(theirList, "两瓶") != null, 8000);
+        shownRow(theirList, "两瓶").performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, 1, 1); // 作废
+        assertTrue(JobSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确认要作废该优惠券吗"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        JobSupport.settleUntil(() -> shownRow(theirList, "两瓶") == null, 8000);
+        assertEquals(0, voided.getInt("status"));
+        assertTrue(JobSupport.shownToast("优惠券作废成功"));
+        JobSupport.settle(400);
+        theirs.findViewById(R.id.tv_operator).performClick();
+        AutoCouponHistoryActivity history = Robolectric.buildActivity(AutoCouponHistoryActivity.class,
+                started(theirs, AutoCouponHistoryActivity.class)).setup().get();
+        ((TabLayout) history.findViewById(R.id.tab_layout)).getTabAt(2).select(); // 已作废
+        RecyclerView voidRows = page(history, 2, R.id.clv_list);
+        JobSupport.settleUntil(() -> shownRow(voidRows, "两瓶") != null, 8000);
+        assertTrue(JobSupport.texts(shownRow(voidRows, "两瓶")).contains("作废时间："));
 
         // 删除
         menu(list, 4);

@@ -31,7 +31,8 @@ import standin.backend.BackendStandIn;
 
 /**
  * Job 24, campaigns and content: T3 活动海报 makes a campaign from a template (refused without a phone),
- * which 营销活动 then lists; T3 朋友圈素材 lists the platform's materials and opens one; 热门文章 opens an article.
+ * which 营销活动 then lists; T3 朋友圈素材 lists the platform's materials and opens one; 热门文章 opens an article,
+ * which is counted read.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -58,7 +59,8 @@ public class Job24ContentTest {
         JobSupport.rowWith(JobSupport.pageShowing(models, R.id.crv_template_list, "春节洗车特惠"), "春节洗车特惠").findViewById(R.id.cl_root).performClick();
         MarketingTemplateSelectedActivity selected = Robolectric.buildActivity(MarketingTemplateSelectedActivity.class,
                 shadowOf(models).getNextStartedActivity()).setup().get();
-        selected.useTemplate(null);
+        JobSupport.settle(300);
+        assertTrue(JobSupport.tapText(selected.getWindow().getDecorView(), "使用模版"));
         MarketingCampaignEditActivity edit = Robolectric.buildActivity(MarketingCampaignEditActivity.class,
                 shadowOf(selected).getNextStartedActivity()).setup().get();
         assertEquals("29元", ((EditText) edit.findViewById(R.id.et_variable_1_value)).getText().toString());
@@ -102,5 +104,11 @@ public class Job24ContentTest {
         Intent read = shadowOf(articles).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), read.getComponent().getClassName());
         assertEquals(backend.url() + "/h5/articles/article_1.html", read.getStringExtra("url"));
+        // the article opens: the platform counts it read
+        Robolectric.buildActivity(WebViewActivity.class, read).setup();
+        JobSupport.settleUntil(() -> BackendStandIn.list(JobSupport.shop(backend), "article_behaviors").length() == 1, 5000);
+        JSONObject behavior = BackendStandIn.list(JobSupport.shop(backend), "article_behaviors").getJSONObject(0);
+        assertEquals("article_1", behavior.getString("article_id"));
+        assertEquals(1, behavior.getInt("behavior"));
     }
 }

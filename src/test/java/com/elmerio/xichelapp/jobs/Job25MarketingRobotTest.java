@@ -5,12 +5,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elmerio.xichelapp.R;
+import com.elmerio.xichelapp.activity3.CouponAddActivity;
+import com.elmerio.xichelapp.activity3.CouponControllerActivity;
+import com.elmerio.xichelapp.activity3.CouponTemplateChoiceActivity;
 import com.elmerio.xichelapp.activity3.MarketingRobotActivity;
 import com.elmerio.xichelapp.activity3.MarketingRobotDetailEditActivity;
 import com.elmerio.xichelapp.activity3.MarketingRobotSMSListActivity;
@@ -26,14 +33,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
 /**
  * Job 25, marketing robot: T3 营销机器人 lists the platform's campaigns; 客户关怀 can't be switched on
- * without coupons; 保险到期提醒 is switched on, T0 待发送短信 then holds its reminder to the one customer
- * with a mobile, which is sent through the SMS app; the campaign is switched off again.
+ * without coupons, gets one made and picked in 设置优惠券 and is switched on; 保险到期提醒 is switched on,
+ * T0 待发送短信 then holds its reminder to the one customer with a mobile, which is sent through the SMS
+ * app; the campaign is switched off again.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -90,6 +99,41 @@ public class Job25MarketingRobotTest {
         JobSupport.settle(300);
         assertTrue(JobSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("本活动需先设置礼包"));
         assertNull(held("robot_maintain"));
+        // 设置优惠券: the shop has none yet; none picked is refused; one made there (添加优惠券, 商品兑换券), picked and saved
+        care.findViewById(R.id.ll_set_coupons_for_editting).performClick();
+        ShadowActivity.IntentForResult choose = JobSupport.startedForResult(care, CouponTemplateChoiceActivity.class);
+        CouponTemplateChoiceActivity choice = Robolectric.buildActivity(CouponTemplateChoiceActivity.class, choose.intent).setup().get();
+        JobSupport.settle(1000);
+        choice.findViewById(R.id.bt_event).performClick(); // 保存
+        assertEquals("最少选择1张优惠券", JobSupport.toast());
+        choice.findViewById(R.id.tv_create_activity).performClick();
+        ShadowActivity.IntentForResult add = JobSupport.startedForResult(choice, CouponAddActivity.class);
+        CouponAddActivity kinds = Robolectric.buildActivity(CouponAddActivity.class, add.intent).setup().get();
+        JobSupport.withText(kinds.getWindow().getDecorView(), "商品兑换券").performClick();
+        CouponControllerActivity form = Robolectric.buildActivity(CouponControllerActivity.class,
+                JobSupport.started(kinds, CouponControllerActivity.class)).setup().get();
+        ((EditText) form.findViewById(R.id.et_phy_promotion_cars)).setText("玻璃水");
+        for (int field : new int[]{R.id.tib_phy_coupon_limit_time, R.id.tv_date_unit}) {
+            form.findViewById(field).performClick();
+            ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.keyListView)).performItemClick(null, 2, 2);
+        }
+        form.findViewById(R.id.bt_commit).performClick();
+        JobSupport.settleUntil(form::isFinishing, 8000);
+        shadowOf(choice).receiveResult(add.intent, Activity.RESULT_OK, null);
+        RecyclerView offered = choice.findViewById(R.id.lv_unselected_templates);
+        JobSupport.settleUntil(() -> offered.getChildCount() == 1, 8000);
+        assertTrue(JobSupport.texts(offered.getChildAt(0)).contains("免费玻璃水"));
+        offered.getChildAt(0).findViewById(R.id.atv_plus).performClick();
+        JobSupport.settle(400); // xUtils takes no tap within 300 ms of the last
+        choice.findViewById(R.id.bt_event).performClick();
+        shadowOf(care).receiveResult(choose.intent, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
+        JobSupport.settleUntil(() -> held("robot_maintain") != null, 8000);
+        String made = BackendStandIn.list(JobSupport.shop(backend), "coupon_templates").getJSONObject(0).getString("_id");
+        assertEquals(made, held("robot_maintain").getJSONArray("coupons").getJSONObject(0).getString("_id"));
+        // now it is switched on
+        care.findViewById(R.id.ll_switch).performClick();
+        JobSupport.settleUntil(() -> held("robot_maintain").optInt("status") == 1, 8000);
+        assertTrue(JobSupport.shownToast("已打开"));
 
         MarketingRobotDetailEditActivity insurance = open(global.getMlist().get(0));
         insurance.findViewById(R.id.ll_switch).performClick();
@@ -102,10 +146,11 @@ public class Job25MarketingRobotTest {
         // T0 待发送短信 → 发送: the SMS app opens with the reminder, the record is done
         MarketingRobotSMSListActivity records = Robolectric.buildActivity(MarketingRobotSMSListActivity.class).setup().get();
         JobSupport.settleUntil(() -> JobSupport.pageShowing(records, R.id.rv_marketing_robot_sms, "待发送") != null, 8000);
-        View waiting = JobSupport.rowWith(JobSupport.pageShowing(records, R.id.rv_marketing_robot_sms, "待发送"), "待发送");
-        assertTrue(JobSupport.texts(waiting).contains("短信-保险到期提醒"));
+        View waiting = JobSupport.rowWith(JobSupport.pageShowing(records, R.id.rv_marketing_robot_sms, "待发送"), "短信-保险到期提醒");
+        assertTrue(JobSupport.texts(waiting).contains("待发送"));
         waiting.findViewById(R.id.ll_sms_send).performClick();
-        JSONObject record = BackendStandIn.list(JobSupport.shop(backend), "shop_marketing_send_records").getJSONObject(0);
+        JSONObject record = JobSupport.find(JobSupport.shop(backend), "shop_marketing_send_records", "send_record_1");
+        assertEquals("robot_insurance", record.getJSONObject("shop_marketing_activity").getString("_id"));
         JobSupport.settleUntil(() -> record.getInt("status") == 2, 8000);
         assertEquals(1, record.getInt("success_cnt"));
         assertEquals(1, record.getInt("all_cnt"));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,10 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elmerio.xichelapp.R;
+import com.elmerio.xichelapp.activity.OrdersFragmentActivity;
 import com.elmerio.xichelapp.activity3.BusinessFollowLogsActivity;
 import com.elmerio.xichelapp.activity3.BusinessFollowSettingActivity;
 import com.elmerio.xichelapp.activity3.CreateBusinessFollowRecordActivity;
 import com.elmerio.xichelapp.activity3.CustomerLabelsActivity;
+import com.elmerio.xichelapp.activity3.MarketingAutoListForOrderActivity;
 import com.elmerio.xichelapp.activity3.MarketingRecordEditActivity;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
 import com.elmerio.xichelapp.activity3.PortraitUserEditActivity;
@@ -28,6 +31,8 @@ import com.elmerio.xichelapp.activity3.PromotionSmsActivity;
 import com.elmerio.xichelapp.activity3.UserPortraitListActivity;
 import com.elmerio.xichelapp.activityMvp.MimiAutoListActivity;
 import com.elmerio.xichelapp.activityMvp.MimiUserAutoInterAllActivity;
+import com.elmerio.xichelapp.entity.UserAuto;
+import com.elmerio.xichelapp.fragment.OrdersFragment;
 import com.elmerio.xichelapp.fragment3.MimiMarketingFragment;
 
 import org.json.JSONArray;
@@ -51,10 +56,10 @@ import standin.backend.BackendStandIn;
  * Job 26, business follow-up: T3 shows the platform's follow-up businesses and, from 业务跟进设置, one the shop
  * adds (without a name first); the car file's 跟进记录 makes a record (an empty one first) with 保养 重点跟进,
  * which the list and the car then show; T3 then counts the car among 保养's 潜力客户, whose segment lists it
- * (and 已成单 doesn't); the car file's 车险续保 dialog (no intent first) gives the car's business insurance expiry and
- * 重点跟进, which T3's insurance card counts; its 续保期内 row shows the VIP prompt, and behind it lists the car with its
+ * (and 已成单 doesn't); the car file's 新建记录 opens a record of the car; its 车险续保 dialog (no intent first) gives the car's
+ * business insurance expiry and 重点跟进, which T3's insurance card and 订单's insurance banner count, and whose 礼包核销 lists the car; its 续保期内 row shows the VIP prompt, and behind it lists the car with its
  * record; a voice note the car file hands on is uploaded with its record; the car file's 发送短信 ends in the older record
- * editor (no service first; then 保养), whose record the car's records then list; T4 客户标签 adds a label of the shop's own; behind the VIP prompt, a customer portrait (car age up to 3 years) is made.
+ * editor (no service first; then 保养), whose record the car's records then list; T4 客户标签's 添加新标签 adds a label of the shop's own, and 编辑 shows; behind the VIP prompt, a customer portrait (car age up to 3 years) is made.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -86,13 +91,12 @@ public class Job26FollowUpTest {
         return null;
     }
 
-    /** The row of list that has the text, as the list lays it out (scrolled to each row in turn, on a large screen). */
-    private static View shownRow(RecyclerView list, String text) {
+    /** The row of list that has the text, as the list lays it out (scrolled to each row in turn, as a user would). */
+    private static View shownRow(RecyclerView list, String text) throws InterruptedException {
         View row = null;
         for (int i = 0; row == null && i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
-            list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 2000, 2000);
+            JobSupport.settle(50);
             row = JobSupport.withText(list, text);
         }
         while (row.getParent() != list) {
@@ -176,10 +180,16 @@ public class Job26FollowUpTest {
         MimiUserAutoInterAllActivity file = Robolectric.buildActivity(MimiUserAutoInterAllActivity.class, new Intent(RuntimeEnvironment
                 .getApplication(), MimiUserAutoInterAllActivity.class).putExtra("userAuto", JobSupport.heldAuto(backend, 0))).setup().get();
         JobSupport.settle(1500);
-        View page = file.getWindow().getDecorView(); // laid out tall enough to hold the insurance header
-        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        page.layout(0, 0, 1080, 8000);
-        file.findViewById(R.id.iv_user_car_detail_insurance_edit).performClick();
+        View page = file.getWindow().getDecorView();
+        RecyclerView fileRows = file.findViewById(R.id.user_auto_recycleView); // scrolled down until the insurance header's edit icon is on screen
+        View insuranceEdit = null;
+        for (int i = 0; i < 40 && (insuranceEdit == null || !insuranceEdit.getGlobalVisibleRect(new Rect())); i++) {
+            fileRows.scrollBy(0, fileRows.getHeight() / 4);
+            JobSupport.settle(100);
+            insuranceEdit = fileRows.findViewById(R.id.iv_user_car_detail_insurance_edit);
+        }
+        assertTrue(insuranceEdit.getGlobalVisibleRect(new Rect()));
+        insuranceEdit.performClick();
         Dialog renewal = ShadowDialog.getLatestDialog();
         renewal.findViewById(R.id.btn_sure).performClick();
         assertTrue(JobSupport.shownToast("请选择跟进意向"));
@@ -193,6 +203,13 @@ public class Job26FollowUpTest {
         assertTrue(JobSupport.shownToast("保存成功"));
         long left = JobSupport.heldAuto(backend, 0).getRelated_auto().getInsurance().getBusiness_expire_date().getSec() - System.currentTimeMillis() / 1000;
         assertTrue(left > 0 && left <= 2 * 86400);
+        // the car file's 新建记录 (a tap; the recorder shows on a long press only) opens a new record of the car
+        ((View) JobSupport.withText(page, "新建记录").getParent()).performClick();
+        assertEquals(View.GONE, file.findViewById(R.id.rv_recording).getVisibility());
+        CreateBusinessFollowRecordActivity fresh = Robolectric.buildActivity(CreateBusinessFollowRecordActivity.class,
+                JobSupport.started(file, CreateBusinessFollowRecordActivity.class)).setup().get();
+        assertTrue(JobSupport.texts(fresh.getWindow().getDecorView()).contains("创建记录"));
+        assertEquals("京A12345", ((UserAuto) fresh.getIntent().getSerializableExtra("userAuto")).getAuto_license().getString());
 
         // T3's insurance card counts it 续保期内, 即将到期 and 重点跟进 (not 即将进入续保期)
         View card = marketing(workbench);
@@ -200,6 +217,28 @@ public class Job26FollowUpTest {
                 + ((TextView) card.findViewById(R.id.tv_insurance_due_soon)).getText() + " "
                 + ((TextView) card.findViewById(R.id.tv_insurance_focus_follow_up)).getText() + " "
                 + ((TextView) card.findViewById(R.id.tv_insurance_will_in_renewal_period)).getText());
+        // 订单's 购买保险 tab shows the shop's renewal figures (none insured through the shop, the car in 续保期内), and its
+        // 礼包核销 takes a tap, to the insurance marketing list,
+        OrdersFragmentActivity orders = Robolectric.buildActivity(OrdersFragmentActivity.class, new Intent(workbench, OrdersFragmentActivity.class)).setup().get();
+        TextView renewals = orders.findViewById(R.id.tv_insurance_statistic_view);
+        JobSupport.settleUntil(() -> orders.adapter != null && renewals.getText().length() > 0, 8000);
+        for (int i = 0; i < orders.adapter.getCount(); i++) {
+            if (orders.adapter.getItem(i) instanceof OrdersFragment && ((OrdersFragment) orders.adapter.getItem(i)).getListStyle() == 3) {
+                ((ViewPager) orders.findViewById(R.id.viewpager)).setCurrentItem(i);
+            }
+        }
+        assertEquals(View.VISIBLE, orders.findViewById(R.id.fl_insurance_promotion).getVisibility());
+        assertEquals("本店投保车辆0，续保期车辆1", renewals.getText().toString());
+        orders.findViewById(R.id.tv_marketing_event).performClick();
+        // whose rows lay out the car with a policy date (with its latest record), not the other
+        MarketingAutoListForOrderActivity renewalList = Robolectric.buildActivity(MarketingAutoListForOrderActivity.class,
+                JobSupport.started(orders, MarketingAutoListForOrderActivity.class)).setup().get();
+        RecyclerView renewalCars = renewalList.findViewById(R.id.crv_auto_list);
+        View renewalPage = renewalList.getWindow().getDecorView();
+        JobSupport.settleUntil(() -> JobSupport.laidOutRows(renewalCars).contains("京A12345") && JobSupport.texts(renewalPage).contains("礼包核销"), 8000);
+        assertTrue(JobSupport.laidOutRows(renewalCars).contains("客户下周来做保养"));
+        assertTrue(JobSupport.texts(renewalPage).contains("￥0\n￥0\n礼包核销\n待核销\n已核销")); // its totals: no gift package held
+        assertFalse(JobSupport.laidOutRows(renewalCars).contains("沪B67890"));
         // 续保期内 is for paid shops: the app's prompt; behind it (the test pays) the list holds the car and its record, and
         // its 待处理客户 tab none
         card.findViewById(R.id.ll_in_renewal_time).performClick();
@@ -263,10 +302,10 @@ public class Job26FollowUpTest {
         JobSupport.settleUntil(() -> JobSupport.pulledRows(carLogs.findViewById(R.id.rv_record_logs)).contains("最新一条短信记录"), 8000);
         assertTrue(JobSupport.pulledRows(carLogs.findViewById(R.id.rv_record_logs)).contains("客户想做镀晶"));
 
-        // T4 客户标签 → 添加新标签
+        // T4 客户标签: none of the shop's own yet, so its 添加新标签; then 编辑 shows
         CustomerLabelsActivity labels = Robolectric.buildActivity(CustomerLabelsActivity.class).setup().get();
         JobSupport.settle(1000);
-        labels.operateLabel();
+        assertTrue(JobSupport.tapText(labels.getWindow().getDecorView(), "添加新标签"));
         Dialog name = ShadowDialog.getLatestDialog();
         ((EditText) name.findViewById(R.id.et_input_1)).setText("老客户");
         name.findViewById(R.id.btn_ok).performClick();
@@ -274,6 +313,9 @@ public class Job26FollowUpTest {
         JSONArray own = BackendStandIn.list(JobSupport.shop(backend), "shop_labels");
         assertEquals("老客户", own.getJSONObject(0).getString("name"));
         assertTrue(JobSupport.texts(labels.getWindow().getDecorView()).contains("老客户"));
+        JobSupport.settle(400);
+        View edit = labels.findViewById(R.id.fl_operate_labels_event);
+        assertTrue(edit.getWidth() > 0 && edit.getHeight() > 0 && JobSupport.withText(edit, "编辑") != null);
 
         // 客户画像 is for paid shops: T3 shows an unpaid shop the app's prompt; this begins behind it
         UserPortraitListActivity portraits = Robolectric.buildActivity(UserPortraitListActivity.class).setup().get();

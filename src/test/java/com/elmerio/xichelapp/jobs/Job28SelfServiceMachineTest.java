@@ -1,6 +1,7 @@
 package com.elmerio.xichelapp.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,10 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.activity.BusinessGalleryActivity;
 import com.elmerio.xichelapp.activity.BusinessGallerySaleCluesActivity;
+import com.elmerio.xichelapp.activity.CreditPointActivity;
 import com.elmerio.xichelapp.activity.GameSetActivity;
 import com.elmerio.xichelapp.activity.RecommendCardActivity;
 import com.elmerio.xichelapp.activity.ShopAdvertisementActivity;
 import com.elmerio.xichelapp.activity.ShopAdvertisementBusinessActivity;
+import com.elmerio.xichelapp.activity.ShopAdvertisementBusinessPriceActivity;
 import com.elmerio.xichelapp.activity.VerificationActivity;
 import com.elmerio.xichelapp.activity3.DeviceActivity;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
@@ -42,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 28: T4 硬件设备 lists the shop's self-service machine; its settings fill an ad slot from a template, held and listed, note a sales clue, recommend a card and set the game's prizes. */
+/** Job 28: T4 硬件设备 lists the shop's self-service machine; its settings fill two ad slots (lines, a price list) from their templates, held and listed, note a sales clue, recommend a card, open the member mall and set the game's prizes. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job28SelfServiceMachineTest {
@@ -109,6 +112,30 @@ public class Job28SelfServiceMachineTest {
         ((ShopAdvertisementActivity) ads).getData();
         JobSupport.settleUntil(() -> ((Advertisement) slots.getAdapter().getItem(0)).get_id() != null, 8000);
         assertEquals("advertisement_1", ((Advertisement) slots.getAdapter().getItem(0)).get_id());
+        // 价目表: with no business it is refused; two typed into the rows laid out are held as the ad's rows
+        tapRow(slots, 1);
+        Activity prices = Robolectric.buildActivity(ShopAdvertisementBusinessPriceActivity.class, shadowOf(ads).getNextStartedActivity()).setup().get();
+        JobSupport.settle(500);
+        JobSupport.tapText(prices.getWindow().getDecorView(), "提交");
+        assertEquals("请添加业务", JobSupport.toast());
+        ListView lines = prices.findViewById(R.id.lv_business_price);
+        String[][] typed = {{"精洗", "80"}, {"打蜡", "120"}};
+        for (int i = 0; i < typed.length; i++) {
+            JobSupport.tapText(prices.getWindow().getDecorView(), "添加业务");
+            JobSupport.settle(100);
+            View line = lines.getChildAt(i);
+            ((EditText) line.findViewById(R.id.et_name)).setText(typed[i][0]);
+            ((EditText) line.findViewById(R.id.et_price)).setText(typed[i][1]);
+        }
+        ((EditText) prices.findViewById(R.id.et_banner_extra)).setText("价格实惠");
+        JobSupport.tapText(prices.getWindow().getDecorView(), "提交");
+        JobSupport.settleUntil(() -> JobSupport.shop(backend).getJSONArray("advertisements").length() == 2, 8000);
+        org.json.JSONArray rows = JobSupport.shop(backend).getJSONArray("advertisements").getJSONObject(1).getJSONObject("details").getJSONArray("businesses");
+        assertEquals("打蜡", rows.getJSONObject(1).getString("name"));
+        assertEquals(120, rows.getJSONObject(1).getDouble("price"), 0);
+        ((ShopAdvertisementActivity) ads).getData();
+        JobSupport.settleUntil(() -> ((Advertisement) slots.getAdapter().getItem(1)).get_id() != null, 8000);
+        assertEquals("advertisement_2", ((Advertisement) slots.getAdapter().getItem(1)).get_id());
 
         // 业务营销 → 销售线索: none yet; a clue with no plate is refused, one typed in (赵先生) is held and listed, 待首拨
         tapRow(settings.findViewById(R.id.lv_setting), 1);
@@ -147,6 +174,13 @@ public class Job28SelfServiceMachineTest {
         assertEquals(1, JobSupport.find(JobSupport.shop(backend), "shop_cards", picked).getInt("is_recommend"));
         assertEquals(0, JobSupport.find(JobSupport.shop(backend), "shop_cards", ((Shop_card) cards.getAdapter().getItem(0)).get_id())
                 .optInt("is_recommend"));
+
+        // 会员商城: no award for points put up yet
+        tapRow(settings.findViewById(R.id.lv_setting), 4);
+        CreditPointActivity mall = Robolectric.buildActivity(CreditPointActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        JobSupport.settleUntil(() -> backend.requests().contains("/api/credit_points/list_credit_awards"), 8000);
+        assertEquals(View.VISIBLE, mall.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.layout_empty).getVisibility());
+        assertFalse(JobSupport.shownToast("接口不存在"));
 
         // 游戏中心: the shop joins the machine's game and sets a prize for each mode; 核销奖品 finds no code won yet
         tapRow(settings.findViewById(R.id.lv_setting), 6);

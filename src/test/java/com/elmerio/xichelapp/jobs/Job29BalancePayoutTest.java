@@ -30,6 +30,8 @@ import com.elmerio.xichelapp.activity3.CollectionPaymentSettings;
 import com.elmerio.xichelapp.activity3.OnlineAccountActivity;
 import com.elmerio.xichelapp.activity3.PasswordVerificationActivity;
 import com.elmerio.xichelapp.activity3.SettingActivity;
+import com.elmerio.xichelapp.activity3.WithdrawActivity;
+import com.elmerio.xichelapp.activity3.WithdrawLogListActivity;
 import com.elmerio.xichelapp.view.qrcode.MipcaActivityCapture;
 
 import org.json.JSONObject;
@@ -46,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 29: T4 米米余额 shows the balance; 申请提现 without a card leads through the login password to binding a bank card, held for review; a paid online trade is credited to the balance; 收付款设置 sets the withdrawal SMS phone and leads to the card's review and to binding an Alipay account. */
+/** Job 29: T4 米米余额 shows the balance; 申请提现 without a card leads through the login password to binding a bank card, held for review, then passed; a recharge's code stays unpaid; a paid online trade is credited to the balance, and a withdrawal of it is applied, listed and cancelled; 收付款设置 sets the withdrawal SMS phone and leads to the card and to binding an Alipay account. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job29BalancePayoutTest {
@@ -124,6 +126,16 @@ public class Job29BalancePayoutTest {
         account.findViewById(R.id.apply_withdraw).performClick();
         JobSupport.settle(1000);
         assertFalse(JobSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).indexOf("您的银行卡正在审核") < 0);
+        // once more: the card has passed the platform's review, and a withdrawal from a balance of 0 is refused
+        JobSupport.settle(400);
+        account.findViewById(R.id.apply_withdraw).performClick();
+        JobSupport.settle(1000);
+        WithdrawActivity none = Robolectric.buildActivity(WithdrawActivity.class, JobSupport.started(account, WithdrawActivity.class)).setup().get();
+        JobSupport.settle(500);
+        ((EditText) none.findViewById(R.id.et_withdeaw_deposit)).setText("20");
+        none.findViewById(R.id.btn_award).performClick();
+        assertEquals("最高提现金额为0.0元", JobSupport.toast());
+        assertFalse(JobSupport.shop(backend).has("withdraw_applies"));
 
         // 充值: too much is refused; 100 by Alipay goes to the QR payment screen, and nothing is paid
         JobSupport.tapText(account.getWindow().getDecorView(), "充值");
@@ -138,6 +150,12 @@ public class Job29BalancePayoutTest {
         Intent qr = shadowOf(recharge).getNextStartedActivity();
         assertEquals(TradeWithQrcode.class.getName(), qr.getComponent().getClassName());
         assertEquals(100f, qr.getFloatExtra("trade_sum", 0), 0);
+        TradeWithQrcode code100 = Robolectric.buildActivity(TradeWithQrcode.class, qr).setup().get();
+        JobSupport.settleUntil(() -> backend.requests().contains("/api/trades/trade_log_by_qrcode_id"), 8000);
+        assertEquals(android.view.View.VISIBLE, code100.findViewById(R.id.layout_qcord_success).getVisibility());
+        assertEquals("alipay", JobSupport.shop(backend).getJSONArray("balance_recharges").getJSONObject(0).getString("payment_service"));
+        assertFalse(code100.isFinishing());
+        code100.onBackPressed();
         JSONObject balance = JobSupport.shop(backend).getJSONObject("shop").optJSONObject("online_account");
         assertEquals(0, balance == null ? 0 : balance.optDouble("balance"), 0);
 
@@ -167,6 +185,31 @@ public class Job29BalancePayoutTest {
         String row = JobSupport.texts(logs.getAdapter().getView(0, null, logs));
         assertTrue(row, row.contains("+30.00") && row.contains("余额 30"));
 
+        // 申请提现 of 20: applied, held back from the usable balance, listed, and cancelled
+        paid.findViewById(R.id.apply_withdraw).performClick();
+        JobSupport.settle(1000);
+        WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class, JobSupport.started(paid, WithdrawActivity.class)).setup().get();
+        JobSupport.settle(500);
+        assertTrue(((TextView) withdraw.findViewById(R.id.tv_balance)).getText().toString().contains("可提现金额30元"));
+        ((EditText) withdraw.findViewById(R.id.et_withdeaw_deposit)).setText("20");
+        withdraw.findViewById(R.id.btn_award).performClick();
+        JobSupport.settleUntil(withdraw::isFinishing, 8000);
+        JSONObject online = JobSupport.shop(backend).getJSONObject("shop").getJSONObject("online_account");
+        assertEquals(20, online.getDouble("frozen_balance"), 0);
+        OnlineAccountActivity held = Robolectric.buildActivity(OnlineAccountActivity.class).setup().get();
+        JobSupport.settleUntil(() -> "可用余额 ¥10".contentEquals(((TextView) held.findViewById(R.id.tv_useable_balance)).getText()), 8000);
+        assertEquals("可用余额 ¥10", ((TextView) held.findViewById(R.id.tv_useable_balance)).getText().toString());
+        Activity applies = Robolectric.buildActivity(WithdrawLogListActivity.class, JobSupport.started(withdraw, WithdrawLogListActivity.class)).setup().get();
+        ListView applied = applies.findViewById(R.id.lv_withdraw_log);
+        JobSupport.settleUntil(() -> applied.getChildCount() > 0, 8000);
+        String apply = JobSupport.laidOutRows(applied);
+        assertTrue(apply, apply.contains("提现20.0元") && apply.contains("手动"));
+        applied.getChildAt(0).findViewById(R.id.btn_refund).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        JobSupport.settleUntil(() -> JobSupport.laidOutRows(applied).contains("已撤销"), 8000);
+        assertTrue(JobSupport.laidOutRows(applied).contains("已撤销"));
+        assertEquals(0, online.getDouble("frozen_balance"), 0);
+
         // 系统设置 → 收付款设置: the withdrawal SMS reminder; a number that is no phone is sent nowhere
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.layout_pay_setting).performClick();
@@ -183,11 +226,11 @@ public class Job29BalancePayoutTest {
         assertEquals("13800138000", shop.getString("withdraw_notice_mobile"));
         assertEquals(1, shop.getInt("is_withdraw_sms_notice"));
         assertEquals("设置提现手机成功", JobSupport.toast());
-        // its bank card row (待审核) leads through the login password to the card's review
-        assertEquals("待审核", ((TextView) pay.findViewById(R.id.bank_card)).getText().toString());
+        // its bank card row (the passed card) leads through the login password to the card
+        assertEquals("招商银行(尾号0128)", ((TextView) pay.findViewById(R.id.bank_card)).getText().toString());
         pay.findViewById(R.id.bank_card).performClick();
         Intent review = JobSupport.started(pay, PasswordVerificationActivity.class);
-        assertEquals(5, review.getIntExtra("type", 0));
+        assertEquals(4, review.getIntExtra("type", 0));
 
         // its Alipay row: the login password, then 绑定支付宝. Alipay's own login needs the platform's Alipay app (none
         // here); by account, the platform's small transfer is refused when the amount typed back is not what it sent

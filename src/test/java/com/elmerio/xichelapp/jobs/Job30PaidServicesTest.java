@@ -1,16 +1,20 @@
 package com.elmerio.xichelapp.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elmerio.xichelapp.R;
+import com.elmerio.xichelapp.activity.TradeWithQrcode;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
 import com.elmerio.xichelapp.activity3.ProductCardBagActivity;
 import com.elmerio.xichelapp.activity3.ProductSubmitActivity;
@@ -18,6 +22,7 @@ import com.elmerio.xichelapp.activity3.ShopSubscriptionLogActivity;
 import com.elmerio.xichelapp.activity3.ShopVipSubscriptionCenterActivity;
 import com.elmerio.xichelapp.entity.ShopService;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,10 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 30: T4 更多 opens the service centre: the platform's services, none active (unpaid); 立即购买 hands the chosen plan to the order; nothing bought, an empty card bag. */
+/** Job 30: T4 更多 opens the service centre: the platform's services, none active (unpaid); 立即购买 opens the chosen plan's order; submitted, it is held unpaid and its pay code shown; nothing bought, an empty card bag. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job30PaidServicesTest {
@@ -71,7 +77,40 @@ public class Job30PaidServicesTest {
         }
         assertEquals(ProductSubmitActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("商户端VIP", ((ShopService) order.getSerializableExtra("shopService")).getName());
+        // the order screen: the chosen plan (年度) at its price; a service needs the platform's agreement ticked, so nothing is ordered
+        ProductSubmitActivity submit = Robolectric.buildActivity(ProductSubmitActivity.class, order).setup().get();
+        JobSupport.settle(500);
+        ListView rows = submit.findViewById(R.id.lv_product_item);
+        String row = JobSupport.laidOutRows(rows);
+        assertTrue(row, row.contains("米米服务") && row.contains("共1件商品，总金额¥999"));
+        assertEquals("¥999", ((TextView) submit.findViewById(R.id.tv_product_allcost)).getText().toString());
+        submit.findViewById(R.id.btn_submit).performClick();
+        assertEquals("购买该服务需同意米米平台服务协议", JobSupport.toast());
+        assertFalse(backend.requests().contains("/api/products/post_order"));
+
+        // ticked and submitted (WeChat pay, the default): the order is held unpaid, with no address; WeChat is not on
+        // the device, so its pay code is shown, and nothing pays it; the service stays inactive
+        submit.findViewById(R.id.iv_mi_service_protocol).performClick();
+        JobSupport.settle(400); // xUtils takes no tap within 300 ms of the last
+        submit.findViewById(R.id.btn_submit).performClick();
+        JobSupport.settleUntil(() -> BackendStandIn.list(JobSupport.shop(backend), "platform_orders").length() == 1, 8000);
+        JSONObject held = BackendStandIn.list(JobSupport.shop(backend), "platform_orders").getJSONObject(0);
+        assertEquals(999, held.getDouble("trade_sum"), 0.001);
+        assertEquals(1, held.getInt("payment_status"));
+        assertEquals(0, held.getInt("delivery_type"));
+        assertEquals("product_service_1", held.getJSONArray("product_items").getJSONObject(0).getString("product_id"));
+        Intent pay = JobSupport.started(submit, TradeWithQrcode.class);
+        assertEquals(held.getString("_id"), pay.getStringExtra("order_id"));
+        TradeWithQrcode code = Robolectric.buildActivity(TradeWithQrcode.class, pay).setup().get();
+        JobSupport.settleUntil(() -> backend.requests().contains("/api/products/order_detail"), 5000);
+        assertEquals(View.VISIBLE, code.findViewById(R.id.layout_qcord_success).getVisibility());
+        assertFalse(code.isFinishing());
+        assertEquals(1, held.getInt("payment_status"));
         assertNull("no service is held: unpaid", JobSupport.shop(backend).opt("shop_services"));
+        // 立即购买 again: the app names the unpaid service order first
+        services.getChildAt(0).findViewById(R.id.bt_pay).performClick();
+        JobSupport.settle(1500);
+        assertTrue(JobSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您还有尚未付款的服务订单"));
 
         // 开通记录: nothing bought; T4 卡包: no mall coupon, no goods kept at the platform
         JobSupport.settle(400);

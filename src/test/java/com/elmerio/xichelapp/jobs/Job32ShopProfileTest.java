@@ -166,10 +166,14 @@ public class Job32ShopProfileTest {
         WxManagerActivity wx = Robolectric.buildActivity(WxManagerActivity.class, JobSupport.shopTile(workbench, "微信管理")).setup().get();
         JobSupport.settle(1500);
         View mp = wx.getSupportFragmentManager().getFragments().get(0).getView();
+        View app = wx.getSupportFragmentManager().getFragments().get(1).getView();
         assertEquals(View.VISIBLE, mp.findViewById(R.id.ll_wxmp_unbind).getVisibility());
+        assertEquals(View.GONE, mp.findViewById(R.id.ll_wxmp_bind).getVisibility());
+        assertEquals(View.VISIBLE, app.findViewById(R.id.ll_wxapp_unbind).getVisibility());
+        assertEquals(View.GONE, app.findViewById(R.id.ll_wxapp_bind).getVisibility());
         ListView mpHelps = mp.findViewById(R.id.lv_helps);
         assertEquals("如何授权公众号", JobSupport.texts(mpHelps.getAdapter().getView(0, null, mpHelps)).trim());
-        wx.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.btn_regist).performClick();
+        app.findViewById(R.id.btn_regist).performClick();
         assertEquals("请先完成微信服务号授权", JobSupport.toast());
         JobSupport.settle(400);
         mp.findViewById(R.id.btn_bind).performClick();

@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -38,7 +37,6 @@ import standin.backend.BackendStandIn;
 /** Job 33: T4 门店安防 lists the shop's camera and opens its stream in the vendor's web player; a pushed voice broadcast is spoken; 系统设置 → 语音播报 turns a broadcast switch off. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(instrumentedPackages = "org.videolan.libvlc") // the player's Java runs; its native library calls do nothing here
 public class Job33DevicesSecurityTest {
 
     private BackendStandIn backend;

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,9 +30,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import standin.backend.BackendStandIn;
 
-/** Job 34, messages: two cars entering leave two 本店业务 messages; the bell shows them, 全部已读 clears the badge. */
+/**
+ * Job 34, messages: three cars entering leave three 本店业务 messages; the bell shows them; a tapped one stays read when the
+ * list loads again; the workbench opened from a message's notification reads it; 全部已读 clears the badge.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job34MessagesTest {
@@ -64,6 +68,19 @@ public class Job34MessagesTest {
         JobSupport.settleUntil(() -> BackendStandIn.list(backend.shop(), "messages").length() == messages, 10000);
     }
 
+    /** The message rows the list lays out on the screen (its refresh header left out), newest first. */
+    private static List<View> shownRows(MessageActivity messages) throws InterruptedException {
+        ListView list = ((PullToRefreshListView) messages.findViewById(R.id.lv_msg)).getRefreshableView();
+        JobSupport.settle(100);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.tv_content) != null) {
+                rows.add(list.getChildAt(i));
+            }
+        }
+        return rows;
+    }
+
     @Test
     public void enteredCarsAreMessagedAndReadAll() throws Exception {
         ActivityController<MimiSaasActivity> controller = Robolectric.buildActivity(MimiSaasActivity.class,
@@ -72,21 +89,18 @@ public class Job34MessagesTest {
         JobSupport.settle(1500);
         addCar(workbench, R.id.btn_5, 1);
         addCar(workbench, R.id.btn_6, 2);
+        addCar(workbench, R.id.btn_7, 3);
         TextView badge = workbench.findViewById(R.id.view_new_message);
 
         workbench.findViewById(R.id.iv_message).performClick();
         Intent next = shadowOf(workbench).getNextStartedActivity();
         controller.pause().stop().restart().resume();
-        JobSupport.settleUntil(() -> "2".contentEquals(badge.getText()), 10000);
-        assertEquals("2", badge.getText().toString());
+        JobSupport.settleUntil(() -> "3".contentEquals(badge.getText()), 10000);
+        assertEquals("3", badge.getText().toString());
         MessageModuleActivity module = Robolectric.buildActivity(MessageModuleActivity.class, next).setup().get();
         RecyclerView rows = module.findViewById(R.id.listView);
-        String plate = JobSupport.shop(backend).getJSONArray("user_autos").getJSONObject(3).getJSONObject("auto_license").getString("string");
-        JobSupport.settleUntil(() -> {
-            rows.measure(0, 0);
-            rows.layout(0, 0, 1080, 1920);
-            return JobSupport.texts(rows).contains(plate + " 已进店");
-        }, 10000);
+        String plate = JobSupport.shop(backend).getJSONArray("user_autos").getJSONObject(4).getJSONObject("auto_license").getString("string");
+        JobSupport.settleUntil(() -> JobSupport.texts(rows).contains(plate + " 已进店"), 10000);
         // the category with the newest message comes first, showing it
         View first = rows.getLayoutManager().findViewByPosition(0);
         assertNotNull(JobSupport.withText(first, "本店业务"));
@@ -98,14 +112,36 @@ public class Job34MessagesTest {
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, next).setup().get();
         ListView list = ((PullToRefreshListView) messages.findViewById(R.id.lv_msg)).getRefreshableView();
         JobSupport.settleUntil(() -> list.getAdapter() != null, 10000);
-        ListAdapter adapter = list.getAdapter();
-        if (adapter instanceof HeaderViewListAdapter) adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-        assertEquals(2, adapter.getCount());
-
-        JobSupport.withText(messages.getWindow().getDecorView(), "全部已读").performClick();
+        // three rows laid out, each unread (its dot); the newest tapped is read on the stand-in
+        List<View> shown = shownRows(messages);
+        assertEquals(3, shown.size());
+        for (View row : shown) {
+            assertEquals(View.VISIBLE, row.findViewById(R.id.iv_point).getVisibility());
+        }
+        assertEquals(plate + " 已进店", ((TextView) shown.get(0).findViewById(R.id.tv_content)).getText().toString());
+        list.performItemClick(shown.get(0), list.getPositionForView(shown.get(0)), 0);
         JSONArray held = BackendStandIn.list(JobSupport.shop(backend), "messages");
-        JobSupport.settleUntil(() -> badge.getVisibility() == View.GONE && held.optJSONObject(1).optInt("is_read") == 1, 10000);
+        JobSupport.settleUntil(() -> held.getJSONObject(2).getInt("is_read") == 1, 10000);
+        assertEquals(1, held.getJSONObject(2).getInt("is_read"));
+        // the list loaded again lays it out read, the other two unread
+        MessageActivity reloaded = Robolectric.buildActivity(MessageActivity.class, next).setup().get();
+        JobSupport.settleUntil(() -> shownRows(reloaded).size() == 3, 10000);
+        shown = shownRows(reloaded);
+        assertEquals(View.GONE, shown.get(0).findViewById(R.id.iv_point).getVisibility());
+        assertEquals(View.VISIBLE, shown.get(1).findViewById(R.id.iv_point).getVisibility());
+        assertEquals(View.VISIBLE, shown.get(2).findViewById(R.id.iv_point).getVisibility());
+
+        // the workbench opened from the oldest message's notification (as the push service builds it) finds the message among the
+        // shop's current messages: it is read, and the message centre opens
+        MimiSaasActivity notified = Robolectric.buildActivity(MimiSaasActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MimiSaasActivity.class).putExtra("message", "{\"eid\":\"message_1\"}")).setup().get();
+        assertNotNull(JobSupport.started(notified, MessageActivity.class));
+        JobSupport.settleUntil(() -> held.getJSONObject(0).getInt("is_read") == 1, 10000);
         assertEquals(1, held.getJSONObject(0).getInt("is_read"));
+        assertEquals(0, held.getJSONObject(1).getInt("is_read"));
+
+        JobSupport.withText(reloaded.getWindow().getDecorView(), "全部已读").performClick();
+        JobSupport.settleUntil(() -> badge.getVisibility() == View.GONE && held.optJSONObject(1).optInt("is_read") == 1, 10000);
         assertEquals(1, held.getJSONObject(1).getInt("is_read"));
         assertEquals(View.GONE, badge.getVisibility());
     }

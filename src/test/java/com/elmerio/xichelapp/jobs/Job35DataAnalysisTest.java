@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 35, data analysis: two cash payments, a paid order and a book income made, then T4 门店数据 → DataActivity shows the income and the cars' visits computed from them; the month report's page. */
+/** Job 35, data analysis: three cash payments and a paid order (three by one car) and a book income made, then T4 门店数据 → DataActivity shows the income and the cars' visits computed from them (今日进店 counts cars, not trades); the month report's page. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job35DataAnalysisTest {
@@ -57,7 +57,8 @@ public class Job35DataAnalysisTest {
         JobSupport.settle(2000);
         pay(workbench, 0, R.id.btn_2, R.id.btn_5);
         pay(workbench, 1, R.id.btn_4, R.id.btn_0);
-        assertEquals(2, JobSupport.shop(backend).getJSONArray("trade_logs").length());
+        pay(workbench, 0, R.id.btn_1, R.id.btn_0);
+        assertEquals(3, JobSupport.shop(backend).getJSONArray("trade_logs").length());
         // a 快速开单 order of 普通洗车 (30) paid in cash
         JobSupport.cashOrder(backend, 0, "普通洗车");
         assertEquals(30, JobSupport.find(JobSupport.shop(backend), "orders", "order_1").getDouble("paid_amount"), 0.001);
@@ -71,8 +72,8 @@ public class Job35DataAnalysisTest {
         assertEquals(ShopOperationsActivity.class.getName(), daily.getComponent().getClassName());
         ShopOperationsActivity operations = Robolectric.buildActivity(ShopOperationsActivity.class, daily).setup().get();
         JobSupport.settle(2000);
-        assertEquals("2", ((TextView) operations.findViewById(R.id.ctv_operation_count)).getText().toString());
-        assertEquals("95", ((TextView) operations.findViewById(R.id.ctv_income_value)).getText().toString());
+        assertEquals("4", ((TextView) operations.findViewById(R.id.ctv_operation_count)).getText().toString());
+        assertEquals("105", ((TextView) operations.findViewById(R.id.ctv_income_value)).getText().toString());
         assertEquals("2", ((TextView) operations.findViewById(R.id.ctv_customer_flow_count)).getText().toString());
         workbench.findViewById(R.id.ll_tab_product).performClick();
         JobSupport.settle(1000);
@@ -82,11 +83,11 @@ public class Job35DataAnalysisTest {
         }
         assertEquals("2", ((TextView) analysis.findViewById(R.id.tv_customer_enter_sum)).getText().toString());
         assertEquals("占比：100.00%", ((TextView) analysis.findViewById(R.id.tv_active_customer_proportion)).getText().toString());
-        assertEquals("95", ((TextView) analysis.findViewById(R.id.tv_shop_income_sum)).getText().toString());
-        assertEquals("2", ((TextView) analysis.findViewById(R.id.tv_transaction_volume_sum)).getText().toString());
+        assertEquals("105", ((TextView) analysis.findViewById(R.id.tv_shop_income_sum)).getText().toString());
+        assertEquals("4", ((TextView) analysis.findViewById(R.id.tv_transaction_volume_sum)).getText().toString());
         analysis.findViewById(R.id.tv_transaction_volume_analysis_30_day).performClick();
         analysis.findViewById(R.id.tv_customer_flow_analysis_30_day).performClick();
-        assertEquals("2", ((TextView) analysis.findViewById(R.id.tv_transaction_volume_sum)).getText().toString());
+        assertEquals("4", ((TextView) analysis.findViewById(R.id.tv_transaction_volume_sum)).getText().toString());
         assertEquals("2", ((TextView) analysis.findViewById(R.id.tv_customer_enter_sum)).getText().toString());
         String t2 = JobSupport.texts(analysis);
         assertFalse(t2, t2.contains("NaN") || t2.contains("null"));
@@ -120,13 +121,13 @@ public class Job35DataAnalysisTest {
         DataActivity data = Robolectric.buildActivity(DataActivity.class, open).setup().get();
         JobSupport.settleUntil(() -> backend.requests().contains("/api/shops/home_business_data_summary"), 3000);
         JobSupport.settle(800);
-        assertEquals("¥ 145", ((TextView) data.findViewById(R.id.income_price)).getText().toString());
+        assertEquals("¥ 155", ((TextView) data.findViewById(R.id.income_price)).getText().toString());
         assertEquals("¥ 0", ((TextView) data.findViewById(R.id.first_value)).getText().toString());
-        assertEquals("¥ 145", ((TextView) data.findViewById(R.id.second_value)).getText().toString());
+        assertEquals("¥ 155", ((TextView) data.findViewById(R.id.second_value)).getText().toString());
 
         // the 单笔收款 row; the 开单收款 row → the order's payment
         android.view.View cashRow = JobSupport.rowWith(data.findViewById(R.id.recycler_view), "单笔收款");
-        assertTrue(JobSupport.texts(cashRow), JobSupport.texts(cashRow).contains("¥65"));
+        assertTrue(JobSupport.texts(cashRow), JobSupport.texts(cashRow).contains("¥75"));
         android.view.View orderRow = JobSupport.rowWith(data.findViewById(R.id.recycler_view), "开单收款");
         assertTrue(JobSupport.texts(orderRow), JobSupport.texts(orderRow).contains("¥30"));
         orderRow.findViewById(R.id.ll_content).performClick();
@@ -149,7 +150,7 @@ public class Job35DataAnalysisTest {
         ((ViewPager) data.findViewById(R.id.vp_pager)).setCurrentItem(1);
         JobSupport.settleUntil(() -> backend.requests().contains("/api/shops/user_data_summary"), 3000);
         JobSupport.settle(800);
-        assertEquals("2", ((TextView) data.findViewById(R.id.tv_today_enter_vehicle)).getText().toString());
+        assertEquals("2", ((TextView) data.findViewById(R.id.tv_today_enter_vehicle)).getText().toString()); // two cars, four trades (the order's payment is one)
         assertEquals("2", ((TextView) data.findViewById(R.id.tv_data_active_customer)).getText().toString());
         assertEquals("0", ((TextView) data.findViewById(R.id.tv_data_customer_with_card)).getText().toString());
         // 活跃客户 → the active cars by their visits

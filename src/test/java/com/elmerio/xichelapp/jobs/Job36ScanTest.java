@@ -1,6 +1,7 @@
 package com.elmerio.xichelapp.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.graphics.Bitmap;
 import android.widget.TextView;
 
 import com.elmerio.xichelapp.R;
+import com.elmerio.xichelapp.activity.GroupBuy4SPaySuccessActivity;
 import com.elmerio.xichelapp.activity.InsuranceOrderPayActivity;
 import com.elmerio.xichelapp.activity3.InventorySelectCarActivity;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
@@ -20,6 +22,7 @@ import com.elmerio.xichelapp.entity.User_cards;
 import com.elmerio.xichelapp.view.camerascan.CameraScanActivity;
 import com.elmerio.xichelapp.view.qrcode.MipcaActivityCapture;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +37,7 @@ import java.io.FileOutputStream;
 
 import standin.backend.BackendStandIn;
 
-/** Job 36, scan: More → 扫一扫 opens the scanner (no camera here), a decoded pay code is routed to its payment and an award code to its check; at T1 刷卡 a plate photo goes to the OCR stand-in, which recognises nothing, and the typed plate opens the car's card trade. */
+/** Job 36, scan: More → 扫一扫 opens the scanner (no camera here), a decoded pay code is routed to its order's payment (paid by the customer, it moves on) and an award code to its check; at T1 刷卡 a plate photo goes to the OCR stand-in, which recognises nothing, and the typed plate opens the car's card trade. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job36ScanTest {
@@ -58,15 +61,26 @@ public class Job36ScanTest {
         JobSupport.settle(300);
         assertEquals("将二维码/条码放入框内，即可自动扫描", ((TextView) scanner.findViewById(R.id.tv_scan_hint)).getText().toString());
 
-        // the decoder hands on a customer's pay code: its payment screen opens with the order
-        scanner.handleResult("pay_for_user/order_id=order_7#pay_sum=88.5#type=1#from=1", null, 0, 0);
+        // the decoder hands on a customer's pay code for the shop's 4S group purchase: its payment screen opens with the
+        // order, finds it, and once the customer has paid (the test's own call) moves on to the purchase's success
+        JobSupport.groupBuyOrder(workbench, "H24680");
+        JSONObject held = BackendStandIn.list(JobSupport.shop(backend), "platform_orders").getJSONObject(0);
+        scanner.handleResult("pay_for_user/order_id=" + held.getString("_id") + "#pay_sum=" + held.get("pay_sum") + "#type=0#from=1", null, 0, 0);
         Intent pay = shadowOf(scanner).getNextStartedActivity();
         assertEquals(InsuranceOrderPayActivity.class.getName(), pay.getComponent().getClassName());
         Orders order = (Orders) pay.getSerializableExtra("order");
-        assertEquals("order_7", order.get_id());
-        assertEquals(88.5f, order.getPay_sum(), 0.001f);
+        assertEquals(held.getString("_id"), order.get_id());
+        assertEquals(held.getDouble("pay_sum"), order.getPay_sum(), 0.001);
         assertEquals(1, pay.getIntExtra("from", 0));
         assertTrue(scanner.isFinishing());
+        Activity paying = Robolectric.buildActivity(InsuranceOrderPayActivity.class, pay).setup().get();
+        JobSupport.settleUntil(() -> backend.requests().contains("/api/products/order_detail"), 5000);
+        JobSupport.settle(500);
+        assertFalse(paying.isFinishing());
+        assertFalse(JobSupport.shownToast("订单不存在"));
+        held.put("payment_status", 2).put("status", 2);
+        JobSupport.settleUntil(paying::isFinishing, 5000);
+        assertEquals(GroupBuy4SPaySuccessActivity.class.getName(), shadowOf(paying).getNextStartedActivity().getComponent().getClassName());
         // a campaign prize's award code that no customer has won: the stand-in finds no prize, the app's message
         MipcaActivityCapture again = Robolectric.buildActivity(MipcaActivityCapture.class,
                 JobSupport.more(workbench, R.id.tv_menu_qrcode)).setup().get();

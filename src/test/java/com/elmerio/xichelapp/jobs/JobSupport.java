@@ -184,6 +184,28 @@ final class JobSupport {
         return out.toString();
     }
 
+    /** The texts of the rows the list lays out, as the screen shows them (its children after a layout pass), a line each. */
+    static String laidOutRows(ViewGroup list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.append(texts(list.getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    /** On the card's service screen (after More → 刷卡 and the car), picks the first other service and pays it by the card; the trade screen. */
+    static com.elmerio.xichelapp.activity3.UserCardTradeActivity useCard(android.app.Activity services) throws InterruptedException {
+        android.widget.ListView others = services.findViewById(R.id.lv_other_business);
+        others.performItemClick(others.getAdapter().getView(0, null, others), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        com.elmerio.xichelapp.activity3.UserCardTradeActivity trade = org.robolectric.Robolectric.buildActivity(
+                com.elmerio.xichelapp.activity3.UserCardTradeActivity.class, started(services, com.elmerio.xichelapp.activity3.UserCardTradeActivity.class)).setup().get();
+        settle(500);
+        trade.findViewById(R.id.btn_trade).performClick();
+        settle(2000);
+        return trade;
+    }
+
     /** Types a count into the open add-and-less number dialog (DialogView.inputAddAndLessDialog) and confirms it. */
     static void answerCountDialog(String count) {
         Dialog dialog = ShadowDialog.getLatestDialog();
