@@ -208,6 +208,31 @@ final class DeviceApi {
             }
             return BackendStandIn.ok().put("credit_awards", found);
         });
+        // an award the shop puts up (add; by credits_award_id: edit): one of its coupon templates for points, from begin to end
+        backend.on("/api/credit_points/edit_credit_award", (params, s) -> {
+            JSONObject template = ShopApi.find(s, "coupon_templates", params.get("coupon_template_id"));
+            if (template == null) {
+                return BackendStandIn.error(30101, "优惠券不存在");
+            }
+            JSONArray awards = BackendStandIn.list(s, "credit_awards");
+            JSONObject award = ShopApi.find(s, "credit_awards", params.get("credits_award_id"));
+            if (award == null && params.containsKey("credits_award_id")) {
+                return BackendStandIn.error(20101, "积分商品不存在");
+            }
+            if (award == null) {
+                s.put("credit_awards", awards.put(award = new JSONObject().put("_id", "credit_award_" + (awards.length() + 1))
+                        .put("status", 1).put("priority", awards.length())));
+            }
+            if (ShopApi.toInt(params.get("priority")) >= 0) {
+                award.put("priority", ShopApi.toInt(params.get("priority")));
+            }
+            award.put("coupon_template", template).put("points", ShopApi.toInt(params.get("points")))
+                    .put("quantity", ShopApi.toInt(params.get("quantity"))).put("limit", ShopApi.toInt(params.get("limit")))
+                    .put("limit_type", params.get("limit_type"))
+                    .put("begin_time", new JSONObject().put("sec", Long.parseLong(params.get("begin_time"))))
+                    .put("end_time", new JSONObject().put("sec", Long.parseLong(params.get("end_time"))));
+            return BackendStandIn.ok();
+        });
         // the machine's game (type 2): the platform's 米米游戏, with the prizes the shop sets for each mode
         if (!held.has("promotion_activities")) {
             held.put("promotion_activities", new JSONObject().put("game_mimi", 0).put("shop_rebate_card", 0));

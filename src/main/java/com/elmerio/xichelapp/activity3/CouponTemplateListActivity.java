@@ -118,6 +118,7 @@ public class CouponTemplateListActivity extends BaseLoadActivity implements View
     private Dialog mDeleteDialog;
     private Dialog mQrcordShow;
     private int mFrom ;
+    private int mEntry ;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,7 +127,7 @@ public class CouponTemplateListActivity extends BaseLoadActivity implements View
         initTitle("优惠券");
         initOperator(R.mipmap.ico_addcar);
 
-        mFrom = getIntent().getIntExtra(PARAM_FROM, 0);
+        mEntry = getIntent().getIntExtra(PARAM_FROM, 0);
 
         initView();
         requestCouponList(isReqAllData);
@@ -162,8 +163,8 @@ public class CouponTemplateListActivity extends BaseLoadActivity implements View
 
 
     /**
-     * mFrom is both the paging offset sent as "from" and, at start, the entry source read from
-     * PARAM_FROM. A value of 0 means first page, so only then is the loading view shown, the list
+     * mFrom is the paging offset sent as "from" (the entry source read from PARAM_FROM is kept
+     * in mEntry). A value of 0 means first page, so only then is the loading view shown, the list
      * replaced rather than appended, and a failure shown as the error layout instead of a toast.
      */
     private void requestCouponList(boolean isReqAllData) {
@@ -239,7 +240,7 @@ public class CouponTemplateListActivity extends BaseLoadActivity implements View
                         public void whenItemClick(ViewGroup parent, View view, final int position, long itemId) {
                             // From the gift bag entry, a tap returns the chosen template to the
                             // caller with result code 10 instead of opening the action menu.
-                            if(mFrom == FROM_GIFT_BAG){
+                            if(mEntry == FROM_GIFT_BAG){
                                 Intent i = new Intent(mContext , PromotionNewUserGiftActivity.class);
                                 i.putExtra("couponTemplate" , (Serializable) mList.get(position-1));
                                 setResult(10 , i);

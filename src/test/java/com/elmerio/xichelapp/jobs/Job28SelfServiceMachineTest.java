@@ -19,12 +19,16 @@ import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.activity.BusinessGalleryActivity;
 import com.elmerio.xichelapp.activity.BusinessGallerySaleCluesActivity;
 import com.elmerio.xichelapp.activity.CreditPointActivity;
+import com.elmerio.xichelapp.activity.CreditPointAddEditActivity;
 import com.elmerio.xichelapp.activity.GameSetActivity;
 import com.elmerio.xichelapp.activity.RecommendCardActivity;
 import com.elmerio.xichelapp.activity.ShopAdvertisementActivity;
 import com.elmerio.xichelapp.activity.ShopAdvertisementBusinessActivity;
 import com.elmerio.xichelapp.activity.ShopAdvertisementBusinessPriceActivity;
 import com.elmerio.xichelapp.activity.VerificationActivity;
+import com.elmerio.xichelapp.activity3.CouponAddActivity;
+import com.elmerio.xichelapp.activity3.CouponControllerActivity;
+import com.elmerio.xichelapp.activity3.CouponTemplateListActivity;
 import com.elmerio.xichelapp.activity3.DeviceActivity;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
 import com.elmerio.xichelapp.activity3.SettingAboutSaasActivity;
@@ -40,12 +44,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 28: T4 硬件设备 lists the shop's self-service machine; its settings fill two ad slots (lines, a price list) from their templates, held and listed, note a sales clue, recommend a card, open the member mall and set the game's prizes. */
+/** Job 28: T4 硬件设备 lists the shop's self-service machine; its settings fill two ad slots (lines, a price list) from their templates, held and listed, note a sales clue, recommend a card, put up an award in the member mall and set the game's prizes. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job28SelfServiceMachineTest {
@@ -177,10 +183,51 @@ public class Job28SelfServiceMachineTest {
 
         // 会员商城: no award for points put up yet
         tapRow(settings.findViewById(R.id.lv_setting), 4);
-        CreditPointActivity mall = Robolectric.buildActivity(CreditPointActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        ActivityController<CreditPointActivity> mallScreen = Robolectric.buildActivity(CreditPointActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
+        View onSale = mallScreen.get().getSupportFragmentManager().getFragments().get(0).getView();
         JobSupport.settleUntil(() -> backend.requests().contains("/api/credit_points/list_credit_awards"), 8000);
-        assertEquals(View.VISIBLE, mall.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.layout_empty).getVisibility());
+        assertEquals(View.VISIBLE, onSale.findViewById(R.id.layout_empty).getVisibility());
         assertFalse(JobSupport.shownToast("接口不存在"));
+        // an award put up through its form: none without a coupon template; the shop's coupon (made in 优惠券) for 100 points, 20 of them
+        onSale.findViewById(R.id.layout_add_credit_product).performClick();
+        Activity award = Robolectric.buildActivity(CreditPointAddEditActivity.class, JobSupport.started(mallScreen.get(), CreditPointAddEditActivity.class)).setup().get();
+        award.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请选择优惠券模版", JobSupport.toast());
+        assertFalse(backend.requests().contains("/api/credit_points/edit_credit_award"));
+        CouponAddActivity kinds = Robolectric.buildActivity(CouponAddActivity.class).setup().get();
+        JobSupport.withText(kinds.getWindow().getDecorView(), "商品兑换券").performClick();
+        Activity coupon = Robolectric.buildActivity(CouponControllerActivity.class, JobSupport.started(kinds, CouponControllerActivity.class)).setup().get();
+        ((EditText) coupon.findViewById(R.id.et_phy_promotion_cars)).setText("雨刮");
+        for (int field : new int[]{R.id.tib_phy_coupon_limit_time, R.id.tv_date_unit}) {
+            coupon.findViewById(field).performClick();
+            ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.keyListView)).performItemClick(null, 2, 2);
+        }
+        coupon.findViewById(R.id.bt_commit).performClick();
+        JobSupport.settleUntil(coupon::isFinishing, 8000);
+        award.findViewById(R.id.layout_select_coupon_template).performClick();
+        ShadowActivity.IntentForResult choose = JobSupport.startedForResult(award, CouponTemplateListActivity.class);
+        Activity couponList = Robolectric.buildActivity(CouponTemplateListActivity.class, choose.intent).setup().get();
+        ListView offered = ((PullToRefreshListView) couponList.findViewById(R.id.lv_list_view)).getRefreshableView();
+        JobSupport.settleUntil(() -> offered.getAdapter() != null && offered.getAdapter().getCount() > 2, 8000);
+        offered.performItemClick(null, 1, 1);
+        shadowOf(award).receiveResult(choose.intent, shadowOf(couponList).getResultCode(), shadowOf(couponList).getResultIntent());
+        ((EditText) award.findViewById(R.id.et_point)).setText("100");
+        ((EditText) award.findViewById(R.id.et_limit)).setText("20");
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1;
+        award.findViewById(R.id.tv_begin_time).performClick();
+        JobSupport.answerDateDialog(year, 0);
+        award.findViewById(R.id.tv_end_time).performClick();
+        JobSupport.answerDateDialog(year, 5);
+        award.findViewById(R.id.btn_submit).performClick();
+        JobSupport.settleUntil(award::isFinishing, 8000);
+        JSONObject putUp = JobSupport.shop(backend).getJSONArray("credit_awards").getJSONObject(0);
+        assertEquals(100, putUp.getInt("points"));
+        assertEquals("免费雨刮", putUp.getJSONObject("coupon_template").getString("title"));
+        mallScreen.pause().resume();
+        ListView awards = onSale.findViewById(R.id.lv_credit_products);
+        JobSupport.settleUntil(() -> JobSupport.laidOutRows(awards).contains("共20张，已兑换0张"), 8000);
+        String row = JobSupport.laidOutRows(awards);
+        assertTrue(row, row.contains("共20张，已兑换0张") && row.contains("雨刮"));
 
         // 游戏中心: the shop joins the machine's game and sets a prize for each mode; 核销奖品 finds no code won yet
         tapRow(settings.findViewById(R.id.lv_setting), 6);
