@@ -139,8 +139,8 @@ final class OrderApi {
             if (cash + card <= 0 || order.getDouble("paid_amount") + cash + card > order.getDouble("pay_sum") + 0.001) {
                 return BackendStandIn.error(20035, "收款金额有误");
             }
-            JSONObject cardUse = trade(shop, order, TradeApi.CARD, card, params);
-            JSONObject refused = card > 0 ? TradeApi.charge(shop, cardUse, params.get("user_card_id"), card) : null;
+            JSONObject cardUse = card > 0 ? trade(shop, order, TradeApi.CARD, card, params) : null;
+            JSONObject refused = cardUse != null ? TradeApi.charge(shop, cardUse, params.get("user_card_id"), card) : null;
             if (refused != null) {
                 return refused;
             }

@@ -8,15 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.activity3.CouponAddActivity;
-import com.elmerio.xichelapp.activity3.CouponControllerActivity;
 import com.elmerio.xichelapp.activity3.CouponTemplateChoiceActivity;
 import com.elmerio.xichelapp.activity3.MarketingRobotActivity;
 import com.elmerio.xichelapp.activity3.MarketingRobotDetailEditActivity;
@@ -109,16 +106,7 @@ public class Job25MarketingRobotTest {
         choice.findViewById(R.id.tv_create_activity).performClick();
         ShadowActivity.IntentForResult add = JobSupport.startedForResult(choice, CouponAddActivity.class);
         CouponAddActivity kinds = Robolectric.buildActivity(CouponAddActivity.class, add.intent).setup().get();
-        JobSupport.withText(kinds.getWindow().getDecorView(), "商品兑换券").performClick();
-        CouponControllerActivity form = Robolectric.buildActivity(CouponControllerActivity.class,
-                JobSupport.started(kinds, CouponControllerActivity.class)).setup().get();
-        ((EditText) form.findViewById(R.id.et_phy_promotion_cars)).setText("玻璃水");
-        for (int field : new int[]{R.id.tib_phy_coupon_limit_time, R.id.tv_date_unit}) {
-            form.findViewById(field).performClick();
-            ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.keyListView)).performItemClick(null, 2, 2);
-        }
-        form.findViewById(R.id.bt_commit).performClick();
-        JobSupport.settleUntil(form::isFinishing, 8000);
+        JobSupport.addGoodsCoupon(kinds, "玻璃水");
         shadowOf(choice).receiveResult(add.intent, Activity.RESULT_OK, null);
         RecyclerView offered = choice.findViewById(R.id.lv_unselected_templates);
         JobSupport.settleUntil(() -> offered.getChildCount() == 1, 8000);

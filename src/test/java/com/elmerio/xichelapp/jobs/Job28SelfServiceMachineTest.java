@@ -27,7 +27,6 @@ import com.elmerio.xichelapp.activity.ShopAdvertisementBusinessActivity;
 import com.elmerio.xichelapp.activity.ShopAdvertisementBusinessPriceActivity;
 import com.elmerio.xichelapp.activity.VerificationActivity;
 import com.elmerio.xichelapp.activity3.CouponAddActivity;
-import com.elmerio.xichelapp.activity3.CouponControllerActivity;
 import com.elmerio.xichelapp.activity3.CouponTemplateListActivity;
 import com.elmerio.xichelapp.activity3.DeviceActivity;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
@@ -195,15 +194,7 @@ public class Job28SelfServiceMachineTest {
         assertEquals("请选择优惠券模版", JobSupport.toast());
         assertFalse(backend.requests().contains("/api/credit_points/edit_credit_award"));
         CouponAddActivity kinds = Robolectric.buildActivity(CouponAddActivity.class).setup().get();
-        JobSupport.withText(kinds.getWindow().getDecorView(), "商品兑换券").performClick();
-        Activity coupon = Robolectric.buildActivity(CouponControllerActivity.class, JobSupport.started(kinds, CouponControllerActivity.class)).setup().get();
-        ((EditText) coupon.findViewById(R.id.et_phy_promotion_cars)).setText("雨刮");
-        for (int field : new int[]{R.id.tib_phy_coupon_limit_time, R.id.tv_date_unit}) {
-            coupon.findViewById(field).performClick();
-            ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.keyListView)).performItemClick(null, 2, 2);
-        }
-        coupon.findViewById(R.id.bt_commit).performClick();
-        JobSupport.settleUntil(coupon::isFinishing, 8000);
+        JobSupport.addGoodsCoupon(kinds, "雨刮");
         award.findViewById(R.id.layout_select_coupon_template).performClick();
         ShadowActivity.IntentForResult choose = JobSupport.startedForResult(award, CouponTemplateListActivity.class);
         Activity couponList = Robolectric.buildActivity(CouponTemplateListActivity.class, choose.intent).setup().get();

@@ -206,6 +206,20 @@ final class JobSupport {
         return trade;
     }
 
+    /** On the coupon kinds screen (优惠券 → 添加), makes a 商品兑换券 for the goods, with the form's third validity choices, and saves it. */
+    static void addGoodsCoupon(android.app.Activity kinds, String goods) throws Exception {
+        withText(kinds.getWindow().getDecorView(), "商品兑换券").performClick();
+        android.app.Activity form = org.robolectric.Robolectric.buildActivity(com.elmerio.xichelapp.activity3.CouponControllerActivity.class,
+                started(kinds, com.elmerio.xichelapp.activity3.CouponControllerActivity.class)).setup().get();
+        ((android.widget.EditText) form.findViewById(R.id.et_phy_promotion_cars)).setText(goods);
+        for (int field : new int[]{R.id.tib_phy_coupon_limit_time, R.id.tv_date_unit}) {
+            form.findViewById(field).performClick();
+            ((android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.keyListView)).performItemClick(null, 2, 2);
+        }
+        form.findViewById(R.id.bt_commit).performClick();
+        settleUntil(form::isFinishing, 8000);
+    }
+
     /** Types a count into the open add-and-less number dialog (DialogView.inputAddAndLessDialog) and confirms it. */
     static void answerCountDialog(String count) {
         Dialog dialog = ShadowDialog.getLatestDialog();
