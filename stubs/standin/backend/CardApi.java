@@ -22,7 +22,7 @@ final class CardApi {
                 BackendStandIn.list(shop, "shop_cards"), params));
         backend.on("/api/shops/add_shop_card", (params, shop) -> {
             JSONArray plans = BackendStandIn.list(shop, "shop_cards");
-            JSONObject plan = new JSONObject().put("_id", "shop_card_" + (plans.length() + 1)).put("status", 1);
+            JSONObject plan = new JSONObject().put("_id", "shop_card_" + plans.length()).put("status", 1); // after the platform's rebate card
             JSONObject wrong = plan(shop, plan, params);
             if (wrong != null) {
                 return wrong;
@@ -64,6 +64,11 @@ final class CardApi {
             card.put("status", 100);
             TradeApi.touchAutos(shop);
             return BackendStandIn.ok().put("user_card", card);
+        });
+        // a customer's card, as a trade's detail looks it up (查看会员卡)
+        backend.on("/api/shops/user_card_details", (params, shop) -> {
+            JSONObject card = ShopApi.find(shop, "user_cards", params.get("user_card_id"));
+            return card == null ? BackendStandIn.error(20113, "会员卡不存在") : BackendStandIn.ok().put("user_card", card);
         });
         // a customer's card's status, expiry and remark as the edit screen leaves them
         backend.on("/api/shops/edit_user_card", (params, shop) -> {

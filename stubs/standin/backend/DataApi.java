@@ -85,7 +85,7 @@ final class DataApi {
             return BackendStandIn.ok().put("start_date", params.get("start_date")).put("end_date", params.get("end_date"))
                     .put("business_data_summary", summary);
         });
-        // 客户数据: the cars' visits (the cars that traded on a day) and trades, and cards up to the day index (yyyyMMdd), with the daily and monthly counts
+        // 客户数据: the cars' visits (the cars that came in on a day) and trades, and cards up to the day index (yyyyMMdd), with the daily and monthly counts
         backend.on("/api/shops/user_data_summary", (params, shop) -> {
             long today = day(params.get("index"));
             if (today < 0) {
@@ -116,8 +116,16 @@ final class DataApi {
                 months.merge(inMonth, 1, Integer::sum);
                 if (auto != null) {
                     lastVisit.merge(auto.optString("_id"), sec, Math::max);
-                    dayCars.computeIfAbsent(ago, k -> new java.util.HashSet<>()).add(auto.optString("_id"));
-                    monthCars.computeIfAbsent(inMonth, k -> new java.util.HashSet<>()).add(auto.optString("_id"));
+                }
+            }
+            // the cars that came in, from their entries
+            JSONArray entries = BackendStandIn.list(shop, "auto_logs");
+            for (int i = 0; i < entries.length(); i++) {
+                long sec = entries.getJSONObject(i).getJSONObject("enter_date").getLong("sec");
+                if (sec < today + DAY) {
+                    String car = entries.getJSONObject(i).getString("user_auto_id");
+                    dayCars.computeIfAbsent((today + DAY - 1 - sec) / DAY, k -> new java.util.HashSet<>()).add(car);
+                    monthCars.computeIfAbsent(new SimpleDateFormat("yyyyMM").format(new Date(sec * 1000)), k -> new java.util.HashSet<>()).add(car);
                 }
             }
             SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd");

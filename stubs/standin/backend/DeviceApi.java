@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendStandIn), not the real server: the devices the platform
  * has on record for the shop (one self-service machine, one in-store camera), the camera's stream
- * address, the machine's ads, sales clues, recommended cards, member-mall awards and game (its prizes, the codes won), and the shop's voice-broadcast switches.
+ * address, the machine's ads, sales clues, recommended cards and services, the fuel-rebate card, member-mall awards and game (its prizes, the codes won), and the shop's voice-broadcast switches.
  */
 package standin.backend;
 
@@ -186,16 +186,39 @@ final class DeviceApi {
                     .put("wx_view_cnt", 0).put("saas_sale_cnt", 0).put("wx_sale_cnt", 0).put("saas_sale_price", 0).put("wx_sale_price", 0);
             return BackendStandIn.ok().put("aaData", sum).put("details", new JSONArray());
         });
-        // the member cards the machine recommends (推荐会员卡): shop_cards[id][is_recommend] for each card sent
-        backend.on("/api/shops/set_card_is_recommend", (params, s) -> {
-            JSONArray cards = BackendStandIn.list(s, "shop_cards");
-            for (int i = 0; i < cards.length(); i++) {
-                String recommend = params.get("shop_cards[" + cards.getJSONObject(i).getString("_id") + "][is_recommend]");
-                if (recommend != null) {
-                    cards.getJSONObject(i).put("is_recommend", ShopApi.toInt(recommend));
+        // what the machine recommends: the member cards (推荐会员卡, shop_cards[id][is_recommend]) and the services (推荐业务,
+        // shop_businesses[id][is_recommend]), for each one sent
+        String[][] recommended = {{"/api/shops/set_card_is_recommend", "shop_cards", "shop_cards"},
+                {"/api/shops/set_business_is_recommend", "businesses", "shop_businesses"}};
+        for (String[] kind : recommended) {
+            backend.on(kind[0], (params, s) -> {
+                JSONArray listed = BackendStandIn.list(s, kind[1]);
+                for (int i = 0; i < listed.length(); i++) {
+                    String recommend = params.get(kind[2] + "[" + listed.getJSONObject(i).getString("_id") + "][is_recommend]");
+                    if (recommend != null) {
+                        listed.getJSONObject(i).put("is_recommend", ShopApi.toInt(recommend));
+                    }
+                }
+                return BackendStandIn.ok();
+            });
+        }
+        // the platform's fuel-rebate card (加油返利卡): its services at the shop's prices (shop_businesses[id][...]) and its remark
+        backend.on("/api/shops/edit_shop_rebate_card", (params, s) -> {
+            JSONObject card = ShopApi.find(s, "shop_cards", params.get("shop_card_id"));
+            if (card == null || !"RebateCard".equals(card.optString("type_alias"))) {
+                return BackendStandIn.error(20111, "会员卡不存在");
+            }
+            JSONArray services = BackendStandIn.list(s, "businesses");
+            JSONArray chosen = new JSONArray();
+            for (int i = 0; i < services.length(); i++) {
+                String key = "shop_businesses[" + services.getJSONObject(i).getString("_id") + "]";
+                if (params.containsKey(key + "[_id]")) {
+                    chosen.put(new JSONObject().put("_id", params.get(key + "[_id]")).put("name", params.get(key + "[name]"))
+                            .put("price", ShopApi.toDouble(params.get(key + "[price]"))).put("quantity", ShopApi.toInt(params.get(key + "[quantity]"))));
                 }
             }
-            return BackendStandIn.ok();
+            card.put("businesses", chosen).put("remark", params.get("remark"));
+            return BackendStandIn.ok().put("shop_cards", new JSONArray().put(card));
         });
         // 会员商城's awards for points, on sale (status 1) or taken off (2): none until the shop puts one up
         backend.on("/api/credit_points/list_credit_awards", (params, s) -> {

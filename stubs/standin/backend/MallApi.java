@@ -121,6 +121,7 @@ final class MallApi {
                 }
                 sum += quantity * (float) found[1].getDouble("channel_price");
                 items.put(new JSONObject().put("_id", m.group(2)).put("product_id", found[0].getString("_id")).put("name", found[0].getString("name"))
+                        .put("product", product(found[0])).put("metadata_value", found[1].get("metadata_value"))
                         .put("quantity", quantity).put("channel_price", found[1].getDouble("channel_price")).put("category", found[0].get("category")));
             }
             if (items.length() == 0) {
@@ -179,6 +180,7 @@ final class MallApi {
             least += quantity * found[1].getDouble("channel_price");
             most += quantity * found[1].getDouble("price");
             items.put(new JSONObject().put("_id", m.group(1)).put("name", found[0].getString("name")).put("quantity", quantity)
+                    .put("product", product(found[0])).put("metadata_value", found[1].get("metadata_value"))
                     .put("price", found[1].getDouble("price")).put("channel_price", found[1].getDouble("channel_price")));
         }
         if (items.length() == 0) {
@@ -233,6 +235,11 @@ final class MallApi {
             found[1].put("inventory", found[1].getInt("inventory") - quantity);
             found[0].put("inventory", found[1].getInt("inventory")).put("sale", found[0].getInt("sale") + quantity);
         }
+    }
+
+    /** The product an order's item names: its name and alias. */
+    private static JSONObject product(JSONObject product) throws JSONException {
+        return new JSONObject().put("_id", product.getString("_id")).put("name", product.getString("name")).put("alias", product.opt("alias"));
     }
 
     /** The platform's goods product and its item of id itemId, or null. */

@@ -129,7 +129,7 @@ final class OrderApi {
         });
         // cash (pay_sum, what the card leaves) and a member card's part taken for an order, never more than it still owes;
         // the card pays as a card use does, or nothing is taken
-        backend.on("/api/trades/jxc_trade_others", (params, shop) -> {
+        BackendStandIn.Handler settle = (params, shop) -> {
             JSONObject order = ShopApi.find(shop, "orders", params.get("order_id"));
             if (order == null) {
                 return BackendStandIn.error(20033, "订单不存在");
@@ -151,7 +151,15 @@ final class OrderApi {
                 book(shop, pay(order, card, 2, params.get("user_card_id")), cardUse);
             }
             return BackendStandIn.ok().put("order", order.put("one_pay_trade_sum", cash + card));
-        });
+        };
+        backend.on("/api/trades/jxc_trade_others", settle);
+        // the same paid by the customer's scanned code: unpaid until the pay service has the payment (TradeApi.unpaid)
+        for (String operator : new String[]{"wxpay", "alipay"}) {
+            backend.on("/api/trades/jxc_" + operator + "_trade_micropay", (params, shop) -> {
+                JSONObject unpaid = TradeApi.unpaid(params, shop, operator);
+                return unpaid != null ? unpaid : settle.handle(params, shop);
+            });
+        }
     }
 
     /** Adds a payment of amount (method 2 cash or card, 5 on a credit unit) to the order's log and paid amount. */

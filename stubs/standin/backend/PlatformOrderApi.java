@@ -22,6 +22,7 @@ final class PlatformOrderApi {
         // the insurers the platform works with (platform data, as the categories are)
         JSONArray companies = new JSONArray();
         String[] names = {"中国人保", "平安保险", "太平洋保险"};
+        int[] discounts = {2, 0, 1}; // each one's N in the shop's insurance_shop_discount_N (InsuranceApi)
         for (int i = 0; i < names.length; i++) {
             companies.put(new JSONObject().put("_id", "insurance_company_" + (i + 1)).put("id", i + 1).put("name", names[i]));
         }
@@ -150,9 +151,10 @@ final class PlatformOrderApi {
                 return BackendStandIn.error(20031, "参数错误");
             }
             String plate = params.get("license");
+            JSONObject car = license(plate.substring(0, 1), plate.substring(1));
             JSONObject order = newOrder(shop, 6, sum).put("service_provider", item.getInt("provider"))
-                    .put("product_items", new JSONArray().put(new JSONObject(item.toString()).put("quantity", 1)))
-                    .put("auto_license", license(plate.substring(0, 1), plate.substring(1))).put("contact_mobile", params.get("mobile"))
+                    .put("product_items", new JSONArray().put(new JSONObject(item.toString()).put("quantity", 1).put("metadata", option(item.getString("name")))))
+                    .put("auto_license", car).put("collect_license", car).put("contact_mobile", params.get("mobile"))
                     .put("register_date", value(params, "register_date")).put("next_force_start_date", value(params, "next_force_start_date"))
                     .put("collect_address", new JSONObject().put("consignee", params.get("name")).put("mobile", params.get("mobile"))
                             .put("region", new JSONObject().put("province_id", value(params, "province_id")).put("city_id", value(params, "city_id"))
@@ -213,7 +215,8 @@ final class PlatformOrderApi {
 
         // a claim referral: kept as a service demand of the shop
         backend.on("/api/services/post_demand", (params, shop) -> {
-            if (ShopApi.blank(params.get("auto_license_number")) || ShopApi.blank(params.get("insurance_company"))) {
+            JSONObject company = ShopApi.find(shop, "platform_insurance_companies", params.get("insurance_company"));
+            if (ShopApi.blank(params.get("auto_license_number")) || company == null) {
                 return BackendStandIn.error(20101, "参数错误");
             }
             JSONArray demands = BackendStandIn.list(shop, "service_demands");
@@ -225,7 +228,9 @@ final class PlatformOrderApi {
                     .put("auto_license", license(params.get("auto_license_province"), params.get("auto_license_number")))
                     .put("created", now());
             shop.put("service_demands", demands.put(demand));
-            return BackendStandIn.ok().put("service_demand_id", demand.getString("_id")).put("ratio", 0);
+            // the shop's discount with the claim's insurer, as the fraction its success screen shows as a percentage
+            double ratio = shop.getJSONObject("shop").optDouble("insurance_shop_discount_" + discounts[company.getInt("id") - 1], 0) / 100;
+            return BackendStandIn.ok().put("service_demand_id", demand.getString("_id")).put("ratio", ratio);
         });
         backend.on("/api/services/list_demands", (params, shop) -> {
             return ShopApi.countedPage("service_demands", ShopApi.newestFirst(shop, "service_demands"), params);
@@ -255,18 +260,20 @@ final class PlatformOrderApi {
         JSONArray dealerProducts = new JSONArray();
         String[][] catalogue = {{"丰田", "卡罗拉", "凯美瑞"}, {"马自达", "阿特兹"}};
         String letters = "FM"; // each brand's index letter (the pinyin initial of its name)
+        String[] principals = {"王经理", "李经理"}; // each brand's dealer's principal
         for (int b = 0; b < catalogue.length; b++) {
             String brandId = "auto_brand_" + (b + 1);
             brands.put(new JSONObject().put("_id", brandId).put("brand_name", catalogue[b][0]).put("brand_logo", "")
                     .put("brand_letter", letters.substring(b, b + 1)));
-            JSONObject dealer = new JSONObject().put("name", catalogue[b][0] + "4S店").put("address", "").put("mobile", "");
+            JSONObject dealer = new JSONObject().put("name", catalogue[b][0] + "4S店").put("address", "北京市朝阳区汽车城" + (b + 1) + "号")
+                    .put("mobile", "010-6500100" + (b + 1)).put("principal", principals[b]).put("work_time", "08:30-18:00");
             for (int s = 1; s < catalogue[b].length; s++) {
                 String seriesId = "auto_series_" + (series.length() + 1);
                 series.put(new JSONObject().put("_id", seriesId).put("series_name", catalogue[b][s]).put("sort", s)
                         .put("auto_brand_id", brandId));
                 for (int year = 2021; year <= 2022; year++) {
                     String modelId = "auto_model_" + (models.length() + 1);
-                    models.put(new JSONObject().put("_id", modelId).put("model_name", year + "款 " + catalogue[b][s] + " 1.8L")
+                    models.put(new JSONObject().put("_id", modelId).put("model_name", year + "款 " + catalogue[b][s]).put("exhaust_volume_str", "1.8L")
                             .put("list_price", 100000 + 20000 * s + 5000 * (year - 2021))
                             .put("brand_id", brandId).put("series_id", seriesId).put("manufacture_year", year).put("sort", year));
                     String[][] services = {{"机油保养", "398", "498"}, {"四轮定位", "99", "150"}};
@@ -314,7 +321,7 @@ final class PlatformOrderApi {
                     // an item of the order: the dealer's service at its price, named as the chosen option (metadata)
                     chosen.put(new JSONObject().put("_id", product.getString("_id")).put("product", product.get("product"))
                             .put("price", product.get("sale_price")).put("quantity", 1)
-                            .put("metadata", new JSONArray().put(new JSONObject().put("value", product.getJSONObject("product").getString("name")))));
+                            .put("metadata", option(product.getJSONObject("product").getString("name"))));
                     dealer = product.getJSONObject("dealer");
                     sum += (float) product.getDouble("sale_price");
                     orig += (float) product.getDouble("orig_price");
@@ -360,7 +367,8 @@ final class PlatformOrderApi {
                 for (int j = 0; j < items.length(); j++) {
                     int quantity = ShopApi.toInt(params.get("product_items[" + items.getJSONObject(j).getString("_id") + "][quantity]"));
                     if (quantity > 0) {
-                        chosen.put(new JSONObject(items.getJSONObject(j).toString()).put("quantity", quantity));
+                        chosen.put(new JSONObject(items.getJSONObject(j).toString()).put("quantity", quantity)
+                                .put("metadata", option(items.getJSONObject(j).getString("name"))));
                         sum += quantity * (float) items.getJSONObject(j).getDouble("price");
                     }
                 }
@@ -374,6 +382,7 @@ final class PlatformOrderApi {
                 return BackendStandIn.error(40002, "余额不足");
             }
             JSONObject order = newOrder(shop, 7, sum).put("product_items", chosen).put("paymethod", ShopApi.toInt(params.get("paymethod")))
+                    .put("mobiles", backend.username()) // the buying account's mobile (its login name)
                     .put("device_request_id", value(params, "device_request_id"));
             if (fromBalance) { // taken from the balance: paid, and the plan held from now for its term times the quantity
                 account.put("balance", account.getDouble("balance") - sum);
@@ -438,7 +447,7 @@ final class PlatformOrderApi {
         JSONArray channels = new JSONArray();
         String[] names = {"二手车拍卖", "二手车寄售"};
         for (int i = 0; i < names.length; i++) {
-            channels.put(new JSONObject().put("_id", "service_platform_" + (i + 1)).put("city_id", 55).put("channel_name", names[i])
+            channels.put(new JSONObject().put("_id", "service_platform_" + (i + 1)).put("city_id", 55).put("alias_name", names[i])
                     .put("channel_desc", names[i] + "，成交后返现").put("cash_return", 100 * (i + 1)));
         }
         backend.shop().put("platform_used_car_channels", channels);
@@ -458,7 +467,7 @@ final class PlatformOrderApi {
                 return BackendStandIn.error(20044, "参数错误");
             }
             JSONObject order = newOrder(shop, 14, 0).put("auto_loan_log", log).put("auto_license", log.getJSONObject("auto").get("auto_license"))
-                    .put("contact_name", params.get("name")).put("contact_mobile", params.get("mobile")).put("service_platforms", chosen);
+                    .put("collect_address", contact(params)).put("service_platforms", chosen);
             return BackendStandIn.ok().put("order", order);
         });
         // the customer's loan request on a valued car: a platform order of 抵押贷款 (tile 11), nothing to pay
@@ -468,9 +477,14 @@ final class PlatformOrderApi {
                 return BackendStandIn.error(20043, "参数错误");
             }
             JSONObject order = newOrder(shop, 11, 0).put("auto_loan_log", log).put("auto_license", log.getJSONObject("auto").get("auto_license"))
-                    .put("contact_name", params.get("name")).put("contact_mobile", params.get("mobile"));
+                    .put("collect_address", contact(params));
             return BackendStandIn.ok().put("order", order);
         });
+    }
+
+    /** The customer a loan or sale order is for (its sent name and mobile), where its readers look: the collect address. */
+    private static JSONObject contact(Map<String, String> params) throws JSONException {
+        return new JSONObject().put("consignee", params.get("name")).put("mobile", params.get("mobile"));
     }
 
     /** A new unpaid (payment_status 1) platform order of the service tile list_style, held in "platform_orders". */
@@ -490,6 +504,11 @@ final class PlatformOrderApi {
                 .put("created", System.currentTimeMillis() / 1000).put("main_product_category", category);
         shop.put("platform_orders", orders.put(order));
         return order;
+    }
+
+    /** An order item's chosen option (its metadata), named value. */
+    static JSONArray option(String value) throws JSONException {
+        return new JSONArray().put(new JSONObject().put("value", value));
     }
 
     /** The elements of the held list key whose field equals value. */

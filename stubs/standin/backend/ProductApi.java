@@ -493,7 +493,7 @@ final class ProductApi {
                 amount += n * cost;
                 items.put(new JSONObject().put("_id", id + "_" + i).put("name", product.optString("name")).put("quantity", n).put("cost", cost)
                         .put("addNum", n).put("product_item", new JSONObject().put("_id", product.getString("_id")).put("name", product.optString("name"))
-                                .put("barcode", product.optString("barcode")).put("unit", product.optString("unit"))));
+                                .put("barcode", product.optString("barcode")).put("unit", product.optString("unit")).put("metadata", product.optJSONArray("metadata"))));
             }
             if (items.length() == 0) {
                 return BackendStandIn.error(20106, "无商品");

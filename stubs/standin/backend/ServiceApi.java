@@ -69,7 +69,7 @@ final class ServiceApi {
         int type = (Integer) service[0];
         JSONArray items = new JSONArray();
         for (Object[] plan : (Object[][]) service[2]) {
-            items.put(new JSONObject().put("_id", "item_" + type + "_" + plan[1]).put("sku", plan[0]).put("quantity", 1)
+            items.put(new JSONObject().put("_id", "item_" + type + "_" + plan[1]).put("metadata_value", plan[0]).put("quantity", 1)
                     .put("price", plan[1]).put("channel_price", plan[1]));
         }
         return new JSONObject().put("_id", "product_service_" + type).put("name", service[1]).put("alias", service[3]).put("min_sells", 1)

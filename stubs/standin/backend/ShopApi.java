@@ -187,6 +187,10 @@ final class ShopApi {
         }
         shop.put("businesses", held);
         shop.put("stores", new JSONArray().put(new JSONObject().put("_id", "store_1").put("name", "主仓库")));
+        // the platform's fuel-rebate card, sold on line only (not at the counter), its services and remark set by the shop
+        shop.put("shop_cards", new JSONArray().put(new JSONObject().put("_id", "shop_card_0").put("name", "加油返利卡").put("status", 1)
+                .put("type_alias", "RebateCard").put("businesses", new JSONArray()).put("remark", "")
+                .put("options", new JSONObject().put("is_offline_rechargeable", false).put("is_online_rechargeable", true))));
         shop.put("system_settings", new JSONObject());
         long now = System.currentTimeMillis() / 1000;
         JSONArray autos = new JSONArray();

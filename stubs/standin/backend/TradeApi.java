@@ -108,7 +108,7 @@ final class TradeApi {
             touchAutos(shop);
             return BackendStandIn.ok();
         });
-        // the remark and the service a single payment was for, told after it was booked
+        // the remark, the service and the staff a single payment was for, told after it was booked
         backend.on("/api/trades/edit_trade_log_summary", (params, shop) -> {
             JSONObject log = remarked(shop, params);
             if (log == null) {
@@ -118,7 +118,8 @@ final class TradeApi {
             if (business != null) {
                 log.put("shop_business", business).put("summary", business.getString("name"));
             }
-            return BackendStandIn.ok().put("trade_log", log);
+            JSONObject refused = params.containsKey("shop_employees[0]._id") ? credit(shop, params, log) : null;
+            return refused != null ? refused : BackendStandIn.ok().put("trade_log", log);
         });
         // a trade's details edited on its detail screen: its remark, or else the staff it credits (shop_employees[i]._id)
         backend.on("/api/trades/edit", (params, shop) -> {
@@ -126,23 +127,29 @@ final class TradeApi {
             if (log == null || params.containsKey("remark")) {
                 return log == null ? BackendStandIn.error(20020, "交易不存在") : BackendStandIn.ok();
             }
-            JSONArray staff = new JSONArray();
-            for (int i = 0; params.containsKey("shop_employees[" + i + "]._id"); i++) {
-                JSONObject employee = ShopApi.find(shop, "shop_employees", params.get("shop_employees[" + i + "]._id"));
-                if (employee == null) {
-                    return BackendStandIn.error(20102, "员工不存在");
-                }
-                staff.put(new JSONObject().put("_id", employee.getString("_id")).put("name", employee.optString("name")));
-            }
-            log.put("shop_employees", staff);
-            return BackendStandIn.ok();
+            JSONObject refused = credit(shop, params, log);
+            return refused != null ? refused : BackendStandIn.ok();
         });
     }
 
+    /** Credits the trade to the staff sent as shop_employees[i]._id; the error when one is not held, else null. */
+    private static JSONObject credit(JSONObject shop, Map<String, String> params, JSONObject log) throws JSONException {
+        JSONArray staff = new JSONArray();
+        for (int i = 0; params.containsKey("shop_employees[" + i + "]._id"); i++) {
+            JSONObject employee = ShopApi.find(shop, "shop_employees", params.get("shop_employees[" + i + "]._id"));
+            if (employee == null) {
+                return BackendStandIn.error(20102, "员工不存在");
+            }
+            staff.put(new JSONObject().put("_id", employee.getString("_id")).put("name", employee.optString("name")));
+        }
+        log.put("shop_employees", staff);
+        return null;
+    }
+
     private static JSONObject paid(Map<String, String> params, JSONObject shop, String operator, boolean recharge) throws JSONException {
-        if (!shop.optBoolean("micropay_paid") || text(params, "auth_code").isEmpty()) {
-            // the app's own words for it: 40034 微信支付失败, 40000 交易失败（不确定原因）
-            return BackendStandIn.error("wxpay".equals(operator) ? 40034 : 40000, "用户未支付");
+        JSONObject unpaid = unpaid(params, shop, operator);
+        if (unpaid != null) {
+            return unpaid;
         }
         JSONObject answer = recharge ? recharge(params, shop) : trade(params, shop);
         JSONObject log = answer.optJSONObject("trade_log");
@@ -182,6 +189,15 @@ final class TradeApi {
         }
         held(shop, log);
         return BackendStandIn.ok().put("trade_log", log);
+    }
+
+    /** The pay service's answer to a scanned code that it has no payment for, or null once the customer paid (the shop's "micropay_paid"). */
+    static JSONObject unpaid(Map<String, String> params, JSONObject shop, String operator) throws JSONException {
+        if (!shop.optBoolean("micropay_paid") || text(params, "auth_code").isEmpty()) {
+            // the app's own words for it: 40034 微信支付失败, 40000 交易失败（不确定原因）
+            return BackendStandIn.error("wxpay".equals(operator) ? 40034 : 40000, "用户未支付");
+        }
+        return null;
     }
 
     /** Takes sum off the shop's card of the id (one use off a counted card) and makes log its card use; the error when the card can't pay, else null. */
@@ -244,7 +260,7 @@ final class TradeApi {
         card.put("balance", counted ? balance : balance + sum).put("balance_quantity", quantity + (counted ? count : 0))
                 .put("total_recharge", card.optDouble("total_recharge", 0) + sum - gift)
                 .put("expires", params.containsKey("expires") ? toLong(params.get("expires")) : card.optLong("expires"))
-                .put("remark", text(params, "remark"));
+                .put("remark", text(params, "remark").isEmpty() ? card.optString("remark") : params.get("remark"));
         if (params.containsKey("mobile")) {
             card.put("user", new JSONObject().put("mobile", params.get("mobile")));
         }

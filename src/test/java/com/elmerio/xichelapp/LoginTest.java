@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 
 import standin.backend.BackendStandIn;
 
@@ -151,7 +152,11 @@ public class LoginTest {
 
     @Test
     public void recoveredPasswordIsTheOnlyOneThatSignsIn() throws Exception {
-        login.resetPass(null);
+        // one 忘记密码 shows, the one the login handles
+        ArrayList<View> forgot = new ArrayList<>();
+        login.getWindow().getDecorView().findViewsWithText(forgot, "忘记密码", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, forgot.size());
+        forgot.get(0).performClick();
         Intent next = shadowOf(login).getNextStartedActivity();
         RetrieveActivity retrieve = Robolectric.buildActivity(RetrieveActivity.class, next).setup().get();
         ((EditText) retrieve.findViewById(R.id.et_phone)).setText("demo");

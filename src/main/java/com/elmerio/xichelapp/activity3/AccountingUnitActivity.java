@@ -153,7 +153,7 @@ public class AccountingUnitActivity extends BaseLoadActivity implements SwipeRef
         // another screen.
         getAccountList("/api/debtor_units/debtor_units");
     }
-    @Event(value = {R.id.iv_operator})
+    @Event(value = {R.id.iv_operator, R.id.tv_operator})
     private void add(View v) {
         openActivityForResult(AddEditUnitActivity.class, null, 24);
     }

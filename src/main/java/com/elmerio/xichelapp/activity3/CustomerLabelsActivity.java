@@ -193,10 +193,10 @@ public class CustomerLabelsActivity extends BaseActivity implements View.OnClick
             else {
                 openSuitableAutosPage(position);
             }
-        } else if(resourceId == R.id.v_label_operator) {
+        } else if(resourceId == R.id.rl_edit_area) {
             // This child view opens the add-label dialog.
             operateLabel();
-        } else if(resourceId == R.id.rl_edit_area)
+        } else if(resourceId == R.id.v_label_operator)
             prepareDelete(position);
     }
 

@@ -196,7 +196,7 @@ public class GoodsActivity extends BaseActivity implements CompoundButton.OnChec
         }
     }
 
-    @Event(R.id.tv_title)
+    @Event(R.id.tv_operator)
     private void  delete(View view){
         HashMap<String,String> headers = new HashMap<String,String>();
         if(type == 1){

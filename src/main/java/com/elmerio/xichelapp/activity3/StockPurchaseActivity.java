@@ -181,7 +181,7 @@ public class StockPurchaseActivity extends BaseActivity implements StockItemClic
         });
     }
 
-    @Event(R.id.operator)
+    @Event(R.id.tv_operator)
     private void recordPurchase(View view) {
         HashMap<String, Object> map = new HashMap<>();
         // The record screen is opened with type 3.

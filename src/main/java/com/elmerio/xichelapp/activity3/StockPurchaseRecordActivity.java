@@ -429,7 +429,7 @@ public class StockPurchaseRecordActivity extends BaseLoadActivity implements Swi
     }
 
     //    结算按钮
-    @Event({R.id.btn_menu})
+    @Event({R.id.tv_operator})
     private void pay(View view) {
         if (type == 3) {
             HashMap<String, Object> map = new HashMap<>();

@@ -229,7 +229,7 @@ public class StockRecordDetailActivity extends BaseActivity implements HttpReque
         openActivityFinish(AccountUnitPayActivity.class,map);
     }
 
-    @Event(R.id.ll_operator)
+    @Event(R.id.tv_operator)
     private void add(View view) {
         getDialog(this, "撤销", "确定撤销吗?");
     }

@@ -73,7 +73,12 @@ public class Job02AddCarTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_add_car).performClick();
         JobSupport.settle(200);
         Dialog keyboard = ShadowDialog.getLatestDialog();
+        // another province, tapped in the province sheet as it lays out
+        keyboard.findViewById(R.id.tv_auto_provice).performClick();
+        JobSupport.settle(200);
+        assertTrue(JobSupport.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "川"));
         String province = ((TextView) keyboard.findViewById(R.id.tv_auto_provice)).getText().toString();
+        assertEquals("川", province);
         for (int key : new int[]{R.id.btn_c, R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.btn_4}) {
             keyboard.findViewById(key).performClick();
         }
@@ -117,7 +122,7 @@ public class Job02AddCarTest {
         assertEquals(MimiAutoListActivity.class.getName(), next.getComponent().getClassName());
         MimiAutoListActivity customers = Robolectric.buildActivity(MimiAutoListActivity.class, next).setup().get();
         RecyclerView customerRows = customers.findViewById(R.id.user_auto_list);
-        JobSupport.settleUntil(() -> JobSupport.rows(customerRows).contains(plate), 10000);
-        assertTrue("全部客户 shows " + plate, JobSupport.rows(customerRows).contains(plate));
+        JobSupport.settleUntil(() -> JobSupport.laidOutRows(customerRows).contains(plate), 10000);
+        assertTrue("全部客户 lays out " + plate, JobSupport.laidOutRows(customerRows).contains(plate));
     }
 }

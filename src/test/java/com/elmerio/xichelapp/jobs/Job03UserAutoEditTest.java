@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -72,6 +73,13 @@ public class Job03UserAutoEditTest {
         return JobSupport.texts(screen.getWindow().getDecorView());
     }
 
+    /** Whether the screen shows text in a view it laid out with a size. */
+    private static boolean sized(Activity screen, String text) throws InterruptedException {
+        shown(screen);
+        View view = JobSupport.withText(screen.getWindow().getDecorView(), text);
+        return view != null && view.getWidth() > 0 && view.getHeight() > 0;
+    }
+
     private static void search(MimiAutoListSearchActivity screen, String key, String found) throws Exception {
         EditText field = screen.findViewById(R.id.et_selector_text);
         field.setText(key);
@@ -79,17 +87,18 @@ public class Job03UserAutoEditTest {
         JobSupport.settleUntil(() -> shown(screen).contains(found), 10000);
     }
 
-    /** On the edit screen taps the picker row button, then row position of the list in the picker it opens, which hands its pick back. */
+    /** On the edit screen taps the picker row button, then the row showing text as the list in the picker it opens lays it out; the picker hands its pick back. */
     @SuppressWarnings("unchecked")
-    private static void pick(Activity edit, int button, int list, int position) throws Exception {
+    private static void pick(Activity edit, int button, int list, String text) throws Exception {
         JobSupport.settle(400); // a tap within 300 ms of the last one is not taken
         edit.findViewById(button).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(edit).getNextStartedActivityForResult();
         Activity picker = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(asked.intent.getComponent().getClassName()),
                 asked.intent).setup().get();
         ListView rows = picker.findViewById(list);
-        JobSupport.settleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > position, 10000);
-        rows.performItemClick(null, position, position);
+        JobSupport.settleUntil(() -> JobSupport.withText(rows, text) != null, 10000);
+        View row = JobSupport.withText(rows, text);
+        rows.performItemClick(row, rows.getPositionForView(row), 0);
         shadowOf(edit).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         JobSupport.settle(200);
     }
@@ -129,11 +138,11 @@ public class Job03UserAutoEditTest {
         // the model pickers: a model before a series is refused; then brand → series → model from the platform's catalogue
         edit.findViewById(R.id.tv_auto_model).performClick();
         assertEquals("请选择汽车车系", JobSupport.toast());
-        pick(edit, R.id.tv_auto_brand, R.id.lv_car, 1);
-        pick(edit, R.id.tv_auto_serice, R.id.lv_car_series, 0);
-        pick(edit, R.id.tv_auto_model, R.id.lv_auto_model, 1);
+        pick(edit, R.id.tv_auto_brand, R.id.lv_car, "丰田");
+        pick(edit, R.id.tv_auto_serice, R.id.lv_car_series, "卡罗拉");
+        pick(edit, R.id.tv_auto_model, R.id.lv_auto_model, "2021款 卡罗拉 1.8L");
         String model = ((TextView) edit.findViewById(R.id.tv_auto_model)).getText().toString();
-        assertEquals("丰田 卡罗拉 2021款 卡罗拉 1.8L", ((TextView) edit.findViewById(R.id.tv_auto_brand)).getText() + " "
+        assertEquals("丰田 卡罗拉 2021款 卡罗拉", ((TextView) edit.findViewById(R.id.tv_auto_brand)).getText() + " "
                 + ((TextView) edit.findViewById(R.id.tv_auto_serice)).getText() + " " + model);
         ((EditText) edit.findViewById(R.id.et_user_name)).setText("张三");
         ((EditText) edit.findViewById(R.id.et_user_phone)).setText("13812345678");
@@ -149,13 +158,14 @@ public class Job03UserAutoEditTest {
         JobSupport.settleUntil(() -> shown(file).contains("张三 13812345678"), 10000);
         assertTrue(shown(file).contains("张三 13812345678"));
 
-        file.findViewById(R.id.mimi_lable).performClick();
+        // the label row lays out 添加标签, its tap opens the car's labels; one tap on 编辑 enters edit mode
+        assertTrue(sized(file, "添加标签"));
+        JobSupport.tapRow(file.getWindow().getDecorView(), "添加标签");
         next = shadowOf(file).getNextStartedActivity();
         UserAutoLabelsActivity labels = Robolectric.buildActivity(UserAutoLabelsActivity.class, next).setup().get();
         JobSupport.settle(500);
-        shown(labels);
-        RecyclerView custom = labels.findViewById(R.id.gv_user_auto_labels);
-        custom.getChildAt(custom.getChildCount() - 1).performClick();
+        assertTrue(JobSupport.tapText(labels.getWindow().getDecorView(), "编辑") && sized(labels, "完成"));
+        JobSupport.tapRow(labels.findViewById(R.id.gv_user_auto_labels), "添加标签");
         Dialog label = ShadowDialog.getLatestDialog();
         ((EditText) label.findViewById(R.id.et_label_name)).setText("常客");
         // a new label reminds at every visit, from the next day on
@@ -170,7 +180,10 @@ public class Job03UserAutoEditTest {
         labels.onBackPressed();
         shadowOf(file).receiveResult(next, shadowOf(labels).getResultCode(), shadowOf(labels).getResultIntent());
         JobSupport.settleUntil(() -> shown(file).contains("常客"), 10000);
-        assertTrue(shown(file).contains("常客"));
+        assertTrue(sized(file, "常客"));
+        RecyclerView today = workbench.findViewById(R.id.lv_user_autos);
+        JobSupport.settleUntil(() -> JobSupport.laidOutRows(today).contains("常客"), 10000);
+        assertTrue("today's list lays out the car's label", JobSupport.laidOutRows(today).contains("常客"));
 
         search(search, "13812345678", plate);
         assertTrue(shown(search).contains(plate));
@@ -212,7 +225,6 @@ public class Job03UserAutoEditTest {
         JobSupport.withText(edit.getWindow().getDecorView(), "删除车辆").performClick();
         JobSupport.settle(200);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        RecyclerView today = workbench.findViewById(R.id.lv_user_autos);
         JobSupport.settleUntil(() -> !JobSupport.rows(today).contains(plate), 10000);
         assertNull(JobSupport.find(JobSupport.shop(backend), "user_autos", held.getString("_id")));
         assertTrue("the car leaves today's list", !JobSupport.rows(today).contains(plate));

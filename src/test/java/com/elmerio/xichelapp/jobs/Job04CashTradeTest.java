@@ -98,11 +98,31 @@ public class Job04CashTradeTest {
         assertEquals("本次支付金额25元", ((TextView) result.findViewById(R.id.tv_hint2)).getText().toString());
         // its banner offers the payment's remark (not a card's edit), which is kept on the trade
         assertEquals("X  快速备注本次交易内容与业务员\n立即设置\n", JobSupport.texts(result.findViewById(R.id.rl_share)));
+        // in its dialog the business and the staff member are picked by tapping their rows
+        JobSupport.addStaff("李四", "13900000000", "洗车工");
         result.findViewById(R.id.tv_share_set).performClick();
-        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_remark)).setText("洗车加打蜡");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        android.app.Dialog remark = ShadowDialog.getLatestDialog();
+        JobSupport.settle(500);
+        assertTrue(JobSupport.tapRow(remark.getWindow().getDecorView(), "业务"));
+        android.widget.ListView kinds = ShadowDialog.getLatestDialog().findViewById(R.id.keyListView);
+        JobSupport.settle(200);
+        android.view.View kind = JobSupport.withText(kinds, "精洗");
+        kinds.performItemClick(kind, kinds.getPositionForView(kind), 0);
+        assertTrue(JobSupport.tapRow(remark.getWindow().getDecorView(), "业务员"));
+        ShadowActivity.IntentForResult who = JobSupport.startedForResult(result, com.elmerio.xichelapp.activity3.StaffManageActivity.class);
+        android.app.Activity staff = Robolectric.buildActivity(com.elmerio.xichelapp.activity3.StaffManageActivity.class, who.intent).setup().get();
+        JobSupport.settle(1000);
+        JobSupport.rowWith(staff.findViewById(R.id.list), "李四").performClick();
+        JobSupport.settle(400);
+        staff.findViewById(R.id.btn_bottom).performClick();
+        shadowOf(result).receiveResult(who.intent, android.app.Activity.RESULT_OK, shadowOf(staff).getResultIntent());
+        assertEquals("精洗 李四", ((TextView) remark.findViewById(R.id.tv_business)).getText() + " " + ((TextView) remark.findViewById(R.id.tv_person)).getText());
+        ((TextView) remark.findViewById(R.id.et_remark)).setText("洗车加打蜡");
+        remark.findViewById(R.id.btn_ok).performClick();
         JobSupport.settle(1000);
         assertEquals("洗车加打蜡", log.getString("remark"));
+        assertEquals("精洗", log.getJSONObject("shop_business").getString("name"));
+        assertEquals("李四", log.getJSONArray("shop_employees").getJSONObject(0).getString("name"));
 
         // behind the prompt (the test pays the VIP service), WeChat then Alipay: the scanner hands on the customer's
         // code; the pay service has no payment for it (the app's message, nothing booked) until the test says so

@@ -27,10 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 5, member cards: a plan made in 会员卡管理, sold (T1 办卡) to a car for cash and shown on its card list; an old card replaced (More → 旧卡替换). */
+/** Job 5, member cards: a plan made in 会员卡管理, sold (T1 办卡) to a car for cash and shown on its card list; an old card replaced (More → 旧卡替换); the sold card renewed from the car's cards. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job05ShopCardRechargeTest {
@@ -62,8 +63,9 @@ public class Job05ShopCardRechargeTest {
         JobSupport.settle(800);
         JobSupport.pickCar(1);
         assertEquals("沪B67890", ((TextView) sale.findViewById(R.id.tv_auto_license)).getText().toString());
-        assertEquals("￥500", ((TextView) sale.findViewById(R.id.tv_pay_sum)).getText().toString());
-        sale.findViewById(R.id.rl_pay_cash).performClick();
+        View screen = sale.getWindow().getDecorView();
+        assertTrue(JobSupport.texts(screen), JobSupport.texts(screen).contains("实付款：\n¥500\n"));
+        JobSupport.tapRow(screen, "现金支付");
         // a wrong phone number: the app's message, nothing sent
         ((EditText) sale.findViewById(R.id.et_user_phone)).setText("138");
         JobSupport.settle(400); // a tap within 300 ms of the last one is not taken
@@ -73,6 +75,7 @@ public class Job05ShopCardRechargeTest {
         assertFalse(backend.requests().contains("/api/trades/recharge"));
 
         ((EditText) sale.findViewById(R.id.et_user_phone)).setText("13800138000");
+        ((EditText) sale.findViewById(R.id.et_remark)).setText("老客户");
         sale.findViewById(R.id.btn_new_pay).performClick();
         JobSupport.settle(2500);
 
@@ -124,5 +127,27 @@ public class Job05ShopCardRechargeTest {
         assertEquals(0.0, old.getDouble("total_recharge"), 0.001);
         assertEquals("user_auto_1", old.getJSONArray("belongs").getJSONObject(0).getString("_id"));
         assertNotNull(JobSupport.started(replace, TradeSuccessActivity.class));
+
+        // the car's card renewed (its row → 续费): 200 typed in the 续费金额 row is what is charged; no remark typed keeps the card's
+        own.performItemClick(own.getChildAt(0), 0, 0);
+        JobSupport.settle(300);
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        View renew = JobSupport.withText(menu, "续费");
+        menu.performItemClick(renew, menu.getPositionForView(renew), 0);
+        ShopCardRechargeActivity renewal = Robolectric.buildActivity(ShopCardRechargeActivity.class,
+                JobSupport.started(cards, ShopCardRechargeActivity.class)).setup().get();
+        JobSupport.settle(800);
+        screen = renewal.getWindow().getDecorView();
+        assertTrue(JobSupport.tapRow(screen, "续费金额"));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_input_1)).setText("200");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        JobSupport.settle(800);
+        assertTrue(JobSupport.texts(screen), JobSupport.texts(screen).contains("实付款：\n¥200\n"));
+        JobSupport.tapRow(screen, "现金支付");
+        JobSupport.settle(400);
+        assertTrue(JobSupport.tapText(screen, "确认支付"));
+        JobSupport.settle(2000);
+        assertEquals(800.0, card.getDouble("balance"), 0.001);
+        assertEquals("老客户", card.getString("remark"));
     }
 }

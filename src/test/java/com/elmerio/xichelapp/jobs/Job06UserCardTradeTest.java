@@ -103,7 +103,10 @@ public class Job06UserCardTradeTest {
 
         // T1 刷卡, the plate typed: its only card is void, so the app says the car has none
         android.app.Activity select = Robolectric.buildActivity(InventorySelectCarActivity.class, JobSupport.tapTile(workbench, "刷卡")).setup().get();
-        ((TextView) select.findViewById(R.id.tv_area)).setText("京");
+        JobSupport.settle(400); // a tap within 300 ms of the last one is not taken
+        select.findViewById(R.id.tv_area).performClick();
+        JobSupport.settle(200);
+        assertTrue(JobSupport.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "京"));
         ((TextView) select.findViewById(R.id.et_carnum)).setText("A12345");
         select.findViewById(R.id.btn_bottom).performClick();
         JobSupport.settle(1500);

@@ -105,8 +105,13 @@ public class Job07ShopCardEditTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         JobSupport.settle(1500);
         assertEquals(100, plan.getInt("status"));
+        // the 已下架 tab shows the off-sale page, which lays it out
         ListView offSale = page(manager, 1).findViewById(R.id.lv_shop_card);
-        assertTrue(JobSupport.texts(offSale.getAdapter().getView(0, null, offSale)).contains("洗车储值卡"));
+        JobSupport.settle(400); // a tap within 300 ms of the last one is not taken
+        assertTrue(JobSupport.tapRow(manager.get().getWindow().getDecorView(), "已下架"));
+        JobSupport.settle(500);
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) manager.get().findViewById(R.id.vp_shop_card)).getCurrentItem());
+        assertTrue(JobSupport.laidOutRows(offSale).contains("洗车储值卡"));
         assertTrue(JobSupport.texts(page(manager, 0)).contains("您还没有添加会员卡"));
     }
 

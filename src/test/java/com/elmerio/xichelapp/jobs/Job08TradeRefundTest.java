@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.activity3.CashTradeActivity;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
+import com.elmerio.xichelapp.activity3.SingleUserCardDetailActivity;
 import com.elmerio.xichelapp.activity3.StaffManageActivity;
 import com.elmerio.xichelapp.application.MimiApplication;
 import com.elmerio.xichelapp.activity3.TradeLogDetailActivity;
@@ -99,12 +100,13 @@ public class Job08TradeRefundTest {
         assertEquals("现金已收\n", texts(paid, R.id.tv_remark));
 
         // by type: 刷卡 finds the card's use, whose detail shows the same; 办卡 finds the sale
-        filterType(logs, R.id.tv_trade_type_10);
+        filterType(logs, "刷卡交易");
         assertEquals(1, rows(logs).getCount());
         TradeLogDetailActivity used = detail(logs);
         assertEquals("K000002\n无\n无\n", texts(used, R.id.tv_num, R.id.tv_people, R.id.tv_add));
         assertTrue(texts(used, R.id.tv_time).matches("\\d{4}\\.\\d{2}\\.\\d{2} \\d{2}:\\d{2}:\\d{2}\n"));
-        filterType(logs, R.id.tv_trade_type_10, R.id.tv_trade_type_1);
+        assertNotNull("the card it used can be looked at", JobSupport.withText(used.getWindow().getDecorView(), "查看会员卡"));
+        filterType(logs, "刷卡交易", "办卡");
         assertEquals(1, rows(logs).getCount());
         // by date: 昨日 finds none, 今日 finds it
         ListView times = logs.findViewById(R.id.lv_selector_trade_time);
@@ -119,6 +121,8 @@ public class Job08TradeRefundTest {
         TradeLogDetailActivity detail = detail(logs);
         assertTrue(((TextView) detail.findViewById(R.id.tv_money)).getText().toString().startsWith("¥550"));
         assertEquals("K000001", ((TextView) detail.findViewById(R.id.tv_tldetail_num)).getText().toString());
+        assertTrue(JobSupport.tapRow(detail.getWindow().getDecorView(), "查看会员卡"));
+        assertNotNull(JobSupport.started(detail, SingleUserCardDetailActivity.class));
         // reprint: the receipt goes to the printer
         detail.operator(null);
         assertEquals("业务名称：会员卡充值", ((TextView) detail.findViewById(R.id.tv_business_name)).getText().toString());
@@ -158,17 +162,20 @@ public class Job08TradeRefundTest {
         JSONObject log = JobSupport.find(JobSupport.shop(backend), "trade_logs", "trade_1");
         assertEquals(10, log.getInt("status"));
         assertEquals(100, JobSupport.find(JobSupport.shop(backend), "user_cards", "user_card_1").getInt("status"));
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_refund).getVisibility());
+        assertNotNull(JobSupport.withText(detail.getWindow().getDecorView(), "已撤销"));
         assertEquals(View.GONE, refund.getVisibility());
+        filterType(logs);
+        assertTrue(JobSupport.laidOutRows(((PullToRefreshListView) logs.findViewById(R.id.plv_trade_logs)).getRefreshableView()).contains("已撤销"));
     }
 
     /** Opens the type selector, flips the given types and confirms. */
-    private static void filterType(TradeLogsActivity logs, int... types) throws Exception {
-        logs.findViewById(R.id.layout_selector_1).performClick();
-        for (int type : types) {
-            logs.findViewById(type).performClick();
+    private static void filterType(TradeLogsActivity logs, String... types) throws Exception {
+        View screen = logs.getWindow().getDecorView();
+        assertTrue(JobSupport.tapRow(screen, "交易类型"));
+        for (String type : types) {
+            assertTrue(type, JobSupport.tapText(screen, type));
         }
-        logs.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(JobSupport.tapText(screen, "确定"));
         JobSupport.settle(1000);
     }
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elmerio.xichelapp.R;
@@ -22,9 +23,11 @@ import com.elmerio.xichelapp.activity3.MimiSaasActivity;
 import com.elmerio.xichelapp.activity3.TradeLogsActivity;
 import com.elmerio.xichelapp.activity3.TradeSuccessActivity;
 import com.elmerio.xichelapp.activity3.UserCardListActivity;
+import com.elmerio.xichelapp.activityMvp.MimiOrderActivity;
 import com.elmerio.xichelapp.entity.Orders;
 import com.elmerio.xichelapp.entity.Templates;
 import com.elmerio.xichelapp.entity.UserAuto;
+import com.elmerio.xichelapp.view.qrcode.MipcaActivityCapture;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONObject;
@@ -36,12 +39,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
 import standin.backend.BackendStandIn;
 
-/** Job 9, a work order from T1's 快速开单 template: pick the car, add a service, settle in cash, which the trade records then list; the car's member card pays its next order. */
+/** Job 9, a work order from T1's 快速开单 template: pick the car, add a service, settle in cash, which the trade records then list; the car's member card pays its next order, the other car's order is paid by a scanned code, and T1 进行中 lists them. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job09WorkOrderPayTest {
@@ -119,12 +123,7 @@ public class Job09WorkOrderPayTest {
         JobSupport.addCardPlan("洗车储值卡", "500", "50");
         Robolectric.buildActivity(TradeSuccessActivity.class, JobSupport.sellCard(workbench, 0)).setup();
         JobSupport.settle(1500);
-        Activity second = JobSupport.quickOrder(backend, 0);
-        JobSupport.addService(second, "普通洗车");
-        second.findViewById(R.id.btn_save).performClick();
-        JobSupport.settle(1500);
-        Activity cardPay = Robolectric.buildActivity(InventoryPayActivity.class, JobSupport.started(second, InventoryPayActivity.class)).setup().get();
-        JobSupport.settle(1000);
+        Activity cardPay = cashier(0);
         assertEquals("洗车储值卡\n余额：￥550\n", JobSupport.texts(cardPay.findViewById(R.id.gv_user_cards)));
         assertEquals("支付30元", ((TextView) cardPay.findViewById(R.id.tv_card_pay_money)).getText().toString());
         cardPay.findViewById(R.id.btn_bottom).performClick();
@@ -138,6 +137,53 @@ public class Job09WorkOrderPayTest {
                 new Intent(RuntimeEnvironment.getApplication(), UserCardListActivity.class).putExtra("userAuto", JobSupport.heldAuto(backend, 0))).setup().get();
         JobSupport.settle(500);
         assertTrue(JobSupport.laidOutRows(cards.findViewById(R.id.lv_user_card)).contains("余额：￥520"));
+
+        // the other car's order paid by its owner's scanned WeChat code (behind the VIP service, which the test pays):
+        // unpaid until the pay service has the payment, which only the test says; then paid and booked as cash is
+        JobSupport.vip(200);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
+        Activity scanPay = cashier(1);
+        assertTrue(JobSupport.tapRow(scanPay.getWindow().getDecorView(), "微信支付"));
+        scan(scanPay);
+        assertTrue(JobSupport.shownToast("支付失败"));
+        assertEquals(1, JobSupport.find(shop, "orders", "order_3").getInt("payment_status"));
+        shop.put("micropay_paid", true); // the test's own call: the customer pays
+        scan(scanPay);
+        assertEquals(2, JobSupport.find(shop, "orders", "order_3").getInt("payment_status"));
+        assertEquals(7, JobSupport.find(shop, "trade_logs", "order_3_pay_1").getInt("trade_type"));
+        assertNotNull(JobSupport.started(scanPay, InventoryPaySuccessActivity.class));
+
+        // T1 进行中 lays out the orders, the first of them once the list is scrolled
+        FragmentActivity running = Robolectric.buildActivity(MimiOrderActivity.class, JobSupport.tapTile(workbench, "进行中: 3")).setup().get();
+        JobSupport.settle(1500);
+        RecyclerView orders = running.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rlv_shop_orders);
+        String laidOut = JobSupport.laidOutRows(orders);
+        orders.scrollBy(0, orders.getHeight());
+        JobSupport.settle(300);
+        laidOut += JobSupport.laidOutRows(orders);
+        assertTrue(laidOut, laidOut.contains("快速开单-D000003") && laidOut.contains("快速开单-D000002") && laidOut.contains("快速开单-D000001"));
+    }
+
+    /** A 快速开单 order with 普通洗车 for the held car at index, saved: the cashier it opens. */
+    private Activity cashier(int car) throws Exception {
+        Activity form = JobSupport.quickOrder(backend, car);
+        JobSupport.addService(form, "普通洗车");
+        form.findViewById(R.id.btn_save).performClick();
+        JobSupport.settle(1500);
+        Activity cashier = Robolectric.buildActivity(InventoryPayActivity.class, JobSupport.started(form, InventoryPayActivity.class)).setup().get();
+        JobSupport.settle(1000);
+        return cashier;
+    }
+
+    /** Taps 立即收款 on the cashier, and the scanner it opens hands back the customer's code. */
+    private static void scan(Activity cashier) throws Exception {
+        JobSupport.settle(400); // a tap within 300 ms of the last one is not taken
+        JobSupport.tapText(cashier.getWindow().getDecorView(), "立即收款");
+        ShadowActivity.IntentForResult asked = JobSupport.startedForResult(cashier, MipcaActivityCapture.class);
+        MipcaActivityCapture scanner = Robolectric.buildActivity(MipcaActivityCapture.class, asked.intent).setup().get();
+        scanner.handleResult("134567890123456789", null, 0, 0);
+        shadowOf(cashier).receiveResult(asked.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        JobSupport.settle(1500);
     }
 
     private static Intent next(Activity from, Class<?> expected) {

@@ -88,8 +88,18 @@ public class Job11GoodsCatalogueTest {
         assertEquals("2L", held.getJSONArray("metadata").getJSONObject(0).getString("value"));
         assertTrue(goods.isFinishing());
         shadowOf(manage).receiveResult(add.intent, Activity.RESULT_OK, shadowOf(goods).getResultIntent());
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("玻璃水", ((TextView) JobSupport.row(list, 0).findViewById(R.id.first_name)).getText().toString());
+        // a second goods through the shown 新增: the list lays out both rows
+        JobSupport.settle(400);
+        assertTrue(JobSupport.tapText(manage.getWindow().getDecorView(), "新增"));
+        ShadowActivity.IntentForResult again = shadowOf(manage).getNextStartedActivityForResult();
+        GoodsActivity wiper = Robolectric.buildActivity(GoodsActivity.class, again.intent).setup().get();
+        JobSupport.settle(1500);
+        JobSupport.addGoods(wiper, "雨刮", "博世", "24寸", "对", "80", "4", "40");
+        JobSupport.settle(1500);
+        shadowOf(manage).receiveResult(again.intent, Activity.RESULT_OK, shadowOf(wiper).getResultIntent());
+        JobSupport.settle(500);
+        String rows = JobSupport.laidOutRows(list);
+        assertTrue(rows, rows.contains("玻璃水") && rows.contains("雨刮"));
 
         // 服务 → 新增: a 精洗 service of the shop's own
         ServiceListUtils.getIntance().setCheckType(0);

@@ -85,7 +85,7 @@ public class Job12StockTest {
         JobSupport.rowWith(all, "商品：机油*2").performClick();
         Activity out = Robolectric.buildActivity(StockRecordDetailActivity.class, JobSupport.started(log, StockRecordDetailActivity.class)).setup().get();
         JobSupport.settle(500);
-        out.findViewById(R.id.ll_operator).performClick();
+        assertTrue(JobSupport.tapText(out.getWindow().getDecorView(), "撤销"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         JobSupport.settle(1500);
         assertEquals(8, product.getInt("stock"));
@@ -117,7 +117,7 @@ public class Job12StockTest {
         assertEquals("蓝星化工", ((TextView) purchase.findViewById(R.id.supplier_value)).getText().toString());
         pick(purchase, R.id.purchase_value, true);
         RecyclerView bought = purchase.findViewById(R.id.stock_list);
-        JobSupport.row(bought, 0).findViewById(R.id.shop_num).performClick();
+        bought.getChildAt(0).findViewById(R.id.shop_num).performClick();
         JobSupport.answerCountDialog("4");
         JobSupport.settle(400);
         purchase.findViewById(R.id.btn_save).performClick();
@@ -163,7 +163,7 @@ public class Job12StockTest {
         ShadowActivity.IntentForResult what = JobSupport.startedForResult(screen, GoodsManageActivity.class);
         GoodsManageActivity picker = Robolectric.buildActivity(GoodsManageActivity.class, what.intent).setup().get();
         JobSupport.settle(1500);
-        JobSupport.row((RecyclerView) picker.findViewById(R.id.list), 0).performClick();
+        ((RecyclerView) picker.findViewById(R.id.list)).getChildAt(0).performClick(); // the row as the list lays it out
         picker.findViewById(R.id.btn_save).performClick();
         shadowOf(screen).receiveResult(what.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         JobSupport.settle(400);
@@ -185,9 +185,11 @@ public class Job12StockTest {
             JobSupport.row((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.list), 1).performClick();
             JobSupport.settle(400);
         }
-        JobSupport.row(items, 0).findViewById(R.id.shop_num).performClick();
+        // the goods line as the list lays it out: its count typed and shown
+        items.getChildAt(0).findViewById(R.id.shop_num).performClick();
         JobSupport.answerCountDialog(count);
         JobSupport.settle(400);
+        assertEquals(count, ((TextView) items.getChildAt(0).findViewById(R.id.shop_num)).getText().toString());
         stock.findViewById(R.id.btn_save).performClick();
         JobSupport.settle(1500);
         assertEquals(done, JobSupport.toast());

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elmerio.xichelapp.R;
@@ -64,7 +63,7 @@ public class Job13CreditUnitTest {
         Activity units = Robolectric.buildActivity(AccountingUnitActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AccountingUnitActivity.class)).setup().get();
         JobSupport.settle(1000);
-        units.findViewById(R.id.iv_operator).performClick();
+        assertTrue(JobSupport.tapText(units.getWindow().getDecorView(), "新增"));
         ShadowActivity.IntentForResult add = shadowOf(units).getNextStartedActivityForResult();
         Activity unit = Robolectric.buildActivity(AddEditUnitActivity.class, add.intent).setup().get();
         JobSupport.settle(500);
@@ -93,7 +92,7 @@ public class Job13CreditUnitTest {
         ShadowActivity.IntentForResult choose = shadowOf(cashier).getNextStartedActivityForResult();
         Activity picker = Robolectric.buildActivity(AccountingUnitActivity.class, choose.intent).setup().get();
         JobSupport.settle(1000);
-        JobSupport.rowWith((RecyclerView) picker.findViewById(R.id.list), "顺达物流").performClick();
+        assertTrue(JobSupport.tapRow(picker.findViewById(R.id.list), "顺达物流"));
         shadowOf(cashier).receiveResult(choose.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         JobSupport.settle(400);
         cashier.findViewById(R.id.btn_bottom).performClick();
@@ -105,13 +104,13 @@ public class Job13CreditUnitTest {
         assertEquals(30, held.getDouble("total_amount"), 0.001);
         assertEquals(2, shadowOf(cashier).getNextStartedActivity().getIntExtra("type", 0));
 
-        // the unit's bills not settled yet (its 结账): all of them, settled in cash
-        Activity bills = Robolectric.buildActivity(UnitRecordAndBillActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                UnitRecordAndBillActivity.class).putExtra("type", 3).putExtra("checkType", 1).putExtra("debtor_unit_id", "debtor_unit_1")).setup().get();
-        JobSupport.settle(1500);
-        bills.findViewById(R.id.all_select).performClick();
+        // the unit's menu: 挂帐记录 lays out the order, not settled; 结账 (the bills not settled yet): all of them, settled in cash
+        String logged = JobSupport.laidOutRows(unitMenu("挂帐记录").findViewById(R.id.list));
+        assertTrue(logged, logged.contains("京A12345") && logged.contains("未结"));
+        Activity bills = unitMenu("结账");
+        assertTrue(JobSupport.tapRow(bills.getWindow().getDecorView(), "全选"));
         JobSupport.settle(400);
-        bills.findViewById(R.id.next).performClick();
+        assertTrue(JobSupport.tapRow(bills.getWindow().getDecorView(), "结账"));
         Activity settle = Robolectric.buildActivity(AccountUnitPayActivity.class, shadowOf(bills).getNextStartedActivity()).setup().get();
         JobSupport.settle(1000);
         settle.findViewById(R.id.rl_cash_pay).performClick();
@@ -132,7 +131,8 @@ public class Job13CreditUnitTest {
         assertEquals("请输入记账金额", JobSupport.toast());
         JobSupport.settle(400);
         income.findViewById(R.id.second).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_four).performClick();
+        JobSupport.settle(300);
+        assertTrue(JobSupport.tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "管理"));
         FragmentActivity kinds = Robolectric.buildActivity(AccountingEditManageActivity.class,
                 JobSupport.started(book, AccountingEditManageActivity.class)).setup().get();
         JobSupport.settle(1000);
@@ -151,15 +151,29 @@ public class Job13CreditUnitTest {
             View entry = entryForm(book, i);
             ((TextView) entry.findViewById(R.id.first_value)).setText(entries[i][0]);
             entry.findViewById(R.id.second).performClick();
-            JobSupport.rowWith((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.list), entries[i][1]).performClick();
+            JobSupport.settle(300);
+            assertTrue(JobSupport.tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.list), entries[i][1]));
             JobSupport.settle(400);
             entry.findViewById(R.id.btn_save).performClick();
             JobSupport.settle(1500);
         }
         assertEquals(2, JobSupport.find(shop, "tally_logs", "tally_log_2").getInt("type"));
         // listed, with the day's totals (the book reloads on each saved entry)
-        String listed = JobSupport.rows((RecyclerView) book.findViewById(R.id.list));
+        String listed = JobSupport.laidOutRows(book.findViewById(R.id.list));
         assertTrue(listed, listed.contains("洗车收入") && listed.contains("房租") && listed.contains("500") && listed.contains("120"));
+    }
+
+    /** 挂帐管理 as T1 opens it: its laid-out row 顺达物流 tapped, then the menu's row word; the record screen that opens, loaded. */
+    private static Activity unitMenu(String word) throws Exception {
+        Activity units = Robolectric.buildActivity(AccountingUnitActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AccountingUnitActivity.class)).setup().get();
+        JobSupport.settle(1000);
+        assertTrue(JobSupport.tapRow(units.findViewById(R.id.list), "顺达物流"));
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(JobSupport.texts(menu), JobSupport.tapRow(menu, word));
+        Activity record = Robolectric.buildActivity(UnitRecordAndBillActivity.class, JobSupport.started(units, UnitRecordAndBillActivity.class)).setup().get();
+        JobSupport.settle(1500);
+        return record;
     }
 
     /** On the book (AccountRecordActivity): 记账管理 → the entry form (AccountingManageActivity), its tab (0 income, 1 expense) shown. */

@@ -218,5 +218,9 @@ public class Job14MallTest {
         Activity done = Robolectric.buildActivity(ProductSuccessToUserActivity.class, JobSupport.started(buy, ProductSuccessToUserActivity.class)).setup().get();
         assertTrue(JobSupport.texts(done.getWindow().getDecorView()).contains(bought.getString("barcode")));
         assertTrue(JobSupport.texts(done.getWindow().getDecorView()).contains("订单提交成功"));
+
+        // 订单: each order's row names its first goods and the chosen items
+        String listed = JobSupport.texts(JobSupport.orders(workbench));
+        assertTrue(listed, listed.contains("商品：泡沫洗车液 20L\n已选：标准装 × 2、标准装 × 1") && listed.contains("商品：车载香薰 100ml\n已选：标准装 × 1"));
     }
 }

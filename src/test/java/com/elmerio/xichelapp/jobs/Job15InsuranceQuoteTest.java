@@ -212,9 +212,14 @@ public class Job15InsuranceQuoteTest {
         View artificial = ((InsuranceOfferLogActivity) log).getSupportFragmentManager().getFragments().get(1).getView();
         ListView rows = ((PullToRefreshListView) artificial.findViewById(R.id.ptl_list_view)).getRefreshableView();
         String row = JobSupport.texts(rows.getAdapter().getView(1, null, rows));
-        assertTrue(row, row.contains("京Q13579") && row.contains("待核价"));
-        // the system quote is listed on the system quotes tab with its order (swiped to: a tab tap scrolls there smoothly, which needs drawing)
-        ((androidx.viewpager.widget.ViewPager) log.findViewById(R.id.viewpager)).setCurrentItem(0, false);
+        assertTrue(row, row.contains("京Q13579") && row.contains("待核价") && !JobSupport.texts(artificial).contains("重新加载"));
+        // the system quote is listed on the system quotes tab (tapped by its word) with its order
+        ((View) JobSupport.withText(log.getWindow().getDecorView(), "系统报价").getParent()).performClick();
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(360, 800, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) { // the frames a phone draws while the pager scrolls there
+            log.getWindow().getDecorView().draw(frame);
+            JobSupport.settle(50);
+        }
         JobSupport.settle(1500);
         View system = ((InsuranceOfferLogActivity) log).getSupportFragmentManager().getFragments().get(0).getView();
         rows = ((PullToRefreshListView) system.findViewById(R.id.ptlv_offer_logs)).getRefreshableView();

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.activity.DiscountActivity;
+import com.elmerio.xichelapp.activity.OrdersFragmentActivity;
 import com.elmerio.xichelapp.activity3.InsuranceSetEditActivity;
 import com.elmerio.xichelapp.activity3.MarketingAccountActivity;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 16, insurance programmes: T1 营销账号 adds the shop's insurer account, listed back; 优惠折扣 and 车险政策 set the customers' rate of an insurer, each shown on the other; 差异化保单 lists no policy yet. */
+/** Job 16, insurance programmes: T1 营销账号 adds the shop's insurer account, listed back; 优惠折扣 and 车险政策 set the customers' rate of an insurer, each shown on the other; 差异化保单 lists no policy yet; 订单 offers no 礼包核销 with no car insured. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job16MarketingAccountTest {
@@ -108,7 +109,13 @@ public class Job16MarketingAccountTest {
         Activity policies = Robolectric.buildActivity(PolicyVerifyListActivity.class, JobSupport.tapTile(workbench, "差异化保单")).setup().get();
         JobSupport.settle(1500);
         assertTrue(backend.requests().contains("/api/return_rate_analyses/insurance_auto_details"));
-        assertEquals(android.view.View.VISIBLE, policies.findViewById(R.id.include_empty_view).getVisibility());
+        assertEquals("差异化保单", ((TextView) policies.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(JobSupport.texts(policies.findViewById(R.id.include_empty_view)).contains("暂无差异化保单"));
         assertFalse(JobSupport.shownToast("接口不存在"));
+        // 订单 with no car insured through the shop: no 礼包核销 on its tabs
+        OrdersFragmentActivity orders = Robolectric.buildActivity(OrdersFragmentActivity.class, new Intent(workbench, OrdersFragmentActivity.class)).setup().get();
+        JobSupport.settleUntil(() -> orders.adapter != null && backend.requests().contains("/api/shop_marketings/get_marketing_filter_statistic"), 8000);
+        JobSupport.settle(500);
+        assertFalse(JobSupport.texts(orders.getWindow().getDecorView()).contains("礼包核销"));
     }
 }

@@ -102,7 +102,7 @@ public class Job17RightsWriteOffTest {
         rights.findViewById(R.id.tv_operator).performClick();
         Activity records = Robolectric.buildActivity(EquityWriteOffRecordActivity.class, Shadows.shadowOf(rights).getNextStartedActivity()).setup().get();
         JobSupport.settle(1500);
-        android.view.View row = JobSupport.row((androidx.recyclerview.widget.RecyclerView) records.findViewById(R.id.list), 0);
+        android.view.View row = ((android.view.ViewGroup) records.findViewById(R.id.list)).getChildAt(0); // the row laid out
         String shown = JobSupport.texts(row);
         assertTrue(shown, shown.contains("G55667") && shown.contains("消费码PICC202600") && shown.contains("保养") && shown.contains("已提交"));
         // the screen's operator (the layout's onClick, which tv_operator's @Event takes over) opens the consume records: there too

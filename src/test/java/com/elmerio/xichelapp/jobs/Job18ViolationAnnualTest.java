@@ -60,7 +60,9 @@ public class Job18ViolationAnnualTest {
         ((TextView) violations.findViewById(R.id.et_auto_licence)).setText("E11223");
         violations.findViewById(R.id.btn_next).performClick();
         JobSupport.settle(1500);
-        assertEquals(WeiZhangEmptyActivity.class.getName(), Shadows.shadowOf(violations).getNextStartedActivity().getComponent().getClassName());
+        Intent none = Shadows.shadowOf(violations).getNextStartedActivity();
+        assertEquals(WeiZhangEmptyActivity.class.getName(), none.getComponent().getClassName());
+        assertTrue(JobSupport.texts(Robolectric.buildActivity(WeiZhangEmptyActivity.class, none).setup().get().getWindow().getDecorView()).contains("恭喜，该车暂无违章记录"));
         assertTrue(backend.requests().contains("/api/autos/get_auto_violation"));
 
         Intent intent = JobSupport.tapTile(workbench, "办理年检");
@@ -164,5 +166,9 @@ public class Job18ViolationAnnualTest {
         Intent code = Shadows.shadowOf(packages).getNextStartedActivity();
         assertEquals(TradeWithQrcode.class.getName(), code.getComponent().getClassName());
         assertEquals(bought.getString("_id"), code.getStringExtra("order_id"));
+
+        // 订单: the annual order's row names the plate, the recipient and the service; the package's, its plan
+        String listed = JobSupport.texts(JobSupport.orders(workbench));
+        assertTrue(listed, listed.contains("E11223/王先生\n服务类型：代领车标") && listed.contains("服务类型：年度套餐") && !listed.contains("null"));
     }
 }

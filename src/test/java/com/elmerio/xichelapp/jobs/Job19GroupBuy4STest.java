@@ -45,15 +45,17 @@ public class Job19GroupBuy4STest {
         backend.stop();
     }
 
-    /** Opens what from started for a result, taps its list row, and hands the result back to from. */
-    private static void pick(Activity from, Class<? extends Activity> screen, int list, int row) throws Exception {
+    /** Opens what from started for a result, taps its list row, and hands the result back to from; answers the rows its list laid out. */
+    private static String pick(Activity from, Class<? extends Activity> screen, int list, int row) throws Exception {
         ShadowActivity.IntentForResult asked = Shadows.shadowOf(from).getNextStartedActivityForResult();
         assertEquals(screen.getName(), asked.intent.getComponent().getClassName());
         Activity picker = Robolectric.buildActivity(screen, asked.intent).setup().get();
         JobSupport.settle(1000);
+        String rows = JobSupport.laidOutRows(picker.findViewById(list));
         ((ListView) picker.findViewById(list)).performItemClick(null, row, row);
         Shadows.shadowOf(from).receiveResult(asked.intent, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
         JobSupport.settle(1000);
+        return rows;
     }
 
     @Test
@@ -66,12 +68,13 @@ public class Job19GroupBuy4STest {
         main.findViewById(R.id.bt_next_step).performClick();
         assertEquals("请先选择车系", JobSupport.toast());
 
-        main.findViewById(R.id.ll_brand_horse).performClick();
+        assertTrue(JobSupport.tapRow(main.getWindow().getDecorView(), "丰田"));
         main.findViewById(R.id.tv_choice_series).performClick();
         pick(main, AutoSeriesActivity.class, R.id.lv_car_series, 0);
         assertEquals("卡罗拉", ((TextView) main.findViewById(R.id.tv_choice_series)).getText().toString());
         main.findViewById(R.id.tv_choice_mode).performClick();
-        pick(main, AutoModelsActivity.class, R.id.lv_auto_model, 1);
+        String models = pick(main, AutoModelsActivity.class, R.id.lv_auto_model, 1);
+        assertTrue(models, models.contains("2021款 卡罗拉 1.8L") && !models.contains("null"));
         String style = ((TextView) main.findViewById(R.id.tv_choice_model_style)).getText().toString();
         assertTrue(style, style.endsWith("款 1.8L 自动"));
 
@@ -79,6 +82,11 @@ public class Job19GroupBuy4STest {
         Intent next = Shadows.shadowOf(main).getNextStartedActivity();
         Activity options = Robolectric.buildActivity(GroupBuy4SServiceOptionsActivity.class, next).setup().get();
         JobSupport.settle(1000);
+        // its 4S店 tab: the dealer's phone and principal
+        ((android.view.View) JobSupport.withText(options.getWindow().getDecorView(), "4S店").getParent()).performClick(); // its tab
+        JobSupport.settle(500);
+        String dealer = JobSupport.texts(options.getWindow().getDecorView());
+        assertTrue(dealer, dealer.contains("010-65001001 王经理") && !dealer.contains("null"));
         options.findViewById(R.id.tv_next_step).performClick();
         Activity fill = Robolectric.buildActivity(GroupBuyFillOrderActivity.class, Shadows.shadowOf(options).getNextStartedActivity()).setup().get();
         JobSupport.settle(500);

@@ -85,6 +85,8 @@ public class Job20ClaimReferralTest {
         Intent success = Shadows.shadowOf(claim).getNextStartedActivity();
         assertEquals(InsuranceSettlementSuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals(demand.getString("name"), success.getStringExtra("name"));
+        Activity claimed = Robolectric.buildActivity(InsuranceSettlementSuccessActivity.class, success).setup().get();
+        assertEquals("68%", ((TextView) claimed.findViewById(R.id.tv_shop_discount)).getText().toString()); // the shop's discount with 平安
 
         // 办理信用卡: the platform's card offers, one card's detail, and the customer's application registered for its QR code
         Activity cards = Robolectric.buildActivity(CreditCardsActivity.class, JobSupport.tapTile(workbench, "办理信用卡")).setup().get();
@@ -134,7 +136,10 @@ public class Job20ClaimReferralTest {
         JSONObject sold = BackendStandIn.list(JobSupport.shop(backend), "platform_orders").getJSONObject(0);
         assertEquals(7.15, sold.getJSONObject("auto_loan_log").getDouble("loan_sum"), 0.001);
         assertEquals("service_platform_2", sold.getJSONArray("service_platforms").getJSONObject(0).getString("_id"));
-        assertEquals(SecondHandVehicleSuccessActivity.class.getName(), Shadows.shadowOf(seller).getNextStartedActivity().getComponent().getClassName());
+        Intent soldScreen = Shadows.shadowOf(seller).getNextStartedActivity();
+        assertEquals(SecondHandVehicleSuccessActivity.class.getName(), soldScreen.getComponent().getClassName());
+        String shown = JobSupport.texts(Robolectric.buildActivity(SecondHandVehicleSuccessActivity.class, soldScreen).setup().get().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("李四") && shown.contains("13600136000") && shown.contains("二手车寄售"));
 
         // 抵押贷款 on the same car: the service knows its model now; the customer's loan request is stored
         Activity loan = valuation(workbench, "抵押贷款");
@@ -148,8 +153,12 @@ public class Job20ClaimReferralTest {
         JobSupport.settle(1500);
         JSONObject borrowed = BackendStandIn.list(JobSupport.shop(backend), "platform_orders").getJSONObject(1);
         assertEquals(11, borrowed.getInt("service_category"));
-        assertEquals("李四", borrowed.getString("contact_name"));
+        assertEquals("李四", borrowed.getJSONObject("collect_address").getString("consignee"));
         assertEquals(MortgageSuccessActivity.class.getName(), Shadows.shadowOf(limit).getNextStartedActivity().getComponent().getClassName());
+
+        // 订单: the sale's and the loan's rows name the customer
+        String listed = JobSupport.texts(JobSupport.orders(workbench));
+        assertTrue(listed, listed.contains("李四 /13600136000") && listed.contains("李四/13600136000"));
     }
 
     /** Opens the tile's MortgageActivity and asks for a valuation of plate J24680, registered in January three years ago, 30000 km. */

@@ -59,7 +59,7 @@ import standin.backend.BackendStandIn;
  * (and 已成单 doesn't); the car file's 新建记录 opens a record of the car; its 车险续保 dialog (no intent first) gives the car's
  * business insurance expiry and 重点跟进, which T3's insurance card and 订单's insurance banner count, and whose 礼包核销 lists the car; its 续保期内 row shows the VIP prompt, and behind it lists the car with its
  * record; a voice note the car file hands on is uploaded with its record; the car file's 发送短信 ends in the older record
- * editor (no service first; then 保养), whose record the car's records then list; T4 客户标签's 添加新标签 adds a label of the shop's own, and 编辑 shows; behind the VIP prompt, a customer portrait (car age up to 3 years) is made.
+ * editor (no service first; then 保养), whose record the car's records then list; T4 客户标签's 添加新标签 adds a label of the shop's own, and 编辑 shows, its add cell a second; behind the VIP prompt, a customer portrait (car age up to 3 years) is made, which T3's portrait card lays out.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -316,6 +316,14 @@ public class Job26FollowUpTest {
         JobSupport.settle(400);
         View edit = labels.findViewById(R.id.fl_operate_labels_event);
         assertTrue(edit.getWidth() > 0 && edit.getHeight() > 0 && JobSupport.withText(edit, "编辑") != null);
+        // the add cell after it: a second label; the cell shows no label's name
+        android.widget.GridView grid = labels.findViewById(R.id.gv_custom_labels);
+        assertTrue(JobSupport.tapRow(grid, "添加标签"));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_input_1)).setText("新客户");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        JobSupport.settleUntil(() -> JobSupport.laidOutRows(grid).contains("新客户"), 8000);
+        String cells = JobSupport.laidOutRows(grid);
+        assertTrue(cells, cells.endsWith("添加标签\n") && cells.indexOf("老客户") == cells.lastIndexOf("老客户"));
 
         // 客户画像 is for paid shops: T3 shows an unpaid shop the app's prompt; this begins behind it
         UserPortraitListActivity portraits = Robolectric.buildActivity(UserPortraitListActivity.class).setup().get();
@@ -336,5 +344,8 @@ public class Job26FollowUpTest {
         JSONObject made = BackendStandIn.list(JobSupport.shop(backend), "user_auto_portraits").getJSONObject(0);
         assertEquals("三年内新车", made.getString("title"));
         assertEquals(3, made.getJSONObject("vehicle_age_range").getInt("max_years"));
+        // T3's portrait card lays it out
+        String cards = JobSupport.laidOutRows(marketing(workbench).findViewById(R.id.rv_portrait_items));
+        assertTrue(cards, cards.contains("三年内新车"));
     }
 }

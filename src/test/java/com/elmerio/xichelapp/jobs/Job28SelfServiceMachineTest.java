@@ -20,11 +20,14 @@ import com.elmerio.xichelapp.activity.BusinessGalleryActivity;
 import com.elmerio.xichelapp.activity.BusinessGallerySaleCluesActivity;
 import com.elmerio.xichelapp.activity.CreditPointActivity;
 import com.elmerio.xichelapp.activity.CreditPointAddEditActivity;
+import com.elmerio.xichelapp.activity.FlkManagerActivity;
 import com.elmerio.xichelapp.activity.GameSetActivity;
+import com.elmerio.xichelapp.activity.RecommendBusinessActivity;
 import com.elmerio.xichelapp.activity.RecommendCardActivity;
 import com.elmerio.xichelapp.activity.ShopAdvertisementActivity;
 import com.elmerio.xichelapp.activity.ShopAdvertisementBusinessActivity;
 import com.elmerio.xichelapp.activity.ShopAdvertisementBusinessPriceActivity;
+import com.elmerio.xichelapp.activity.ShopAdvertisementProductActivity;
 import com.elmerio.xichelapp.activity.VerificationActivity;
 import com.elmerio.xichelapp.activity3.CouponAddActivity;
 import com.elmerio.xichelapp.activity3.CouponTemplateListActivity;
@@ -50,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 28: T4 硬件设备 lists the shop's self-service machine; its settings fill two ad slots (lines, a price list) from their templates, held and listed, note a sales clue, recommend a card, put up an award in the member mall and set the game's prizes. */
+/** Job 28: T4 硬件设备 lists the shop's self-service machine; its settings fill two ad slots (lines, a price list) from their templates, held and listed, type goods into a third, note a sales clue, recommend a card and the services, set the fuel-rebate card, put up an award in the member mall and set the game's prizes. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job28SelfServiceMachineTest {
@@ -141,6 +144,26 @@ public class Job28SelfServiceMachineTest {
         ((ShopAdvertisementActivity) ads).getData();
         JobSupport.settleUntil(() -> ((Advertisement) slots.getAdapter().getItem(1)).get_id() != null, 8000);
         assertEquals("advertisement_2", ((Advertisement) slots.getAdapter().getItem(1)).get_id());
+        // 车品: two goods added and typed in the rows laid out; refused without their photos
+        tapRow(slots, 3);
+        Activity goods = Robolectric.buildActivity(ShopAdvertisementProductActivity.class, shadowOf(ads).getNextStartedActivity()).setup().get();
+        ListView goodsRows = goods.findViewById(R.id.lv_shop_products);
+        String[][] items = {{"雨刮", "冬季特惠", "59"}, {"玻璃水", "买二送一", "15"}};
+        for (int i = 0; i < items.length; i++) {
+            JobSupport.settle(300);
+            ((View) JobSupport.withText(goodsRows, "车品" + (i + 1)).getParent()).performClick();
+            JobSupport.settle(300);
+            int[] fields = {R.id.et_product_name, R.id.et_product_remark, R.id.et_product_price};
+            for (int f = 0; f < fields.length; f++) {
+                ((EditText) goodsRows.getChildAt(i).findViewById(fields[f])).setText(items[i][f]);
+            }
+        }
+        goodsRows.setSelection(3); // scrolled to the end: the last two laid out as empty slots, none showing another row's text
+        JobSupport.settle(300);
+        String laid = JobSupport.laidOutRows(goodsRows);
+        assertTrue(laid, laid.contains("车品2\n删除\n玻璃水\n买二送一\n15\n车品3\n车品4\n"));
+        JobSupport.tapText(goods.getWindow().getDecorView(), "提交");
+        assertEquals("请完善商品信息", JobSupport.toast());
 
         // 业务营销 → 销售线索: none yet; a clue with no plate is refused, one typed in (赵先生) is held and listed, 待首拨
         tapRow(settings.findViewById(R.id.lv_setting), 1);
@@ -179,6 +202,34 @@ public class Job28SelfServiceMachineTest {
         assertEquals(1, JobSupport.find(JobSupport.shop(backend), "shop_cards", picked).getInt("is_recommend"));
         assertEquals(0, JobSupport.find(JobSupport.shop(backend), "shop_cards", ((Shop_card) cards.getAdapter().getItem(0)).get_id())
                 .optInt("is_recommend"));
+
+        // 推荐业务: the shop's services laid out, the washes always recommended, kept so when the screen is left
+        tapRow(settings.findViewById(R.id.lv_setting), 3);
+        RecommendBusinessActivity services = Robolectric.buildActivity(RecommendBusinessActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        JobSupport.settle(500);
+        String listed = JobSupport.texts(services.getWindow().getDecorView());
+        assertTrue(listed, JobSupport.laidOutRows(services.findViewById(R.id.lv_business)).contains("精洗") && !listed.contains("点击重试"));
+        services.onBackPressed();
+        JobSupport.settleUntil(() -> JobSupport.find(JobSupport.shop(backend), "businesses", "business_2").optInt("is_recommend") == 1, 8000);
+        // 加油返利卡: the platform's card, joined; 精洗 on it at 45 with a note, kept and shown again
+        tapRow(settings.findViewById(R.id.lv_setting), 5);
+        Activity rebate = Robolectric.buildActivity(FlkManagerActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        JobSupport.settle(500);
+        rebate.findViewById(R.id.flk_all_check).performClick();
+        JobSupport.settle(300);
+        JobSupport.tapText(rebate.getWindow().getDecorView(), "精洗");
+        JobSupport.tapText(rebate.getWindow().getDecorView(), "60.0元/次");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_cost)).setText("45");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        ((EditText) rebate.findViewById(R.id.flk_explain)).setText("加满送洗车");
+        JobSupport.tapText(rebate.getWindow().getDecorView(), "保存");
+        JobSupport.settleUntil(rebate::isFinishing, 8000);
+        assertEquals(45, JobSupport.find(JobSupport.shop(backend), "shop_cards", "shop_card_0").getJSONArray("businesses").getJSONObject(0).getDouble("price"), 0);
+        tapRow(settings.findViewById(R.id.lv_setting), 5);
+        Activity kept = Robolectric.buildActivity(FlkManagerActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        JobSupport.settle(500);
+        String card = JobSupport.texts(kept.getWindow().getDecorView());
+        assertTrue(card, card.contains("精洗\n45.0元/次") && card.contains("加满送洗车"));
 
         // 会员商城: no award for points put up yet
         tapRow(settings.findViewById(R.id.lv_setting), 4);

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.activity.TradeWithQrcode;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
+import com.elmerio.xichelapp.activityMvp.MimiOrderSearchActivity;
 import com.elmerio.xichelapp.activity3.ProductCardBagActivity;
 import com.elmerio.xichelapp.activity3.ProductSubmitActivity;
 import com.elmerio.xichelapp.activity3.ShopSubscriptionLogActivity;
@@ -111,6 +112,13 @@ public class Job30PaidServicesTest {
         services.getChildAt(0).findViewById(R.id.bt_pay).performClick();
         JobSupport.settle(1500);
         assertTrue(JobSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您还有尚未付款的服务订单"));
+        // its 查看订单: the order found by its barcode, its row naming the service and the plan
+        assertTrue(JobSupport.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看订单"));
+        MimiOrderSearchActivity search = Robolectric.buildActivity(MimiOrderSearchActivity.class,
+                JobSupport.startedForResult(centre, MimiOrderSearchActivity.class).intent).setup().get();
+        JobSupport.settle(1500);
+        String found = JobSupport.texts(search.findViewById(R.id.rlv_shop_orders));
+        assertTrue(found, found.contains("商品：商户端VIP") && found.contains("已选：年度 × 1"));
 
         // 开通记录: nothing bought; T4 卡包: no mall coupon, no goods kept at the platform
         JobSupport.settle(400);
@@ -120,6 +128,7 @@ public class Job30PaidServicesTest {
         JobSupport.settle(500);
         assertEquals(View.VISIBLE, log.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.include_empty_layout).getVisibility());
         ProductCardBagActivity bag = Robolectric.buildActivity(ProductCardBagActivity.class, JobSupport.shopTile(workbench, "卡包")).setup().get();
+        assertTrue(JobSupport.tapRow(bag.getWindow().getDecorView(), "机油池"));
         JobSupport.settleUntil(() -> JobSupport.texts(bag.getWindow().getDecorView()).contains("没有机油池数据！"), 8000);
         assertTrue(JobSupport.texts(bag.getWindow().getDecorView()).contains("没有机油池数据！"));
     }

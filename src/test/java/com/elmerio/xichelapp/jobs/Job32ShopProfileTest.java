@@ -158,9 +158,9 @@ public class Job32ShopProfileTest {
         settings.findViewById(R.id.layout_update_logs).performClick();
         Activity logs = Robolectric.buildActivity(UpdateVersionLogsActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         ListView releases = logs.findViewById(R.id.ptlv_update_logs);
-        JobSupport.settleUntil(() -> releases.getAdapter() != null, 8000);
+        JobSupport.settleUntil(() -> JobSupport.laidOutRows(releases).contains("1.0.1更新"), 8000);
         assertEquals(1, releases.getAdapter().getCount());
-        assertTrue(JobSupport.texts(releases.getAdapter().getView(0, null, releases)).contains("1.0.1更新"));
+        assertTrue(JobSupport.laidOutRows(releases), JobSupport.laidOutRows(releases).contains("1.0.1更新"));
 
         // 微信管理: nothing bound yet; the mini program waits for the official account, whose binding shows the authorization code
         WxManagerActivity wx = Robolectric.buildActivity(WxManagerActivity.class, JobSupport.shopTile(workbench, "微信管理")).setup().get();

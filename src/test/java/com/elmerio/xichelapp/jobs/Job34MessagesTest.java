@@ -2,11 +2,13 @@ package com.elmerio.xichelapp.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -105,6 +107,9 @@ public class Job34MessagesTest {
         View first = rows.getLayoutManager().findViewByPosition(0);
         assertNotNull(JobSupport.withText(first, "本店业务"));
         assertNotNull(JobSupport.withText(first, plate + " 已进店"));
+        for (int id : new int[]{R.id.message_content, R.id.message_time, R.id.message_point}) { // laid out with their size
+            assertTrue(first.findViewById(id).getHeight() > 5);
+        }
 
         first.performClick();
         next = shadowOf(module).getNextStartedActivity();
@@ -117,6 +122,7 @@ public class Job34MessagesTest {
         assertEquals(3, shown.size());
         for (View row : shown) {
             assertEquals(View.VISIBLE, row.findViewById(R.id.iv_point).getVisibility());
+            assertNotNull(((ImageView) row.findViewById(R.id.iv_point)).getDrawable());
         }
         assertEquals(plate + " 已进店", ((TextView) shown.get(0).findViewById(R.id.tv_content)).getText().toString());
         list.performItemClick(shown.get(0), list.getPositionForView(shown.get(0)), 0);

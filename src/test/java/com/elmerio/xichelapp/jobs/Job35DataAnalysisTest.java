@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 35, data analysis: three cash payments and a paid order (three by one car) and a book income made, then T4 门店数据 → DataActivity shows the income and the cars' visits computed from them (今日进店 counts cars, not trades); the month report's page. */
+/** Job 35, data analysis: three cash payments and a paid order (three by one car) and a book income made, then T4 门店数据 → DataActivity shows the income and the cars' visits computed from them (今日进店 counts the cars that came in); the month report's page. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job35DataAnalysisTest {
@@ -110,6 +110,13 @@ public class Job35DataAnalysisTest {
         JobSupport.settle(1500);
         assertEquals(50, JobSupport.find(JobSupport.shop(backend), "tally_logs", "tally_log_1").getDouble("amount"), 0.001);
 
+        // a third car comes in (More → 添加车辆), trading nothing
+        JobSupport.more(workbench, R.id.tv_menu_add_car);
+        for (int key : new int[]{R.id.btn_d, R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.btn_4, R.id.btn_5, R.id.btn_finish}) {
+            ShadowDialog.getLatestDialog().findViewById(key).performClick();
+        }
+        JobSupport.settleUntil(() -> BackendStandIn.list(JobSupport.shop(backend), "auto_logs").length() == 3, 8000);
+
         workbench.findViewById(R.id.ll_tab_shop).performClick();
         JobSupport.settle(1000);
         while (shadowOf(workbench).getNextStartedActivity() != null) {
@@ -150,7 +157,7 @@ public class Job35DataAnalysisTest {
         ((ViewPager) data.findViewById(R.id.vp_pager)).setCurrentItem(1);
         JobSupport.settleUntil(() -> backend.requests().contains("/api/shops/user_data_summary"), 3000);
         JobSupport.settle(800);
-        assertEquals("2", ((TextView) data.findViewById(R.id.tv_today_enter_vehicle)).getText().toString()); // two cars, four trades (the order's payment is one)
+        assertEquals("3", ((TextView) data.findViewById(R.id.tv_today_enter_vehicle)).getText().toString()); // the three cars that came in (two traded)
         assertEquals("2", ((TextView) data.findViewById(R.id.tv_data_active_customer)).getText().toString());
         assertEquals("0", ((TextView) data.findViewById(R.id.tv_data_customer_with_card)).getText().toString());
         // 活跃客户 → the active cars by their visits

@@ -123,6 +123,15 @@ final class JobSupport {
         return false;
     }
 
+    /** Taps the row (the nearest container that takes taps) holding the first shown text text under root; false if none. */
+    static boolean tapRow(View root, String text) {
+        View row = withText(root, text);
+        while (row != null && !row.hasOnClickListeners()) {
+            row = row.getParent() instanceof View ? (View) row.getParent() : null;
+        }
+        return row != null && row.performClick();
+    }
+
     /** All the texts shown under view, a line each. */
     static String texts(View view) {
         StringBuilder out = new StringBuilder();
@@ -543,6 +552,16 @@ final class JobSupport {
         settle(400); // xUtils drops a second onClick within 300 ms
         staff.findViewById(R.id.btn_save).performClick();
         settle(1500);
+    }
+
+    /** Opens T1 抵押贷款's 订单 (the platform orders) and answers its 全部 list, loaded. */
+    static RecyclerView orders(androidx.fragment.app.FragmentActivity workbench) throws InterruptedException {
+        android.app.Activity loan = org.robolectric.Robolectric.buildActivity(com.elmerio.xichelapp.activity.MortgageActivity.class, tapTile(workbench, "抵押贷款")).setup().get();
+        loan.findViewById(R.id.tv_order_list).performClick();
+        com.elmerio.xichelapp.activity.OrdersFragmentActivity orders = org.robolectric.Robolectric.buildActivity(com.elmerio.xichelapp.activity.OrdersFragmentActivity.class,
+                started(loan, com.elmerio.xichelapp.activity.OrdersFragmentActivity.class)).setup().get();
+        settle(1500);
+        return orders.adapter.getItem(0).getView().findViewById(R.id.clv_order_list);
     }
 
     /** The list (view id list) of the screen's first tab page that shows text among its pulled rows (pulledRows), or null. */

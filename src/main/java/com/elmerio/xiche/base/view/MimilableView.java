@@ -13,7 +13,6 @@ import java.util.List;
  */
 @Deprecated
 public class MimilableView extends ViewGroup {
-    private boolean isFlag;
     //定义list集合放每行的高度
     private List<Integer> lineHeightList=new ArrayList<>();
     //定义一个集合存储所有子View
@@ -34,10 +33,8 @@ public class MimilableView extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec,heightMeasureSpec);
-        if (isFlag){
-            return;
-        }
-        isFlag=true;
+        lineHeightList.clear();
+        allViewList.clear();
 
         int sizeWidth = MeasureSpec.getSize(widthMeasureSpec);
         int sizeHeight = MeasureSpec.getSize(heightMeasureSpec);
@@ -112,7 +109,5 @@ public class MimilableView extends ViewGroup {
             }
             currentLineHeight+=lineHeightList.get(i);
         }
-        lineHeightList.clear();
-        allViewList.clear();
     }
 }
