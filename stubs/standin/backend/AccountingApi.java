@@ -95,7 +95,7 @@ final class AccountingApi {
                     spending += log.getInt("type") == 2 ? log.getDouble("amount") : 0;
                 }
             }
-            return ShopApi.page(BackendStandIn.ok().put("total_income", income).put("total_spending", spending), "tally_logs", found, params);
+            return ShopApi.page(BackendStandIn.ok().put("total_income", TradeApi.cents(income)).put("total_spending", TradeApi.cents(spending)), "tally_logs", found, params);
         });
     }
 
@@ -173,7 +173,7 @@ final class AccountingApi {
                 bill.put("auto_license", plate);
             }
             shop.put("debtor_logs", logs.put(bill));
-            unit.put("total_amount", unit.getDouble("total_amount") + amount);
+            unit.put("total_amount", TradeApi.cents(unit.getDouble("total_amount") + amount));
             return BackendStandIn.ok().put("order", order);
         });
         // a unit's bills: type 1 the ones on account (is_paid 0: not settled yet), 2 the settlements
@@ -194,7 +194,7 @@ final class AccountingApi {
                     total += log.getDouble("amount");
                 }
             }
-            return ShopApi.page(BackendStandIn.ok().put("log_ids", ids).put("total_amount", total), "debtor_logs", found, params);
+            return ShopApi.page(BackendStandIn.ok().put("log_ids", ids).put("total_amount", TradeApi.cents(total)), "debtor_logs", found, params);
         });
     }
 
@@ -227,7 +227,7 @@ final class AccountingApi {
             settled.getJSONObject(i).put("is_paid", 1);
             logIds.put(settled.getJSONObject(i).getString("_id"));
         }
-        unit.put("total_amount", unit.getDouble("total_amount") - owed);
+        unit.put("total_amount", TradeApi.cents(unit.getDouble("total_amount") - owed));
         JSONArray logs = BackendStandIn.list(shop, "debtor_logs");
         long now = System.currentTimeMillis() / 1000;
         JSONObject settlement = new JSONObject().put("_id", "debtor_log_" + (logs.length() + 1)).put("type", 2).put("is_paid", 1)

@@ -2,8 +2,8 @@
  * Part of the backend stand-in (see BackendStandIn), not the real server: the shop's cars (the held
  * "user_autos", which today's list also shows), their entries into the shop ("auto_logs"), the car
  * file's search, detail, edit (with the model from the platform's catalogue and the papers' photos),
- * labels and delete. A change moves "user_autos_modify" on, so the next load of today's cars sends
- * them again.
+ * labels (the shop's own added and deleted) and delete. A change moves "user_autos_modify" on, so the
+ * next load of today's cars sends them again.
  */
 package standin.backend;
 
@@ -71,6 +71,7 @@ final class AutoApi {
             return ShopApi.page(BackendStandIn.ok(), "departure_lists", found, params);
         });
         // all the shop's customers, or those whose plate or mobile holds the keywords, in the segment asked (MarketingApi.matches)
+        // and of the portrait asked (ShopApi.inPortrait, by which its count is made)
         backend.on("/api/user_autos/list", (params, shop) -> {
             JSONArray found = search(shop, params);
             listTimestamp = Math.max(System.currentTimeMillis(), listTimestamp + 1);
@@ -199,10 +200,24 @@ final class AutoApi {
                 return BackendStandIn.error(20103, "标签名称不能为空");
             }
             JSONArray labels = BackendStandIn.list(shop, "shop_labels");
-            JSONObject label = new JSONObject().put("_id", "shop_label_" + (labels.length() + 1)).put("name", name)
+            int seq = shop.optInt("shop_label_seq", labels.length()) + 1; // a deleted label's id is not given again
+            shop.put("shop_label_seq", seq);
+            JSONObject label = new JSONObject().put("_id", "shop_label_" + seq).put("name", name)
                     .put("status", 1).put("valid_status", ShopApi.toInt(params.get("valid_status"))).put("valid_start_time", created());
             shop.put("shop_labels", labels.put(label));
             return BackendStandIn.ok().put("shop_label", label);
+        });
+        // a label of the shop's own deleted (客户标签's edit mode): the cars carrying it lose it
+        backend.on("/api/autos/remove_shop_label", (params, shop) -> {
+            if (ShopApi.remove(shop, "shop_labels", params.get("shop_label_id")) == null) {
+                return BackendStandIn.error(20108, "标签不存在");
+            }
+            JSONArray autos = BackendStandIn.list(shop, "user_autos");
+            for (int i = 0; i < autos.length(); i++) {
+                ShopApi.remove(autos.getJSONObject(i), "labels", params.get("shop_label_id"));
+            }
+            modified(shop);
+            return BackendStandIn.ok();
         });
         // the car's custom labels, in the order sent: shop_labels[i][_id|valid_status|valid_start_time|continue_day]
         backend.on("/api/autos/set_shop_labels", (params, shop) -> {
@@ -238,10 +253,13 @@ final class AutoApi {
         JSONArray autos = BackendStandIn.list(shop, "user_autos");
         JSONArray found = new JSONArray();
         String keywords = value(params, "keywords");
+        String portraitId = value(params, "portrait_id");
+        JSONObject portrait = ShopApi.find(shop, "user_auto_portraits", portraitId);
         for (int i = 0; i < autos.length(); i++) {
             JSONObject auto = autos.getJSONObject(i);
             if ((plate(auto).contains(keywords.toUpperCase()) || (!keywords.isEmpty() && mobile(auto).contains(keywords)))
-                    && MarketingApi.matches(shop, auto, params)) {
+                    && MarketingApi.matches(shop, auto, params)
+                    && (portraitId.isEmpty() || portrait != null && ShopApi.inPortrait(shop, auto, portrait))) {
                 found.put(auto);
             }
         }

@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see BackendStandIn), not the real server: the shop's platform
- * balance (OnlineAccountActivity), its recharge code (TradeWithQrcode), its withdrawals (WithdrawActivity, WithdrawLogListActivity),
+ * balance (OnlineAccountActivity; its awards, AccumulatedIncomeActivity, and charges not yet deducted, PlatformChargeSurplusActivity), its recharge code (TradeWithQrcode), its withdrawals (WithdrawActivity, WithdrawLogListActivity),
  * its payout accounts (PasswordVerificationActivity,
  * BindBankCardActivity, BindBankCardVerifyActivity, BindAliPayOtherActivity), the withdrawal SMS reminder (CollectionPaymentSettings)
  * and the platform's region dictionary that the bank form's region picker reads.
@@ -43,11 +43,27 @@ final class BalanceApi {
         return shop.getJSONObject("shop");
     }
 
+    /** The sum of the platform's awards held for the shop (profit_logs). */
+    private static double awardSum(JSONObject shop) throws JSONException {
+        JSONArray logs = BackendStandIn.list(shop, "profit_logs");
+        double sum = 0;
+        for (int i = 0; i < logs.length(); i++) {
+            sum += logs.getJSONObject(i).optDouble("award", 0);
+        }
+        return sum;
+    }
+
     static void register(BackendStandIn backend) {
         // what the platform holds for the shop: its customers' paid online trades (paid services answer unpaid)
         backend.on("/api/profits/shop_balance_profit", (params, shop) -> BackendStandIn.ok().put("data", new JSONObject()
                 .put("balance", settled(shop).getJSONObject("online_account").optDouble("balance", 0))
-                .put("sum_award", shop.optDouble("sum_award", 0)).put("yesterday_award", 0)));
+                .put("sum_award", awardSum(shop)).put("yesterday_award", 0)));
+        // 累计奖励: the platform's awards to the shop (index names the period), held as the platform books them (none to start)
+        backend.on("/api/profits/shop_balance_profit_log", (params, shop) -> BackendStandIn.ok().put("data", new JSONObject()
+                .put("award_sum", awardSum(shop)).put("log", ShopApi.newestFirst(shop, "profit_logs"))));
+        // 待扣金额: the platform's charges not yet taken from the balance (none to start), newest first
+        backend.on("/api/shops/get_nudeducted_logs", (params, shop) ->
+                ShopApi.page(BackendStandIn.ok(), "nudeducted_logs", ShopApi.newestFirst(shop, "nudeducted_logs"), params));
         // the account's changes, newest first: limit of them after the first form
         backend.on("/api/profits/shop_balance_log", (params, shop) -> {
             settled(shop);

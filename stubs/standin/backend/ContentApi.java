@@ -3,7 +3,7 @@
  * platform publishes to every shop (job 24): friends-circle materials by category, the article
  * groups and articles of the teaching room, and the campaign templates by tag. Listed, filtered and
  * paged from the request. The campaigns a shop makes from a template are kept in "promotions", the
- * articles it reads or shares in "article_behaviors".
+ * articles it reads or shares in "article_behaviors", the material pictures it uses in "material_uses".
  */
 package standin.backend;
 
@@ -73,6 +73,16 @@ final class ContentApi {
                 }
             }
             return BackendStandIn.error(70001, "素材不存在");
+        });
+        // the shop used a material's picture (is_group 1: saved the set, 0: one picture): kept in "material_uses"
+        backend.on("/api/friends_circle_materials/material_statistic", (params, shop) -> {
+            String url = String.valueOf(params.get("picture_url"));
+            if (!url.contains("/h5/materials/" + params.get("material_id") + "_") || !picture(url.substring(url.indexOf("/h5/materials/")))) {
+                return BackendStandIn.error(70001, "素材不存在");
+            }
+            shop.put("material_uses", BackendStandIn.list(shop, "material_uses").put(new JSONObject().put("material_id", params.get("material_id"))
+                    .put("picture_url", params.get("picture_url")).put("is_group", ShopApi.toInt(params.get("is_group"))).put("created", PlatformOrderApi.now())));
+            return BackendStandIn.ok();
         });
         backend.on("/api/promotion_teach_rooms/groups", (params, shop) -> {
             JSONArray groups = new JSONArray();
@@ -176,6 +186,25 @@ final class ContentApi {
             }
             return ShopApi.page(BackendStandIn.ok(), "promotions", found, params);
         });
+    }
+
+    /** Whether path is a picture the content names (a template's preview, background or view; a material's pictures), served as a plain placeholder (H5Pages). */
+    static boolean picture(String path) {
+        for (String[] t : TEMPLATES) {
+            for (String part : new String[]{"preview", "background", "view"}) {
+                if (path.equals("/h5/templates/" + t[0] + "_" + part + ".jpg")) {
+                    return true;
+                }
+            }
+        }
+        for (String[] m : MATERIALS) {
+            for (int g = 1; g <= Integer.parseInt(m[4]); g++) {
+                if (path.equals("/h5/materials/" + m[0] + "_" + g + ".jpg")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static String[] tag(String id) {

@@ -10,6 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Calendar;
 import java.util.Map;
 
 final class CouponApi {
@@ -212,7 +213,7 @@ final class CouponApi {
                     .put("promotion_type", template.optInt("promotion_type")).put("value", template.optDouble("value", 0))
                     .put("least_price", template.optDouble("least_price", 0)).put("discount", template.optDouble("discount", 0))
                     .put("sale_price", template.optDouble("sale_price", 0)).put("coupon_template", template)
-                    .put("created", new JSONObject().put("sec", now).put("usec", 0)).put("shop_promotion_id", sendId));
+                    .put("created", new JSONObject().put("sec", now).put("usec", 0)).put("expires", expires(template, now)).put("shop_promotion_id", sendId));
             plates.put(auto.getJSONObject("auto_license").optString("string"));
         }
         int given = plates.length();
@@ -229,6 +230,25 @@ final class CouponApi {
         shop.put("coupon_promotions", sends.put(send));
         template.put("coupon_cnt", template.optInt("coupon_cnt") + given);
         return BackendStandIn.ok().put("coupon_cnt", given);
+    }
+
+    /** When a coupon given at now expires: its template's validity (expires_in_unit, value units) from now; null without one. */
+    private static JSONObject expires(JSONObject template, long now) throws JSONException {
+        JSONObject validity = template.optJSONObject("expires_in_unit");
+        int value = validity == null ? 0 : validity.optInt("value");
+        if (value <= 0) {
+            return null;
+        }
+        Calendar end = Calendar.getInstance();
+        end.setTimeInMillis(now * 1000);
+        switch (validity.optString("unit")) {
+            case "year": end.add(Calendar.YEAR, value); break;
+            case "season": end.add(Calendar.MONTH, 3 * value); break;
+            case "month": end.add(Calendar.MONTH, value); break;
+            case "week": end.add(Calendar.WEEK_OF_YEAR, value); break;
+            default: end.add(Calendar.DAY_OF_MONTH, value); break;
+        }
+        return new JSONObject().put("sec", end.getTimeInMillis() / 1000).put("usec", 0);
     }
 
     /** Sets the template's fields from what the coupon screen sends. */

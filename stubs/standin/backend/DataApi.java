@@ -37,55 +37,10 @@ final class DataApi {
             if (from < 0 || to < from) {
                 return BackendStandIn.error(20401, "日期不正确");
             }
-            double cards = 0, cash = 0, refunds = 0;
-            int cardCnt = 0, cashCnt = 0, refundCnt = 0;
-            JSONArray logs = BackendStandIn.list(shop, "trade_logs");
-            for (int i = 0; i < logs.length(); i++) {
-                JSONObject log = logs.getJSONObject(i);
-                long sec = log.getJSONObject("created").getLong("sec");
-                if (sec < from || sec >= to + DAY) {
-                    continue;
-                }
-                int type = log.getInt("trade_type");
-                double paid = log.optDouble("pay_sum", log.optDouble("trade_sum", 0));
-                if (type == TradeApi.SOLD) {
-                    cards += paid;
-                    cardCnt++;
-                } else if (type == TradeApi.CASH || type == TradeApi.CODE) {
-                    cash += paid;
-                    cashCnt++;
-                } else {
-                    continue; // a card used: its money came in when the card was sold
-                }
-                if (log.optInt("status") == TradeApi.REFUNDED) {
-                    refunds += paid;
-                    refundCnt++;
-                }
-            }
-            Map<String, double[]> booked = booked(shop, from, to, null, null);
-            double[] order = booked.get("openOrder"), repaid = booked.get("debtorRepaymentIncome"), tallyIn = booked.get("tallyIncome");
-            double[] tallyOut = booked.get("tallyExpense"), bought = booked.get("purchaseExpense");
-            double income = cards + cash + order[0] + repaid[0] + tallyIn[0];
-            double expense = refunds + tallyOut[0] + bought[0];
-            JSONObject summary = new JSONObject()
-                    .put("all_total_income_sum", figure(income, cardCnt + cashCnt + (int) (order[1] + repaid[1] + tallyIn[1]), income))
-                    .put("recharge_card_pay_sum", figure(cards, cardCnt, income))
-                    .put("cash_sum", figure(cash, cashCnt, income))
-                    .put("open_order_sum", figure(order[0], (int) order[1], income))
-                    .put("debtor_repayment_income_sum", figure(repaid[0], (int) repaid[1], income))
-                    .put("tally_income_sum", figure(tallyIn[0], (int) tallyIn[1], income))
-                    .put("all_total_expense_sum", figure(expense, refundCnt + (int) (tallyOut[1] + bought[1]), expense))
-                    .put("shop_refund_expense_sum", figure(refunds, refundCnt, expense))
-                    .put("tally_expense_sum", figure(tallyOut[0], (int) tallyOut[1], expense))
-                    .put("purchase_expense_sum", figure(bought[0], (int) bought[1], expense));
-            // the rows of the platform's own money, which the stand-in books nowhere (commission, awards, its refunds and charges)
-            for (String none : new String[]{"service_sum", "award_sum", "mimi_refund_income_sum", "shop_consume_expense_sum", "platform_charge_expense_sum"}) {
-                summary.put(none, figure(0, 0, 0));
-            }
             return BackendStandIn.ok().put("start_date", params.get("start_date")).put("end_date", params.get("end_date"))
-                    .put("business_data_summary", summary);
+                    .put("business_data_summary", revenue(shop, from, to));
         });
-        // 客户数据: the cars' visits (the cars that came in on a day) and trades, and cards up to the day index (yyyyMMdd), with the daily and monthly counts
+        // 客户数据: the cars' visits (the cars that came in on a day; active: in the last 30 days) and trades, and cards up to the day index (yyyyMMdd), with the daily and monthly counts
         backend.on("/api/shops/user_data_summary", (params, shop) -> {
             long today = day(params.get("index"));
             if (today < 0) {
@@ -96,7 +51,6 @@ final class DataApi {
             JSONArray daily = new JSONArray(), monthly = new JSONArray(), enterDaily = new JSONArray(), enterMonthly = new JSONArray();
             int[] days = new int[30];
             Map<String, Integer> months = new LinkedHashMap<>();
-            Map<Long, java.util.Set<String>> dayCars = new LinkedHashMap<>();
             Map<String, java.util.Set<String>> monthCars = new LinkedHashMap<>();
             JSONArray logs = BackendStandIn.list(shop, "trade_logs");
             for (int i = 0; i < logs.length(); i++) {
@@ -118,13 +72,12 @@ final class DataApi {
                     lastVisit.merge(auto.optString("_id"), sec, Math::max);
                 }
             }
-            // the cars that came in, from their entries
+            // the cars that came in, from their entries: by month here, by day (entries) below
             JSONArray entries = BackendStandIn.list(shop, "auto_logs");
             for (int i = 0; i < entries.length(); i++) {
                 long sec = entries.getJSONObject(i).getJSONObject("enter_date").getLong("sec");
                 if (sec < today + DAY) {
                     String car = entries.getJSONObject(i).getString("user_auto_id");
-                    dayCars.computeIfAbsent((today + DAY - 1 - sec) / DAY, k -> new java.util.HashSet<>()).add(car);
                     monthCars.computeIfAbsent(new SimpleDateFormat("yyyyMM").format(new Date(sec * 1000)), k -> new java.util.HashSet<>()).add(car);
                 }
             }
@@ -132,7 +85,7 @@ final class DataApi {
             int enterMonthCnt = 0;
             for (int i = 0; i < days.length; i++) {
                 String date = dayFormat.format(new Date((today - i * DAY) * 1000));
-                int cars = dayCars.containsKey((long) i) ? dayCars.get((long) i).size() : 0;
+                int cars = entries(shop, today - i * DAY, today - i * DAY + DAY).size();
                 daily.put(new JSONObject().put("date", date).put("cnt", days[i]));
                 enterDaily.put(new JSONObject().put("date", date).put("cnt", cars));
                 enterMonthCnt += cars;
@@ -144,13 +97,12 @@ final class DataApi {
                 monthly.put(new JSONObject().put("date", key).put("cnt", months.containsKey(key) ? months.get(key) : 0));
                 enterMonthly.put(new JSONObject().put("date", key).put("cnt", monthCars.containsKey(key) ? monthCars.get(key).size() : 0));
             }
-            int active = 0, lost = 0;
+            int active = entries(shop, today - 29 * DAY, today + DAY).size(), lost = 0;
             JSONArray autos = BackendStandIn.list(shop, "user_autos");
             int added = 0;
             for (int i = 0; i < autos.length(); i++) {
                 JSONObject auto = autos.getJSONObject(i);
                 Long last = lastVisit.get(auto.optString("_id"));
-                active += last != null && last > today - 30 * DAY ? 1 : 0;
                 lost += last != null && last <= today - 90 * DAY ? 1 : 0;
                 JSONObject created = auto.optJSONObject("created");
                 added += created != null && created.optLong("sec") > today - 29 * DAY && created.optLong("sec") < today + DAY ? 1 : 0;
@@ -223,9 +175,60 @@ final class DataApi {
         });
     }
 
+    /** 本店营收's summary (home_business_data_summary) of the days [from, to] (as seconds): the income and expense of the standing trades, and of the rows booked beside them. */
+    static JSONObject revenue(JSONObject shop, long from, long to) throws JSONException {
+        double cards = 0, cash = 0, refunds = 0;
+        int cardCnt = 0, cashCnt = 0, refundCnt = 0;
+        JSONArray logs = BackendStandIn.list(shop, "trade_logs");
+        for (int i = 0; i < logs.length(); i++) {
+            JSONObject log = logs.getJSONObject(i);
+            long sec = log.getJSONObject("created").getLong("sec");
+            if (sec < from || sec >= to + DAY) {
+                continue;
+            }
+            int type = log.getInt("trade_type");
+            double paid = log.optDouble("pay_sum", log.optDouble("trade_sum", 0));
+            if (type == TradeApi.SOLD) {
+                cards += paid;
+                cardCnt++;
+            } else if (type == TradeApi.CASH || type == TradeApi.CODE) {
+                cash += paid;
+                cashCnt++;
+            } else {
+                continue; // a card used: its money came in when the card was sold
+            }
+            if (log.optInt("status") == TradeApi.REFUNDED) {
+                refunds += paid;
+                refundCnt++;
+            }
+        }
+        Map<String, double[]> booked = booked(shop, from, to, null, null);
+        double[] order = booked.get("openOrder"), repaid = booked.get("debtorRepaymentIncome"), tallyIn = booked.get("tallyIncome");
+        double[] tallyOut = booked.get("tallyExpense"), bought = booked.get("purchaseExpense");
+        double income = cards + cash + order[0] + repaid[0] + tallyIn[0];
+        double expense = refunds + tallyOut[0] + bought[0];
+        JSONObject summary = new JSONObject()
+                .put("all_total_income_sum", figure(income, cardCnt + cashCnt + (int) (order[1] + repaid[1] + tallyIn[1]), income))
+                .put("recharge_card_pay_sum", figure(cards, cardCnt, income))
+                .put("cash_sum", figure(cash, cashCnt, income))
+                .put("open_order_sum", figure(order[0], (int) order[1], income))
+                .put("debtor_repayment_income_sum", figure(repaid[0], (int) repaid[1], income))
+                .put("tally_income_sum", figure(tallyIn[0], (int) tallyIn[1], income))
+                .put("all_total_expense_sum", figure(expense, refundCnt + (int) (tallyOut[1] + bought[1]), expense))
+                .put("shop_refund_expense_sum", figure(refunds, refundCnt, expense))
+                .put("tally_expense_sum", figure(tallyOut[0], (int) tallyOut[1], expense))
+                .put("purchase_expense_sum", figure(bought[0], (int) bought[1], expense));
+        // the rows of the platform's own money, which the stand-in books nowhere (commission, awards, its refunds and charges)
+        for (String none : new String[]{"service_sum", "award_sum", "mimi_refund_income_sum", "shop_consume_expense_sum", "platform_charge_expense_sum"}) {
+            summary.put(none, figure(0, 0, 0));
+        }
+        return summary;
+    }
+
     /**
      * 经营分析 (T2): the customer page reads user_data_summary / mean_value, the finance page
-     * home_business_data; both read histogram. Today and the last 30 days, from the trades and cars held.
+     * home_business_data; both read histogram. Today and the last 30 days, from the trades, and the cars held and
+     * their entries (the cars that came in: 进店, new or old, and the active ones).
      */
     static JSONObject customerData(Map<String, String> params, JSONObject shop) throws JSONException {
         long today = day(new SimpleDateFormat("yyyyMMdd").format(new Date()));
@@ -239,15 +242,11 @@ final class DataApi {
             JSONObject created = autos.getJSONObject(i).optJSONObject("created");
             first.put(autos.getJSONObject(i).optString("_id"), created == null ? 0 : created.optLong("sec"));
         }
-        Map<String, Long> last = new LinkedHashMap<>();
-        java.util.Set<String>[] entered = new java.util.Set[30];
         double income = 0, expense = 0;
-        int visits = 0;
         for (int i = 0; i < logs.length(); i++) {
             JSONObject log = logs.getJSONObject(i);
             long sec = log.getJSONObject("created").getLong("sec");
             int ago = (int) Math.floorDiv(today + DAY - 1 - sec, DAY);
-            JSONObject auto = log.optJSONObject("user_auto");
             int type = log.getInt("trade_type");
             if (ago < 0 || ago >= 30) {
                 continue;
@@ -260,25 +259,21 @@ final class DataApi {
                 income += paid;
                 expense += log.optInt("status") == TradeApi.REFUNDED ? paid : 0;
             }
-            if (auto != null) {
-                String id = auto.optString("_id");
-                visits++;
-                last.merge(id, sec, Math::max);
-                if (entered[ago] == null) {
-                    entered[ago] = new java.util.HashSet<>();
-                }
-                if (entered[ago].add(id)) {
-                    daily[0][ago]++;
-                    long start = today - ago * DAY;
-                    boolean added = first.containsKey(id) && first.get(id) >= start && first.get(id) < start + DAY;
-                    daily[added ? 1 : 2][ago]++;
-                }
+        }
+        for (int ago = 0; ago < 30; ago++) {
+            long start = today - ago * DAY;
+            for (String id : entries(shop, start, start + DAY).keySet()) {
+                boolean added = first.containsKey(id) && first.get(id) >= start && first.get(id) < start + DAY;
+                daily[0][ago]++;
+                daily[added ? 1 : 2][ago]++;
             }
         }
         double[] beside = besideTrades(shop, today - 29 * DAY, today);
         income += beside[0];
         expense += beside[1];
-        int active = last.size();
+        Map<String, Integer> entered = entries(shop, today - 29 * DAY, today + DAY);
+        int active = entered.size();
+        int visits = entered.values().stream().mapToInt(Integer::intValue).sum();
         int total = autos.length();
         JSONObject histogram = new JSONObject();
         JSONObject todayCnt = new JSONObject(), thirtyCnt = new JSONObject();
@@ -326,10 +321,11 @@ final class DataApi {
         if (day < 0) {
             return BackendStandIn.error(20402, "日期不正确");
         }
-        return BackendStandIn.ok().put("data", dayFigures(shop, day)).put("history_data", dayFigures(shop, day - DAY));
+        return BackendStandIn.ok().put("data", dayFigures(shop, day, day)).put("history_data", dayFigures(shop, day - DAY, day - DAY));
     }
 
-    private static JSONObject dayFigures(JSONObject shop, long from) throws JSONException {
+    /** The trades of the days [from, to] (as seconds): their count, the cards used, how they were paid, the income and expense, new and old cars. */
+    private static JSONObject dayFigures(JSONObject shop, long from, long to) throws JSONException {
         int trades = 0, cardUsed = 0, ali = 0, wx = 0, cash = 0;
         double income = 0, expense = 0;
         java.util.Set<String> cars = new java.util.HashSet<>();
@@ -338,7 +334,7 @@ final class DataApi {
         for (int i = 0; i < logs.length(); i++) {
             JSONObject log = logs.getJSONObject(i);
             long sec = log.getJSONObject("created").getLong("sec");
-            if (sec < from || sec >= from + DAY) {
+            if (sec < from || sec >= to + DAY) {
                 continue;
             }
             trades++;
@@ -357,15 +353,49 @@ final class DataApi {
             if (auto != null && cars.add(auto.optString("_id"))) {
                 JSONObject held = ShopApi.find(shop, "user_autos", auto.optString("_id"));
                 long created = held == null || held.optJSONObject("created") == null ? 0 : held.getJSONObject("created").optLong("sec");
-                added += created >= from && created < from + DAY ? 1 : 0;
+                added += created >= from && created < to + DAY ? 1 : 0;
             }
         }
-        double[] beside = besideTrades(shop, from, from);
+        double[] beside = besideTrades(shop, from, to);
         income += beside[0];
         expense += beside[1];
         return new JSONObject().put("total_trade_cnt", trades).put("washing_business_cnt", cardUsed).put("ali_pay_cnt", ali)
                 .put("wechat_pay_cnt", wx).put("cash_pay_cnt", cash).put("total_income_sum", income).put("total_expense_sum", expense)
                 .put("new_user_auto_cnt", added).put("old_user_auto_cnt", cars.size() - added);
+    }
+
+    /**
+     * The shop's record of the days [from, to] (as seconds; shop_data_record_list, the headers of T1 and T4): the income
+     * and the trades (dayFigures), the cards sold and the single receipts (revenue), the cars that came in (a day's
+     * entries), and the orders taken cash for by their template (快速/美容开单, 维修开单, the others).
+     */
+    static JSONObject record(JSONObject shop, long from, long to) throws JSONException {
+        JSONObject trades = dayFigures(shop, from, to), summary = revenue(shop, from, to);
+        int entered = 0;
+        for (long day = from; day <= to; day += DAY) {
+            entered += entries(shop, day, day + DAY).size();
+        }
+        int[] orders = new int[3];
+        java.util.Set<String> counted = new java.util.HashSet<>();
+        JSONArray logs = BackendStandIn.list(shop, "trade_logs");
+        for (int i = 0; i < logs.length(); i++) {
+            JSONObject log = logs.getJSONObject(i);
+            long sec = log.getJSONObject("created").getLong("sec");
+            JSONObject order = log.has("order") ? ShopApi.find(shop, "orders", log.getJSONObject("order").optString("_id")) : null;
+            if (sec >= from && sec < to + DAY && log.getInt("trade_type") == TradeApi.ORDER && order != null && counted.add(order.getString("_id"))) {
+                JSONObject template = ShopApi.find(shop, "shop_templates", order.getJSONObject("shop_product_template").optString("_id"));
+                String alias = template == null ? "" : template.optString("alias");
+                orders[alias.equals("fast") || alias.equals("beauty") ? 0 : alias.equals("repair") ? 1 : 2]++;
+            }
+        }
+        return new JSONObject()
+                .put("business_data", new JSONObject().put("total_income_sum", trades.getDouble("total_income_sum"))
+                        .put("recharge_card_pay_cnt", summary.getJSONObject("recharge_card_pay_sum").getInt("cnt")))
+                .put("user_data", new JSONObject().put("enter_autos_cnt", entered))
+                .put("home_business_data", new JSONObject().put("trade_log_cnt", trades.getInt("total_trade_cnt"))
+                        .put("washing_business_cnt", trades.getInt("washing_business_cnt")).put("washing_beauty_order_cnt", orders[0])
+                        .put("repaire_order_cnt", orders[1]).put("other_all_order_cnt", orders[2])
+                        .put("cash_cnt", summary.getJSONObject("cash_sum").getInt("cnt")));
     }
 
     /**
@@ -572,8 +602,8 @@ final class DataApi {
     }
 
     /**
-     * 客户数据 → one kind of customer (type) up to the day index (yyyyMMdd): the active cars (a visit in the last 30 days)
-     * by their number of visits; the card holders, with the cards sold and the cars they went to by day and month; the
+     * 客户数据 → one kind of customer (type) up to the day index (yyyyMMdd): the active cars (an entry in the last 30 days)
+     * by their number of entries, each number from 1 to the most (the column chart); the card holders, with the cards sold and the cars they went to by day and month; the
      * lost cars (no visit for 3 months or more) by the months since their last visit.
      */
     static JSONObject customerDetail(Map<String, String> params, JSONObject shop) throws JSONException {
@@ -582,7 +612,6 @@ final class DataApi {
             return BackendStandIn.error(20404, "日期不正确");
         }
         end += DAY;
-        Map<String, Integer> visits = new LinkedHashMap<>();
         Map<String, Long> last = new LinkedHashMap<>();
         Map<String, java.util.Set<String>> holders = new LinkedHashMap<>();
         Map<String, Integer> sold = new LinkedHashMap<>();
@@ -597,7 +626,6 @@ final class DataApi {
             }
             String id = auto.optString("_id");
             last.merge(id, sec, Math::max);
-            visits.merge(id, sec >= end - 30 * DAY ? 1 : 0, Integer::sum);
             for (String at : log.getInt("trade_type") == TradeApi.SOLD ? new String[]{dayFormat.format(new Date(sec * 1000)),
                     monthFormat.format(new Date(sec * 1000))} : new String[0]) {
                 sold.merge(at, 1, Integer::sum);
@@ -642,19 +670,14 @@ final class DataApi {
             }
             return BackendStandIn.ok().put("lost_user_data", new JSONObject().put("lost_user_cnt", all).put("lost_user_percent", percent));
         }
-        java.util.TreeMap<Integer, Integer> byVisits = new java.util.TreeMap<>();
-        for (int n : visits.values()) {
-            if (n > 0) {
-                byVisits.merge(n, 1, Integer::sum);
-            }
-        }
+        Map<String, Integer> entered = entries(shop, end - 30 * DAY, end);
+        int[] byEntries = new int[entered.values().stream().mapToInt(Integer::intValue).max().orElse(1) + 1];
+        entered.values().forEach(n -> byEntries[n]++);
         JSONArray percent = new JSONArray();
-        int active = 0;
-        for (Map.Entry<Integer, Integer> e : byVisits.entrySet()) {
-            percent.put(new JSONObject().put("enter_number", String.valueOf(e.getKey())).put("user_number", e.getValue()));
-            active += e.getValue();
+        for (int n = 1; n < byEntries.length; n++) {
+            percent.put(new JSONObject().put("enter_number", String.valueOf(n)).put("user_number", byEntries[n]));
         }
-        return BackendStandIn.ok().put("active_user_data", new JSONObject().put("active_user_cnt", active).put("active_user_percent", percent));
+        return BackendStandIn.ok().put("active_user_data", new JSONObject().put("active_user_cnt", entered.size()).put("active_user_percent", percent));
     }
 
     /** The income and the expense of the booked rows (booked) within the days [from, to], but an order's cash, which is a trade of its own (开单收款). */
@@ -675,6 +698,19 @@ final class DataApi {
             }
         }
         return holders.size();
+    }
+
+    /** Each car that came in within [from, end) (seconds) and its number of entries there (auto_logs). */
+    static Map<String, Integer> entries(JSONObject shop, long from, long end) throws JSONException {
+        Map<String, Integer> cars = new LinkedHashMap<>();
+        JSONArray logs = BackendStandIn.list(shop, "auto_logs");
+        for (int i = 0; i < logs.length(); i++) {
+            long sec = logs.getJSONObject(i).getJSONObject("enter_date").getLong("sec");
+            if (sec >= from && sec < end) {
+                cars.merge(logs.getJSONObject(i).getString("user_auto_id"), 1, Integer::sum);
+            }
+        }
+        return cars;
     }
 
     private static JSONObject figure(double sum, int cnt, double total) throws JSONException {

@@ -3,16 +3,21 @@
  * where the app loads a page from its H5 host (Common.WEB_HTTP, pointed at the stand-in). The app's
  * H5 routes (e.g. /#/home?... for the insurance quote) are client-side, so the host answers "/"; the
  * agreement and policy pages the sign-in and the settings open are served from the WX host (pointed here too).
+ * The pictures the marketing content names (ContentApi.picture) are served as plain placeholders.
  */
 package standin.backend;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 final class H5Pages {
 
@@ -35,6 +40,11 @@ final class H5Pages {
     /** Serves the plain page at the exchange's path, if there is one there; answers whether it did. */
     static boolean serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if ("GET".equals(exchange.getRequestMethod()) && ContentApi.picture(path)) {
+            // a light colour for each kind: a template's preview, background and view, a material's picture
+            return picture(exchange, path.endsWith("_background.jpg") ? 0xFFF3E0 : path.endsWith("_view.jpg") ? 0xFFCCBC
+                    : path.startsWith("/h5/templates/") ? 0xFFE0B2 : 0xBBDEFB);
+        }
         // the shop's month report (MonthReportActivity): /wx/shop_pages/month_report/<shop id>/<yyyyMM>, one page for all
         String title = path.startsWith("/wx/shop_pages/month_report/") ? "数据月报" : PAGES.get(path);
         if (!"GET".equals(exchange.getRequestMethod()) || title == null) {
@@ -50,6 +60,24 @@ final class H5Pages {
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
+        }
+        return true;
+    }
+
+    /** A picture the content names, drawn by no one: a small plain JPEG of one light colour (rgb). */
+    private static boolean picture(HttpExchange exchange, int rgb) throws IOException {
+        BufferedImage image = new BufferedImage(90, 120, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", jpeg);
+        exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+        exchange.sendResponseHeaders(200, jpeg.size());
+        try (OutputStream os = exchange.getResponseBody()) {
+            jpeg.writeTo(os);
         }
         return true;
     }

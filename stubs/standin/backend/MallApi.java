@@ -1,11 +1,12 @@
 /*
  * Part of the backend stand-in (see BackendStandIn), not the real server: the platform's mall (米米商城),
  * where a shop buys supplies. The catalogue is what the platform gives every shop (its categories and
- * goods, with stock and prices); the delivery addresses and the orders are made through the app and
+ * goods, with stock and prices; its 洗车 category's goods too); the delivery addresses and the orders are made through the app and
  * held in the shop ("product_shop_addresses", "platform_orders"): goods bought through the cart
  * (post_order; a service centre plan is ordered there too, with no address) and an ordinary goods item bought
  * at once for a customer (purchase). Payment is never
- * made here: the pay page's code is shown, and the order stays unpaid.
+ * made here: the pay page's code is shown, and the order stays unpaid. What the shop keeps at the platform (卡包's
+ * 机油池) and its changes are held only as given (none to start).
  */
 package standin.backend;
 
@@ -93,6 +94,18 @@ final class MallApi {
         // what the shop has bought and keeps at the platform, and its mall coupons (neither is held unless given)
         backend.on("/api/product_stores/get_product_stores", (params, shop) -> BackendStandIn.ok()
                 .put("product_stores", BackendStandIn.list(shop, "product_stores")));
+        // 变动记录: the changes of what the shop keeps at the platform (of one kept goods when asked), newest first
+        backend.on("/api/product_stores/get_product_store_logs", (params, shop) -> {
+            JSONArray logs = ShopApi.newestFirst(shop, "product_store_logs");
+            JSONArray found = new JSONArray();
+            for (int i = 0; i < logs.length(); i++) {
+                JSONObject store = logs.getJSONObject(i).optJSONObject("product_store");
+                if (ShopApi.blank(params.get("product_store_id")) || store != null && store.optString("_id").equals(params.get("product_store_id"))) {
+                    found.put(logs.get(i));
+                }
+            }
+            return ShopApi.page(BackendStandIn.ok(), "product_store_logs", found, params);
+        });
         backend.on("/api/coupons/coupons_new", (params, shop) -> ShopApi.countedPage("coupons", BackendStandIn.list(shop, "platform_coupons"), params));
 
         // the order: each asked goods item at the platform's price to shops, taken from its stock, or a service's plan
@@ -259,20 +272,33 @@ final class MallApi {
     /**
      * The mall's categories (米米商城 and its kinds of supplies) and goods, as the platform gives every
      * shop: each goods has one item (标准装) with the platform's stock, its list price and its price to shops.
+     * The platform's 洗车 category (the level-1 tile of list_style 1) holds its car-wash supplies too.
      */
     private static void catalogue(JSONObject shop) throws JSONException {
         JSONArray categories = BackendStandIn.list(shop, "categories");
+        JSONObject wash = null;
+        for (int i = 0; i < categories.length(); i++) {
+            if (categories.getJSONObject(i).optInt("level") == 1 && categories.getJSONObject(i).optInt("list_style") == 1) {
+                wash = new JSONObject(categories.getJSONObject(i).toString());
+            }
+        }
         JSONObject mall = new JSONObject().put("_id", "category_mall").put("level", 1).put("name", "米米商城")
                 .put("priority", categories.length() + 1).put("list_style", 0);
         categories.put(mall);
         // kind, name, list price, price to shops, stock, service category (1 bought through the cart, 3 an ordinary goods item bought at once)
         String[][] goods = {{"洗车用品", "泡沫洗车液 20L", "260", "198", "50", "1"}, {"美容养护", "镀晶蜡 500ml", "120", "85", "30", "1"},
-                {"汽车用品", "车载香薰 100ml", "68", "45", "20", "3"}};
+                {"汽车用品", "车载香薰 100ml", "68", "45", "20", "3"}, {null, "洗车海绵 10只装", "30", "22", "100", "1"},
+                {null, "超细纤维洗车毛巾 10条装", "50", "36", "80", "1"}};
         JSONArray products = BackendStandIn.list(shop, "platform_products");
         for (int i = 0; i < goods.length; i++) {
-            JSONObject kind = new JSONObject().put("_id", "category_mall_" + (i + 1)).put("level", 2).put("p_id", "category_mall")
-                    .put("name", goods[i][0]).put("priority", i + 1).put("list_style", 0);
-            categories.put(kind);
+            JSONObject kind = goods[i][0] == null ? wash : new JSONObject().put("_id", "category_mall_" + (i + 1)).put("level", 2)
+                    .put("p_id", "category_mall").put("name", goods[i][0]).put("priority", i + 1).put("list_style", 0);
+            if (kind == null) {
+                continue;
+            }
+            if (goods[i][0] != null) {
+                categories.put(kind);
+            }
             float list = Float.parseFloat(goods[i][2]);
             float channel = Float.parseFloat(goods[i][3]);
             int stock = Integer.parseInt(goods[i][4]);

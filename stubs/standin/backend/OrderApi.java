@@ -127,39 +127,44 @@ final class OrderApi {
             }
             return BackendStandIn.error(20034, "订单状态不可修改");
         });
-        // cash (pay_sum, what the card leaves) and a member card's part taken for an order, never more than it still owes;
-        // the card pays as a card use does, or nothing is taken
-        BackendStandIn.Handler settle = (params, shop) -> {
-            JSONObject order = ShopApi.find(shop, "orders", params.get("order_id"));
-            if (order == null) {
-                return BackendStandIn.error(20033, "订单不存在");
-            }
-            double cash = ProductApi.number(params.get("pay_sum"));
-            double card = ProductApi.number(params.get("user_card_pay_sum"));
-            if (cash + card <= 0 || order.getDouble("paid_amount") + cash + card > order.getDouble("pay_sum") + 0.001) {
-                return BackendStandIn.error(20035, "收款金额有误");
-            }
-            JSONObject cardUse = card > 0 ? trade(shop, order, TradeApi.CARD, card, params) : null;
-            JSONObject refused = cardUse != null ? TradeApi.charge(shop, cardUse, params.get("user_card_id"), card) : null;
-            if (refused != null) {
-                return refused;
-            }
-            if (cash > 0) {
-                book(shop, pay(order, cash, 2, null), trade(shop, order, TradeApi.ORDER, cash, params));
-            }
-            if (card > 0) {
-                book(shop, pay(order, card, 2, params.get("user_card_id")), cardUse);
-            }
-            return BackendStandIn.ok().put("order", order.put("one_pay_trade_sum", cash + card));
-        };
-        backend.on("/api/trades/jxc_trade_others", settle);
+        backend.on("/api/trades/jxc_trade_others", (params, shop) -> settle(params, shop, null));
         // the same paid by the customer's scanned code: unpaid until the pay service has the payment (TradeApi.unpaid)
         for (String operator : new String[]{"wxpay", "alipay"}) {
             backend.on("/api/trades/jxc_" + operator + "_trade_micropay", (params, shop) -> {
                 JSONObject unpaid = TradeApi.unpaid(params, shop, operator);
-                return unpaid != null ? unpaid : settle.handle(params, shop);
+                return unpaid != null ? unpaid : settle(params, shop, operator);
             });
         }
+    }
+
+    /**
+     * Cash (pay_sum, what the card leaves) and a member card's part taken for an order, never more than it still owes;
+     * the card pays as a card use does, or nothing is taken. The cash part paid by a scanned code is booked online, by
+     * its operator (wxpay, alipay), as a single payment by code is (TradeApi.paid).
+     */
+    private static JSONObject settle(Map<String, String> params, JSONObject shop, String online) throws JSONException {
+        JSONObject order = ShopApi.find(shop, "orders", params.get("order_id"));
+        if (order == null) {
+            return BackendStandIn.error(20033, "订单不存在");
+        }
+        double cash = ProductApi.number(params.get("pay_sum"));
+        double card = ProductApi.number(params.get("user_card_pay_sum"));
+        if (cash + card <= 0 || order.getDouble("paid_amount") + cash + card > order.getDouble("pay_sum") + 0.001) {
+            return BackendStandIn.error(20035, "收款金额有误");
+        }
+        JSONObject cardUse = card > 0 ? trade(shop, order, TradeApi.CARD, card, params) : null;
+        JSONObject refused = cardUse != null ? TradeApi.charge(shop, cardUse, params.get("user_card_id"), card) : null;
+        if (refused != null) {
+            return refused;
+        }
+        if (cash > 0) {
+            JSONObject paid = trade(shop, order, TradeApi.ORDER, cash, params);
+            book(shop, pay(order, cash, 2, null), online == null ? paid : paid.put("is_online", 1).put("trade_operator", online));
+        }
+        if (card > 0) {
+            book(shop, pay(order, card, 2, params.get("user_card_id")), cardUse);
+        }
+        return BackendStandIn.ok().put("order", order.put("one_pay_trade_sum", TradeApi.cents(cash + card)));
     }
 
     /** Adds a payment of amount (method 2 cash or card, 5 on a credit unit) to the order's log and paid amount. */
@@ -173,7 +178,7 @@ final class OrderApi {
             payment.put("user_card_id", card);
         }
         log.put(payment);
-        double paid = order.getDouble("paid_amount") + amount;
+        double paid = TradeApi.cents(order.getDouble("paid_amount") + amount);
         return order.put("paid_amount", paid).put("payment_status", paid + 0.001 >= order.getDouble("pay_sum") ? 2 : 10);
     }
 
@@ -239,8 +244,8 @@ final class OrderApi {
             item.put("total_price", Math.round(line * 100) / 100.0);
         }
         double paid = order.getDouble("paid_amount");
-        order.put("shop_product_template", template).put("trade_sum", sum).put("promotion_sum", promotion)
-                .put("pay_sum", sum - promotion).put("product_sum", goods)
+        order.put("shop_product_template", template).put("trade_sum", TradeApi.cents(sum)).put("promotion_sum", promotion)
+                .put("pay_sum", TradeApi.cents(sum - promotion)).put("product_sum", TradeApi.cents(goods))
                 .put("payment_status", paid <= 0 ? 1 : paid + 0.001 >= sum - promotion ? 2 : 10);
         return null;
     }

@@ -199,17 +199,20 @@ final class PlatformOrderApi {
             return BackendStandIn.ok();
         });
 
-        // T1's header (and its tiles' rebuild): the asked period's record of the shop's open orders and trades
+        // T1's header (and its tiles' rebuild), T4's header: the shop's open orders, and the asked period's record (DataApi.record)
         backend.on("/api/shops/shop_data_record_list", (params, shop) -> {
+            long from = DataApi.day(params.get("start_index")), to = DataApi.day(params.get("end_index"));
+            if (from < 0 || to < from) {
+                return BackendStandIn.error(20401, "日期不正确");
+            }
             JSONArray orders = BackendStandIn.list(shop, "orders");
             int open = 0;
             for (int i = 0; i < orders.length(); i++) {
                 int status = orders.getJSONObject(i).optInt("status");
                 open += status != 100 && status != 200 ? 1 : 0;
             }
-            JSONObject record = new JSONObject().put("period_index", value(params, "start_index"))
-                    .put("home_business_data", new JSONObject().put("opening_order_cnt", open)
-                            .put("trade_log_cnt", BackendStandIn.list(shop, "trade_logs").length()));
+            JSONObject record = DataApi.record(shop, from, to).put("period_index", value(params, "start_index"));
+            record.getJSONObject("home_business_data").put("opening_order_cnt", open);
             return BackendStandIn.ok().put("records", new JSONArray().put(record));
         });
 

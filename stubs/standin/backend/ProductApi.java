@@ -2,7 +2,7 @@
  * Part of the backend stand-in (see BackendStandIn), not the real server: the shop's goods
  * (GoodsManageActivity, GoodsActivity), its services (ServiceManageActivity, ServiceActivity), its
  * stock moves and their records (StockInAndOutActivity, the stock record screens, returns from an
- * order), its suppliers and its purchases. Computed from the request and the shop data it holds.
+ * order), its suppliers, its purchases and their settling. Computed from the request and the shop data it holds.
  */
 package standin.backend;
 
@@ -237,11 +237,14 @@ final class ProductApi {
                 if (type == 4 && sold(order, id) < n) {
                     return BackendStandIn.error(20108, "退货数量不能大于购买数量");
                 }
+                double cost = number(params.get("product_items[" + i + "][cost]"));
+                // the record's lines name the goods with their spec and the unit cost of the move (the record detail reads them)
                 lines.put(new JSONObject().put("product", product).put("line", new JSONObject().put("_id", id)
                         .put("product_item", new JSONObject().put("_id", id).put("name", product.optString("name"))
-                                .put("barcode", product.optString("barcode")).put("unit", product.optString("unit")))
+                                .put("barcode", product.optString("barcode")).put("unit", product.optString("unit"))
+                                .put("metadata", product.optJSONArray("metadata")).put("cost", cost))
                         .put("quantity", type == 3 ? Math.abs(n - before) : n).put("original_quantity", before).put("final_quantity", after)
-                        .put("cost", number(params.get("product_items[" + i + "][cost]")))));
+                        .put("cost", cost)));
             }
             if (lines.length() == 0) {
                 return BackendStandIn.error(20106, "无商品");
@@ -300,12 +303,12 @@ final class ProductApi {
                     }
                 }
                 int n = p.optInt("stock");
-                found.put(p.put("min_cost", min).put("max_cost", max).put("total_cost", n * p.optDouble("last_cost", 0))
-                        .put("total_price", n * p.optDouble("price", 0)));
+                found.put(p.put("min_cost", min).put("max_cost", max).put("total_cost", TradeApi.cents(n * p.optDouble("last_cost", 0)))
+                        .put("total_price", TradeApi.cents(n * p.optDouble("price", 0))));
                 stock += n;
                 worth += n * p.optDouble("price", 0);
             }
-            return ShopApi.page(BackendStandIn.ok().put("total_stock", stock).put("total_price", worth), "shop_product_items", found, params);
+            return ShopApi.page(BackendStandIn.ok().put("total_stock", stock).put("total_price", TradeApi.cents(worth)), "shop_product_items", found, params);
         });
         // a stock record undone (撤销): its goods' stock set back as before the move
         backend.on("/api/shop_products/cancel_record", (params, shop) -> {
@@ -426,12 +429,12 @@ final class ProductApi {
                     if (back <= 0 || payment.optDouble("refunded", 0) + back > payment.getDouble("single_payment_amount") + 0.001) {
                         return -1;
                     }
-                    payment.put("refunded", payment.optDouble("refunded", 0) + back);
+                    payment.put("refunded", TradeApi.cents(payment.optDouble("refunded", 0) + back));
                     sum += back;
                 }
             }
         }
-        order.put("refund_sum", order.optDouble("refund_sum", 0) + sum).put("paid_amount", order.getDouble("paid_amount") - sum);
+        order.put("refund_sum", TradeApi.cents(order.optDouble("refund_sum", 0) + sum)).put("paid_amount", TradeApi.cents(order.getDouble("paid_amount") - sum));
         return sum;
     }
 
@@ -490,7 +493,7 @@ final class ProductApi {
                 if (product == null || n <= 0 || cost < 0) {
                     return BackendStandIn.error(20106, "商品数量有误");
                 }
-                amount += n * cost;
+                amount = TradeApi.cents(amount + n * cost);
                 items.put(new JSONObject().put("_id", id + "_" + i).put("name", product.optString("name")).put("quantity", n).put("cost", cost)
                         .put("addNum", n).put("product_item", new JSONObject().put("_id", product.getString("_id")).put("name", product.optString("name"))
                                 .put("barcode", product.optString("barcode")).put("unit", product.optString("unit")).put("metadata", product.optJSONArray("metadata"))));
@@ -503,7 +506,7 @@ final class ProductApi {
                     .put("amount", amount).put("shop_supplier", supplier).put("operater", operator).put("product_items", items)
                     .put("remark", params.get("remark")).put("is_canceled", 0).put("has_paid", 0).put("entry_store", 0)
                     .put("log_time", new JSONObject().put("sec", now).put("usec", 0)).put("created", new JSONObject().put("sec", now).put("usec", 0));
-            supplier.put("amount", supplier.optDouble("amount", 0) + amount);
+            owe(supplier, amount);
             shop.put("shop_purchases", all.put(purchase));
             return BackendStandIn.ok().put("shop_purchase", purchase);
         });
@@ -532,9 +535,71 @@ final class ProductApi {
             }
             JSONObject supplier = purchase.getJSONObject("shop_supplier");
             JSONObject held = ShopApi.find(shop, "suppliers", supplier.getString("_id"));
-            held.put("amount", held.optDouble("amount", 0) - purchase.getDouble("amount"));
+            owe(held, -purchase.getDouble("amount"));
             return BackendStandIn.ok().put("shop_purchase", purchase.put("is_canceled", 1));
         });
+        // 结账 (AccountUnitPayActivity): the supplier's purchases named (shop_purchases[i]), or all it is owed (is_pay_all), paid in
+        // full (trade_sum, promotion_sum the discount of it); owed that much less, settled that much more (累计结账), kept for 结账记录
+        backend.on("/api/suppliers/pay_shop_purchases", (params, shop) -> {
+            JSONObject supplier = ShopApi.find(shop, "suppliers", params.get("shop_supplier_id"));
+            if (supplier == null) {
+                return BackendStandIn.error(20102, "供货商不存在");
+            }
+            boolean all = "1".equals(params.get("is_pay_all"));
+            java.util.Set<String> named = new java.util.HashSet<>();
+            for (int i = 0; params.containsKey("shop_purchases[" + i + "]"); i++) {
+                named.add(params.get("shop_purchases[" + i + "]"));
+            }
+            JSONArray paid = new JSONArray();
+            JSONArray held = BackendStandIn.list(shop, "shop_purchases");
+            for (int i = 0; i < held.length(); i++) {
+                JSONObject p = held.getJSONObject(i);
+                if (p.getJSONObject("shop_supplier").getString("_id").equals(supplier.getString("_id")) && p.getInt("is_canceled") == 0
+                        && p.getInt("has_paid") == 0 && (all || named.contains(p.getString("_id")))) {
+                    paid.put(p);
+                }
+            }
+            double owed = all ? supplier.optDouble("amount", 0) : 0;
+            for (int i = 0; !all && i < paid.length(); i++) {
+                owed += paid.getJSONObject(i).getDouble("amount");
+            }
+            double sum = number(params.get("trade_sum"));
+            double promotion = number(params.get("promotion_sum"));
+            if (owed <= 0 || Math.abs(sum - owed) > 0.01 || promotion < 0 || promotion > sum) {
+                return BackendStandIn.error(20112, "结账金额有误");
+            }
+            for (int i = 0; i < paid.length(); i++) {
+                paid.getJSONObject(i).put("has_paid", 1);
+            }
+            supplier.put("amount", TradeApi.cents(supplier.optDouble("amount", 0) - owed))
+                    .put("account_amount", TradeApi.cents(supplier.optDouble("account_amount", 0) + owed));
+            JSONArray logs = BackendStandIn.list(shop, "settle_logs");
+            long now = System.currentTimeMillis() / 1000;
+            shop.put("settle_logs", logs.put(new JSONObject().put("_id", "settle_log_" + (logs.length() + 1))
+                    .put("barcode", String.format("J%06d", logs.length() + 1)).put("shop_supplier", supplier).put("trade_sum", sum)
+                    .put("promotion_sum", promotion).put("pay_time", new JSONObject().put("sec", now).put("usec", 0))
+                    .put("remark", params.get("remark")).put("shop_supplier_purchases", paid)));
+            return BackendStandIn.ok();
+        });
+        // 结账记录: a supplier's settlements, newest first, by the time they were paid
+        backend.on("/api/suppliers/get_shop_settle_logs", (params, shop) -> {
+            JSONArray found = new JSONArray();
+            JSONArray all = ShopApi.newestFirst(shop, "settle_logs");
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject log = all.getJSONObject(i);
+                if ((ShopApi.blank(params.get("shop_supplier_id")) || params.get("shop_supplier_id").equals(log.getJSONObject("shop_supplier").getString("_id")))
+                        && ShopApi.within(params, log.getJSONObject("pay_time").getLong("sec"))) {
+                    found.put(log);
+                }
+            }
+            return ShopApi.page(BackendStandIn.ok(), "settle_logs", found, params);
+        });
+    }
+
+    /** A purchase of amount from the supplier (undone: -amount): owed that much more, and bought that much more in all (累计采购). */
+    private static void owe(JSONObject supplier, double amount) throws JSONException {
+        supplier.put("amount", TradeApi.cents(supplier.optDouble("amount", 0) + amount))
+                .put("purchase_amount", TradeApi.cents(supplier.optDouble("purchase_amount", 0) + amount));
     }
 
     /** A supplier as the form sends it; one made the default takes that from the others. */

@@ -159,7 +159,7 @@ final class RobotApi {
         return all;
     }
 
-    /** The campaign as the shop has it: off, both channels, no conditions or coupons until set. */
+    /** The campaign as the shop has it: off, both channels, no conditions or coupons until set, reminding 30 and 7 days ahead. */
     private static JSONObject activity(JSONObject shop, String[] campaign) throws JSONException {
         JSONObject set = settings(shop).optJSONObject(campaign[0]);
         JSONObject basic = new JSONObject().put("_id", campaign[0]).put("name", campaign[2]).put("alias", campaign[3])
@@ -169,7 +169,9 @@ final class RobotApi {
         JSONObject activity = new JSONObject().put("_id", campaign[0]).put("name", campaign[2]).put("remark", campaign[4])
                 .put("source", 1).put("status", 0).put("is_support_sms", 1).put("is_support_wx", 1)
                 .put("is_open_sms", 1).put("is_open_wx", 1).put("is_limit_shop_vip", 0).put("min_interval", 0)
-                .put("coupons", new JSONArray()).put("basic_shop_marketing_activity", basic);
+                .put("coupons", new JSONArray()).put("basic_shop_marketing_activity", basic)
+                .put("user_features", new JSONObject().put("since_last_enter_num", 90).put("has_user_card", 0).put("energy_type", 0)
+                        .put("remind_days", new JSONArray().put(30).put(7))); // the platform's reminder days before the due date
         if (set != null) {
             for (java.util.Iterator<String> it = set.keys(); it.hasNext(); ) {
                 String key = it.next();

@@ -44,29 +44,52 @@ final class ShopApi {
                 {"/api/shops/get_promotion_activities", "promotion_activities"},
                 {"/api/shops/get_questionnaires", "formData"},
                 {"/api/promotion_activitie/shop_user_card_award_info", "aaData"},
-                {"/api/user_auto_portraits/count_user_auto_portraits", "user_auto_portraits"},
                 {"/api/coupons/rebate_coupon_autos", "user_autos"},
         };
         for (String[] list : lists) {
             final String key = list[1];
             backend.on(list[0], (params, shop) -> page(BackendStandIn.ok(), key, BackendStandIn.list(shop, key), params));
         }
+        // each of the shop's portraits with the number of its cars (count) and of those with a mobile (mobile_count)
+        backend.on("/api/user_auto_portraits/count_user_auto_portraits", (params, shop) -> {
+            JSONArray portraits = BackendStandIn.list(shop, "user_auto_portraits");
+            JSONArray autos = BackendStandIn.list(shop, "user_autos");
+            JSONArray counted = new JSONArray();
+            for (int i = 0; i < portraits.length(); i++) {
+                int count = 0;
+                int mobiles = 0;
+                for (int j = 0; j < autos.length(); j++) {
+                    if (inPortrait(shop, autos.getJSONObject(j), portraits.getJSONObject(i))) {
+                        JSONObject user = autos.getJSONObject(j).optJSONObject("userinfo");
+                        count++;
+                        mobiles += user == null || user.optString("mobile").isEmpty() ? 0 : 1;
+                    }
+                }
+                counted.put(new JSONObject(portraits.getJSONObject(i).toString()).put("count", count).put("mobile_count", mobiles));
+            }
+            return BackendStandIn.ok().put("user_auto_portraits", counted);
+        });
         // the shop's stores (the platform gives each shop one)
         backend.on("/api/shop_products/get_shop_stores", (params, shop) -> BackendStandIn.ok()
                 .put("stores", BackendStandIn.list(shop, "stores")));
-        // today's cars, those that entered since midnight: sent all again whenever the caller's last modify time is not the list's
+        // today's cars, those that entered since midnight, each with its trades of today (today): sent all again whenever the
+        // caller's last modify time is not the list's, which a car's change or a new trade moves on
         backend.on("/api/shops/get_today_user_autos", (params, shop) -> {
+            long midnight = midnight();
             long modify = shop.optLong("user_autos_modify");
+            JSONArray trades = BackendStandIn.list(shop, "trade_logs");
+            for (int i = 0; i < trades.length(); i++) {
+                modify = Math.max(modify, trades.getJSONObject(i).getJSONObject("created").getLong("sec"));
+            }
             long since = toInt(params.get("modify"));
             JSONObject answer = BackendStandIn.ok().put("modify", modify).put("is_update", since != modify ? 1 : 0)
                     .put("is_rebate_coupons", 0);
-            long midnight = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
             JSONArray held = BackendStandIn.list(shop, "user_autos");
             JSONArray autos = new JSONArray();
             for (int i = 0; i < held.length(); i++) {
                 JSONObject enter = held.getJSONObject(i).optJSONObject("enter_date");
                 if (enter != null && enter.optLong("sec") >= midnight) {
-                    autos.put(held.get(i));
+                    autos.put(today(shop, held.getJSONObject(i)));
                 }
             }
             return page(answer.put("total", autos.length()), "user_autos", autos, params);
@@ -82,6 +105,29 @@ final class ShopApi {
             shop.put("click_records", shop.optInt("click_records") + 1);
             return BackendStandIn.ok();
         });
+    }
+
+    /**
+     * The car as today's list sends it: a copy with its standing trades of today (trade_logs: uuid, trade_type, created),
+     * from which the workbench tells the cars traded today (UserAuto.getLatestTradeDate).
+     */
+    static JSONObject today(JSONObject shop, JSONObject car) throws JSONException {
+        JSONArray trades = BackendStandIn.list(shop, "trade_logs");
+        JSONArray mine = new JSONArray();
+        for (int i = 0; i < trades.length(); i++) {
+            JSONObject trade = trades.getJSONObject(i);
+            JSONObject auto = trade.optJSONObject("user_auto");
+            if (auto != null && auto.optString("_id").equals(car.getString("_id")) && trade.optInt("status") != TradeApi.REFUNDED
+                    && trade.getJSONObject("created").getLong("sec") >= midnight()) {
+                mine.put(new JSONObject().put("uuid", trade.optString("uuid")).put("trade_type", trade.getInt("trade_type"))
+                        .put("created", trade.get("created")));
+            }
+        }
+        return new JSONObject(car.toString()).put("trade_logs", mine);
+    }
+
+    private static long midnight() {
+        return java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
     }
 
     /** Puts list[from, from + count) under key (without from/count the whole list), and the list's total. */
@@ -151,6 +197,76 @@ final class ShopApi {
         return null;
     }
 
+    /**
+     * Whether the car is of the portrait, by the rule PortraitUserEditActivity sets (a criterion it leaves unset, -1 or 0,
+     * holds for every car): its reference date (1 insurance expiry, 2 annual check: the register date's anniversary as
+     * UserAuto.getRegistDate reckons it, 3 a card's expiry) from before_days before to after_days after today; its age in
+     * years and purchase price (yuan) within their ranges; more (judge_condition 1) or fewer (2) than enter_times entries in
+     * the last enter_days days; a standing card with a balance under surplus_price or fewer uses left than surplus_times.
+     */
+    static boolean inPortrait(JSONObject shop, JSONObject car, JSONObject portrait) throws JSONException {
+        JSONObject auto = car.optJSONObject("related_auto") == null ? new JSONObject() : car.getJSONObject("related_auto");
+        long now = System.currentTimeMillis() / 1000;
+        long day = 86400;
+        java.time.LocalDate today = java.time.LocalDate.now();
+        String registered = auto.optString("register_date");
+        java.time.LocalDate register = registered.matches("\\d{8}") ? java.time.LocalDate.parse(registered, java.time.format.DateTimeFormatter.BASIC_ISO_DATE) : null;
+        int type = portrait.optInt("reference_time_type");
+        java.util.List<Long> dates = new java.util.ArrayList<>(); // the car's reference dates (seconds)
+        JSONArray cards = BackendStandIn.list(shop, "user_cards");
+        boolean cardLow = false;
+        JSONObject renewal = portrait.optJSONObject("card_renewal") == null ? new JSONObject() : portrait.getJSONObject("card_renewal");
+        for (int i = 0; i < cards.length(); i++) {
+            JSONObject card = cards.getJSONObject(i);
+            if (card.optInt("status") == 1 && find(card, "belongs", car.getString("_id")) != null) {
+                if (type == 3 && card.optLong("expires") > 0) {
+                    dates.add(card.optLong("expires"));
+                }
+                cardLow |= renewal.optInt("surplus_price", -1) > 0 && card.optDouble("balance", 0) < renewal.optInt("surplus_price")
+                        || renewal.optInt("surplus_times", -1) > 0 && card.optInt("balance_quantity") < renewal.optInt("surplus_times");
+            }
+        }
+        JSONObject insurance = auto.optJSONObject("insurance");
+        for (String kind : new String[]{"business_expire_date", "force_expire_date"}) {
+            JSONObject date = insurance == null ? null : insurance.optJSONObject(kind);
+            if (type == 1 && date != null) {
+                dates.add(date.getLong("sec"));
+            }
+        }
+        if (type == 2 && register != null) {
+            java.time.LocalDate annual = register.withYear(today.getYear());
+            annual = annual.isBefore(today.minusDays(7)) ? annual.plusYears(1) : annual;
+            dates.add(annual.atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond());
+        }
+        JSONObject time = portrait.optJSONObject("reference_time") == null ? new JSONObject() : portrait.getJSONObject("reference_time");
+        boolean dated = type <= 0;
+        for (long date : dates) {
+            dated |= now >= date - Math.max(0, time.optInt("before_days")) * day
+                    && now <= date + Math.max(0, time.optInt("after_days")) * day;
+        }
+        JSONObject frequency = portrait.optJSONObject("entry_frequency") == null ? new JSONObject() : portrait.getJSONObject("entry_frequency");
+        int entries = 0;
+        JSONArray logs = BackendStandIn.list(shop, "auto_logs");
+        for (int i = 0; i < logs.length(); i++) {
+            entries += car.getString("_id").equals(logs.getJSONObject(i).optString("user_auto_id"))
+                    && logs.getJSONObject(i).getJSONObject("enter_date").getLong("sec") >= now - frequency.optInt("enter_days") * day ? 1 : 0;
+        }
+        int condition = frequency.optInt("judge_condition");
+        boolean entered = condition <= 0 || frequency.optInt("enter_days") <= 0
+                || (condition == 1 ? entries > frequency.optInt("enter_times") : entries < frequency.optInt("enter_times"));
+        double age = register == null ? -1 : java.time.temporal.ChronoUnit.DAYS.between(register, today) / 365.0;
+        return dated && entered && (cardLow || renewal.optInt("surplus_price", -1) <= 0 && renewal.optInt("surplus_times", -1) <= 0)
+                && inRange(portrait.optJSONObject("vehicle_age_range"), "years", age)
+                && inRange(portrait.optJSONObject("purchase_price"), "prices", auto.optDouble("purchase_price", -1));
+    }
+
+    /** Whether value lies in range's min_{unit}..max_{unit} (a bound of 0 or less is open; both open, any value, else a known one). */
+    private static boolean inRange(JSONObject range, String unit, double value) {
+        int min = range == null ? -1 : range.optInt("min_" + unit, -1);
+        int max = range == null ? -1 : range.optInt("max_" + unit, -1);
+        return min <= 0 && max <= 0 || value >= 0 && (min <= 0 || value >= min) && (max <= 0 || value <= max);
+    }
+
     static boolean blank(String s) {
         return s == null || s.trim().isEmpty();
     }
@@ -191,13 +307,17 @@ final class ShopApi {
         shop.put("shop_cards", new JSONArray().put(new JSONObject().put("_id", "shop_card_0").put("name", "加油返利卡").put("status", 1)
                 .put("type_alias", "RebateCard").put("businesses", new JSONArray()).put("remark", "")
                 .put("options", new JSONObject().put("is_offline_rechargeable", false).put("is_online_rechargeable", true))));
-        shop.put("system_settings", new JSONObject());
+        // the platform's settings: the fuel-rebate card's rules (gas_recharge_policy, the lines its manager lists)
+        shop.put("system_settings", new JSONObject().put("gas_recharge_policy", new JSONArray()
+                .put("车主在线充值加油返利卡，平台按充值金额的比例返利到卡内。")
+                .put("返利金额可在本店消费卡上所选的业务时抵扣，每次按业务设定的价格扣除。")
+                .put("卡内金额不可提现、不可转让，退卡按平台规则办理。")));
         long now = System.currentTimeMillis() / 1000;
         JSONArray autos = new JSONArray();
         JSONArray logs = new JSONArray();
         String[][] cars = {{"京", "A12345"}, {"沪", "B67890"}};
         for (int i = 0; i < cars.length; i++) {
-            autos.put(new JSONObject().put("_id", "user_auto_" + (i + 1)).put("status", 1)
+            autos.put(new JSONObject().put("_id", "user_auto_" + (i + 1)).put("status", 1).put("labels", new JSONArray())
                     .put("auto_license", new JSONObject().put("province", cars[i][0]).put("number", cars[i][1])
                             .put("string", cars[i][0] + cars[i][1]))
                     .put("enter_date", new JSONObject().put("sec", now).put("usec", 0))
@@ -212,7 +332,7 @@ final class ShopApi {
         // the platform's follow-up businesses, which each car holds with its intent
         shop.put("shop_follow_businesses", MarketingApi.platformBusinesses());
         MarketingApi.followed(shop);
-        // the platform's level-1 categories: the shop's own 洗车 and the platform-service tiles (list_style) T1 opens
+        // the platform's level-1 categories: 洗车 (the platform's goods for it: MallApi) and the platform-service tiles (list_style) T1 opens
         JSONArray categories = new JSONArray();
         Object[][] tiles = {{"洗车", 1}, {"购买保险", 3}, {"定损理赔", 4}, {"办理年检", 6}, {"违章代缴", 7}, {"抵押贷款", 11},
                 {"办理信用卡", 13}, {"高价卖车", 14}, {"4S团购", 18}, {"权益核销", 19}, {"车险政策", 101}, {"优惠折扣", 102},

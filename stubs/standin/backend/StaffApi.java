@@ -73,7 +73,7 @@ final class StaffApi {
                     total += rewards.getJSONObject(r).getDouble("amount");
                 }
                 if (rewards.length() > 0) {
-                    employees.put(new JSONObject(all.getJSONObject(i).toString()).put("total_reward", total));
+                    employees.put(new JSONObject(all.getJSONObject(i).toString()).put("total_reward", TradeApi.cents(total)));
                 }
             }
             return ShopApi.page(BackendStandIn.ok(), "shop_employees", employees, params);
@@ -145,7 +145,7 @@ final class StaffApi {
                     double value = line.optDouble("commission_value", 0);
                     int type = line.optInt("commission_type");
                     double commission = type == 1 ? line.optDouble("price", 0) * line.optDouble("quantity", 1) * value / 100 : type == 2 ? value : 0;
-                    rewards.put(new JSONObject().put("reward_name", line.optString("name")).put("amount", commission / staff.length())
+                    rewards.put(new JSONObject().put("reward_name", line.optString("name")).put("amount", TradeApi.cents(commission / staff.length()))
                             .put("barcode", order.getString("barcode")).put("created", new JSONObject().put("sec", order.getLong("created")).put("usec", 0)));
                 }
             }

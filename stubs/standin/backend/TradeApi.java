@@ -49,7 +49,7 @@ final class TradeApi {
         // the car a trade was for, as the result screen loads it again
         backend.on("/api/autos/present_vehicle_list", (params, shop) -> {
             JSONObject auto = ShopApi.find(shop, "user_autos", params.get("user_auto_id"));
-            return BackendStandIn.ok().put("vehicle_lists", auto == null ? new JSONArray() : new JSONArray().put(auto));
+            return BackendStandIn.ok().put("vehicle_lists", auto == null ? new JSONArray() : new JSONArray().put(ShopApi.today(shop, auto)));
         });
         // the shop's trades created in [from_sec, to_sec], newest first, by the filters sent
         backend.on("/api/trades/trade_logs", (params, shop) -> {
@@ -99,7 +99,7 @@ final class TradeApi {
             JSONObject used = log.optJSONObject("user_card");
             JSONObject card = used == null ? null : ShopApi.find(shop, "user_cards", used.optString("_id"));
             if (card != null && log.getInt("trade_type") == CARD) {
-                card.put("balance", card.optDouble("balance", 0) + used.optDouble("balance", 0) - used.optDouble("balance_after", 0));
+                card.put("balance", cents(card.optDouble("balance", 0) + used.optDouble("balance", 0) - used.optDouble("balance_after", 0)));
                 card.put("balance_quantity", card.optInt("balance_quantity") + used.optInt("balance_quantity") - used.optInt("balance_quantity_after"));
             } else if (card != null && log.getInt("trade_type") == SOLD) {
                 card.put("status", 100);
@@ -212,8 +212,8 @@ final class TradeApi {
         if (counted ? quantity < 1 : balance < sum) {
             return BackendStandIn.error(20112, "会员卡余额不足");
         }
-        card.put("balance_quantity", counted ? quantity - 1 : quantity).put("balance", counted ? balance : balance - sum)
-                .put("total_consume", card.optDouble("total_consume", 0) + sum);
+        card.put("balance_quantity", counted ? quantity - 1 : quantity).put("balance", counted ? balance : cents(balance - sum))
+                .put("total_consume", cents(card.optDouble("total_consume", 0) + sum));
         log.put("trade_type", CARD).put("user_card", used(card, balance, quantity));
         touchAutos(shop);
         return null;
@@ -257,8 +257,8 @@ final class TradeApi {
             JSONArray ownCards = auto.optJSONArray("user_card");
             auto.put("user_card", (ownCards == null ? new JSONArray() : ownCards).put(card));
         }
-        card.put("balance", counted ? balance : balance + sum).put("balance_quantity", quantity + (counted ? count : 0))
-                .put("total_recharge", card.optDouble("total_recharge", 0) + sum - gift)
+        card.put("balance", counted ? balance : cents(balance + sum)).put("balance_quantity", quantity + (counted ? count : 0))
+                .put("total_recharge", cents(card.optDouble("total_recharge", 0) + sum - gift))
                 .put("expires", params.containsKey("expires") ? toLong(params.get("expires")) : card.optLong("expires"))
                 .put("remark", text(params, "remark").isEmpty() ? card.optString("remark") : params.get("remark"));
         if (params.containsKey("mobile")) {
@@ -281,7 +281,7 @@ final class TradeApi {
         // each trade is booked as an order of its own, numbered by the shop's trades (the detail shows its number)
         JSONObject log = new JSONObject().put("uuid", "trade_" + number).put("order", new JSONObject().put("barcode", String.format("K%06d", number)))
                 .put("trade_type", type).put("status", 1).put("is_online", 0).put("name", name).put("summary", name)
-                .put("trade_sum", sum).put("promotion_sum", gift).put("pay_sum", sum - gift)
+                .put("trade_sum", sum).put("promotion_sum", gift).put("pay_sum", cents(sum - gift))
                 .put("remark", text(params, "remark")).put("operator", text(params, "operator"))
                 .put("device_data_id", text(params, "device_data_id"))
                 .put("created", new JSONObject().put("sec", now / 1000).put("usec", now % 1000 * 1000));
@@ -335,6 +335,11 @@ final class TradeApi {
     static String text(Map<String, String> params, String key) {
         String v = params.get(key);
         return v == null ? "" : v;
+    }
+
+    /** An amount of money in whole cents (分), as the app shows it: sums of doubles such as 187 - 42.8 - 9.9 keep no binary remainder. */
+    static double cents(double yuan) {
+        return Math.round(yuan * 100) / 100.0;
     }
 
     static long toLong(String s) {

@@ -159,6 +159,8 @@ public class LoginTest {
         forgot.get(0).performClick();
         Intent next = shadowOf(login).getNextStartedActivity();
         RetrieveActivity retrieve = Robolectric.buildActivity(RetrieveActivity.class, next).setup().get();
+        // the switch only the legacy recovery screen binds does not show here
+        assertEquals(View.GONE, retrieve.findViewById(R.id.sb_show_pass).getVisibility());
         ((EditText) retrieve.findViewById(R.id.et_phone)).setText("demo");
         retrieve.findViewById(R.id.btn_getcode).performClick();
         LaunchSupport.settle(1500);

@@ -376,12 +376,13 @@ public class MimiOrderFragment extends BaseFragment implements IOrder {
 
     /**
      * Type 1 closes all panels. Type 2 opens the category panel, 3 the time panel and 4 the pay
-     * panel. Each method resets its own selector unless the type is its own.
+     * panel. Each method resets its own selector unless the type is its own. The time panel's
+     * goes last: the others hide the custom time row, which only the time panel shows.
      */
     private void setType(int type) {
         initSelectTypeVisibleOrGone(type);
-        initSelectTimeVisibleOrGone(type);
         initSelectPayVisibleOrGone(type);
+        initSelectTimeVisibleOrGone(type);
     }
 
     /**

@@ -445,12 +445,13 @@ public class ShopOrdersFragment extends BaseLoadFragment {
 
     /**
      * All three headers are refreshed so that only the one matching type is expanded. The others
-     * collapse but stay highlighted while their filter is set.
+     * collapse but stay highlighted while their filter is set. The time header goes last: the others
+     * hide the custom time row, which only the time header shows.
      */
     private void setType(int type) {
         initSelectTypeVisibleOrGone(type);
-        initSelectTimeVisibleOrGone(type);
         initSelectPayVisibleOrGone(type);
+        initSelectTimeVisibleOrGone(type);
     }
 
     /**

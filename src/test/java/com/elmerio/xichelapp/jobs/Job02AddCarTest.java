@@ -2,6 +2,7 @@ package com.elmerio.xichelapp.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
+import com.elmerio.xichelapp.activity3.UserAutoLabelsActivity;
 import com.elmerio.xichelapp.activity3.UserAutoLogActivity;
 import com.elmerio.xichelapp.activityMvp.MimiAutoListActivity;
+import com.elmerio.xichelapp.activityMvp.MimiAutoListSearchActivity;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -32,8 +35,9 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.backend.BackendStandIn;
 
 /**
- * Job 2, today's vehicles: the workbench lists the shop's cars (MimiService loads them); More → 添加车辆,
- * a plate typed on the keyboard enters the shop and the list; More → 进店记录 and 全部客户 show it.
+ * Job 2, today's vehicles: the workbench lists the shop's cars (MimiService loads them), a row's 添加标签 and
+ * 编辑客户信息 open; More → 添加车辆, a plate typed on the keyboard enters the shop and the list; More → 进店记录
+ * and 全部客户 (its filter tabs, menu and search) show it.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -67,6 +71,20 @@ public class Job02AddCarTest {
         String first = heldPlate(backend, 0);
         JobSupport.settleUntil(() -> JobSupport.laidOutRows(list).contains(first), 10000);
         assertTrue("today's list lays out " + first, JobSupport.laidOutRows(list).contains(first));
+        // a car the shop starts with: its row's 添加标签 opens its labels; 编辑客户信息's dialog offers the contacts by a word
+        View row = JobSupport.withText(list, first);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.rl_add_label).performClick();
+        UserAutoLabelsActivity labels = Robolectric.buildActivity(UserAutoLabelsActivity.class,
+                JobSupport.started(workbench, UserAutoLabelsActivity.class)).setup().get();
+        assertEquals(first + "的标签", ((TextView) labels.findViewById(R.id.tv_title)).getText().toString());
+        row.findViewById(R.id.rl_edit_user_auto).performClick();
+        JobSupport.settle(300);
+        TextView contacts = ShadowDialog.getLatestDialog().findViewById(R.id.iv_req_mobil_num);
+        assertTrue(contacts.getText().toString(), contacts.getText().toString().equals("从通讯录选择手机号") && contacts.getHeight() > 0);
+        ShadowDialog.getLatestDialog().dismiss();
 
         workbench.findViewById(R.id.iv_more).performClick();
         JobSupport.settle(200);
@@ -124,5 +142,14 @@ public class Job02AddCarTest {
         RecyclerView customerRows = customers.findViewById(R.id.user_auto_list);
         JobSupport.settleUntil(() -> JobSupport.laidOutRows(customerRows).contains(plate), 10000);
         assertTrue("全部客户 lays out " + plate, JobSupport.laidOutRows(customerRows).contains(plate));
+        // the filter tabs take the tap on their own words; the menu and search buttons show and take theirs
+        View tab = ((RecyclerView) customers.findViewById(R.id.screen_list)).getChildAt(0).findViewById(R.id.ll_select);
+        assertTrue(JobSupport.texts(tab), JobSupport.texts(tab).startsWith("车龄\n") && tab.getHeight() > 0);
+        View menu = customers.findViewById(R.id.iv_last_right);
+        assertTrue(menu.getWidth() > 0 && menu.getHeight() > 0);
+        View search = customers.findViewById(R.id.iv_right);
+        assertTrue(search.getWidth() > 0 && search.getHeight() > 0);
+        search.performClick();
+        assertNotNull(JobSupport.started(customers, MimiAutoListSearchActivity.class));
     }
 }

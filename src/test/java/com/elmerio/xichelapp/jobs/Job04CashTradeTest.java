@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 4, single payment: T1's 单笔收款 tile and workbench More → 单笔收款, a car picked, 现金 25 typed on the keypad, booked and shown; then by the customer's pay code. */
+/** Job 4, single payment: T1's 单笔收款 tile and workbench More → 单笔收款, a car picked, 现金 25 typed on the keypad, booked and shown; then by the customer's pay code; both cars then read as traded today. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job04CashTradeTest {
@@ -52,8 +52,14 @@ public class Job04CashTradeTest {
         Intent open = JobSupport.more(workbench, R.id.tv_menu_cash_trade);
         CashTradeActivity screen = Robolectric.buildActivity(CashTradeActivity.class, open).setup().get();
         JobSupport.settle(800);
+        // before a car is picked its row asks for one; the pay rows show their words
+        TextView car = screen.findViewById(R.id.tv_auto_license);
+        assertTrue(car.getText().length() == 0 && "请选择车辆".equals(String.valueOf(car.getHint())) && car.getHeight() > 0);
+        for (int pay : new int[]{R.id.rl_pay_wx, R.id.rl_pay_alipay, R.id.rl_pay_cash}) {
+            assertTrue(JobSupport.texts(screen.findViewById(pay)).matches("(微信|支付宝|现金)支付\n") && screen.findViewById(pay).getHeight() > 0);
+        }
         JobSupport.pickCar(0);
-        assertEquals("京A12345", ((TextView) screen.findViewById(R.id.tv_auto_license)).getText().toString());
+        assertEquals("京A12345", car.getText().toString());
 
         KeyBoardNumberView keys = screen.findViewById(R.id.knv_trade_sum);
         assertEquals("7", ((TextView) keys.findViewById(R.id.btn_7)).getText().toString());
@@ -146,6 +152,17 @@ public class Job04CashTradeTest {
         assertEquals("user_auto_2", log.getJSONObject("user_auto").getString("_id"));
         assertEquals(30.0, log.getDouble("trade_sum"), 0.001);
         assertNotNull(JobSupport.started(screen, TradeSuccessActivity.class));
+
+        // the workbench's 车辆 tab, once its service has loaded today's cars again (each minute): both cars traded, its 已交易 tab lays them out
+        workbench.findViewById(R.id.ll_tab_auto).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
+        TextView traded = workbench.findViewById(R.id.tv_vehicles_has_trade);
+        JobSupport.settleUntil(() -> traded.getText().toString().equals("已交易 2"), 10000);
+        assertEquals("未交易 0 已交易 2", ((TextView) workbench.findViewById(R.id.tv_vehicles_no_trade)).getText() + " " + traded.getText());
+        workbench.findViewById(R.id.ll_vehicles_has_trade).performClick();
+        JobSupport.settle(500);
+        String rows = JobSupport.laidOutRows(workbench.findViewById(R.id.lv_user_autos));
+        assertTrue(rows, rows.contains("京A12345") && rows.contains("沪B67890"));
     }
 
     /** The scanner that pay opened hands code back, as its decoder does with a code it reads. */

@@ -138,6 +138,8 @@ public class Job05ShopCardRechargeTest {
                 JobSupport.started(cards, ShopCardRechargeActivity.class)).setup().get();
         JobSupport.settle(800);
         screen = renewal.getWindow().getDecorView();
+        // its plate stands right of the 车牌号 label (the renewal hides the row's arrow)
+        assertTrue(renewal.findViewById(R.id.tv_auto_license).getLeft() >= JobSupport.withText(screen, "车牌号").getRight());
         assertTrue(JobSupport.tapRow(screen, "续费金额"));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_input_1)).setText("200");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();

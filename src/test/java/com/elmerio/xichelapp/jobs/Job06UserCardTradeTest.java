@@ -47,13 +47,13 @@ public class Job06UserCardTradeTest {
     @Test
     public void cardPaysAWashAndIsEditedAndVoided() throws Exception {
         backend = JobSupport.signedIn();
-        JobSupport.addCardPlan("洗车储值卡", "500", "50");
+        JobSupport.addCardPlan("洗车储值卡", "500.3", "50");
         MimiSaasActivity workbench = Robolectric.buildActivity(MimiSaasActivity.class).setup().get();
         JobSupport.settle(2000);
         Robolectric.buildActivity(TradeSuccessActivity.class, JobSupport.sellCard(workbench, 0)).setup();
         JobSupport.settle(1500);
         JSONObject card = JobSupport.find(JobSupport.shop(backend), "user_cards", "user_card_1");
-        assertEquals(550.0, card.getDouble("balance"), 0.001);
+        assertEquals(550.3, card.getDouble("balance"), 0.001);
 
         // More → 刷卡, the car: its one stored-value card asks for the service
         JobSupport.more(workbench, R.id.tv_menu_swipe);
@@ -64,12 +64,19 @@ public class Job06UserCardTradeTest {
         JobSupport.settle(800);
         ListView others = services.findViewById(R.id.lv_other_business);
         assertTrue(JobSupport.texts(others.getAdapter().getView(0, null, others)).contains("普通洗车"));
-        UserCardTradeActivity trade = JobSupport.useCard(services);
+        // the wash at a price of its own (its dialog takes one): 550.3 less 42.8 is held in cents, as the app shows it
+        others.performItemClick(others.getAdapter().getView(0, null, others), 0, 0);
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_input_2)).setText("42.8");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        UserCardTradeActivity trade = Robolectric.buildActivity(UserCardTradeActivity.class, JobSupport.started(services, UserCardTradeActivity.class)).setup().get();
+        JobSupport.settle(500);
+        trade.findViewById(R.id.btn_trade).performClick();
+        JobSupport.settle(2000);
 
-        assertEquals(520.0, card.getDouble("balance"), 0.001);
+        assertEquals(507.5, card.getDouble("balance"), 0);
         JSONObject log = JobSupport.find(JobSupport.shop(backend), "trade_logs", "trade_2");
         assertEquals(10, log.getInt("trade_type"));
-        assertEquals(520.0, log.getJSONObject("user_card").getDouble("balance_after"), 0.001);
+        assertEquals(507.5, log.getJSONObject("user_card").getDouble("balance_after"), 0);
         TradeSuccessActivity result = Robolectric.buildActivity(TradeSuccessActivity.class,
                 JobSupport.started(trade, TradeSuccessActivity.class)).setup().get();
         JobSupport.settle(500);
@@ -80,7 +87,7 @@ public class Job06UserCardTradeTest {
                 new Intent(RuntimeEnvironment.getApplication(), UserCardListActivity.class)
                         .putExtra("userAuto", JobSupport.heldAuto(backend, 0))).setup().get();
         ListView own = cards.findViewById(R.id.lv_user_card);
-        assertTrue(JobSupport.texts(own.getAdapter().getView(0, null, own)).contains("余额：￥520"));
+        assertTrue(JobSupport.texts(own.getAdapter().getView(0, null, own)).contains("余额：￥507.5"));
         choose(cards, own, 3);
         UserCardEditActivity edit = Robolectric.buildActivity(UserCardEditActivity.class,
                 JobSupport.started(cards, UserCardEditActivity.class)).setup().get();

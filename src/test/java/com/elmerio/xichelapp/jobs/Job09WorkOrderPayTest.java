@@ -139,7 +139,7 @@ public class Job09WorkOrderPayTest {
         assertTrue(JobSupport.laidOutRows(cards.findViewById(R.id.lv_user_card)).contains("余额：￥520"));
 
         // the other car's order paid by its owner's scanned WeChat code (behind the VIP service, which the test pays):
-        // unpaid until the pay service has the payment, which only the test says; then paid and booked as cash is
+        // unpaid until the pay service has the payment, which only the test says; then paid and booked online, by WeChat
         JobSupport.vip(200);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
         Activity scanPay = cashier(1);
@@ -150,8 +150,20 @@ public class Job09WorkOrderPayTest {
         shop.put("micropay_paid", true); // the test's own call: the customer pays
         scan(scanPay);
         assertEquals(2, JobSupport.find(shop, "orders", "order_3").getInt("payment_status"));
-        assertEquals(7, JobSupport.find(shop, "trade_logs", "order_3_pay_1").getInt("trade_type"));
+        JSONObject byCode = JobSupport.find(shop, "trade_logs", "order_3_pay_1");
+        assertEquals(7, byCode.getInt("trade_type"));
+        assertEquals("wxpay", byCode.getString("trade_operator"));
         assertNotNull(JobSupport.started(scanPay, InventoryPaySuccessActivity.class));
+        // 交易记录 (More) shows it paid by WeChat, not in cash
+        ListView trades = ((PullToRefreshListView) Robolectric.buildActivity(TradeLogsActivity.class,
+                JobSupport.more(workbench, R.id.tv_menu_tradelog)).setup().get().findViewById(R.id.plv_trade_logs)).getRefreshableView();
+        JobSupport.settle(1500);
+        String byCodeRow = "";
+        for (int i = 0; i < trades.getAdapter().getCount(); i++) {
+            String row = JobSupport.texts(trades.getAdapter().getView(i, null, trades));
+            byCodeRow = row.contains("D000003") ? row : byCodeRow;
+        }
+        assertTrue(byCodeRow, byCodeRow.contains("微信\n") && !byCodeRow.contains("现金\n"));
 
         // T1 进行中 lays out the orders, the first of them once the list is scrolled
         FragmentActivity running = Robolectric.buildActivity(MimiOrderActivity.class, JobSupport.tapTile(workbench, "进行中: 3")).setup().get();

@@ -23,6 +23,7 @@ import com.elmerio.xichelapp.activity3.InventoryRefundActivity;
 import com.elmerio.xichelapp.activity3.InventorySelectCarActivity;
 import com.elmerio.xichelapp.activity3.OrdersDetailActivity;
 import com.elmerio.xichelapp.activity3.RefundMoneyAndGoodsActivity;
+import com.elmerio.xichelapp.activity3.SearchShopOrdersActivity;
 import com.elmerio.xichelapp.activityMvp.MimiOrderActivity;
 
 import org.json.JSONObject;
@@ -98,6 +99,13 @@ public class Job10GoodsReturnTest {
                 new Intent(RuntimeEnvironment.getApplication(), MimiOrderActivity.class).putExtra("type", 1).putExtra("orderNum", 1)).setup().get();
         JobSupport.settle(1500);
         RecyclerView rows = running.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rlv_shop_orders);
+        // its own bar: one 返回, and 搜索 (v_order_search), which opens the order search
+        String bar = JobSupport.texts(running.getWindow().getDecorView());
+        assertEquals(bar, bar.indexOf("返回"), bar.lastIndexOf("返回"));
+        TextView search = running.findViewById(R.id.v_order_search);
+        assertTrue(search.getWidth() > 0 && "搜索".contentEquals(search.getText()));
+        search.performClick();
+        assertNotNull(JobSupport.started(running, SearchShopOrdersActivity.class));
         JobSupport.rowWith(rows, "快速开单-" + order.getString("barcode")).performClick();
         Activity detail = Robolectric.buildActivity(OrdersDetailActivity.class, next(running, OrdersDetailActivity.class)).setup().get();
         JobSupport.settle(500);
@@ -108,6 +116,15 @@ public class Job10GoodsReturnTest {
         JobSupport.settle(1000);
         assertEquals(2, order.getInt("status"));
         assertEquals("施工中", order.getString("status_name"));
+
+        // T1 订单查询 (as its tile opens it, no type): 交易时间 opens the custom time row, its date picker offered in words
+        FragmentActivity query = Robolectric.buildActivity(MimiOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), MimiOrderActivity.class)).setup().get();
+        JobSupport.settle(1500);
+        View queryPage = query.getSupportFragmentManager().getFragments().get(0).getView();
+        queryPage.findViewById(R.id.layout_selector_2).performClick();
+        JobSupport.settle(300);
+        TextView custom = queryPage.findViewById(R.id.atv_selector_self_time);
+        assertTrue(custom.isShown() && custom.getWidth() > 0 && "选择日期".contentEquals(custom.getText()));
 
         // T1 客户退货: the car's orders, then one 机油 back with its money
         Activity car = Robolectric.buildActivity(InventorySelectCarActivity.class,

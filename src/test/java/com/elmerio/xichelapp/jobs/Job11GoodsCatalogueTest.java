@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -106,6 +107,10 @@ public class Job11GoodsCatalogueTest {
         Intent services = new Intent(RuntimeEnvironment.getApplication(), ServiceManageActivity.class);
         ServiceManageActivity serviceList = Robolectric.buildActivity(ServiceManageActivity.class, services).setup().get();
         JobSupport.settle(1500);
+        // browsing: no 确认 bar under the services; the next page, not loaded yet, shows its loading sign
+        assertFalse(serviceList.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.btn_save).isShown());
+        View waiting = serviceList.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.load_loading);
+        assertTrue(waiting.isShown() && waiting.getWidth() > 0 && waiting.getBackground() != null);
         serviceList.findViewById(R.id.tv_operator).performClick();
         ShadowActivity.IntentForResult addService = shadowOf(serviceList).getNextStartedActivityForResult();
         ServiceActivity service = Robolectric.buildActivity(ServiceActivity.class, addService.intent).setup().get();

@@ -1,6 +1,7 @@
 package com.elmerio.xichelapp.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elmerio.xichelapp.R;
+import com.elmerio.xichelapp.activity3.AccountUnitPayActivity;
 import com.elmerio.xichelapp.activity3.AddSuppliersEditActivity;
 import com.elmerio.xichelapp.activity3.GoodsManageActivity;
 import com.elmerio.xichelapp.activity3.InventoryPaySuccessActivity;
@@ -41,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 12, stock (T1 库存管理): goods of the shop's own go in (入库) and out (出库, by a staff member picked on the screen); 出入库记录 lists both and undoes one; 库存查询; a supplier made, a purchase (采购) from it and 采购记录. */
+/** Job 12, stock (T1 库存管理): goods of the shop's own go in (入库) and out (出库, by a staff member picked on the screen); 出入库记录 lists both and undoes one; 库存查询; a supplier made, a purchase (采购) from it, 采购记录, and the supplier's 结账 and 结账记录. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job12StockTest {
@@ -85,6 +87,8 @@ public class Job12StockTest {
         JobSupport.rowWith(all, "商品：机油*2").performClick();
         Activity out = Robolectric.buildActivity(StockRecordDetailActivity.class, JobSupport.started(log, StockRecordDetailActivity.class)).setup().get();
         JobSupport.settle(500);
+        String lines = JobSupport.texts(out.getWindow().getDecorView());
+        assertTrue(lines, lines.contains("规格：1L") && lines.contains("成本单价：30"));
         assertTrue(JobSupport.tapText(out.getWindow().getDecorView(), "撤销"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         JobSupport.settle(1500);
@@ -115,6 +119,7 @@ public class Job12StockTest {
         Activity purchase = Robolectric.buildActivity(StockPurchaseActivity.class, new Intent(RuntimeEnvironment.getApplication(), StockPurchaseActivity.class)).setup().get();
         JobSupport.settle(1000);
         assertEquals("蓝星化工", ((TextView) purchase.findViewById(R.id.supplier_value)).getText().toString());
+        assertTrue(purchase.findViewById(R.id.purchase_value).getWidth() > 0); // to be tapped before anyone is chosen
         pick(purchase, R.id.purchase_value, true);
         RecyclerView bought = purchase.findViewById(R.id.stock_list);
         bought.getChildAt(0).findViewById(R.id.shop_num).performClick();
@@ -145,6 +150,34 @@ public class Job12StockTest {
         JobSupport.settle(1500);
         String listed = JobSupport.rows((RecyclerView) purchases.findViewById(R.id.list));
         assertTrue(listed, listed.contains("机油*4") && listed.contains("蓝星化工"));
+
+        // 供货商: its row reads what was bought; its menu's 结账 settles the purchase in full, and 结账记录 lists that
+        Activity sellers = Robolectric.buildActivity(SupplierActivity.class, new Intent(RuntimeEnvironment.getApplication(), SupplierActivity.class)).setup().get();
+        JobSupport.settle(1000);
+        assertTrue(JobSupport.laidOutRows(sellers.findViewById(R.id.list)).contains("累计采购：¥120"));
+        Activity bills = supplierMenu(sellers, "结账");
+        JobSupport.rowWith((RecyclerView) bills.findViewById(R.id.list), "商品：机油*4").performClick();
+        bills.findViewById(R.id.next).performClick();
+        Activity pay = Robolectric.buildActivity(AccountUnitPayActivity.class, JobSupport.started(bills, AccountUnitPayActivity.class)).setup().get();
+        JobSupport.settle(500);
+        pay.findViewById(R.id.btn_bottom).performClick();
+        JobSupport.settle(1500);
+        JSONObject seller = shop.getJSONArray("suppliers").getJSONObject(0);
+        assertEquals(1, held.getInt("has_paid"));
+        assertEquals(0, seller.getDouble("amount"), 0.001);
+        assertEquals(120, seller.getDouble("account_amount"), 0.001);
+        String settled = JobSupport.rows((RecyclerView) supplierMenu(sellers, "结账记录").findViewById(R.id.list));
+        assertTrue(settled, settled.contains("¥120") && settled.contains("1个采购单"));
+    }
+
+    /** 供货商's laid-out row 蓝星化工 tapped, then its menu's row word: the record screen that opens, loaded. */
+    private static Activity supplierMenu(Activity suppliers, String word) throws Exception {
+        JobSupport.settle(400);
+        assertTrue(JobSupport.tapRow(suppliers.findViewById(R.id.list), "蓝星化工"));
+        assertTrue(JobSupport.tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), word));
+        Activity record = Robolectric.buildActivity(StockPurchaseRecordActivity.class, JobSupport.started(suppliers, StockPurchaseRecordActivity.class)).setup().get();
+        JobSupport.settle(1500);
+        return record;
     }
 
     /** On a stock screen: the staff member (the field staff opens StaffManageActivity) 李四, then (goods) 添加商品 → the first goods. */
@@ -176,12 +209,17 @@ public class Job12StockTest {
         JobSupport.settle(1000);
         pick(stock, R.id.ll_three, true);
         RecyclerView items = stock.findViewById(R.id.stock_list);
+        for (int row : new int[]{R.id.ll_six, R.id.ll_seven, R.id.ll_eight, R.id.ll_nine, R.id.prohibit}) {
+            assertFalse(stock.findViewById(row).isShown()); // only the credit unit's form (AddEditUnitActivity) binds these
+        }
         if (type == 1) {
             // 采购入库 needs a purchase: the app's message, nothing sent; this is 其他入库
             stock.findViewById(R.id.btn_save).performClick();
             assertEquals("请选择采购源单", JobSupport.toast());
             JobSupport.settle(400);
             stock.findViewById(R.id.category).performClick();
+            JobSupport.settle(300);
+            assertEquals("采购入库\n其他入库\n取消\n", JobSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
             JobSupport.row((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.list), 1).performClick();
             JobSupport.settle(400);
         }

@@ -126,6 +126,7 @@ public class Job13CreditUnitTest {
                 new Intent(RuntimeEnvironment.getApplication(), AccountRecordActivity.class)).setup().get();
         JobSupport.settle(1000);
         View income = entryForm(book, 0);
+        assertTrue(JobSupport.texts(income.findViewById(R.id.second)).startsWith("类别\n")); // the category row says what it picks
         // no amount: the app's message, nothing sent
         income.findViewById(R.id.btn_save).performClick();
         assertEquals("请输入记账金额", JobSupport.toast());

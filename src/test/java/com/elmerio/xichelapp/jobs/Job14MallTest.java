@@ -88,6 +88,11 @@ public class Job14MallTest {
         backend = JobSupport.signedIn();
         JSONObject shop = JobSupport.shop(backend);
         MimiSaasActivity workbench = JobSupport.workbench(backend);
+        // T1 洗车: the platform's goods of that category, laid out in the same screen's list
+        Activity wash = Robolectric.buildActivity(ProductsConsumableActivity.class, JobSupport.tapTile(workbench, "洗车")).setup().get();
+        JobSupport.settle(1500);
+        String washGoods = JobSupport.laidOutRows(wash.findViewById(R.id.lvsv_products));
+        assertTrue(washGoods, washGoods.contains("洗车海绵 10只装") && washGoods.contains("超细纤维洗车毛巾 10条装"));
         workbench.findViewById(R.id.ll_tab_promotion).performClick();
         JobSupport.settle(1000);
         // T1 (its header, then its sections): scrolled down to the second section, 采购管理

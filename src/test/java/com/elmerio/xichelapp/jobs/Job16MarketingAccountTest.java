@@ -97,6 +97,17 @@ public class Job16MarketingAccountTest {
         Activity policy = Robolectric.buildActivity(InsuranceSetEditActivity.class, JobSupport.tapTile(workbench, "车险政策")).setup().get();
         assertTrue(JobSupport.texts(policy.findViewById(R.id.ll_shop_profit_parent)).startsWith("15.0%\n"));
         assertTrue(JobSupport.texts(policy.findViewById(R.id.ll_auto_owner_coupon)).startsWith("10.0%\n"));
+        // each insurer's label stands beside the values the code fills for it, in its order: 人保, 平安, 太平洋
+        JobSupport.settle(300);
+        int[] insurers = {R.id.iv_company_2, R.id.iv_company_0, R.id.iv_company_1};
+        for (int i = 0; i < insurers.length; i++) {
+            int[] label = new int[2];
+            int[] value = new int[2];
+            policy.findViewById(insurers[i]).getLocationInWindow(label);
+            ((android.view.ViewGroup) policy.findViewById(R.id.ll_shop_profit_parent)).getChildAt(i).getLocationInWindow(value);
+            assertTrue(label[1] == value[1] && label[0] < value[0]);
+        }
+        assertEquals("人保", ((TextView) policy.findViewById(R.id.iv_company_2)).getText().toString());
         policy.findViewById(R.id.iv_edit_strategy_2).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
         ((TextView) edit.findViewById(R.id.et_input_view)).setText("12");

@@ -111,7 +111,9 @@ public class Job17RightsWriteOffTest {
         JobSupport.settle(1500);
         ListView consumes = ((PullToRefreshListView) consumed.findViewById(R.id.lv_logs)).getRefreshableView();
         assertTrue(JobSupport.texts(consumes.getAdapter().getView(1, null, consumes)).contains("G55667"));
-        // cancelled from its row: kept as cancelled
+        // cancelled from its row (its 取消核销, laid out): kept as cancelled
+        TextView cancel = row.findViewById(R.id.three_right);
+        assertTrue(cancel.getWidth() > 0 && cancel.getHeight() > 0 && "取消核销".contentEquals(cancel.getText()));
         row.findViewById(R.id.three_right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         JobSupport.settle(1500);

@@ -65,6 +65,13 @@ public class Job19GroupBuy4STest {
         JobSupport.settle(2000);
         Activity main = Robolectric.buildActivity(GroupBuy4SMainActivity.class, JobSupport.tapTile(workbench, "4S团购")).setup().get();
         JobSupport.settle(500);
+        // before a choice, each choice row says what to choose
+        String[] hints = {"请选择车系", "请选择车型", "请选择款型"};
+        int[] choices = {R.id.tv_choice_series, R.id.tv_choice_mode, R.id.tv_choice_model_style};
+        for (int i = 0; i < choices.length; i++) {
+            TextView choice = main.findViewById(choices[i]);
+            assertTrue(choice.getWidth() > 0 && choice.getHeight() > 0 && hints[i].contentEquals(choice.getHint()));
+        }
         main.findViewById(R.id.bt_next_step).performClick();
         assertEquals("请先选择车系", JobSupport.toast());
 

@@ -166,7 +166,10 @@ public class Job20ClaimReferralTest {
         Activity loan = Robolectric.buildActivity(MortgageActivity.class, JobSupport.tapTile(workbench, tile)).setup().get();
         ((TextView) loan.findViewById(R.id.et_auto_licence)).setText("J24680");
         ((TextView) loan.findViewById(R.id.et_mileage)).setText("3");
-        loan.findViewById(R.id.tv_register_date).performClick();
+        TextView date = loan.findViewById(R.id.tv_register_date);
+        JobSupport.settle(200);
+        assertTrue(date.getWidth() > 0 && date.getHeight() > 0 && "请选择注册日期".contentEquals(date.getHint()));
+        date.performClick();
         JobSupport.answerDateDialog(Calendar.getInstance().get(Calendar.YEAR) - 3, 0);
         loan.findViewById(R.id.btn_next).performClick();
         JobSupport.settle(1500);

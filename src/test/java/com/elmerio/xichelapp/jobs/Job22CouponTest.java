@@ -1,6 +1,7 @@
 package com.elmerio.xichelapp.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,9 +121,13 @@ public class Job22CouponTest {
         JobSupport.settle(1500);
         ListView list = ((PullToRefreshListView) coupons.findViewById(R.id.lv_list_view)).getRefreshableView();
         assertEquals(0, rows(list));
+        // the empty list says so under the five filter tabs, and its button shows what it does
+        android.widget.TextView add = coupons.findViewById(R.id.tib_empty_event);
+        assertTrue(add.isShown() && add.getWidth() > 0 && "添加优惠券".contentEquals(add.getText()));
+        assertTrue(JobSupport.texts(coupons.getWindow().getDecorView()).contains("全部\n折扣券\n减价券\n服务券\n商品券\n您还没有添加任何优惠券"));
 
-        // 添加 → 商品兑换券, first with no goods named
-        coupons.findViewById(R.id.iv_operator).performClick();
+        // 添加优惠券 → 商品兑换券, first with no goods named
+        add.performClick();
         CouponAddActivity kinds = Robolectric.buildActivity(CouponAddActivity.class, started(coupons, CouponAddActivity.class)).setup().get();
         JobSupport.withText(kinds.getWindow().getDecorView(), "商品兑换券").performClick();
         CouponControllerActivity form = Robolectric.buildActivity(CouponControllerActivity.class,
@@ -146,6 +151,7 @@ public class Job22CouponTest {
         screen.pause().resume();
         JobSupport.settleUntil(() -> rows(list) == 1, 8000);
         assertTrue(JobSupport.texts(adapter(list).getView(0, null, list)).contains("有效期3月"));
+        assertFalse(JobSupport.texts(coupons.getWindow().getDecorView()).contains("您还没有添加任何优惠券"));
 
         // 编辑: the form shows the template; a new name and a price to pay on use are kept
         menu(list, 3);
@@ -190,6 +196,9 @@ public class Job22CouponTest {
         AutoReceivedCouponActivity received = Robolectric.buildActivity(AutoReceivedCouponActivity.class, mine).setup().get();
         RecyclerView couponList = received.findViewById(R.id.crv_coupon_list);
         JobSupport.settleUntil(() -> shownRow(couponList, "两瓶") != null, 8000);
+        java.util.Calendar expiry = java.util.Calendar.getInstance();
+        expiry.add(java.util.Calendar.MONTH, 3); // the template's 有效期3月, from the day it was given
+        assertTrue(JobSupport.texts(shownRow(couponList, "两瓶")).contains("到期时间：" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(expiry.getTime())));
         assertEquals(0, ((ListView) received.findViewById(R.id.lv_insurance_package)).getAdapter().getCount());
         shownRow(couponList, "两瓶").performClick();
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, 0, 0); // 使用

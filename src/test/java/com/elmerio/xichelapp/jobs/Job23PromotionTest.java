@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elmerio.xiche.base.utils.Common;
 import com.elmerio.xichelapp.R;
+import com.elmerio.xichelapp.activity3.PromotionRecordActivity;
 import com.elmerio.xichelapp.activity3.PromotionSmsActivity;
 import com.elmerio.xichelapp.activity3.PromotionSuccessActivity;
 import com.elmerio.xichelapp.activity3.PromotionWeChatActivity;
@@ -35,7 +36,8 @@ import standin.backend.BackendStandIn;
 
 /**
  * Job 23, mass promotion: T3 短信营销 shows the message templates, refuses an empty message and saves an
- * edited one as the shop's template; T3 微信营销 lists it and its preview shows the sends left this month.
+ * edited one as the shop's template; T3 微信营销 lists it, its preview shows the sends left this month and its
+ * 营销记录 shows no sends yet.
  * T0 全部客户 → 群发消息 → 全选 → 短信 sends it to the one owner with a mobile (the SMS app), then 发送成功.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +102,15 @@ public class Job23PromotionTest {
         // no customer follows the shop on WeChat: nobody to send to
         assertFalse(preview.findViewById(R.id.tib_commit).isEnabled());
         assertEquals(0, BackendStandIn.list(JobSupport.shop(backend), "shop_promotions").length());
+        // its 营销记录 link shows its word and opens the sends: none yet, loaded (not a failure)
+        TextView record = wx.findViewById(R.id.tv_marketing_record);
+        assertTrue(record.getWidth() > 0 && "营销记录".contentEquals(record.getText()));
+        record.performClick();
+        PromotionRecordActivity records = Robolectric.buildActivity(PromotionRecordActivity.class, shadowOf(wx).getNextStartedActivity()).setup().get();
+        JobSupport.settleUntil(() -> backend.requests().contains("/api/promotions/shop_promotions"), 8000);
+        JobSupport.settle(500);
+        String shown = JobSupport.texts(records.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("暂无营销记录") && !shown.contains("加载失败"));
 
         // T0 全部客户 → 更多操作 → 群发消息 → 全选 → 短信
         JobSupport.giveOwner(backend, 0, "王五", "13700002222"); // the car file's 客户信息

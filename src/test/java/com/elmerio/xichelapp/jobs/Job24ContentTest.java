@@ -5,7 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.activity3.FriendsCircleMaterialActivity;
@@ -31,8 +36,8 @@ import standin.backend.BackendStandIn;
 
 /**
  * Job 24, campaigns and content: T3 活动海报 makes a campaign from a template (refused without a phone),
- * which 营销活动 then lists; T3 朋友圈素材 lists the platform's materials and opens one; 热门文章 opens an article,
- * which is counted read.
+ * which 营销活动 then lists; T3 朋友圈素材 lists the platform's materials and opens one, whose set is saved;
+ * 热门文章 opens an article, which is counted read, and offers its share sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -50,12 +55,23 @@ public class Job24ContentTest {
         backend.stop();
     }
 
+    /** Whether the image view image under root (a laid-out row, a screen) shows a loaded picture, not its placeholder colour. */
+    private static boolean shown(View root, int image) {
+        View view = root == null ? null : root.findViewById(image);
+        return view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable;
+    }
+
     @Test
     public void campaignIsMadeAndMaterialAndArticleOpen() throws Exception {
         // T3 活动海报 (rl_4) → a template of the first tag → 使用模版
         MarketingModelSelectActivity models = Robolectric.buildActivity(MarketingModelSelectActivity.class).setup().get();
         JobSupport.settleUntil(() -> JobSupport.pageShowing(models, R.id.crv_template_list, "春节洗车特惠") != null, 8000);
         assertTrue(JobSupport.texts(models.getWindow().getDecorView()).contains("门店促销"));
+        // the card holds its words and shows the template's preview, which the platform serves
+        RecyclerView cards = JobSupport.pageShowing(models, R.id.crv_template_list, "春节洗车特惠");
+        JobSupport.settleUntil(() -> shown(cards.getChildAt(1), R.id.iv_template_pic), 8000); // after the refresh header
+        assertTrue(shown(cards.getChildAt(1), R.id.iv_template_pic));
+        assertTrue(JobSupport.texts(JobSupport.rowWith(cards, "春节洗车特惠").findViewById(R.id.cl_root)).contains("春节洗车特惠\n节日海报\n0次使用"));
         JobSupport.rowWith(JobSupport.pageShowing(models, R.id.crv_template_list, "春节洗车特惠"), "春节洗车特惠").findViewById(R.id.cl_root).performClick();
         MarketingTemplateSelectedActivity selected = Robolectric.buildActivity(MarketingTemplateSelectedActivity.class,
                 shadowOf(models).getNextStartedActivity()).setup().get();
@@ -64,6 +80,11 @@ public class Job24ContentTest {
         MarketingCampaignEditActivity edit = Robolectric.buildActivity(MarketingCampaignEditActivity.class,
                 shadowOf(selected).getNextStartedActivity()).setup().get();
         assertEquals("29元", ((EditText) edit.findViewById(R.id.et_variable_1_value)).getText().toString());
+        // the poster it composes shows the template's background and view; 预览 has room
+        View form = edit.getWindow().getDecorView();
+        JobSupport.settleUntil(() -> shown(form, R.id.iv_model_background) && shown(form, R.id.iv_model_pic), 8000);
+        assertTrue(shown(form, R.id.iv_model_background) && shown(form, R.id.iv_model_pic));
+        assertTrue(edit.findViewById(R.id.bt_preview).getHeight() > 0);
         edit.findViewById(R.id.bt_preview).performClick(); // 生成海报, no phone yet
         assertTrue(JobSupport.shownToast("请输入活动联系电话"));
         assertEquals(0, BackendStandIn.list(JobSupport.shop(backend), "promotions").length());
@@ -79,7 +100,16 @@ public class Job24ContentTest {
         assertEquals("01088886666", made.getString("tel"));
         assertEquals("19元", made.getJSONArray("price_text").getJSONObject(0).getString("content"));
         assertTrue(made.getString("poster_img_url").startsWith(backend.url() + "/uploads/promotion_"));
-        assertEquals(MarketingPosterActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+        Intent poster = shadowOf(edit).getNextStartedActivity();
+        assertEquals(MarketingPosterActivity.class.getName(), poster.getComponent().getClassName());
+        // the poster's 分享 and 保存 have room and say what they do
+        MarketingPosterActivity posterScreen = Robolectric.buildActivity(MarketingPosterActivity.class, poster).setup().get();
+        JobSupport.settle(500);
+        for (int button : new int[]{R.id.ll_share_favorite, R.id.ll_save_pic}) {
+            assertTrue(posterScreen.findViewById(button).getHeight() > 0);
+        }
+        assertTrue(JobSupport.texts(posterScreen.findViewById(R.id.ll_share_favorite)).contains("分享到朋友圈"));
+        assertTrue(JobSupport.texts(posterScreen.findViewById(R.id.ll_save_pic)).contains("保存图片"));
         // 营销活动: listed among those running
         MarketingCampaignActivity campaigns = Robolectric.buildActivity(MarketingCampaignActivity.class).setup().get();
         JobSupport.settleUntil(() -> JobSupport.pageShowing(campaigns, R.id.crv_activity_list, "春节洗车特惠") != null, 8000);
@@ -96,6 +126,17 @@ public class Job24ContentTest {
         JobSupport.settle(1500);
         assertTrue(JobSupport.texts(detail.getWindow().getDecorView()).contains("新春快乐，爱车焕新，到店洗车送好礼。"));
         assertTrue(backend.requests().contains("/api/friends_circle_materials/material_detail"));
+        // its pictures show, each with its tick inside rl_check; 保存 counts the set used
+        RecyclerView pictures = detail.findViewById(R.id.rlv_child);
+        JobSupport.settleUntil(() -> shown(pictures.getChildAt(0), R.id.im_child), 8000);
+        assertTrue(shown(pictures.getChildAt(0), R.id.im_child));
+        android.widget.CheckBox tick = pictures.getChildAt(0).findViewById(R.id.rl_check).findViewById(R.id.check_child);
+        assertTrue(tick.isChecked() && tick.getWidth() > 0);
+        detail.findViewById(R.id.btn_save).performClick();
+        JobSupport.settleUntil(() -> BackendStandIn.list(JobSupport.shop(backend), "material_uses").length() == 1, 5000);
+        JSONObject use = BackendStandIn.list(JobSupport.shop(backend), "material_uses").getJSONObject(0);
+        assertEquals("material_1", use.getString("material_id"));
+        assertEquals(1, use.getInt("is_group"));
 
         HotArticleActivity articles = Robolectric.buildActivity(HotArticleActivity.class).setup().get();
         JobSupport.settleUntil(() -> JobSupport.pageShowing(articles, R.id.crl_article, "如何提高洗车店复购率") != null, 8000);
@@ -105,10 +146,15 @@ public class Job24ContentTest {
         assertEquals(WebViewActivity.class.getName(), read.getComponent().getClassName());
         assertEquals(backend.url() + "/h5/articles/article_1.html", read.getStringExtra("url"));
         // the article opens: the platform counts it read
-        Robolectric.buildActivity(WebViewActivity.class, read).setup();
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, read).setup().get();
         JobSupport.settleUntil(() -> BackendStandIn.list(JobSupport.shop(backend), "article_behaviors").length() == 1, 5000);
         JSONObject behavior = BackendStandIn.list(JobSupport.shop(backend), "article_behaviors").getJSONObject(0);
         assertEquals("article_1", behavior.getString("article_id"));
         assertEquals(1, behavior.getInt("behavior"));
+        // 分享 opens the share sheet, its choices in words
+        assertTrue(JobSupport.tapText(web.getWindow().getDecorView(), "分享"));
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("分享给微信好友", ((android.widget.TextView) sheet.findViewById(R.id.tv_wx_friend)).getText().toString());
+        assertEquals("分享到朋友圈", ((android.widget.TextView) sheet.findViewById(R.id.tv_wx_pyq)).getText().toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.elmerio.xichelapp.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,9 +38,9 @@ import standin.backend.BackendStandIn;
 
 /**
  * Job 25, marketing robot: T3 营销机器人 lists the platform's campaigns; 客户关怀 can't be switched on
- * without coupons, gets one made and picked in 设置优惠券 and is switched on; 保险到期提醒 is switched on,
- * T0 待发送短信 then holds its reminder to the one customer with a mobile, which is sent through the SMS
- * app; the campaign is switched off again.
+ * without coupons, gets one made and picked in 设置优惠券 and is switched on; 保险到期提醒 (showing what its type's code
+ * shows) is switched on, T0 待发送短信 then holds its reminder to the one customer with a mobile, which is sent through
+ * the SMS app; the campaign is switched off again.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -124,6 +125,21 @@ public class Job25MarketingRobotTest {
         assertTrue(JobSupport.shownToast("已打开"));
 
         MarketingRobotDetailEditActivity insurance = open(global.getMlist().get(0));
+        // what its type shows has words and a size: the switch and remark, 提醒时间 (the platform's days), 更多, the gift's
+        // 设置优惠券, the channels and their previews; 更多 opens 车龄… and 持卡客户; the other types' rows stay hidden
+        for (int id : new int[]{R.id.ll_switch, R.id.tv_vip_relation_tip, R.id.fl_notice_time, R.id.rl_more, R.id.ll_set_coupons_for_editting,
+                R.id.tv_sms, R.id.ll_sms_region, R.id.ll_wx_region}) {
+            View shown = insurance.findViewById(id);
+            assertTrue(shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0 && !JobSupport.texts(shown).trim().isEmpty());
+        }
+        assertEquals("提醒时间\n到期前30天、7天\n", JobSupport.texts(insurance.findViewById(R.id.fl_notice_time)));
+        insurance.findViewById(R.id.rl_more).performClick();
+        JobSupport.settle(300);
+        assertTrue(insurance.findViewById(R.id.fl_age_value).getHeight() > 0 && insurance.findViewById(R.id.fl_card_customer).getHeight() > 0);
+        assertEquals("持卡客户\n全部\n", JobSupport.texts(insurance.findViewById(R.id.fl_card_customer)));
+        for (int id : new int[]{R.id.fl_min_interval_day, R.id.fl_energy_type, R.id.tv_no_follow_detail, R.id.ll_promotional_picture_download}) {
+            assertFalse(insurance.findViewById(id).isShown());
+        }
         insurance.findViewById(R.id.ll_switch).performClick();
         JobSupport.settleUntil(() -> held("robot_insurance") != null, 8000);
         assertTrue(JobSupport.shownToast("已打开"));

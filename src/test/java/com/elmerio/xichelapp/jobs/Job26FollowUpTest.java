@@ -59,7 +59,8 @@ import standin.backend.BackendStandIn;
  * (and 已成单 doesn't); the car file's 新建记录 opens a record of the car; its 车险续保 dialog (no intent first) gives the car's
  * business insurance expiry and 重点跟进, which T3's insurance card and 订单's insurance banner count, and whose 礼包核销 lists the car; its 续保期内 row shows the VIP prompt, and behind it lists the car with its
  * record; a voice note the car file hands on is uploaded with its record; the car file's 发送短信 ends in the older record
- * editor (no service first; then 保养), whose record the car's records then list; T4 客户标签's 添加新标签 adds a label of the shop's own, and 编辑 shows, its add cell a second; behind the VIP prompt, a customer portrait (car age up to 3 years) is made, which T3's portrait card lays out.
+ * editor (no service first; then 保养), whose record the car's records then list; T4 客户标签's 添加新标签 adds a label of the shop's own, and 编辑 shows, its add cell a second, and in 编辑 the first is deleted; behind the VIP prompt, a customer portrait (business insurance expiring
+ * within 30 days) is made, which T3's portrait card counts and whose list holds just the car with that expiry.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -105,6 +106,12 @@ public class Job26FollowUpTest {
         return row;
     }
 
+    /** Whether the laid-out view has a size and shows words, as its text or (none) its hint. */
+    private static boolean shows(View view, String words) {
+        CharSequence text = ((TextView) view).getText();
+        return view.getWidth() > 0 && view.getHeight() > 0 && words.contentEquals(text.length() > 0 ? text : ((TextView) view).getHint());
+    }
+
     @Test
     public void followUpRecordIsKeptAndLabelAdded() throws Exception {
         // T3's follow-up rows: the platform's businesses, no car followed yet
@@ -117,8 +124,14 @@ public class Job26FollowUpTest {
         BusinessFollowSettingActivity settings = Robolectric.buildActivity(BusinessFollowSettingActivity.class,
                 JobSupport.started(workbench, BusinessFollowSettingActivity.class)).setup().get();
         JobSupport.settle(1500);
+        assertTrue(shows(settings.findViewById(R.id.tat_back_view), "返回"));
         settings.findViewById(R.id.btn_add_business_follow).performClick();
         JobSupport.settle(600);
+        // 业务设置: its back control, the example page's link and the customer features to pick show their words
+        assertTrue(shows(settings.findViewById(R.id.tat_back_view), "返回") && shows(settings.findViewById(R.id.tv_business_setting_demo), "查看设置示例"));
+        for (int id : new int[]{R.id.tv_auto_age_value, R.id.tv_purchase_price_value, R.id.tv_enter_times_value}) {
+            assertTrue(shows(settings.findViewById(id), "请选择"));
+        }
         settings.findViewById(R.id.btn_business_setting_sure).performClick();
         assertTrue(JobSupport.shownToast("业务名不能为空"));
         ((EditText) settings.findViewById(R.id.edt_business_name)).setText("镀晶");
@@ -324,6 +337,15 @@ public class Job26FollowUpTest {
         JobSupport.settleUntil(() -> JobSupport.laidOutRows(grid).contains("新客户"), 8000);
         String cells = JobSupport.laidOutRows(grid);
         assertTrue(cells, cells.endsWith("添加标签\n") && cells.indexOf("老客户") == cells.lastIndexOf("老客户"));
+        // 编辑, then a tap on 老客户 deletes it (删除): the shop keeps 新客户 alone
+        edit.performClick();
+        assertTrue(JobSupport.tapRow(grid, "老客户"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        JobSupport.settleUntil(() -> !JobSupport.laidOutRows(grid).contains("老客户"), 8000);
+        assertTrue(JobSupport.shownToast("删除标签成功"));
+        assertEquals(1, BackendStandIn.list(JobSupport.shop(backend), "shop_labels").length());
+        assertEquals("新客户", BackendStandIn.list(JobSupport.shop(backend), "shop_labels").getJSONObject(0).getString("name"));
+        assertTrue(JobSupport.laidOutRows(grid).contains("新客户"));
 
         // 客户画像 is for paid shops: T3 shows an unpaid shop the app's prompt; this begins behind it
         UserPortraitListActivity portraits = Robolectric.buildActivity(UserPortraitListActivity.class).setup().get();
@@ -332,20 +354,35 @@ public class Job26FollowUpTest {
         PortraitUserEditActivity portrait = Robolectric.buildActivity(PortraitUserEditActivity.class,
                 shadowOf(portraits).getNextStartedActivityForResult().intent).setup().get();
         assertFalse(portrait.findViewById(R.id.cbt_save).isEnabled()); // no name, no criterion
-        ((EditText) portrait.findViewById(R.id.et_group_name)).setText("三年内新车");
-        portrait.findViewById(R.id.tv_auto_age_value).performClick();
+        JobSupport.settle(300);
+        for (int id : new int[]{R.id.tv_reference_time_value, R.id.tv_time_region, R.id.tv_auto_age_value, R.id.tv_purchase_price_value,
+                R.id.tv_enter_times_value, R.id.tv_card_status}) {
+            assertTrue(shows(portrait.findViewById(id), "请选择"));
+        }
+        assertTrue(shows(portrait.findViewById(R.id.cbt_save), "保存"));
+        ((EditText) portrait.findViewById(R.id.et_group_name)).setText("车险将到期");
+        portrait.findViewById(R.id.tv_reference_time_value).performClick();
+        ListView times = ShadowDialog.getLatestDialog().findViewById(R.id.keyListView);
+        times.performItemClick(times.getAdapter().getView(1, null, times), 1, 1); // 车险到期日
+        portrait.findViewById(R.id.tv_time_region).performClick();
         Dialog range = ShadowDialog.getLatestDialog();
-        ((EditText) range.findViewById(R.id.et_editor_1)).setText("0");
-        ((EditText) range.findViewById(R.id.et_editor_2)).setText("3");
+        ((EditText) range.findViewById(R.id.et_editor_1)).setText("30"); // 之前30天
         range.findViewById(R.id.cbt_confirm).performClick();
         portrait.findViewById(R.id.cbt_save).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick(); // 画像数据更新需要一定时间
         JobSupport.settleUntil(portrait::isFinishing, 8000);
         JSONObject made = BackendStandIn.list(JobSupport.shop(backend), "user_auto_portraits").getJSONObject(0);
-        assertEquals("三年内新车", made.getString("title"));
-        assertEquals(3, made.getJSONObject("vehicle_age_range").getInt("max_years"));
-        // T3's portrait card lays it out
-        String cards = JobSupport.laidOutRows(marketing(workbench).findViewById(R.id.rv_portrait_items));
-        assertTrue(cards, cards.contains("三年内新车"));
+        assertEquals("车险将到期", made.getString("title"));
+        assertEquals(1, made.getInt("reference_time_type"));
+        assertEquals(30, made.getJSONObject("reference_time").getInt("before_days"));
+        // T3's portrait card counts the car whose business insurance expires tomorrow (with its mobile), and lists it alone
+        RecyclerView cards = marketing(workbench).findViewById(R.id.rv_portrait_items);
+        assertEquals("1\n车险将到期\n1位有电话\n", JobSupport.laidOutRows(cards));
+        assertTrue(JobSupport.tapRow(cards, "车险将到期"));
+        MimiAutoListActivity portraitCars = Robolectric.buildActivity(MimiAutoListActivity.class,
+                JobSupport.started(workbench, MimiAutoListActivity.class)).setup().get();
+        RecyclerView listed = portraitCars.findViewById(R.id.user_auto_list);
+        JobSupport.settleUntil(() -> JobSupport.rows(listed).contains("京A12345"), 8000);
+        assertFalse(JobSupport.rows(listed).contains("沪B67890"));
     }
 }

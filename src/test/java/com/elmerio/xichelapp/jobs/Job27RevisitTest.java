@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.activity3.ReturnVisitLogManagerActivity;
@@ -28,7 +32,7 @@ import standin.backend.BackendStandIn;
 
 /**
  * Job 27, return visits: the car file's 预约 tab plans a visit (no time picked first), the plan is moved
- * to next week, shows under 未到日期, is completed and moves to 已完成.
+ * to next week, shows under 未到日期 (whose batch bar shows only in check mode), is completed and moves to 已完成.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -106,6 +110,25 @@ public class Job27RevisitTest {
         assertEquals("", tab(visits, 0));
         assertTrue(tab(visits, 1).contains(car.getAuto_license().getString()));
         assertEquals("", tab(visits, 2));
+        // its title bar; the batch bar (全选, the count, 确定) only in check mode, which a long press on a row enters and leaves
+        assertTrue(JobSupport.texts(visits.getWindow().getDecorView()).contains("回访客户"));
+        assertTrue(JobSupport.withText(visits.getWindow().getDecorView(), "返回").getWidth() > 0);
+        View page = visits.getSupportFragmentManager().getFragments().get(1).getView();
+        RecyclerView rows = page.findViewById(R.id.rv_return_visit_logs);
+        View bar = page.findViewById(R.id.rl_bottom_check_region);
+        assertEquals(View.GONE, bar.getVisibility());
+        View row = JobSupport.withText(rows, car.getAuto_license().getString());
+        while (row.getParent() != rows) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        JobSupport.settle(300);
+        TextView all = page.findViewById(R.id.tv_select_all);
+        assertTrue(bar.getVisibility() == View.VISIBLE && all.getWidth() > 0 && "全选".contentEquals(all.getText()));
+        all.performClick();
+        assertEquals("（已选1)", ((TextView) page.findViewById(R.id.tv_checked_count)).getText().toString());
+        row.performLongClick();
+        assertEquals(View.GONE, bar.getVisibility());
 
         planned.findViewById(R.id.cb_finish_revisit).performClick(); // 完成回访
         JobSupport.settleUntil(() -> tab(visits, 2).contains(car.getAuto_license().getString()), 8000);

@@ -215,6 +215,8 @@ public class Job28SelfServiceMachineTest {
         tapRow(settings.findViewById(R.id.lv_setting), 5);
         Activity rebate = Robolectric.buildActivity(FlkManagerActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         JobSupport.settle(500);
+        String rule = ((TextView) rebate.findViewById(R.id.flk_rule)).getText().toString(); // the platform's policy, numbered
+        assertTrue(rule, rule.startsWith("1.  车主在线充值加油返利卡") && rule.contains("\n3.  卡内金额不可提现"));
         rebate.findViewById(R.id.flk_all_check).performClick();
         JobSupport.settle(300);
         JobSupport.tapText(rebate.getWindow().getDecorView(), "精洗");

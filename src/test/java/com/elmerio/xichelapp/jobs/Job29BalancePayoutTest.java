@@ -71,6 +71,17 @@ public class Job29BalancePayoutTest {
         while (shadowOf(account).getNextStartedActivity() != null) ; // the sign-in's start of the workbench
         JobSupport.settleUntil(() -> ((TextView) account.findViewById(R.id.tv_mimi_balance)).length() > 0, 8000);
         assertEquals("0.00", ((TextView) account.findViewById(R.id.tv_mimi_balance)).getText().toString());
+        // 累计奖励 and 待扣金额: the platform holds no award and no charge for a new shop, and each screen says so
+        account.findViewById(R.id.ll_profit_sum).performClick();
+        Activity income = Robolectric.buildActivity(com.elmerio.xichelapp.activity3.AccumulatedIncomeActivity.class,
+                JobSupport.started(account, com.elmerio.xichelapp.activity3.AccumulatedIncomeActivity.class)).setup().get();
+        JobSupport.settle(400);
+        account.findViewById(R.id.tv_nudeducted_price).performClick();
+        Activity charges = Robolectric.buildActivity(com.elmerio.xichelapp.activity3.PlatformChargeSurplusActivity.class,
+                JobSupport.started(account, com.elmerio.xichelapp.activity3.PlatformChargeSurplusActivity.class)).setup().get();
+        JobSupport.settleUntil(() -> JobSupport.texts(charges.getWindow().getDecorView()).contains("没有需要待扣的订单"), 5000);
+        assertTrue(JobSupport.texts(income.getWindow().getDecorView()).contains("您还没有相应收益哦~"));
+        assertTrue(JobSupport.texts(charges.getWindow().getDecorView()).contains("没有需要待扣的订单"));
 
         account.findViewById(R.id.apply_withdraw).performClick();
         JobSupport.settle(1000);

@@ -131,5 +131,11 @@ public class Job30PaidServicesTest {
         assertTrue(JobSupport.tapRow(bag.getWindow().getDecorView(), "机油池"));
         JobSupport.settleUntil(() -> JobSupport.texts(bag.getWindow().getDecorView()).contains("没有机油池数据！"), 8000);
         assertTrue(JobSupport.texts(bag.getWindow().getDecorView()).contains("没有机油池数据！"));
+        // its 变动记录: no change, as nothing is kept
+        assertTrue(JobSupport.tapText(bag.getWindow().getDecorView(), "变动记录"));
+        android.app.Activity changes = Robolectric.buildActivity(com.elmerio.xichelapp.activity3.ProductStoreLogsActivity.class,
+                JobSupport.started(bag, com.elmerio.xichelapp.activity3.ProductStoreLogsActivity.class)).setup().get();
+        JobSupport.settleUntil(() -> JobSupport.texts(changes.getWindow().getDecorView()).contains("您的机油池变更记录为空"), 5000);
+        assertTrue(JobSupport.texts(changes.getWindow().getDecorView()).contains("您的机油池变更记录为空"));
     }
 }

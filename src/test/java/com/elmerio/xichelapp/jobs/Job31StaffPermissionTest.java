@@ -144,6 +144,7 @@ public class Job31StaffPermissionTest {
         Activity porSet = Robolectric.buildActivity(com.elmerio.xichelapp.activity3.PorSetActivity.class,
                 shadowOf(control).getNextStartedActivity()).setup().get();
         JobSupport.settle(400);
+        assertTrue(porSet.findViewById(R.id.rl_set_pas).getHeight() > 0 && JobSupport.texts(porSet.findViewById(R.id.rl_set_pas)).contains("操作密码"));
         porSet.findViewById(R.id.rl_set_pas).performClick();
         PwdSetActivity pwd = Robolectric.buildActivity(PwdSetActivity.class, shadowOf(porSet).getNextStartedActivity()).setup().get();
         typeTwice(pwd, "246810");

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.activity.WebViewActivity;
+import com.elmerio.xichelapp.activity3.CollectionPaymentSettings;
 import com.elmerio.xichelapp.activity3.FeedbackActivity;
 import com.elmerio.xichelapp.activity3.HelpActivity;
 import com.elmerio.xichelapp.activity3.LoginActivity;
@@ -66,6 +67,8 @@ public class Job32ShopProfileTest {
         ActivityController<ShopMessageActivity> controller = Robolectric.buildActivity(ShopMessageActivity.class,
                 JobSupport.shopTile(workbench, "商户信息")).setup();
         ShopMessageActivity message = controller.get();
+        androidx.recyclerview.widget.RecyclerView services = workbench.findViewById(R.id.rv_shop_subscriptions); // T4 门店服务 lays out its row
+        assertTrue(JobSupport.laidOutRows(services), services.getHeight() > 0 && JobSupport.laidOutRows(services).contains("即将上线"));
         assertEquals("demo", ((TextView) message.findViewById(R.id.tv_shop_loginnum)).getText().toString());
         JobSupport.tapText(message.getWindow().getDecorView(), "收货地址");
         assertNotNull(JobSupport.started(message, ProductAddressManagerActivity.class));
@@ -97,6 +100,17 @@ public class Job32ShopProfileTest {
 
         // 系统设置 → 修改密码: a mismatch is refused, then the new password is the one that signs in
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, JobSupport.shopTile(workbench, "系统设置")).setup().get();
+        JobSupport.settle(400);
+        assertTrue(settings.findViewById(R.id.tv_version).isShown() && settings.findViewById(R.id.tv_version).getWidth() > 0);
+        // 收付款设置: the QR code's download and the payout accounts (none bound) say what a tap does
+        settings.findViewById(R.id.layout_pay_setting).performClick();
+        Activity pay = Robolectric.buildActivity(CollectionPaymentSettings.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        JobSupport.settle(1000);
+        for (int id : new int[]{R.id.tv_qr_code_download, R.id.bank_card, R.id.zfb_account}) {
+            TextView shown = pay.findViewById(id);
+            String words = shown.getText() + "" + (shown.getHint() == null ? "" : shown.getHint());
+            assertTrue(words, shown.isShown() && shown.getWidth() > 0 && words.length() > 0);
+        }
         settings.findViewById(R.id.layout_login_pwd).performClick();
         SetpwdActivity pwd = Robolectric.buildActivity(SetpwdActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         ((EditText) pwd.findViewById(R.id.et_old_pwd)).setText(JobSupport.PASSWORD);
@@ -165,6 +179,10 @@ public class Job32ShopProfileTest {
         // 微信管理: nothing bound yet; the mini program waits for the official account, whose binding shows the authorization code
         WxManagerActivity wx = Robolectric.buildActivity(WxManagerActivity.class, JobSupport.shopTile(workbench, "微信管理")).setup().get();
         JobSupport.settle(1500);
+        assertTrue(JobSupport.texts(wx.findViewById(R.id.layout_off_product_card)).contains("小程序"));
+        wx.findViewById(R.id.layout_off_product_card).performClick(); // the tab holds its name, its tap shows its page
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) wx.findViewById(R.id.vp_shop_card)).getCurrentItem());
+        JobSupport.settle(400);
         View mp = wx.getSupportFragmentManager().getFragments().get(0).getView();
         View app = wx.getSupportFragmentManager().getFragments().get(1).getView();
         assertEquals(View.VISIBLE, mp.findViewById(R.id.ll_wxmp_unbind).getVisibility());

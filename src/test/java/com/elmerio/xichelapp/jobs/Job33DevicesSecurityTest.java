@@ -73,6 +73,14 @@ public class Job33DevicesSecurityTest {
         JobSupport.settle(300);
         assertFalse(player.isFinishing());
         assertTrue(shadowOf((android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) player.findViewById(R.id.webview)).getView()).getLastLoadedUrl().startsWith(stream.getStringExtra("url") + "&width="));
+        // full screen shows its 返回, which takes the screen back
+        JobSupport.settle(400);
+        screen.findViewById(R.id.imFullScreen).performClick();
+        JobSupport.settle(400);
+        TextView back = screen.findViewById(R.id.back);
+        assertTrue(back.getWidth() > 0 && back.getHeight() > 0 && "返回".contentEquals(back.getText()));
+        back.performClick();
+        assertEquals(android.view.View.GONE, back.getVisibility());
 
         // the platform pushes an arrival for the merchant app to speak (the push SDK hands it to the app's service); an old one is not spoken
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -27,6 +28,8 @@ import com.elmerio.xichelapp.activity3.RevenuePayAndProfitActivity;
 import com.elmerio.xichelapp.activity3.ShopOperationsActivity;
 import com.elmerio.xichelapp.fragment3.MimiBusinessAnalysisFragment;
 import com.elmerio.xichelapp.view.KeyBoardNumberView;
+import com.elmerio.xichelapp.view.hellocharts.view.ColumnChartView;
+import com.elmerio.xichelapp.view.hellocharts.view.LineChartView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 35, data analysis: three cash payments and a paid order (three by one car) and a book income made, then T4 门店数据 → DataActivity shows the income and the cars' visits computed from them (今日进店 counts the cars that came in); the month report's page. */
+/** Job 35, data analysis: three cash payments and a paid order (three by one car), a third car come in and a book income made, then T4's header, T2 and T4 门店数据 → DataActivity show the income and the cars' visits computed from them (进店 and the active customers count the cars that came in); the month report's page. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job35DataAnalysisTest {
@@ -55,6 +58,7 @@ public class Job35DataAnalysisTest {
         backend = JobSupport.signedIn();
         MimiSaasActivity workbench = Robolectric.buildActivity(MimiSaasActivity.class).setup().get();
         JobSupport.settle(2000);
+        assertEquals("2台", ((TextView) workbench.findViewById(R.id.tv_enter_auto_cnt)).getText().toString()); // T4's header: the two cars at the door
         pay(workbench, 0, R.id.btn_2, R.id.btn_5);
         pay(workbench, 1, R.id.btn_4, R.id.btn_0);
         pay(workbench, 0, R.id.btn_1, R.id.btn_0);
@@ -62,6 +66,12 @@ public class Job35DataAnalysisTest {
         // a 快速开单 order of 普通洗车 (30) paid in cash
         JobSupport.cashOrder(backend, 0, "普通洗车");
         assertEquals(30, JobSupport.find(JobSupport.shop(backend), "orders", "order_1").getDouble("paid_amount"), 0.001);
+        // a third car comes in (More → 添加车辆), trading nothing
+        JobSupport.more(workbench, R.id.tv_menu_add_car);
+        for (int key : new int[]{R.id.btn_d, R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.btn_4, R.id.btn_5, R.id.btn_finish}) {
+            ShadowDialog.getLatestDialog().findViewById(key).performClick();
+        }
+        JobSupport.settleUntil(() -> BackendStandIn.list(JobSupport.shop(backend), "auto_logs").length() == 3, 8000);
 
         // T2 分析 of the workbench opened again: the customer flow and the trade volume of today, then of 30 days
         // reopened by the /shopDaily link: 门店每日经营 of today
@@ -75,20 +85,27 @@ public class Job35DataAnalysisTest {
         assertEquals("4", ((TextView) operations.findViewById(R.id.ctv_operation_count)).getText().toString());
         assertEquals("105", ((TextView) operations.findViewById(R.id.ctv_income_value)).getText().toString());
         assertEquals("2", ((TextView) operations.findViewById(R.id.ctv_customer_flow_count)).getText().toString());
+        // T4's header of the day: the income, the trades (three single receipts, an order), the cards sold, the cars that came in
+        String header = JobSupport.texts((View) workbench.findViewById(R.id.tv_total_income).getParent().getParent());
+        assertTrue(header, header.startsWith("¥ 105\n今日收入\n4次\n交易笔数\n0张\n办卡数\n3台\n"));
         workbench.findViewById(R.id.ll_tab_product).performClick();
         JobSupport.settle(1000);
         android.view.View analysis = null;
         for (androidx.fragment.app.Fragment f : workbench.getSupportFragmentManager().getFragments()) {
             analysis = f instanceof MimiBusinessAnalysisFragment ? f.getView() : analysis;
         }
-        assertEquals("2", ((TextView) analysis.findViewById(R.id.tv_customer_enter_sum)).getText().toString());
+        assertEquals("3", ((TextView) analysis.findViewById(R.id.tv_customer_enter_sum)).getText().toString()); // the cars that came in
         assertEquals("占比：100.00%", ((TextView) analysis.findViewById(R.id.tv_active_customer_proportion)).getText().toString());
         assertEquals("105", ((TextView) analysis.findViewById(R.id.tv_shop_income_sum)).getText().toString());
         assertEquals("4", ((TextView) analysis.findViewById(R.id.tv_transaction_volume_sum)).getText().toString());
         analysis.findViewById(R.id.tv_transaction_volume_analysis_30_day).performClick();
         analysis.findViewById(R.id.tv_customer_flow_analysis_30_day).performClick();
         assertEquals("4", ((TextView) analysis.findViewById(R.id.tv_transaction_volume_sum)).getText().toString());
-        assertEquals("2", ((TextView) analysis.findViewById(R.id.tv_customer_enter_sum)).getText().toString());
+        assertEquals("3", ((TextView) analysis.findViewById(R.id.tv_customer_enter_sum)).getText().toString());
+        worded(analysis, R.id.rl_customer_enter, "进店客户");
+        worded(analysis, R.id.tv_customer_data_more, "查看更多客户数据");
+        worded(analysis, R.id.rl_trade_sum, "交易量");
+        worded(analysis, R.id.tv_revenue_expenditure_more, "收支详情");
         String t2 = JobSupport.texts(analysis);
         assertFalse(t2, t2.contains("NaN") || t2.contains("null"));
 
@@ -110,13 +127,6 @@ public class Job35DataAnalysisTest {
         JobSupport.settle(1500);
         assertEquals(50, JobSupport.find(JobSupport.shop(backend), "tally_logs", "tally_log_1").getDouble("amount"), 0.001);
 
-        // a third car comes in (More → 添加车辆), trading nothing
-        JobSupport.more(workbench, R.id.tv_menu_add_car);
-        for (int key : new int[]{R.id.btn_d, R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.btn_4, R.id.btn_5, R.id.btn_finish}) {
-            ShadowDialog.getLatestDialog().findViewById(key).performClick();
-        }
-        JobSupport.settleUntil(() -> BackendStandIn.list(JobSupport.shop(backend), "auto_logs").length() == 3, 8000);
-
         workbench.findViewById(R.id.ll_tab_shop).performClick();
         JobSupport.settle(1000);
         while (shadowOf(workbench).getNextStartedActivity() != null) {
@@ -131,12 +141,19 @@ public class Job35DataAnalysisTest {
         assertEquals("¥ 155", ((TextView) data.findViewById(R.id.income_price)).getText().toString());
         assertEquals("¥ 0", ((TextView) data.findViewById(R.id.first_value)).getText().toString());
         assertEquals("¥ 155", ((TextView) data.findViewById(R.id.second_value)).getText().toString());
+        worded(data, R.id.first_name, "总支出");
+        worded(data, R.id.second_name, "净收入");
 
         // the 单笔收款 row; the 开单收款 row → the order's payment
         android.view.View cashRow = JobSupport.rowWith(data.findViewById(R.id.recycler_view), "单笔收款");
         assertTrue(JobSupport.texts(cashRow), JobSupport.texts(cashRow).contains("¥75"));
         android.view.View orderRow = JobSupport.rowWith(data.findViewById(R.id.recycler_view), "开单收款");
         assertTrue(JobSupport.texts(orderRow), JobSupport.texts(orderRow).contains("¥30"));
+        View laid = JobSupport.withText(data.findViewById(R.id.recycler_view), "开单收款"); // the row the list lays out: its tap holds its words
+        while (laid.getId() != R.id.ll_content) {
+            laid = (View) laid.getParent();
+        }
+        worded(laid, R.id.ll_content, "¥30");
         orderRow.findViewById(R.id.ll_content).performClick();
         RevenuePayAndProfitActivity paid = Robolectric.buildActivity(RevenuePayAndProfitActivity.class, shadowOf(data).getNextStartedActivity()).setup().get();
         JobSupport.settleUntil(() -> backend.requests().contains("/api/shops/home_business_data_list"), 3000);
@@ -158,18 +175,32 @@ public class Job35DataAnalysisTest {
         JobSupport.settleUntil(() -> backend.requests().contains("/api/shops/user_data_summary"), 3000);
         JobSupport.settle(800);
         assertEquals("3", ((TextView) data.findViewById(R.id.tv_today_enter_vehicle)).getText().toString()); // the three cars that came in (two traded)
-        assertEquals("2", ((TextView) data.findViewById(R.id.tv_data_active_customer)).getText().toString());
+        assertEquals("3", ((TextView) data.findViewById(R.id.tv_data_active_customer)).getText().toString());
         assertEquals("0", ((TextView) data.findViewById(R.id.tv_data_customer_with_card)).getText().toString());
-        // 活跃客户 → the active cars by their visits
+        // 活跃客户 → the active cars by their entries: three of one, in a column; 持卡客户 → its two charts
         data.findViewById(R.id.ll_active_customer).performClick();
         DataCustomerSubDetailActivity active = Robolectric.buildActivity(DataCustomerSubDetailActivity.class,
                 JobSupport.started(data, DataCustomerSubDetailActivity.class)).setup().get();
         JobSupport.settleUntil(() -> backend.requests().contains("/api/shops/user_data_detail"), 3000);
-        assertEquals("2", ((TextView) active.findViewById(R.id.tv_data_value)).getText().toString());
+        assertEquals("3", ((TextView) active.findViewById(R.id.tv_data_value)).getText().toString());
+        worded(active, R.id.cash_column_chart, "进店次数");
+        assertEquals(1, ((ColumnChartView) active.findViewById(R.id.cash_column)).getColumnChartData().getColumns().size());
+        assertTrue(active.findViewById(R.id.cash_column).getHeight() > 0 && !active.findViewById(R.id.include_chart_first).isShown());
+        JobSupport.settle(400); // a tap within 300 ms of the last one is not taken
+        data.findViewById(R.id.ll_hold_card_user).performClick();
+        DataCustomerSubDetailActivity held = Robolectric.buildActivity(DataCustomerSubDetailActivity.class,
+                JobSupport.started(data, DataCustomerSubDetailActivity.class)).setup().get();
+        LineChartView cards = held.findViewById(R.id.cash_chart);
+        JobSupport.settleUntil(() -> !cards.getLineChartData().getLines().isEmpty(), 3000);
+        worded(held, R.id.include_chart_second, "办卡张数");
+        assertEquals(7, cards.getLineChartData().getLines().get(0).getValues().size());
+        assertTrue(held.findViewById(R.id.cash_chart).getHeight() > 0 && !held.findViewById(R.id.cash_pie).isShown());
         ((ViewPager) data.findViewById(R.id.vp_pager)).setCurrentItem(2);
         JobSupport.settleUntil(() -> backend.requests().contains("/api/shops/service_data_summary"), 3000);
         JobSupport.settle(800);
         assertTrue(((TextView) data.findViewById(R.id.tv_valuable_revenue_title)).getText().toString().endsWith("收入：¥0"));
+        worded(data, R.id.ll_insurance, "车险");
+        worded(data, R.id.ll_chart_first, "车险订单");
         String shown = JobSupport.texts(data.getWindow().getDecorView());
         assertFalse(shown, shown.contains("NaN"));
 
@@ -184,6 +215,16 @@ public class Job35DataAnalysisTest {
         try (java.io.InputStream in = new java.net.URL(url).openStream()) {
             assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("<title>数据月报</title>"));
         }
+    }
+
+    private static void worded(Activity screen, int id, String word) {
+        worded(screen.getWindow().getDecorView(), id, word);
+    }
+
+    /** The view id under root is laid out and shows word. */
+    private static void worded(View root, int id, String word) {
+        View view = root.findViewById(id);
+        assertTrue(view.isShown() + " " + view.getHeight() + " " + JobSupport.texts(view), view.isShown() && view.getHeight() > 0 && JobSupport.texts(view).contains(word));
     }
 
     /** On the book (AccountRecordActivity): 记账管理 → a fresh entry form (AccountingManageActivity), its income page. */
