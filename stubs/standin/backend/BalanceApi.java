@@ -34,10 +34,10 @@ final class BalanceApi {
             if (standing != credited.has(trade.getString("uuid"))) {
                 double before = account.optDouble("balance", 0);
                 double change = standing ? trade.getDouble("trade_sum") : -credited.getDouble(trade.getString("uuid"));
-                account.put("balance", before + change);
+                account.put("balance", TradeApi.cents(before + change));
                 credited.put(trade.getString("uuid"), standing ? (Object) change : null);
                 shop.put("balance_logs", BackendStandIn.list(shop, "balance_logs").put(new JSONObject(trade.toString())
-                        .put("trade_user_online_account", new JSONObject().put("balance", before).put("balance_after", before + change))));
+                        .put("trade_user_online_account", new JSONObject().put("balance", before).put("balance_after", account.getDouble("balance")))));
             }
         }
         return shop.getJSONObject("shop");
@@ -50,7 +50,7 @@ final class BalanceApi {
         for (int i = 0; i < logs.length(); i++) {
             sum += logs.getJSONObject(i).optDouble("award", 0);
         }
-        return sum;
+        return TradeApi.cents(sum);
     }
 
     static void register(BackendStandIn backend) {
@@ -159,10 +159,10 @@ final class BalanceApi {
             if (!(sum > 0 && sum <= usable + 0.005)) {
                 return BackendStandIn.error(20101, "提现金额不正确");
             }
-            account.put("frozen_balance", account.optDouble("frozen_balance", 0) + sum);
+            account.put("frozen_balance", TradeApi.cents(account.optDouble("frozen_balance", 0) + sum));
             JSONArray applies = BackendStandIn.list(shop, "withdraw_applies");
             shop.put("withdraw_applies", applies.put(new JSONObject().put("_id", "withdraw_apply_" + (applies.length() + 1)).put("trade_sum", -sum)
-                    .put("type", 1).put("status", 1).put("created", PlatformOrderApi.now()).put("after_balance", usable - sum)));
+                    .put("type", 1).put("status", 1).put("created", PlatformOrderApi.now()).put("after_balance", TradeApi.cents(usable - sum))));
             return BackendStandIn.ok();
         });
         backend.on("/api/shops/withdraw_applies", (params, shop) -> {
@@ -175,7 +175,7 @@ final class BalanceApi {
                 return BackendStandIn.error(20102, "提现申请不存在或已处理");
             }
             JSONObject account = shop.getJSONObject("shop").getJSONObject("online_account");
-            account.put("frozen_balance", account.optDouble("frozen_balance", 0) + apply.getDouble("trade_sum"));
+            account.put("frozen_balance", TradeApi.cents(account.optDouble("frozen_balance", 0) + apply.getDouble("trade_sum")));
             apply.put("status", 101);
             return BackendStandIn.ok();
         });

@@ -46,7 +46,6 @@ final class DataApi {
             if (today < 0) {
                 today = day(new SimpleDateFormat("yyyyMMdd").format(new Date()));
             }
-            Map<String, Long> lastVisit = new LinkedHashMap<>();
             int todayCnt = 0, yesterdayCnt = 0;
             JSONArray daily = new JSONArray(), monthly = new JSONArray(), enterDaily = new JSONArray(), enterMonthly = new JSONArray();
             int[] days = new int[30];
@@ -56,7 +55,6 @@ final class DataApi {
             for (int i = 0; i < logs.length(); i++) {
                 JSONObject log = logs.getJSONObject(i);
                 long sec = log.getJSONObject("created").getLong("sec");
-                JSONObject auto = log.optJSONObject("user_auto");
                 if (sec >= today + DAY || log.optInt("status") != 1) {
                     continue;
                 }
@@ -68,9 +66,6 @@ final class DataApi {
                 }
                 String inMonth = new SimpleDateFormat("yyyyMM").format(new Date(sec * 1000));
                 months.merge(inMonth, 1, Integer::sum);
-                if (auto != null) {
-                    lastVisit.merge(auto.optString("_id"), sec, Math::max);
-                }
             }
             // the cars that came in, from their entries: by month here, by day (entries) below
             JSONArray entries = BackendStandIn.list(shop, "auto_logs");
@@ -97,13 +92,13 @@ final class DataApi {
                 monthly.put(new JSONObject().put("date", key).put("cnt", months.containsKey(key) ? months.get(key) : 0));
                 enterMonthly.put(new JSONObject().put("date", key).put("cnt", monthCars.containsKey(key) ? monthCars.get(key).size() : 0));
             }
-            int active = entries(shop, today - 29 * DAY, today + DAY).size(), lost = 0;
+            // lost: the cars with no entry in the last 90 days (as customerDetail's lost_user)
+            int active = entries(shop, today - 29 * DAY, today + DAY).size();
+            int lost = entries(shop, 0, today + DAY).size() - entries(shop, today + DAY - 90 * DAY, today + DAY).size();
             JSONArray autos = BackendStandIn.list(shop, "user_autos");
             int added = 0;
             for (int i = 0; i < autos.length(); i++) {
                 JSONObject auto = autos.getJSONObject(i);
-                Long last = lastVisit.get(auto.optString("_id"));
-                lost += last != null && last <= today - 90 * DAY ? 1 : 0;
                 JSONObject created = auto.optJSONObject("created");
                 added += created != null && created.optLong("sec") > today - 29 * DAY && created.optLong("sec") < today + DAY ? 1 : 0;
             }
@@ -175,17 +170,24 @@ final class DataApi {
         });
     }
 
+    /** The trades made in the days [from, to] (as seconds). */
+    private static java.util.List<JSONObject> tradesIn(JSONObject shop, long from, long to) throws JSONException {
+        java.util.List<JSONObject> found = new java.util.ArrayList<>();
+        JSONArray logs = BackendStandIn.list(shop, "trade_logs");
+        for (int i = 0; i < logs.length(); i++) {
+            long sec = logs.getJSONObject(i).getJSONObject("created").getLong("sec");
+            if (sec >= from && sec < to + DAY) {
+                found.add(logs.getJSONObject(i));
+            }
+        }
+        return found;
+    }
+
     /** 本店营收's summary (home_business_data_summary) of the days [from, to] (as seconds): the income and expense of the standing trades, and of the rows booked beside them. */
     static JSONObject revenue(JSONObject shop, long from, long to) throws JSONException {
         double cards = 0, cash = 0, refunds = 0;
         int cardCnt = 0, cashCnt = 0, refundCnt = 0;
-        JSONArray logs = BackendStandIn.list(shop, "trade_logs");
-        for (int i = 0; i < logs.length(); i++) {
-            JSONObject log = logs.getJSONObject(i);
-            long sec = log.getJSONObject("created").getLong("sec");
-            if (sec < from || sec >= to + DAY) {
-                continue;
-            }
+        for (JSONObject log : tradesIn(shop, from, to)) {
             int type = log.getInt("trade_type");
             double paid = log.optDouble("pay_sum", log.optDouble("trade_sum", 0));
             if (type == TradeApi.SOLD) {
@@ -293,15 +295,17 @@ final class DataApi {
         for (Long sec : first.values()) {
             added += sec > today - 29 * DAY ? 1 : 0;
         }
-        double activeRat = total == 0 ? 0 : (double) active / total;
+        // lost: the cars with no entry in the last 90 days (as user_data_summary)
+        int lost = entries(shop, 0, today + DAY).size() - entries(shop, today + DAY - 90 * DAY, today + DAY).size();
+        double activeRat = total == 0 ? 0 : (double) active / total, lostRat = total == 0 ? 0 : (double) lost / total;
         double enterAvg = active == 0 ? 0 : (double) visits / active;
         double mobileRat = total == 0 ? 0 : Math.min(1, (double) cardHolders(shop) / total);
         JSONObject summary = new JSONObject().put("total_auto_cnt", total).put("add_user_cnt", added)
-                .put("active_user_cnt", active).put("active_user_rat", activeRat).put("lost_user_cnt", 0).put("lost_user_rat", 0)
+                .put("active_user_cnt", active).put("active_user_rat", activeRat).put("lost_user_cnt", lost).put("lost_user_rat", lostRat)
                 .put("active_user_enter_avg", enterAvg).put("mobile_user_rat", mobileRat).put("possible_mobile_user_cnt", 0)
                 .put("today_enter_auto_cnt", todayCnt).put("thirty_day_enter_auto_cnt", thirtyCnt);
         // the city's means: the stand-in holds this one shop, so they are its own figures, and it passes no peer
-        JSONObject mean = new JSONObject().put("active_user_rat_mean_value", activeRat).put("lost_user_rat_mean_value", 0)
+        JSONObject mean = new JSONObject().put("active_user_rat_mean_value", activeRat).put("lost_user_rat_mean_value", lostRat)
                 .put("active_user_enter_avg_mean_value", enterAvg).put("active_user_enter_avg_super_value", 0)
                 .put("mobile_user_rat_mean_value", mobileRat).put("mobile_user_rat_super_value", 0);
         JSONObject business = new JSONObject().put("total_income_sum", money(income)).put("total_expense_sum", money(expense))
@@ -330,13 +334,7 @@ final class DataApi {
         double income = 0, expense = 0;
         java.util.Set<String> cars = new java.util.HashSet<>();
         int added = 0;
-        JSONArray logs = BackendStandIn.list(shop, "trade_logs");
-        for (int i = 0; i < logs.length(); i++) {
-            JSONObject log = logs.getJSONObject(i);
-            long sec = log.getJSONObject("created").getLong("sec");
-            if (sec < from || sec >= to + DAY) {
-                continue;
-            }
+        for (JSONObject log : tradesIn(shop, from, to)) {
             trades++;
             int type = log.getInt("trade_type");
             String operator = log.optString("trade_operator");
@@ -360,7 +358,7 @@ final class DataApi {
         income += beside[0];
         expense += beside[1];
         return new JSONObject().put("total_trade_cnt", trades).put("washing_business_cnt", cardUsed).put("ali_pay_cnt", ali)
-                .put("wechat_pay_cnt", wx).put("cash_pay_cnt", cash).put("total_income_sum", income).put("total_expense_sum", expense)
+                .put("wechat_pay_cnt", wx).put("cash_pay_cnt", cash).put("total_income_sum", TradeApi.cents(income)).put("total_expense_sum", TradeApi.cents(expense))
                 .put("new_user_auto_cnt", added).put("old_user_auto_cnt", cars.size() - added);
     }
 
@@ -400,15 +398,15 @@ final class DataApi {
 
     /**
      * 增值业务: the month's platform orders (of index, yyyyMMdd) by service: insurance (tile 3), violation (7),
-     * claim (4), the rest other; with the orders of each of the last 12 months. The stand-in books no
-     * commission on them, so each commission is their commission field summed.
+     * claim (4), the rest other; with the orders of each of the last 30 days and 12 months up to index. The
+     * stand-in books no commission on them, so each commission is their commission field summed.
      */
     static JSONObject serviceData(Map<String, String> params, JSONObject shop) throws JSONException {
         long index = day(params.get("index"));
         if (index < 0) {
             return BackendStandIn.error(20403, "日期不正确");
         }
-        SimpleDateFormat monthFormat = new SimpleDateFormat("yyyyMM");
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd"), monthFormat = new SimpleDateFormat("yyyyMM");
         String month = monthFormat.format(new Date(index * 1000));
         String[] kinds = {"insurance", "violation", "claim", "install", "other"};
         int[] cnt = new int[kinds.length];
@@ -421,6 +419,7 @@ final class DataApi {
             int k = style == 3 ? 0 : style == 7 ? 1 : style == 4 ? 2 : 4;
             String at = monthFormat.format(new Date(order.optLong("created") * 1000));
             months.computeIfAbsent(at, m -> new int[kinds.length])[k]++;
+            months.computeIfAbsent(dayFormat.format(new Date(order.optLong("created") * 1000)), d -> new int[kinds.length])[k]++;
             if (at.equals(month)) {
                 cnt[k]++;
                 commission[k] += order.optDouble("commission", 0);
@@ -435,14 +434,18 @@ final class DataApi {
         summary.put("award_cnt", 0).put("award_commission_sum", money(0)).put("total_commission_sum", money(total));
         JSONObject histogram = new JSONObject();
         for (int k = 0; k < 4; k++) {
-            JSONArray data = new JSONArray();
-            Calendar at = Calendar.getInstance();
-            at.setTimeInMillis(index * 1000);
-            for (int m = 0; m < 12; m++, at.add(Calendar.MONTH, -1)) {
-                String key = monthFormat.format(at.getTime());
-                data.put(new JSONObject().put("date", key).put("cnt", months.containsKey(key) ? months.get(key)[k] : 0));
+            JSONArray series = new JSONArray();
+            for (String unit : new String[]{"day", "month"}) {
+                JSONArray data = new JSONArray();
+                Calendar at = Calendar.getInstance();
+                at.setTimeInMillis(index * 1000);
+                for (int i = 0; i < (unit.equals("day") ? 30 : 12); i++, at.add(unit.equals("day") ? Calendar.DATE : Calendar.MONTH, -1)) {
+                    String key = (unit.equals("day") ? dayFormat : monthFormat).format(at.getTime());
+                    data.put(new JSONObject().put("date", key).put("cnt", months.containsKey(key) ? months.get(key)[k] : 0));
+                }
+                series.put(new JSONObject().put("unit", unit).put("data", data));
             }
-            histogram.put(kinds[k] + "_order", new JSONArray().put(new JSONObject().put("unit", "month").put("data", data)));
+            histogram.put(kinds[k] + "_order", series);
         }
         return BackendStandIn.ok().put("service_data_summary", summary).put("histogram", histogram);
     }
@@ -503,8 +506,8 @@ final class DataApi {
             if (types == null || types.contains(log.getInt("trade_type")) && refunded(params.get("type"), log)) {
                 Date at = new Date((log.has("time") ? log.getLong("time") : log.getJSONObject("created").getLong("sec")) * 1000);
                 double sum = log.has("amount") ? log.getDouble("amount") : log.optDouble("pay_sum", log.optDouble("trade_sum", 0));
-                sums.merge(dayFormat.format(at), sum, Double::sum);
-                sums.merge(monthFormat.format(at), sum, Double::sum);
+                sums.merge(dayFormat.format(at), sum, (a, b) -> TradeApi.cents(a + b));
+                sums.merge(monthFormat.format(at), sum, (a, b) -> TradeApi.cents(a + b));
             }
         }
         JSONArray days = new JSONArray(), months = new JSONArray();
@@ -580,7 +583,7 @@ final class DataApi {
             }
             if (record.getInt("type") == 1 && record.optInt("is_canceled") == 0) {
                 found.get("purchaseExpense").add(new JSONObject().put("_id", record.getString("_id")).put("name", "采购入库 " + record.getString("barcode"))
-                        .put("amount", cost).put("remark", record.optString("remark")).put("time", record.getJSONObject("log_date").getLong("sec")));
+                        .put("amount", TradeApi.cents(cost)).put("remark", record.optString("remark")).put("time", record.getJSONObject("log_date").getLong("sec")));
             }
         }
         for (Map.Entry<String, java.util.List<JSONObject>> row : found.entrySet()) {
@@ -604,7 +607,7 @@ final class DataApi {
     /**
      * 客户数据 → one kind of customer (type) up to the day index (yyyyMMdd): the active cars (an entry in the last 30 days)
      * by their number of entries, each number from 1 to the most (the column chart); the card holders, with the cards sold and the cars they went to by day and month; the
-     * lost cars (no visit for 3 months or more) by the months since their last visit.
+     * lost cars (no entry for 3 months or more) by the months since their last entry.
      */
     static JSONObject customerDetail(Map<String, String> params, JSONObject shop) throws JSONException {
         long end = day(params.get("index"));
@@ -612,7 +615,6 @@ final class DataApi {
             return BackendStandIn.error(20404, "日期不正确");
         }
         end += DAY;
-        Map<String, Long> last = new LinkedHashMap<>();
         Map<String, java.util.Set<String>> holders = new LinkedHashMap<>();
         Map<String, Integer> sold = new LinkedHashMap<>();
         SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd"), monthFormat = new SimpleDateFormat("yyyyMM");
@@ -625,7 +627,6 @@ final class DataApi {
                 continue;
             }
             String id = auto.optString("_id");
-            last.merge(id, sec, Math::max);
             for (String at : log.getInt("trade_type") == TradeApi.SOLD ? new String[]{dayFormat.format(new Date(sec * 1000)),
                     monthFormat.format(new Date(sec * 1000))} : new String[0]) {
                 sold.merge(at, 1, Integer::sum);
@@ -653,14 +654,11 @@ final class DataApi {
         if ("lost_user".equals(type)) {
             int[] ranges = {3, 6, 9, 12};
             int[] lost = new int[ranges.length];
-            for (long sec : last.values()) {
-                long months = (end - sec) / (30 * DAY);
-                for (int r = ranges.length - 1; r >= 0; r--) {
-                    if (months >= ranges[r]) {
-                        lost[r]++;
-                        break;
-                    }
-                }
+            int ever = entries(shop, 0, end).size(), later = 0;
+            for (int r = ranges.length - 1; r >= 0; r--) { // the cars with no entry in the last ranges[r] months, less those of the next range
+                int absent = ever - entries(shop, end - ranges[r] * 30 * DAY, end).size();
+                lost[r] = absent - later;
+                later = absent;
             }
             int all = java.util.Arrays.stream(lost).sum();
             JSONArray percent = new JSONArray();
@@ -714,7 +712,7 @@ final class DataApi {
     }
 
     private static JSONObject figure(double sum, int cnt, double total) throws JSONException {
-        return new JSONObject().put("sum", sum).put("cnt", cnt).put("percent", total == 0 ? 0 : Math.round(sum * 10000 / total) / 100.0);
+        return new JSONObject().put("sum", TradeApi.cents(sum)).put("cnt", cnt).put("percent", total == 0 ? 0 : Math.round(sum * 10000 / total) / 100.0);
     }
 
     /** The start of day yyyyMMdd in seconds (the app's time zone), or -1. */

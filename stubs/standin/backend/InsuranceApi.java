@@ -94,7 +94,7 @@ public final class InsuranceApi {
                 }
             }
             return ShopApi.page(BackendStandIn.ok(), "rebate_coupon_logs", found, params).put("rebate_coupon_award",
-                    new JSONObject().put("has_delivery_award_sum", delivered).put("wait_delivery_award_sum", waiting));
+                    new JSONObject().put("has_delivery_award_sum", TradeApi.cents(delivered)).put("wait_delivery_award_sum", TradeApi.cents(waiting)));
         });
         // a submitted write-off is cancelled (status 100), and the car's right is free again
         backend.on("/api/coupons/cancel_rebate_coupon_log", (params, shop) -> {
@@ -251,7 +251,7 @@ public final class InsuranceApi {
             for (Object[] coverage : COVERAGES) {
                 int asked = ShopApi.toInt(params.get((String) coverage[0]));
                 float premium = asked <= 0 ? 0 : "sanzhe".equals(coverage[0]) ? asked / 10000f * (Float) coverage[1] : (Float) coverage[1];
-                price.put((String) coverage[0], asked).put(coverage[0] + "_price", premium);
+                price.put((String) coverage[0], asked).put(coverage[0] + "_price", TradeApi.cents(premium));
                 business += premium;
             }
             int noDeductible = ShopApi.toInt(params.get("bujimianpei"));
@@ -270,9 +270,9 @@ public final class InsuranceApi {
                     .put("holder_name", params.get("name")).put("holder_cert_type", certType).put("holder_cert_no", params.get("cert_no"));
             long tomorrow = System.currentTimeMillis() / 1000 + 86400;
             price.put("_id", "insurance_price_" + (quotes.length() + 1)).put("price_request_id", id).put("bujimianpei", noDeductible)
-                    .put("bujimianpei_price", extra).put("user_discount", discount).put("business_insurance_price", business)
-                    .put("force_insurance_price", force).put("tax_price", tax).put("total_price", business + force + tax)
-                    .put("trade_sum", business + force + tax).put("auto", auto).put("created", PlatformOrderApi.now())
+                    .put("bujimianpei_price", TradeApi.cents(extra)).put("user_discount", discount).put("business_insurance_price", TradeApi.cents(business))
+                    .put("force_insurance_price", force).put("tax_price", tax).put("total_price", TradeApi.cents(business + force + tax))
+                    .put("trade_sum", TradeApi.cents(business + force + tax)).put("auto", auto).put("created", PlatformOrderApi.now())
                     .put("next_force_start_date", new JSONObject().put("sec", tomorrow)).put("next_business_start_date", new JSONObject().put("sec", tomorrow));
             shop.put("insurance_prices", quotes.put(new JSONObject().put("_id", id).put("price_request_id", id).put("status", 1).put("auto", auto)
                     .put("request", PlatformOrderApi.fields(params, new JSONObject())).put("price", new JSONArray().put(price)).put("created", PlatformOrderApi.now())));

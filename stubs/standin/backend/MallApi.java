@@ -132,7 +132,7 @@ final class MallApi {
                 } else if (found == null || quantity <= 0 || quantity > found[1].getInt("inventory")) {
                     return BackendStandIn.error(20036, "库存不足");
                 }
-                sum += quantity * (float) found[1].getDouble("channel_price");
+                sum = (float) TradeApi.cents(sum + quantity * found[1].getDouble("channel_price"));
                 items.put(new JSONObject().put("_id", m.group(2)).put("product_id", found[0].getString("_id")).put("name", found[0].getString("name"))
                         .put("product", product(found[0])).put("metadata_value", found[1].get("metadata_value"))
                         .put("quantity", quantity).put("channel_price", found[1].getDouble("channel_price")).put("category", found[0].get("category")));

@@ -491,7 +491,8 @@ final class PlatformOrderApi {
     }
 
     /** A new unpaid (payment_status 1) platform order of the service tile list_style, held in "platform_orders". */
-    static JSONObject newOrder(JSONObject shop, int listStyle, float sum) throws JSONException {
+    static JSONObject newOrder(JSONObject shop, int listStyle, double total) throws JSONException {
+        double sum = TradeApi.cents(total);
         JSONArray orders = BackendStandIn.list(shop, "platform_orders");
         JSONObject category = null;
         JSONArray categories = BackendStandIn.list(shop, "categories");

@@ -42,6 +42,9 @@ public final class LaunchSupport {
 
     /** Starts the stand-in and points the app's host preferences at it. */
     public static BackendStandIn startBackend(String user, String password) throws Exception {
+        // under native graphics (the launcher's), their JNI part is loaded here on the test thread: loaded first by the app's
+        // background image loading, it does not find java.nio's buffer classes and ends the JVM
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         BackendStandIn backend = new BackendStandIn(user, password, "示例门店").start();
         Context app = RuntimeEnvironment.getApplication();
         SPUtil.put(app, "defaulthost", backend.url());

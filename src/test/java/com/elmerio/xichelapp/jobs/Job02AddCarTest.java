@@ -84,6 +84,13 @@ public class Job02AddCarTest {
         JobSupport.settle(300);
         TextView contacts = ShadowDialog.getLatestDialog().findViewById(R.id.iv_req_mobil_num);
         assertTrue(contacts.getText().toString(), contacts.getText().toString().equals("从通讯录选择手机号") && contacts.getHeight() > 0);
+        // each of its inputs says what it takes; the row's variant shows no replenish header
+        String hints = "";
+        for (int input : new int[]{R.id.et_customer_name, R.id.et_customer_mobile, R.id.et_customer_remark}) {
+            hints += ((TextView) ShadowDialog.getLatestDialog().findViewById(input)).getHint() + " ";
+        }
+        assertEquals("请输入客户姓名 请输入手机号 请输入备注 ", hints);
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.tv_replenish_title).isShown());
         ShadowDialog.getLatestDialog().dismiss();
 
         workbench.findViewById(R.id.iv_more).performClick();

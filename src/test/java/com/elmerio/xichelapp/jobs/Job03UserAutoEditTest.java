@@ -130,6 +130,13 @@ public class Job03UserAutoEditTest {
         MimiUserAutoInterAllActivity file = Robolectric.buildActivity(MimiUserAutoInterAllActivity.class, next).setup().get();
         JobSupport.settleUntil(() -> shown(file).contains("暂无客户信息"), 10000);
         assertTrue(shown(file).contains("暂无客户信息"));
+        // 电话 with no mobile: 编辑客户信息 opens with its header asking for the customer's details
+        file.findViewById(R.id.ll_tab_five).performClick();
+        JobSupport.settle(300);
+        TextView ask = ShadowDialog.getLatestDialog().findViewById(R.id.tv_replenish_title);
+        assertTrue(ask.getText().toString(), ask.isShown() && ask.getHeight() > 0 && ask.getText().toString().contains("请补充客户信息"));
+        ShadowDialog.getLatestDialog().dismiss();
+        JobSupport.settle(400);
 
         file.findViewById(R.id.cl_top).performClick();
         next = shadowOf(file).getNextStartedActivity();

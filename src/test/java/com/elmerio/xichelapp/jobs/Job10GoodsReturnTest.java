@@ -67,6 +67,18 @@ public class Job10GoodsReturnTest {
     @Test
     public void orderIsTrackedAndItsGoodsComeBack() throws Exception {
         JSONObject shop = JobSupport.shop(backend);
+        // T1 进行中 with no order yet: its 空 overlay covers the list only, under the three filter headers
+        FragmentActivity none = Robolectric.buildActivity(MimiOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MimiOrderActivity.class).putExtra("type", 1)).setup().get();
+        JobSupport.settle(1500);
+        View page = none.getSupportFragmentManager().getFragments().get(0).getView();
+        View overlay = page.findViewById(R.id.rl_load);
+        int[] cover = new int[2];
+        int[] filters = new int[2];
+        overlay.getLocationInWindow(cover);
+        page.findViewById(R.id.layout_selector_1).getLocationInWindow(filters);
+        assertTrue(overlay.isShown() && JobSupport.texts(overlay).contains("列表数据为空") && cover[1] >= filters[1] + page.findViewById(R.id.layout_selector_1).getHeight());
+
         // goods of the shop's own (商品 → 新增): 5 机油 at 60
         JobSupport.addGoods(JobSupport.goodsForm(), "机油", "壳牌", "1L", "瓶", "60", "5", "30");
         JobSupport.settle(1500);

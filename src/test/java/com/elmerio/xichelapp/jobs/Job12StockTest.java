@@ -120,6 +120,17 @@ public class Job12StockTest {
         JobSupport.settle(1000);
         assertEquals("蓝星化工", ((TextView) purchase.findViewById(R.id.supplier_value)).getText().toString());
         assertTrue(purchase.findViewById(R.id.purchase_value).getWidth() > 0); // to be tapped before anyone is chosen
+        // the form's rows in the order the code reads them, 备注 last, its input wide and saying what it takes
+        int last = 0;
+        for (int name : new int[]{R.id.stock_name, R.id.time_name, R.id.purchase_name, R.id.supplier_name, R.id.remarks_name}) {
+            int[] at = new int[2];
+            purchase.findViewById(name).getLocationInWindow(at);
+            assertTrue(at[1] > last);
+            last = at[1];
+        }
+        TextView remark = purchase.findViewById(R.id.remarks_value);
+        assertTrue(remark.getWidth() > 100 && "请输入备注信息".contentEquals(remark.getHint()));
+        remark.setText("月初补货");
         pick(purchase, R.id.purchase_value, true);
         RecyclerView bought = purchase.findViewById(R.id.stock_list);
         bought.getChildAt(0).findViewById(R.id.shop_num).performClick();
@@ -130,6 +141,7 @@ public class Job12StockTest {
         assertEquals("采购成功", JobSupport.toast());
         JSONObject held = shop.getJSONArray("shop_purchases").getJSONObject(0);
         assertEquals(120, held.getDouble("amount"), 0.001);
+        assertEquals("月初补货", held.getString("remark"));
         assertEquals(120, shop.getJSONArray("suppliers").getJSONObject(0).getDouble("amount"), 0.001);
         assertEquals(8, product.getInt("stock")); // bought, not yet taken into stock
         // the result's 立即入库: 李四 takes the 4 into stock
@@ -207,6 +219,11 @@ public class Job12StockTest {
         StockInAndOutActivity stock = Robolectric.buildActivity(StockInAndOutActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), StockInAndOutActivity.class).putExtra("type", type)).setup().get();
         JobSupport.settle(1000);
+        // the words only the credit unit's form (AddEditUnitActivity) gives (车牌号, 车辆列表为空) take no room here, no goods yet
+        assertTrue(stock.findViewById(R.id.ll_bac).isShown());
+        for (int word : new int[]{R.id.title_name, R.id.tv_null}) {
+            assertEquals(0, stock.findViewById(word).getWidth());
+        }
         pick(stock, R.id.ll_three, true);
         RecyclerView items = stock.findViewById(R.id.stock_list);
         for (int row : new int[]{R.id.ll_six, R.id.ll_seven, R.id.ll_eight, R.id.ll_nine, R.id.prohibit}) {

@@ -67,6 +67,11 @@ public class Job13CreditUnitTest {
         ShadowActivity.IntentForResult add = shadowOf(units).getNextStartedActivityForResult();
         Activity unit = Robolectric.buildActivity(AddEditUnitActivity.class, add.intent).setup().get();
         JobSupport.settle(500);
+        // its cars' list: the heading 车牌号 and, no car yet, 车辆列表为空, each laid out with its words
+        for (String word : new String[]{"车牌号", "车辆列表为空"}) {
+            View shown = JobSupport.withText(unit.getWindow().getDecorView(), word);
+            assertTrue(word, shown != null && shown.getWidth() > 0 && shown.getHeight() > 0);
+        }
         // no name: the app's message, nothing sent
         unit.findViewById(R.id.btn_save).performClick();
         assertEquals("请输入挂帐单位名称", JobSupport.toast());
@@ -127,6 +132,14 @@ public class Job13CreditUnitTest {
         JobSupport.settle(1000);
         View income = entryForm(book, 0);
         assertTrue(JobSupport.texts(income.findViewById(R.id.second)).startsWith("类别\n")); // the category row says what it picks
+        // so do the amount, date and 备注 rows
+        String labels = "";
+        for (int name : new int[]{R.id.first_name, R.id.three_name, R.id.remarks_name}) {
+            TextView label = income.findViewById(name);
+            assertTrue(label.getWidth() > 0);
+            labels += label.getText() + " ";
+        }
+        assertEquals("金额 日期 备注 ", labels);
         // no amount: the app's message, nothing sent
         income.findViewById(R.id.btn_save).performClick();
         assertEquals("请输入记账金额", JobSupport.toast());

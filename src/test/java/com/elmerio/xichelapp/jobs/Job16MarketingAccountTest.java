@@ -108,6 +108,12 @@ public class Job16MarketingAccountTest {
             assertTrue(label[1] == value[1] && label[0] < value[0]);
         }
         assertEquals("人保", ((TextView) policy.findViewById(R.id.iv_company_2)).getText().toString());
+        // the platform's table below: each policy name level with the insurers' values, left of them
+        int[] name = new int[2];
+        int[] rates = new int[2];
+        ((android.view.ViewGroup) policy.findViewById(R.id.ll_strategy_name_area)).getChildAt(0).getLocationInWindow(name);
+        ((android.view.ViewGroup) policy.findViewById(R.id.ll_company_2_value_area)).getChildAt(0).getLocationInWindow(rates);
+        assertTrue(name[1] == rates[1] && name[0] < rates[0]);
         policy.findViewById(R.id.iv_edit_strategy_2).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
         ((TextView) edit.findViewById(R.id.et_input_view)).setText("12");

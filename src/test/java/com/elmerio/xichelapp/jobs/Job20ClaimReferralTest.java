@@ -110,6 +110,12 @@ public class Job20ClaimReferralTest {
         // 高价卖车: a plate, its register month (three years ago) and mileage; the car's model picked when the valuation asks for it
         Activity sale = valuation(workbench, "高价卖车");
         Activity modify = Robolectric.buildActivity(MortgageModifyActivity.class, Shadows.shadowOf(sale).getNextStartedActivity()).setup().get();
+        // as on MortgageActivity, each row holds its name and its value; the model row says what to pick
+        JobSupport.settle(200);
+        String fields = JobSupport.texts(modify.getWindow().getDecorView());
+        assertTrue(fields, fields.contains("车牌号码\n选择省份\n") && fields.contains("\n品牌车系\n") && fields.contains("\n车型款式\n") && fields.contains("\n注册日期\n"));
+        TextView model = modify.findViewById(R.id.tv_auto_model);
+        assertTrue(model.getWidth() > 0 && "请选择车型款式".contentEquals(model.getHint()));
         modify.findViewById(R.id.tv_auto_brand_serise).performClick();
         Activity brands = pick(modify, SelectAutoActivity.class, R.id.lv_car, 1);
         ((ListView) brands.findViewById(R.id.lv_car_model)).performItemClick(null, 0, 0);

@@ -1,6 +1,7 @@
 package com.elmerio.xichelapp.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,7 @@ public class Job24ContentTest {
         JobSupport.settleUntil(() -> shown(form, R.id.iv_model_background) && shown(form, R.id.iv_model_pic), 8000);
         assertTrue(shown(form, R.id.iv_model_background) && shown(form, R.id.iv_model_pic));
         assertTrue(edit.findViewById(R.id.bt_preview).getHeight() > 0);
+        assertFalse(edit.findViewById(R.id.et_variable_2_value).isShown()); // the template has one variable
         edit.findViewById(R.id.bt_preview).performClick(); // 生成海报, no phone yet
         assertTrue(JobSupport.shownToast("请输入活动联系电话"));
         assertEquals(0, BackendStandIn.list(JobSupport.shop(backend), "promotions").length());
@@ -100,6 +102,8 @@ public class Job24ContentTest {
         assertEquals("01088886666", made.getString("tel"));
         assertEquals("19元", made.getJSONArray("price_text").getJSONObject(0).getString("content"));
         assertTrue(made.getString("poster_img_url").startsWith(backend.url() + "/uploads/promotion_"));
+        // the poster (a shot of fl_screenshot_view) holds its texts
+        assertTrue(JobSupport.texts(edit.findViewById(R.id.fl_screenshot_view)).contains("春节期间精洗19元\n联系电话：\n01088886666\n扫码参与活动"));
         Intent poster = shadowOf(edit).getNextStartedActivity();
         assertEquals(MarketingPosterActivity.class.getName(), poster.getComponent().getClassName());
         // the poster's 分享 and 保存 have room and say what they do
@@ -130,6 +134,8 @@ public class Job24ContentTest {
         RecyclerView pictures = detail.findViewById(R.id.rlv_child);
         JobSupport.settleUntil(() -> shown(pictures.getChildAt(0), R.id.im_child), 8000);
         assertTrue(shown(pictures.getChildAt(0), R.id.im_child));
+        View group = ((RecyclerView) detail.findViewById(R.id.rlv_group)).getChildAt(0); // the group strip: a framed cover over its name
+        assertTrue(group.findViewById(R.id.rl_bac).getWidth() < 2 * group.findViewById(R.id.im_group).getWidth() && JobSupport.texts(group).contains("套图1"));
         android.widget.CheckBox tick = pictures.getChildAt(0).findViewById(R.id.rl_check).findViewById(R.id.check_child);
         assertTrue(tick.isChecked() && tick.getWidth() > 0);
         detail.findViewById(R.id.btn_save).performClick();

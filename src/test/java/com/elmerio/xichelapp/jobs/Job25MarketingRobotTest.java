@@ -93,6 +93,9 @@ public class Job25MarketingRobotTest {
 
         // 客户关怀 needs a coupon gift first
         MarketingRobotDetailEditActivity care = open(global.getMlist().get(1));
+        for (int id : new int[]{R.id.tv_edit, R.id.ll_marketing_info_preview}) { // its SMS and service-account previews' edit controls
+            assertTrue(care.findViewById(id).getHeight() > 0 && JobSupport.texts(care.findViewById(id)).contains("编辑文案"));
+        }
         care.findViewById(R.id.ll_switch).performClick();
         JobSupport.settle(300);
         assertTrue(JobSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("本活动需先设置礼包"));

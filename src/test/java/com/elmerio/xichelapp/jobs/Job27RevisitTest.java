@@ -125,6 +125,8 @@ public class Job27RevisitTest {
         JobSupport.settle(300);
         TextView all = page.findViewById(R.id.tv_select_all);
         assertTrue(bar.getVisibility() == View.VISIBLE && all.getWidth() > 0 && "全选".contentEquals(all.getText()));
+        View tick = row.findViewById(R.id.iv_checker); // the row's own-sized check mark beside its content
+        assertTrue(tick.isShown() && tick.getWidth() > 0 && tick.getWidth() == tick.getHeight());
         all.performClick();
         assertEquals("（已选1)", ((TextView) page.findViewById(R.id.tv_checked_count)).getText().toString());
         row.performLongClick();

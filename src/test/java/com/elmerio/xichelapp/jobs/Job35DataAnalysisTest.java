@@ -201,6 +201,8 @@ public class Job35DataAnalysisTest {
         assertTrue(((TextView) data.findViewById(R.id.tv_valuable_revenue_title)).getText().toString().endsWith("收入：¥0"));
         worded(data, R.id.ll_insurance, "车险");
         worded(data, R.id.ll_chart_first, "车险订单");
+        LineChartView insured = ((View) data.findViewById(R.id.ll_chart_first).getParent()).findViewById(R.id.cash_chart);
+        assertEquals(7, insured.getLineChartData().getLines().get(0).getValues().size()); // 最近七天: a point a day
         String shown = JobSupport.texts(data.getWindow().getDecorView());
         assertFalse(shown, shown.contains("NaN"));
 

@@ -58,6 +58,7 @@ public class Job37BackupTest {
         SwitchButton share = backup.findViewById(R.id.sb_share_data);
         assertTrue(JobSupport.texts(screen).contains("与关联门店共享车辆数据"));
         assertTrue(share.isChecked());
+        assertEquals("共享车辆数据", share.getText().toString()); // the switch holds its own words
         JobSupport.settle(400); // a tap within 300 ms of the last one is not taken
         share.performClick();
         JobSupport.settle(200);
