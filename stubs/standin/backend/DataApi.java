@@ -546,7 +546,7 @@ final class DataApi {
             JSONArray paid = order.getJSONArray("payment_log");
             for (int j = 0; j < paid.length(); j++) {
                 JSONObject pay = paid.getJSONObject(j);
-                if (pay.getInt("payment_method") == 2 && !pay.has("user_card_id")) {
+                if (pay.getInt("payment_method") <= 2 && !pay.has("user_card_id")) { // cash or a scanned code
                     found.get("openOrder").add(new JSONObject().put("_id", pay.getString("trade_log_uuid")).put("uuid", pay.getString("trade_log_uuid"))
                             .put("trade_type", order.getInt("trade_type")).put("status", 1).put("summary", "开单收款 " + order.getString("barcode"))
                             .put("created", pay.getJSONObject("payment_time"))

@@ -140,7 +140,7 @@ final class OrderApi {
     /**
      * Cash (pay_sum, what the card leaves) and a member card's part taken for an order, never more than it still owes;
      * the card pays as a card use does, or nothing is taken. The cash part paid by a scanned code is booked online, by
-     * its operator (wxpay, alipay), as a single payment by code is (TradeApi.paid).
+     * its operator (wxpay, alipay), as a single payment by code is (TradeApi.paid), and is the order's online payment (method 1).
      */
     private static JSONObject settle(Map<String, String> params, JSONObject shop, String online) throws JSONException {
         JSONObject order = ShopApi.find(shop, "orders", params.get("order_id"));
@@ -159,7 +159,12 @@ final class OrderApi {
         }
         if (cash > 0) {
             JSONObject paid = trade(shop, order, TradeApi.ORDER, cash, params);
-            book(shop, pay(order, cash, 2, null), online == null ? paid : paid.put("is_online", 1).put("trade_operator", online));
+            pay(order, cash, online == null ? 2 : 1, null);
+            if (online != null) { // the order's log names the pay service as the rows read it: wechat, alipay
+                JSONArray payments = order.getJSONArray("payment_log");
+                payments.getJSONObject(payments.length() - 1).put("payment_operator", "wxpay".equals(online) ? "wechat" : online);
+            }
+            book(shop, order, online == null ? paid : paid.put("is_online", 1).put("trade_operator", online));
         }
         if (card > 0) {
             book(shop, pay(order, card, 2, params.get("user_card_id")), cardUse);
@@ -167,7 +172,7 @@ final class OrderApi {
         return BackendStandIn.ok().put("order", order.put("one_pay_trade_sum", TradeApi.cents(cash + card)));
     }
 
-    /** Adds a payment of amount (method 2 cash or card, 5 on a credit unit) to the order's log and paid amount. */
+    /** Adds a payment of amount (method 2 cash or card, 1 a scanned code, 5 on a credit unit) to the order's log and paid amount. */
     static JSONObject pay(JSONObject order, double amount, int method, String card) throws JSONException {
         long now = System.currentTimeMillis() / 1000;
         JSONArray log = order.getJSONArray("payment_log");

@@ -20,6 +20,7 @@ import com.elmerio.xichelapp.activity3.InventoryPayActivity;
 import com.elmerio.xichelapp.activity3.InventoryPaySuccessActivity;
 import com.elmerio.xichelapp.activity3.InventorySelectCarActivity;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
+import com.elmerio.xichelapp.activity3.OrdersDetailActivity;
 import com.elmerio.xichelapp.activity3.TradeLogsActivity;
 import com.elmerio.xichelapp.activity3.TradeSuccessActivity;
 import com.elmerio.xichelapp.activity3.UserCardListActivity;
@@ -174,6 +175,12 @@ public class Job09WorkOrderPayTest {
         JobSupport.settle(300);
         laidOut += JobSupport.laidOutRows(orders);
         assertTrue(laidOut, laidOut.contains("快速开单-D000003") && laidOut.contains("快速开单-D000002") && laidOut.contains("快速开单-D000001"));
+        // the code-paid order's detail lists its payment as WeChat's
+        JobSupport.rowWith(orders, "快速开单-D000003").performClick();
+        Activity detail = Robolectric.buildActivity(OrdersDetailActivity.class, JobSupport.started(running, OrdersDetailActivity.class)).setup().get();
+        JobSupport.settle(500);
+        String payments = JobSupport.texts(detail.findViewById(R.id.lv_list));
+        assertTrue(payments, payments.contains("微信单笔收款") && !payments.contains("现金"));
     }
 
     /** A 快速开单 order with 普通洗车 for the held car at index, saved: the cashier it opens. */
