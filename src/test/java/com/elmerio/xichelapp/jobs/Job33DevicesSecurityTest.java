@@ -73,13 +73,14 @@ public class Job33DevicesSecurityTest {
         JobSupport.settle(300);
         assertFalse(player.isFinishing());
         assertTrue(shadowOf((android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) player.findViewById(R.id.webview)).getView()).getLastLoadedUrl().startsWith(stream.getStringExtra("url") + "&width="));
-        // full screen shows its 返回, which takes the screen back; its button shows its word over it, gone with it
+        // full screen hides the device rows and shows its 返回, which takes the screen back; its button shows its word over it, gone with it
         JobSupport.settle(400);
         TextView word = screen.findViewById(R.id.tv_full_screen_word);
         assertTrue("全屏".contentEquals(word.getText()) && word.getWidth() == screen.findViewById(R.id.imFullScreen).getWidth() && word.getHeight() > 0);
         screen.findViewById(R.id.imFullScreen).performClick();
         JobSupport.settle(400);
         assertEquals(0, word.getWidth());
+        assertFalse("the device rows go with the bar", screen.findViewById(R.id.tv_status).isShown());
         TextView back = screen.findViewById(R.id.back);
         assertTrue(back.getWidth() > 0 && back.getHeight() > 0 && "返回".contentEquals(back.getText()));
         back.performClick();
