@@ -162,7 +162,7 @@ final class AccountingApi {
             if (amount <= 0 || order.getDouble("paid_amount") + amount > order.getDouble("pay_sum") + 0.001) {
                 return BackendStandIn.error(20105, "挂账金额有误");
             }
-            OrderApi.pay(order, amount, 5, null);
+            OrderApi.pay(order, amount, 5, null, null);
             JSONArray logs = BackendStandIn.list(shop, "debtor_logs");
             JSONObject plate = order.optJSONObject("user_auto") == null ? null : order.getJSONObject("user_auto").optJSONObject("auto_license");
             JSONObject bill = new JSONObject().put("_id", "debtor_log_" + (logs.length() + 1)).put("type", 1).put("is_paid", 0).put("promotion_sum", 0)

@@ -92,9 +92,7 @@ final class DataApi {
                 monthly.put(new JSONObject().put("date", key).put("cnt", months.containsKey(key) ? months.get(key) : 0));
                 enterMonthly.put(new JSONObject().put("date", key).put("cnt", monthCars.containsKey(key) ? monthCars.get(key).size() : 0));
             }
-            // lost: the cars with no entry in the last 90 days (as customerDetail's lost_user)
-            int active = entries(shop, today - 29 * DAY, today + DAY).size();
-            int lost = entries(shop, 0, today + DAY).size() - entries(shop, today + DAY - 90 * DAY, today + DAY).size();
+            int active = entries(shop, today - 29 * DAY, today + DAY).size(), lost = absent(shop, today + DAY, 90);
             JSONArray autos = BackendStandIn.list(shop, "user_autos");
             int added = 0;
             for (int i = 0; i < autos.length(); i++) {
@@ -295,8 +293,7 @@ final class DataApi {
         for (Long sec : first.values()) {
             added += sec > today - 29 * DAY ? 1 : 0;
         }
-        // lost: the cars with no entry in the last 90 days (as user_data_summary)
-        int lost = entries(shop, 0, today + DAY).size() - entries(shop, today + DAY - 90 * DAY, today + DAY).size();
+        int lost = absent(shop, today + DAY, 90);
         double activeRat = total == 0 ? 0 : (double) active / total, lostRat = total == 0 ? 0 : (double) lost / total;
         double enterAvg = active == 0 ? 0 : (double) visits / active;
         double mobileRat = total == 0 ? 0 : Math.min(1, (double) cardHolders(shop) / total);
@@ -375,12 +372,9 @@ final class DataApi {
         }
         int[] orders = new int[3];
         java.util.Set<String> counted = new java.util.HashSet<>();
-        JSONArray logs = BackendStandIn.list(shop, "trade_logs");
-        for (int i = 0; i < logs.length(); i++) {
-            JSONObject log = logs.getJSONObject(i);
-            long sec = log.getJSONObject("created").getLong("sec");
+        for (JSONObject log : tradesIn(shop, from, to)) {
             JSONObject order = log.has("order") ? ShopApi.find(shop, "orders", log.getJSONObject("order").optString("_id")) : null;
-            if (sec >= from && sec < to + DAY && log.getInt("trade_type") == TradeApi.ORDER && order != null && counted.add(order.getString("_id"))) {
+            if (log.getInt("trade_type") == TradeApi.ORDER && order != null && counted.add(order.getString("_id"))) {
                 JSONObject template = ShopApi.find(shop, "shop_templates", order.getJSONObject("shop_product_template").optString("_id"));
                 String alias = template == null ? "" : template.optString("alias");
                 orders[alias.equals("fast") || alias.equals("beauty") ? 0 : alias.equals("repair") ? 1 : 2]++;
@@ -654,9 +648,9 @@ final class DataApi {
         if ("lost_user".equals(type)) {
             int[] ranges = {3, 6, 9, 12};
             int[] lost = new int[ranges.length];
-            int ever = entries(shop, 0, end).size(), later = 0;
+            int later = 0;
             for (int r = ranges.length - 1; r >= 0; r--) { // the cars with no entry in the last ranges[r] months, less those of the next range
-                int absent = ever - entries(shop, end - ranges[r] * 30 * DAY, end).size();
+                int absent = absent(shop, end, ranges[r] * 30);
                 lost[r] = absent - later;
                 later = absent;
             }
@@ -709,6 +703,11 @@ final class DataApi {
             }
         }
         return cars;
+    }
+
+    /** How many cars came in before end but not in its last days (lost: 90 days and more, as the data pages count them). */
+    private static int absent(JSONObject shop, long end, int days) throws JSONException {
+        return entries(shop, 0, end).size() - entries(shop, end - days * DAY, end).size();
     }
 
     private static JSONObject figure(double sum, int cnt, double total) throws JSONException {

@@ -291,13 +291,13 @@ final class MallApi {
                 {null, "超细纤维洗车毛巾 10条装", "50", "36", "80", "1"}};
         JSONArray products = BackendStandIn.list(shop, "platform_products");
         for (int i = 0; i < goods.length; i++) {
-            JSONObject kind = goods[i][0] == null ? wash : new JSONObject().put("_id", "category_mall_" + (i + 1)).put("level", 2)
-                    .put("p_id", "category_mall").put("name", goods[i][0]).put("priority", i + 1).put("list_style", 0);
-            if (kind == null) {
-                continue;
-            }
+            JSONObject kind = wash;
             if (goods[i][0] != null) {
+                kind = new JSONObject().put("_id", "category_mall_" + (i + 1)).put("level", 2)
+                        .put("p_id", "category_mall").put("name", goods[i][0]).put("priority", i + 1).put("list_style", 0);
                 categories.put(kind);
+            } else if (wash == null) {
+                continue; // no 洗车 category to hold it
             }
             float list = Float.parseFloat(goods[i][2]);
             float channel = Float.parseFloat(goods[i][3]);

@@ -159,21 +159,17 @@ final class OrderApi {
         }
         if (cash > 0) {
             JSONObject paid = trade(shop, order, TradeApi.ORDER, cash, params);
-            pay(order, cash, online == null ? 2 : 1, null);
-            if (online != null) { // the order's log names the pay service as the rows read it: wechat, alipay
-                JSONArray payments = order.getJSONArray("payment_log");
-                payments.getJSONObject(payments.length() - 1).put("payment_operator", "wxpay".equals(online) ? "wechat" : online);
-            }
-            book(shop, order, online == null ? paid : paid.put("is_online", 1).put("trade_operator", online));
+            String operator = online == null ? null : "wxpay".equals(online) ? "wechat" : online; // as the order's rows name the pay service
+            book(shop, pay(order, cash, online == null ? 2 : 1, null, operator), online == null ? paid : paid.put("is_online", 1).put("trade_operator", online));
         }
         if (card > 0) {
-            book(shop, pay(order, card, 2, params.get("user_card_id")), cardUse);
+            book(shop, pay(order, card, 2, params.get("user_card_id"), null), cardUse);
         }
         return BackendStandIn.ok().put("order", order.put("one_pay_trade_sum", TradeApi.cents(cash + card)));
     }
 
-    /** Adds a payment of amount (method 2 cash or card, 1 a scanned code, 5 on a credit unit) to the order's log and paid amount. */
-    static JSONObject pay(JSONObject order, double amount, int method, String card) throws JSONException {
+    /** Adds a payment of amount (method 2 cash or card, 1 a scanned code by its operator, 5 on a credit unit) to the order's log and paid amount. */
+    static JSONObject pay(JSONObject order, double amount, int method, String card, String operator) throws JSONException {
         long now = System.currentTimeMillis() / 1000;
         JSONArray log = order.getJSONArray("payment_log");
         JSONObject payment = new JSONObject().put("trade_log_uuid", order.getString("_id") + "_pay_" + (log.length() + 1))
@@ -181,6 +177,9 @@ final class OrderApi {
                 .put("payment_time", new JSONObject().put("sec", now).put("usec", 0));
         if (card != null) {
             payment.put("user_card_id", card);
+        }
+        if (operator != null) {
+            payment.put("payment_operator", operator);
         }
         log.put(payment);
         double paid = TradeApi.cents(order.getDouble("paid_amount") + amount);

@@ -245,12 +245,7 @@ final class ShopApi {
                     && now <= date + Math.max(0, time.optInt("after_days")) * day;
         }
         JSONObject frequency = portrait.optJSONObject("entry_frequency") == null ? new JSONObject() : portrait.getJSONObject("entry_frequency");
-        int entries = 0;
-        JSONArray logs = BackendStandIn.list(shop, "auto_logs");
-        for (int i = 0; i < logs.length(); i++) {
-            entries += car.getString("_id").equals(logs.getJSONObject(i).optString("user_auto_id"))
-                    && logs.getJSONObject(i).getJSONObject("enter_date").getLong("sec") >= now - frequency.optInt("enter_days") * day ? 1 : 0;
-        }
+        int entries = DataApi.entries(shop, now - frequency.optInt("enter_days") * day, Long.MAX_VALUE).getOrDefault(car.getString("_id"), 0);
         int condition = frequency.optInt("judge_condition");
         boolean entered = condition <= 0 || frequency.optInt("enter_days") <= 0
                 || (condition == 1 ? entries > frequency.optInt("enter_times") : entries < frequency.optInt("enter_times"));
