@@ -2,8 +2,8 @@
  * Part of the backend stand-in (see BackendStandIn), not the real server: the shop's cars (the held
  * "user_autos", which today's list also shows), their entries into the shop ("auto_logs"), the car
  * file's search, detail, edit (with the model from the platform's catalogue and the papers' photos),
- * labels (the shop's own added and deleted) and delete. A change moves "user_autos_modify" on, so the
- * next load of today's cars sends them again.
+ * labels (the shop's own added and deleted) and delete; each car handed out with its card mark and
+ * visits (sent). A change moves "user_autos_modify" on, so the next load of today's cars sends them again.
  */
 package standin.backend;
 
@@ -49,7 +49,7 @@ final class AutoApi {
                     .put("user_auto_id", auto.getString("_id")).put("enter_date", now)));
             MessageApi.post(shop, 3, "车辆进店", license + " 已进店");
             modified(shop);
-            return BackendStandIn.ok().put("user_auto", auto);
+            return BackendStandIn.ok().put("user_auto", sent(shop, auto));
         });
         // 进店记录: the entries in [start_time, end_time], newest first, with the car as it is now
         backend.on("/api/autos/departure_vehicle_list", (params, shop) -> {
@@ -93,7 +93,7 @@ final class AutoApi {
         });
         BackendStandIn.Handler detail = (params, shop) -> {
             JSONObject auto = ShopApi.find(shop, "user_autos", params.get("user_auto_id"));
-            return auto == null ? BackendStandIn.error(20102, "车辆不存在") : BackendStandIn.ok().put("user_auto", auto);
+            return auto == null ? BackendStandIn.error(20102, "车辆不存在") : BackendStandIn.ok().put("user_auto", sent(shop, auto));
         };
         backend.on("/api/user_autos/detail", detail);
         backend.on("/api/autos/get_user_auto", detail);
@@ -260,10 +260,27 @@ final class AutoApi {
             if ((plate(auto).contains(keywords.toUpperCase()) || (!keywords.isEmpty() && mobile(auto).contains(keywords)))
                     && MarketingApi.matches(shop, auto, params)
                     && (portraitId.isEmpty() || portrait != null && ShopApi.inPortrait(shop, auto, portrait))) {
-                found.put(auto);
+                found.put(sent(shop, auto));
             }
         }
         return found;
+    }
+
+    /**
+     * The car as it is handed out (a copy): marked with the cards it holds (CardApi.mark), its entries of the last 90 days
+     * (enter_count) and, where it has one, its entry before the latest (last_leave_date: the day it last left before this visit).
+     */
+    static JSONObject sent(JSONObject shop, JSONObject car) throws JSONException {
+        JSONObject copy = new JSONObject(car.toString());
+        String id = car.getString("_id");
+        copy.put("enter_count", DataApi.entries(shop, System.currentTimeMillis() / 1000 - 90 * 86400L, Long.MAX_VALUE).getOrDefault(id, 0));
+        JSONObject enter = car.optJSONObject("enter_date");
+        long before = DataApi.lastEntry(shop, id, enter == null ? 0 : enter.optLong("sec"));
+        if (before > 0) {
+            copy.put("last_leave_date", new JSONObject().put("sec", before).put("usec", 0));
+        }
+        CardApi.mark(shop, copy);
+        return copy;
     }
 
 

@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendStandIn), not the real server: the member-card answers
  * (the shop's card plans, added, edited, taken off sale and put back; the customers' cards, voided,
- * edited and shared with another car), computed from the request and kept in the shop data it holds.
+ * edited and shared with another car), computed from the request and kept in the shop data it holds; and
+ * the mark of the cards a car holds, wherever a car is handed out.
  */
 package standin.backend;
 
@@ -107,6 +108,32 @@ final class CardApi {
             }
             return BackendStandIn.error(20102, "车辆不存在");
         });
+    }
+
+    /** The cards in force (status 1) that the car holds: sold to it, or shared with it (belongs). */
+    static java.util.List<JSONObject> held(JSONObject shop, String carId) throws JSONException {
+        java.util.List<JSONObject> held = new java.util.ArrayList<>();
+        JSONArray cards = BackendStandIn.list(shop, "user_cards");
+        for (int i = 0; i < cards.length(); i++) {
+            if (cards.getJSONObject(i).optInt("status") == 1 && ShopApi.find(cards.getJSONObject(i), "belongs", carId) != null) {
+                held.add(cards.getJSONObject(i));
+            }
+        }
+        return held;
+    }
+
+    /** Marks the car (card_voucher, UserAutoSimple) with the cards it holds: whether any, how many, their balance and uses left. */
+    static void mark(JSONObject shop, JSONObject car) throws JSONException {
+        java.util.List<JSONObject> cards = held(shop, car.getString("_id"));
+        double balance = 0;
+        int quantity = 0;
+        for (JSONObject card : cards) {
+            balance += card.optDouble("balance", 0);
+            quantity += card.optInt("balance_quantity");
+        }
+        JSONObject voucher = car.optJSONObject("card_voucher") == null ? new JSONObject() : car.getJSONObject("card_voucher");
+        car.put("card_voucher", voucher.put("is_have_user_card", cards.isEmpty() ? 0 : 1).put("user_card_simple", new JSONObject()
+                .put("count", cards.size()).put("balance", TradeApi.cents(balance)).put("balance_quantity", quantity)));
     }
 
     /** Fills plan from the editor's form; answers the error, or null when the form is right. */

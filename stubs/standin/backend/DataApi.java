@@ -112,7 +112,7 @@ final class DataApi {
             return BackendStandIn.ok().put("user_data_summary", summary)
                     .put("histogram", new JSONObject().put("today_enter_cnt", enterHistogram).put("today_washing_business_cnt", histogram));
         });
-        // the customers' spread by a type: hours of their visits (enterTime), member cards held (userCards), days since the last visit (enterCycle)
+        // the customers' spread by a type: hours of their visits (enterTime), member cards held (userCards), days since the last entry (enterCycle, with the entries per car)
         backend.on("/api/shops/user_data_auto_distribute_data", (params, shop) -> {
             String type = TradeApi.text(params, "type");
             JSONObject answer = BackendStandIn.ok();
@@ -149,20 +149,18 @@ final class DataApi {
                 long now = System.currentTimeMillis() / 1000;
                 String[] spans = {"0_5_day", "5_10_day", "10_15_day", "15_20_day", "20_25_day", "25_30_day", "30+_day"};
                 int[] counts = new int[spans.length];
+                Map<String, Integer> entered = entries(shop, 0, Long.MAX_VALUE);
+                int visits = 0;
                 for (int i = 0; i < autos.length(); i++) {
-                    long last = 0;
-                    for (int j = 0; j < logs.length(); j++) {
-                        JSONObject auto = logs.getJSONObject(j).optJSONObject("user_auto");
-                        if (auto != null && auto.optString("_id").equals(autos.getJSONObject(i).optString("_id"))) {
-                            last = Math.max(last, logs.getJSONObject(j).getJSONObject("created").getLong("sec"));
-                        }
-                    }
+                    String id = autos.getJSONObject(i).optString("_id");
+                    long last = lastEntry(shop, id, Long.MAX_VALUE);
                     counts[last == 0 ? 6 : (int) Math.min(6, (now - last) / DAY / 5)]++;
+                    visits += entered.getOrDefault(id, 0);
                 }
                 for (int i = 0; i < spans.length; i++) {
                     data.put(spans[i], counts[i]);
                 }
-                data.put("autos_total_number", autos.length()).put("average_cycle_number", autos.length() == 0 ? 0 : (double) logs.length() / autos.length());
+                data.put("autos_total_number", autos.length()).put("average_cycle_number", autos.length() == 0 ? 0 : Math.round(visits * 100.0 / autos.length()) / 100.0);
             }
             return answer.put("data", data);
         });
@@ -316,7 +314,7 @@ final class DataApi {
         return new java.math.BigDecimal(sum).setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
     }
 
-    /** 门店每日经营 (the /shopDaily link): one day's trades (daily_date, yyyyMMdd) and, to compare, the day before. */
+    /** 门店每日经营 (the /shopDaily link): one day's trades and cars that came in (daily_date, yyyyMMdd) and, to compare, the day before. */
     static JSONObject daily(Map<String, String> params, JSONObject shop) throws JSONException {
         long day = day(params.get("daily_date"));
         if (day < 0) {
@@ -325,11 +323,10 @@ final class DataApi {
         return BackendStandIn.ok().put("data", dayFigures(shop, day, day)).put("history_data", dayFigures(shop, day - DAY, day - DAY));
     }
 
-    /** The trades of the days [from, to] (as seconds): their count, the cards used, how they were paid, the income and expense, new and old cars. */
+    /** The trades of the days [from, to] (as seconds): their count, the cards used, how they were paid, the income and expense; the cars that came in, new and old. */
     private static JSONObject dayFigures(JSONObject shop, long from, long to) throws JSONException {
         int trades = 0, cardUsed = 0, ali = 0, wx = 0, cash = 0;
         double income = 0, expense = 0;
-        java.util.Set<String> cars = new java.util.HashSet<>();
         int added = 0;
         for (JSONObject log : tradesIn(shop, from, to)) {
             trades++;
@@ -344,12 +341,12 @@ final class DataApi {
                 income += paid;
                 expense += log.optInt("status") == TradeApi.REFUNDED ? paid : 0;
             }
-            JSONObject auto = log.optJSONObject("user_auto");
-            if (auto != null && cars.add(auto.optString("_id"))) {
-                JSONObject held = ShopApi.find(shop, "user_autos", auto.optString("_id"));
-                long created = held == null || held.optJSONObject("created") == null ? 0 : held.getJSONObject("created").optLong("sec");
-                added += created >= from && created < to + DAY ? 1 : 0;
-            }
+        }
+        java.util.Set<String> cars = entries(shop, from, to + DAY).keySet();
+        for (String id : cars) {
+            JSONObject held = ShopApi.find(shop, "user_autos", id);
+            long created = held == null || held.optJSONObject("created") == null ? 0 : held.getJSONObject("created").optLong("sec");
+            added += created >= from && created < to + DAY ? 1 : 0;
         }
         double[] beside = besideTrades(shop, from, to);
         income += beside[0];
@@ -703,6 +700,19 @@ final class DataApi {
             }
         }
         return cars;
+    }
+
+    /** When (seconds) the car last came in before end (auto_logs), or 0 if it has no entry before. */
+    static long lastEntry(JSONObject shop, String car, long end) throws JSONException {
+        long last = 0;
+        JSONArray logs = BackendStandIn.list(shop, "auto_logs");
+        for (int i = 0; i < logs.length(); i++) {
+            long sec = logs.getJSONObject(i).getJSONObject("enter_date").getLong("sec");
+            if (sec < end && car.equals(logs.getJSONObject(i).getString("user_auto_id"))) {
+                last = Math.max(last, sec);
+            }
+        }
+        return last;
     }
 
     /** How many cars came in before end but not in its last days (lost: 90 days and more, as the data pages count them). */

@@ -108,7 +108,7 @@ final class ShopApi {
     }
 
     /**
-     * The car as today's list sends it: a copy with its standing trades of today (trade_logs: uuid, trade_type, created),
+     * The car as today's list sends it (AutoApi.sent) with its standing trades of today (trade_logs: uuid, trade_type, created),
      * from which the workbench tells the cars traded today (UserAuto.getLatestTradeDate).
      */
     static JSONObject today(JSONObject shop, JSONObject car) throws JSONException {
@@ -123,7 +123,7 @@ final class ShopApi {
                         .put("created", trade.get("created")));
             }
         }
-        return new JSONObject(car.toString()).put("trade_logs", mine);
+        return AutoApi.sent(shop, car).put("trade_logs", mine);
     }
 
     private static long midnight() {
@@ -213,18 +213,14 @@ final class ShopApi {
         java.time.LocalDate register = registered.matches("\\d{8}") ? java.time.LocalDate.parse(registered, java.time.format.DateTimeFormatter.BASIC_ISO_DATE) : null;
         int type = portrait.optInt("reference_time_type");
         java.util.List<Long> dates = new java.util.ArrayList<>(); // the car's reference dates (seconds)
-        JSONArray cards = BackendStandIn.list(shop, "user_cards");
         boolean cardLow = false;
         JSONObject renewal = portrait.optJSONObject("card_renewal") == null ? new JSONObject() : portrait.getJSONObject("card_renewal");
-        for (int i = 0; i < cards.length(); i++) {
-            JSONObject card = cards.getJSONObject(i);
-            if (card.optInt("status") == 1 && find(card, "belongs", car.getString("_id")) != null) {
-                if (type == 3 && card.optLong("expires") > 0) {
-                    dates.add(card.optLong("expires"));
-                }
-                cardLow |= renewal.optInt("surplus_price", -1) > 0 && card.optDouble("balance", 0) < renewal.optInt("surplus_price")
-                        || renewal.optInt("surplus_times", -1) > 0 && card.optInt("balance_quantity") < renewal.optInt("surplus_times");
+        for (JSONObject card : CardApi.held(shop, car.getString("_id"))) {
+            if (type == 3 && card.optLong("expires") > 0) {
+                dates.add(card.optLong("expires"));
             }
+            cardLow |= renewal.optInt("surplus_price", -1) > 0 && card.optDouble("balance", 0) < renewal.optInt("surplus_price")
+                    || renewal.optInt("surplus_times", -1) > 0 && card.optInt("balance_quantity") < renewal.optInt("surplus_times");
         }
         JSONObject insurance = auto.optJSONObject("insurance");
         for (String kind : new String[]{"business_expire_date", "force_expire_date"}) {

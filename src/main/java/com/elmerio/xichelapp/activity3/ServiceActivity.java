@@ -620,13 +620,14 @@ public class ServiceActivity extends BaseLoadActivity implements CompoundButton.
     }
 
     private void initViewUI() {
-        // Rows three, four, six and eight and the remarks row are hidden in every mode; the
+        // Rows three, four, six and eight, the goods' brand row and the remarks row are hidden in every mode; the
         // category row is always shown.
         llThree.setVisibility(View.GONE);
         llFour.setVisibility(View.GONE);
         llSix.setVisibility(View.GONE);
         llEight.setVisibility(View.GONE);
         remarks.setVisibility(View.GONE);
+        findViewById(R.id.ll_second_half).setVisibility(View.GONE);
         llAdd.setVisibility(View.VISIBLE);
         switch (type) {
             case 0:

@@ -37,7 +37,7 @@ import standin.backend.BackendStandIn;
 /**
  * Job 2, today's vehicles: the workbench lists the shop's cars (MimiService loads them), a row's 添加标签 and
  * 编辑客户信息 open; More → 添加车辆, a plate typed on the keyboard enters the shop and the list; More → 进店记录
- * and 全部客户 (its filter tabs, menu and search) show it.
+ * and 全部客户 (its filter tabs, menu and search) show it. Each row reads its car's visits; a card sold to a car shows 会员卡 on its row.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -61,8 +61,9 @@ public class Job02AddCarTest {
 
     @Test
     public void typedPlateIsCheckedInListedAndLogged() throws Exception {
-        MimiSaasActivity workbench = Robolectric.buildActivity(MimiSaasActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MimiSaasActivity.class)).setup().get();
+        org.robolectric.android.controller.ActivityController<MimiSaasActivity> shown = Robolectric.buildActivity(MimiSaasActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MimiSaasActivity.class)).setup();
+        MimiSaasActivity workbench = shown.get();
         int held = JobSupport.shop(backend).getJSONArray("user_autos").length();
         TextView today = workbench.findViewById(R.id.tv_vehicles_today);
         JobSupport.settleUntil(() -> today.getText().toString().equals("今日进场 " + held), 10000);
@@ -71,11 +72,13 @@ public class Job02AddCarTest {
         String first = heldPlate(backend, 0);
         JobSupport.settleUntil(() -> JobSupport.laidOutRows(list).contains(first), 10000);
         assertTrue("today's list lays out " + first, JobSupport.laidOutRows(list).contains(first));
-        // a car the shop starts with: its row's 添加标签 opens its labels; 编辑客户信息's dialog offers the contacts by a word
-        View row = JobSupport.withText(list, first);
-        while (row.getParent() != list) {
-            row = (View) row.getParent();
+        // each car the shop starts with came in once in 90 days
+        for (int i = 0; i < held; i++) {
+            String visits = ((TextView) row(list, heldPlate(backend, i)).findViewById(R.id.inter_shop_times)).getText().toString();
+            assertTrue(visits, visits.startsWith("90天进店1次"));
         }
+        // a car the shop starts with: its row's 添加标签 opens its labels; 编辑客户信息's dialog offers the contacts by a word
+        View row = row(list, first);
         row.findViewById(R.id.rl_add_label).performClick();
         UserAutoLabelsActivity labels = Robolectric.buildActivity(UserAutoLabelsActivity.class,
                 JobSupport.started(workbench, UserAutoLabelsActivity.class)).setup().get();
@@ -158,5 +161,23 @@ public class Job02AddCarTest {
         assertTrue(search.getWidth() > 0 && search.getHeight() > 0);
         search.performClick();
         assertNotNull(JobSupport.started(customers, MimiAutoListSearchActivity.class));
+
+        // a card sold to a car: back on the workbench, its row shows 会员卡
+        JobSupport.addCardPlan("洗车储值卡", "300", "0");
+        assertNotNull(JobSupport.sellCard(workbench, 0));
+        String holder = JobSupport.shop(backend).getJSONArray("user_cards").getJSONObject(0).getJSONArray("belongs")
+                .getJSONObject(0).getJSONObject("auto_license").getString("string");
+        shown.pause().resume();
+        JobSupport.settleUntil(() -> row(list, holder).findViewById(R.id.tv_sign_user_card).isShown(), 10000);
+        assertTrue(row(list, holder).findViewById(R.id.tv_sign_user_card).isShown());
+    }
+
+    /** The row today's list lays out for the plate. */
+    private static View row(RecyclerView list, String plate) {
+        View row = JobSupport.withText(list, plate);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 }

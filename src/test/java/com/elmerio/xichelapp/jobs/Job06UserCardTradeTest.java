@@ -19,6 +19,7 @@ import com.elmerio.xichelapp.activity3.UserCardEditActivity;
 import com.elmerio.xichelapp.activity3.UserCardListActivity;
 import com.elmerio.xichelapp.activity3.UserCardTradeActivity;
 import com.elmerio.xichelapp.activity3.UserCardTradeBusinessActivity;
+import com.elmerio.xichelapp.activityMvp.MimiUserAutoInterAllActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 6, using a member card: a card sold to a car pays a wash (More → 刷卡), then is edited and voided from the car's card list; an NFC tap is read; T1 刷卡 finds no valid card. */
+/** Job 6, using a member card: a card sold to a car is offered by its car file's 刷卡 tab, pays a wash (More → 刷卡), then is edited and voided from the car's card list; an NFC tap is read; T1 刷卡 finds no valid card. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job06UserCardTradeTest {
@@ -54,6 +55,16 @@ public class Job06UserCardTradeTest {
         JobSupport.settle(1500);
         JSONObject card = JobSupport.find(JobSupport.shop(backend), "user_cards", "user_card_1");
         assertEquals(550.3, card.getDouble("balance"), 0.001);
+        // the car file's 刷卡 tab: the car holds a card, so it offers 办卡 / 刷卡 / 旧卡替换
+        MimiUserAutoInterAllActivity file = Robolectric.buildActivity(MimiUserAutoInterAllActivity.class, new Intent(RuntimeEnvironment
+                .getApplication(), MimiUserAutoInterAllActivity.class).putExtra("userAuto", JobSupport.heldAuto(backend, 0))).setup().get();
+        JobSupport.settle(1500);
+        file.findViewById(R.id.ll_tab_one).performClick();
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        assertEquals("[办卡, 刷卡, 旧卡替换]", java.util.Arrays.asList(choices.getAdapter().getItem(0), choices.getAdapter().getItem(1),
+                choices.getAdapter().getItem(2)).toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        JobSupport.settle(400); // a tap within 300 ms of the last one is not taken
 
         // More → 刷卡, the car: its one stored-value card asks for the service
         JobSupport.more(workbench, R.id.tv_menu_swipe);

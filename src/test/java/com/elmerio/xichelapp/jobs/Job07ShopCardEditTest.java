@@ -64,6 +64,8 @@ public class Job07ShopCardEditTest {
         // a service of the card: 普通洗车 at 25
         ListView services = edit.findViewById(R.id.lv_business);
         JobSupport.settle(400); // the screens take no tap within 300 ms of the last one
+        // the list's footer adds a service, in words
+        assertTrue(JobSupport.laidOutRows(services).contains("+ 添加卡内业务") && services.getChildAt(0).getHeight() > 0);
         services.performItemClick(services.getAdapter().getView(0, null, services), 0, 0);
         Intent pick = JobSupport.started(edit, ShopCardEditBusinessActivity.class);
         ShopCardEditBusinessActivity choose = Robolectric.buildActivity(ShopCardEditBusinessActivity.class, pick).setup().get();

@@ -90,6 +90,9 @@ public class Job09WorkOrderPayTest {
         // add the shop's 普通洗车 (30) from the service list
         JobSupport.addService(form, "普通洗车");
         assertEquals("30.0", ((TextView) form.findViewById(R.id.tv_num)).getText().toString());
+        // the total, the discount and what is to pay, each after its word
+        String sums = JobSupport.texts(form.getWindow().getDecorView());
+        assertTrue(sums, sums.contains("订单金额：\n30.0\n优惠金额：\n0\n应付金额：\n30.0\n"));
         form.findViewById(R.id.btn_save).performClick();
         JobSupport.settle(1500);
         JSONObject held = JobSupport.find(shop, "orders", "order_1");
@@ -181,6 +184,8 @@ public class Job09WorkOrderPayTest {
         JobSupport.settle(500);
         String payments = JobSupport.texts(detail.findViewById(R.id.lv_list));
         assertTrue(payments, payments.contains("微信单笔收款") && !payments.contains("现金"));
+        String money = JobSupport.texts(detail.getWindow().getDecorView());
+        assertTrue(money, money.contains("订单金额：\n￥30\n已付金额：\n￥30.0\n待付金额：\n￥ 0\n"));
     }
 
     /** A 快速开单 order with 普通洗车 for the held car at index, saved: the cashier it opens. */

@@ -121,6 +121,8 @@ public class Job10GoodsReturnTest {
         JobSupport.rowWith(rows, "快速开单-" + order.getString("barcode")).performClick();
         Activity detail = Robolectric.buildActivity(OrdersDetailActivity.class, next(running, OrdersDetailActivity.class)).setup().get();
         JobSupport.settle(500);
+        String sums = JobSupport.texts(detail.getWindow().getDecorView());
+        assertTrue(sums, sums.contains("商品总额：\n￥60\n优惠金额：\n￥0\n订单金额：\n￥60\n已付金额：\n￥60.0\n"));
         detail.findViewById(R.id.btn_status).performClick();
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);

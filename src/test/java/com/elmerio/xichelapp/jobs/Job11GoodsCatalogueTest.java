@@ -116,6 +116,8 @@ public class Job11GoodsCatalogueTest {
         ServiceActivity service = Robolectric.buildActivity(ServiceActivity.class, addService.intent).setup().get();
         JobSupport.settle(1500);
         assertEquals("FW", ((TextView) service.findViewById(R.id.service_barcode)).getText().toString());
+        // the goods' brand input, which a service never sends, doesn't show on the service form
+        assertFalse(service.findViewById(R.id.second_half_value).isShown());
         type(service, R.id.first_value, "镀晶");
         type(service, R.id.five_value, "300");
         service.findViewById(R.id.btn_save).performClick();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -172,6 +173,8 @@ public class Job12StockTest {
         bills.findViewById(R.id.next).performClick();
         Activity pay = Robolectric.buildActivity(AccountUnitPayActivity.class, JobSupport.started(bills, AccountUnitPayActivity.class)).setup().get();
         JobSupport.settle(500);
+        String sums = JobSupport.texts(pay.getWindow().getDecorView());
+        assertTrue(sums, sums.contains("待结金额：\n¥120\n优惠金额：\n0.0\n实付金额：\n¥120\n"));
         pay.findViewById(R.id.btn_bottom).performClick();
         JobSupport.settle(1500);
         JSONObject seller = shop.getJSONArray("suppliers").getJSONObject(0);
@@ -245,6 +248,9 @@ public class Job12StockTest {
         JobSupport.answerCountDialog(count);
         JobSupport.settle(400);
         assertEquals(count, ((TextView) items.getChildAt(0).findViewById(R.id.shop_num)).getText().toString());
+        // its delete control shows its word on its image
+        View delete = items.getChildAt(0).findViewById(R.id.img_delete);
+        assertTrue(delete.getWidth() > 0 && "删除\n".equals(JobSupport.texts((View) delete.getParent())));
         stock.findViewById(R.id.btn_save).performClick();
         JobSupport.settle(1500);
         assertEquals(done, JobSupport.toast());

@@ -118,8 +118,12 @@ public class Job13CreditUnitTest {
         assertTrue(JobSupport.tapRow(bills.getWindow().getDecorView(), "结账"));
         Activity settle = Robolectric.buildActivity(AccountUnitPayActivity.class, shadowOf(bills).getNextStartedActivity()).setup().get();
         JobSupport.settle(1000);
-        settle.findViewById(R.id.rl_cash_pay).performClick();
+        // each pay row holds its word; the amounts stand after theirs, the remark input says what it takes
+        assertTrue(JobSupport.tapRow(settle.getWindow().getDecorView(), "现金支付"));
         JobSupport.settle(400);
+        String sums = JobSupport.texts(settle.getWindow().getDecorView());
+        assertTrue(sums, sums.contains("微信支付\n支付宝支付\n现金支付\n支付30元\n待结金额：\n¥30\n优惠金额：\n0.0\n实付金额：\n¥30\n"));
+        assertEquals("请输入备注信息", ((TextView) settle.findViewById(R.id.et_remark)).getHint().toString());
         settle.findViewById(R.id.btn_bottom).performClick();
         JobSupport.settle(1500);
         assertEquals(0, held.getDouble("total_amount"), 0.001);

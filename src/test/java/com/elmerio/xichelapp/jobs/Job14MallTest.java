@@ -200,6 +200,11 @@ public class Job14MallTest {
         Activity buy = Robolectric.buildActivity(OrderDetails3Activity.class, JobSupport.started(detail, OrderDetails3Activity.class)).setup().get();
         JobSupport.settle(1000);
         assertTrue(JobSupport.texts(buy.findViewById(R.id.tv_order_title)).contains("车载香薰 100ml"));
+        // the price stands by its word and its 修改价格, which asks for a price; the remark says what it takes
+        assertTrue(JobSupport.texts(buy.getWindow().getDecorView()).contains("订单价格：\n¥45.0\n修改价格"));
+        assertTrue(JobSupport.tapText(buy.getWindow().getDecorView(), "修改价格"));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals("订单备注（选填）", ((TextView) buy.findViewById(R.id.et_order_remark)).getHint().toString());
         assertTrue(JobSupport.tapText(buy.getWindow().getDecorView(), "提交订单"));
         assertEquals("请输入客户联系方式", JobSupport.toast());
         // 快递上门 shows the consignee's fields in place of the customer's mobile, and asks for them; then back to 配送到店

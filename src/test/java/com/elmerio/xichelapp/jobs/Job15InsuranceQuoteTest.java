@@ -206,6 +206,8 @@ public class Job15InsuranceQuoteTest {
         assertTrue(request.getString("driving_license_url").startsWith(backend.url() + "/uploads/"));
         // kept to be priced, and listed under the quote records' 人工报价
         Activity done = Robolectric.buildActivity(InsuranceArtificialOfferSuccessActivity.class, Shadows.shadowOf(offer).getNextStartedActivity()).setup().get();
+        // its message, in working hours or out of them
+        assertTrue(((android.widget.TextView) done.findViewById(R.id.tv_offer_explain)).getText().toString().contains("报价结果"));
         JobSupport.withText(done.getWindow().getDecorView(), "查看报价记录").performClick();
         Activity log = Robolectric.buildActivity(InsuranceOfferLogActivity.class, Shadows.shadowOf(done).getNextStartedActivity()).setup().get();
         JobSupport.settle(1500);

@@ -73,6 +73,7 @@ public class Job21ServiceOrdersTest {
         OrdersFragmentActivity orders = Robolectric.buildActivity(OrdersFragmentActivity.class, list).setup().get();
         JobSupport.settle(1500);
         assertFalse(JobSupport.shownToast("接口不存在"));
+        assertEquals("搜索车牌号/订单号", ((TextView) orders.findViewById(R.id.et_selector_text)).getHint().toString());
         // 全部 lists the 4S order, unpaid: its 支付订单 → 客户支付 shows the code of its pay page; then it is cancelled from its row
         androidx.recyclerview.widget.RecyclerView all = orders.adapter.getItem(0).getView().findViewById(R.id.clv_order_list);
         assertTrue(JobSupport.texts(all), JobSupport.texts(all).contains("P000001") && JobSupport.texts(all).contains("服务项目：机油保养"));

@@ -114,6 +114,14 @@ public class Job24ContentTest {
         }
         assertTrue(JobSupport.texts(posterScreen.findViewById(R.id.ll_share_favorite)).contains("分享到朋友圈"));
         assertTrue(JobSupport.texts(posterScreen.findViewById(R.id.ll_save_pic)).contains("保存图片"));
+        // 保存图片 opens its sheet: each choice holds its name, label and explain
+        posterScreen.findViewById(R.id.ll_save_pic).performClick();
+        JobSupport.settle(300);
+        android.app.Dialog save = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(save.findViewById(R.id.rl_event_1).getHeight() > 0 && save.findViewById(R.id.rl_event_2).getHeight() > 0);
+        assertTrue(JobSupport.texts(save.findViewById(R.id.rl_event_1)).startsWith("保存图片\n标清\n"));
+        assertTrue(JobSupport.texts(save.findViewById(R.id.rl_event_2)).startsWith("保存高清图片\n高清\n"));
+        save.findViewById(R.id.bt_cancel).performClick();
         // 营销活动: listed among those running
         MarketingCampaignActivity campaigns = Robolectric.buildActivity(MarketingCampaignActivity.class).setup().get();
         JobSupport.settleUntil(() -> JobSupport.pageShowing(campaigns, R.id.crv_activity_list, "春节洗车特惠") != null, 8000);

@@ -159,7 +159,9 @@ public class Job26FollowUpTest {
         assertEquals(0, BackendStandIn.list(JobSupport.shop(backend), "shop_marketing_logs").length());
 
         ((EditText) record.findViewById(R.id.et_record_content)).setText("客户下周来做保养");
-        shownRow(record.findViewById(R.id.rv_intent_list), "保养").findViewById(R.id.tv_business_intention).performClick();
+        TextView intention = shownRow(record.findViewById(R.id.rv_intent_list), "保养").findViewById(R.id.tv_business_intention);
+        assertTrue(shows(intention, "请选择跟进意向")); // the chooser, before an intent is chosen
+        intention.performClick();
         ListView intents = ShadowDialog.getLatestDialog().findViewById(R.id.keyListView);
         intents.performItemClick(intents.getAdapter().getView(0, null, intents), 0, 0); // 重点跟进
         record.operator(record.getWindow().getDecorView());
@@ -250,7 +252,15 @@ public class Job26FollowUpTest {
         View renewalPage = renewalList.getWindow().getDecorView();
         JobSupport.settleUntil(() -> JobSupport.laidOutRows(renewalCars).contains("京A12345") && JobSupport.texts(renewalPage).contains("礼包核销"), 8000);
         assertTrue(JobSupport.laidOutRows(renewalCars).contains("客户下周来做保养"));
-        assertTrue(JobSupport.texts(renewalPage).contains("￥0\n￥0\n礼包核销\n待核销\n已核销")); // its totals: no gift package held
+        assertTrue(JobSupport.texts(renewalPage).contains("礼包核销\n待核销\n￥0\n已核销\n￥0")); // its totals: no gift package held
+        // the search, 筛选 and the totals lie above the list, and each row starts with its plate
+        int[] list = new int[2], bar = new int[2];
+        renewalCars.getLocationOnScreen(list);
+        for (int id : new int[]{R.id.cet_search_input, R.id.dtv_filter_event, R.id.fl_include_view_parent}) {
+            renewalList.findViewById(id).getLocationOnScreen(bar);
+            assertTrue(bar[1] + renewalList.findViewById(id).getHeight() <= list[1]);
+        }
+        assertTrue(shows(renewalList.findViewById(R.id.cet_search_input), "搜索车牌号") && JobSupport.laidOutRows(renewalCars).startsWith("京A12345"));
         assertFalse(JobSupport.laidOutRows(renewalCars).contains("沪B67890"));
         // 续保期内 is for paid shops: the app's prompt; behind it (the test pays) the list holds the car and its record, and
         // its 待处理客户 tab none

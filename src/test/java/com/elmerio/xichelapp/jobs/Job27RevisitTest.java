@@ -78,6 +78,10 @@ public class Job27RevisitTest {
         assertTrue(JobSupport.shownToast("请选择大于当前的时间"));
         assertEquals(0, BackendStandIn.list(JobSupport.shop(backend), "shop_appoint_logs").length());
 
+        // the shortcuts have room and say when they set
+        assertTrue(revisit.findViewById(R.id.fl_setting_tomorrow).getHeight() > 0 && revisit.findViewById(R.id.fl_setting_next_week).getHeight() > 0);
+        assertTrue(JobSupport.texts(revisit.findViewById(R.id.fl_setting_tomorrow)).startsWith("明日回访 "));
+        assertTrue(JobSupport.texts(revisit.findViewById(R.id.fl_setting_next_week)).startsWith("下周回访 "));
         revisit.shortcutTomorrow(revisit.findViewById(R.id.fl_setting_tomorrow));
         revisit.saveReservation(revisit.findViewById(R.id.ll_root));
         JobSupport.settleUntil(revisit::isFinishing, 8000);

@@ -71,6 +71,11 @@ public class Job29BalancePayoutTest {
         while (shadowOf(account).getNextStartedActivity() != null) ; // the sign-in's start of the workbench
         JobSupport.settleUntil(() -> ((TextView) account.findViewById(R.id.tv_mimi_balance)).length() > 0, 8000);
         assertEquals("0.00", ((TextView) account.findViewById(R.id.tv_mimi_balance)).getText().toString());
+        // each figure stands beside its word
+        assertEquals("米米余额 ¥\n0.00\n", JobSupport.texts((android.view.View) account.findViewById(R.id.tv_mimi_balance).getParent()));
+        assertEquals("待扣金额 \n¥0\n", JobSupport.texts((android.view.View) account.findViewById(R.id.tv_nudeducted_price).getParent()));
+        assertEquals("昨日奖励 \n¥0.00\n", JobSupport.texts((android.view.View) account.findViewById(R.id.tv_yesterday_profit).getParent()));
+        assertEquals("累计奖励 \n¥0.00\n", JobSupport.texts(account.findViewById(R.id.ll_profit_sum)));
         // 累计奖励 and 待扣金额: the platform holds no award and no charge for a new shop, and each screen says so
         account.findViewById(R.id.ll_profit_sum).performClick();
         Activity income = Robolectric.buildActivity(com.elmerio.xichelapp.activity3.AccumulatedIncomeActivity.class,
@@ -82,6 +87,14 @@ public class Job29BalancePayoutTest {
         JobSupport.settleUntil(() -> JobSupport.texts(charges.getWindow().getDecorView()).contains("没有需要待扣的订单"), 5000);
         assertTrue(JobSupport.texts(income.getWindow().getDecorView()).contains("您还没有相应收益哦~"));
         assertTrue(JobSupport.texts(charges.getWindow().getDecorView()).contains("没有需要待扣的订单"));
+        // the empty view lies under the title bar, which keeps its title and 返回
+        int[] bar = new int[2];
+        int[] empty = new int[2];
+        charges.findViewById(R.id.tv_title).getLocationInWindow(bar);
+        charges.findViewById(R.id.rl_load).getLocationInWindow(empty);
+        assertEquals("待扣金额", ((TextView) charges.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(bar[1] + " " + empty[1], charges.findViewById(R.id.tv_title).getHeight() > 0
+                && empty[1] >= bar[1] + charges.findViewById(R.id.tv_title).getHeight());
 
         account.findViewById(R.id.apply_withdraw).performClick();
         JobSupport.settle(1000);
