@@ -101,7 +101,7 @@ final class AccountingApi {
 
     private static String fillLog(JSONObject shop, JSONObject log, Map<String, String> params) throws JSONException {
         JSONObject category = ShopApi.find(shop, "tally_categories", params.get("category_id"));
-        double amount = ProductApi.number(params.get("amount"));
+        double amount = TradeApi.cents(ProductApi.number(params.get("amount")));
         if (category == null || category.optInt("is_delete") == 1) {
             return "请选择类别";
         }
@@ -155,7 +155,7 @@ final class AccountingApi {
         backend.on("/api/trades/order_debtor_pay", (params, shop) -> {
             JSONObject order = ShopApi.find(shop, "orders", params.get("order_id"));
             JSONObject unit = ShopApi.find(shop, "debtor_units", params.get("debtor_unit_id"));
-            double amount = ProductApi.number(params.get("amount"));
+            double amount = TradeApi.cents(ProductApi.number(params.get("amount")));
             if (order == null || unit == null || unit.optInt("status") == 2) {
                 return BackendStandIn.error(20104, "挂账失败");
             }
@@ -199,8 +199,9 @@ final class AccountingApi {
     }
 
     /**
-     * A unit settles bills (trade_type 6 of /api/trades/trade, sent by AccountUnitPayActivity): each named bill is paid,
-     * the unit owes that much less, and a settlement (a bill of type 2) is kept. The answer's trade_log is the payment.
+     * A unit settles bills (trade_type 6 of /api/trades/trade, sent by AccountUnitPayActivity: trade_sum paid, promotion_sum
+     * let off): each named bill is paid, the unit owes that much less, and a settlement (a bill of type 2) is kept, and
+     * its payment as a trade (trade_type 6, 挂帐结账) of the bills' sum less what was let off. The answer's trade_log is that trade.
      */
     static JSONObject settle(Map<String, String> params, JSONObject shop) throws JSONException {
         JSONObject unit = ShopApi.find(shop, "debtor_units", params.get("debtor_unit_id"));
@@ -217,8 +218,8 @@ final class AccountingApi {
             settled.put(bill);
             owed += bill.getDouble("amount");
         }
-        double paid = ProductApi.number(params.get("trade_sum"));
-        double promotion = ProductApi.number(params.get("promotion_sum"));
+        double paid = TradeApi.cents(ProductApi.number(params.get("trade_sum")));
+        double promotion = TradeApi.cents(ProductApi.number(params.get("promotion_sum")));
         if (settled.length() == 0 || Math.abs(paid + promotion - owed) > 0.01) {
             return BackendStandIn.error(20107, "结账金额有误");
         }
@@ -234,8 +235,9 @@ final class AccountingApi {
                 .put("amount", paid).put("promotion_sum", promotion).put("created", now).put("debtor_unit", brief(unit))
                 .put("log_ids", logIds).put("remark", params.get("remark"));
         shop.put("debtor_logs", logs.put(settlement));
-        return BackendStandIn.ok().put("trade_log", new JSONObject().put("_id", settlement.getString("_id")).put("trade_type", 6)
-                .put("trade_sum", paid).put("promotion_sum", promotion).put("created", new JSONObject().put("sec", now).put("usec", 0)));
+        JSONObject trade = TradeApi.newLog(shop, TradeApi.SETTLED, paid + promotion, promotion, unit.getString("unit_name"), null, params);
+        TradeApi.held(shop, trade);
+        return BackendStandIn.ok().put("trade_log", trade);
     }
 
     private static JSONObject fillUnit(JSONObject unit, Map<String, String> params) throws JSONException {
@@ -259,7 +261,8 @@ final class AccountingApi {
         return false;
     }
 
+    /** The unit as its bills name it: its name under "name", where their rows and details read it. */
     private static JSONObject brief(JSONObject unit) throws JSONException {
-        return new JSONObject().put("_id", unit.getString("_id")).put("unit_name", unit.getString("unit_name"));
+        return new JSONObject().put("_id", unit.getString("_id")).put("name", unit.getString("unit_name"));
     }
 }

@@ -2,8 +2,9 @@
  * Part of the backend stand-in (see BackendStandIn), not the real server: the shop's cars (the held
  * "user_autos", which today's list also shows), their entries into the shop ("auto_logs"), the car
  * file's search, detail, edit (with the model from the platform's catalogue and the papers' photos),
- * labels (the shop's own added and deleted) and delete; each car handed out with its card mark and
- * visits (sent). A change moves "user_autos_modify" on, so the next load of today's cars sends them again.
+ * labels (the shop's own added and deleted), its owner's WeChat (bound by a scan of its bind code,
+ * unbound) and delete; each car handed out with its card mark and visits (sent). A change moves
+ * "user_autos_modify" on, so the next load of today's cars sends them again.
  */
 package standin.backend;
 
@@ -80,16 +81,16 @@ final class AutoApi {
         backend.on("/api/shops/count_user_autos", (params, shop) -> {
             JSONArray found = search(shop, params);
             JSONArray assists = new JSONArray();
-            int mobiles = 0;
+            int mobiles = 0, wechat = 0;
             for (int i = 0; i < found.length(); i++) {
+                wechat += bound(found.getJSONObject(i)) ? 1 : 0;
                 String mobile = mobile(found.getJSONObject(i));
                 if (!mobile.isEmpty()) { // the cars an SMS reaches: the callers take each one's mobile
                     mobiles++;
                     assists.put(new JSONObject().put("_id", found.getJSONObject(i).getString("_id")).put("mobile", mobile));
                 }
             }
-            // no car is bound to a WeChat user: the stand-in has no WeChat
-            return BackendStandIn.ok().put("mobile_total", mobiles).put("wechat_total", 0).put("user_autos", assists);
+            return BackendStandIn.ok().put("mobile_total", mobiles).put("wechat_total", wechat).put("user_autos", assists);
         });
         BackendStandIn.Handler detail = (params, shop) -> {
             JSONObject auto = ShopApi.find(shop, "user_autos", params.get("user_auto_id"));
@@ -139,6 +140,15 @@ final class AutoApi {
             }
             modified(shop);
             return BackendStandIn.ok().put("user_auto", auto);
+        });
+        // the car's WeChat user unbound (UserAutoBindCancleActivity)
+        backend.on("/api/autos/unbind_wx", (params, shop) -> {
+            JSONObject auto = ShopApi.find(shop, "user_autos", params.get("user_auto_id"));
+            if (auto == null || ShopApi.remove(auto, "users", params.get("user_id")) == null) {
+                return BackendStandIn.error(20109, "微信用户不存在");
+            }
+            modified(shop);
+            return BackendStandIn.ok().put("user_auto", sent(shop, auto));
         });
         backend.on("/api/autos/delete_user_auto", (params, shop) -> {
             if (ShopApi.remove(shop, "user_autos", params.get("user_auto_id")) == null) {
@@ -283,6 +293,21 @@ final class AutoApi {
         return copy;
     }
 
+
+    /** The car's owner bound to the WeChat that scanned the car's bind code: the car's user, following the shop (User._isWxUser, UserAuto._hasBindWx). */
+    static void bind(JSONObject shop, JSONObject auto) throws JSONException {
+        JSONObject owner = auto.optJSONObject("userinfo") == null ? new JSONObject() : auto.getJSONObject("userinfo");
+        auto.put("users", new JSONArray().put(new JSONObject().put("_id", auto.getString("_id").replace("user_auto_", "user_"))
+                .put("name", owner.optString("name")).put("mobile", owner.optString("mobile"))
+                .put("wechat_login", new JSONObject().put("nickname", owner.optString("name")).put("subscribe", 1))));
+        modified(shop);
+    }
+
+    /** Whether the car's owner is bound to WeChat (bind). */
+    static boolean bound(JSONObject auto) {
+        JSONArray users = auto.optJSONArray("users");
+        return users != null && users.length() > 0;
+    }
 
     private static String plate(JSONObject auto) throws JSONException {
         JSONObject license = auto.optJSONObject("auto_license");

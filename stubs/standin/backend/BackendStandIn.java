@@ -209,10 +209,15 @@ public class BackendStandIn {
             default:
                 break;
         }
-        if (openHandlers.containsKey(path) && !query.containsKey("access_token")) {
+        // an open path ending in "/" answers the paths below it (a scene's address, /scene/<scene_id>), given their last part as "id"
+        String open = openHandlers.containsKey(path) ? path : path.substring(0, path.lastIndexOf('/') + 1);
+        if (openHandlers.containsKey(open) && !query.containsKey("access_token")) {
             Map<String, String> params = new LinkedHashMap<>(query);
             params.putAll(body);
-            return openHandlers.get(path).handle(params, shop);
+            if (!open.equals(path)) {
+                params.put("id", path.substring(open.length()));
+            }
+            return openHandlers.get(open).handle(params, shop);
         }
         String token = value(query, "access_token");
         Long expires = tokens.get(token);

@@ -11,6 +11,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.TimeZone;
+
 final class ContentApi {
 
     /** Material categories: id, name. */
@@ -259,7 +261,8 @@ final class ContentApi {
         promotion.put("name", params.get("promotion_name").trim()).put("tel", params.get("tel").trim())
                 .put("service_detail", params.get("service_detail") == null ? "" : params.get("service_detail").trim())
                 .put("begin_time", new JSONObject().put("sec", begin).put("usec", 0))
-                .put("end_time", new JSONObject().put("sec", end + DAY - 1).put("usec", 0)).put("price_text", texts); // to the end of its last day
+                .put("end_time", new JSONObject().put("sec", end - Math.floorMod(end + TimeZone.getDefault().getOffset(end * 1000) / 1000, DAY) + DAY - 1)
+                        .put("usec", 0)).put("price_text", texts); // to the end of the day it falls on
         return true;
     }
 

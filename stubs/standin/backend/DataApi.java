@@ -40,7 +40,8 @@ final class DataApi {
             return BackendStandIn.ok().put("start_date", params.get("start_date")).put("end_date", params.get("end_date"))
                     .put("business_data_summary", revenue(shop, from, to));
         });
-        // 客户数据: the cars' visits (the cars that came in on a day; active: in the last 30 days) and trades, and cards up to the day index (yyyyMMdd), with the daily and monthly counts
+        // 客户数据: the cars' visits (the cars that came in on a day; active: in the last 30 days) and washing business (the cards used, as
+        // washing_business_cnt counts them), and cards up to the day index (yyyyMMdd), with the daily and monthly counts
         backend.on("/api/shops/user_data_summary", (params, shop) -> {
             long today = day(params.get("index"));
             if (today < 0) {
@@ -55,7 +56,7 @@ final class DataApi {
             for (int i = 0; i < logs.length(); i++) {
                 JSONObject log = logs.getJSONObject(i);
                 long sec = log.getJSONObject("created").getLong("sec");
-                if (sec >= today + DAY || log.optInt("status") != 1) {
+                if (sec >= today + DAY || log.optInt("status") != 1 || log.getInt("trade_type") != TradeApi.CARD) {
                     continue;
                 }
                 long ago = (today + DAY - 1 - sec) / DAY;
@@ -669,10 +670,10 @@ final class DataApi {
         return BackendStandIn.ok().put("active_user_data", new JSONObject().put("active_user_cnt", entered.size()).put("active_user_percent", percent));
     }
 
-    /** The income and the expense of the booked rows (booked) within the days [from, to], but an order's cash, which is a trade of its own (开单收款). */
+    /** The income and the expense of the booked rows (booked) within the days [from, to], but an order's cash and a unit's settlement, which are trades of their own (开单收款, 挂帐结账). */
     private static double[] besideTrades(JSONObject shop, long from, long to) throws JSONException {
         Map<String, double[]> rows = booked(shop, from, to, null, null);
-        return new double[]{rows.get("debtorRepaymentIncome")[0] + rows.get("tallyIncome")[0],
+        return new double[]{rows.get("tallyIncome")[0],
                 rows.get("tallyExpense")[0] + rows.get("purchaseExpense")[0]};
     }
 

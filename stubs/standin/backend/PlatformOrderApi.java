@@ -3,7 +3,7 @@
  * refers its customers to from T1's category tiles (claims, loans, used cars, credit cards, violations,
  * annual inspection, 4S group buying) and the platform orders they make. Each request is stored in the
  * held shop ("service_demands", "platform_orders", "auto_loan_logs", "promotion_scenes") and listed
- * back. Payment is never made here: orders stay unpaid.
+ * back; a car's bind scene, scanned, binds its owner. Payment is never made here: orders stay unpaid.
  */
 package standin.backend;
 
@@ -82,6 +82,19 @@ final class PlatformOrderApi {
             shop.put("promotion_scenes", scenes.put(scene));
             return BackendStandIn.ok().put("scene_id", scene.getString("scene_id"))
                     .put("url", backend.url() + "/scene/" + scene.getString("scene_id"));
+        });
+        // a scene's address opened as the customer's WeChat opens it on scanning its code: a car's bind scene (bind_user_auto)
+        // binds the car's owner to that WeChat
+        backend.onOpen("/scene/", (params, shop) -> {
+            JSONArray scenes = matching(shop, "promotion_scenes", "scene_id", value(params, "id"));
+            JSONObject scene = scenes.length() == 0 ? null : scenes.getJSONObject(0);
+            JSONObject auto = scene == null || !"bind_user_auto".equals(scene.optString("promotion")) ? null
+                    : ShopApi.find(shop, "user_autos", scene.optString("user_auto_id"));
+            if (auto == null) {
+                return BackendStandIn.error(404, "接口不存在");
+            }
+            AutoApi.bind(shop, auto);
+            return BackendStandIn.ok();
         });
         // the platform's products of the asked categories (category_list: ids, comma separated)
         backend.on("/api/products/products", (params, shop) -> {

@@ -114,14 +114,14 @@ final class ProductApi {
             }
             return ShopApi.page(BackendStandIn.ok(), "businesses", found, params);
         });
-        // the main business types: those of the shop's services, but the "others" (收款) types
+        // the main business types: the platform's, but the "others" (收款) types
         backend.on("/api/shops/basic_business_types", (params, shop) -> {
             JSONArray types = new JSONArray();
             java.util.Set<String> seen = new java.util.HashSet<>();
-            JSONArray all = BackendStandIn.list(shop, "businesses");
+            JSONArray all = platformTypes(shop);
             for (int i = 0; i < all.length(); i++) {
-                JSONObject type = all.getJSONObject(i).optJSONObject("type");
-                if (type == null || type.optString("alias").startsWith("others") || !seen.add(type.optString("alias"))) {
+                JSONObject type = all.getJSONObject(i);
+                if (type.optString("alias").startsWith("others") || !seen.add(type.optString("alias"))) {
                     continue;
                 }
                 types.put(basicType(type));
@@ -191,21 +191,37 @@ final class ProductApi {
     }
 
     private static JSONObject typeById(JSONObject shop, String id) throws JSONException {
-        JSONArray all = BackendStandIn.list(shop, "businesses");
+        JSONArray all = platformTypes(shop);
         for (int i = 0; i < all.length(); i++) {
-            JSONObject type = all.getJSONObject(i).optJSONObject("type");
-            if (type != null && type.optString("_id").equals(id)) {
-                return type;
+            if (all.getJSONObject(i).optString("_id").equals(id)) {
+                return all.getJSONObject(i);
             }
         }
         return null;
     }
 
-    /** A business type as the service screens read it: washes are basic type 1, the rest 2. */
+    /** The platform's business types: those of the shop's services, and the kinds the service screens tell from the washes (美容, 保养, 其他), which the shop may have no service of yet. */
+    private static JSONArray platformTypes(JSONObject shop) throws JSONException {
+        JSONArray types = new JSONArray();
+        JSONArray all = BackendStandIn.list(shop, "businesses");
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).optJSONObject("type") != null) {
+                types.put(all.getJSONObject(i).getJSONObject("type"));
+            }
+        }
+        String[][] kinds = {{"car_beauty", "美容", "2"}, {"car_maintain", "保养", "3"}, {"car_other", "其他", "4"}};
+        for (String[] kind : kinds) {
+            types.put(new JSONObject().put("_id", "type_" + kind[0]).put("alias", kind[0]).put("name", kind[1])
+                    .put("basic_type", Integer.parseInt(kind[2])).put("is_deletable", true));
+        }
+        return types;
+    }
+
+    /** A business type as the service screens read it: washes are basic type 1, the platform's kinds their own. */
     private static JSONObject basicType(JSONObject type) throws JSONException {
         String alias = type.optString("alias");
         return new JSONObject().put("_id", type.optString("_id")).put("alias", alias).put("name", type.optString("name"))
-                .put("basic_name", type.optString("name")).put("basic_type", alias.startsWith("wash") ? 1 : 2)
+                .put("basic_name", type.optString("name")).put("basic_type", type.optInt("basic_type", alias.startsWith("wash") ? 1 : 2))
                 .put("is_name_editable", true).put("is_price_editable", true).put("is_deletable", type.optBoolean("is_deletable"));
     }
 

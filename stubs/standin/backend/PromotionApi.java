@@ -64,7 +64,7 @@ final class PromotionApi {
                     : BackendStandIn.error(40102, "模板不存在");
         });
         backend.on("/api/promotions/limit", (params, shop) -> BackendStandIn.ok().put("limit", left(shop)));
-        // a WeChat mass message to the chosen cars (is_all_send 1: all the shop's cars), waiting for review
+        // a WeChat mass message to the chosen cars (is_all_send 1: all the shop's cars) whose owner is bound to WeChat, waiting for review
         backend.on("/api/promotions/send_mass_text_message", (params, shop) -> {
             String content = params.get("content");
             if (content == null || content.trim().isEmpty()) {
@@ -76,7 +76,8 @@ final class PromotionApi {
             JSONArray autos = BackendStandIn.list(shop, "user_autos");
             int to = 0;
             for (int i = 0; i < autos.length(); i++) {
-                if ("1".equals(params.get("is_all_send")) || params.containsValue(autos.getJSONObject(i).getString("_id"))) {
+                if (AutoApi.bound(autos.getJSONObject(i))
+                        && ("1".equals(params.get("is_all_send")) || params.containsValue(autos.getJSONObject(i).getString("_id")))) {
                     to++;
                 }
             }

@@ -15,8 +15,8 @@ import java.util.Map;
 
 final class TradeApi {
 
-    /** Trade types as the app reads them: 1 card sold, 4 single payment, 7 an order paid, 10 card used, 11 single payment by code. */
-    static final int SOLD = 1, CASH = 4, ORDER = 7, CARD = 10, CODE = 11;
+    /** Trade types as the app reads them: 1 card sold, 4 single payment, 6 a credit unit's settlement, 7 an order paid, 10 card used, 11 single payment by code. */
+    static final int SOLD = 1, CASH = 4, SETTLED = 6, ORDER = 7, CARD = 10, CODE = 11;
     /** The status of a trade that was refunded (the records list marks it). */
     static final int REFUNDED = 10;
 
@@ -65,12 +65,14 @@ final class TradeApi {
                 JSONObject auto = log.optJSONObject("user_auto");
                 JSONObject card = log.optJSONObject("user_card");
                 String plate = auto == null ? "" : auto.getJSONObject("auto_license").optString("string");
+                JSONObject owner = auto == null ? null : ShopApi.find(shop, "user_autos", auto.optString("_id"));
+                String mobile = owner == null || owner.optJSONObject("userinfo") == null ? "" : owner.getJSONObject("userinfo").optString("mobile");
                 if (sec < from || sec > to
                         || (types != null && !types.contains(String.valueOf(log.getInt("trade_type"))))
                         || (params.containsKey("is_online") && ShopApi.toInt(params.get("is_online")) != log.optInt("is_online"))
                         || (params.containsKey("user_auto_id") && (auto == null || !params.get("user_auto_id").equals(auto.optString("_id"))))
                         || (params.containsKey("user_card_id") && (card == null || !params.get("user_card_id").equals(card.optString("_id"))))
-                        || (!words.isEmpty() && !(plate + log.optString("summary")).contains(words))) {
+                        || (!words.isEmpty() && !(plate + mobile + log.optString("summary")).contains(words))) {
                     continue;
                 }
                 found.put(log);
@@ -156,7 +158,7 @@ final class TradeApi {
         if (log != null) {
             JSONObject held = log(shop, log.getString("uuid"));
             for (JSONObject l : new JSONObject[]{log, held}) {
-                l.put("is_online", 1).put("trade_operator", operator).put("trade_type", recharge ? SOLD : CODE);
+                l.put("is_online", 1).put("trade_operator", operator).put("trade_type", recharge ? SOLD : log.getInt("trade_type") == SETTLED ? SETTLED : CODE);
             }
         }
         return answer;
@@ -281,7 +283,7 @@ final class TradeApi {
         // each trade is booked as an order of its own, numbered by the shop's trades (the detail shows its number)
         JSONObject log = new JSONObject().put("uuid", "trade_" + number).put("order", new JSONObject().put("barcode", String.format("K%06d", number)))
                 .put("trade_type", type).put("status", 1).put("is_online", 0).put("name", name).put("summary", name)
-                .put("trade_sum", sum).put("promotion_sum", gift).put("pay_sum", cents(sum - gift))
+                .put("trade_sum", cents(sum)).put("promotion_sum", cents(gift)).put("pay_sum", cents(sum - gift)) // to the fen: the app sends floats (42.8 + 9.9 as 52.699997)
                 .put("remark", text(params, "remark")).put("operator", text(params, "operator"))
                 .put("device_data_id", text(params, "device_data_id"))
                 .put("created", new JSONObject().put("sec", now / 1000).put("usec", now % 1000 * 1000));

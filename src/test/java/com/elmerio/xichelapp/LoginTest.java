@@ -159,6 +159,7 @@ public class LoginTest {
         forgot.get(0).performClick();
         Intent next = shadowOf(login).getNextStartedActivity();
         RetrieveActivity retrieve = Robolectric.buildActivity(RetrieveActivity.class, next).setup().get();
+        assertEquals("<", ((TextView) retrieve.findViewById(R.id.tat_back_view)).getText().toString()); // 返回, a mark the fonts draw
         // the switch only the legacy recovery screen binds does not show here
         assertEquals(View.GONE, retrieve.findViewById(R.id.sb_show_pass).getVisibility());
         ((EditText) retrieve.findViewById(R.id.et_phone)).setText("demo");

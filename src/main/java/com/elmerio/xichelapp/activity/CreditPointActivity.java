@@ -15,10 +15,13 @@ import com.elmerio.xichelapp.dao.OnFragmentInteractionListener;
 import com.elmerio.xichelapp.fragment.CreditPointFragment;
 import com.elmerio.xichelapp.utils.AnimUtil;
 
+import org.xutils.view.annotation.ContentView;
+
 /**
  * 积分商城: two CreditPointFragment pages, 0 the awards on sale (status 1) and 1 those taken off
  * (status 2). The page index is handed to the page as its category.
  */
+@ContentView(R.layout.activity_credit_point)
 public class CreditPointActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
     private ViewPager viewpager;
     private Button btn_now, btn_old;
@@ -27,7 +30,6 @@ public class CreditPointActivity extends BaseActivity implements ViewPager.OnPag
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_credit_point);
         initTitle("积分商城");
         btn_now = (Button) findViewById(R.id.btn_now);
         btn_old = (Button) findViewById(R.id.btn_old);

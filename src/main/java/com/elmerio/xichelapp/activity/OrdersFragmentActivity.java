@@ -135,6 +135,7 @@ public class OrdersFragmentActivity extends com.elmerio.xichelapp.activity3.Base
     }
 
     private void initView() {
+        initTitle("订单");
         if (StringUtils.isNotBlank(searchText)) {
             et_selector_text.setText(searchText);
         }

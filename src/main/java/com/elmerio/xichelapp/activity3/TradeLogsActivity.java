@@ -159,6 +159,7 @@ public class TradeLogsActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initTitle("交易记录");
 
         selectPositionTradeType = getIntent().getIntExtra("selectPositionTradeType", 0);
         // 0 means no trade-type filter, so it is not put in the set; an empty set queries all

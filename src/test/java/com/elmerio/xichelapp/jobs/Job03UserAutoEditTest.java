@@ -50,7 +50,8 @@ import standin.backend.BackendStandIn;
 
 /**
  * Job 3, the car file: a car found by plate, its owner, model (brand, series, model pickers) and a label saved and shown
- * again, a licence photo saved, found by phone, its WeChat binding QR code shown, then deleted.
+ * again, a licence photo saved, found by phone, its WeChat binding QR code shown and scanned by the owner (bound when the
+ * file is opened again), then deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -228,6 +229,18 @@ public class Job03UserAutoEditTest {
         JSONArray scenes = JobSupport.shop(backend).getJSONArray("promotion_scenes");
         assertEquals("bind_user_auto " + held.getString("_id"), scenes.getJSONObject(scenes.length() - 1).getString("promotion") + " "
                 + scenes.getJSONObject(scenes.length() - 1).getString("user_auto_id"));
+        // the owner scans it with WeChat: the car file opened again shows them bound, on 微信绑定 and on its screen
+        JobSupport.scan(bind.findViewById(R.id.iv_bind_qrcode));
+        search.findViewById(R.id.cl_auto).performClick();
+        Activity again = Robolectric.buildActivity(MimiUserAutoInterAllActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        JobSupport.settle(1500);
+        again.findViewById(R.id.cl_top).performClick();
+        edit = Robolectric.buildActivity(UserAutoEditActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        JobSupport.settle(500);
+        assertEquals("张三", ((TextView) edit.findViewById(R.id.tv_wx_bind)).getText().toString());
+        edit.findViewById(R.id.rl_wx_bind).performClick();
+        Activity bound = Robolectric.buildActivity(UserAutoBindActivity.class, shadowOf(edit).getNextStartedActivityForResult().intent).setup().get();
+        assertTrue(shown(bound), sized(bound, "微信昵称：张三"));
         JobSupport.settle(400);
         JobSupport.withText(edit.getWindow().getDecorView(), "删除车辆").performClick();
         JobSupport.settle(200);

@@ -59,6 +59,7 @@ public class Job06UserCardTradeTest {
         MimiUserAutoInterAllActivity file = Robolectric.buildActivity(MimiUserAutoInterAllActivity.class, new Intent(RuntimeEnvironment
                 .getApplication(), MimiUserAutoInterAllActivity.class).putExtra("userAuto", JobSupport.heldAuto(backend, 0))).setup().get();
         JobSupport.settle(1500);
+        assertTrue("刷卡 stands with 开单 at the bottom", file.findViewById(R.id.ll_tab_one).getTop() >= file.findViewById(R.id.user_auto_recycleView).getBottom());
         file.findViewById(R.id.ll_tab_one).performClick();
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         assertEquals("[办卡, 刷卡, 旧卡替换]", java.util.Arrays.asList(choices.getAdapter().getItem(0), choices.getAdapter().getItem(1),
@@ -102,6 +103,7 @@ public class Job06UserCardTradeTest {
         choose(cards, own, 3);
         UserCardEditActivity edit = Robolectric.buildActivity(UserCardEditActivity.class,
                 JobSupport.started(cards, UserCardEditActivity.class)).setup().get();
+        assertTrue(JobSupport.texts(edit.findViewById(android.R.id.content)).contains("有效期至\n20"));
         ((EditText) edit.findViewById(R.id.et_remark)).setText("张师傅的卡");
         edit.onBackPressed();
         JobSupport.settle(1000);

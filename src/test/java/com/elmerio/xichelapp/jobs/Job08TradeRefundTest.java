@@ -83,6 +83,7 @@ public class Job08TradeRefundTest {
                 JobSupport.tapTile(workbench, "今日交易: 3")).setup().get();
         JobSupport.settle(1500);
         assertEquals(3, rows(logs).getCount());
+        assertEquals("交易记录 搜索车牌号/手机号", ((TextView) logs.findViewById(R.id.tv_title)).getText() + " " + ((TextView) logs.findViewById(R.id.et_selector_text)).getHint());
         // the cash payment's row as the list lays it out (below the pull header): no 挂账 tag, which only a credit trade shows
         String cashRow = JobSupport.texts(((PullToRefreshListView) logs.findViewById(R.id.plv_trade_logs)).getRefreshableView().getChildAt(1));
         assertTrue(cashRow, cashRow.contains("单笔收款\n") && cashRow.contains("+¥25.0\n") && !cashRow.contains("挂"));
@@ -119,8 +120,9 @@ public class Job08TradeRefundTest {
 
         MimiApplication.hasPrinter = true; // a terminal with a receipt printer (the printer stand-in)
         TradeLogDetailActivity detail = detail(logs);
-        assertTrue(((TextView) detail.findViewById(R.id.tv_money)).getText().toString().startsWith("¥550"));
+        assertTrue(JobSupport.texts((View) detail.findViewById(R.id.tv_money).getParent().getParent()).contains("交易金额 \n¥550.0\n车牌号 \n京A12345\n"));
         assertEquals("K000001", ((TextView) detail.findViewById(R.id.tv_tldetail_num)).getText().toString());
+        assertTrue(JobSupport.texts((View) detail.findViewById(R.id.tv_tldetail_rmoney).getParent()).contains("充值金额 \n¥550.0\n赠送金额 \n¥50.0\n实付金额 \n¥500.0\n"));
         assertTrue(JobSupport.tapRow(detail.getWindow().getDecorView(), "查看会员卡"));
         assertNotNull(JobSupport.started(detail, SingleUserCardDetailActivity.class));
         // reprint: the receipt goes to the printer

@@ -90,9 +90,9 @@ public class Job09WorkOrderPayTest {
         // add the shop's 普通洗车 (30) from the service list
         JobSupport.addService(form, "普通洗车");
         assertEquals("30.0", ((TextView) form.findViewById(R.id.tv_num)).getText().toString());
-        // the total, the discount and what is to pay, each after its word
+        // the line's price, count and sum, the total, the discount and what is to pay, each after its word
         String sums = JobSupport.texts(form.getWindow().getDecorView());
-        assertTrue(sums, sums.contains("订单金额：\n30.0\n优惠金额：\n0\n应付金额：\n30.0\n"));
+        assertTrue(sums, sums.contains("单价：\n30.0\n数量：\n1\n小计：\n30.0\n") && sums.contains("订单金额：\n30.0\n优惠金额：\n0\n应付金额：\n30.0\n"));
         form.findViewById(R.id.btn_save).performClick();
         JobSupport.settle(1500);
         JSONObject held = JobSupport.find(shop, "orders", "order_1");
@@ -104,6 +104,7 @@ public class Job09WorkOrderPayTest {
 
         Activity cashier = Robolectric.buildActivity(InventoryPayActivity.class, pay).setup().get();
         JobSupport.settle(500);
+        assertTrue(JobSupport.texts(cashier.getWindow().getDecorView()).contains("应收金额：\n￥30\n"));
         cashier.findViewById(R.id.rl_cash_pay).performClick();
         // xUtils drops a second onClick within 300 ms
         JobSupport.settle(400);

@@ -93,6 +93,9 @@ public class Job10GoodsReturnTest {
         picker.findViewById(R.id.btn_save).performClick();
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         JobSupport.settle(500);
+        // its line: the goods, then its price, count and sum each after its word
+        String line = JobSupport.texts(form.getWindow().getDecorView());
+        assertTrue(line, line.contains("机油\n业务员\n删除\n单价：\n60.0\n数量：\n1\n小计：\n60.0\n"));
         form.findViewById(R.id.btn_save).performClick();
         JobSupport.settle(1500);
         JSONObject product = shop.getJSONArray("products").getJSONObject(0);

@@ -175,6 +175,12 @@ public class Job12StockTest {
         JobSupport.settle(500);
         String sums = JobSupport.texts(pay.getWindow().getDecorView());
         assertTrue(sums, sums.contains("待结金额：\n¥120\n优惠金额：\n0.0\n实付金额：\n¥120\n"));
+        // 立即结账 after its rows
+        int[] note = new int[2];
+        int[] settle = new int[2];
+        pay.findViewById(R.id.et_remark).getLocationInWindow(note);
+        pay.findViewById(R.id.btn_bottom).getLocationInWindow(settle);
+        assertTrue(settle[1] > note[1]);
         pay.findViewById(R.id.btn_bottom).performClick();
         JobSupport.settle(1500);
         JSONObject seller = shop.getJSONArray("suppliers").getJSONObject(0);
@@ -193,6 +199,13 @@ public class Job12StockTest {
         Activity record = Robolectric.buildActivity(StockPurchaseRecordActivity.class, JobSupport.started(suppliers, StockPurchaseRecordActivity.class)).setup().get();
         JobSupport.settle(1500);
         return record;
+    }
+
+    /** The x of the view's middle in its window. */
+    private static int middle(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0] + view.getWidth() / 2;
     }
 
     /** On a stock screen: the staff member (the field staff opens StaffManageActivity) 李四, then (goods) 添加商品 → the first goods. */
@@ -248,6 +261,9 @@ public class Job12StockTest {
         JobSupport.answerCountDialog(count);
         JobSupport.settle(400);
         assertEquals(count, ((TextView) items.getChildAt(0).findViewById(R.id.shop_num)).getText().toString());
+        // the line's figures under their headings: the count under 数量, the cost (入库) or the stock (出库) under the next
+        assertEquals(middle(stock.findViewById(R.id.num)), middle(items.getChildAt(0).findViewById(R.id.shop_num)));
+        assertEquals(middle(stock.findViewById(R.id.price)), middle(items.getChildAt(0).findViewById(type == 1 ? R.id.price : R.id.stock_num)));
         // its delete control shows its word on its image
         View delete = items.getChildAt(0).findViewById(R.id.img_delete);
         assertTrue(delete.getWidth() > 0 && "删除\n".equals(JobSupport.texts((View) delete.getParent())));

@@ -24,7 +24,9 @@ import com.elmerio.xichelapp.activity3.AccountingUnitActivity;
 import com.elmerio.xichelapp.activity3.AddEditUnitActivity;
 import com.elmerio.xichelapp.activity3.InventoryPayActivity;
 import com.elmerio.xichelapp.activity3.InventoryPaySuccessActivity;
+import com.elmerio.xichelapp.activity3.TradeLogsActivity;
 import com.elmerio.xichelapp.activity3.UnitRecordAndBillActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -40,7 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 13, credit (T1 基础配置 挂帐管理): a new unit, an order put on it at the cashier, then its bill settled in cash; and the book (我的账本): an income and an expense entered, listed with the totals. */
+/** Job 13, credit (T1 基础配置 挂帐管理): a new unit, an order put on it at the cashier, then its bill settled in cash (listed in 结账记录
+ * under the unit, and in T1 今日交易 as a trade); and the book (我的账本): an income and an expense entered, listed with the totals. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job13CreditUnitTest {
@@ -129,6 +132,13 @@ public class Job13CreditUnitTest {
         assertEquals(0, held.getDouble("total_amount"), 0.001);
         assertEquals(1, JobSupport.find(shop, "debtor_logs", "debtor_log_1").getInt("is_paid"));
         assertEquals(InventoryPaySuccessActivity.class.getName(), shadowOf(settle).getNextStartedActivity().getComponent().getClassName());
+        // 结账记录 lays out the settlement under its unit; T1 今日交易 counts it, and the day's trades list it as 挂帐结账
+        String settled = JobSupport.laidOutRows(unitMenu("结账记录").findViewById(R.id.list));
+        assertTrue(settled, settled.contains("顺达物流") && settled.contains("1个挂帐订单"));
+        Activity trades = Robolectric.buildActivity(TradeLogsActivity.class, JobSupport.tapTile(JobSupport.workbench(backend), "今日交易: 1")).setup().get();
+        JobSupport.settle(1500);
+        String traded = JobSupport.texts(((PullToRefreshListView) trades.findViewById(R.id.plv_trade_logs)).getRefreshableView());
+        assertTrue(traded, traded.contains("挂帐结账\n") && traded.contains("+¥30.0\n") && traded.contains("顺达物流"));
 
         // 我的账本 (T1 基础配置): 记账管理 opens the form; its category sheet's 管理 makes an income and an expense category
         Activity book = Robolectric.buildActivity(AccountRecordActivity.class,

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +18,8 @@ import com.elmerio.xichelapp.activity.DiscountActivity;
 import com.elmerio.xichelapp.activity.OrdersFragmentActivity;
 import com.elmerio.xichelapp.activity3.InsuranceSetEditActivity;
 import com.elmerio.xichelapp.activity3.MarketingAccountActivity;
+import com.elmerio.xichelapp.activity3.MarketingAutoForOrderSearchActivity;
+import com.elmerio.xichelapp.activity3.MarketingAutoListForOrderActivity;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
 import com.elmerio.xichelapp.activity3.PolicyVerifyListActivity;
 
@@ -31,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 16, insurance programmes: T1 营销账号 adds the shop's insurer account, listed back; 优惠折扣 and 车险政策 set the customers' rate of an insurer, each shown on the other; 差异化保单 lists no policy yet; 订单 offers no 礼包核销 with no car insured. */
+/** Job 16, insurance programmes: T1 营销账号 adds the shop's insurer account, listed back; 优惠折扣 and 车险政策 set the customers' rate of an insurer, each shown on the other; 差异化保单 lists no policy yet; 订单 offers no 礼包核销 with no car insured; 礼包核销's search and 筛选 say what they take. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job16MarketingAccountTest {
@@ -134,5 +138,29 @@ public class Job16MarketingAccountTest {
         JobSupport.settleUntil(() -> orders.adapter != null && backend.requests().contains("/api/shop_marketings/get_marketing_filter_statistic"), 8000);
         JobSupport.settle(500);
         assertFalse(JobSupport.texts(orders.getWindow().getDecorView()).contains("礼包核销"));
+        // 礼包核销 as 订单's banner opens it (once a car is insured): its search takes a plate in one line at the top, searched
+        // by the keyboard's search action (none found); its 筛选 names each state
+        MarketingAutoListForOrderActivity gifts = Robolectric.buildActivity(MarketingAutoListForOrderActivity.class,
+                new Intent(orders, MarketingAutoListForOrderActivity.class)).setup().get();
+        JobSupport.settle(1500);
+        gifts.findViewById(R.id.cet_search_input).performClick();
+        Activity search = Robolectric.buildActivity(MarketingAutoForOrderSearchActivity.class,
+                JobSupport.started(gifts, MarketingAutoForOrderSearchActivity.class)).setup().get();
+        JobSupport.settle(300);
+        EditText keyword = search.findViewById(R.id.et_selector_text);
+        int[] input = new int[2];
+        int[] found = new int[2];
+        keyword.getLocationInWindow(input);
+        search.findViewById(R.id.rv_search_autos).getLocationInWindow(found);
+        assertTrue(input[1] < found[1] && "搜索车牌号".contentEquals(keyword.getHint()) && keyword.getMaxLines() == 1);
+        keyword.setText("京A");
+        keyword.onEditorAction(keyword.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        JobSupport.settle(1500);
+        assertTrue(search.findViewById(R.id.v_empty_view).isShown());
+        assertEquals("搜索结果为空", ((TextView) search.findViewById(R.id.tv_load_fail_text1)).getText().toString());
+        JobSupport.settle(400);
+        gifts.findViewById(R.id.dtv_filter_event).performClick();
+        String filter = JobSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(filter, filter.contains("车险状态\n续保期内\n即将到期\n已脱保") && filter.contains("手机号\n有手机号\n无手机号"));
     }
 }

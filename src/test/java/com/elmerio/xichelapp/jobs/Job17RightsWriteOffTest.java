@@ -64,6 +64,12 @@ public class Job17RightsWriteOffTest {
         assertEquals(InsuranceBussinessActivity.class.getName(), intent.getComponent().getClassName());
         Activity rights = Robolectric.buildActivity(InsuranceBussinessActivity.class, intent).setup().get();
         JobSupport.settle(1000);
+        // the form says what each control takes or does; the car photo and the scan control are there to tap
+        assertEquals("请选择核销类型 输入车牌 通讯录", ((TextView) rights.findViewById(R.id.tv_control_type)).getHint() + " " + ((TextView) rights.findViewById(R.id.tv_type)).getText() + " "
+                + ((TextView) rights.findViewById(R.id.iv_mobile)).getText());
+        for (int id : new int[]{R.id.iv_car_image, R.id.iv_scan_qrcode}) {
+            assertTrue(rights.findViewById(id).getWidth() > 0 && rights.findViewById(id).getHeight() > 0);
+        }
         ((TextView) rights.findViewById(R.id.et_auto_licence)).setText("G55667");
         ((TextView) rights.findViewById(R.id.et_mobile)).setText("13900139000");
         rights.findViewById(R.id.tv_control_type).performClick();
@@ -105,8 +111,8 @@ public class Job17RightsWriteOffTest {
         android.view.View row = ((android.view.ViewGroup) records.findViewById(R.id.list)).getChildAt(0); // the row laid out
         String shown = JobSupport.texts(row);
         assertTrue(shown, shown.contains("G55667") && shown.contains("消费码PICC202600") && shown.contains("保养") && shown.contains("已提交"));
-        // the screen's operator (the layout's onClick, which tv_operator's @Event takes over) opens the consume records: there too
-        ((InsuranceBussinessActivity) rights).operator(null);
+        // the form's 车险业务记录 (the screen's operator) opens the consume records: there too
+        assertTrue(JobSupport.tapText(rights.getWindow().getDecorView(), "车险业务记录"));
         Activity consumed = Robolectric.buildActivity(InsuranceBusinessLogsActivity.class, Shadows.shadowOf(rights).getNextStartedActivity()).setup().get();
         JobSupport.settle(1500);
         ListView consumes = ((PullToRefreshListView) consumed.findViewById(R.id.lv_logs)).getRefreshableView();

@@ -78,6 +78,12 @@ public class Job21ServiceOrdersTest {
         androidx.recyclerview.widget.RecyclerView all = orders.adapter.getItem(0).getView().findViewById(R.id.clv_order_list);
         assertTrue(JobSupport.texts(all), JobSupport.texts(all).contains("P000001") && JobSupport.texts(all).contains("服务项目：机油保养"));
         assertTrue("no empty-list note under the listed order", JobSupport.withText(orders.adapter.getItem(0).getView(), "没有发现订单数据") == null);
+        // the bar names the screen; the row shows the order (number, car, time, sum) first and its actions below it
+        assertEquals("订单", ((TextView) orders.findViewById(R.id.tv_title)).getText().toString());
+        int[] sum = new int[2], pay = new int[2];
+        all.findViewById(R.id.tv_trade_sum).getLocationOnScreen(sum);
+        JobSupport.withText(all, "支付订单").getLocationOnScreen(pay);
+        assertTrue(sum[1] < pay[1]);
         tap(all, "支付订单");
         JobSupport.settle(300); // the choice drawn: its rows take the tap
         ListView ways = ShadowDialog.getLatestDialog().findViewById(R.id.keyListView);

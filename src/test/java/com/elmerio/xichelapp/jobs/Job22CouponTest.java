@@ -132,6 +132,7 @@ public class Job22CouponTest {
         JobSupport.withText(kinds.getWindow().getDecorView(), "商品兑换券").performClick();
         CouponControllerActivity form = Robolectric.buildActivity(CouponControllerActivity.class,
                 started(kinds, CouponControllerActivity.class)).setup().get();
+        assertEquals("请输入促销车品名称", ((EditText) form.findViewById(R.id.et_phy_promotion_cars)).getHint().toString());
         form.findViewById(R.id.bt_commit).performClick();
         JobSupport.settle(1200);
         assertTrue(JobSupport.shownToast("请输入促销车品名称"));

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,9 +21,11 @@ import com.elmerio.xichelapp.activity3.PromotionSmsActivity;
 import com.elmerio.xichelapp.activity3.PromotionSuccessActivity;
 import com.elmerio.xichelapp.activity3.PromotionWeChatActivity;
 import com.elmerio.xichelapp.activity3.PromotionWeChatPreviewActivity;
+import com.elmerio.xichelapp.activity3.UserAutoBindActivity;
 import com.elmerio.xichelapp.activityMvp.MimiAutoListActivity;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,13 +36,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
+
 import standin.backend.BackendStandIn;
 
 /**
  * Job 23, mass promotion: T3 短信营销 shows the message templates, refuses an empty message and saves an
  * edited one as the shop's template; T3 微信营销 lists it, its preview shows the sends left this month and its
  * 营销记录 shows no sends yet.
- * T0 全部客户 → 群发消息 → 全选 → 短信 sends it to the one owner with a mobile (the SMS app), then 发送成功.
+ * T0 全部客户 → 群发消息 → 全选 → 短信 sends it to the one owner with a mobile (the SMS app), then 发送成功; 微信 sends
+ * it to that owner, bound by scanning the car's 绑定微信 code, and 营销记录 lists the send.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -99,7 +105,7 @@ public class Job23PromotionTest {
         PromotionWeChatPreviewActivity preview = Robolectric.buildActivity(PromotionWeChatPreviewActivity.class,
                 shadowOf(wx).getNextStartedActivity()).setup().get();
         assertEquals("本月还可派发4次", ((TextView) preview.findViewById(R.id.tv_promotion_limit)).getText().toString());
-        // no customer follows the shop on WeChat: nobody to send to
+        // no customer follows the shop on WeChat yet: nobody to send to
         assertFalse(preview.findViewById(R.id.tib_commit).isEnabled());
         assertEquals(0, BackendStandIn.list(JobSupport.shop(backend), "shop_promotions").length());
         // its 营销记录 link shows its word and opens the sends: none yet, loaded (not a failure)
@@ -114,6 +120,11 @@ public class Job23PromotionTest {
 
         // T0 全部客户 → 更多操作 → 群发消息 → 全选 → 短信
         JobSupport.giveOwner(backend, 0, "王五", "13700002222"); // the car file's 客户信息
+        // the owner scans the car's 绑定微信 code (as the car file's rl_wx_bind opens it) with WeChat
+        Activity bind = Robolectric.buildActivity(UserAutoBindActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                UserAutoBindActivity.class).putExtra("userAuto", JobSupport.heldAuto(backend, 0))).setup().get();
+        JobSupport.settleUntil(() -> ((ImageView) bind.findViewById(R.id.iv_bind_qrcode)).getDrawable() != null, 8000);
+        JobSupport.scan(bind.findViewById(R.id.iv_bind_qrcode));
         MimiAutoListActivity autos = Robolectric.buildActivity(MimiAutoListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 MimiAutoListActivity.class).putExtra(Common.AUTO_TYPE, 1).putExtra("use_vip_limit", false)).setup().get();
         JobSupport.settleUntil(() -> backend.requests().contains("/api/shops/count_user_autos"), 8000);
@@ -138,5 +149,24 @@ public class Job23PromotionTest {
         assertTrue(app.getStringExtra("sms_body").endsWith("】本周洗车享优惠，欢迎到店。"));
         PromotionSuccessActivity done = Robolectric.buildActivity(PromotionSuccessActivity.class, success).setup().get();
         assertTrue(JobSupport.texts(done.getWindow().getDecorView()).contains("发送成功"));
+
+        // 微信: the owner bound to WeChat is chosen, the preview sends to them, 营销记录 lists the send
+        autos.findViewById(R.id.dtv_wx_msg).performClick();
+        PromotionWeChatActivity toWx = Robolectric.buildActivity(PromotionWeChatActivity.class, shadowOf(autos).getNextStartedActivity()).setup().get();
+        JobSupport.settleUntil(() -> rows(toWx.findViewById(R.id.rv_wx_templates)).contains("八折"), 8000);
+        assertEquals("（已选择1位有微信的客户）", ((TextView) toWx.findViewById(R.id.tv_select_user)).getText().toString());
+        toWx.findViewById(R.id.tib_preview).performClick();
+        PromotionWeChatPreviewActivity sendWx = Robolectric.buildActivity(PromotionWeChatPreviewActivity.class,
+                shadowOf(toWx).getNextStartedActivity()).setup().get();
+        assertTrue(sendWx.findViewById(R.id.tib_commit).isEnabled());
+        sendWx.findViewById(R.id.tib_commit).performClick();
+        JobSupport.settleUntil(() -> BackendStandIn.list(JobSupport.shop(backend), "shop_promotions").length() == 1, 8000);
+        JSONObject sent = JobSupport.shop(backend).getJSONArray("shop_promotions").getJSONObject(0);
+        assertEquals(1, sent.getJSONObject("statistics").getInt("message_sent"));
+        record.performClick();
+        PromotionRecordActivity listed = Robolectric.buildActivity(PromotionRecordActivity.class, shadowOf(wx).getNextStartedActivity()).setup().get();
+        JobSupport.settle(1500);
+        shown = JobSupport.texts(listed.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("微信营销") && shown.contains(sent.getString("message")));
     }
 }

@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -125,7 +126,10 @@ public class Job24ContentTest {
         // 营销活动: listed among those running
         MarketingCampaignActivity campaigns = Robolectric.buildActivity(MarketingCampaignActivity.class).setup().get();
         JobSupport.settleUntil(() -> JobSupport.pageShowing(campaigns, R.id.crv_activity_list, "春节洗车特惠") != null, 8000);
-        assertTrue(JobSupport.pulledRows(JobSupport.pageShowing(campaigns, R.id.crv_activity_list, "春节洗车特惠")).contains("活动内容：春节期间精洗19元"));
+        String listed = JobSupport.pulledRows(JobSupport.pageShowing(campaigns, R.id.crv_activity_list, "春节洗车特惠"));
+        assertTrue(listed, listed.contains("活动内容：春节期间精洗19元"));
+        // it ends on the form's end date
+        assertTrue(listed, listed.contains(" - " + ((TextView) edit.findViewById(R.id.tv_campaign_end_time)).getText().toString().replace('-', '.')));
 
         // as MimiMarketingFragment's rows start them
         FriendsCircleMaterialActivity materials = Robolectric.buildActivity(FriendsCircleMaterialActivity.class).setup().get();

@@ -158,7 +158,12 @@ public class Job26FollowUpTest {
         assertTrue(JobSupport.shownToast("请选择意向或输入记录内容"));
         assertEquals(0, BackendStandIn.list(JobSupport.shop(backend), "shop_marketing_logs").length());
 
+        // hold to record, the input's hint, and no voice player before anything is recorded
+        assertEquals("按住说话 请输入跟进内容", ((TextView) record.findViewById(R.id.bt_record)).getText() + " "
+                + ((EditText) record.findViewById(R.id.et_record_content)).getHint());
+        assertEquals(View.GONE, record.findViewById(R.id.vpv_recoding).getVisibility());
         ((EditText) record.findViewById(R.id.et_record_content)).setText("客户下周来做保养");
+        assertTrue(JobSupport.texts(record.getWindow().getDecorView()).contains("客户下周来做保养\n字数：\n8\n"));
         TextView intention = shownRow(record.findViewById(R.id.rv_intent_list), "保养").findViewById(R.id.tv_business_intention);
         assertTrue(shows(intention, "请选择跟进意向")); // the chooser, before an intent is chosen
         intention.performClick();
@@ -285,6 +290,7 @@ public class Job26FollowUpTest {
         CreateBusinessFollowRecordActivity noted = Robolectric.buildActivity(CreateBusinessFollowRecordActivity.class, new Intent(RuntimeEnvironment
                 .getApplication(), CreateBusinessFollowRecordActivity.class).putExtra("userAuto", JobSupport.heldAuto(backend, 0))
                 .putExtra("record_content", "客户想做镀晶").putExtra("record_path", voice.getPath())).setup().get();
+        assertEquals(View.VISIBLE, noted.findViewById(R.id.vpv_recoding).getVisibility()); // its player, once there is a recording
         noted.operator(noted.getWindow().getDecorView()); // 保存
         JobSupport.settleUntil(noted::isFinishing, 8000);
         JSONArray uploads = BackendStandIn.list(JobSupport.shop(backend), "uploads");

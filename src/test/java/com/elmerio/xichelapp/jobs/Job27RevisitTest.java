@@ -78,6 +78,7 @@ public class Job27RevisitTest {
         assertTrue(JobSupport.shownToast("请选择大于当前的时间"));
         assertEquals(0, BackendStandIn.list(JobSupport.shop(backend), "shop_appoint_logs").length());
 
+        assertTrue(JobSupport.texts(revisit.getWindow().getDecorView()).contains("系统日历\n同步到系统日历\n")); // the calendar sync says what it does
         // the shortcuts have room and say when they set
         assertTrue(revisit.findViewById(R.id.fl_setting_tomorrow).getHeight() > 0 && revisit.findViewById(R.id.fl_setting_next_week).getHeight() > 0);
         assertTrue(JobSupport.texts(revisit.findViewById(R.id.fl_setting_tomorrow)).startsWith("明日回访 "));

@@ -33,10 +33,13 @@ import com.elmerio.xichelapp.activity3.CouponAddActivity;
 import com.elmerio.xichelapp.activity3.CouponTemplateListActivity;
 import com.elmerio.xichelapp.activity3.DeviceActivity;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
+import com.elmerio.xichelapp.activity3.ServiceActivity;
+import com.elmerio.xichelapp.activity3.ServiceManageActivity;
 import com.elmerio.xichelapp.activity3.SettingAboutSaasActivity;
 
 import com.elmerio.xichelapp.entity.Advertisement;
 import com.elmerio.xichelapp.entity.Shop_card;
+import com.elmerio.xichelapp.utils.ServiceListUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONObject;
@@ -185,9 +188,11 @@ public class Job28SelfServiceMachineTest {
         assertEquals("13700000001", JobSupport.shop(backend).getJSONArray("business_sales_clues").getJSONObject(0).getString("mobile"));
         String clue = JobSupport.texts(clueRows.getAdapter().getView(clueRows.getHeaderViewsCount(), null, clueRows));
         assertTrue(clue, clue.contains("赵先生   13700000001") && clue.contains("A12345") && clue.contains("待首拨"));
-        Activity week = Robolectric.buildActivity(BusinessGalleryActivity.class).setup().get(); // 业务营销 again: the week's clue count
+        BusinessGalleryActivity week = Robolectric.buildActivity(BusinessGalleryActivity.class).setup().get(); // 业务营销 again: the week's clue count
         JobSupport.settleUntil(() -> "1".contentEquals(((TextView) week.findViewById(R.id.tv_sale_clue_cnt)).getText()), 8000);
-        assertEquals("1", ((TextView) week.findViewById(R.id.tv_sale_clue_cnt)).getText().toString());
+        assertTrue(JobSupport.texts(week.findViewById(R.id.layout_gallery_data)).contains("销售线索\n1"));
+        View offline = week.getSupportFragmentManager().getFragments().get(1).getView(); // 未展示: the services, no empty hint beside them
+        assertTrue(JobSupport.laidOutRows(offline.findViewById(R.id.lv_business)).contains("普通洗车") && !offline.findViewById(R.id.tv_emptyHint).isShown());
 
         // 推荐会员卡: the shop's two plans; the one tapped is recommended on the machine
         tapRow(settings.findViewById(R.id.lv_setting), 2);
@@ -203,14 +208,36 @@ public class Job28SelfServiceMachineTest {
         assertEquals(0, JobSupport.find(JobSupport.shop(backend), "shop_cards", ((Shop_card) cards.getAdapter().getItem(0)).get_id())
                 .optInt("is_recommend"));
 
-        // 推荐业务: the shop's services laid out, the washes always recommended, kept so when the screen is left
+        // a service of the platform's 美容 kind made on the service form (服务 → 新增)
+        ServiceListUtils.getIntance().setCheckType(0);
+        ServiceManageActivity serviceList = Robolectric.buildActivity(ServiceManageActivity.class).setup().get();
+        JobSupport.settle(1500);
+        serviceList.findViewById(R.id.tv_operator).performClick();
+        ServiceActivity made = Robolectric.buildActivity(ServiceActivity.class, shadowOf(serviceList).getNextStartedActivityForResult().intent).setup().get();
+        JobSupport.settle(1500);
+        ((EditText) made.findViewById(R.id.first_value)).setText("镀晶");
+        ((EditText) made.findViewById(R.id.five_value)).setText("300");
+        made.findViewById(R.id.ll_add).performClick();
+        JobSupport.rowWith(ShadowDialog.getLatestDialog().findViewById(R.id.list), "美容").performClick();
+        JobSupport.settle(400);
+        made.findViewById(R.id.btn_save).performClick();
+        JobSupport.settleUntil(() -> JobSupport.find(JobSupport.shop(backend), "businesses", "business_5") != null, 8000);
+        // 推荐业务: the shop's services laid out, the washes always recommended, 镀晶 switched on; kept so when the screen is left
         tapRow(settings.findViewById(R.id.lv_setting), 3);
         RecommendBusinessActivity services = Robolectric.buildActivity(RecommendBusinessActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         JobSupport.settle(500);
         String listed = JobSupport.texts(services.getWindow().getDecorView());
         assertTrue(listed, JobSupport.laidOutRows(services.findViewById(R.id.lv_business)).contains("精洗") && !listed.contains("点击重试"));
+        CompoundButton box = ((View) JobSupport.withText(services.findViewById(R.id.lv_business), "镀晶").getParent()).findViewById(R.id.cb_name);
+        assertTrue(box.isEnabled());
+        box.performClick();
         services.onBackPressed();
-        JobSupport.settleUntil(() -> JobSupport.find(JobSupport.shop(backend), "businesses", "business_2").optInt("is_recommend") == 1, 8000);
+        JobSupport.settleUntil(() -> JobSupport.find(JobSupport.shop(backend), "businesses", "business_5").optInt("is_recommend") == 1, 8000);
+        assertEquals(1, JobSupport.find(JobSupport.shop(backend), "businesses", "business_2").getInt("is_recommend"));
+        tapRow(settings.findViewById(R.id.lv_setting), 3);
+        Activity shownAgain = Robolectric.buildActivity(RecommendBusinessActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        JobSupport.settle(500);
+        assertTrue(((CompoundButton) ((View) JobSupport.withText(shownAgain.findViewById(R.id.lv_business), "镀晶").getParent()).findViewById(R.id.cb_name)).isChecked());
         // 加油返利卡: the platform's card, joined; 精洗 on it at 45 with a note, kept and shown again
         tapRow(settings.findViewById(R.id.lv_setting), 5);
         Activity rebate = Robolectric.buildActivity(FlkManagerActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
@@ -271,7 +298,8 @@ public class Job28SelfServiceMachineTest {
         ListView awards = onSale.findViewById(R.id.lv_credit_products);
         JobSupport.settleUntil(() -> JobSupport.laidOutRows(awards).contains("共20张，已兑换0张"), 8000);
         String row = JobSupport.laidOutRows(awards);
-        assertTrue(row, row.contains("共20张，已兑换0张") && row.contains("雨刮"));
+        assertTrue(row, row.contains("共20张，已兑换0张") && row.contains("雨刮") && row.contains("删除"));
+        assertEquals("积分商城", ((TextView) mallScreen.get().findViewById(R.id.tv_title)).getText().toString());
 
         // 游戏中心: the shop joins the machine's game and sets a prize for each mode; 核销奖品 finds no code won yet
         tapRow(settings.findViewById(R.id.lv_setting), 6);

@@ -156,6 +156,7 @@ public class Job29BalancePayoutTest {
         JobSupport.settle(1000);
         WithdrawActivity none = Robolectric.buildActivity(WithdrawActivity.class, JobSupport.started(account, WithdrawActivity.class)).setup().get();
         JobSupport.settle(500);
+        assertEquals("请输入提现金额（最低10元）", ((EditText) none.findViewById(R.id.et_withdeaw_deposit)).getHint().toString());
         ((EditText) none.findViewById(R.id.et_withdeaw_deposit)).setText("20");
         none.findViewById(R.id.btn_award).performClick();
         assertEquals("最高提现金额为0.0元", JobSupport.toast());

@@ -119,6 +119,9 @@ public class Job30PaidServicesTest {
         JobSupport.settle(1500);
         String found = JobSupport.texts(search.findViewById(R.id.rlv_shop_orders));
         assertTrue(found, found.contains("商品：商户端VIP") && found.contains("已选：年度 × 1"));
+        // the list's pull-to-refresh header is kept off the search field above it
+        assertFalse(((com.elmerio.xiche.base.refresh.AutoLoad.AutoLoadRecyclerView) search.findViewById(R.id.rlv_shop_orders)).getHeadView()
+                .getGlobalVisibleRect(new android.graphics.Rect()));
 
         // 开通记录: nothing bought; T4 卡包: no mall coupon, no goods kept at the platform
         JobSupport.settle(400);

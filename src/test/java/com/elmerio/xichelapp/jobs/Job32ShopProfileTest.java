@@ -70,6 +70,7 @@ public class Job32ShopProfileTest {
         androidx.recyclerview.widget.RecyclerView services = workbench.findViewById(R.id.rv_shop_subscriptions); // T4 门店服务 lays out its row
         assertTrue(JobSupport.laidOutRows(services), services.getHeight() > 0 && JobSupport.laidOutRows(services).contains("即将上线"));
         assertEquals("demo", ((TextView) message.findViewById(R.id.tv_shop_loginnum)).getText().toString());
+        assertTrue(JobSupport.texts(message.getWindow().getDecorView()).contains("编辑\n邮箱：\n\n登录账号：\ndemo\n商户名称：\n")); // each figure beside its word
         JobSupport.tapText(message.getWindow().getDecorView(), "收货地址");
         assertNotNull(JobSupport.started(message, ProductAddressManagerActivity.class));
         JobSupport.settle(400);

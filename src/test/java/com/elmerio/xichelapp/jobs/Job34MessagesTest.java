@@ -115,6 +115,7 @@ public class Job34MessagesTest {
         next = shadowOf(module).getNextStartedActivity();
         assertEquals(MessageActivity.class.getName(), next.getComponent().getClassName());
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, next).setup().get();
+        assertEquals("<", ((TextView) messages.findViewById(R.id.tat_back_view)).getText().toString()); // 返回, a mark the fonts draw
         ListView list = ((PullToRefreshListView) messages.findViewById(R.id.lv_msg)).getRefreshableView();
         JobSupport.settleUntil(() -> list.getAdapter() != null, 10000);
         // three rows laid out, each unread (its dot); the newest tapped is read on the stand-in

@@ -85,6 +85,9 @@ public class Job35DataAnalysisTest {
         assertEquals("4", ((TextView) operations.findViewById(R.id.ctv_operation_count)).getText().toString());
         assertEquals("105", ((TextView) operations.findViewById(R.id.ctv_income_value)).getText().toString());
         assertEquals("3", ((TextView) operations.findViewById(R.id.ctv_customer_flow_count)).getText().toString());
+        worded(operations, R.id.cbl_customer_flow_count_region, "客流量 \n3\n"); // each figure beside its word
+        assertTrue(JobSupport.texts((View) operations.findViewById(R.id.ctv_operation_count).getParent()).startsWith("交易笔数 \n4\n"));
+        worded(operations, R.id.cbl_income_region, "收入 \n￥\n105\n");
         // T4's header of the day: the income, the trades (three single receipts, an order), the cards sold, the cars that came in
         String header = JobSupport.texts((View) workbench.findViewById(R.id.tv_total_income).getParent().getParent());
         assertTrue(header, header.startsWith("¥ 105\n今日收入\n4次\n交易笔数\n0张\n办卡数\n3台\n"));
@@ -177,7 +180,7 @@ public class Job35DataAnalysisTest {
         assertEquals("3", ((TextView) data.findViewById(R.id.tv_today_enter_vehicle)).getText().toString()); // the three cars that came in (two traded)
         worded(data, R.id.ll_car_inter, "进店车辆\n今日 \n3\n昨日 \n"); // each figure beside its word
         worded(data, R.id.ll_car_inter, "日均 ");
-        worded(data, R.id.ll_car_card_num, "今日 ");
+        worded(data, R.id.ll_car_card_num, "洗车业务数\n今日 ");
         worded(data, R.id.ll_car_card_num, "比昨日 ");
         assertEquals("3", ((TextView) data.findViewById(R.id.tv_data_active_customer)).getText().toString());
         assertEquals("0", ((TextView) data.findViewById(R.id.tv_data_customer_with_card)).getText().toString());

@@ -509,6 +509,16 @@ final class JobSupport {
         return cashier;
     }
 
+    /** The customer's WeChat scans the QR code the image shows: it opens the code's address. */
+    static void scan(android.widget.ImageView code) throws Exception {
+        android.graphics.Bitmap image = ((android.graphics.drawable.BitmapDrawable) code.getDrawable()).getBitmap();
+        int[] pixels = new int[image.getWidth() * image.getHeight()];
+        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        String url = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
+        new java.net.URL(url).openStream().close();
+    }
+
     /** Opens the workbench as the sign-in does, once its first loads are answered; what it started meanwhile is passed over. */
     static com.elmerio.xichelapp.activity3.MimiSaasActivity workbench(BackendStandIn backend) throws Exception {
         com.elmerio.xichelapp.activity3.MimiSaasActivity workbench = org.robolectric.Robolectric.buildActivity(

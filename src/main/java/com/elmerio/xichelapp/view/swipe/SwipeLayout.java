@@ -146,7 +146,7 @@ public class SwipeLayout extends FrameLayout {
         if (!notify) {
             swipeListener = null;
         }
-        if (smooth && dragHelper.smoothSlideViewTo(frontView, left, 0)) {
+        if (smooth && frontView.getLeft() != left && dragHelper.smoothSlideViewTo(frontView, left, 0)) {
             ViewCompat.postInvalidateOnAnimation(this);
         } else {
             frontView.offsetLeftAndRight(left - frontView.getLeft());
