@@ -11,7 +11,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.TimeZone;
+import java.time.Instant;
+import java.time.ZoneId;
 
 final class ContentApi {
 
@@ -246,6 +247,12 @@ final class ContentApi {
                         .put("is_line", 0).put("text_color", "#FFFFFF").put("back_ground_color", "#E53935")));
     }
 
+    /** The last second of the day (the app's time zone) that the second sec falls on. */
+    private static long lastSecondOfDay(long sec) {
+        ZoneId zone = ZoneId.systemDefault();
+        return Instant.ofEpochSecond(sec).atZone(zone).toLocalDate().plusDays(1).atStartOfDay(zone).toEpochSecond() - 1;
+    }
+
     /** Sets a campaign's fields as the edit screen sends them; false without a name or phone, or when it ends before it begins. */
     private static boolean promotion(JSONObject promotion, java.util.Map<String, String> params) throws JSONException {
         long begin = ShopApi.toInt(params.get("begin_time")), end = ShopApi.toInt(params.get("end_time"));
@@ -261,8 +268,7 @@ final class ContentApi {
         promotion.put("name", params.get("promotion_name").trim()).put("tel", params.get("tel").trim())
                 .put("service_detail", params.get("service_detail") == null ? "" : params.get("service_detail").trim())
                 .put("begin_time", new JSONObject().put("sec", begin).put("usec", 0))
-                .put("end_time", new JSONObject().put("sec", end - Math.floorMod(end + TimeZone.getDefault().getOffset(end * 1000) / 1000, DAY) + DAY - 1)
-                        .put("usec", 0)).put("price_text", texts); // to the end of the day it falls on
+                .put("end_time", new JSONObject().put("sec", lastSecondOfDay(end)).put("usec", 0)).put("price_text", texts);
         return true;
     }
 
