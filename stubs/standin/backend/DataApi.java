@@ -113,11 +113,13 @@ final class DataApi {
             return BackendStandIn.ok().put("user_data_summary", summary)
                     .put("histogram", new JSONObject().put("today_enter_cnt", enterHistogram).put("today_washing_business_cnt", histogram));
         });
-        // the customers' spread by a type: hours of their visits (enterTime), member cards held (userCards), days since the last entry (enterCycle, with the entries per car)
+        // the customers' spread by a type: hours of the cars' entries within [start_date, end_date] (enterTime), member cards held (userCards), days since
+        // the last entry (enterCycle, with the entries per car), and the held cars by their model's brand (autoBrand) and list price in 万 (autoPrice)
+        // and by their owner's age and sex (autoHolderAge, autoHolderSex) as the ID number kept on the car (cert_no) gives them
         backend.on("/api/shops/user_data_auto_distribute_data", (params, shop) -> {
             String type = TradeApi.text(params, "type");
             JSONObject answer = BackendStandIn.ok();
-            JSONArray logs = BackendStandIn.list(shop, "trade_logs");
+            JSONArray logs = BackendStandIn.list(shop, "auto_logs");
             if ("userCards".equals(type)) {
                 Map<String, Integer> held = new LinkedHashMap<>();
                 JSONArray cards = BackendStandIn.list(shop, "user_cards");
@@ -138,9 +140,14 @@ final class DataApi {
                 for (String slot : slots) {
                     data.put(slot + "_hour_sum", 0);
                 }
+                long from = day(params.get("start_date")), to = day(params.get("end_date")) + DAY;
                 for (int i = 0; i < logs.length(); i++) {
                     Calendar at = Calendar.getInstance();
-                    at.setTimeInMillis(logs.getJSONObject(i).getJSONObject("created").getLong("sec") * 1000);
+                    long sec = logs.getJSONObject(i).getJSONObject("enter_date").getLong("sec");
+                    if (sec < from || sec >= to) {
+                        continue;
+                    }
+                    at.setTimeInMillis(sec * 1000);
                     int hour = at.get(Calendar.HOUR_OF_DAY);
                     String slot = slots[hour < 8 ? 0 : (hour - 8) / 2 + 1];
                     data.put(slot + "_hour_sum", data.getInt(slot + "_hour_sum") + 1);
@@ -162,6 +169,32 @@ final class DataApi {
                     data.put(spans[i], counts[i]);
                 }
                 data.put("autos_total_number", autos.length()).put("average_cycle_number", autos.length() == 0 ? 0 : Math.round(visits * 100.0 / autos.length()) / 100.0);
+            } else if (type.startsWith("auto")) {
+                JSONArray autos = BackendStandIn.list(shop, "user_autos");
+                java.util.List<String> brands = java.util.Arrays.asList("大众", "奥迪", "奔驰", "宝马", "丰田", "别克", "日产", "现代", "起亚", "标致");
+                int today = Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(new Date()));
+                for (int i = 0; i < autos.length(); i++) {
+                    JSONObject auto = autos.getJSONObject(i);
+                    JSONObject model = auto.optJSONObject("auto_model") == null ? null
+                            : ShopApi.find(shop, "platform_auto_models", auto.getJSONObject("auto_model").getString("_id"));
+                    String id = auto.optString("cert_no"), key = null;
+                    boolean old = id.length() == 15; // an ID number of 15 digits: born 19yyMMdd, its last digit odd for a man
+                    if ("autoBrand".equals(type) && auto.optJSONObject("auto_brand") != null) {
+                        key = auto.getJSONObject("auto_brand").getString("name");
+                        key = brands.contains(key) ? key : "其他";
+                    } else if ("autoPrice".equals(type) && model != null) {
+                        int wan = (int) (model.getDouble("list_price") / 100000) * 10;
+                        key = wan >= 90 ? "90+_wan_sum" : wan + "_" + (wan + 10) + "_wan_sum";
+                    } else if ("autoHolderAge".equals(type) && (old || id.length() == 18)) {
+                        int age = (today - Integer.parseInt(old ? "19" + id.substring(6, 12) : id.substring(6, 14))) / 10000;
+                        key = age < 20 ? "0_20_age_sum" : age >= 55 ? "55+_age_sum" : age / 5 * 5 + "_" + (age / 5 * 5 + 5) + "_age_sum";
+                    } else if ("autoHolderSex".equals(type) && (old || id.length() == 18)) {
+                        key = (id.charAt(old ? 14 : 16) - '0') % 2 == 1 ? "men_sum" : "women_sum";
+                    }
+                    if (key != null) {
+                        data.put(key, data.optInt(key) + 1);
+                    }
+                }
             }
             return answer.put("data", data);
         });

@@ -256,6 +256,15 @@ final class DeviceApi {
                     .put("end_time", new JSONObject().put("sec", Long.parseLong(params.get("end_time"))));
             return BackendStandIn.ok();
         });
+        // an award's new status (删除 sends 0): kept, so the lists by status leave it out
+        backend.on("/api/credit_points/edit_credit_award_status", (params, s) -> {
+            JSONObject award = ShopApi.find(s, "credit_awards", params.get("credit_award_id"));
+            if (award == null) {
+                return BackendStandIn.error(20101, "积分商品不存在");
+            }
+            award.put("status", ShopApi.toInt(params.get("status")));
+            return BackendStandIn.ok();
+        });
         // the machine's game (type 2): the platform's 米米游戏, with the prizes the shop sets for each mode
         if (!held.has("promotion_activities")) {
             held.put("promotion_activities", new JSONObject().put("game_mimi", 0).put("shop_rebate_card", 0));

@@ -483,7 +483,7 @@ final class PlatformOrderApi {
                 return BackendStandIn.error(20044, "参数错误");
             }
             JSONObject order = newOrder(shop, 14, 0).put("auto_loan_log", log).put("auto_license", log.getJSONObject("auto").get("auto_license"))
-                    .put("collect_address", contact(params)).put("service_platforms", chosen);
+                    .put("collect_address", contact(params)).put("service_platforms", chosen).put("sell_sum", Math.round(log.getDouble("loan_sum") * 10000)); // in yuan
             return BackendStandIn.ok().put("order", order);
         });
         // the customer's loan request on a valued car: a platform order of 抵押贷款 (tile 11), nothing to pay
@@ -493,7 +493,7 @@ final class PlatformOrderApi {
                 return BackendStandIn.error(20043, "参数错误");
             }
             JSONObject order = newOrder(shop, 11, 0).put("auto_loan_log", log).put("auto_license", log.getJSONObject("auto").get("auto_license"))
-                    .put("collect_address", contact(params));
+                    .put("collect_address", contact(params)).put("loan_sum", Math.round(log.getDouble("loan_sum") * 10000)); // in yuan
             return BackendStandIn.ok().put("order", order);
         });
     }

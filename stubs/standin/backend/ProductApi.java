@@ -200,7 +200,7 @@ final class ProductApi {
         return null;
     }
 
-    /** The platform's business types: those of the shop's services, and the kinds the service screens tell from the washes (美容, 保养, 其他), which the shop may have no service of yet. */
+    /** The platform's business types: those of the shop's services, and the kinds the service screens tell from the washes (美容 2, 保养 3, 其他 10, numbered as the app reads them), which the shop may have no service of yet. */
     private static JSONArray platformTypes(JSONObject shop) throws JSONException {
         JSONArray types = new JSONArray();
         JSONArray all = BackendStandIn.list(shop, "businesses");
@@ -209,7 +209,7 @@ final class ProductApi {
                 types.put(all.getJSONObject(i).getJSONObject("type"));
             }
         }
-        String[][] kinds = {{"car_beauty", "美容", "2"}, {"car_maintain", "保养", "3"}, {"car_other", "其他", "4"}};
+        String[][] kinds = {{"car_beauty", "美容", "2"}, {"car_maintain", "保养", "3"}, {"car_other", "其他", "10"}};
         for (String[] kind : kinds) {
             types.put(new JSONObject().put("_id", "type_" + kind[0]).put("alias", kind[0]).put("name", kind[1])
                     .put("basic_type", Integer.parseInt(kind[2])).put("is_deletable", true));

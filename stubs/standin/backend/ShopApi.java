@@ -105,6 +105,10 @@ final class ShopApi {
             shop.put("click_records", shop.optInt("click_records") + 1);
             return BackendStandIn.ok();
         });
+        // a new token for the speech recogniser (按住说话), valid for a day: its end in seconds since the epoch
+        backend.on("/api/shops/ali_intelligent_speech_get_token", (params, shop) -> BackendStandIn.ok()
+                .put("token", java.util.UUID.randomUUID().toString().replace("-", ""))
+                .put("expire_time", System.currentTimeMillis() / 1000 + 24 * 3600));
     }
 
     /**
@@ -280,7 +284,7 @@ final class ShopApi {
                 .put("region", new JSONObject().put("province", 110000).put("province_name", "北京市")
                         .put("city", 110100).put("city_name", "北京市").put("district", 110105).put("district_name", "朝阳区")
                         .put("brief", "北京市朝阳区").put("address", "建国路88号")));
-        // the platform's basic business types, each with the shop's service of that type
+        // the platform's basic business types (washes basic type 1, the others 10 其他), each with the shop's service of that type
         String[][] businesses = {
                 {"business_1", "普通洗车", "30", "wash_normal_car", "标准快洗"},
                 {"business_2", "精洗", "60", "wash_heavy_car", "标准精洗"},
@@ -290,7 +294,8 @@ final class ShopApi {
         JSONArray held = new JSONArray();
         for (String[] b : businesses) {
             held.put(new JSONObject().put("_id", b[0]).put("name", b[1]).put("price", Double.parseDouble(b[2])).put("status", 1)
-                    .put("type", new JSONObject().put("_id", "type_" + b[3]).put("alias", b[3]).put("name", b[4])));
+                    .put("type", new JSONObject().put("_id", "type_" + b[3]).put("alias", b[3]).put("name", b[4])
+                            .put("basic_type", b[3].startsWith("wash") ? 1 : 10)));
         }
         shop.put("businesses", held);
         shop.put("stores", new JSONArray().put(new JSONObject().put("_id", "store_1").put("name", "主仓库")));

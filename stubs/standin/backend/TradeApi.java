@@ -216,7 +216,7 @@ final class TradeApi {
         }
         card.put("balance_quantity", counted ? quantity - 1 : quantity).put("balance", counted ? balance : cents(balance - sum))
                 .put("total_consume", cents(card.optDouble("total_consume", 0) + sum));
-        log.put("trade_type", CARD).put("user_card", used(card, balance, quantity));
+        log.put("trade_type", CARD).put("source", "saas").put("user_card", used(card, balance, quantity)); // used at the counter, from the shop's app
         touchAutos(shop);
         return null;
     }

@@ -1,16 +1,15 @@
 // Stand-in for the Aliyun speech SDK (com.alibaba.idst): not the maker's code, written from the app's callers.
-// There is no recognition service here: start() reports onTaskFailed (on the main looper) and returns
-// a negative code, and sendAudio refuses the audio, so the caller's capture loop stops.
+// There is no recognition service here: start() opens a session, sendAudio takes the audio, and stop() ends
+// the session with nothing recognised, reported once to onRecognizedCompleted (on the main looper) as the
+// callers parse it (payload.result, empty).
 package com.alibaba.idst.util;
 
 import android.os.Handler;
 import android.os.Looper;
 
 public class SpeechRecognizer {
-    /** The code reported when recognition is asked for: the service is not available. */
-    public static final int ERROR_NOT_AVAILABLE = -1;
-
     private final SpeechRecognizerCallback callback;
+    private boolean started;
 
     SpeechRecognizer(SpeechRecognizerCallback callback) {
         this.callback = callback;
@@ -40,19 +39,21 @@ public class SpeechRecognizer {
     public void setMaxEndSilence(int ms) {
     }
 
-    public int start() {
-        if (callback != null) {
-            new Handler(Looper.getMainLooper()).post(
-                    () -> callback.onTaskFailed("speech recognition not available", ERROR_NOT_AVAILABLE));
-        }
-        return ERROR_NOT_AVAILABLE;
+    public synchronized int start() {
+        started = true;
+        return 0;
     }
 
     public int sendAudio(byte[] data, int length) {
-        return ERROR_NOT_AVAILABLE;
+        return 0;
     }
 
-    public int stop() {
+    public synchronized int stop() {
+        if (started && callback != null) {
+            new Handler(Looper.getMainLooper()).post(
+                    () -> callback.onRecognizedCompleted("{\"payload\":{\"result\":\"\"}}", 0));
+        }
+        started = false;
         return 0;
     }
 }

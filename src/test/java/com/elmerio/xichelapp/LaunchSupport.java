@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.elmerio.xichelapp.utils.SPUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -33,14 +35,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 import standin.backend.BackendStandIn;
+import standin.host.CalendarStandIn;
 
-/** What the launcher and the tests share: the backend stand-in, settling the looper, screenshots. */
+/** What the launcher and the tests share: the backend stand-in, the host's calendar provider and microphone, settling the looper, screenshots. */
 public final class LaunchSupport {
 
     private LaunchSupport() {
     }
 
-    /** Starts the stand-in and points the app's host preferences at it. */
+    /** Starts the stand-in and points the app's host preferences at it; gives the host a phone's calendar provider and microphone. */
     public static BackendStandIn startBackend(String user, String password) throws Exception {
         // under native graphics (the launcher's), their JNI part is loaded here on the test thread: loaded first by the app's
         // background image loading, it does not find java.nio's buffer classes and ends the JVM
@@ -51,6 +54,19 @@ public final class LaunchSupport {
         SPUtil.put(app, "defaultwxhost", backend.url());
         SPUtil.put(app, "h5defaulthost", backend.url());
         SPUtil.put(app, "ocrhost", backend.url());
+        Robolectric.setupContentProvider(CalendarStandIn.class, CalendarContract.AUTHORITY);
+        // the microphone gives silence as fast as it records (16-bit samples at the recorder's rate), not at once
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInDirectBuffer(java.nio.ByteBuffer buffer, int size, boolean blocking) {
+                try {
+                    Thread.sleep(size * 1000L / (2L * record.getSampleRate() * record.getChannelCount()));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
         return backend;
     }
 

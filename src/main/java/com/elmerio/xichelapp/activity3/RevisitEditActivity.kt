@@ -131,7 +131,7 @@ class RevisitEditActivity : BaseBindingActivity<ActivityReservationEditBinding>(
             if (!hasPermission(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR) && sysCalendar) {
                 requestPermission(REQ_CALENDAR_PERMISSION, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
             } else {
-                checkedSysFlag = true
+                checkedSysFlag = sysCalendar
             }
         }
 

@@ -74,6 +74,7 @@ public class UserAutoBindActivity extends BaseLoadActivity implements PushMessag
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             getWindow().setStatusBarColor(getResources().getColor(R.color.col_96bdf5));
         }
+        initTitle("微信绑定");
         initView();
     }
 

@@ -289,9 +289,6 @@ public class UserAutoEditActivity extends BaseActivity implements PushMessageCal
             tv_driver_indentify.setText("未上传");
             tv_driver_license.setText("未上传");
             tv_driving_book.setText("未上传");
-            // Returning here also skips attaching the three text watchers below. Without license
-            // infos, the ID and phone fields get no live colouring or masked-delete handling.
-            return;
         } else {
             if (StringUtils.isNotBlank(userAuto.getClient_license_infos().getIdentity_card().getImg_obverse())) {
                 tv_driver_indentify.setText("已上传");

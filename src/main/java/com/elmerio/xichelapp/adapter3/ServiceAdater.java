@@ -95,7 +95,7 @@ public class ServiceAdater extends RecyclerView.Adapter<ServiceAdater.ViewHolder
             } else {
                 holder.first_name.setText("无");
             }
-            // Only basic types 1, 2, 4 and 10 set a label. Any other value leaves whatever text
+            // Only basic types 1, 2, 3, 4 and 10 set a label. Any other value leaves whatever text
             // the view already holds.
             switch (list.get(position).getType().getBasic_type()) {
                 case 1:
@@ -103,6 +103,9 @@ public class ServiceAdater extends RecyclerView.Adapter<ServiceAdater.ViewHolder
                     break;
                 case 2:
                     holder.second_name.setText("业务类型: 美容");
+                    break;
+                case 3:
+                    holder.second_name.setText("业务类型: 保养");
                     break;
                 case 4:
                     holder.second_name.setText("业务类型: 维修");

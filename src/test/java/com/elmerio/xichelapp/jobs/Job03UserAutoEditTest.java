@@ -24,6 +24,7 @@ import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
 import com.elmerio.xichelapp.activity3.TakePictureWithExplainActivity;
 import com.elmerio.xichelapp.activity3.UserAutoBindActivity;
+import com.elmerio.xichelapp.activity3.UserAutoBindCancleActivity;
 import com.elmerio.xichelapp.activity3.UserAutoEditActivity;
 import com.elmerio.xichelapp.activity3.UserAutoLabelsActivity;
 import com.elmerio.xichelapp.activity3.UserAutoPicEditActivity;
@@ -84,7 +85,10 @@ public class Job03UserAutoEditTest {
     private static void search(MimiAutoListSearchActivity screen, String key, String found) throws Exception {
         EditText field = screen.findViewById(R.id.et_selector_text);
         field.setText(key);
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // the keyboard offers the field's action, 搜索 (a multi-line field offers none), which starts the search
+        EditorInfo keyboard = new EditorInfo();
+        field.onCreateInputConnection(keyboard).performEditorAction(keyboard.imeOptions & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION));
+        assertEquals("搜索车牌号/手机号", field.getHint().toString());
         JobSupport.settleUntil(() -> shown(screen).contains(found), 10000);
     }
 
@@ -241,6 +245,17 @@ public class Job03UserAutoEditTest {
         edit.findViewById(R.id.rl_wx_bind).performClick();
         Activity bound = Robolectric.buildActivity(UserAutoBindActivity.class, shadowOf(edit).getNextStartedActivityForResult().intent).setup().get();
         assertTrue(shown(bound), sized(bound, "微信昵称：张三"));
+        // a tap on them opens 取消绑定, whose laid-out 解除绑定 unbinds them: the stand-in keeps it and the QR code shows again
+        ListView users = bound.findViewById(R.id.lv_users);
+        JobSupport.settle(400); // xUtils takes no tap within 300 ms of the last
+        users.performItemClick(JobSupport.withText(users, "微信昵称：张三"), 0, 0);
+        ShadowActivity.IntentForResult asked = shadowOf(bound).getNextStartedActivityForResult();
+        Activity unbind = Robolectric.buildActivity(UserAutoBindCancleActivity.class, asked.intent).setup().get();
+        assertTrue(sized(unbind, "张三") && sized(unbind, "解除绑定") && JobSupport.tapText(unbind.getWindow().getDecorView(), "解除绑定"));
+        JobSupport.settleUntil(unbind::isFinishing, 10000);
+        assertEquals(0, held.getJSONArray("users").length());
+        shadowOf(bound).receiveResult(asked.intent, shadowOf(unbind).getResultCode(), shadowOf(unbind).getResultIntent());
+        assertTrue(sized(bound, "请车主用微信扫描二维码，绑定本车"));
         JobSupport.settle(400);
         JobSupport.withText(edit.getWindow().getDecorView(), "删除车辆").performClick();
         JobSupport.settle(200);

@@ -103,8 +103,9 @@ public class Job08TradeRefundTest {
         // by type: 刷卡 finds the card's use, whose detail shows the same; 办卡 finds the sale
         filterType(logs, "刷卡交易");
         assertEquals(1, rows(logs).getCount());
+        assertTrue("a card use is no cash trade", !JobSupport.texts(rows(logs).getView(0, null, null)).contains("现金"));
         TradeLogDetailActivity used = detail(logs);
-        assertEquals("K000002\n无\n无\n", texts(used, R.id.tv_num, R.id.tv_people, R.id.tv_add));
+        assertEquals("K000002\n无\n无\n—\n", texts(used, R.id.tv_num, R.id.tv_people, R.id.tv_add, R.id.tv_paytype));
         assertTrue(texts(used, R.id.tv_time).matches("\\d{4}\\.\\d{2}\\.\\d{2} \\d{2}:\\d{2}:\\d{2}\n"));
         assertNotNull("the card it used can be looked at", JobSupport.withText(used.getWindow().getDecorView(), "查看会员卡"));
         filterType(logs, "刷卡交易", "办卡");

@@ -3,6 +3,7 @@ package com.elmerio.xichelapp.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,7 +103,7 @@ public class Job11GoodsCatalogueTest {
         String rows = JobSupport.laidOutRows(list);
         assertTrue(rows, rows.contains("玻璃水") && rows.contains("雨刮"));
 
-        // 服务 → 新增: a 精洗 service of the shop's own
+        // 服务 → 新增: a 保养 service of the shop's own
         ServiceListUtils.getIntance().setCheckType(0);
         Intent services = new Intent(RuntimeEnvironment.getApplication(), ServiceManageActivity.class);
         ServiceManageActivity serviceList = Robolectric.buildActivity(ServiceManageActivity.class, services).setup().get();
@@ -118,26 +119,27 @@ public class Job11GoodsCatalogueTest {
         assertEquals("FW", ((TextView) service.findViewById(R.id.service_barcode)).getText().toString());
         // the goods' brand input, which a service never sends, doesn't show on the service form
         assertFalse(service.findViewById(R.id.second_half_value).isShown());
-        type(service, R.id.first_value, "镀晶");
+        type(service, R.id.first_value, "换机油");
         type(service, R.id.five_value, "300");
         service.findViewById(R.id.btn_save).performClick();
         assertEquals("请选择服务类别", JobSupport.toast());
         service.findViewById(R.id.ll_add).performClick();
         Dialog types = ShadowDialog.getLatestDialog();
         RecyclerView typeList = types.findViewById(R.id.list);
-        JobSupport.row(typeList, 1).performClick();
+        assertNull(JobSupport.rowWith(typeList, "其他")); // the platform's 其他 (10) is no kind for a new service
+        JobSupport.rowWith(typeList, "保养").performClick();
         // xUtils drops a second onClick within 300 ms
         JobSupport.settle(400);
         service.findViewById(R.id.btn_save).performClick();
         JobSupport.settle(1500);
         JSONObject made = JobSupport.find(shop, "businesses", "business_5");
         assertNotNull("the shop holds the service", made);
-        assertEquals("镀晶", made.getString("name"));
+        assertEquals("换机油", made.getString("name"));
         assertEquals(300, made.getDouble("price"), 0.001);
-        assertEquals("wash_heavy_car", made.getJSONObject("type").getString("alias"));
+        assertEquals("car_maintain", made.getJSONObject("type").getString("alias"));
         shadowOf(serviceList).receiveResult(addService.intent, Activity.RESULT_OK, shadowOf(service).getResultIntent());
         JobSupport.settle(1500);
         RecyclerView shown = serviceList.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.clv_service_list);
-        assertNotNull("the list shows it", JobSupport.rowWith(shown, "镀晶"));
+        assertTrue("the list shows it with its type", JobSupport.texts(JobSupport.rowWith(shown, "换机油")).contains("业务类型: 保养"));
     }
 }

@@ -162,9 +162,10 @@ public class Job20ClaimReferralTest {
         assertEquals("李四", borrowed.getJSONObject("collect_address").getString("consignee"));
         assertEquals(MortgageSuccessActivity.class.getName(), Shadows.shadowOf(limit).getNextStartedActivity().getComponent().getClassName());
 
-        // 订单: the sale's and the loan's rows name the customer
+        // 订单: the sale's and the loan's rows name the customer and show the valued sum in yuan
         String listed = JobSupport.texts(JobSupport.orders(workbench));
         assertTrue(listed, listed.contains("李四 /13600136000") && listed.contains("李四/13600136000"));
+        assertEquals(listed, 2, listed.split("¥71500").length - 1);
     }
 
     /** Opens the tile's MortgageActivity and asks for a valuation of plate J24680, registered in January three years ago, 30000 km. */

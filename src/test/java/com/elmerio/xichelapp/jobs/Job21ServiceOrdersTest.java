@@ -87,6 +87,16 @@ public class Job21ServiceOrdersTest {
         tap(all, "支付订单");
         JobSupport.settle(300); // the choice drawn: its rows take the tap
         ListView ways = ShadowDialog.getLatestDialog().findViewById(R.id.keyListView);
+        // 商户代付: the order's sum with its word, each way to pay in its row (the balance in its own), then the buttons
+        int shopPays = ways.getPositionForView(JobSupport.withText(ways, "商户代付"));
+        ways.performItemClick(ways.getChildAt(shopPays), shopPays, shopPays);
+        android.app.Dialog byShop = ShadowDialog.getLatestDialog();
+        String offered = JobSupport.texts(byShop.getWindow().getDecorView());
+        assertTrue(offered, offered.matches("订单-P000001\n支付金额 ¥\n[1-9]\\d*\n微信支付\n支付宝支付\n余额支付\n米米余额（¥\\d+）\n取消\n确定\n"));
+        byShop.dismiss();
+        tap(all, "支付订单");
+        JobSupport.settle(300);
+        ways = ShadowDialog.getLatestDialog().findViewById(R.id.keyListView);
         int byCustomer = ways.getPositionForView(JobSupport.withText(ways, "客户支付"));
         ways.performItemClick(ways.getChildAt(byCustomer), byCustomer, byCustomer);
         android.app.Dialog code = ShadowDialog.getLatestDialog();

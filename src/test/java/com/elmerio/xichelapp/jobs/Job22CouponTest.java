@@ -201,6 +201,7 @@ public class Job22CouponTest {
         expiry.add(java.util.Calendar.MONTH, 3); // the template's 有效期3月, from the day it was given
         assertTrue(JobSupport.texts(shownRow(couponList, "两瓶")).contains("到期时间：" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(expiry.getTime())));
         assertEquals(0, ((ListView) received.findViewById(R.id.lv_insurance_package)).getAdapter().getCount());
+        assertTrue(couponList.getHeight() > received.getWindow().getDecorView().getHeight() * 3 / 4); // the coupons have the height left
         shownRow(couponList, "两瓶").performClick();
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, 0, 0); // 使用
         JobSupport.settleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null, 8000);

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -54,7 +56,7 @@ import standin.backend.BackendStandIn;
 
 /**
  * Job 26, business follow-up: T3 shows the platform's follow-up businesses and, from 业务跟进设置, one the shop
- * adds (without a name first); the car file's 跟进记录 makes a record (an empty one first) with 保养 重点跟进,
+ * adds (without a name first); the car file's 跟进记录 makes a record (an empty one first; 按住说话 records, nothing recognised) with 保养 重点跟进,
  * which the list and the car then show; T3 then counts the car among 保养's 潜力客户, whose segment lists it
  * (and 已成单 doesn't); the car file's 新建记录 opens a record of the car; its 车险续保 dialog (no intent first) gives the car's
  * business insurance expiry and 重点跟进, which T3's insurance card and 订单's insurance banner count, and whose 礼包核销 lists the car; its 续保期内 row shows the VIP prompt, and behind it lists the car with its
@@ -162,6 +164,19 @@ public class Job26FollowUpTest {
         assertEquals("按住说话 请输入跟进内容", ((TextView) record.findViewById(R.id.bt_record)).getText() + " "
                 + ((EditText) record.findViewById(R.id.et_record_content)).getHint());
         assertEquals(View.GONE, record.findViewById(R.id.vpv_recoding).getVisibility());
+        // 按住说话 held (microphone allowed): the recorder shows once its token comes, and its timer runs; let go, the speech
+        // service (not here) recognises nothing, so it hides and neither words nor a voice note are added
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        View hold = record.findViewById(R.id.bt_record);
+        TextView time = record.findViewById(R.id.tv_recording_time);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        JobSupport.settleUntil(() -> "00:02".contentEquals(time.getText()), 8000);
+        assertTrue(record.findViewById(R.id.rv_recording).isShown() && "00:02".contentEquals(time.getText()));
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        JobSupport.settle(2000);
+        assertEquals(View.GONE, record.findViewById(R.id.rv_recording).getVisibility());
+        assertEquals(View.GONE, record.findViewById(R.id.vpv_recoding).getVisibility());
+        assertEquals("", ((EditText) record.findViewById(R.id.et_record_content)).getText().toString());
         ((EditText) record.findViewById(R.id.et_record_content)).setText("客户下周来做保养");
         assertTrue(JobSupport.texts(record.getWindow().getDecorView()).contains("客户下周来做保养\n字数：\n8\n"));
         TextView intention = shownRow(record.findViewById(R.id.rv_intent_list), "保养").findViewById(R.id.tv_business_intention);

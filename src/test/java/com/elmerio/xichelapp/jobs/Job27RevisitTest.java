@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.database.Cursor;
+import android.provider.CalendarContract;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,14 +29,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
 import standin.backend.BackendStandIn;
 
 /**
- * Job 27, return visits: the car file's 预约 tab plans a visit (no time picked first), the plan is moved
- * to next week, shows under 未到日期 (whose batch bar shows only in check mode), is completed and moves to 已完成.
+ * Job 27, return visits: the car file's 预约 tab plans a visit (no time picked first), synced to the phone's calendar,
+ * the plan is moved to next week (the sync ticked and unticked: none), shows under 未到日期 (whose batch bar shows only
+ * in check mode), is completed and moves to 已完成.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -65,6 +71,18 @@ public class Job27RevisitTest {
                 .findViewById(R.id.rv_return_visit_logs));
     }
 
+    /** The phone's calendar events (the host's calendar provider): each one's title and start in minutes. */
+    private static String calendarEvents() {
+        StringBuilder events = new StringBuilder();
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(CalendarContract.Events.CONTENT_URI, null, null, null, null)) {
+            while (cursor.moveToNext()) {
+                events.append(cursor.getString(cursor.getColumnIndex(CalendarContract.Events.TITLE))).append(' ')
+                        .append(cursor.getLong(cursor.getColumnIndex(CalendarContract.Events.DTSTART)) / 60000).append('\n');
+            }
+        }
+        return events.toString();
+    }
+
     @Test
     public void visitIsPlannedMovedAndCompleted() throws Exception {
         UserAuto car = JobSupport.heldAuto(backend, 0);
@@ -84,8 +102,14 @@ public class Job27RevisitTest {
         assertTrue(JobSupport.texts(revisit.findViewById(R.id.fl_setting_tomorrow)).startsWith("明日回访 "));
         assertTrue(JobSupport.texts(revisit.findViewById(R.id.fl_setting_next_week)).startsWith("下周回访 "));
         revisit.shortcutTomorrow(revisit.findViewById(R.id.fl_setting_tomorrow));
+        // 同步到系统日历 ticked (calendar access granted): 同步成功, then the visit is saved and the calendar holds its event
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        revisit.findViewById(R.id.cb_calendar_sys_checker).performClick();
         revisit.saveReservation(revisit.findViewById(R.id.ll_root));
+        assertTrue(JobSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("同步成功"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         JobSupport.settleUntil(revisit::isFinishing, 8000);
+        assertEquals(car.getAuto_license().getString() + "车辆回访 " + nineOClock(1) + "\n", calendarEvents());
         JSONObject held = BackendStandIn.list(JobSupport.shop(backend), "shop_appoint_logs").getJSONObject(0);
         assertEquals("user_auto_1", held.getString("user_auto_id"));
         assertEquals(nineOClock(1), held.getLong("appoint_time") / 60); // the screen picks to the minute
@@ -103,11 +127,15 @@ public class Job27RevisitTest {
                 shadowOf(planned).getNextStartedActivity()).setup().get();
         JobSupport.settle(1000);
         move.shortcutNextWeek(move.findViewById(R.id.fl_setting_tomorrow));
+        CheckBox sync = move.findViewById(R.id.cb_calendar_sys_checker);
+        sync.performClick();
+        sync.performClick(); // ticked, then unticked: nothing synced
         move.saveReservation(move.findViewById(R.id.ll_root));
         JobSupport.settleUntil(move::isFinishing, 8000);
         assertTrue(JobSupport.shownToast("编辑成功"));
         assertEquals(1, BackendStandIn.list(JobSupport.shop(backend), "shop_appoint_logs").length());
         assertEquals(nineOClock(7), held.getLong("appoint_time") / 60);
+        assertEquals(car.getAuto_license().getString() + "车辆回访 " + nineOClock(1) + "\n", calendarEvents());
 
         // T0 今日应回访
         ReturnVisitLogManagerActivity visits = Robolectric.buildActivity(ReturnVisitLogManagerActivity.class).setup().get();

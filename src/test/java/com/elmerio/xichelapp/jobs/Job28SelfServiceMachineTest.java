@@ -300,6 +300,13 @@ public class Job28SelfServiceMachineTest {
         String row = JobSupport.laidOutRows(awards);
         assertTrue(row, row.contains("共20张，已兑换0张") && row.contains("雨刮") && row.contains("删除"));
         assertEquals("积分商城", ((TextView) mallScreen.get().findViewById(R.id.tv_title)).getText().toString());
+        // 删除: the award's status 0 is kept, and the list loaded again leaves it out
+        JobSupport.tapRow(awards, "删除");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        JobSupport.settleUntil(() -> putUp.getInt("status") == 0, 8000);
+        mallScreen.pause().resume();
+        JobSupport.settle(1500);
+        assertTrue(onSale.findViewById(R.id.layout_empty).isShown() && !JobSupport.laidOutRows(awards).contains("雨刮"));
 
         // 游戏中心: the shop joins the machine's game and sets a prize for each mode; 核销奖品 finds no code won yet
         tapRow(settings.findViewById(R.id.lv_setting), 6);

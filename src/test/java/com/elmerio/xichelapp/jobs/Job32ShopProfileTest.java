@@ -79,6 +79,11 @@ public class Job32ShopProfileTest {
         Intent next = shadowOf(message).getNextStartedActivity();
         assertEquals(backend.requests().toString(), SetShopMesActivity.class.getName(), next.getComponent().getClassName());
         SetShopMesActivity edit = Robolectric.buildActivity(SetShopMesActivity.class, next).setup().get();
+        JobSupport.settle(20); // each input beside its word, across the screen, with its hint
+        assertTrue(JobSupport.texts(edit.getWindow().getDecorView()).contains("邮箱：\n\n联系人：\n\n客服电话：\n"));
+        for (int id : new int[]{R.id.et_user_email, R.id.et_user_name, R.id.et_user_phone}) {
+            assertTrue(edit.findViewById(id).getWidth() > 200 && ((EditText) edit.findViewById(id)).getHint().length() > 0);
+        }
         edit.findViewById(R.id.tbtn_update_mes).performClick();
         assertEquals("联系人不能为空", JobSupport.toast());
         assertFalse(JobSupport.shop(backend).getJSONObject("shop").has("customer_tel_1"));

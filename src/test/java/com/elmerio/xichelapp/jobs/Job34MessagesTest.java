@@ -110,6 +110,13 @@ public class Job34MessagesTest {
         for (int id : new int[]{R.id.message_content, R.id.message_time, R.id.message_point}) { // laid out with their size
             assertTrue(first.findViewById(id).getHeight() > 5);
         }
+        int[] at = new int[2]; // the icon and its unread dot stand in the row, level with its title
+        first.findViewById(R.id.message_title).getLocationInWindow(at);
+        int titleBottom = at[1] + first.findViewById(R.id.message_title).getHeight();
+        for (int id : new int[]{R.id.message_img, R.id.message_point}) {
+            first.findViewById(id).getLocationInWindow(at);
+            assertTrue(at[1] < titleBottom);
+        }
 
         first.performClick();
         next = shadowOf(module).getNextStartedActivity();

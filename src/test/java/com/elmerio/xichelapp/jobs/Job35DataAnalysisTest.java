@@ -26,8 +26,11 @@ import com.elmerio.xichelapp.activity3.MimiSaasActivity;
 import com.elmerio.xichelapp.activity3.MonthReportActivity;
 import com.elmerio.xichelapp.activity3.RevenuePayAndProfitActivity;
 import com.elmerio.xichelapp.activity3.ShopOperationsActivity;
+import com.elmerio.xichelapp.activity3.UserAutoEditActivity;
 import com.elmerio.xichelapp.fragment3.MimiBusinessAnalysisFragment;
 import com.elmerio.xichelapp.view.KeyBoardNumberView;
+import com.elmerio.xichelapp.view.hellocharts.model.Column;
+import com.elmerio.xichelapp.view.hellocharts.model.ColumnChartData;
 import com.elmerio.xichelapp.view.hellocharts.view.ColumnChartView;
 import com.elmerio.xichelapp.view.hellocharts.view.LineChartView;
 
@@ -41,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 35, data analysis: three cash payments and a paid order (three by one car), a third car come in and a book income made, then T4's header, T2 and T4 门店数据 → DataActivity show the income and the cars' visits computed from them (进店 and the active customers count the cars that came in); the month report's page. */
+/** Job 35, data analysis: three cash payments and a paid order (three by one car), a third car come in and a book income made, then T4's header, T2 and T4 门店数据 → DataActivity show the income and the cars' visits computed from them (进店 and the active customers count the cars that came in), and after a car gets its model and its owner's ID number, 客户数据's spreads (brand, price, age, sex) read it; the month report's page. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job35DataAnalysisTest {
@@ -130,6 +133,16 @@ public class Job35DataAnalysisTest {
         JobSupport.settle(1500);
         assertEquals(50, JobSupport.find(JobSupport.shop(backend), "tally_logs", "tally_log_1").getDouble("amount"), 0.001);
 
+        // the first car's 客户信息: its model picked (丰田 卡罗拉, 2021款 at 12万) and its owner's ID number (a man born 19900307), saved
+        Activity edit = Robolectric.buildActivity(UserAutoEditActivity.class, new Intent(workbench, UserAutoEditActivity.class)
+                .putExtra("userAuto", JobSupport.heldAuto(backend, 0))).setup().get();
+        pick(edit, R.id.tv_auto_brand, R.id.lv_car, "丰田");
+        pick(edit, R.id.tv_auto_serice, R.id.lv_car_series, "卡罗拉");
+        pick(edit, R.id.tv_auto_model, R.id.lv_auto_model, "2021款 卡罗拉 1.8L");
+        ((TextView) edit.findViewById(R.id.et_user_identify_num)).setText("110105199003070017");
+        JobSupport.withText(edit.getWindow().getDecorView(), "保存").performClick();
+        JobSupport.settleUntil(edit::isFinishing, 10000);
+
         workbench.findViewById(R.id.ll_tab_shop).performClick();
         JobSupport.settle(1000);
         while (shadowOf(workbench).getNextStartedActivity() != null) {
@@ -184,6 +197,17 @@ public class Job35DataAnalysisTest {
         worded(data, R.id.ll_car_card_num, "比昨日 ");
         assertEquals("3", ((TextView) data.findViewById(R.id.tv_data_active_customer)).getText().toString());
         assertEquals("0", ((TextView) data.findViewById(R.id.tv_data_customer_with_card)).getText().toString());
+        // the spreads below 洗车业务数, each under its word: 进场时段 counts the three entries; brand, price, age and sex read the first car
+        float entered = 0;
+        for (Column column : ((ColumnChartView) data.findViewById(R.id.cash_chart_three)).getColumnChartData().getColumns()) {
+            entered += column.getValues().get(0).getValue();
+        }
+        assertEquals(3, entered, 0.01);
+        assertEquals("丰田 100 ", bars(data, R.id.cash_chart_four));
+        assertEquals("10-20 100 ", bars(data, R.id.cash_chart_five));
+        assertEquals("35-40 100 ", bars(data, R.id.cash_chart_six));
+        String spreads = JobSupport.texts((View) data.findViewById(R.id.ll_car_card_num).getParent());
+        assertTrue(spreads, spreads.contains("进场时段\n车辆品牌\n车辆价格（万元）\n车主年龄\n车主性别\n男 100%\n女 0%\n"));
         // 活跃客户 → the active cars by their entries: three of one, in a column; 持卡客户 → its two charts
         data.findViewById(R.id.ll_active_customer).performClick();
         DataCustomerSubDetailActivity active = Robolectric.buildActivity(DataCustomerSubDetailActivity.class,
@@ -234,6 +258,32 @@ public class Job35DataAnalysisTest {
     private static void worded(View root, int id, String word) {
         View view = root.findViewById(id);
         assertTrue(view.isShown() + " " + view.getHeight() + " " + JobSupport.texts(view), view.isShown() && view.getHeight() > 0 && JobSupport.texts(view).contains(word));
+    }
+
+    /** The columns of the chart id on screen that have a value, as label value, e.g. "丰田 100 ". */
+    private static String bars(Activity screen, int id) {
+        ColumnChartData chart = ((ColumnChartView) screen.findViewById(id)).getColumnChartData();
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < chart.getColumns().size(); i++) {
+            float value = chart.getColumns().get(i).getValues().get(0).getValue();
+            shown.append(value > 0 ? chart.getAxisXBottom().getValues().get(i).getLabel() + " " + Math.round(value) + " " : "");
+        }
+        return shown.toString();
+    }
+
+    /** On the car's edit screen: button opens its picker, whose row text is picked and handed back. */
+    private static void pick(Activity edit, int button, int list, String text) throws Exception {
+        JobSupport.settle(400); // a tap within 300 ms of the last one is not taken
+        edit.findViewById(button).performClick();
+        Intent asked = shadowOf(edit).getNextStartedActivityForResult().intent;
+        @SuppressWarnings("unchecked")
+        Activity picker = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(asked.getComponent().getClassName()), asked).setup().get();
+        android.widget.ListView rows = picker.findViewById(list);
+        JobSupport.settleUntil(() -> JobSupport.withText(rows, text) != null, 10000);
+        View row = JobSupport.withText(rows, text);
+        rows.performItemClick(row, rows.getPositionForView(row), 0);
+        shadowOf(edit).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        JobSupport.settle(200);
     }
 
     /** On the book (AccountRecordActivity): 记账管理 → a fresh entry form (AccountingManageActivity), its income page. */
