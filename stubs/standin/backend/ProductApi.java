@@ -217,11 +217,10 @@ final class ProductApi {
         return types;
     }
 
-    /** A business type as the service screens read it: washes are basic type 1, the platform's kinds their own. */
+    /** A business type as the service screens read it, with the basic type the platform numbers it by (ShopApi.newShop, platformTypes). */
     private static JSONObject basicType(JSONObject type) throws JSONException {
-        String alias = type.optString("alias");
-        return new JSONObject().put("_id", type.optString("_id")).put("alias", alias).put("name", type.optString("name"))
-                .put("basic_name", type.optString("name")).put("basic_type", type.optInt("basic_type", alias.startsWith("wash") ? 1 : 2))
+        return new JSONObject().put("_id", type.optString("_id")).put("alias", type.optString("alias")).put("name", type.optString("name"))
+                .put("basic_name", type.optString("name")).put("basic_type", type.optInt("basic_type"))
                 .put("is_name_editable", true).put("is_price_editable", true).put("is_deletable", type.optBoolean("is_deletable"));
     }
 

@@ -92,22 +92,6 @@ public class Job03UserAutoEditTest {
         JobSupport.settleUntil(() -> shown(screen).contains(found), 10000);
     }
 
-    /** On the edit screen taps the picker row button, then the row showing text as the list in the picker it opens lays it out; the picker hands its pick back. */
-    @SuppressWarnings("unchecked")
-    private static void pick(Activity edit, int button, int list, String text) throws Exception {
-        JobSupport.settle(400); // a tap within 300 ms of the last one is not taken
-        edit.findViewById(button).performClick();
-        ShadowActivity.IntentForResult asked = shadowOf(edit).getNextStartedActivityForResult();
-        Activity picker = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(asked.intent.getComponent().getClassName()),
-                asked.intent).setup().get();
-        ListView rows = picker.findViewById(list);
-        JobSupport.settleUntil(() -> JobSupport.withText(rows, text) != null, 10000);
-        View row = JobSupport.withText(rows, text);
-        rows.performItemClick(row, rows.getPositionForView(row), 0);
-        shadowOf(edit).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        JobSupport.settle(200);
-    }
-
     @Test
     public void carIsFoundEditedAndDeleted() throws Exception {
         MimiSaasActivity workbench = Robolectric.buildActivity(MimiSaasActivity.class,
@@ -150,9 +134,9 @@ public class Job03UserAutoEditTest {
         // the model pickers: a model before a series is refused; then brand → series → model from the platform's catalogue
         edit.findViewById(R.id.tv_auto_model).performClick();
         assertEquals("请选择汽车车系", JobSupport.toast());
-        pick(edit, R.id.tv_auto_brand, R.id.lv_car, "丰田");
-        pick(edit, R.id.tv_auto_serice, R.id.lv_car_series, "卡罗拉");
-        pick(edit, R.id.tv_auto_model, R.id.lv_auto_model, "2021款 卡罗拉 1.8L");
+        JobSupport.pick(edit, R.id.tv_auto_brand, R.id.lv_car, "丰田");
+        JobSupport.pick(edit, R.id.tv_auto_serice, R.id.lv_car_series, "卡罗拉");
+        JobSupport.pick(edit, R.id.tv_auto_model, R.id.lv_auto_model, "2021款 卡罗拉 1.8L");
         String model = ((TextView) edit.findViewById(R.id.tv_auto_model)).getText().toString();
         assertEquals("丰田 卡罗拉 2021款 卡罗拉", ((TextView) edit.findViewById(R.id.tv_auto_brand)).getText() + " "
                 + ((TextView) edit.findViewById(R.id.tv_auto_serice)).getText() + " " + model);

@@ -136,9 +136,9 @@ public class Job35DataAnalysisTest {
         // the first car's 客户信息: its model picked (丰田 卡罗拉, 2021款 at 12万) and its owner's ID number (a man born 19900307), saved
         Activity edit = Robolectric.buildActivity(UserAutoEditActivity.class, new Intent(workbench, UserAutoEditActivity.class)
                 .putExtra("userAuto", JobSupport.heldAuto(backend, 0))).setup().get();
-        pick(edit, R.id.tv_auto_brand, R.id.lv_car, "丰田");
-        pick(edit, R.id.tv_auto_serice, R.id.lv_car_series, "卡罗拉");
-        pick(edit, R.id.tv_auto_model, R.id.lv_auto_model, "2021款 卡罗拉 1.8L");
+        JobSupport.pick(edit, R.id.tv_auto_brand, R.id.lv_car, "丰田");
+        JobSupport.pick(edit, R.id.tv_auto_serice, R.id.lv_car_series, "卡罗拉");
+        JobSupport.pick(edit, R.id.tv_auto_model, R.id.lv_auto_model, "2021款 卡罗拉 1.8L");
         ((TextView) edit.findViewById(R.id.et_user_identify_num)).setText("110105199003070017");
         JobSupport.withText(edit.getWindow().getDecorView(), "保存").performClick();
         JobSupport.settleUntil(edit::isFinishing, 10000);
@@ -269,21 +269,6 @@ public class Job35DataAnalysisTest {
             shown.append(value > 0 ? chart.getAxisXBottom().getValues().get(i).getLabel() + " " + Math.round(value) + " " : "");
         }
         return shown.toString();
-    }
-
-    /** On the car's edit screen: button opens its picker, whose row text is picked and handed back. */
-    private static void pick(Activity edit, int button, int list, String text) throws Exception {
-        JobSupport.settle(400); // a tap within 300 ms of the last one is not taken
-        edit.findViewById(button).performClick();
-        Intent asked = shadowOf(edit).getNextStartedActivityForResult().intent;
-        @SuppressWarnings("unchecked")
-        Activity picker = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(asked.getComponent().getClassName()), asked).setup().get();
-        android.widget.ListView rows = picker.findViewById(list);
-        JobSupport.settleUntil(() -> JobSupport.withText(rows, text) != null, 10000);
-        View row = JobSupport.withText(rows, text);
-        rows.performItemClick(row, rows.getPositionForView(row), 0);
-        shadowOf(edit).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        JobSupport.settle(200);
     }
 
     /** On the book (AccountRecordActivity): 记账管理 → a fresh entry form (AccountingManageActivity), its income page. */

@@ -493,6 +493,23 @@ final class JobSupport {
         settle(500);
     }
 
+    /** On an edit screen taps the picker row button, then the row showing text as the list in the picker it opens lays it out; the picker hands its pick back. */
+    @SuppressWarnings("unchecked")
+    static void pick(android.app.Activity edit, int button, int list, String text) throws Exception {
+        settle(400); // a tap within 300 ms of the last one is not taken
+        edit.findViewById(button).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = org.robolectric.Shadows.shadowOf(edit).getNextStartedActivityForResult();
+        android.app.Activity picker = org.robolectric.Robolectric.buildActivity(
+                (Class<? extends android.app.Activity>) Class.forName(asked.intent.getComponent().getClassName()), asked.intent).setup().get();
+        android.widget.ListView rows = picker.findViewById(list);
+        settleUntil(() -> withText(rows, text) != null, 10000);
+        View row = withText(rows, text);
+        rows.performItemClick(row, rows.getPositionForView(row), 0);
+        org.robolectric.Shadows.shadowOf(edit).receiveResult(asked.intent, org.robolectric.Shadows.shadowOf(picker).getResultCode(),
+                org.robolectric.Shadows.shadowOf(picker).getResultIntent());
+        settle(200);
+    }
+
     /** A 快速开单 order for the held car at index with the named service, saved and paid in cash (InventoryPayActivity, 现金); answers the cashier. */
     static android.app.Activity cashOrder(BackendStandIn backend, int car, String service) throws Exception {
         android.app.Activity form = quickOrder(backend, car);
