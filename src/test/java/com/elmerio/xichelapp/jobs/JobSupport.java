@@ -532,7 +532,9 @@ final class JobSupport {
         int[] pixels = new int[image.getWidth() * image.getHeight()];
         image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
         String url = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
-                new com.google.zxing.RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
+                new com.google.zxing.RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels))),
+                // the app's own code image, not a photo of it: read as a pure code (finding its corners by pattern fails for a few addresses, i.e. ports)
+                java.util.Collections.singletonMap(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         new java.net.URL(url).openStream().close();
     }
 
