@@ -96,6 +96,8 @@ public class ServiceManageActivity extends BaseActivity implements TextView.OnEd
         if (isFinishing() || vp_service.getAdapter() != null) {
             return;
         }
+        // ServiceFragment registers on EventBus with its view and unregisters only when destroyed: every page keeps its view.
+        vp_service.setOffscreenPageLimit(fragments.size());
         vp_service.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @NonNull
             @Override

@@ -13,7 +13,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.activity3.GoodsActivity;
@@ -141,5 +144,15 @@ public class Job11GoodsCatalogueTest {
         JobSupport.settle(1500);
         RecyclerView shown = serviceList.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.clv_service_list);
         assertTrue("the list shows it with its type", JobSupport.texts(JobSupport.rowWith(shown, "换机油")).contains("业务类型: 保养"));
+        // the tabs, far apart and back: each page shows its own services
+        ViewPager pager = serviceList.findViewById(R.id.vp_service);
+        for (String tab : new String[] {"美容", "保养", "其他", "全部", "标准精洗"}) {
+            // a tab (TabLayout's TabView, holding the title) takes taps without a click listener
+            ((View) JobSupport.withText(serviceList.findViewById(R.id.tab_layout), tab).getParent()).performClick();
+            JobSupport.settle(1000);
+        }
+        Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        String washes = JobSupport.laidOutRows(page.getView().findViewById(R.id.clv_service_list));
+        assertTrue(washes, washes.contains("精洗") && !washes.contains("换机油"));
     }
 }

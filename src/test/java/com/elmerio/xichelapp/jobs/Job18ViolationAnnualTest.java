@@ -149,6 +149,8 @@ public class Job18ViolationAnnualTest {
         assertEquals("请选择套餐", JobSupport.toast());
         JobSupport.withText(packages.findViewById(R.id.qv_number), "＋").performClick();
         assertEquals("¥300", ((TextView) packages.findViewById(R.id.tv_pay_sum)).getText().toString());
+        assertEquals("合计\n¥300\n", JobSupport.texts((android.view.View) packages.findViewById(R.id.tv_pay_sum).getParent()));
+        assertTrue(JobSupport.texts((android.view.View) packages.findViewById(R.id.tv_expires).getParent()).startsWith("有效期\n"));
         JobSupport.settle(400);
         packages.findViewById(R.id.btn_pay).performClick();
         JobSupport.settle(1000);
@@ -157,6 +159,9 @@ public class Job18ViolationAnnualTest {
         // by WeChat: the order is stored unpaid and its pay code shown
         packages.findViewById(R.id.rl_wx_pay).performClick();
         JobSupport.settle(400);
+        // each way to pay shows its mark in its own row: the chosen one's differs from the others'
+        android.view.View wxMark = packages.findViewById(R.id.rl_wx_pay).findViewById(R.id.iv_wx_pay);
+        assertTrue(wxMark.getWidth() > 0 && !wxMark.getBackground().getConstantState().equals(packages.findViewById(R.id.rl_cash_pay).findViewById(R.id.iv_cash_pay).getBackground().getConstantState()));
         packages.findViewById(R.id.btn_pay).performClick();
         JobSupport.settle(1000);
         JSONObject bought = BackendStandIn.list(JobSupport.shop(backend), "platform_orders").getJSONObject(1);

@@ -89,6 +89,11 @@ public class Job19GroupBuy4STest {
         Intent next = Shadows.shadowOf(main).getNextStartedActivity();
         Activity options = Robolectric.buildActivity(GroupBuy4SServiceOptionsActivity.class, next).setup().get();
         JobSupport.settle(1000);
+        // each service row: its group price and its list price (struck through), each beside its word
+        android.view.View option = ((ListView) options.findViewById(R.id.ll_group_service_product)).getChildAt(0);
+        String row = JobSupport.texts(option);
+        assertTrue(row, row.contains("机油保养\n") && row.contains("团购价\n¥398.0\n原价\n¥498.0\n"));
+        assertTrue((((TextView) option.findViewById(R.id.ltv_original_price)).getPaintFlags() & android.graphics.Paint.STRIKE_THRU_TEXT_FLAG) != 0);
         // its 4S店 tab: the dealer's phone and principal
         ((android.view.View) JobSupport.withText(options.getWindow().getDecorView(), "4S店").getParent()).performClick(); // its tab
         JobSupport.settle(500);

@@ -345,6 +345,12 @@ public class Job26FollowUpTest {
         BusinessFollowLogsActivity carLogs = Robolectric.buildActivity(BusinessFollowLogsActivity.class, start).setup().get();
         JobSupport.settleUntil(() -> JobSupport.pulledRows(carLogs.findViewById(R.id.rv_record_logs)).contains("最新一条短信记录"), 8000);
         assertTrue(JobSupport.pulledRows(carLogs.findViewById(R.id.rv_record_logs)).contains("客户想做镀晶"));
+        // the record without a voice note shows no player (button, bar, times); the noted one shows it
+        View plain = shownRow(carLogs.findViewById(R.id.rv_record_logs), "最新一条短信记录");
+        View voiced = shownRow(carLogs.findViewById(R.id.rv_record_logs), "客户想做镀晶");
+        for (int id : new int[]{R.id.iv_player_btn, R.id.seek_bar_progress, R.id.tv_voice_progress, R.id.tv_voice_length}) {
+            assertTrue(!plain.findViewById(id).isShown() && voiced.findViewById(id).isShown() && voiced.findViewById(id).getWidth() > 0);
+        }
 
         // T4 客户标签: none of the shop's own yet, so its 添加新标签; then 编辑 shows
         CustomerLabelsActivity labels = Robolectric.buildActivity(CustomerLabelsActivity.class).setup().get();
