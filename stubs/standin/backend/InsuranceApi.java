@@ -27,12 +27,12 @@ public final class InsuranceApi {
     }
 
     static void register(BackendStandIn backend) throws JSONException {
-        // the kinds of insurer rights (platform data)
+        // the kinds of insurer rights, each with the shop's 返点 per write-off (platform data)
         JSONArray kinds = new JSONArray();
-        String[][] rights = {{"maintenance", "保养"}, {"tire_alignment", "四轮定位"}, {"wax", "打蜡"}};
+        String[][] rights = {{"maintenance", "保养", "30"}, {"tire_alignment", "四轮定位", "20"}, {"wax", "打蜡", "10"}};
         for (int i = 0; i < rights.length; i++) {
             kinds.put(new JSONObject().put("_id", "rebate_coupon_template_" + (i + 1)).put("status", 1)
-                    .put("alias", rights[i][0]).put("name", rights[i][1]));
+                    .put("alias", rights[i][0]).put("name", rights[i][1]).put("shop_commision", Integer.parseInt(rights[i][2])));
         }
         backend.shop().put("platform_rebate_coupon_templates", kinds);
         backend.on("/api/coupons/get_rebate_coupon_template", (params, shop) -> BackendStandIn.ok()
@@ -87,8 +87,8 @@ public final class InsuranceApi {
             for (int i = logs.length() - 1; i >= 0; i--) {
                 JSONObject log = logs.getJSONObject(i);
                 String plate = log.getString("auto_license");
-                delivered += log.getInt("delivery_status") == 10 ? log.optDouble("shop_commision", 0) : 0;
-                waiting += log.getInt("delivery_status") == 1 && log.getInt("status") == 10 ? log.optDouble("shop_commision", 0) : 0;
+                delivered += log.getInt("delivery_status") == 10 ? log.getJSONObject("rebate_coupon_template").optDouble("shop_commision", 0) : 0;
+                waiting += log.getInt("delivery_status") == 1 && log.getInt("status") == 10 ? log.getJSONObject("rebate_coupon_template").optDouble("shop_commision", 0) : 0;
                 if (ShopApi.blank(params.get("keyword")) || plate.contains(params.get("keyword"))) {
                     found.put(new JSONObject(log.toString()).put("auto_license", PlatformOrderApi.license(plate.substring(0, 1), plate.substring(1))));
                 }

@@ -293,7 +293,7 @@ final class ShopApi {
         };
         JSONArray held = new JSONArray();
         for (String[] b : businesses) {
-            held.put(new JSONObject().put("_id", b[0]).put("name", b[1]).put("price", Double.parseDouble(b[2])).put("status", 1)
+            held.put(new JSONObject().put("_id", b[0]).put("name", b[1]).put("price", Double.parseDouble(b[2])).put("status", 1).put("service_number", "")
                     .put("type", new JSONObject().put("_id", "type_" + b[3]).put("alias", b[3]).put("name", b[4])
                             .put("basic_type", b[3].startsWith("wash") ? 1 : 10)));
         }

@@ -156,7 +156,8 @@ public class MortgageMsgActivity extends BaseActivity implements View.OnClickLis
             String licence;
             if (autoLoanLog.getAuto() != null && autoLoanLog.getAuto().getAuto_license() != null
                     && !TextUtils.isEmpty(autoLoanLog.getAuto().getAuto_license().getString())) {
-                licence = autoLoanLog.getAuto().getAuto_license().getString();
+                licence = autoLoanLog.getAuto().getAuto_license().getNumber();
+                tv_province.setText(autoLoanLog.getAuto().getAuto_license().getProvince());
             } else {
                 licence = "";
             }
@@ -279,10 +280,8 @@ public class MortgageMsgActivity extends BaseActivity implements View.OnClickLis
                             @Override
                             public void onOKClick(Object object) {
                                 try {
-                                    // The picker writes yyyyMMdd text, which is sent as
-                                    // register_date as shown. A prefilled date instead shows the
-                                    // year-month form from 170.
-                                    String dt = DateUtil.interceptDateStr((long) object, "yyyyMMdd");
+                                    // The picker writes the same year-month form as the prefill.
+                                    String dt = DateUtil.interceptDateStr((long) object, "yyyy年MM月");
                                     tv_regist_data.setText(dt);
                                     autoLoanLog = null;//控制重新评估
                                     controlButton();
@@ -392,10 +391,10 @@ public class MortgageMsgActivity extends BaseActivity implements View.OnClickLis
         params.put("auto_license_number", auto_licence);
         if (!StringUtils.isBlank(mileage)) {
             // Empty or unparseable mileage falls back to 0, passes the range check, and is then
-            // left out of the request. Otherwise the typed value is truncated: 3.9 is sent as 3.
-            params.put("mileage", (int) k + "");
+            // left out of the request. Otherwise the typed 万公里 are sent in kilometres.
+            params.put("mileage", (int) (k * 10000) + "");
         }
-        params.put("register_date", register_data);
+        params.put("register_date", DateUtil.interceptDateStr(DateUtil.getLongOfString(register_data, "yyyy年MM月"), "yyyyMMdd"));
         params.put("brand_id", autoBrand.get_id());
         params.put("series_id", autoSerie.get_id());
         params.put("model_id", autoModel.get_id());

@@ -163,12 +163,9 @@ public class ServiceManageActivity extends BaseActivity implements TextView.OnEd
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // ServiceActivity hands back the tab it was opened from; that tab reloads.
+        // After an edit or a 新增 the page in view reloads.
         if (requestCode == REQUEST_EDIT_SERVICE && resultCode == RESULT_OK) {
-            int position = data != null ? data.getIntExtra("position", 0) : 0;
-            if (position >= 0 && position < fragments.size()) {
-                fragments.get(position).onFragmentInteraction(position);
-            }
+            fragments.get(vp_service.getCurrentItem()).onFragmentInteraction(vp_service.getCurrentItem());
         }
     }
 }

@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -106,7 +108,8 @@ public class Job11GoodsCatalogueTest {
         String rows = JobSupport.laidOutRows(list);
         assertTrue(rows, rows.contains("玻璃水") && rows.contains("雨刮"));
 
-        // 服务 → 新增: a 保养 service of the shop's own
+        // 服务 → 新增: a 保养 service of the shop's own (the workbench, as at the start, holds the shop's services on the device)
+        JobSupport.workbench(backend);
         ServiceListUtils.getIntance().setCheckType(0);
         Intent services = new Intent(RuntimeEnvironment.getApplication(), ServiceManageActivity.class);
         ServiceManageActivity serviceList = Robolectric.buildActivity(ServiceManageActivity.class, services).setup().get();
@@ -154,5 +157,39 @@ public class Job11GoodsCatalogueTest {
         Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
         String washes = JobSupport.laidOutRows(page.getView().findViewById(R.id.clv_service_list));
         assertTrue(washes, washes.contains("精洗") && !washes.contains("换机油"));
+        // 新增 from the 美容 tab: back on it, the tab shows the new service
+        ((View) JobSupport.withText(serviceList.findViewById(R.id.tab_layout), "美容").getParent()).performClick();
+        JobSupport.settle(1000);
+        serviceList.findViewById(R.id.tv_operator).performClick();
+        ShadowActivity.IntentForResult addCoating = shadowOf(serviceList).getNextStartedActivityForResult();
+        ServiceActivity coating = Robolectric.buildActivity(ServiceActivity.class, addCoating.intent).setup().get();
+        JobSupport.settle(1500);
+        type(coating, R.id.first_value, "全车镀膜");
+        type(coating, R.id.five_value, "800");
+        coating.findViewById(R.id.ll_add).performClick();
+        JobSupport.rowWith(ShadowDialog.getLatestDialog().findViewById(R.id.list), "美容").performClick();
+        JobSupport.settle(400);
+        coating.findViewById(R.id.btn_save).performClick();
+        JobSupport.settle(1500);
+        shadowOf(serviceList).receiveResult(addCoating.intent, Activity.RESULT_OK, shadowOf(coating).getResultIntent());
+        JobSupport.settle(1500);
+        page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        String beauty = JobSupport.laidOutRows(page.getView().findViewById(R.id.clv_service_list));
+        assertTrue(beauty, beauty.contains("全车镀膜"));
+        // the workbench again (it holds the new one on the device), 服务: 镀膜 in the search box and the keyboard's search find it on 全部 and on 美容
+        JobSupport.workbench(backend);
+        ServiceManageActivity reopened = Robolectric.buildActivity(ServiceManageActivity.class, services).setup().get();
+        JobSupport.settle(1500);
+        ViewPager pages = reopened.findViewById(R.id.vp_service);
+        for (String tab : new String[] {"全部", "美容"}) {
+            ((View) JobSupport.withText(reopened.findViewById(R.id.tab_layout), tab).getParent()).performClick();
+            JobSupport.settle(1000);
+            EditText search = reopened.findViewById(R.id.et_search);
+            search.setText("镀膜");
+            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            JobSupport.settle(500);
+            String found = JobSupport.pulledRows(((FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView().findViewById(R.id.clv_service_list));
+            assertTrue(found, found.contains("全车镀膜") && !found.contains("普通洗车"));
+        }
     }
 }

@@ -117,7 +117,7 @@ public class Job17RightsWriteOffTest {
         JobSupport.settle(1500);
         ListView consumes = ((PullToRefreshListView) consumed.findViewById(R.id.lv_logs)).getRefreshableView();
         String consume = JobSupport.texts(consumes.getAdapter().getView(1, null, consumes));
-        assertTrue(consume, consume.contains("G55667") && consume.contains("结算金额 ¥\n0\n")); // its figure beside its word
+        assertTrue(consume, consume.contains("G55667") && consume.contains("结算金额 ¥\n30\n")); // its kind's (保养) 返点 beside its word
         // cancelled from its row (its 取消核销, laid out): kept as cancelled
         TextView cancel = row.findViewById(R.id.three_right);
         assertTrue(cancel.getWidth() > 0 && cancel.getHeight() > 0 && "取消核销".contentEquals(cancel.getText()));

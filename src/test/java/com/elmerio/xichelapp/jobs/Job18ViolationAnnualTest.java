@@ -54,6 +54,11 @@ public class Job18ViolationAnnualTest {
         JobSupport.settle(2000);
         Activity violations = Robolectric.buildActivity(WeiZhangActivity.class, JobSupport.tapTile(workbench, "违章代缴")).setup().get();
         JobSupport.settle(1000);
+        // its title bar: 违章查询 and 返回, laid out
+        TextView title = violations.findViewById(R.id.tv_title);
+        TextView back = violations.findViewById(R.id.tat_back_view);
+        assertEquals("违章查询", title.getText().toString());
+        assertTrue(title.getHeight() > 0 && back.getWidth() > 0 && "返回".contentEquals(back.getText()));
         assertTrue(JobSupport.texts(violations.findViewById(R.id.include_rule_title)).contains("剩余免费查询次数"));
         violations.findViewById(R.id.btn_next).performClick();
         assertEquals("请输入您的车牌号", JobSupport.toast());

@@ -128,6 +128,16 @@ public class Job20ClaimReferralTest {
         // valued from the model's list price, age and mileage; sold through a chosen channel
         Activity valued = Robolectric.buildActivity(MortgageMsgActivity.class, Shadows.shadowOf(modify).getNextStartedActivity()).setup().get();
         assertEquals(" 7.15 万", ((TextView) valued.findViewById(R.id.tv_mortgage_price)).getText().toString());
+        // in the order of use: the figure with its words, 高价卖车, 修改车辆信息, the form, 获取评估
+        String screen = JobSupport.texts(valued.getWindow().getDecorView());
+        assertTrue(screen, screen.contains("本车最高\n车辆估值\n 7.15 万\n高价卖车\n修改车辆信息，重新计算估值\n车牌号码\n") && screen.endsWith("万公里\n获取评估\n"));
+        // a mileage edit voids the figure; 获取评估 values the prefilled plate and date again, at 3万 km as before
+        assertEquals("J24680", ((TextView) valued.findViewById(R.id.et_auto_licence)).getText().toString());
+        ((TextView) valued.findViewById(R.id.et_mileage)).setText("3");
+        valued.findViewById(R.id.btn_get_price).performClick();
+        JobSupport.settle(1000);
+        assertTrue(valued.findViewById(R.id.btn_submit).isEnabled());
+        assertEquals(" 7.15 万", ((TextView) valued.findViewById(R.id.tv_mortgage_price)).getText().toString());
         valued.findViewById(R.id.btn_submit).performClick();
         Activity seller = Robolectric.buildActivity(SecondHandSubmitOrderActivity.class, Shadows.shadowOf(valued).getNextStartedActivity()).setup().get();
         JobSupport.settle(1000);

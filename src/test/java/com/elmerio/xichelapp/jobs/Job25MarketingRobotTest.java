@@ -115,8 +115,11 @@ public class Job25MarketingRobotTest {
         RecyclerView offered = choice.findViewById(R.id.lv_unselected_templates);
         JobSupport.settleUntil(() -> offered.getChildCount() == 1, 8000);
         assertTrue(JobSupport.texts(offered.getChildAt(0)).contains("免费玻璃水"));
+        RecyclerView picked = choice.findViewById(R.id.lv_selected_templates);
+        assertEquals(0, picked.getHeight()); // none picked: the list to choose from has the height
         offered.getChildAt(0).findViewById(R.id.atv_plus).performClick();
         JobSupport.settle(400); // xUtils takes no tap within 300 ms of the last
+        assertTrue(picked.getChildCount() == 1 && picked.getHeight() < 2 * picked.getChildAt(0).getHeight()); // the height of its row
         choice.findViewById(R.id.bt_event).performClick();
         shadowOf(care).receiveResult(choose.intent, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
         JobSupport.settleUntil(() -> held("robot_maintain") != null, 8000);

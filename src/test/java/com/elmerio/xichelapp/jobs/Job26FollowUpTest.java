@@ -33,6 +33,7 @@ import com.elmerio.xichelapp.activity3.PromotionSmsActivity;
 import com.elmerio.xichelapp.activity3.UserPortraitListActivity;
 import com.elmerio.xichelapp.activityMvp.MimiAutoListActivity;
 import com.elmerio.xichelapp.activityMvp.MimiUserAutoInterAllActivity;
+import com.elmerio.xichelapp.entity.ShopMarketingLog;
 import com.elmerio.xichelapp.entity.UserAuto;
 import com.elmerio.xichelapp.fragment.OrdersFragment;
 import com.elmerio.xichelapp.fragment3.MimiMarketingFragment;
@@ -224,6 +225,12 @@ public class Job26FollowUpTest {
             insuranceEdit = fileRows.findViewById(R.id.iv_user_car_detail_insurance_edit);
         }
         assertTrue(insuranceEdit.getGlobalVisibleRect(new Rect()));
+        // its follow-up card, with the one typed record: no second record nor its player; a tap on the words opens the record
+        fileRows.scrollBy(0, fileRows.getHeight() / 4);
+        JobSupport.settle(100);
+        assertTrue(file.findViewById(R.id.market_content).isShown() && !file.findViewById(R.id.market_video2).isShown() && !file.findViewById(R.id.vpv_recoding2).isShown());
+        assertTrue(JobSupport.tapRow(file.findViewById(R.id.market_content), "客户下周来做保养"));
+        assertEquals("客户下周来做保养", ((ShopMarketingLog) JobSupport.started(file, CreateBusinessFollowRecordActivity.class).getSerializableExtra("marketing_log")).getContent());
         insuranceEdit.performClick();
         Dialog renewal = ShadowDialog.getLatestDialog();
         renewal.findViewById(R.id.btn_sure).performClick();

@@ -73,6 +73,8 @@ public class Job33DevicesSecurityTest {
         JobSupport.settle(300);
         assertFalse(player.isFinishing());
         assertTrue(shadowOf((android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) player.findViewById(R.id.webview)).getView()).getLastLoadedUrl().startsWith(stream.getStringExtra("url") + "&width="));
+        // the page under its bar, with its 全屏 button laid out; its 返回 waits for full screen
+        assertTrue(player.findViewById(R.id.imFullScreen).getWidth() > 0 && player.findViewById(R.id.webview).getHeight() > 0 && !player.findViewById(R.id.back).isShown());
         // full screen hides the device rows and shows its 返回, which takes the screen back; its button shows its word over it, gone with it
         JobSupport.settle(400);
         TextView word = screen.findViewById(R.id.tv_full_screen_word);
