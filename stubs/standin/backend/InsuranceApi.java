@@ -87,8 +87,9 @@ public final class InsuranceApi {
             for (int i = logs.length() - 1; i >= 0; i--) {
                 JSONObject log = logs.getJSONObject(i);
                 String plate = log.getString("auto_license");
-                delivered += log.getInt("delivery_status") == 10 ? log.getJSONObject("rebate_coupon_template").optDouble("shop_commision", 0) : 0;
-                waiting += log.getInt("delivery_status") == 1 && log.getInt("status") == 10 ? log.getJSONObject("rebate_coupon_template").optDouble("shop_commision", 0) : 0;
+                double commision = log.getJSONObject("rebate_coupon_template").optDouble("shop_commision", 0);
+                delivered += log.getInt("delivery_status") == 10 ? commision : 0;
+                waiting += log.getInt("delivery_status") == 1 && log.getInt("status") == 10 ? commision : 0;
                 if (ShopApi.blank(params.get("keyword")) || plate.contains(params.get("keyword"))) {
                     found.put(new JSONObject(log.toString()).put("auto_license", PlatformOrderApi.license(plate.substring(0, 1), plate.substring(1))));
                 }

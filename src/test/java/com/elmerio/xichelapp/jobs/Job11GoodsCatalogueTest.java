@@ -62,6 +62,12 @@ public class Job11GoodsCatalogueTest {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
+    /** A 服务 tab (TabLayout's TabView, holding the title, takes taps without a click listener), then its page's load. */
+    private static void tapTab(Activity services, String tab) throws InterruptedException {
+        ((View) JobSupport.withText(services.findViewById(R.id.tab_layout), tab).getParent()).performClick();
+        JobSupport.settle(1000);
+    }
+
     @Test
     public void goodsAndServiceAreHeldAndListed() throws Exception {
         JSONObject shop = JobSupport.shop(backend);
@@ -150,16 +156,13 @@ public class Job11GoodsCatalogueTest {
         // the tabs, far apart and back: each page shows its own services
         ViewPager pager = serviceList.findViewById(R.id.vp_service);
         for (String tab : new String[] {"美容", "保养", "其他", "全部", "标准精洗"}) {
-            // a tab (TabLayout's TabView, holding the title) takes taps without a click listener
-            ((View) JobSupport.withText(serviceList.findViewById(R.id.tab_layout), tab).getParent()).performClick();
-            JobSupport.settle(1000);
+            tapTab(serviceList, tab);
         }
         Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
         String washes = JobSupport.laidOutRows(page.getView().findViewById(R.id.clv_service_list));
         assertTrue(washes, washes.contains("精洗") && !washes.contains("换机油"));
         // 新增 from the 美容 tab: back on it, the tab shows the new service
-        ((View) JobSupport.withText(serviceList.findViewById(R.id.tab_layout), "美容").getParent()).performClick();
-        JobSupport.settle(1000);
+        tapTab(serviceList, "美容");
         serviceList.findViewById(R.id.tv_operator).performClick();
         ShadowActivity.IntentForResult addCoating = shadowOf(serviceList).getNextStartedActivityForResult();
         ServiceActivity coating = Robolectric.buildActivity(ServiceActivity.class, addCoating.intent).setup().get();
@@ -182,8 +185,7 @@ public class Job11GoodsCatalogueTest {
         JobSupport.settle(1500);
         ViewPager pages = reopened.findViewById(R.id.vp_service);
         for (String tab : new String[] {"全部", "美容"}) {
-            ((View) JobSupport.withText(reopened.findViewById(R.id.tab_layout), tab).getParent()).performClick();
-            JobSupport.settle(1000);
+            tapTab(reopened, tab);
             EditText search = reopened.findViewById(R.id.et_search);
             search.setText("镀膜");
             search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
