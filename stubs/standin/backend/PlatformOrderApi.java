@@ -148,7 +148,40 @@ final class PlatformOrderApi {
             }
             return BackendStandIn.error(10013, "未查询到车辆信息");
         });
-        // an annual-inspection order: the chosen service of 年检代办 at no less than its channel price, unpaid
+        // the platform's service time sections (platform data) and the days ahead, from today, that a visit is booked on (年检代办's
+        // 预约时间, the 4S order's and the claim's time): a section that has begun, or a day without a section left, can no longer be booked (status 0)
+        JSONArray sections = new JSONArray();
+        String[] halves = {"上午", "下午"};
+        int[][] hours = {{9, 12}, {13, 17}};
+        for (int i = 0; i < hours.length; i++) {
+            sections.put(new JSONObject().put("_id", "service_time_section_" + (i + 1))
+                    .put("section_name", String.format("%s %02d:00-%02d:00", halves[i], hours[i][0], hours[i][1]))
+                    .put("section_start_hour", hours[i][0]).put("section_start_minute", 0).put("section_end_hour", hours[i][1]).put("section_end_minute", 0));
+        }
+        backend.shop().put("platform_service_time_sections", sections);
+        backend.on("/api/services/get_service_times", (params, shop) -> {
+            java.util.Calendar now = java.util.Calendar.getInstance();
+            java.util.Calendar day = (java.util.Calendar) now.clone();
+            day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+            day.set(java.util.Calendar.MINUTE, 0);
+            day.set(java.util.Calendar.SECOND, 0);
+            day.set(java.util.Calendar.MILLISECOND, 0);
+            JSONArray held = BackendStandIn.list(shop, "platform_service_time_sections");
+            JSONArray times = new JSONArray();
+            for (int d = 0; d < 7; d++, day.add(java.util.Calendar.DAY_OF_MONTH, 1)) {
+                JSONArray daySections = new JSONArray();
+                int open = 0;
+                for (int i = 0; i < held.length(); i++) {
+                    boolean begun = d == 0 && now.get(java.util.Calendar.HOUR_OF_DAY) >= held.getJSONObject(i).getInt("section_start_hour");
+                    daySections.put(new JSONObject(held.getJSONObject(i).toString()).put("status", begun ? 0 : 1));
+                    open += begun ? 0 : 1;
+                }
+                times.put(new JSONObject().put("date", day.getTimeInMillis() / 1000).put("status", open > 0 ? 1 : 0).put("sections", daySections));
+            }
+            return BackendStandIn.ok().put("service_times", times);
+        });
+        // an annual-inspection order: the chosen service of 年检代办 at no less than its channel price, unpaid; but for collecting
+        // the label by post (provider 4), on the chosen day (collect_time, yyyy-MM-dd) and section
         backend.on("/api/orders/post_annual_check", (params, shop) -> {
             JSONObject item = null;
             JSONArray inspections = matching(shop, "platform_products", "service_category", "6");
@@ -163,6 +196,11 @@ final class PlatformOrderApi {
                     || sum < item.getDouble("channel_price") + item.getDouble("service_fee")) {
                 return BackendStandIn.error(20031, "参数错误");
             }
+            JSONObject section = ShopApi.find(shop, "platform_service_time_sections", params.get("service_time_section"));
+            long day = DataApi.day(value(params, "collect_time").replace("-", ""));
+            if (item.getInt("provider") != 4 && (section == null || day < 0)) {
+                return BackendStandIn.error(20032, "请选择预约时间");
+            }
             String plate = params.get("license");
             JSONObject car = license(plate.substring(0, 1), plate.substring(1));
             JSONObject order = newOrder(shop, 6, sum).put("service_provider", item.getInt("provider"))
@@ -172,6 +210,10 @@ final class PlatformOrderApi {
                     .put("collect_address", new JSONObject().put("consignee", params.get("name")).put("mobile", params.get("mobile"))
                             .put("region", new JSONObject().put("province_id", value(params, "province_id")).put("city_id", value(params, "city_id"))
                                     .put("district_id", value(params, "district_id")).put("address", value(params, "address"))));
+            if (section != null && day >= 0) { // the section with the service's category, as a recheck reads it
+                order.put("collect_time", new JSONObject().put("sec", day))
+                        .put("service_time_section", new JSONObject(section.toString()).put("category", order.get("main_product_category")));
+            }
             return BackendStandIn.ok().put("order", order);
         });
 
@@ -334,9 +376,9 @@ final class PlatformOrderApi {
             for (int i = 0; i < products.length(); i++) {
                 JSONObject product = products.getJSONObject(i);
                 if (params.containsKey("authorized_dealer_product[" + product.getString("_id") + "][_id]")) {
-                    // an item of the order: the dealer's service at its price, named as the chosen option (metadata)
+                    // an item of the order: the dealer's service at its list price and its group price, named as the chosen option (metadata)
                     chosen.put(new JSONObject().put("_id", product.getString("_id")).put("product", product.get("product"))
-                            .put("price", product.get("sale_price")).put("quantity", 1)
+                            .put("price", product.get("orig_price")).put("channel_price", product.get("sale_price")).put("quantity", 1)
                             .put("metadata", option(product.getJSONObject("product").getString("name"))));
                     dealer = product.getJSONObject("dealer");
                     sum += (float) product.getDouble("sale_price");
@@ -346,9 +388,15 @@ final class PlatformOrderApi {
             if (chosen.length() == 0) {
                 return BackendStandIn.error(20112, "请选择服务项目");
             }
+            // the car's model: its brand, series and name, and its style (the products' parameter) as its brief
+            JSONObject model = ShopApi.find(held, "platform_auto_models", params.get("auto_model_id"));
+            JSONObject auto = new JSONObject().put("_id", model.getString("_id")).put("model_name", model.getString("model_name"))
+                    .put("brand_name", ShopApi.find(held.getJSONObject("system_settings"), "auto_brands_support_4s_group", model.getString("brand_id")).getString("brand_name"))
+                    .put("series_name", ShopApi.find(held, "platform_auto_series", model.getString("series_id")).getString("series_name"))
+                    .put("brief", products.getJSONObject(0).getString("parameter"));
             JSONObject order = newOrder(held, 18, sum).put("orig_trade_sum", orig).put("contact_mobile", params.get("mobile"))
                     .put("auto_license", license(params.get("auto_license_province"), params.get("auto_license_number")))
-                    .put("auto_model_id", params.get("auto_model_id")).put("product_items", chosen)
+                    .put("auto_model", auto).put("product_items", chosen)
                     .put("authorized_dealer", dealer);
             return BackendStandIn.ok().put("order", order);
         });

@@ -362,12 +362,12 @@ public class MortgageMsgActivity extends BaseActivity implements View.OnClickLis
         }
         float k;
         try {
-            k = Float.valueOf(mileage);
+            k = Float.valueOf(mileage) * 10000;
         } catch (Exception e) {
             e.printStackTrace();
             k = 0;
         }
-        // Accepted range is 0 to 1000000 inclusive, checked on the typed value.
+        // The typed 万公里 in kilometres; accepted range is 0 to 1000000 km inclusive.
         if (k < 0 || k > 1000000) {
             ToastUtil.showShort(mContext, "请输入正确的里程数");
             return;
@@ -392,7 +392,7 @@ public class MortgageMsgActivity extends BaseActivity implements View.OnClickLis
         if (!StringUtils.isBlank(mileage)) {
             // Empty or unparseable mileage falls back to 0, passes the range check, and is then
             // left out of the request. Otherwise the typed 万公里 are sent in kilometres.
-            params.put("mileage", (int) (k * 10000) + "");
+            params.put("mileage", (int) k + "");
         }
         params.put("register_date", DateUtil.interceptDateStr(DateUtil.getLongOfString(register_data, "yyyy年MM月"), "yyyyMMdd"));
         params.put("brand_id", autoBrand.get_id());

@@ -18,6 +18,7 @@ import com.elmerio.xichelapp.activity3.AnnualInspectionFillOrderActivity;
 import com.elmerio.xichelapp.activity3.AnnualInspectionInfoActivity;
 import com.elmerio.xichelapp.activity3.AnnualInspectionServiceActivity;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
+import com.elmerio.xichelapp.activity3.SelectReservationTimeActivity;
 import com.elmerio.xichelapp.activity3.ShopPackageActivity;
 import com.elmerio.xichelapp.entity.Orders;
 import com.elmerio.xichelapp.entity.Product;
@@ -35,7 +36,7 @@ import java.util.Calendar;
 
 import standin.backend.BackendStandIn;
 
-/** Job 18, violations and annual inspection: T1 违章代缴 looks a plate up (none held: the empty screen); 办理年检 takes the plate, its dates, the service and the recipient to an unpaid order; the banner's query package is bought unpaid (refused from the empty balance). */
+/** Job 18, violations and annual inspection: T1 违章代缴 looks a plate up (none held: the empty screen); 办理年检 takes the plate, its dates, the service and the recipient to an unpaid order, and 上门代办年检 with its contact and 预约时间 to another; the banner's query package is bought unpaid (refused from the empty balance). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job18ViolationAnnualTest {
@@ -180,5 +181,53 @@ public class Job18ViolationAnnualTest {
         // 订单: the annual order's row names the plate, the recipient and the service; the package's, its plan
         String listed = JobSupport.texts(JobSupport.orders(workbench));
         assertTrue(listed, listed.contains("E11223/王先生\n服务类型：代领车标") && listed.contains("服务类型：年度套餐") && !listed.contains("null"));
+
+        // 更改服务 → 上门代办年检: each home-service word beside its input, and 预约时间 in its area, picked from the days ahead
+        service.findViewById(R.id.tv_operator).performClick();
+        ((android.widget.ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.keyListView)).performItemClick(null, 0, 0);
+        assertEquals("上门代办年检", ((TextView) service.findViewById(R.id.tv_tv_service_name)).getText().toString());
+        JobSupport.settle(400);
+        service.findViewById(R.id.tib_next_step).performClick();
+        Activity home = Robolectric.buildActivity(AnnualInspectionFillOrderActivity.class, JobSupport.started(service, AnnualInspectionFillOrderActivity.class)).setup().get();
+        JobSupport.settle(1000);
+        int[][] rows = {{R.id.tv_contact_role, R.id.et_contact_person_name}, {R.id.tv_contact_mobile, R.id.et_contact_mobile_value},
+                {R.id.tv_drop_in_region, R.id.tv_drop_in_region_value}, {R.id.tv_address_detail, R.id.tv_address_detail_value}, {R.id.tv_reservation_time, R.id.tv_reservation_time_value}};
+        StringBuilder words = new StringBuilder();
+        for (int[] row : rows) {
+            TextView label = home.findViewById(row[0]), input = home.findViewById(row[1]);
+            assertTrue(label.getParent() == input.getParent() && input.getWidth() > 0 && input.getHint().length() > 0);
+            words.append(label.getText()).append(' ');
+        }
+        assertEquals("联系人姓名 联系人电话 上门区域 上门地址 预约时间 ", words.toString());
+        assertTrue(home.findViewById(R.id.tv_reservation_time_value).getParent() == home.findViewById(R.id.rl_reservation_time_area));
+        ((TextView) home.findViewById(R.id.et_contact_person_name)).setText("赵六");
+        ((TextView) home.findViewById(R.id.et_contact_mobile_value)).setText("13500135000");
+        home.findViewById(R.id.tv_commit_order).performClick();
+        assertEquals("请选择预约时间", JobSupport.toast());
+        JobSupport.settle(400);
+        home.findViewById(R.id.tv_reservation_time_value).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = JobSupport.startedForResult(home, SelectReservationTimeActivity.class);
+        Activity times = Robolectric.buildActivity(SelectReservationTimeActivity.class, asked.intent).setup().get();
+        JobSupport.settle(1000);
+        android.widget.ListView days = times.findViewById(R.id.lv_reservation_date);
+        assertEquals(7, days.getChildCount()); // a week from today, each day laid out
+        days.performItemClick(null, 1, 1); // tomorrow, whose sections are all open
+        ((android.widget.ListView) times.findViewById(R.id.lv_reservation_section)).performItemClick(null, 0, 0);
+        times.findViewById(R.id.tv_reservation_confirm).performClick();
+        Shadows.shadowOf(home).receiveResult(asked.intent, Shadows.shadowOf(times).getResultCode(), Shadows.shadowOf(times).getResultIntent());
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime());
+        assertEquals(day + " 上午 09:00-12:00", ((TextView) home.findViewById(R.id.tv_reservation_time_value)).getText().toString());
+        JobSupport.settle(400);
+        home.findViewById(R.id.tv_commit_order).performClick();
+        JobSupport.settle(1500);
+        JSONObject visit = BackendStandIn.list(JobSupport.shop(backend), "platform_orders").getJSONObject(2);
+        assertEquals(180, visit.getDouble("trade_sum"), 0.001);
+        assertEquals(1, visit.getInt("payment_status")); // unpaid
+        assertEquals("赵六", visit.getJSONObject("collect_address").getString("consignee"));
+        assertEquals(day, new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(visit.getJSONObject("collect_time").getLong("sec") * 1000)));
+        assertEquals("上午 09:00-12:00", visit.getJSONObject("service_time_section").getString("section_name"));
+        assertEquals(visit.getString("_id"), ((Orders) JobSupport.started(home, InsuranceOrderPayActivity.class).getSerializableExtra("order")).get_id());
     }
 }

@@ -133,6 +133,13 @@ public class Job20ClaimReferralTest {
         assertTrue(screen, screen.contains("本车最高\n车辆估值\n 7.15 万\n高价卖车\n修改车辆信息，重新计算估值\n车牌号码\n") && screen.endsWith("万公里\n获取评估\n"));
         // a mileage edit voids the figure; 获取评估 values the prefilled plate and date again, at 3万 km as before
         assertEquals("J24680", ((TextView) valued.findViewById(R.id.et_auto_licence)).getText().toString());
+        // 316 万公里 is past the range (1,000,000 km): refused, nothing valued
+        int valuations = BackendStandIn.list(JobSupport.shop(backend), "auto_loan_logs").length();
+        ((TextView) valued.findViewById(R.id.et_mileage)).setText("316");
+        valued.findViewById(R.id.btn_get_price).performClick();
+        JobSupport.settle(1000);
+        assertEquals("请输入正确的里程数", JobSupport.toast());
+        assertEquals(valuations, BackendStandIn.list(JobSupport.shop(backend), "auto_loan_logs").length());
         ((TextView) valued.findViewById(R.id.et_mileage)).setText("3");
         valued.findViewById(R.id.btn_get_price).performClick();
         JobSupport.settle(1000);

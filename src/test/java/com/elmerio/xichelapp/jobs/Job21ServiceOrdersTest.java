@@ -84,6 +84,14 @@ public class Job21ServiceOrdersTest {
         all.findViewById(R.id.tv_trade_sum).getLocationOnScreen(sum);
         JobSupport.withText(all, "支付订单").getLocationOnScreen(pay);
         assertTrue(sum[1] < pay[1]);
+        // its 订单详情: the service at its group price beside its list price, the total paid, and the car's model
+        all.findViewById(R.id.layout_order_bac).performClick();
+        Activity detail4s = Robolectric.buildActivity(com.elmerio.xichelapp.activity3.OrderDetailNewActivity.class,
+                JobSupport.started(orders, com.elmerio.xichelapp.activity3.OrderDetailNewActivity.class)).setup().get();
+        JobSupport.settle(500);
+        String figures = JobSupport.texts(detail4s.getWindow().getDecorView());
+        assertTrue(figures, figures.contains("机油保养(原价498元)\n¥398\n") && figures.contains("价格总计\n¥398\n"));
+        assertTrue(((TextView) detail4s.findViewById(R.id.tv_service_car_mode_value)).getText().toString().startsWith("丰田卡罗拉"));
         tap(all, "支付订单");
         JobSupport.settle(300); // the choice drawn: its rows take the tap
         ListView ways = ShadowDialog.getLatestDialog().findViewById(R.id.keyListView);
