@@ -115,7 +115,7 @@ public class Job19GroupBuy4STest {
         JSONObject order = orders.getJSONObject(0);
         assertEquals(398.0, order.getDouble("trade_sum"), 0.001); // the first service, chosen by default
         assertEquals(1, order.getInt("payment_status")); // unpaid
-        assertEquals(next.getStringExtra("auto_model_id"), order.getString("auto_model_id"));
+        assertEquals(next.getStringExtra("auto_model_id"), order.getJSONObject("auto_model").getString("_id"));
         Intent pay = Shadows.shadowOf(fill).getNextStartedActivity();
         assertEquals(InsuranceOrderPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(order.getString("_id"), ((Orders) pay.getSerializableExtra("order")).get_id());
