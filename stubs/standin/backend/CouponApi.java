@@ -158,7 +158,7 @@ final class CouponApi {
             return coupon.has("rt") ? coupon : BackendStandIn.ok().put("coupon", coupon);
         });
         // redeems a coupon with a price, paid in cash: booked as a payment of the shop like the others
-        backend.on("/api/trades/trade_others_by_consum_coupon", (params, shop) -> {
+        BackendStandIn.Handler byCash = (params, shop) -> {
             double sum = ShopApi.toDouble(params.get("trade_sum"));
             JSONObject coupon = ShopApi.find(shop, "coupons", params.get("coupon_id"));
             if (coupon != null && !(sum >= coupon.optDouble("sale_price", 0) && sum > 0)) {
@@ -173,7 +173,12 @@ final class CouponApi {
                     .put("coupon", new JSONObject().put("_id", coupon.getString("_id")).put("title", coupon.optString("title")));
             shop.put("trade_logs", BackendStandIn.list(shop, "trade_logs").put(new JSONObject(log.toString())));
             return BackendStandIn.ok().put("coupon", coupon).put("trade_log", log);
-        });
+        };
+        backend.on("/api/trades/trade_others_by_consum_coupon", byCash);
+        // the same paid by the customer's scanned code: unpaid until the pay service has the payment (TradeApi.byCode)
+        for (String operator : new String[]{"wxpay", "alipay"}) {
+            backend.on("/api/trades/" + operator + "_trade_micropay_by_consum_coupon", TradeApi.byCode(operator, byCash));
+        }
     }
 
     /** Marks the sent coupon used when its consume code matches and it is not used yet; the coupon, or the error answer. */

@@ -199,7 +199,7 @@ final class OrderApi {
         TradeApi.held(shop, log.put("uuid", payments.getJSONObject(payments.length() - 1).getString("trade_log_uuid")));
     }
 
-    /** Takes (sign -1) the template's goods out of stock, or puts (1) those not taken back yet in again. Null, or what is short. */
+    /** Takes (sign -1) the template's goods out of stock (a sale), or puts (1) those not taken back yet in again (the sale undone). Null, or what is short. */
     private static String goods(JSONObject shop, JSONObject template, int sign) throws JSONException {
         JSONArray items = template.optJSONArray("product_items");
         for (int pass = sign < 0 ? 0 : 1; pass < 2; pass++) {
@@ -213,8 +213,12 @@ final class OrderApi {
                 if (pass == 0 && product.optInt("stock") - product.optInt("lock_stock") < n) {
                     return product.optString("name") + "库存不足";
                 }
-                if (pass == 1) {
-                    product.put("stock", product.optInt("stock") + sign * n);
+                if (pass == 1 && n != 0) {
+                    int before = product.optInt("stock");
+                    JSONObject moved = ProductApi.moved(shop, sign < 0 ? 2 : 10, product.put("stock", before + sign * n), before, null);
+                    if (sign > 0) {
+                        moved.put("related_record_log", new JSONObject().put("type", 2));
+                    }
                 }
             }
         }
@@ -282,14 +286,18 @@ final class OrderApi {
         return null;
     }
 
-    /** The order templates the platform gives every shop (T1's 开单 tiles and its 单笔收款 tile): none holds goods or services yet. */
+    /**
+     * The order templates the platform gives every shop (T1's 开单 tiles and its 单笔收款 tile, and the one 单笔收款's
+     * 选择交易模板 asks for by its alias, which is no tile): none holds goods or services yet.
+     */
     private static JSONArray templates() throws JSONException {
-        Object[][] made = {{"快速开单", "fast", 1}, {"美容开单", "beauty", 2}, {"维修开单", "repair", 2}, {"单笔收款", "single", 1}};
+        Object[][] made = {{"快速开单", "fast", 1, 1}, {"美容开单", "beauty", 2, 1}, {"维修开单", "repair", 2, 1}, {"单笔收款", "single", 1, 1},
+                {"收银开单", "basic_cash_order_template", 1, 0}};
         JSONArray templates = new JSONArray();
         for (int i = 0; i < made.length; i++) {
             templates.put(new JSONObject().put("_id", "template_" + (i + 1)).put("name", made[i][0]).put("alias", made[i][1])
                     .put("payment_method", made[i][2]).put("can_post_order", 1).put("can_debtor_pay", 1).put("can_use_user_card", 1)
-                    .put("can_edit_promotion_sum", 1).put("show_in_board", 1).put("need_businesses", 0).put("need_product_items", 0)
+                    .put("can_edit_promotion_sum", 1).put("show_in_board", made[i][3]).put("need_businesses", 0).put("need_product_items", 0)
                     .put("params", new JSONArray()).put("businesses", new JSONArray()).put("product_items", new JSONArray())
                     .put("next_status", new JSONArray()));
         }

@@ -2,7 +2,7 @@
  * Part of the backend stand-in (see BackendStandIn), not the real server: the shop's goods
  * (GoodsManageActivity, GoodsActivity), its services (ServiceManageActivity, ServiceActivity), its
  * stock moves and their records (StockInAndOutActivity, the stock record screens, returns from an
- * order), its suppliers, its purchases and their settling. Computed from the request and the shop data it holds.
+ * order, each goods' 库存明细), its suppliers, its purchases and their settling. Computed from the request and the shop data it holds.
  */
 package standin.backend;
 
@@ -273,10 +273,12 @@ final class ProductApi {
                 JSONObject product = lines.getJSONObject(i).getJSONObject("product");
                 JSONObject line = lines.getJSONObject(i).getJSONObject("line");
                 product.put("stock", line.getInt("final_quantity"));
+                moved(shop, type, product, line.getInt("original_quantity"), params).put("cost", line.getDouble("cost"));
                 if (type == 1 || type == 101) {
                     product.put("last_cost", line.getDouble("cost"));
                 }
                 if (type == 4) {
+                    sale(order, line);
                     giveBack(order, line.getString("_id"), line.getInt("quantity"));
                 }
                 items.put(line);
@@ -343,7 +345,9 @@ final class ProductApi {
                 }
             }
             for (int i = 0; i < items.length(); i++) {
-                ShopApi.find(shop, "products", items.getJSONObject(i).getString("_id")).put("stock", back[i]);
+                JSONObject product = ShopApi.find(shop, "products", items.getJSONObject(i).getString("_id"));
+                int before = product.optInt("stock");
+                moved(shop, 10, product.put("stock", back[i]), before, params).put("related_record_log", new JSONObject().put("type", record.getInt("type")));
             }
             return BackendStandIn.ok().put("record", record.put("is_canceled", 1));
         });
@@ -373,6 +377,44 @@ final class ProductApi {
             }
             return ShopApi.page(BackendStandIn.ok().put("total_ent_num", in).put("total_out_num", out), "records", found, params);
         });
+        // 库存明细: the moves of a goods' stock (of all goods when none is named), newest first; by in (record_type 1), out (2)
+        // or count (3), by type, staff and time
+        backend.on("/api/shop_products/get_shop_store_logs", (params, shop) -> {
+            JSONArray found = new JSONArray();
+            JSONArray all = ShopApi.newestFirst(shop, "store_logs");
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject log = all.getJSONObject(i);
+                int kind = log.getInt("type") == 3 ? 3 : log.getInt("quantity") >= 0 ? 1 : 2;
+                JSONObject operator = log.optJSONObject("operater");
+                if ((ShopApi.blank(params.get("shop_product_item_id")) || params.get("shop_product_item_id").equals(log.getJSONObject("product_item").getString("_id")))
+                        && (ShopApi.blank(params.get("record_type")) || ShopApi.toInt(params.get("record_type")) == kind)
+                        && (ShopApi.blank(params.get("type")) || ShopApi.toInt(params.get("type")) == log.getInt("type"))
+                        && (ShopApi.blank(params.get("operater_id")) || operator != null && params.get("operater_id").equals(operator.optString("_id")))
+                        && ShopApi.within(params, log.getJSONObject("created").getLong("sec"))) {
+                    found.put(log);
+                }
+            }
+            return ShopApi.page(BackendStandIn.ok(), "records", found, params);
+        });
+    }
+
+    /**
+     * Books a move of the goods' stock, from before to what it holds now, for its 库存明细: the move's type (as its record's;
+     * 2 a sale, 10 a move undone), and when params are sent the staff of operater_id and the remark.
+     */
+    static JSONObject moved(JSONObject shop, int type, JSONObject product, int before, Map<String, String> params) throws JSONException {
+        JSONArray all = BackendStandIn.list(shop, "store_logs");
+        int after = product.optInt("stock");
+        JSONObject log = new JSONObject().put("_id", "store_log_" + (all.length() + 1)).put("type", type)
+                .put("product_item", new JSONObject().put("_id", product.getString("_id")).put("name", product.optString("name"))
+                        .put("metadata", product.optJSONArray("metadata")))
+                .put("quantity", after - before).put("original_quantity", before).put("final_quantity", after)
+                .put("created", new JSONObject().put("sec", System.currentTimeMillis() / 1000).put("usec", 0));
+        if (params != null) {
+            log.put("remark", params.get("remark")).put("operater", ShopApi.find(shop, "shop_employees", params.get("operater_id")));
+        }
+        shop.put("store_logs", all.put(log));
+        return log;
     }
 
     /** Holds a stock record of the move and answers it. */
@@ -414,6 +456,19 @@ final class ProductApi {
             }
         }
         return n;
+    }
+
+    /** The order's sale of the line's goods, as 退货详情 reads it: the price it sold at and how many it sold. */
+    private static void sale(JSONObject order, JSONObject line) throws JSONException {
+        JSONArray items = order.getJSONObject("shop_product_template").getJSONArray("product_items");
+        int n = 0;
+        for (int i = 0; i < items.length(); i++) {
+            if (items.getJSONObject(i).optString("_id").equals(line.getString("_id"))) {
+                n += items.getJSONObject(i).optInt("quantity", 1);
+                line.put("price", items.getJSONObject(i).optDouble("price", 0));
+            }
+        }
+        line.put("order_quantity", n);
     }
 
     private static void giveBack(JSONObject order, String id, int n) throws JSONException {

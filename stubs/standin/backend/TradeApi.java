@@ -15,7 +15,11 @@ import java.util.Map;
 
 final class TradeApi {
 
-    /** Trade types as the app reads them: 1 card sold, 4 single payment, 6 a credit unit's settlement, 7 an order paid, 10 card used, 11 single payment by code. */
+    /**
+     * Trade types as the app reads them: 1 card sold, 4 single payment (a type no filter of the app offers), 6 a credit unit's
+     * settlement, 7 an order paid, 10 card used, 11 single payment, in cash or by code (the trade list's filter, labels and pay
+     * marks, the detail and 数据 read it as 单笔收款).
+     */
     static final int SOLD = 1, CASH = 4, SETTLED = 6, ORDER = 7, CARD = 10, CODE = 11;
     /** The status of a trade that was refunded (the records list marks it). */
     static final int REFUNDED = 10;
@@ -51,7 +55,7 @@ final class TradeApi {
             JSONObject auto = ShopApi.find(shop, "user_autos", params.get("user_auto_id"));
             return BackendStandIn.ok().put("vehicle_lists", auto == null ? new JSONArray() : new JSONArray().put(ShopApi.today(shop, auto)));
         });
-        // the shop's trades created in [from_sec, to_sec], newest first, by the filters sent
+        // the shop's trades created in [from_sec, to_sec], newest first, by the filters sent (an amount from trade_sum_min to trade_sum_max yuan)
         backend.on("/api/trades/trade_logs", (params, shop) -> {
             List<String> types = params.containsKey("trade_type") ? Arrays.asList(params.get("trade_type").split("\\|")) : null;
             long from = toLong(params.get("from_sec"));
@@ -69,6 +73,8 @@ final class TradeApi {
                 String mobile = owner == null || owner.optJSONObject("userinfo") == null ? "" : owner.getJSONObject("userinfo").optString("mobile");
                 if (sec < from || sec > to
                         || (types != null && !types.contains(String.valueOf(log.getInt("trade_type"))))
+                        || (params.containsKey("trade_sum_min") && log.getDouble("trade_sum") < ShopApi.toDouble(params.get("trade_sum_min")))
+                        || (params.containsKey("trade_sum_max") && log.getDouble("trade_sum") > ShopApi.toDouble(params.get("trade_sum_max")))
                         || (params.containsKey("is_online") && ShopApi.toInt(params.get("is_online")) != log.optInt("is_online"))
                         || (params.containsKey("user_auto_id") && (auto == null || !params.get("user_auto_id").equals(auto.optString("_id"))))
                         || (params.containsKey("user_card_id") && (card == null || !params.get("user_card_id").equals(card.optString("_id"))))
@@ -148,6 +154,19 @@ final class TradeApi {
         return null;
     }
 
+    /** handler's answer for a payment by the customer's code (operator): unpaid until the pay service has it (unpaid); the trade it books is online, by operator. */
+    static BackendStandIn.Handler byCode(String operator, BackendStandIn.Handler handler) {
+        return (params, shop) -> {
+            JSONObject unpaid = unpaid(params, shop, operator);
+            JSONObject answer = unpaid != null ? unpaid : handler.handle(params, shop);
+            JSONObject log = answer.optJSONObject("trade_log");
+            for (JSONObject l : log == null ? new JSONObject[0] : new JSONObject[]{log, log(shop, log.getString("uuid"))}) {
+                l.put("is_online", 1).put("trade_operator", operator);
+            }
+            return answer;
+        };
+    }
+
     private static JSONObject paid(Map<String, String> params, JSONObject shop, String operator, boolean recharge) throws JSONException {
         JSONObject unpaid = unpaid(params, shop, operator);
         if (unpaid != null) {
@@ -164,7 +183,7 @@ final class TradeApi {
         return answer;
     }
 
-    /** A payment for a service of the shop, from a member card when user_card_id is sent, else cash. */
+    /** A payment for a service of the shop, from a member card when user_card_id is sent, else cash; credited to the staff sent. */
     private static JSONObject trade(Map<String, String> params, JSONObject shop) throws JSONException {
         if ("6".equals(params.get("trade_type"))) {
             // a credit unit settling its bills (AccountUnitPayActivity)
@@ -183,9 +202,12 @@ final class TradeApi {
             return BackendStandIn.error(20103, "交易金额不正确");
         }
         String name = params.containsKey("business_name") ? params.get("business_name") : business.getString("name");
-        JSONObject log = newLog(shop, CASH, sum, 0, name, auto, params);
+        JSONObject log = newLog(shop, CODE, sum, 0, name, auto, params);
         log.put("shop_business", new JSONObject().put("_id", business.getString("_id")).put("name", business.getString("name")));
-        JSONObject refused = params.containsKey("user_card_id") ? charge(shop, log, params.get("user_card_id"), sum) : null;
+        JSONObject refused = credit(shop, params, log);
+        if (refused == null && params.containsKey("user_card_id")) {
+            refused = charge(shop, log, params.get("user_card_id"), sum);
+        }
         if (refused != null) {
             return refused;
         }
@@ -221,7 +243,7 @@ final class TradeApi {
         return null;
     }
 
-    /** Sells (recharge_type 0), replaces (1) or renews (99) a member card of the shop for a car. */
+    /** Sells (recharge_type 0), replaces (1) or renews (99) a member card of the shop for a car, credited to the staff sent. */
     private static JSONObject recharge(Map<String, String> params, JSONObject shop) throws JSONException {
         JSONObject plan = ShopApi.find(shop, "shop_cards", params.get("shop_card_id"));
         if (plan == null || plan.optInt("status") != 1) {
@@ -236,6 +258,11 @@ final class TradeApi {
         int giftCount = ShopApi.toInt(params.get("promotion_quantity"));
         if (!(sum >= 0) || !(gift >= 0) || sum < gift) {
             return BackendStandIn.error(20103, "交易金额不正确");
+        }
+        JSONObject credited = new JSONObject();
+        JSONObject refused = credit(shop, params, credited);
+        if (refused != null) {
+            return refused;
         }
         boolean counted = plan.optInt("is_rechargeable", 1) == 0;
         JSONArray services = plan.optJSONArray("businesses");
@@ -270,7 +297,8 @@ final class TradeApi {
         if (coupon != null) {
             coupon.put("status", 10);
         }
-        JSONObject log = newLog(shop, SOLD, sum, gift, plan.getString("name"), auto, params).put("user_card", used(card, balance, quantity));
+        JSONObject log = newLog(shop, SOLD, sum, gift, plan.getString("name"), auto, params).put("user_card", used(card, balance, quantity))
+                .put("shop_employees", credited.get("shop_employees"));
         held(shop, log);
         touchAutos(shop);
         return BackendStandIn.ok().put("trade_log", log).put("user_card", card).put("user_auto", auto);

@@ -60,6 +60,14 @@ public class Job04CashTradeTest {
         }
         JobSupport.pickCar(0);
         assertEquals("京A12345", car.getText().toString());
+        // 选择交易模板: the platform's cash order template (basic_cash_order_template) opens as an order for the car
+        screen.findViewById(R.id.ll_template_trade).performClick();
+        JobSupport.settle(800);
+        android.app.Activity order = Robolectric.buildActivity(com.elmerio.xichelapp.activity3.InventestActivity.class,
+                JobSupport.started(screen, com.elmerio.xichelapp.activity3.InventestActivity.class)).setup().get();
+        JobSupport.settle(800);
+        String ordered = JobSupport.texts(order.getWindow().getDecorView());
+        assertTrue(ordered, ordered.contains("收银开单") && ordered.contains("京A12345") && ordered.contains("结算"));
 
         KeyBoardNumberView keys = screen.findViewById(R.id.knv_trade_sum);
         assertEquals("7", ((TextView) keys.findViewById(R.id.btn_7)).getText().toString());
@@ -91,7 +99,7 @@ public class Job04CashTradeTest {
         JSONArray logs = JobSupport.shop(backend).getJSONArray("trade_logs");
         assertEquals(1, logs.length());
         JSONObject log = logs.getJSONObject(0);
-        assertEquals(4, log.getInt("trade_type"));
+        assertEquals(11, log.getInt("trade_type")); // 单笔收款, as the trade list's filter and labels read it
         assertEquals("其他收款", log.getString("summary"));
         assertEquals("user_auto_1", log.getJSONObject("user_auto").getString("_id"));
         assertEquals(25.0, log.getDouble("trade_sum"), 0.001);

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +17,7 @@ import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
 import com.elmerio.xichelapp.activity3.ShopCardListActivity;
 import com.elmerio.xichelapp.activity3.ShopCardRechargeActivity;
+import com.elmerio.xichelapp.activity3.StaffManageActivity;
 import com.elmerio.xichelapp.activity3.TradeSuccessActivity;
 import com.elmerio.xichelapp.activity3.UserCardListActivity;
 
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
@@ -76,6 +80,17 @@ public class Job05ShopCardRechargeTest {
 
         ((EditText) sale.findViewById(R.id.et_user_phone)).setText("13800138000");
         ((EditText) sale.findViewById(R.id.et_remark)).setText("老客户");
+        // its staff (业务员): 李四, picked on the staff screen, is credited with the card sold
+        JobSupport.addStaff("李四", "13900000000", "销售");
+        sale.findViewById(R.id.rl_operator).performClick();
+        ShadowActivity.IntentForResult who = JobSupport.startedForResult(sale, StaffManageActivity.class);
+        Activity staff = Robolectric.buildActivity(StaffManageActivity.class, who.intent).setup().get();
+        JobSupport.settle(1000);
+        JobSupport.rowWith(staff.findViewById(R.id.list), "李四").performClick();
+        JobSupport.settle(400);
+        staff.findViewById(R.id.btn_bottom).performClick();
+        shadowOf(sale).receiveResult(who.intent, Activity.RESULT_OK, shadowOf(staff).getResultIntent());
+        JobSupport.settle(400);
         sale.findViewById(R.id.btn_new_pay).performClick();
         JobSupport.settle(2500);
 
@@ -86,6 +101,7 @@ public class Job05ShopCardRechargeTest {
         assertEquals(550.0, card.getDouble("balance"), 0.001);
         assertEquals(500.0, card.getDouble("total_recharge"), 0.001);
         assertEquals("13800138000", card.getJSONObject("user").getString("mobile"));
+        assertEquals("李四", JobSupport.shop(backend).getJSONArray("trade_logs").getJSONObject(0).getJSONArray("shop_employees").getJSONObject(0).getString("name"));
         JSONObject car = JobSupport.find(JobSupport.shop(backend), "user_autos", "user_auto_2");
         assertEquals(card.getString("_id"), car.getJSONArray("user_card").getJSONObject(0).getString("_id"));
 

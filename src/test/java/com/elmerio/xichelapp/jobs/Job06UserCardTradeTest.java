@@ -3,7 +3,9 @@ package com.elmerio.xichelapp.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.activity3.InventorySelectCarActivity;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
+import com.elmerio.xichelapp.activity3.StaffManageActivity;
 import com.elmerio.xichelapp.activity3.TradeSuccessActivity;
 import com.elmerio.xichelapp.activity3.UserCardEditActivity;
 import com.elmerio.xichelapp.activity3.UserCardListActivity;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
@@ -82,12 +86,24 @@ public class Job06UserCardTradeTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         UserCardTradeActivity trade = Robolectric.buildActivity(UserCardTradeActivity.class, JobSupport.started(services, UserCardTradeActivity.class)).setup().get();
         JobSupport.settle(500);
+        // its staff (操作员): 李四, picked on the staff screen, is credited with the card use
+        JobSupport.addStaff("李四", "13900000000", "洗车工");
+        trade.findViewById(R.id.layout_operators).performClick();
+        ShadowActivity.IntentForResult who = JobSupport.startedForResult(trade, StaffManageActivity.class);
+        Activity staff = Robolectric.buildActivity(StaffManageActivity.class, who.intent).setup().get();
+        JobSupport.settle(1000);
+        JobSupport.rowWith(staff.findViewById(R.id.list), "李四").performClick();
+        JobSupport.settle(400);
+        staff.findViewById(R.id.btn_bottom).performClick();
+        shadowOf(trade).receiveResult(who.intent, Activity.RESULT_OK, shadowOf(staff).getResultIntent());
+        JobSupport.settle(400);
         trade.findViewById(R.id.btn_trade).performClick();
         JobSupport.settle(2000);
 
         assertEquals(507.5, card.getDouble("balance"), 0);
         JSONObject log = JobSupport.find(JobSupport.shop(backend), "trade_logs", "trade_2");
         assertEquals(10, log.getInt("trade_type"));
+        assertEquals("李四", log.getJSONArray("shop_employees").getJSONObject(0).getString("name"));
         assertEquals(507.5, log.getJSONObject("user_card").getDouble("balance_after"), 0);
         TradeSuccessActivity result = Robolectric.buildActivity(TradeSuccessActivity.class,
                 JobSupport.started(trade, TradeSuccessActivity.class)).setup().get();

@@ -110,6 +110,19 @@ public class Job08TradeRefundTest {
         assertNotNull("the card it used can be looked at", JobSupport.withText(used.getWindow().getDecorView(), "查看会员卡"));
         filterType(logs, "刷卡交易", "办卡");
         assertEquals(1, rows(logs).getCount());
+        // 单笔收款 finds the cash payment; then all types by amount, 500-1000元: the card's sale (550) alone
+        filterType(logs, "办卡", "单笔收款");
+        assertEquals(1, rows(logs).getCount());
+        assertTrue(JobSupport.texts(rows(logs).getView(0, null, null)).contains("+¥25.0"));
+        filterType(logs, "单笔收款");
+        assertTrue(JobSupport.tapRow(logs.getWindow().getDecorView(), "交易金额"));
+        JobSupport.settle(400);
+        ListView sums = logs.findViewById(R.id.lv_selector_trade_sum);
+        View range = JobSupport.withText(sums, "500-1000元");
+        sums.performItemClick(range, sums.getPositionForView(range), 0);
+        JobSupport.settle(1000);
+        assertEquals(1, rows(logs).getCount());
+        assertTrue(JobSupport.texts(rows(logs).getView(0, null, null)).contains("¥500"));
         // by date: 昨日 finds none, 今日 finds it
         ListView times = logs.findViewById(R.id.lv_selector_trade_time);
         times.performItemClick(null, 2, 2);

@@ -20,6 +20,8 @@ import com.elmerio.xichelapp.activity3.InventoryOrderListActivity;
 import com.elmerio.xichelapp.activity3.InventoryPayActivity;
 import com.elmerio.xichelapp.activity3.InventoryPaySuccessActivity;
 import com.elmerio.xichelapp.activity3.InventoryRefundActivity;
+import com.elmerio.xichelapp.activity3.InventoryRefundDetailActivity;
+import com.elmerio.xichelapp.activity3.InventoryRefundListActivity;
 import com.elmerio.xichelapp.activity3.InventorySelectCarActivity;
 import com.elmerio.xichelapp.activity3.OrdersDetailActivity;
 import com.elmerio.xichelapp.activity3.RefundMoneyAndGoodsActivity;
@@ -186,6 +188,17 @@ public class Job10GoodsReturnTest {
         assertEquals(60, order.getDouble("refund_sum"), 0.001);
         assertEquals(1, order.getJSONObject("shop_product_template").getJSONArray("product_items").getJSONObject(0).getInt("returned"));
         assertEquals(1, next(money, InventoryPaySuccessActivity.class).getIntExtra("type", 0));
+
+        // 退货记录 (the car screen's right-hand button) → the return's 退货详情: its line at the price and count the order sold
+        JobSupport.settle(400);
+        car.findViewById(R.id.tv_operator).performClick();
+        Activity returns = Robolectric.buildActivity(InventoryRefundListActivity.class, JobSupport.started(car, InventoryRefundListActivity.class)).setup().get();
+        JobSupport.settle(1500);
+        ((RecyclerView) returns.findViewById(R.id.list)).getChildAt(0).performClick();
+        Activity returned = Robolectric.buildActivity(InventoryRefundDetailActivity.class, next(returns, InventoryRefundDetailActivity.class)).setup().get();
+        JobSupport.settle(500);
+        String sold = JobSupport.texts(returned.findViewById(R.id.lv_product));
+        assertTrue(sold, sold.contains("售价：60\n") && sold.contains("数量：1\n"));
     }
 
     private static Intent next(Activity from, Class<?> expected) {

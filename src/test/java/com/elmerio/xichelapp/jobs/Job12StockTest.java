@@ -102,6 +102,13 @@ public class Job12StockTest {
         String shown = JobSupport.texts(query.getWindow().getDecorView());
         assertTrue(shown, shown.contains("8\n库存总量") && shown.contains("480.0\n库存总额"));
         assertNotNull(JobSupport.rowWith((RecyclerView) query.findViewById(R.id.list), "成本单价:30"));
+        // its goods → 库存明细: the moves of its stock, the 其他入库 of 3 by 李四 and the 出库 undone
+        ((RecyclerView) query.findViewById(R.id.list)).getChildAt(0).performClick();
+        Activity moves = Robolectric.buildActivity(com.elmerio.xichelapp.activity3.StockDetailActivity.class,
+                JobSupport.started(query, com.elmerio.xichelapp.activity3.StockDetailActivity.class)).setup().get();
+        JobSupport.settle(1500);
+        String moved = JobSupport.laidOutRows(moves.findViewById(R.id.list));
+        assertTrue(moved, moved.contains("类别：其他入库") && moved.contains("+3") && moved.contains("操作人: 李四") && moved.contains("类别：出库撤销"));
 
         // 基础配置 供货商 → 新增: 蓝星化工, the default one
         Activity suppliers = Robolectric.buildActivity(SupplierActivity.class, new Intent(RuntimeEnvironment.getApplication(), SupplierActivity.class)).setup().get();

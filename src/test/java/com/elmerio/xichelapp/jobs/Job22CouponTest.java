@@ -241,6 +241,21 @@ public class Job22CouponTest {
                         .putExtra("user_auto", new Gson().fromJson(other.toString(), UserAuto.class))).setup().get();
         RecyclerView theirList = theirs.findViewById(R.id.crv_coupon_list);
         JobSupport.settleUntil(() -> shownRow(theirList, "两瓶") != null, 8000);
+        // its ¥20 by 支付宝: the scanner hands on the customer's code, the pay service has no payment for it: not redeemed
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
+        shownRow(theirList, "两瓶").performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, 0, 0); // 使用
+        JobSupport.settleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null, 8000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        JobSupport.settleUntil(() -> JobSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付宝支付"), 8000);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, 2, 2); // 支付宝支付
+        org.robolectric.shadows.ShadowActivity.IntentForResult scan = shadowOf(theirs).getNextStartedActivityForResult();
+        com.elmerio.xichelapp.view.qrcode.MipcaActivityCapture scanner = Robolectric.buildActivity(com.elmerio.xichelapp.view.qrcode.MipcaActivityCapture.class, scan.intent).setup().get();
+        scanner.handleResult("284567890123456789", null, 0, 0);
+        shadowOf(theirs).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        JobSupport.settle(1500);
+        assertTrue(JobSupport.shownToast("交易失败（不确定原因）") && JobSupport.shownToast("优惠券核销失败"));
+        assertEquals(1, voided.getInt("status"));
         shownRow(theirList, "两瓶").performClick();
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, 1, 1); // 作废
         assertTrue(JobSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确认要作废该优惠券吗"));
