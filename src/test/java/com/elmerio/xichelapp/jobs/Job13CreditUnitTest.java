@@ -144,6 +144,7 @@ public class Job13CreditUnitTest {
         Activity book = Robolectric.buildActivity(AccountRecordActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AccountRecordActivity.class)).setup().get();
         JobSupport.settle(1000);
+        assertEquals(View.VISIBLE, book.findViewById(R.id.rl_load).getVisibility()); // 无记账记录, beside 记账管理, which a finger taps
         View income = entryForm(book, 0);
         assertTrue(JobSupport.texts(income.findViewById(R.id.second)).startsWith("类别\n")); // the category row says what it picks
         // so do the amount, date and 备注 rows
@@ -204,10 +205,10 @@ public class Job13CreditUnitTest {
         return record;
     }
 
-    /** On the book (AccountRecordActivity): 记账管理 → the entry form (AccountingManageActivity), its tab (0 income, 1 expense) shown. */
+    /** On the book (AccountRecordActivity): 记账管理 tapped by a finger → the entry form (AccountingManageActivity), its tab (0 income, 1 expense) shown. */
     private static View entryForm(Activity book, int tab) throws Exception {
         JobSupport.settle(400);
-        book.findViewById(R.id.base_bar_right_img).performClick();
+        JobSupport.fingerTap(book.findViewById(R.id.base_bar_right_img));
         FragmentActivity form = Robolectric.buildActivity(AccountingManageActivity.class,
                 JobSupport.started(book, AccountingManageActivity.class)).setup().get();
         ((ViewPager) form.findViewById(R.id.vp_pager)).setCurrentItem(tab, false);

@@ -171,7 +171,7 @@ public class Job29BalancePayoutTest {
         assertEquals("最大充值金额为10000元", JobSupport.toast());
         ((EditText) recharge.findViewById(R.id.et_trade_sum)).setText("100");
         JobSupport.tapText(recharge.getWindow().getDecorView(), "充值");
-        ShadowDialog.getLatestDialog().findViewById(R.id.layout_alipay).performClick();
+        JobSupport.fingerTap(JobSupport.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付宝"));
         Intent qr = shadowOf(recharge).getNextStartedActivity();
         assertEquals(TradeWithQrcode.class.getName(), qr.getComponent().getClassName());
         assertEquals(100f, qr.getFloatExtra("trade_sum", 0), 0);

@@ -91,7 +91,8 @@ public class Job30PaidServicesTest {
 
         // ticked and submitted (WeChat pay, the default): the order is held unpaid, with no address; WeChat is not on
         // the device, so its pay code is shown, and nothing pays it; the service stays inactive
-        submit.findViewById(R.id.iv_mi_service_protocol).performClick();
+        JobSupport.fingerTap(submit.findViewById(R.id.iv_mi_service_protocol));
+        assertTrue(submit.findViewById(R.id.iv_mi_service_protocol).isSelected());
         JobSupport.settle(400); // xUtils takes no tap within 300 ms of the last
         submit.findViewById(R.id.btn_submit).performClick();
         JobSupport.settleUntil(() -> BackendStandIn.list(JobSupport.shop(backend), "platform_orders").length() == 1, 8000);

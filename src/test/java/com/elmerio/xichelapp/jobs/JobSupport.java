@@ -123,6 +123,22 @@ final class JobSupport {
         return false;
     }
 
+    /** A finger's tap on view: after a layout pass, a touch (down, then up) at its centre on its window, dispatched to the window's decor view, which hands it to whatever lies there. */
+    static void fingerTap(View view) throws InterruptedException {
+        settle(100);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent touch = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
+            view.getRootView().dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        settle(100);
+    }
+
     /** Taps the row (the nearest container that takes taps) holding the first shown text text under root; false if none. */
     static boolean tapRow(View root, String text) {
         View row = withText(root, text);
