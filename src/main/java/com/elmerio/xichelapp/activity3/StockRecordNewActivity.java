@@ -81,7 +81,7 @@ public class StockRecordNewActivity extends BaseActivity implements XTabLayout.O
         list.add(StockRecordFragment.newInstance(2));
         pagerAdapter = new FragmentPagerAdapter(this.getSupportFragmentManager(), list, titles);
         mTabLayout.setOnTabSelectedListener(this);
-        mTabLayout.setxTabDisplayNum(2);
+        mTabLayout.setxTabDisplayNum(3);
         vp_pager.setAdapter(pagerAdapter);
         mTabLayout.setupWithViewPager(vp_pager);
         pagerAdapter.notifyDataSetChanged();
