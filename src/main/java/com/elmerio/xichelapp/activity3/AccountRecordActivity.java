@@ -110,6 +110,7 @@ public class AccountRecordActivity extends BaseLoadActivity implements SwipeRefr
     private void initView() {
         view.setVisibility(View.GONE);
         bottom.setVisibility(View.VISIBLE);
+        findViewById(R.id.base_bar_right_img).setVisibility(View.VISIBLE);
         btnCancle.setVisibility(View.GONE);
         btnSave.setText("记一笔");
         dataList.clear();

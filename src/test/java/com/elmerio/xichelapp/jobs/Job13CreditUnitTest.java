@@ -209,8 +209,9 @@ public class Job13CreditUnitTest {
     private static View entryForm(Activity book, int tab) throws Exception {
         JobSupport.settle(400);
         JobSupport.fingerTap(book.findViewById(R.id.base_bar_right_img));
-        FragmentActivity form = Robolectric.buildActivity(AccountingManageActivity.class,
-                JobSupport.started(book, AccountingManageActivity.class)).setup().get();
+        Intent open = JobSupport.started(book, AccountingManageActivity.class);
+        assertNotNull("记账管理 took no finger's tap", open);
+        FragmentActivity form = Robolectric.buildActivity(AccountingManageActivity.class, open).setup().get();
         ((ViewPager) form.findViewById(R.id.vp_pager)).setCurrentItem(tab, false);
         JobSupport.settle(1000);
         return page(form, tab);
