@@ -72,6 +72,7 @@ public class LoginTest {
         assertTrue(policy.getStringExtra("url").endsWith("/wx/shop_pages/use_agreement_2"));
         privacy.findViewById(R.id.tv_agree).performClick();
         LaunchSupport.settle(200);
+        assertEquals("true", com.elmerio.xichelapp.application.MimiApplication.getCache().getAsString("has_show_protocol_dialog")); // not asked again at the next start
     }
 
     private static ClickableSpan link(TextView view, String text) {

@@ -154,7 +154,7 @@ public class GroupBuyFillOrderActivity extends BaseActivity implements View.OnCl
         VdsAgent.showDialog(loadingDialog);
         HashMap<String, String> params = new HashMap<>();
         params.put("appid", Constants.appid);
-        params.put("auto_license_province", mProvince);
+        params.put("auto_license_province", tvProvince.getText().toString());
         params.put("auto_license_number", mCarNum);
         params.put("mobile", mobile);
         params.put("auto_model_id", autoModelId);

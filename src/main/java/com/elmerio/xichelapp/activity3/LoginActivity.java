@@ -154,6 +154,7 @@ public class LoginActivity extends BaseActivity implements InputMethodRelativeLa
             public void onClick(View view) {
                 MimiApplication.init();
                 MimiApplication.getCache().put("agree_privacy_protocol", "true");
+                MimiApplication.getCache().put("has_show_protocol_dialog", "true");
                 String channel;
                 if (Variable.getShop() != null && !StringUtils.isBlank(Variable.getShop().getName())) {
                     channel = Variable.getShop().getName();

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
@@ -102,6 +103,12 @@ public class Job19GroupBuy4STest {
         options.findViewById(R.id.tv_next_step).performClick();
         Activity fill = Robolectric.buildActivity(GroupBuyFillOrderActivity.class, Shadows.shadowOf(options).getNextStartedActivity()).setup().get();
         JobSupport.settle(500);
+        // the plate keyboard's province sheet: 吉, shown on the form
+        fill.findViewById(R.id.et_input_car_num).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_auto_provice).performClick();
+        JobSupport.settle(200);
+        assertTrue(JobSupport.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "吉"));
+        assertEquals("吉", ((TextView) fill.findViewById(R.id.tv_car_num_province)).getText().toString());
         ((TextView) fill.findViewById(R.id.et_input_car_num)).setText("F66778");
         fill.findViewById(R.id.bt_to_pay).performClick();
         assertEquals("请填写手机号", JobSupport.toast());
@@ -116,6 +123,7 @@ public class Job19GroupBuy4STest {
         assertEquals(398.0, order.getDouble("trade_sum"), 0.001); // the first service, chosen by default
         assertEquals(1, order.getInt("payment_status")); // unpaid
         assertEquals(next.getStringExtra("auto_model_id"), order.getJSONObject("auto_model").getString("_id"));
+        assertEquals("吉F66778", order.getJSONObject("auto_license").getString("string"));
         Intent pay = Shadows.shadowOf(fill).getNextStartedActivity();
         assertEquals(InsuranceOrderPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(order.getString("_id"), ((Orders) pay.getSerializableExtra("order")).get_id());
