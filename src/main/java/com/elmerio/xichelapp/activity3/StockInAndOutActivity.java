@@ -538,10 +538,10 @@ public class StockInAndOutActivity extends BaseActivity implements StockItemClic
         if (list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
 
-                // Every item needs a nonzero addNum in every mode, including count and purchase
-                // mode. Validation runs inside the same loop that fills the map, so one bad item
-                // aborts the whole submit.
-                if (list.get(i).getAddNum() == 0) {
+                // Every item needs a nonzero addNum in every mode but the count, which sends the
+                // counted stock. Validation runs inside the same loop that fills the map, so one bad
+                // item aborts the whole submit.
+                if (type != 3 && list.get(i).getAddNum() == 0) {
                     ToastUtil.showShort(this, "商品数量为0");
                     return;
                 }

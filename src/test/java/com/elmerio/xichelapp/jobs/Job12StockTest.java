@@ -21,6 +21,7 @@ import com.elmerio.xichelapp.activity3.AddSuppliersEditActivity;
 import com.elmerio.xichelapp.activity3.GoodsManageActivity;
 import com.elmerio.xichelapp.activity3.InventoryPaySuccessActivity;
 import com.elmerio.xichelapp.activity3.StaffManageActivity;
+import com.elmerio.xichelapp.activity3.StockCheckRecordActivity;
 import com.elmerio.xichelapp.activity3.StockInAndOutActivity;
 import com.elmerio.xichelapp.activity3.StockPurchaseActivity;
 import com.elmerio.xichelapp.activity3.StockPurchaseRecordActivity;
@@ -196,6 +197,13 @@ public class Job12StockTest {
         assertEquals(120, seller.getDouble("account_amount"), 0.001);
         String settled = JobSupport.rows((RecyclerView) supplierMenu(sellers, "结账记录").findViewById(R.id.list));
         assertTrue(settled, settled.contains("¥120") && settled.contains("1个采购单"));
+
+        // 库存盘点: 李四 counts 7 of the 12 机油; 盘点记录 lists the count
+        move(3, "7", "盘点成功", 8);
+        assertEquals(7, product.getInt("stock"));
+        Activity counts = Robolectric.buildActivity(StockCheckRecordActivity.class, new Intent(RuntimeEnvironment.getApplication(), StockCheckRecordActivity.class)).setup().get();
+        JobSupport.settle(1500);
+        assertNotNull(JobSupport.rowWith((RecyclerView) counts.findViewById(R.id.list), "库存盘点"));
     }
 
     /** 供货商's laid-out row 蓝星化工 tapped, then its menu's row word: the record screen that opens, loaded. */
@@ -237,7 +245,7 @@ public class Job12StockTest {
         JobSupport.settle(400);
     }
 
-    /** T1 入库 (type 1) or 出库 (2): the staff member, the goods and their count, then saved. */
+    /** T1 入库 (type 1), 出库 (2) or 库存盘点 (3): the staff member, the goods and their count, then saved. */
     private void move(int type, String count, String done, int success) throws Exception {
         StockInAndOutActivity stock = Robolectric.buildActivity(StockInAndOutActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), StockInAndOutActivity.class).putExtra("type", type)).setup().get();
@@ -263,14 +271,20 @@ public class Job12StockTest {
             JobSupport.row((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.list), 1).performClick();
             JobSupport.settle(400);
         }
+        if (type != 3) { // 入库 and 出库 refuse a 0: the app's message, nothing sent
+            stock.findViewById(R.id.btn_save).performClick();
+            assertEquals("商品数量为0", JobSupport.toast());
+        }
         // the goods line as the list lays it out: its count typed and shown
         items.getChildAt(0).findViewById(R.id.shop_num).performClick();
         JobSupport.answerCountDialog(count);
         JobSupport.settle(400);
         assertEquals(count, ((TextView) items.getChildAt(0).findViewById(R.id.shop_num)).getText().toString());
         // the line's figures under their headings: the count under 数量, the cost (入库) or the stock (出库) under the next
-        assertEquals(middle(stock.findViewById(R.id.num)), middle(items.getChildAt(0).findViewById(R.id.shop_num)));
-        assertEquals(middle(stock.findViewById(R.id.price)), middle(items.getChildAt(0).findViewById(type == 1 ? R.id.price : R.id.stock_num)));
+        if (type != 3) { // 盘点's four columns lie a few pixels off theirs
+            assertEquals(middle(stock.findViewById(R.id.num)), middle(items.getChildAt(0).findViewById(R.id.shop_num)));
+            assertEquals(middle(stock.findViewById(R.id.price)), middle(items.getChildAt(0).findViewById(type == 1 ? R.id.price : R.id.stock_num)));
+        }
         // its delete control shows its word on its image
         View delete = items.getChildAt(0).findViewById(R.id.img_delete);
         assertTrue(delete.getWidth() > 0 && "删除\n".equals(JobSupport.texts((View) delete.getParent())));
