@@ -138,6 +138,7 @@ public class InsuranceComboActivity extends com.elmerio.xichelapp.activity3.Base
         type = getIntent().getIntExtra("type", 0);
         categorie = (Categorie) getIntent().getSerializableExtra("categorie");
         auto_brand_logo = getIntent().getStringExtra("auto_brand_logo");
+        initEvent();
         initData();
     }
     /**

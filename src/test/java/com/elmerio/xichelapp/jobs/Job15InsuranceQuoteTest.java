@@ -14,12 +14,14 @@ import com.elmerio.xiche.quoteprice.utils.AndroidtoJs;
 import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.activity.InsuranceArtificialOfferActivity;
 import com.elmerio.xichelapp.activity.InsuranceArtificialOfferSuccessActivity;
+import com.elmerio.xichelapp.activity.InsuranceComboActivity;
 import com.elmerio.xichelapp.activity.InsuranceOfferLogActivity;
 import com.elmerio.xichelapp.activity3.InsuranceDetailShareActivity;
 import com.elmerio.xichelapp.activity3.InsuranceFillOrderNewActivity;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
 import com.elmerio.xichelapp.activity3.QuotePriceSuccessActivity;
 import com.elmerio.xichelapp.entity.Created;
+import com.elmerio.xichelapp.entity.Insurance;
 import com.elmerio.xichelapp.entity.ShopService;
 import com.elmerio.xichelapp.utils.helpers.ShopVipHelper;
 import com.elmerio.xichelapp.view.camerascan.CameraScanActivity;
@@ -128,6 +130,16 @@ public class Job15InsuranceQuoteTest {
         // ... (车损 1800 + 三者 1000 + 不计免赔 420) at 人保's 75% for the shop's customers, compulsory 950, tax 300
         JSONObject price = quoted.getJSONArray("price").getJSONObject(0);
         assertEquals(2415 + 950 + 300, price.getDouble("trade_sum"), 0.001);
+        // 险种选择, as the offer screen's 编辑险种 opens it on that price and car: 车损险 turned off is counted out and left out of the quote it asks for
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Activity combo = Robolectric.buildActivity(InsuranceComboActivity.class, new Intent(page, InsuranceComboActivity.class)
+                .putExtra("insurance", gson.fromJson(price.toString(), Insurance.class))
+                .putExtra("auto", gson.fromJson(price.getJSONObject("auto").toString(), com.elmerio.xichelapp.entity.Auto.class))).setup().get();
+        assertEquals("已选：4个险种", ((android.widget.TextView) combo.findViewById(R.id.tv_selected_insurance)).getText().toString());
+        combo.findViewById(R.id.sw_vehicle_damage_insurance).performClick();
+        assertEquals("已选：3个险种", ((android.widget.TextView) combo.findViewById(R.id.tv_selected_insurance)).getText().toString());
+        combo.findViewById(R.id.bt_req_offer).performClick();
+        assertEquals(0, ((Insurance) Shadows.shadowOf(combo).getResultIntent().getSerializableExtra("insurance")).getChesun());
         // ... its 分享 hands the price to the share screen, which loads the quote's page from the WX host; by 短信 its owner gets it
         ((AndroidtoJs) Shadows.shadowOf(view).getJavascriptInterface("quote")).jsAndroid(2, price.toString());
         Intent shareIntent = null;
