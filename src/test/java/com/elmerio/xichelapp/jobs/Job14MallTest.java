@@ -232,5 +232,37 @@ public class Job14MallTest {
         // 订单: each order's row names its first goods and the chosen items
         String listed = JobSupport.texts(JobSupport.orders(workbench));
         assertTrue(listed, listed.contains("商品：泡沫洗车液 20L\n已选：标准装 × 2、标准装 × 1") && listed.contains("商品：车载香薰 100ml\n已选：标准装 × 1"));
+
+        // the cart again: 镀晶蜡 raised to 2 with its ＋ keeps its 2 when the cart opens again; deleted (编辑, 确定), it is gone
+        int waxAgain = position(all, "镀晶蜡 500ml");
+        all.performItemClick(null, waxAgain, waxAgain);
+        addToCart(JobSupport.started(again, ProductsDetailActivity.class), 0);
+        ActivityController<ShopingCartActivity> basket = openCart(again);
+        ListView lines = basket.get().findViewById(R.id.lv_product_item);
+        assertTrue(JobSupport.tapText(lines.getChildAt(0), "＋"));
+        basket = reopen(basket, again);
+        lines = basket.get().findViewById(R.id.lv_product_item);
+        assertTrue(JobSupport.laidOutRows(lines), JobSupport.laidOutRows(lines).contains("镀晶蜡 500ml\n标准装\n¥120.0\n－\n2\n＋"));
+        basket.get().findViewById(R.id.tv_more).performClick();
+        JobSupport.settle(400);
+        lines.getChildAt(0).findViewById(R.id.layout_checkbox).performClick();
+        assertTrue(JobSupport.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        JobSupport.settle(400);
+        assertTrue(reopen(basket, again).get().findViewById(R.id.layout_empty).isShown());
+    }
+
+    /** The cart, opened from screen and loaded. */
+    private static ActivityController<ShopingCartActivity> openCart(Activity screen) throws Exception {
+        ActivityController<ShopingCartActivity> cart = Robolectric.buildActivity(ShopingCartActivity.class, new Intent(screen, ShopingCartActivity.class)).setup();
+        JobSupport.settle(1000);
+        return cart;
+    }
+
+    /** The cart left by its back button, then opened again from screen. */
+    private static ActivityController<ShopingCartActivity> reopen(ActivityController<ShopingCartActivity> cart, Activity screen) throws Exception {
+        cart.get().onBackPressed();
+        cart.pause().stop().destroy();
+        JobSupport.settle(500);
+        return openCart(screen);
     }
 }
