@@ -126,6 +126,17 @@ public class Job03UserAutoEditTest {
         assertTrue(ask.getText().toString(), ask.isShown() && ask.getHeight() > 0 && ask.getText().toString().contains("请补充客户信息"));
         ShadowDialog.getLatestDialog().dismiss();
         JobSupport.settle(400);
+        // the car's cards say what each figure is; the shop has no VIP, so 车龄 shows its lock, whose tap explains it
+        assertTrue(sized(file, "车龄") && sized(file, "新车购置价") && sized(file, "识别纠错") && sized(file, "查看更多"));
+        assertTrue(file.findViewById(R.id.iv_auto_age_vip_lock).isShown() && !file.findViewById(R.id.auto_year).isShown());
+        file.findViewById(R.id.ll_1).performClick();
+        assertTrue(JobSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("商户端VIP"));
+        ShadowDialog.getLatestDialog().dismiss();
+        RecyclerView fileRows = file.findViewById(R.id.user_auto_recycleView);
+        fileRows.scrollBy(0, fileRows.getHeight());
+        assertTrue(sized(file, "到店次数") && sized(file, "到店周期") && sized(file, "进店时间偏好"));
+        fileRows.scrollToPosition(0);
+        JobSupport.settle(100);
 
         file.findViewById(R.id.cl_top).performClick();
         next = shadowOf(file).getNextStartedActivity();

@@ -195,6 +195,13 @@ public class Job26FollowUpTest {
         assertEquals("客户下周来做保养", JobSupport.heldAuto(backend, 0).getShop_marketing_logs().get(0).getContent());
         assertEquals(2, JobSupport.heldAuto(backend, 0).getShop_follow_businesses().get(2).getIntent().intValue());
         assertTrue(JobSupport.pulledRows(logs.findViewById(R.id.rv_record_logs)).contains("客户下周来做保养"));
+        // the month's heading, with its point, stands above the month's first record
+        View first = shownRow(logs.findViewById(R.id.rv_record_logs), "客户下周来做保养");
+        TextView month = first.findViewById(R.id.tv_time_flag);
+        int[] heading = new int[2], words = new int[2];
+        month.getLocationInWindow(heading);
+        first.findViewById(R.id.tv_log_content).getLocationInWindow(words);
+        assertTrue(first.findViewById(R.id.cbf_point).isShown() && month.getHeight() > 0 && heading[1] + month.getHeight() <= words[1]);
 
         // T3 counts the car among 保养's 潜力客户; the row opens the segment, where 已成单 holds no car
         businesses = marketing(workbench).findViewById(R.id.rv_business_list);
@@ -245,8 +252,15 @@ public class Job26FollowUpTest {
         assertTrue(JobSupport.shownToast("保存成功"));
         long left = JobSupport.heldAuto(backend, 0).getRelated_auto().getInsurance().getBusiness_expire_date().getSec() - System.currentTimeMillis() / 1000;
         assertTrue(left > 0 && left <= 2 * 86400);
-        // the car file's 新建记录 (a tap; the recorder shows on a long press only) opens a new record of the car
-        ((View) JobSupport.withText(page, "新建记录").getParent()).performClick();
+        // the car file's 新建记录 (a finger's tap at its place, which the list's pulled-up top doesn't cover; the recorder
+        // shows on a long press only) opens a new record of the car
+        View newRecord = JobSupport.withText(page, "新建记录");
+        int[] at = new int[2];
+        newRecord.getLocationInWindow(at);
+        float x = at[0] + newRecord.getWidth() / 2f, y = at[1] + newRecord.getHeight() / 2f;
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        JobSupport.settle(100);
         assertEquals(View.GONE, file.findViewById(R.id.rv_recording).getVisibility());
         CreateBusinessFollowRecordActivity fresh = Robolectric.buildActivity(CreateBusinessFollowRecordActivity.class,
                 JobSupport.started(file, CreateBusinessFollowRecordActivity.class)).setup().get();

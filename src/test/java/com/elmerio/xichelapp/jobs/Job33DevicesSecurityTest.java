@@ -29,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -51,6 +53,13 @@ public class Job33DevicesSecurityTest {
         backend.stop();
     }
 
+    /** Turns the host as a phone does: the screen is told of the change, or made anew where its manifest entry doesn't handle it. */
+    private static void turn(ActivityController<?> screen, String orientation) throws InterruptedException {
+        RuntimeEnvironment.setQualifiers(orientation);
+        screen.configurationChange();
+        JobSupport.settle(300);
+    }
+
     @Test
     public void theCameraIsHandedOnAndAVoiceSwitchIsHeld() throws Exception {
         MimiSaasActivity workbench = JobSupport.workbench(backend);
@@ -63,13 +72,15 @@ public class Job33DevicesSecurityTest {
         assertEquals("CAM0001", camera.getUnique_id());
         assertTrue("its heartbeat is recent", camera.isLine());
         assertEquals(1, security.getIntExtra("control_type", 0));
-        StoreSecurityActivity screen = Robolectric.buildActivity(StoreSecurityActivity.class, security).setup().get();
+        ActivityController<StoreSecurityActivity> securityScreen = Robolectric.buildActivity(StoreSecurityActivity.class, security).setup();
+        StoreSecurityActivity screen = securityScreen.get();
         assertEquals("当前状态：正常", ((TextView) screen.findViewById(R.id.tv_status)).getText().toString());
         screen.findViewById(R.id.tv_status).performClick();
         JobSupport.settleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null, 8000);
         Intent stream = JobSupport.started(screen, VideoWebActivity.class);
         assertEquals("http://video-vendor.example/api/config/video?device=CAM0001", stream.getStringExtra("url"));
-        VideoWebActivity player = Robolectric.buildActivity(VideoWebActivity.class, stream).setup().get();
+        ActivityController<VideoWebActivity> playerScreen = Robolectric.buildActivity(VideoWebActivity.class, stream).setup();
+        VideoWebActivity player = playerScreen.get();
         JobSupport.settle(300);
         assertFalse(player.isFinishing());
         assertTrue(shadowOf((android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) player.findViewById(R.id.webview)).getView()).getLastLoadedUrl().startsWith(stream.getStringExtra("url") + "&width="));
@@ -83,10 +94,19 @@ public class Job33DevicesSecurityTest {
         JobSupport.settle(400);
         assertEquals(0, word.getWidth());
         assertFalse("the device rows go with the bar", screen.findViewById(R.id.tv_status).isShown());
+        turn(securityScreen, "+land"); // the host turns as 全屏 asks
         TextView back = screen.findViewById(R.id.back);
         assertTrue(back.getWidth() > 0 && back.getHeight() > 0 && "返回".contentEquals(back.getText()));
         back.performClick();
         assertEquals(android.view.View.GONE, back.getVisibility());
+        // and back as its 返回 asks: the same screen (the manifest declares the turn it handles) shows 全屏 again; so does the player's
+        turn(securityScreen, "+port");
+        assertTrue(securityScreen.get() == screen && screen.findViewById(R.id.imFullScreen).isShown() && word.getWidth() > 0);
+        player.findViewById(R.id.imFullScreen).performClick();
+        turn(playerScreen, "+land");
+        player.findViewById(R.id.back).performClick();
+        turn(playerScreen, "+port");
+        assertTrue(playerScreen.get() == player && player.findViewById(R.id.imFullScreen).isShown());
 
         // the platform pushes an arrival for the merchant app to speak (the push SDK hands it to the app's service); an old one is not spoken
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
