@@ -63,7 +63,10 @@ public class Job06UserCardTradeTest {
         MimiUserAutoInterAllActivity file = Robolectric.buildActivity(MimiUserAutoInterAllActivity.class, new Intent(RuntimeEnvironment
                 .getApplication(), MimiUserAutoInterAllActivity.class).putExtra("userAuto", JobSupport.heldAuto(backend, 0))).setup().get();
         JobSupport.settle(1500);
-        assertTrue("刷卡 stands with 开单 at the bottom", file.findViewById(R.id.ll_tab_one).getTop() >= file.findViewById(R.id.user_auto_recycleView).getBottom());
+        int[] tab = new int[2], list = new int[2];
+        file.findViewById(R.id.ll_tab_one).getLocationInWindow(tab);
+        file.findViewById(R.id.user_auto_recycleView).getLocationInWindow(list);
+        assertTrue("刷卡 stands with 开单 at the bottom", tab[1] >= list[1] + file.findViewById(R.id.user_auto_recycleView).getHeight());
         file.findViewById(R.id.ll_tab_one).performClick();
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         assertEquals("[办卡, 刷卡, 旧卡替换]", java.util.Arrays.asList(choices.getAdapter().getItem(0), choices.getAdapter().getItem(1),
