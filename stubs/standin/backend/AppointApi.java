@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendStandIn), not the real server: return-visit plans (job 27).
- * The shop's plans ("shop_appoint_logs") are made, moved, completed and cancelled from the request; a
- * car's open plan is also marked on the car (card_voucher), as the car file reads it.
+ * The shop's plans ("shop_appoint_logs") are made, moved, completed and cancelled from the request (a marketing
+ * record that books a return visit sets its car's plan too: MarketingApi); a car's open plan is also marked on the
+ * car (card_voucher), as the car file reads it.
  */
 package standin.backend;
 
@@ -38,12 +39,7 @@ final class AppointApi {
             if (time <= System.currentTimeMillis() / 1000) {
                 return BackendStandIn.error(20102, "回访时间不正确");
             }
-            JSONArray logs = BackendStandIn.list(shop, "shop_appoint_logs");
-            JSONObject log = new JSONObject().put("_id", "appoint_log_" + (logs.length() + 1)).put("status", 0)
-                    .put("user_auto_id", car.getString("_id")).put("appoint_time", time);
-            shop.put("shop_appoint_logs", logs.put(log));
-            mark(car, log);
-            return BackendStandIn.ok().put("detail", log);
+            return BackendStandIn.ok().put("detail", newPlan(shop, car, time));
         });
         backend.on("/api/shop_appoint_logs/edit_appoint", (params, shop) -> {
             JSONObject log = ShopApi.find(shop, "shop_appoint_logs", params.get("log_id"));
@@ -78,7 +74,7 @@ final class AppointApi {
             for (int i = 0; i < logs.length(); i++) {
                 JSONObject log = logs.getJSONObject(i);
                 boolean listed = params.containsKey("log_ids[" + log.getString("_id") + "]");
-                boolean pick = all || (invert ? !listed && typeOf(log) == type : listed);
+                boolean pick = all ? typeOf(log) == type : invert ? !listed && typeOf(log) == type : listed;
                 if (pick && log.getInt("status") == 0) {
                     log.put("status", 1).put("finish_time", System.currentTimeMillis() / 1000);
                     mark(ShopApi.find(shop, "user_autos", log.getString("user_auto_id")), null);
@@ -101,6 +97,30 @@ final class AppointApi {
             }
             return ShopApi.page(BackendStandIn.ok(), "list", tab, params).put("from", ShopApi.toInt(params.get("from")));
         });
+    }
+
+    /** A new open plan for the car at time (seconds), marked on the car. */
+    private static JSONObject newPlan(JSONObject shop, JSONObject car, long time) throws JSONException {
+        JSONArray logs = BackendStandIn.list(shop, "shop_appoint_logs");
+        JSONObject log = new JSONObject().put("_id", "appoint_log_" + (logs.length() + 1)).put("status", 0)
+                .put("user_auto_id", car.getString("_id")).put("appoint_time", time);
+        shop.put("shop_appoint_logs", logs.put(log));
+        mark(car, log);
+        return log;
+    }
+
+    /** The car's return visit at time (seconds), as 回访's form sets it: its open plan moved there, or a new plan. */
+    static JSONObject plan(JSONObject shop, JSONObject car, long time) throws JSONException {
+        JSONArray logs = BackendStandIn.list(shop, "shop_appoint_logs");
+        for (int i = 0; i < logs.length(); i++) {
+            JSONObject log = logs.getJSONObject(i);
+            if (log.getString("user_auto_id").equals(car.getString("_id")) && log.getInt("status") == 0) {
+                log.put("appoint_time", time);
+                mark(car, log);
+                return log;
+            }
+        }
+        return newPlan(shop, car, time);
     }
 
     private static long seconds(String s) {

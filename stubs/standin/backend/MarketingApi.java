@@ -390,8 +390,9 @@ final class MarketingApi {
             }
             return BackendStandIn.ok().put("marketing_businesses", businesses);
         });
-        // a record from that editor: its text (or voice), the service, its intent and a return visit if one is booked; the
-        // car then holds it among its records, and the service's last intent and visit where the editor reads them next time
+        // a record from that editor: its text (or voice), the service, its intent and a return visit if one is booked (the
+        // car's plan in 回访); the car then holds it among its records, and the service's last intent and visit where the editor
+        // reads them next time
         backend.on("/api/shop_marketings/create_marketing_log", (params, shop) -> {
             JSONObject car = ShopApi.find(shop, "user_autos", params.get("user_auto_id"));
             String id = trim(params.get("marketing_business_id"));
@@ -416,6 +417,9 @@ final class MarketingApi {
                 }
             }
             car.put("shop_marketings", marketings.put(marketing));
+            if (marketing.getInt("is_appoint") == 1 && marketing.has("appoint_time")) { // 预约回访: the car's plan in 回访
+                AppointApi.plan(shop, car, marketing.getJSONObject("appoint_time").getLong("sec"));
+            }
             held(shop, car);
             return BackendStandIn.ok();
         });

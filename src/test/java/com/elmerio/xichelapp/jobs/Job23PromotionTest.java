@@ -16,13 +16,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elmerio.xiche.base.utils.Common;
 import com.elmerio.xichelapp.R;
+import com.elmerio.xichelapp.activity3.MarketingRecordEditActivity;
 import com.elmerio.xichelapp.activity3.PromotionRecordActivity;
 import com.elmerio.xichelapp.activity3.PromotionSmsActivity;
 import com.elmerio.xichelapp.activity3.PromotionSuccessActivity;
 import com.elmerio.xichelapp.activity3.PromotionWeChatActivity;
 import com.elmerio.xichelapp.activity3.PromotionWeChatPreviewActivity;
+import com.elmerio.xichelapp.activity3.ReturnVisitLogManagerActivity;
 import com.elmerio.xichelapp.activity3.UserAutoBindActivity;
 import com.elmerio.xichelapp.activityMvp.MimiAutoListActivity;
+import com.elmerio.xichelapp.entity.UserAuto;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,7 +47,8 @@ import standin.backend.BackendStandIn;
  * edited one as the shop's template; T3 微信营销 lists it, its preview shows the sends left this month and its
  * 营销记录 shows no sends yet.
  * T0 全部客户 → 群发消息 → 全选 → 短信 sends it to the one owner with a mobile (the SMS app), then 发送成功; 微信 sends
- * it to that owner, bound by scanning the car's 绑定微信 code, and 营销记录 lists the send.
+ * it to that owner, bound by scanning the car's 绑定微信 code, and 营销记录 lists the send. A marketing record of the car
+ * with 预约回访 makes its plan in 回访.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -168,5 +172,32 @@ public class Job23PromotionTest {
         JobSupport.settle(1500);
         shown = JobSupport.texts(listed.getWindow().getDecorView());
         assertTrue(shown, shown.contains("微信营销") && shown.contains(sent.getString("message")));
+
+        // the car file's 营销记录 with 预约回访 (today, as the editor sets it): the car's plan, due today in 回访
+        UserAuto car = JobSupport.heldAuto(backend, 0);
+        MarketingRecordEditActivity note = Robolectric.buildActivity(MarketingRecordEditActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MarketingRecordEditActivity.class).putExtra("user_auto", car)).setup().get();
+        JobSupport.settle(1000);
+        note.findViewById(R.id.dtv_marketing_type).performClick();
+        JobSupport.settle(300);
+        RecyclerView services = ShadowDialog.getLatestDialog().findViewById(R.id.rv_business_list);
+        android.view.View service = JobSupport.withText(services, "保养");
+        while (service.getParent() != services) {
+            service = (android.view.View) service.getParent();
+        }
+        service.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tib_confirm).performClick();
+        JobSupport.settle(400);
+        note.findViewById(R.id.dtv_marketing_reservation).performClick();
+        ((android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.keyListView)).performItemClick(null, 1, 1); // 预约回访
+        JobSupport.settle(400);
+        note.findViewById(R.id.tv_operator).performClick(); // 保存
+        JobSupport.settleUntil(note::isFinishing, 8000);
+        JSONObject plan = BackendStandIn.list(JobSupport.shop(backend), "shop_appoint_logs").getJSONObject(0);
+        assertEquals(car.get_id() + " 0", plan.getString("user_auto_id") + " " + plan.getInt("status"));
+        ReturnVisitLogManagerActivity visits = Robolectric.buildActivity(ReturnVisitLogManagerActivity.class).setup().get();
+        RecyclerView due = visits.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv_return_visit_logs);
+        JobSupport.settleUntil(() -> JobSupport.pulledRows(due).contains(car.getAuto_license().getString()), 8000);
+        assertTrue(JobSupport.pulledRows(due).contains(car.getAuto_license().getString()));
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elmerio.xichelapp.R;
+import com.elmerio.xichelapp.activity3.MarketingRecordEditActivity;
 import com.elmerio.xichelapp.activity3.ReturnVisitLogManagerActivity;
 import com.elmerio.xichelapp.activity3.RevisitEditActivity;
 import com.elmerio.xichelapp.activity3.RevisitPlanActivity;
@@ -38,7 +39,8 @@ import standin.backend.BackendStandIn;
 /**
  * Job 27, return visits: the car file's 预约 tab plans a visit (no time picked first), synced to the phone's calendar,
  * the plan is moved to next week (the sync ticked and unticked: none), shows under 未到日期 (whose batch bar shows only
- * in check mode), is completed and moves to 已完成.
+ * in check mode), is completed and moves to 已完成; the other car's plan, made by a marketing record for today, shows
+ * under 已到日期, whose 全选 and 确定 complete it alone.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -137,10 +139,33 @@ public class Job27RevisitTest {
         assertEquals(nineOClock(7), held.getLong("appoint_time") / 60);
         assertEquals(car.getAuto_license().getString() + "车辆回访 " + nineOClock(1) + "\n", calendarEvents());
 
+        // the other car's 营销记录 with 预约回访 (today, as the editor sets it): its plan is due today
+        UserAuto other = JobSupport.heldAuto(backend, 1);
+        MarketingRecordEditActivity note = Robolectric.buildActivity(MarketingRecordEditActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MarketingRecordEditActivity.class).putExtra("user_auto", other)).setup().get();
+        JobSupport.settle(1000);
+        note.findViewById(R.id.dtv_marketing_type).performClick();
+        JobSupport.settle(300);
+        RecyclerView services = ShadowDialog.getLatestDialog().findViewById(R.id.rv_business_list);
+        View service = JobSupport.withText(services, "保养");
+        while (service.getParent() != services) {
+            service = (View) service.getParent();
+        }
+        service.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tib_confirm).performClick();
+        JobSupport.settle(400);
+        note.findViewById(R.id.dtv_marketing_reservation).performClick();
+        ((android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.keyListView)).performItemClick(null, 1, 1); // 预约回访
+        JobSupport.settle(400);
+        note.findViewById(R.id.tv_operator).performClick(); // 保存
+        JobSupport.settleUntil(note::isFinishing, 8000);
+        JSONObject due = BackendStandIn.list(JobSupport.shop(backend), "shop_appoint_logs").getJSONObject(1);
+        String otherPlate = other.getAuto_license().getString();
+
         // T0 今日应回访
         ReturnVisitLogManagerActivity visits = Robolectric.buildActivity(ReturnVisitLogManagerActivity.class).setup().get();
-        JobSupport.settleUntil(() -> tab(visits, 1).contains(car.getAuto_license().getString()), 8000);
-        assertEquals("", tab(visits, 0));
+        JobSupport.settleUntil(() -> tab(visits, 1).contains(car.getAuto_license().getString()) && tab(visits, 0).contains(otherPlate), 8000);
+        assertTrue(tab(visits, 0).contains(otherPlate) && !tab(visits, 0).contains(car.getAuto_license().getString()));
         assertTrue(tab(visits, 1).contains(car.getAuto_license().getString()));
         assertEquals("", tab(visits, 2));
         // its title bar; the batch bar (全选, the count, 确定) only in check mode, which a long press on a row enters and leaves
@@ -164,6 +189,21 @@ public class Job27RevisitTest {
         assertEquals("（已选1)", ((TextView) page.findViewById(R.id.tv_checked_count)).getText().toString());
         row.performLongClick();
         assertEquals(View.GONE, bar.getVisibility());
+        // 已到日期: 全选 then 确定 completes that tab's plan (the other car's), not the one on 未到日期
+        View today = visits.getSupportFragmentManager().getFragments().get(0).getView();
+        View dueRow = JobSupport.withText(today.findViewById(R.id.rv_return_visit_logs), otherPlate);
+        while (dueRow.getParent() != today.findViewById(R.id.rv_return_visit_logs)) {
+            dueRow = (View) dueRow.getParent();
+        }
+        dueRow.performLongClick();
+        JobSupport.settle(300);
+        today.findViewById(R.id.tv_select_all).performClick();
+        today.findViewById(R.id.bt_event_visit_ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        JobSupport.settleUntil(() -> due.getInt("status") == 1, 8000);
+        assertEquals(0, held.getInt("status"));
+        JobSupport.settleUntil(() -> tab(visits, 1).contains(car.getAuto_license().getString()) && !tab(visits, 0).contains(otherPlate), 8000);
+        assertTrue(tab(visits, 1).contains(car.getAuto_license().getString()));
 
         planned.findViewById(R.id.cb_finish_revisit).performClick(); // 完成回访
         JobSupport.settleUntil(() -> tab(visits, 2).contains(car.getAuto_license().getString()), 8000);
