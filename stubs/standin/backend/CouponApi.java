@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendStandIn), not the real server: the coupon answers (job 22).
  * The shop's coupon templates, the coupons given out from them to its cars, and their use, computed
- * from the request and kept in the held shop ("coupon_templates", "coupons", "coupon_promotions"); a
+ * from the request and kept in the held shop ("coupon_templates", "coupons", "coupon_promotions"; a coupon a customer
+ * claims by scanning a template's 领取优惠券 code has no car of the shop's); a
  * coupon with a price paid in cash is booked in "trade_logs" as TradeApi books the shop's payments.
  */
 package standin.backend;
@@ -66,6 +67,30 @@ final class CouponApi {
         backend.on("/api/coupons/create_coupon_by_template", (params, shop) -> distribute(params, shop, "user_selection_type"));
         // the same with the WeChat notice (select_all 1: all the shop's cars)
         backend.on("/api/promotions/send_mass_card_message", (params, shop) -> distribute(params, shop, "select_all"));
+        // 派发新券 from the car file: each chosen template (coupon_template_ids[i][id]) given to the car, as many as its quantity
+        backend.on("/api/coupons/create_many_coupons_by_template", (params, shop) -> {
+            JSONObject auto = ShopApi.find(shop, "user_autos", params.get("user_auto_id"));
+            if (auto == null) {
+                return BackendStandIn.error(20102, "车辆不存在");
+            }
+            java.util.List<JSONObject> templates = new java.util.ArrayList<>();
+            for (int i = 0; params.containsKey("coupon_template_ids[" + i + "][id]"); i++) {
+                JSONObject template = ShopApi.find(shop, "coupon_templates", params.get("coupon_template_ids[" + i + "][id]"));
+                if (template == null) {
+                    return BackendStandIn.error(30101, "优惠券不存在");
+                }
+                templates.add(template);
+            }
+            if (templates.isEmpty()) {
+                return BackendStandIn.error(30103, "请选择优惠券");
+            }
+            int given = 0;
+            for (int i = 0; i < templates.size(); i++) {
+                given += give(shop, templates.get(i), new JSONArray().put(auto),
+                        ShopApi.toInt(params.get("coupon_template_ids[" + i + "][quantity]"))).optInt("coupon_cnt");
+            }
+            return BackendStandIn.ok().put("coupon_cnt", given);
+        });
         // the template's distributions, newest first, and its coupons' use
         backend.on("/api/promotions/coupon_template_shop_promotions", (params, shop) -> {
             String id = params.get("coupon_template_id");
@@ -201,6 +226,17 @@ final class CouponApi {
         }
         boolean all = "1".equals(params.get(allKey));
         JSONArray autos = BackendStandIn.list(shop, "user_autos");
+        JSONArray chosen = new JSONArray();
+        for (int i = 0; i < autos.length(); i++) {
+            if (all || params.containsValue(autos.getJSONObject(i).getString("_id"))) {
+                chosen.put(autos.getJSONObject(i));
+            }
+        }
+        return give(shop, template, chosen, 1);
+    }
+
+    /** Gives quantity coupons of the template to each of the cars, as one distribution of the shop; the answer with how many. */
+    private static JSONObject give(JSONObject shop, JSONObject template, JSONArray autos, int quantity) throws JSONException {
         JSONArray coupons = BackendStandIn.list(shop, "coupons");
         long now = System.currentTimeMillis() / 1000;
         JSONArray sends = BackendStandIn.list(shop, "coupon_promotions");
@@ -208,33 +244,49 @@ final class CouponApi {
         JSONArray plates = new JSONArray();
         for (int i = 0; i < autos.length(); i++) {
             JSONObject auto = autos.getJSONObject(i);
-            if (!all && !params.containsValue(auto.getString("_id"))) {
-                continue;
+            for (int q = 0; q < quantity; q++) {
+                coupons.put(coupon(template, auto, coupons.length() + 1, now).put("shop_promotion_id", sendId));
             }
-            int n = coupons.length() + 1;
-            coupons.put(new JSONObject().put("_id", "coupon_" + n).put("status", 1).put("consume_code", String.format("%08d", n * 7919))
-                    .put("user_auto_id", auto.getString("_id")).put("auto_license", auto.opt("auto_license"))
-                    .put("title", template.optString("title")).put("description", template.optString("description"))
-                    .put("promotion_type", template.optInt("promotion_type")).put("value", template.optDouble("value", 0))
-                    .put("least_price", template.optDouble("least_price", 0)).put("discount", template.optDouble("discount", 0))
-                    .put("sale_price", template.optDouble("sale_price", 0)).put("coupon_template", template)
-                    .put("created", new JSONObject().put("sec", now).put("usec", 0)).put("expires", expires(template, now)).put("shop_promotion_id", sendId));
             plates.put(auto.getJSONObject("auto_license").optString("string"));
         }
-        int given = plates.length();
+        int given = plates.length() * Math.max(quantity, 0);
         if (given == 0) {
             return BackendStandIn.error(30102, "请选择派发客户");
         }
         shop.put("coupons", coupons);
-        // a distribution record as the 派发记录 rows read it: done (status 4), its first car and how many
+        // a distribution record as the 派发记录 rows read it: done (status 4), its first car and how many cars and coupons
         JSONObject time = new JSONObject().put("sec", now).put("usec", 0);
         JSONObject send = new JSONObject().put("_id", sendId).put("coupon_template_id", template.getString("_id"))
                 .put("coupon_template", template).put("status", 4).put("issue_coupon_cnt", given)
-                .put("distribute_auto_license", plates.getString(0)).put("distribute_auto_license_count", given)
+                .put("distribute_auto_license", plates.getString(0)).put("distribute_auto_license_count", plates.length())
                 .put("distribute_time", time).put("created", time);
         shop.put("coupon_promotions", sends.put(send));
         template.put("coupon_cnt", template.optInt("coupon_cnt") + given);
         return BackendStandIn.ok().put("coupon_cnt", given);
+    }
+
+    /** A coupon of the template numbered n, given at now to the car (null: to a customer's WeChat, no car of the shop's). */
+    private static JSONObject coupon(JSONObject template, JSONObject auto, int n, long now) throws JSONException {
+        return new JSONObject().put("_id", "coupon_" + n).put("status", 1).put("consume_code", String.format("%08d", n * 7919))
+                .putOpt("user_auto_id", auto == null ? null : auto.getString("_id")).putOpt("auto_license", auto == null ? null : auto.opt("auto_license"))
+                .put("title", template.optString("title")).put("description", template.optString("description"))
+                .put("promotion_type", template.optInt("promotion_type")).put("value", template.optDouble("value", 0))
+                .put("least_price", template.optDouble("least_price", 0)).put("discount", template.optDouble("discount", 0))
+                .put("sale_price", template.optDouble("sale_price", 0)).put("coupon_template", template)
+                .put("created", new JSONObject().put("sec", now).put("usec", 0)).put("expires", expires(template, now));
+    }
+
+    /** A customer claims a coupon of the template by scanning its 领取优惠券 code (PlatformOrderApi's scene): the coupon, or null without the template. */
+    static JSONObject claim(JSONObject shop, String templateId) throws JSONException {
+        JSONObject template = ShopApi.find(shop, "coupon_templates", templateId);
+        if (template == null) {
+            return null;
+        }
+        JSONArray coupons = BackendStandIn.list(shop, "coupons");
+        JSONObject coupon = coupon(template, null, coupons.length() + 1, System.currentTimeMillis() / 1000);
+        shop.put("coupons", coupons.put(coupon));
+        template.put("coupon_cnt", template.optInt("coupon_cnt") + 1);
+        return coupon;
     }
 
     /** When a coupon given at now expires: its template's validity (expires_in_unit, value units) from now; null without one. */

@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendStandIn), not the real server: the devices the platform
  * has on record for the shop (one self-service machine, one in-store camera), the camera's stream
- * address, the machine's ads, sales clues, recommended cards and services, the fuel-rebate card, member-mall awards and game (its prizes, the codes won), and the shop's voice-broadcast switches.
+ * address, the machine's ads, the platform's gallery templates for the businesses it shows, sales clues, recommended cards and services, the fuel-rebate card, member-mall awards and game (its prizes, the codes won), and the shop's voice-broadcast switches.
  */
 package standin.backend;
 
@@ -20,7 +20,24 @@ final class DeviceApi {
     private static final String[][] AD_SLOTS = {{"shop_business", "主推业务", "texts"}, {"shop_business_price", "业务价格", "businesses", "name", "price"},
             {"shop_staff", "明星员工", "staffs", "name", "remark", "avatar"}, {"shop_product", "热销商品", "products", "thumb", "name", "list_price", "promotion_title"}};
 
+    /** The platform's gallery templates for a business shown on the machine (添加业务): id, name, description, and its sale options as name / price pairs. */
+    private static final String[][] GALLERY_TEMPLATES = {
+            {"gallery_template_1", "精致洗车", "泡沫预洗、手工擦洗、内饰吸尘，全程约40分钟。", "标准洗车", "30", "精致洗车", "60"},
+            {"gallery_template_2", "漆面镀晶", "镀晶层硬而亮，长效保护漆面。", "轿车", "800", "SUV", "1000"}};
+
     private DeviceApi() {
+    }
+
+    /** Whether path is a picture a gallery template names (its cover, its album's two), served as a plain placeholder (H5Pages). */
+    static boolean picture(String path) {
+        for (String[] t : GALLERY_TEMPLATES) {
+            for (String part : new String[]{"cover", "1", "2"}) {
+                if (path.equals("/h5/galleries/" + t[0] + "_" + part + ".jpg")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     static void register(BackendStandIn backend) throws JSONException {
@@ -128,6 +145,23 @@ final class DeviceApi {
             String url = backend.url() + "/uploads/" + params.get("category") + "_" + (uploads.length() + 1) + ".jpg";
             s.put("uploads", uploads.put(new JSONObject().put("url", url).put("category", params.get("category"))));
             return BackendStandIn.ok().put("url", url);
+        });
+        // the platform's gallery templates: each one's cover, album and sale options, which 添加业务 copies into the business it adds
+        backend.on("/api/shops/business_gallery_templates", (params, s) -> {
+            JSONArray templates = new JSONArray();
+            for (String[] t : GALLERY_TEMPLATES) {
+                String pictures = backend.url() + "/h5/galleries/" + t[0] + "_";
+                JSONArray images = new JSONArray();
+                JSONArray sales = new JSONArray();
+                for (int i = 1; i <= 2; i++) {
+                    images.put(new JSONObject().put("url", pictures + i + ".jpg").put("type", 0).put("priority", 3 - i));
+                    sales.put(new JSONObject().put("name", t[2 * i + 1]).put("price", Double.parseDouble(t[2 * i + 2])));
+                }
+                templates.put(new JSONObject().put("_id", t[0]).put("name", t[1]).put("description", t[2])
+                        .put("image_cover", new JSONObject().put("url", pictures + "cover.jpg").put("type", 0))
+                        .put("images", images).put("sale_categorys", sales));
+            }
+            return BackendStandIn.ok().put("business_gallery_templates", templates);
         });
         // a prize code a customer won on the machine: none is held until a game is played there
         backend.on("/api/games/get_game_award_log_by_code", (params, s) -> {

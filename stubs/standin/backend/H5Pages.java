@@ -3,7 +3,7 @@
  * where the app loads a page from its H5 host (Common.WEB_HTTP, pointed at the stand-in). The app's
  * H5 routes (e.g. /#/home?... for the insurance quote) are client-side, so the host answers "/"; the
  * agreement and policy pages the sign-in and the settings open are served from the WX host (pointed here too).
- * The pictures the marketing content names (ContentApi.picture) are served as plain placeholders.
+ * The pictures the marketing content and the gallery templates name (ContentApi.picture, DeviceApi.picture) are served as plain placeholders.
  */
 package standin.backend;
 
@@ -40,7 +40,7 @@ final class H5Pages {
     /** Serves the plain page at the exchange's path, if there is one there; answers whether it did. */
     static boolean serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        if ("GET".equals(exchange.getRequestMethod()) && ContentApi.picture(path)) {
+        if ("GET".equals(exchange.getRequestMethod()) && (ContentApi.picture(path) || DeviceApi.picture(path))) {
             // a light colour for each kind: a template's preview, background and view, a material's picture
             return picture(exchange, path.endsWith("_background.jpg") ? 0xFFF3E0 : path.endsWith("_view.jpg") ? 0xFFCCBC
                     : path.startsWith("/h5/templates/") ? 0xFFE0B2 : 0xBBDEFB);

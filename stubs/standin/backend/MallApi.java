@@ -5,7 +5,8 @@
  * held in the shop ("product_shop_addresses", "platform_orders"): goods bought through the cart
  * (post_order; a service centre plan is ordered there too, with no address) and an ordinary goods item bought
  * at once for a customer (purchase). Payment is never
- * made here: the pay page's code is shown, and the order stays unpaid. What the shop keeps at the platform (卡包's
+ * made here: the pay page's code is shown, and the order stays unpaid (a 对公转款 proof is kept on the order, into the
+ * platform's account the shop holds as public_transfer_info, until the platform confirms the transfer). What the shop keeps at the platform (卡包's
  * 机油池) and its changes are held only as given (none to start).
  */
 package standin.backend;
@@ -29,6 +30,14 @@ final class MallApi {
 
     static void register(BackendStandIn backend) throws JSONException {
         catalogue(backend.shop());
+        // the platform's account that a shop pays an order into by 对公转款 (户名, 开户行, 账号: Shop._getAccountName and its siblings)
+        JSONObject info = backend.shop().getJSONObject("shop");
+        JSONArray models = info.optJSONArray("models");
+        info.put("models", (models == null ? new JSONArray() : models).put(new JSONObject().put("_id", "model_public_transfer_info")
+                .put("alias", "public_transfer_info").put("is_support", 1).put("model_configs", new JSONArray()
+                        .put(new JSONObject().put("alias", "account_name").put("type", "string").put("value", "米米科技有限公司"))
+                        .put(new JSONObject().put("alias", "bank_name").put("type", "string").put("value", "招商银行北京分行"))
+                        .put(new JSONObject().put("alias", "account_num").put("type", "string").put("value", "110912345610201")))));
         // the goods of the asked categories that have sold, most sold first
         backend.on("/api/products/best_seller", (params, shop) -> {
             String wanted = "," + PlatformOrderApi.value(params, "category_list") + ",";
@@ -156,6 +165,21 @@ final class MallApi {
                 return BackendStandIn.error(20038, "订单不存在或无需支付");
             }
             return BackendStandIn.ok().put("url", backend.url() + "/pay?order=" + order.getString("barcode"));
+        });
+        // 对公转款: the shop's proof of its transfer for an unpaid order (a JSON body: order_id, payment_vouchers), kept on the
+        // order, which stays unpaid until the platform confirms the transfer
+        backend.on("/api/products/post_order_payment_vouchers", (params, shop) -> {
+            JSONObject body = new JSONObject(params.containsKey("json") ? params.get("json") : "{}");
+            JSONObject order = ShopApi.find(shop, "platform_orders", body.optString("order_id"));
+            if (order == null || order.getInt("payment_status") != 1 || order.getInt("status") == 100) {
+                return BackendStandIn.error(20038, "订单不存在或无需支付");
+            }
+            JSONArray vouchers = body.optJSONArray("payment_vouchers");
+            if (vouchers == null || vouchers.length() == 0) {
+                return BackendStandIn.error(20041, "请先选择转账凭证");
+            }
+            order.put("payment_vouchers", vouchers);
+            return BackendStandIn.ok().put("order", order);
         });
         // a platform order, by its id or barcode
         backend.on("/api/products/order_detail", (params, shop) -> {

@@ -84,10 +84,19 @@ final class PlatformOrderApi {
                     .put("url", backend.url() + "/scene/" + scene.getString("scene_id"));
         });
         // a scene's address opened as the customer's WeChat opens it on scanning its code: a car's bind scene (bind_user_auto)
-        // binds the car's owner to that WeChat
+        // binds the car's owner to that WeChat; a coupon's scene (api_revice_coupon, 领取优惠券) hands that WeChat a coupon of
+        // the template it names, once (the code is spent then)
         backend.onOpen("/scene/", (params, shop) -> {
             JSONArray scenes = matching(shop, "promotion_scenes", "scene_id", value(params, "id"));
             JSONObject scene = scenes.length() == 0 ? null : scenes.getJSONObject(0);
+            if (scene != null && "api_revice_coupon".equals(scene.optString("promotion"))) {
+                JSONObject coupon = scene.has("claimed") ? null : CouponApi.claim(shop, scene.optString("coupon_template_id"));
+                if (coupon == null) {
+                    return BackendStandIn.error(30104, "二维码已失效");
+                }
+                scene.put("claimed", now());
+                return BackendStandIn.ok().put("coupon", coupon);
+            }
             JSONObject auto = scene == null || !"bind_user_auto".equals(scene.optString("promotion")) ? null
                     : ShopApi.find(shop, "user_autos", scene.optString("user_auto_id"));
             if (auto == null) {

@@ -23,6 +23,7 @@ import com.elmerio.xichelapp.activity3.CouponAddActivity;
 import com.elmerio.xichelapp.activity3.CouponControllerActivity;
 import com.elmerio.xichelapp.activity3.CouponDistributeLogActivity;
 import com.elmerio.xichelapp.activity3.CouponSendDetailActivity;
+import com.elmerio.xichelapp.activity3.CouponTemplateChoiceActivity;
 import com.elmerio.xichelapp.activity3.CouponTemplateListActivity;
 import com.elmerio.xichelapp.activityMvp.MimiAutoListActivity;
 import com.elmerio.xichelapp.entity.UserAuto;
@@ -46,8 +47,9 @@ import standin.backend.BackendStandIn;
 
 /**
  * Job 22, coupons: T3 优惠券 adds a goods coupon template (no goods named first), edits it (a price to pay on use),
- * gives one to each of two cars; one redeems it from its coupons paying in cash; 派发记录 shows the cars and the use,
- * its row the 派发详情 of each; the other car's coupon is voided (作废) and shows in its history; the template is deleted.
+ * gives one to each of two cars and one to a customer scanning its 领取优惠券 code; one car redeems it from its coupons paying
+ * in cash; 派发记录 shows the cars and the use, its row the 派发详情 of each; the other car's coupon is voided (作废) and shows
+ * in its history, and 派发新券 gives that car two more; the template is deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -115,6 +117,7 @@ public class Job22CouponTest {
 
     @Test
     public void templateIsAddedEditedGivenRedeemedAndDeleted() throws Exception {
+        JobSupport.workbench(backend); // the start: the workbench loads the shop (领取优惠券's code names it)
         // as MimiMarketingFragment starts it: no extras
         ActivityController<CouponTemplateListActivity> screen = Robolectric.buildActivity(CouponTemplateListActivity.class).setup();
         CouponTemplateListActivity coupons = screen.get();
@@ -190,6 +193,17 @@ public class Job22CouponTest {
         JSONObject voided = BackendStandIn.list(JobSupport.shop(backend), "coupons").getJSONObject(1);
         JSONObject other = JobSupport.find(JobSupport.shop(backend), "user_autos", voided.getString("user_auto_id"));
         assertEquals(2, held.getInt("coupon_cnt"));
+        // 领取优惠券: its code, scanned by a customer's WeChat, hands them a coupon of it, once (the code is spent then)
+        menu(list, 1);
+        JobSupport.settleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.imageView) != null
+                && ((android.widget.ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.imageView)).getDrawable() != null, 8000);
+        android.widget.ImageView claimCode = ShadowDialog.getLatestDialog().findViewById(R.id.imageView);
+        JobSupport.scan(claimCode);
+        JobSupport.scan(claimCode);
+        assertEquals(3, BackendStandIn.list(JobSupport.shop(backend), "coupons").length());
+        assertEquals("玻璃水两瓶", BackendStandIn.list(JobSupport.shop(backend), "coupons").getJSONObject(2).getString("title"));
+        assertEquals(3, held.getInt("coupon_cnt"));
+        ShadowDialog.getLatestDialog().dismiss();
 
         // the car's coupons (car file → 优惠券; it has no gift packages): 使用 redeems it, its ¥20 paid in cash
         Intent mine = new Intent(RuntimeEnvironment.getApplication(), AutoReceivedCouponActivity.class)
@@ -225,6 +239,7 @@ public class Job22CouponTest {
                 started(coupons, CouponDistributeLogActivity.class)).setup().get();
         RecyclerView sent = log.findViewById(R.id.crv_log_list);
         JobSupport.settleUntil(() -> shownRow(sent, "派发张数：2张（已核销1）") != null, 8000);
+        assertEquals("3", ((android.widget.TextView) log.findViewById(R.id.tv_sent_count_value)).getText().toString()); // the claimed one too
         assertTrue(JobSupport.texts(shownRow(sent, "派发张数：2张（已核销1）")).contains("派发车辆：" + ownerPlate + "等2辆"));
         shownRow(sent, "派发张数：2张（已核销1）").performClick();
         CouponSendDetailActivity detail = Robolectric.buildActivity(CouponSendDetailActivity.class,
@@ -271,6 +286,28 @@ public class Job22CouponTest {
         RecyclerView voidRows = page(history, 2, R.id.clv_list);
         JobSupport.settleUntil(() -> shownRow(voidRows, "两瓶") != null, 8000);
         assertTrue(JobSupport.texts(shownRow(voidRows, "两瓶")).contains("作废时间："));
+
+        // 派发新券 from that car's coupons: the template, two of it, given to the car and listed there again
+        JobSupport.settle(400);
+        theirs.findViewById(R.id.bt_event).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = JobSupport.startedForResult(theirs, CouponTemplateChoiceActivity.class);
+        CouponTemplateChoiceActivity choice = Robolectric.buildActivity(CouponTemplateChoiceActivity.class, asked.intent).setup().get();
+        RecyclerView offered = choice.findViewById(R.id.lv_unselected_templates);
+        JobSupport.settleUntil(() -> shownRow(offered, "两瓶") != null, 8000);
+        shownRow(offered, "两瓶").findViewById(R.id.atv_plus).performClick();
+        JobSupport.settle(300);
+        shownRow(choice.findViewById(R.id.lv_selected_templates), "两瓶").findViewById(R.id.atv_plus).performClick();
+        JobSupport.settle(400);
+        choice.findViewById(R.id.bt_event).performClick(); // 立即派发
+        JobSupport.settleUntil(choice::isFinishing, 8000);
+        assertTrue(JobSupport.shownToast("派发优惠券成功"));
+        org.json.JSONArray all = BackendStandIn.list(JobSupport.shop(backend), "coupons");
+        assertEquals(5, all.length());
+        assertEquals(other.getString("_id"), all.getJSONObject(4).getString("user_auto_id"));
+        assertEquals(1, all.getJSONObject(4).getInt("status"));
+        shadowOf(theirs).receiveResult(asked.intent, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
+        JobSupport.settleUntil(() -> shownRow(theirList, "两瓶") != null, 8000);
+        assertTrue(shownRow(theirList, "两瓶") != null);
 
         // 删除
         menu(list, 4);

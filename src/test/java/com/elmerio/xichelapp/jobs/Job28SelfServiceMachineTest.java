@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elmerio.xichelapp.R;
+import com.elmerio.xichelapp.activity.BusinessAddEditActivity;
 import com.elmerio.xichelapp.activity.BusinessGalleryActivity;
 import com.elmerio.xichelapp.activity.BusinessGallerySaleCluesActivity;
 import com.elmerio.xichelapp.activity.CreditPointActivity;
@@ -56,7 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 28: T4 硬件设备 lists the shop's self-service machine; its settings fill two ad slots (lines, a price list) from their templates, held and listed, type goods into a third, note a sales clue, recommend a card and the services, set the fuel-rebate card, put up an award in the member mall and set the game's prizes. */
+/** Job 28: T4 硬件设备 lists the shop's self-service machine; its settings fill two ad slots (lines, a price list) from their templates, held and listed, type goods into a third, note a sales clue, offer 添加业务 the platform's gallery templates, recommend a card and the services, set the fuel-rebate card, put up an award in the member mall and set the game's prizes. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job28SelfServiceMachineTest {
@@ -193,6 +194,16 @@ public class Job28SelfServiceMachineTest {
         assertTrue(JobSupport.texts(week.findViewById(R.id.layout_gallery_data)).contains("销售线索\n1"));
         View offline = week.getSupportFragmentManager().getFragments().get(1).getView(); // 未展示: the services, no empty hint beside them
         assertTrue(JobSupport.laidOutRows(offline.findViewById(R.id.lv_business)).contains("普通洗车") && !offline.findViewById(R.id.tv_emptyHint).isShown());
+        // its 添加业务: the platform's gallery templates beside 自定义; one picked fills the description and the album
+        offline.findViewById(R.id.btn_add_business1).performClick();
+        BusinessAddEditActivity business = Robolectric.buildActivity(BusinessAddEditActivity.class, JobSupport.started(week, BusinessAddEditActivity.class)).setup().get();
+        android.widget.AdapterView<?> galleryTemplates = business.findViewById(R.id.lv_gallery_template);
+        JobSupport.settleUntil(() -> galleryTemplates.getAdapter() != null, 8000);
+        assertEquals(3, galleryTemplates.getAdapter().getCount());
+        assertTrue(JobSupport.texts(galleryTemplates.getAdapter().getView(0, null, galleryTemplates)).contains("精致洗车"));
+        galleryTemplates.performItemClick(null, 0, 0);
+        assertTrue(((TextView) business.findViewById(R.id.et_description)).getText().toString().startsWith("泡沫预洗"));
+        assertEquals("相册（已上传3张照片）", ((TextView) business.findViewById(R.id.tv_gallery_img_text)).getText().toString());
 
         // 推荐会员卡: the shop's two plans; the one tapped is recommended on the machine
         tapRow(settings.findViewById(R.id.lv_setting), 2);

@@ -22,6 +22,7 @@ import com.elmerio.xichelapp.activity3.ProductSubmitActivity;
 import com.elmerio.xichelapp.activity3.ShopSubscriptionLogActivity;
 import com.elmerio.xichelapp.activity3.ShopVipSubscriptionCenterActivity;
 import com.elmerio.xichelapp.entity.ShopService;
+import com.elmerio.xichelapp.view.multiImage.imageloader.MultiImageSelActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 30: T4 更多 opens the service centre: the platform's services, none active (unpaid); 立即购买 opens the chosen plan's order; submitted, it is held unpaid and its pay code shown; nothing bought, an empty card bag. */
+/** Job 30: T4 更多 opens the service centre: the platform's services, none active (unpaid); 立即购买 opens the chosen plan's order; submitted, it is held unpaid and its pay code shown; paid by 对公转款, its proof is kept and it stays unpaid; nothing bought, an empty card bag. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job30PaidServicesTest {
@@ -109,6 +110,26 @@ public class Job30PaidServicesTest {
         assertFalse(code.isFinishing());
         assertEquals(1, held.getInt("payment_status"));
         assertNull("no service is held: unpaid", JobSupport.shop(backend).opt("shop_services"));
+        // 对公转款 for the same order: the platform's account shown; 完成支付 with the transfer's proof keeps it on the order,
+        // which stays unpaid until the platform confirms the transfer
+        JobSupport.settle(400);
+        submit.findViewById(R.id.rl_pay_corporate_transfer).performClick();
+        JobSupport.settle(400);
+        submit.findViewById(R.id.btn_submit).performClick();
+        android.app.Dialog transfer = ShadowDialog.getLatestDialog();
+        assertTrue(JobSupport.texts(transfer.getWindow().getDecorView()).contains("户名：米米科技有限公司\n\n开户行：招商银行北京分行\n\n账号：110912345610201"));
+        transfer.findViewById(R.id.iv_mi_service_protocol).performClick();
+        transfer.findViewById(R.id.tv_upload_transfer).performClick();
+        MultiImageSelActivity album = Robolectric.buildActivity(MultiImageSelActivity.class, JobSupport.started(submit, MultiImageSelActivity.class)).setup().get();
+        MultiImageSelActivity.mSelectedImage.add(JobSupport.photo("transfer").getAbsolutePath());
+        album.operator(null); // 确定
+        transfer.findViewById(R.id.btnOk).performClick(); // 完成支付
+        JobSupport.settleUntil(() -> held.has("payment_vouchers"), 8000);
+        assertTrue(held.getJSONArray("payment_vouchers").getString(0).startsWith(backend.url() + "/uploads/"));
+        assertEquals(1, held.getInt("payment_status"));
+        JobSupport.settle(500);
+        assertFalse(transfer.isShowing());
+        JobSupport.started(submit, com.elmerio.xichelapp.activity.ProductOrderSuccessActivity.class);
         // 立即购买 again: the app names the unpaid service order first
         services.getChildAt(0).findViewById(R.id.bt_pay).performClick();
         JobSupport.settle(1500);
