@@ -5,9 +5,9 @@
  * held in the shop ("product_shop_addresses", "platform_orders"): goods bought through the cart
  * (post_order; a service centre plan is ordered there too, with no address) and an ordinary goods item bought
  * at once for a customer (purchase). Payment is never
- * made here: the pay page's code is shown, and the order stays unpaid (a 对公转款 proof is kept on the order, into the
- * platform's account the shop holds as public_transfer_info, until the platform confirms the transfer). What the shop keeps at the platform (卡包's
- * 机油池) and its changes are held only as given (none to start).
+ * made here: the pay page's code is shown, and the order stays unpaid (a 对公转款 proof, for a transfer into the
+ * platform's account the shop holds as public_transfer_info, is kept on the order until the platform confirms the
+ * transfer). What the shop keeps at the platform (卡包's 机油池) and its changes are held only as given (none to start).
  */
 package standin.backend;
 
@@ -179,7 +179,7 @@ final class MallApi {
                 return BackendStandIn.error(20041, "请先选择转账凭证");
             }
             order.put("payment_vouchers", vouchers);
-            return BackendStandIn.ok().put("order", order);
+            return BackendStandIn.ok();
         });
         // a platform order, by its id or barcode
         backend.on("/api/products/order_detail", (params, shop) -> {

@@ -95,7 +95,7 @@ final class PlatformOrderApi {
                     return BackendStandIn.error(30104, "二维码已失效");
                 }
                 scene.put("claimed", now());
-                return BackendStandIn.ok().put("coupon", coupon);
+                return BackendStandIn.ok();
             }
             JSONObject auto = scene == null || !"bind_user_auto".equals(scene.optString("promotion")) ? null
                     : ShopApi.find(shop, "user_autos", scene.optString("user_auto_id"));
