@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see BackendStandIn), not the real server: the shop's staff
- * (employees made through AddEditActivity), their commission on the work orders that name them
+ * (employees made through AddEditActivity), their commission on the work orders and card trades that name them
  * (MeritsActivity, MeritsDetailActivity) and the operation-password rules (PorControlActivity,
  * PwdSetActivity, SeleActivity; the shop's check_rules that DialogView.inputPwd reads).
  */
@@ -62,7 +62,7 @@ final class StaffApi {
             return BackendStandIn.ok();
         });
 
-        // 员工绩效: each employee's commission on the work orders of the period that credit them (a cancelled order drops out)
+        // 员工绩效: each employee's commission on the work orders, card sales and card uses of the period that credit them (a cancelled order or refunded trade drops out)
         backend.on("/api/shop_products/statistics_order_rewards", (params, shop) -> {
             JSONArray employees = new JSONArray();
             JSONArray all = BackendStandIn.list(shop, "shop_employees");
@@ -122,7 +122,8 @@ final class StaffApi {
 
     /**
      * The employee's commission on each service or goods line of the orders opened in from_sec..to_sec that name them:
-     * the line's commission (type 1 a percentage of the line, type 2 a sum per order) shared by the line's staff.
+     * the line's commission (type 1 a percentage of the line, type 2 a sum per order) shared by the line's staff; then on
+     * each standing card sale and card use of the period that credits them: the plan's or the service's commission on what was paid.
      */
     private static JSONArray rewards(JSONObject shop, String employee, Map<String, String> params) throws JSONException {
         JSONArray rewards = new JSONArray();
@@ -142,15 +143,34 @@ final class StaffApi {
                     if (staff == null || !names(staff, employee)) {
                         continue;
                     }
-                    double value = line.optDouble("commission_value", 0);
-                    int type = line.optInt("commission_type");
-                    double commission = type == 1 ? line.optDouble("price", 0) * line.optDouble("quantity", 1) * value / 100 : type == 2 ? value : 0;
-                    rewards.put(new JSONObject().put("reward_name", line.optString("name")).put("amount", TradeApi.cents(commission / staff.length()))
-                            .put("barcode", order.getString("barcode")).put("created", new JSONObject().put("sec", order.getLong("created")).put("usec", 0)));
+                    rewards.put(reward(line, line.optDouble("price", 0) * line.optDouble("quantity", 1), staff.length(), line.optString("name"),
+                            order.getString("barcode"), order.getLong("created")));
                 }
             }
         }
+        JSONArray trades = BackendStandIn.list(shop, "trade_logs");
+        for (int t = trades.length() - 1; t >= 0; t--) {
+            JSONObject trade = trades.getJSONObject(t);
+            int type = trade.getInt("trade_type");
+            JSONObject carrier = type == TradeApi.SOLD ? ShopApi.find(shop, "shop_cards", trade.getJSONObject("user_card").getJSONObject("shop_card").optString("_id"))
+                    : type == TradeApi.CARD && trade.has("shop_business") ? ShopApi.find(shop, "businesses", trade.getJSONObject("shop_business").optString("_id")) : null;
+            JSONArray staff = trade.optJSONArray("shop_employees");
+            long created = trade.getJSONObject("created").getLong("sec");
+            if (carrier == null || trade.getInt("status") != 1 || staff == null || !names(staff, employee) || created < from || (to > 0 && created > to)) {
+                continue;
+            }
+            rewards.put(reward(carrier, trade.getDouble("pay_sum"), staff.length(), trade.getString("name"), trade.getJSONObject("order").getString("barcode"), created));
+        }
         return rewards;
+    }
+
+    /** One staff member's share of the commission that carrier (a line, a card plan or a service) sets on sum (type 1 a percentage, type 2 a sum each time). */
+    private static JSONObject reward(JSONObject carrier, double sum, int shared, String name, String barcode, long created) throws JSONException {
+        double value = carrier.optDouble("commission_value", 0);
+        int type = carrier.optInt("commission_type");
+        double commission = type == 1 ? sum * value / 100 : type == 2 ? value : 0;
+        return new JSONObject().put("reward_name", name).put("amount", TradeApi.cents(commission / shared))
+                .put("barcode", barcode).put("created", new JSONObject().put("sec", created).put("usec", 0));
     }
 
     private static boolean names(JSONArray staff, String employee) throws JSONException {

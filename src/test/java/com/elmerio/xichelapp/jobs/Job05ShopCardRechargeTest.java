@@ -13,9 +13,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.elmerio.xichelapp.R;
+import com.elmerio.xichelapp.activity3.MeritsActivity;
+import com.elmerio.xichelapp.activity3.MeritsDetailActivity;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
+import com.elmerio.xichelapp.activity3.ShopCardEditActivity;
 import com.elmerio.xichelapp.activity3.ShopCardListActivity;
+import com.elmerio.xichelapp.activity3.ShopCardManagerActivity;
 import com.elmerio.xichelapp.activity3.ShopCardRechargeActivity;
 import com.elmerio.xichelapp.activity3.StaffManageActivity;
 import com.elmerio.xichelapp.activity3.TradeSuccessActivity;
@@ -35,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 5, member cards: a plan made in 会员卡管理, sold (T1 办卡) to a car for cash and shown on its card list; an old card replaced (More → 旧卡替换); the sold card renewed from the car's cards. */
+/** Job 5, member cards: a plan made in 会员卡管理, sold (T1 办卡) to a car for cash and shown on its card list, its seller's commission in 员工绩效; an old card replaced (More → 旧卡替换); the sold card renewed from the car's cards. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job05ShopCardRechargeTest {
@@ -50,7 +56,20 @@ public class Job05ShopCardRechargeTest {
     @Test
     public void cardSoldForCashIsIssuedToTheCar() throws Exception {
         backend = JobSupport.signedIn();
-        JobSupport.addCardPlan("洗车储值卡", "500", "50");
+        // the plan, made in 会员卡管理, pays its seller 10% of a sale (提成方式 → 固定比例)
+        ShopCardManagerActivity manager = Robolectric.buildActivity(ShopCardManagerActivity.class).setup().get();
+        manager.operator(null);
+        ShopCardEditActivity edit = Robolectric.buildActivity(ShopCardEditActivity.class, JobSupport.started(manager, ShopCardEditActivity.class)).setup().get();
+        ((EditText) edit.findViewById(R.id.et_shop_card_name)).setText("洗车储值卡");
+        ((EditText) edit.findViewById(R.id.et_shop_card_default_recharge)).setText("500");
+        ((EditText) edit.findViewById(R.id.et_shop_card_default_promotion)).setText("50");
+        JobSupport.settle(400); // a tap within 300 ms of the last one is not taken
+        edit.findViewById(R.id.ll_seven).performClick();
+        JobSupport.rowWith(ShadowDialog.getLatestDialog().findViewById(R.id.list), "固定比例").performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_input_1)).setText("10");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        edit.operator(null);
+        JobSupport.settle(1500);
         MimiSaasActivity workbench = Robolectric.buildActivity(MimiSaasActivity.class).setup().get();
         JobSupport.settle(2000);
         ShopCardListActivity plans = Robolectric.buildActivity(ShopCardListActivity.class,
@@ -102,6 +121,17 @@ public class Job05ShopCardRechargeTest {
         assertEquals(500.0, card.getDouble("total_recharge"), 0.001);
         assertEquals("13800138000", card.getJSONObject("user").getString("mobile"));
         assertEquals("李四", JobSupport.shop(backend).getJSONArray("trade_logs").getJSONObject(0).getJSONArray("shop_employees").getJSONObject(0).getString("name"));
+        // 员工绩效: 李四 earns the plan's 10% of the 500 paid for the card
+        MeritsActivity merits = Robolectric.buildActivity(MeritsActivity.class).setup().get();
+        RecyclerView credited = merits.findViewById(R.id.list);
+        JobSupport.settleUntil(() -> credited.getAdapter().getItemCount() > 0, 8000);
+        assertTrue(JobSupport.texts(JobSupport.row(credited, 0)), JobSupport.texts(JobSupport.row(credited, 0)).contains("李四\n50 元"));
+        JobSupport.row(credited, 0).performClick();
+        MeritsDetailActivity detail = Robolectric.buildActivity(MeritsDetailActivity.class, shadowOf(merits).getNextStartedActivity()).setup().get();
+        RecyclerView rewards = detail.findViewById(R.id.list);
+        JobSupport.settleUntil(() -> rewards.getAdapter().getItemCount() > 0, 8000);
+        String reward = JobSupport.texts(JobSupport.row(rewards, 0));
+        assertTrue(reward, reward.contains("洗车储值卡提成\n50 元") && reward.contains("订单编号:K000001"));
         JSONObject car = JobSupport.find(JobSupport.shop(backend), "user_autos", "user_auto_2");
         assertEquals(card.getString("_id"), car.getJSONArray("user_card").getJSONObject(0).getString("_id"));
 
