@@ -6,18 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.elmerio.xichelapp.R;
-import com.elmerio.xichelapp.activity3.MeritsActivity;
-import com.elmerio.xichelapp.activity3.MeritsDetailActivity;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
 import com.elmerio.xichelapp.activity3.ShopCardEditActivity;
 import com.elmerio.xichelapp.activity3.ShopCardListActivity;
@@ -103,13 +99,7 @@ public class Job05ShopCardRechargeTest {
         JobSupport.addStaff("李四", "13900000000", "销售");
         sale.findViewById(R.id.rl_operator).performClick();
         ShadowActivity.IntentForResult who = JobSupport.startedForResult(sale, StaffManageActivity.class);
-        Activity staff = Robolectric.buildActivity(StaffManageActivity.class, who.intent).setup().get();
-        JobSupport.settle(1000);
-        JobSupport.rowWith(staff.findViewById(R.id.list), "李四").performClick();
-        JobSupport.settle(400);
-        staff.findViewById(R.id.btn_bottom).performClick();
-        shadowOf(sale).receiveResult(who.intent, Activity.RESULT_OK, shadowOf(staff).getResultIntent());
-        JobSupport.settle(400);
+        JobSupport.pickStaff(sale, who, "李四");
         sale.findViewById(R.id.btn_new_pay).performClick();
         JobSupport.settle(2500);
 
@@ -122,16 +112,9 @@ public class Job05ShopCardRechargeTest {
         assertEquals("13800138000", card.getJSONObject("user").getString("mobile"));
         assertEquals("李四", JobSupport.shop(backend).getJSONArray("trade_logs").getJSONObject(0).getJSONArray("shop_employees").getJSONObject(0).getString("name"));
         // 员工绩效: 李四 earns the plan's 10% of the 500 paid for the card
-        MeritsActivity merits = Robolectric.buildActivity(MeritsActivity.class).setup().get();
-        RecyclerView credited = merits.findViewById(R.id.list);
-        JobSupport.settleUntil(() -> credited.getAdapter().getItemCount() > 0, 8000);
-        assertTrue(JobSupport.texts(JobSupport.row(credited, 0)), JobSupport.texts(JobSupport.row(credited, 0)).contains("李四\n50 元"));
-        JobSupport.row(credited, 0).performClick();
-        MeritsDetailActivity detail = Robolectric.buildActivity(MeritsDetailActivity.class, shadowOf(merits).getNextStartedActivity()).setup().get();
-        RecyclerView rewards = detail.findViewById(R.id.list);
-        JobSupport.settleUntil(() -> rewards.getAdapter().getItemCount() > 0, 8000);
-        String reward = JobSupport.texts(JobSupport.row(rewards, 0));
-        assertTrue(reward, reward.contains("洗车储值卡提成\n50 元") && reward.contains("订单编号:K000001"));
+        String[] merits = JobSupport.merits();
+        assertTrue(merits[1], merits[1].contains("李四\n50 元"));
+        assertTrue(merits[2], merits[2].contains("洗车储值卡提成\n50 元") && merits[2].contains("订单编号:K000001"));
         JSONObject car = JobSupport.find(JobSupport.shop(backend), "user_autos", "user_auto_2");
         assertEquals(card.getString("_id"), car.getJSONArray("user_card").getJSONObject(0).getString("_id"));
 

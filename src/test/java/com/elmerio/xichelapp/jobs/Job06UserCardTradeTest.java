@@ -93,13 +93,7 @@ public class Job06UserCardTradeTest {
         JobSupport.addStaff("李四", "13900000000", "洗车工");
         trade.findViewById(R.id.layout_operators).performClick();
         ShadowActivity.IntentForResult who = JobSupport.startedForResult(trade, StaffManageActivity.class);
-        Activity staff = Robolectric.buildActivity(StaffManageActivity.class, who.intent).setup().get();
-        JobSupport.settle(1000);
-        JobSupport.rowWith(staff.findViewById(R.id.list), "李四").performClick();
-        JobSupport.settle(400);
-        staff.findViewById(R.id.btn_bottom).performClick();
-        shadowOf(trade).receiveResult(who.intent, Activity.RESULT_OK, shadowOf(staff).getResultIntent());
-        JobSupport.settle(400);
+        JobSupport.pickStaff(trade, who, "李四");
         trade.findViewById(R.id.btn_trade).performClick();
         JobSupport.settle(2000);
 

@@ -159,13 +159,8 @@ public class Job08TradeRefundTest {
         JobSupport.addStaff("李四", "13900000000", "洗车工");
         detail.findViewById(R.id.tv_tldetail_people).performClick();
         ShadowActivity.IntentForResult who = JobSupport.startedForResult(detail, StaffManageActivity.class);
-        StaffManageActivity picker = Robolectric.buildActivity(StaffManageActivity.class, who.intent).setup().get();
-        JobSupport.settle(1000);
-        JobSupport.rowWith(picker.findViewById(R.id.list), "李四").performClick();
-        JobSupport.settle(400);
-        picker.findViewById(R.id.btn_bottom).performClick();
-        shadowOf(detail).receiveResult(who.intent, android.app.Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        JobSupport.settle(1000);
+        JobSupport.pickStaff(detail, who, "李四");
+        JobSupport.settle(600);
         JSONObject edited = JobSupport.find(JobSupport.shop(backend), "trade_logs", "trade_1");
         assertEquals("李四", edited.getJSONArray("shop_employees").getJSONObject(0).getString("name"));
         assertEquals("李四", ((TextView) detail.findViewById(R.id.tv_tldetail_people)).getText().toString());

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elmerio.xiche.base.utils.Common;
 import com.elmerio.xichelapp.R;
-import com.elmerio.xichelapp.activity3.MarketingRecordEditActivity;
 import com.elmerio.xichelapp.activity3.PromotionRecordActivity;
 import com.elmerio.xichelapp.activity3.PromotionSmsActivity;
 import com.elmerio.xichelapp.activity3.PromotionSuccessActivity;
@@ -175,24 +174,7 @@ public class Job23PromotionTest {
 
         // the car file's 营销记录 with 预约回访 (today, as the editor sets it): the car's plan, due today in 回访
         UserAuto car = JobSupport.heldAuto(backend, 0);
-        MarketingRecordEditActivity note = Robolectric.buildActivity(MarketingRecordEditActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                MarketingRecordEditActivity.class).putExtra("user_auto", car)).setup().get();
-        JobSupport.settle(1000);
-        note.findViewById(R.id.dtv_marketing_type).performClick();
-        JobSupport.settle(300);
-        RecyclerView services = ShadowDialog.getLatestDialog().findViewById(R.id.rv_business_list);
-        android.view.View service = JobSupport.withText(services, "保养");
-        while (service.getParent() != services) {
-            service = (android.view.View) service.getParent();
-        }
-        service.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tib_confirm).performClick();
-        JobSupport.settle(400);
-        note.findViewById(R.id.dtv_marketing_reservation).performClick();
-        ((android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.keyListView)).performItemClick(null, 1, 1); // 预约回访
-        JobSupport.settle(400);
-        note.findViewById(R.id.tv_operator).performClick(); // 保存
-        JobSupport.settleUntil(note::isFinishing, 8000);
+        JobSupport.visitNote(car);
         JSONObject plan = BackendStandIn.list(JobSupport.shop(backend), "shop_appoint_logs").getJSONObject(0);
         assertEquals(car.get_id() + " 0", plan.getString("user_auto_id") + " " + plan.getInt("status"));
         ReturnVisitLogManagerActivity visits = Robolectric.buildActivity(ReturnVisitLogManagerActivity.class).setup().get();

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elmerio.xichelapp.R;
-import com.elmerio.xichelapp.activity3.MarketingRecordEditActivity;
 import com.elmerio.xichelapp.activity3.ReturnVisitLogManagerActivity;
 import com.elmerio.xichelapp.activity3.RevisitEditActivity;
 import com.elmerio.xichelapp.activity3.RevisitPlanActivity;
@@ -141,24 +140,7 @@ public class Job27RevisitTest {
 
         // the other car's 营销记录 with 预约回访 (today, as the editor sets it): its plan is due today
         UserAuto other = JobSupport.heldAuto(backend, 1);
-        MarketingRecordEditActivity note = Robolectric.buildActivity(MarketingRecordEditActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                MarketingRecordEditActivity.class).putExtra("user_auto", other)).setup().get();
-        JobSupport.settle(1000);
-        note.findViewById(R.id.dtv_marketing_type).performClick();
-        JobSupport.settle(300);
-        RecyclerView services = ShadowDialog.getLatestDialog().findViewById(R.id.rv_business_list);
-        View service = JobSupport.withText(services, "保养");
-        while (service.getParent() != services) {
-            service = (View) service.getParent();
-        }
-        service.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tib_confirm).performClick();
-        JobSupport.settle(400);
-        note.findViewById(R.id.dtv_marketing_reservation).performClick();
-        ((android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.keyListView)).performItemClick(null, 1, 1); // 预约回访
-        JobSupport.settle(400);
-        note.findViewById(R.id.tv_operator).performClick(); // 保存
-        JobSupport.settleUntil(note::isFinishing, 8000);
+        JobSupport.visitNote(other);
         JSONObject due = BackendStandIn.list(JobSupport.shop(backend), "shop_appoint_logs").getJSONObject(1);
         String otherPlate = other.getAuto_license().getString();
 

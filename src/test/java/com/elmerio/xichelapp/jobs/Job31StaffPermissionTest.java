@@ -16,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.activity3.AddEditActivity;
-import com.elmerio.xichelapp.activity3.MeritsActivity;
-import com.elmerio.xichelapp.activity3.MeritsDetailActivity;
 import com.elmerio.xichelapp.activity3.PorControlActivity;
 import com.elmerio.xichelapp.activity3.PwdSetActivity;
 import com.elmerio.xichelapp.activity3.RetrievePorActivity;
@@ -115,26 +113,13 @@ public class Job31StaffPermissionTest {
         ListView lines = form.findViewById(R.id.lv_service_detail);
         lines.getAdapter().getView(0, null, lines).findViewById(R.id.tv_operator).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
-        StaffManageActivity picker = Robolectric.buildActivity(StaffManageActivity.class, pick.intent).setup().get();
-        JobSupport.settle(1000);
-        JobSupport.rowWith(picker.findViewById(R.id.list), "张师傅").performClick();
-        JobSupport.settle(400);
-        picker.findViewById(R.id.btn_bottom).performClick();
-        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        JobSupport.settle(400);
+        JobSupport.pickStaff(form, pick, "张师傅");
         form.findViewById(R.id.btn_save).performClick();
         JobSupport.settleUntil(() -> JobSupport.shop(backend).has("orders"), 8000);
-        MeritsActivity merits = Robolectric.buildActivity(MeritsActivity.class).setup().get();
-        RecyclerView credited = merits.findViewById(R.id.list);
-        JobSupport.settleUntil(() -> credited.getAdapter().getItemCount() > 0, 8000);
-        assertEquals(1, credited.getAdapter().getItemCount());
-        assertTrue(JobSupport.texts(JobSupport.row(credited, 0)).contains("张师傅"));
-        JobSupport.row(credited, 0).performClick();
-        MeritsDetailActivity detail = Robolectric.buildActivity(MeritsDetailActivity.class, shadowOf(merits).getNextStartedActivity()).setup().get();
-        RecyclerView orders = detail.findViewById(R.id.list);
-        JobSupport.settleUntil(() -> orders.getAdapter().getItemCount() > 0, 8000);
-        String credit = JobSupport.texts(JobSupport.row(orders, 0));
-        assertTrue(credit, credit.contains("普通洗车提成") && credit.contains("订单编号:D000001"));
+        String[] merits = JobSupport.merits();
+        assertEquals("1", merits[0]);
+        assertTrue(merits[1], merits[1].contains("张师傅"));
+        assertTrue(merits[2], merits[2].contains("普通洗车提成") && merits[2].contains("订单编号:D000001"));
 
         // 权限管理: the first rule has no password yet -> PorSetActivity -> set 246810 twice -> SeleActivity, guard 交易记录
         PorControlActivity control = Robolectric.buildActivity(PorControlActivity.class).setup().get();

@@ -599,6 +599,53 @@ final class JobSupport {
         settle(1500);
     }
 
+    /** Answers a staff pick that the form started: 员工信息 (StaffManageActivity) picks the named member and hands the choice back. */
+    static void pickStaff(android.app.Activity form, org.robolectric.shadows.ShadowActivity.IntentForResult pick, String name) throws InterruptedException {
+        android.app.Activity picker = org.robolectric.Robolectric.buildActivity(com.elmerio.xichelapp.activity3.StaffManageActivity.class, pick.intent).setup().get();
+        settle(1000);
+        rowWith(picker.findViewById(R.id.list), name).performClick();
+        settle(400);
+        picker.findViewById(R.id.btn_bottom).performClick();
+        org.robolectric.Shadows.shadowOf(form).receiveResult(pick.intent, android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(picker).getResultIntent());
+        settle(400);
+    }
+
+    /** 员工绩效: how many members it lists, what its first row shows and, that row tapped, what its detail's first reward shows. */
+    static String[] merits() throws Exception {
+        android.app.Activity merits = org.robolectric.Robolectric.buildActivity(com.elmerio.xichelapp.activity3.MeritsActivity.class).setup().get();
+        RecyclerView credited = merits.findViewById(R.id.list);
+        settleUntil(() -> credited.getAdapter().getItemCount() > 0, 8000);
+        String member = texts(row(credited, 0));
+        row(credited, 0).performClick();
+        android.app.Activity detail = org.robolectric.Robolectric.buildActivity(com.elmerio.xichelapp.activity3.MeritsDetailActivity.class,
+                org.robolectric.Shadows.shadowOf(merits).getNextStartedActivity()).setup().get();
+        RecyclerView rewards = detail.findViewById(R.id.list);
+        settleUntil(() -> rewards.getAdapter().getItemCount() > 0, 8000);
+        return new String[]{String.valueOf(credited.getAdapter().getItemCount()), member, texts(row(rewards, 0))};
+    }
+
+    /** Saves the car file's 营销记录 for the car, its service 保养 and its 回访 预约回访 (today, as the editor sets it). */
+    static void visitNote(UserAuto car) throws Exception {
+        com.elmerio.xichelapp.activity3.MarketingRecordEditActivity note = org.robolectric.Robolectric.buildActivity(com.elmerio.xichelapp.activity3.MarketingRecordEditActivity.class,
+                new android.content.Intent(RuntimeEnvironment.getApplication(), com.elmerio.xichelapp.activity3.MarketingRecordEditActivity.class).putExtra("user_auto", car)).setup().get();
+        settle(1000);
+        note.findViewById(R.id.dtv_marketing_type).performClick();
+        settle(300);
+        RecyclerView services = ShadowDialog.getLatestDialog().findViewById(R.id.rv_business_list);
+        View service = withText(services, "保养");
+        while (service.getParent() != services) {
+            service = (View) service.getParent();
+        }
+        service.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tib_confirm).performClick();
+        settle(400);
+        note.findViewById(R.id.dtv_marketing_reservation).performClick();
+        ((android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.keyListView)).performItemClick(null, 1, 1); // 预约回访
+        settle(400);
+        note.findViewById(R.id.tv_operator).performClick(); // 保存
+        settleUntil(note::isFinishing, 8000);
+    }
+
     /** Opens T1 抵押贷款's 订单 (the platform orders) and answers its 全部 list, loaded. */
     static RecyclerView orders(androidx.fragment.app.FragmentActivity workbench) throws InterruptedException {
         android.app.Activity loan = org.robolectric.Robolectric.buildActivity(com.elmerio.xichelapp.activity.MortgageActivity.class, tapTile(workbench, "抵押贷款")).setup().get();
