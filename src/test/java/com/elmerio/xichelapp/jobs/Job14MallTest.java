@@ -28,6 +28,7 @@ import com.elmerio.xichelapp.activity3.ProductAddressManagerActivity;
 import com.elmerio.xichelapp.activity3.ProductCategoryActivity;
 import com.elmerio.xichelapp.activity3.ProductSubmitActivity;
 import com.elmerio.xichelapp.entity.Categorie;
+import com.elmerio.xichelapp.entity.Orders;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -233,22 +234,33 @@ public class Job14MallTest {
         String listed = JobSupport.texts(JobSupport.orders(workbench));
         assertTrue(listed, listed.contains("商品：泡沫洗车液 20L\n已选：标准装 × 2、标准装 × 1") && listed.contains("商品：车载香薰 100ml\n已选：标准装 × 1"));
 
-        // the cart again: 镀晶蜡 raised to 2 with its ＋ keeps its 2 when the cart opens again; deleted (编辑, 确定), it is gone
-        int waxAgain = position(all, "镀晶蜡 500ml");
-        all.performItemClick(null, waxAgain, waxAgain);
-        addToCart(JobSupport.started(again, ProductsDetailActivity.class), 0);
+        // the cart again, two lines, by finger: 镀晶蜡 (the second line) raised to 2 with its ＋ keeps its 2 when the cart
+        // opens again; 泡沫洗车液 deleted (编辑, 选择, 确定) is gone when it opens again, and 下单 buys 镀晶蜡 alone
+        for (String name : new String[]{"泡沫洗车液 20L", "镀晶蜡 500ml"}) {
+            int line = position(all, name);
+            all.performItemClick(null, line, line);
+            addToCart(JobSupport.started(again, ProductsDetailActivity.class), 0);
+        }
         ActivityController<ShopingCartActivity> basket = openCart(again);
         ListView lines = basket.get().findViewById(R.id.lv_product_item);
-        assertTrue(JobSupport.tapText(lines.getChildAt(0), "＋"));
+        lines.setSelection(1); // scrolled to it, where the screen shows only its top
+        JobSupport.settle(300);
+        JobSupport.fingerTap(JobSupport.withText(lines.getChildAt(1 - lines.getFirstVisiblePosition()), "＋"));
         basket = reopen(basket, again);
         lines = basket.get().findViewById(R.id.lv_product_item);
         assertTrue(JobSupport.laidOutRows(lines), JobSupport.laidOutRows(lines).contains("镀晶蜡 500ml\n标准装\n¥120.0\n－\n2\n＋"));
-        basket.get().findViewById(R.id.tv_more).performClick();
-        JobSupport.settle(400);
-        lines.getChildAt(0).findViewById(R.id.layout_checkbox).performClick();
+        JobSupport.fingerTap(basket.get().findViewById(R.id.tv_more));
+        JobSupport.fingerTap(lines.getChildAt(0).findViewById(R.id.layout_checkbox));
+        // 确定 by its click: this host lays the dialog's content 70 px down its window (the dialog's y), so a touch there misses it
         assertTrue(JobSupport.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         JobSupport.settle(400);
-        assertTrue(reopen(basket, again).get().findViewById(R.id.layout_empty).isShown());
+        basket = reopen(basket, again);
+        lines = basket.get().findViewById(R.id.lv_product_item);
+        assertFalse(JobSupport.laidOutRows(lines).contains("泡沫洗车液 20L"));
+        JobSupport.fingerTap(basket.get().findViewById(R.id.btn_order));
+        Orders buying = (Orders) JobSupport.started(basket.get(), ProductSubmitActivity.class).getSerializableExtra("order");
+        assertEquals(1, buying.getProduct_items().size());
+        assertEquals(2, buying.getProduct_items().get(0).getSale());
     }
 
     /** The cart, opened from screen and loaded. */
