@@ -251,8 +251,7 @@ public class Job14MallTest {
         assertTrue(JobSupport.laidOutRows(lines), JobSupport.laidOutRows(lines).contains("镀晶蜡 500ml\n标准装\n¥120.0\n－\n2\n＋"));
         JobSupport.fingerTap(basket.get().findViewById(R.id.tv_more));
         JobSupport.fingerTap(lines.getChildAt(0).findViewById(R.id.layout_checkbox));
-        // 确定 by its click: this host lays the dialog's content 70 px down its window (the dialog's y), so a touch there misses it
-        assertTrue(JobSupport.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        JobSupport.fingerTap(JobSupport.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         JobSupport.settle(400);
         basket = reopen(basket, again);
         lines = basket.get().findViewById(R.id.lv_product_item);

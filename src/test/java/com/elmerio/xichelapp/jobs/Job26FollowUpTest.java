@@ -254,13 +254,7 @@ public class Job26FollowUpTest {
         assertTrue(left > 0 && left <= 2 * 86400);
         // the car file's 新建记录 (a finger's tap at its place, which the list's pulled-up top doesn't cover; the recorder
         // shows on a long press only) opens a new record of the car
-        View newRecord = JobSupport.withText(page, "新建记录");
-        int[] at = new int[2];
-        newRecord.getLocationInWindow(at);
-        float x = at[0] + newRecord.getWidth() / 2f, y = at[1] + newRecord.getHeight() / 2f;
-        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        page.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
-        JobSupport.settle(100);
+        JobSupport.fingerTap(JobSupport.withText(page, "新建记录"));
         assertEquals(View.GONE, file.findViewById(R.id.rv_recording).getVisibility());
         CreateBusinessFollowRecordActivity fresh = Robolectric.buildActivity(CreateBusinessFollowRecordActivity.class,
                 JobSupport.started(file, CreateBusinessFollowRecordActivity.class)).setup().get();

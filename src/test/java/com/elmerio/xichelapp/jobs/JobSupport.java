@@ -126,10 +126,13 @@ final class JobSupport {
     /** A finger's tap on view: after a layout pass, a touch (down, then up) at its centre on its window, dispatched to the window's decor view, which hands it to whatever lies there. */
     static void fingerTap(View view) throws InterruptedException {
         settle(100);
+        // measured from the root that takes the touch: a dialog's root may stand lower in its window (its y)
         int[] at = new int[2];
+        int[] root = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
+        view.getRootView().getLocationInWindow(root);
+        float x = at[0] - root[0] + view.getWidth() / 2f;
+        float y = at[1] - root[1] + view.getHeight() / 2f;
         long down = android.os.SystemClock.uptimeMillis();
         for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
             android.view.MotionEvent touch = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
