@@ -158,6 +158,8 @@ public class BackendStandIn {
             body = parse(new String(raw, StandardCharsets.UTF_8));
         } else if (type != null && type.startsWith("application/json") && raw.length > 0) {
             body.put("json", new String(raw, StandardCharsets.UTF_8));
+        } else if (type != null && type.startsWith("multipart/form-data") && type.contains("boundary=")) {
+            body = multipart(raw, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
         }
         JSONObject answer;
         try {
@@ -303,6 +305,22 @@ public class BackendStandIn {
             } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 map.put(key, val);
             }
+        }
+        return map;
+    }
+
+    /** The text parts of a multipart form body (the app posts a form as multipart once a value is a file, or null); file parts are left out. */
+    private static Map<String, String> multipart(byte[] raw, String boundary) {
+        Map<String, String> map = new LinkedHashMap<>();
+        String text = new String(raw, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            int name = part.indexOf(" name=\"");
+            if (split < 0 || name < 0 || name > split || part.substring(0, split).contains("filename=")) {
+                continue;
+            }
+            String value = part.substring(split + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            map.put(part.substring(name + 7, part.indexOf('"', name + 7)), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
         return map;
     }

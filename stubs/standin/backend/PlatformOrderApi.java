@@ -3,7 +3,8 @@
  * refers its customers to from T1's category tiles (claims, loans, used cars, credit cards, violations,
  * annual inspection, 4S group buying) and the platform orders they make. Each request is stored in the
  * held shop ("service_demands", "platform_orders", "auto_loan_logs", "promotion_scenes") and listed
- * back; a car's bind scene, scanned, binds its owner. Payment is never made here: orders stay unpaid.
+ * back; a car's bind scene, scanned, binds its owner, and a 领取优惠券 scene, scanned, hands out one coupon of its
+ * template, once. Payment is never made here: orders stay unpaid.
  */
 package standin.backend;
 

@@ -145,6 +145,10 @@ final class ProductApi {
             JSONArray all = BackendStandIn.list(shop, "businesses");
             JSONObject business = fillService(new JSONObject().put("_id", "business_" + (all.length() + 1)).put("status", 1)
                     .put("type", basicType(type).put("is_deletable", true)), params);
+            business.put("has_gallery", "1".equals(params.get("has_business_gallery")));
+            if (params.containsKey("business_gallery[status]")) {
+                business.put("business_gallery", gallery(business.getString("_id"), params));
+            }
             shop.put("businesses", all.put(business));
             return answer(business);
         });
@@ -188,6 +192,33 @@ final class ProductApi {
         return business.put("service_number", params.get("service_number")).put("price", number(params.get("price")))
                 .put("commission_type", ShopApi.toInt(params.get("commission_type")))
                 .put("commission_value", number(params.get("commission_value"))).put("disabled", ShopApi.toInt(params.get("disabled")));
+    }
+
+    /** The business's gallery as 添加业务 sends it (business_gallery[...]), kept as 业务营销 reads it: shown when its status is 1 (上架), with its cover, album and sale options. */
+    private static JSONObject gallery(String businessId, Map<String, String> params) throws JSONException {
+        String at = "business_gallery";
+        JSONObject gallery = new JSONObject().put("_id", "gallery_" + businessId).put("status", ShopApi.toInt(params.get(at + "[status]")))
+                .put("is_show_on_advertisement", ShopApi.toInt(params.get(at + "[is_show_on_advertisement]"))).put("name", params.get(at + "[name]"))
+                .put("description", params.get(at + "[description]")).put("priority", ShopApi.toInt(params.get(at + "[priority]")))
+                .put("created", PlatformOrderApi.now());
+        if (params.containsKey(at + "[image_cover][url]")) {
+            gallery.put("image_cover", image(params, at + "[image_cover]"));
+        }
+        JSONArray images = new JSONArray();
+        for (int i = 0; params.containsKey(at + "[images][" + i + "][url]"); i++) {
+            images.put(image(params, at + "[images][" + i + "]").put("priority", ShopApi.toInt(params.get(at + "[images][" + i + "][priority]"))));
+        }
+        JSONArray sales = new JSONArray();
+        for (int i = 0; params.containsKey(at + "[sale_categorys][" + i + "][name]"); i++) {
+            sales.put(new JSONObject().put("name", params.get(at + "[sale_categorys][" + i + "][name]"))
+                    .put("price", number(params.get(at + "[sale_categorys][" + i + "][price]"))));
+        }
+        return gallery.put("images", images).put("sale_categorys", sales);
+    }
+
+    private static JSONObject image(Map<String, String> params, String at) throws JSONException {
+        return new JSONObject().put("url", params.get(at + "[url]")).put("type", ShopApi.toInt(params.get(at + "[type]")))
+                .put("brief", params.get(at + "[brief]")).put("first_frame_url", params.get(at + "[first_frame_url]"));
     }
 
     private static JSONObject typeById(JSONObject shop, String id) throws JSONException {

@@ -204,6 +204,20 @@ public class Job28SelfServiceMachineTest {
         galleryTemplates.performItemClick(null, 0, 0);
         assertTrue(((TextView) business.findViewById(R.id.et_description)).getText().toString().startsWith("泡沫预洗"));
         assertEquals("相册（已上传3张照片）", ((TextView) business.findViewById(R.id.tv_gallery_img_text)).getText().toString());
+        // with its type, its name and that gallery shown, it is added; 业务营销 loaded again shows it under 展示中
+        business.findViewById(R.id.layout_business_type).performClick();
+        ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.keyListView);
+        JobSupport.settleUntil(() -> JobSupport.withText(types, "美容") != null, 8000);
+        types.performItemClick(JobSupport.withText(types, "美容"), types.getPositionForView(JobSupport.withText(types, "美容")), 0);
+        ((EditText) business.findViewById(R.id.et_business_name)).setText("精致洗车");
+        ((CompoundButton) business.findViewById(R.id.sb_show_gallery)).setChecked(true);
+        JobSupport.tapText(business.getWindow().getDecorView(), "保存");
+        JobSupport.settleUntil(() -> JobSupport.find(JobSupport.shop(backend), "businesses", "business_5") != null, 8000);
+        BusinessGalleryActivity online = Robolectric.buildActivity(BusinessGalleryActivity.class).setup().get();
+        ListView shownList = online.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv_business);
+        JobSupport.settleUntil(() -> JobSupport.laidOutRows(shownList).contains("精致洗车"), 8000);
+        assertEquals("展示中（1）", ((TextView) online.findViewById(R.id.tv_gallery_online)).getText().toString());
+        assertTrue(JobSupport.laidOutRows(shownList), JobSupport.laidOutRows(shownList).contains("精致洗车\n￥30.0~￥60.0"));
 
         // 推荐会员卡: the shop's two plans; the one tapped is recommended on the machine
         tapRow(settings.findViewById(R.id.lv_setting), 2);
@@ -232,7 +246,7 @@ public class Job28SelfServiceMachineTest {
         JobSupport.rowWith(ShadowDialog.getLatestDialog().findViewById(R.id.list), "美容").performClick();
         JobSupport.settle(400);
         made.findViewById(R.id.btn_save).performClick();
-        JobSupport.settleUntil(() -> JobSupport.find(JobSupport.shop(backend), "businesses", "business_5") != null, 8000);
+        JobSupport.settleUntil(() -> JobSupport.find(JobSupport.shop(backend), "businesses", "business_6") != null, 8000);
         // 推荐业务: the shop's services laid out, the washes always recommended, 镀晶 switched on; kept so when the screen is left
         tapRow(settings.findViewById(R.id.lv_setting), 3);
         RecommendBusinessActivity services = Robolectric.buildActivity(RecommendBusinessActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
@@ -243,7 +257,7 @@ public class Job28SelfServiceMachineTest {
         assertTrue(box.isEnabled());
         box.performClick();
         services.onBackPressed();
-        JobSupport.settleUntil(() -> JobSupport.find(JobSupport.shop(backend), "businesses", "business_5").optInt("is_recommend") == 1, 8000);
+        JobSupport.settleUntil(() -> JobSupport.find(JobSupport.shop(backend), "businesses", "business_6").optInt("is_recommend") == 1, 8000);
         assertEquals(1, JobSupport.find(JobSupport.shop(backend), "businesses", "business_2").getInt("is_recommend"));
         tapRow(settings.findViewById(R.id.lv_setting), 3);
         Activity shownAgain = Robolectric.buildActivity(RecommendBusinessActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
