@@ -161,6 +161,12 @@ final class ProductApi {
             if (type != null) {
                 business.put("type", basicType(type).put("is_deletable", business.getJSONObject("type").optBoolean("is_deletable")));
             }
+            // 添加业务 saving a service that is already held (or its edit) sends the gallery as add_shop_business does
+            if (params.containsKey("business_gallery[status]")) {
+                JSONObject held = business.optJSONObject("business_gallery");
+                JSONObject gallery = gallery(business.getString("_id"), params);
+                business.put("has_gallery", true).put("business_gallery", held == null ? gallery : gallery.put("created", held.get("created")));
+            }
             return answer(fillService(business, params));
         });
         backend.on("/api/shops/delete_shop_business", (params, shop) -> {
