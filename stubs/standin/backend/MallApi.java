@@ -35,7 +35,7 @@ final class MallApi {
         JSONArray models = info.optJSONArray("models");
         info.put("models", (models == null ? new JSONArray() : models).put(new JSONObject().put("_id", "model_public_transfer_info")
                 .put("alias", "public_transfer_info").put("is_support", 1).put("model_configs", new JSONArray()
-                        .put(new JSONObject().put("alias", "account_name").put("type", "string").put("value", "米米科技有限公司"))
+                        .put(new JSONObject().put("alias", "account_name").put("type", "string").put("value", "平台收款账户"))
                         .put(new JSONObject().put("alias", "bank_name").put("type", "string").put("value", "招商银行北京分行"))
                         .put(new JSONObject().put("alias", "account_num").put("type", "string").put("value", "110912345610201")))));
         // the goods of the asked categories that have sold, most sold first

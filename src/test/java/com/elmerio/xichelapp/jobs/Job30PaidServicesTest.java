@@ -117,7 +117,7 @@ public class Job30PaidServicesTest {
         JobSupport.settle(400);
         submit.findViewById(R.id.btn_submit).performClick();
         android.app.Dialog transfer = ShadowDialog.getLatestDialog();
-        assertTrue(JobSupport.texts(transfer.getWindow().getDecorView()).contains("户名：米米科技有限公司\n\n开户行：招商银行北京分行\n\n账号：110912345610201"));
+        assertTrue(JobSupport.texts(transfer.getWindow().getDecorView()).contains("户名：平台收款账户\n\n开户行：招商银行北京分行\n\n账号：110912345610201"));
         transfer.findViewById(R.id.iv_mi_service_protocol).performClick();
         transfer.findViewById(R.id.tv_upload_transfer).performClick();
         MultiImageSelActivity album = Robolectric.buildActivity(MultiImageSelActivity.class, JobSupport.started(submit, MultiImageSelActivity.class)).setup().get();
