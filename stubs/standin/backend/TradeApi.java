@@ -168,17 +168,12 @@ final class TradeApi {
     }
 
     private static JSONObject paid(Map<String, String> params, JSONObject shop, String operator, boolean recharge) throws JSONException {
-        JSONObject unpaid = unpaid(params, shop, operator);
-        if (unpaid != null) {
-            return unpaid;
-        }
-        JSONObject answer = recharge ? recharge(params, shop) : trade(params, shop);
+        JSONObject answer = byCode(operator, (p, s) -> recharge ? recharge(p, s) : trade(p, s)).handle(params, shop);
         JSONObject log = answer.optJSONObject("trade_log");
         if (log != null) {
-            JSONObject held = log(shop, log.getString("uuid"));
-            for (JSONObject l : new JSONObject[]{log, held}) {
-                l.put("is_online", 1).put("trade_operator", operator).put("trade_type", recharge ? SOLD : log.getInt("trade_type") == SETTLED ? SETTLED : CODE);
-            }
+            int type = recharge ? SOLD : log.getInt("trade_type") == SETTLED ? SETTLED : CODE;
+            log.put("trade_type", type);
+            log(shop, log.getString("uuid")).put("trade_type", type);
         }
         return answer;
     }
