@@ -83,7 +83,8 @@ final class AppointApi {
             }
             return done == 0 ? BackendStandIn.error(20104, "请先选择客户") : BackendStandIn.ok().put("count", done);
         });
-        // the plans of a tab: 1 the date has come, 2 the date is still to come, 3 completed
+        // the plans of a tab: 1 the date has come, 2 the date is still to come, 3 completed; each with the words of
+        // its car's latest follow-up record (the records the car holds, newest first: MarketingApi)
         backend.on("/api/shop_appoint_logs/log_list", (params, shop) -> {
             int type = ShopApi.toInt(params.get("type"));
             JSONArray logs = BackendStandIn.list(shop, "shop_appoint_logs");
@@ -92,7 +93,9 @@ final class AppointApi {
                 JSONObject log = logs.getJSONObject(i);
                 if (typeOf(log) == type) {
                     JSONObject car = ShopApi.find(shop, "user_autos", log.getString("user_auto_id"));
-                    tab.put(new JSONObject(log.toString()).put("user_auto", car == null ? JSONObject.NULL : car));
+                    JSONArray notes = car == null ? null : car.optJSONArray("shop_marketing_logs");
+                    tab.put(new JSONObject(log.toString()).put("user_auto", car == null ? JSONObject.NULL : car)
+                            .putOpt("shop_marketing_log_content", notes == null || notes.length() == 0 ? null : notes.getJSONObject(0).optString("content")));
                 }
             }
             return ShopApi.page(BackendStandIn.ok(), "list", tab, params).put("from", ShopApi.toInt(params.get("from")));

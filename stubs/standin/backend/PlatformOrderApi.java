@@ -341,7 +341,7 @@ final class PlatformOrderApi {
                         .put("auto_brand_id", brandId));
                 for (int year = 2021; year <= 2022; year++) {
                     String modelId = "auto_model_" + (models.length() + 1);
-                    models.put(new JSONObject().put("_id", modelId).put("model_name", year + "款 " + catalogue[b][s]).put("exhaust_volume_str", "1.8L")
+                    models.put(new JSONObject().put("_id", modelId).put("model_name", year + "款 舒适版").put("exhaust_volume_str", "1.8L")
                             .put("list_price", 100000 + 20000 * s + 5000 * (year - 2021))
                             .put("brand_id", brandId).put("series_id", seriesId).put("manufacture_year", year).put("sort", year));
                     String[][] services = {{"机油保养", "398", "498"}, {"四轮定位", "99", "150"}};

@@ -147,9 +147,9 @@ public class Job03UserAutoEditTest {
         assertEquals("请选择汽车车系", JobSupport.toast());
         JobSupport.pick(edit, R.id.tv_auto_brand, R.id.lv_car, "丰田");
         JobSupport.pick(edit, R.id.tv_auto_serice, R.id.lv_car_series, "卡罗拉");
-        JobSupport.pick(edit, R.id.tv_auto_model, R.id.lv_auto_model, "2021款 卡罗拉 1.8L");
+        JobSupport.pick(edit, R.id.tv_auto_model, R.id.lv_auto_model, "2021款 舒适版 1.8L");
         String model = ((TextView) edit.findViewById(R.id.tv_auto_model)).getText().toString();
-        assertEquals("丰田 卡罗拉 2021款 卡罗拉", ((TextView) edit.findViewById(R.id.tv_auto_brand)).getText() + " "
+        assertEquals("丰田 卡罗拉 2021款 舒适版", ((TextView) edit.findViewById(R.id.tv_auto_brand)).getText() + " "
                 + ((TextView) edit.findViewById(R.id.tv_auto_serice)).getText() + " " + model);
         ((EditText) edit.findViewById(R.id.et_user_name)).setText("张三");
         ((EditText) edit.findViewById(R.id.et_user_phone)).setText("13812345678");

@@ -82,7 +82,7 @@ public class Job19GroupBuy4STest {
         assertEquals("卡罗拉", ((TextView) main.findViewById(R.id.tv_choice_series)).getText().toString());
         main.findViewById(R.id.tv_choice_mode).performClick();
         String models = pick(main, AutoModelsActivity.class, R.id.lv_auto_model, 1);
-        assertTrue(models, models.contains("2021款 卡罗拉 1.8L") && !models.contains("null"));
+        assertTrue(models, models.contains("2021款 舒适版 1.8L") && !models.contains("null"));
         String style = ((TextView) main.findViewById(R.id.tv_choice_model_style)).getText().toString();
         assertTrue(style, style.endsWith("款 1.8L 自动"));
 

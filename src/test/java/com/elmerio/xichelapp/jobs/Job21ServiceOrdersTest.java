@@ -91,7 +91,7 @@ public class Job21ServiceOrdersTest {
         JobSupport.settle(500);
         String figures = JobSupport.texts(detail4s.getWindow().getDecorView());
         assertTrue(figures, figures.contains("机油保养(原价498元)\n¥398\n") && figures.contains("价格总计\n¥398\n"));
-        assertTrue(((TextView) detail4s.findViewById(R.id.tv_service_car_mode_value)).getText().toString().startsWith("丰田卡罗拉"));
+        assertEquals("丰田卡罗拉2021款 舒适版", ((TextView) detail4s.findViewById(R.id.tv_service_car_mode_value)).getText().toString());
         // each figure beside its word (plate, phone, dealer, time, number, sum, status); unpaid, so no 申请退货
         assertTrue(figures, figures.contains("车牌号：\n京H24680\n") && figures.contains("联系电话：\n13800138000\n") && figures.contains("4S店：\n丰田4S店\n")
                 && figures.matches("(?s).*下单时间：\n\\d{4}\\.\\d\\d\\.\\d\\d \\d\\d:\\d\\d\n订单编号：\nP000001\n订单金额：\n¥398\n订单状态：\n已提交\n.*"));

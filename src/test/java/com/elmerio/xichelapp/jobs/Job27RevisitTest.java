@@ -148,6 +148,7 @@ public class Job27RevisitTest {
         ReturnVisitLogManagerActivity visits = Robolectric.buildActivity(ReturnVisitLogManagerActivity.class).setup().get();
         JobSupport.settleUntil(() -> tab(visits, 1).contains(car.getAuto_license().getString()) && tab(visits, 0).contains(otherPlate), 8000);
         assertTrue(tab(visits, 0).contains(otherPlate) && !tab(visits, 0).contains(car.getAuto_license().getString()));
+        assertTrue(tab(visits, 0), tab(visits, 0).contains("跟进记录：车主下周来做保养")); // the words of the record that made the plan
         assertTrue(tab(visits, 1).contains(car.getAuto_license().getString()));
         assertEquals("", tab(visits, 2));
         // its title bar; the batch bar (全选, the count, 确定) only in check mode, which a long press on a row enters and leaves

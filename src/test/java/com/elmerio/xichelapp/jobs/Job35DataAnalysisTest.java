@@ -138,7 +138,7 @@ public class Job35DataAnalysisTest {
                 .putExtra("userAuto", JobSupport.heldAuto(backend, 0))).setup().get();
         JobSupport.pick(edit, R.id.tv_auto_brand, R.id.lv_car, "丰田");
         JobSupport.pick(edit, R.id.tv_auto_serice, R.id.lv_car_series, "卡罗拉");
-        JobSupport.pick(edit, R.id.tv_auto_model, R.id.lv_auto_model, "2021款 卡罗拉 1.8L");
+        JobSupport.pick(edit, R.id.tv_auto_model, R.id.lv_auto_model, "2021款 舒适版 1.8L");
         ((TextView) edit.findViewById(R.id.et_user_identify_num)).setText("110105199003070017");
         JobSupport.withText(edit.getWindow().getDecorView(), "保存").performClick();
         JobSupport.settleUntil(edit::isFinishing, 10000);

@@ -627,7 +627,7 @@ final class JobSupport {
         return new String[]{String.valueOf(credited.getAdapter().getItemCount()), member, texts(row(rewards, 0))};
     }
 
-    /** Saves the car file's 营销记录 for the car, its service 保养 and its 回访 预约回访 (today, as the editor sets it). */
+    /** Saves the car file's 营销记录 for the car: its words, its service 保养 and its 回访 预约回访 (today, as the editor sets it). */
     static void visitNote(UserAuto car) throws Exception {
         com.elmerio.xichelapp.activity3.MarketingRecordEditActivity note = org.robolectric.Robolectric.buildActivity(com.elmerio.xichelapp.activity3.MarketingRecordEditActivity.class,
                 new android.content.Intent(RuntimeEnvironment.getApplication(), com.elmerio.xichelapp.activity3.MarketingRecordEditActivity.class).putExtra("user_auto", car)).setup().get();
@@ -645,6 +645,7 @@ final class JobSupport {
         note.findViewById(R.id.dtv_marketing_reservation).performClick();
         ((android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.keyListView)).performItemClick(null, 1, 1); // 预约回访
         settle(400);
+        ((android.widget.EditText) note.findViewById(R.id.et_marketing_log)).setText("车主下周来做保养");
         note.findViewById(R.id.tv_operator).performClick(); // 保存
         settleUntil(note::isFinishing, 8000);
     }
