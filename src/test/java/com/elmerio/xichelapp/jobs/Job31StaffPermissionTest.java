@@ -8,14 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.activity3.AddEditActivity;
+import com.elmerio.xichelapp.activity3.MeritsActivity;
+import com.elmerio.xichelapp.activity3.MimiSaasActivity;
 import com.elmerio.xichelapp.activity3.PorControlActivity;
 import com.elmerio.xichelapp.activity3.PwdSetActivity;
 import com.elmerio.xichelapp.activity3.RetrievePorActivity;
@@ -64,6 +70,23 @@ public class Job31StaffPermissionTest {
         JobSupport.settle(400);
         pwd.findViewById(R.id.btn_pwd).performClick();
         JobSupport.settleUntil(pwd::isFinishing, 8000);
+    }
+
+    /** A finger's swipe up the view, from near its bottom to near its top, in steps (on its window's root, as JobSupport.fingerTap). */
+    private static void swipeUp(View view) throws InterruptedException {
+        int[] at = new int[2];
+        int[] root = new int[2];
+        view.getLocationInWindow(at);
+        view.getRootView().getLocationInWindow(root);
+        float x = at[0] - root[0] + view.getWidth() / 2f;
+        long down = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 10; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent touch = MotionEvent.obtain(down, down + step * 20, action, x, at[1] - root[1] + view.getHeight() * (0.9f - 0.08f * step), 0);
+            view.getRootView().dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        JobSupport.settle(1000);
     }
 
     @Test
@@ -116,6 +139,18 @@ public class Job31StaffPermissionTest {
         JobSupport.pickStaff(form, pick, "张师傅");
         form.findViewById(R.id.btn_save).performClick();
         JobSupport.settleUntil(() -> JobSupport.shop(backend).has("orders"), 8000);
+        // T1 本店业务: a finger swipes the page to its end, where 员工绩效 stands above the tab bar and takes the tap
+        MimiSaasActivity workbench = JobSupport.workbench(backend);
+        JobSupport.fingerTap(workbench.findViewById(R.id.ll_tab_promotion));
+        View page = workbench.getSupportFragmentManager().getFragments().get(1).getView();
+        JobSupport.settleUntil(() -> JobSupport.withText(page, "员工绩效") != null, 8000);
+        ScrollView scroll = page.findViewById(R.id.scroll);
+        for (int last = -1; scroll.getScrollY() != last; ) {
+            last = scroll.getScrollY();
+            swipeUp(scroll);
+        }
+        JobSupport.fingerTap(JobSupport.withText(page, "员工绩效"));
+        assertEquals(MeritsActivity.class.getName(), shadowOf(workbench).getNextStartedActivity().getComponent().getClassName());
         String[] merits = JobSupport.merits();
         assertEquals("1", merits[0]);
         assertTrue(merits[1], merits[1].contains("张师傅"));
