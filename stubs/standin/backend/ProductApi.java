@@ -200,7 +200,7 @@ final class ProductApi {
                 .put("commission_value", number(params.get("commission_value"))).put("disabled", ShopApi.toInt(params.get("disabled")));
     }
 
-    /** The business's gallery as 添加业务 sends it (business_gallery[...]), kept as 业务营销 reads it: shown when its status is 1 (上架), with its cover, album and sale options. */
+    /** The business's gallery as 添加业务 sends it (business_gallery[...]), kept as 业务营销 reads it: shown when its status is 1 (上架), with its cover, album and sale options (their list only when some are sent). */
     private static JSONObject gallery(String businessId, Map<String, String> params) throws JSONException {
         String at = "business_gallery";
         JSONObject gallery = new JSONObject().put("_id", "gallery_" + businessId).put("status", ShopApi.toInt(params.get(at + "[status]")))
@@ -219,7 +219,8 @@ final class ProductApi {
             sales.put(new JSONObject().put("name", params.get(at + "[sale_categorys][" + i + "][name]"))
                     .put("price", number(params.get(at + "[sale_categorys][" + i + "][price]"))));
         }
-        return gallery.put("images", images).put("sale_categorys", sales);
+        gallery.put("images", images);
+        return sales.length() == 0 ? gallery : gallery.put("sale_categorys", sales);
     }
 
     private static JSONObject image(Map<String, String> params, String at) throws JSONException {
@@ -262,7 +263,8 @@ final class ProductApi {
     }
 
     private static void registerStock(BackendStandIn backend) {
-        // a stock move: in (1 purchase, 101 other), out (2, 201-204), a count (3), goods back from an order (4)
+        // a stock move: in (1 purchase, 101 other), out (2, 201-204), a count (3), goods back from an order (4, into stock only
+        // the lines whose 入库 need_entry is 1)
         backend.on("/api/shop_products/append_shop_products", (params, shop) -> {
             JSONObject store = store(shop, params.get("store_id"));
             int type = ShopApi.toInt(params.get("type"));
@@ -282,7 +284,8 @@ final class ProductApi {
                     return BackendStandIn.error(20106, "商品数量有误");
                 }
                 int before = product.optInt("stock");
-                int after = type == 3 ? n : type == 1 || type == 101 || type == 4 ? before + n : before - n;
+                int entry = type == 4 && "1".equals(params.get("product_items[" + i + "][need_entry]")) ? 1 : 0;
+                int after = type == 3 ? n : type == 4 ? before + n * entry : type == 1 || type == 101 ? before + n : before - n;
                 if (after < product.optInt("lock_stock")) {
                     return BackendStandIn.error(20107, product.optString("name") + "库存不足");
                 }
@@ -290,13 +293,14 @@ final class ProductApi {
                     return BackendStandIn.error(20108, "退货数量不能大于购买数量");
                 }
                 double cost = number(params.get("product_items[" + i + "][cost]"));
-                // the record's lines name the goods with their spec and the unit cost of the move (the record detail reads them)
+                // the record's lines name the goods with their spec and the unit cost of the move (the record detail reads them);
+                // a count's quantity is the figure counted
                 lines.put(new JSONObject().put("product", product).put("line", new JSONObject().put("_id", id)
                         .put("product_item", new JSONObject().put("_id", id).put("name", product.optString("name"))
                                 .put("barcode", product.optString("barcode")).put("unit", product.optString("unit"))
                                 .put("metadata", product.optJSONArray("metadata")).put("cost", cost))
-                        .put("quantity", type == 3 ? Math.abs(n - before) : n).put("original_quantity", before).put("final_quantity", after)
-                        .put("cost", cost)));
+                        .put("quantity", n).put("original_quantity", before).put("final_quantity", after)
+                        .put("cost", cost).put("need_entry", entry)));
             }
             if (lines.length() == 0) {
                 return BackendStandIn.error(20106, "无商品");
@@ -310,7 +314,9 @@ final class ProductApi {
                 JSONObject product = lines.getJSONObject(i).getJSONObject("product");
                 JSONObject line = lines.getJSONObject(i).getJSONObject("line");
                 product.put("stock", line.getInt("final_quantity"));
-                moved(shop, type, product, line.getInt("original_quantity"), params).put("cost", line.getDouble("cost"));
+                if (type != 4 || line.getInt("need_entry") == 1) { // a return not taken into stock moves none
+                    moved(shop, type, product, line.getInt("original_quantity"), params).put("cost", line.getDouble("cost"));
+                }
                 if (type == 1 || type == 101) {
                     product.put("last_cost", line.getDouble("cost"));
                 }
@@ -375,13 +381,16 @@ final class ProductApi {
             for (int i = 0; i < items.length(); i++) {
                 JSONObject line = items.getJSONObject(i);
                 JSONObject product = ShopApi.find(shop, "products", line.getString("_id"));
-                int sign = record.getString("type_alias").equals("delivery") ? 1 : -1;
-                back[i] = record.getInt("type") == 3 ? line.getInt("original_quantity") : (product == null ? 0 : product.optInt("stock")) + sign * line.getInt("quantity");
+                back[i] = record.getInt("type") == 3 ? line.getInt("original_quantity")
+                        : (product == null ? 0 : product.optInt("stock")) - (line.getInt("final_quantity") - line.getInt("original_quantity"));
                 if (product == null || back[i] < product.optInt("lock_stock")) {
                     return BackendStandIn.error(20107, line.getJSONObject("product_item").optString("name") + "库存不足，不可撤销");
                 }
             }
             for (int i = 0; i < items.length(); i++) {
+                if (record.getInt("type") == 4 && items.getJSONObject(i).optInt("need_entry") == 0) {
+                    continue; // a return not taken into stock has no move to undo
+                }
                 JSONObject product = ShopApi.find(shop, "products", items.getJSONObject(i).getString("_id"));
                 int before = product.optInt("stock");
                 moved(shop, 10, product.put("stock", back[i]), before, params).put("related_record_log", new JSONObject().put("type", record.getInt("type")));
@@ -402,10 +411,10 @@ final class ProductApi {
                         && ShopApi.within(params, at)) {
                     found.put(record);
                     JSONArray items = record.getJSONArray("product_items");
-                    for (int j = 0; j < items.length(); j++) {
-                        int n = items.getJSONObject(j).getInt("quantity");
-                        if (record.getString("type_alias").equals("delivery")) {
-                            out += n;
+                    for (int j = 0; j < items.length(); j++) { // what each line moved in or out of stock
+                        int n = items.getJSONObject(j).getInt("final_quantity") - items.getJSONObject(j).getInt("original_quantity");
+                        if (n < 0) {
+                            out -= n;
                         } else {
                             in += n;
                         }

@@ -44,7 +44,7 @@ import standin.backend.BackendStandIn;
 
 /**
  * Job 10: a paid order for goods of the shop's own is listed under T1 进行中 and moved on a status; then T1 客户退货
- * takes one back with its money (退货退款): the goods return to stock, the cash to the customer.
+ * takes both lines back with their money (退货退款): the one with 入库 on returns to stock, the other not; the cash goes to the customer.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -81,17 +81,19 @@ public class Job10GoodsReturnTest {
         page.findViewById(R.id.layout_selector_1).getLocationInWindow(filters);
         assertTrue(overlay.isShown() && JobSupport.texts(overlay).contains("列表数据为空") && cover[1] >= filters[1] + page.findViewById(R.id.layout_selector_1).getHeight());
 
-        // goods of the shop's own (商品 → 新增): 5 机油 at 60
+        // goods of the shop's own (商品 → 新增): 5 机油 at 60, 3 玻璃水 at 20
         JobSupport.addGoods(JobSupport.goodsForm(), "机油", "壳牌", "1L", "瓶", "60", "5", "30");
+        JobSupport.addGoods(JobSupport.goodsForm(), "玻璃水", "蓝星", "2L", "瓶", "20", "3", "10");
         JobSupport.settle(1500);
 
-        // a 快速开单 order for 京A12345 (job 9's screens) with one 机油, paid in cash
+        // a 快速开单 order for 京A12345 (job 9's screens) with one 机油 and one 玻璃水, paid in cash
         Activity form = JobSupport.quickOrder(backend, 0);
         form.findViewById(R.id.rl_product_add).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
         GoodsManageActivity picker = Robolectric.buildActivity(GoodsManageActivity.class, pick.intent).setup().get();
         JobSupport.settle(1500);
         JobSupport.row((RecyclerView) picker.findViewById(R.id.list), 0).performClick();
+        JobSupport.row((RecyclerView) picker.findViewById(R.id.list), 1).performClick();
         picker.findViewById(R.id.btn_save).performClick();
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         JobSupport.settle(500);
@@ -109,7 +111,7 @@ public class Job10GoodsReturnTest {
         cashier.findViewById(R.id.btn_bottom).performClick();
         JobSupport.settle(1500);
         JSONObject order = shop.getJSONArray("orders").getJSONObject(0);
-        assertEquals(60, order.getDouble("paid_amount"), 0.001);
+        assertEquals(80, order.getDouble("paid_amount"), 0.001);
 
         // T1 进行中 lists it; its detail moves it on to 施工中
         FragmentActivity running = Robolectric.buildActivity(MimiOrderActivity.class,
@@ -127,7 +129,7 @@ public class Job10GoodsReturnTest {
         Activity detail = Robolectric.buildActivity(OrdersDetailActivity.class, next(running, OrdersDetailActivity.class)).setup().get();
         JobSupport.settle(500);
         String sums = JobSupport.texts(detail.getWindow().getDecorView());
-        assertTrue(sums, sums.contains("商品总额：\n￥60\n优惠金额：\n￥0\n订单金额：\n￥60\n已付金额：\n￥60.0\n"));
+        assertTrue(sums, sums.contains("商品总额：\n￥80\n优惠金额：\n￥0\n订单金额：\n￥80\n已付金额：\n￥80.0\n"));
         detail.findViewById(R.id.btn_status).performClick();
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
@@ -145,7 +147,7 @@ public class Job10GoodsReturnTest {
         TextView custom = queryPage.findViewById(R.id.atv_selector_self_time);
         assertTrue(custom.isShown() && custom.getWidth() > 0 && "选择日期".contentEquals(custom.getText()));
 
-        // T1 客户退货: the car's orders, then one 机油 back with its money
+        // T1 客户退货: the car's orders, then the 机油 (入库 on) and the 玻璃水 (入库 off) back with their money
         Activity car = Robolectric.buildActivity(InventorySelectCarActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), InventorySelectCarActivity.class).putExtra("type", "refund")).setup().get();
         type(car, R.id.tv_area, "京");
@@ -156,7 +158,7 @@ public class Job10GoodsReturnTest {
         JobSupport.settle(1500);
         // the rows as the screen lays them out: the order's goods at the price it charged for them
         RecyclerView carOrders = orders.findViewById(R.id.clv_list);
-        assertTrue(JobSupport.laidOutRows(carOrders), JobSupport.laidOutRows(carOrders).contains("机油*1\n¥60.0\n"));
+        assertTrue(JobSupport.laidOutRows(carOrders), JobSupport.laidOutRows(carOrders).contains("玻璃水*1\n机油*1\n¥20.0\n¥60.0\n"));
         View row = JobSupport.rowWith(carOrders, order.getString("barcode"));
         row.findViewById(R.id.btn_refund).performClick();
         InventoryRefundActivity refund = Robolectric.buildActivity(InventoryRefundActivity.class,
@@ -170,6 +172,9 @@ public class Job10GoodsReturnTest {
         assertEquals("退货总数不能大于下单总数！", JobSupport.toast());
         products.getAdapter().getView(0, null, products).findViewById(R.id.et_num).performClick();
         JobSupport.answerCountDialog("1");
+        products.getAdapter().getView(1, null, products).findViewById(R.id.et_num).performClick(); // the 机油, 入库 on
+        JobSupport.answerCountDialog("1");
+        products.getAdapter().getView(1, null, products).findViewById(R.id.btn_check).performClick();
         JobSupport.settle(400);
         refund.findViewById(R.id.btn_bottom).performClick();
         ListView ways = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
@@ -178,18 +183,19 @@ public class Job10GoodsReturnTest {
                 next(refund, RefundMoneyAndGoodsActivity.class)).setup().get();
         JobSupport.settle(1000);
         RecyclerView payments = money.findViewById(R.id.rlv_refund_way);
-        // the list as the screen lays it out: its cash payment of 60
-        assertNotNull(JobSupport.withText(payments, "现金支付60元"));
+        // the list as the screen lays it out: its cash payment of 80
+        assertNotNull(JobSupport.withText(payments, "现金支付80元"));
         payments.getChildAt(0).performClick();
         money.findViewById(R.id.btn_bottom).performClick();
         JobSupport.settle(1500);
 
         assertEquals(5, product.getInt("stock"));
-        assertEquals(60, order.getDouble("refund_sum"), 0.001);
+        assertEquals("入库 off: not back in stock", 2, shop.getJSONArray("products").getJSONObject(1).getInt("stock"));
+        assertEquals(80, order.getDouble("refund_sum"), 0.001);
         assertEquals(1, order.getJSONObject("shop_product_template").getJSONArray("product_items").getJSONObject(0).getInt("returned"));
         assertEquals(1, next(money, InventoryPaySuccessActivity.class).getIntExtra("type", 0));
 
-        // 退货记录 (the car screen's right-hand button) → the return's 退货详情: its line at the price and count the order sold
+        // 退货记录 (the car screen's right-hand button) → the return's 退货详情: its lines at the price and count the order sold, 入库 是 and 否
         JobSupport.settle(400);
         car.findViewById(R.id.tv_operator).performClick();
         Activity returns = Robolectric.buildActivity(InventoryRefundListActivity.class, JobSupport.started(car, InventoryRefundListActivity.class)).setup().get();
@@ -198,7 +204,7 @@ public class Job10GoodsReturnTest {
         Activity returned = Robolectric.buildActivity(InventoryRefundDetailActivity.class, next(returns, InventoryRefundDetailActivity.class)).setup().get();
         JobSupport.settle(500);
         String sold = JobSupport.texts(returned.findViewById(R.id.lv_product));
-        assertTrue(sold, sold.contains("售价：60\n") && sold.contains("数量：1\n"));
+        assertTrue(sold, sold.contains("售价：60\n") && sold.contains("数量：1\n") && sold.contains("入库\n是\n") && sold.contains("入库\n否\n"));
     }
 
     private static Intent next(Activity from, Class<?> expected) {

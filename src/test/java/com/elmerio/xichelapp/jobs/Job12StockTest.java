@@ -198,12 +198,18 @@ public class Job12StockTest {
         String settled = JobSupport.rows((RecyclerView) supplierMenu(sellers, "结账记录").findViewById(R.id.list));
         assertTrue(settled, settled.contains("¥120") && settled.contains("1个采购单"));
 
-        // 库存盘点: 李四 counts 7 of the 12 机油; 盘点记录 lists the count
+        // 库存盘点: 李四 counts 7 of the 12 机油; 盘点记录 lists the count, its 盘点明细 the figure counted and the change
         move(3, "7", "盘点成功", 8);
         assertEquals(7, product.getInt("stock"));
         Activity counts = Robolectric.buildActivity(StockCheckRecordActivity.class, new Intent(RuntimeEnvironment.getApplication(), StockCheckRecordActivity.class)).setup().get();
         JobSupport.settle(1500);
-        assertNotNull(JobSupport.rowWith((RecyclerView) counts.findViewById(R.id.list), "库存盘点"));
+        JobSupport.rowWith((RecyclerView) counts.findViewById(R.id.list), "库存盘点").performClick();
+        Activity count = Robolectric.buildActivity(StockRecordDetailActivity.class, JobSupport.started(counts, StockRecordDetailActivity.class)).setup().get();
+        JobSupport.settle(500);
+        View counted = JobSupport.rowWith((RecyclerView) count.findViewById(R.id.list), "盘点数量："); // its row as laid out
+        assertEquals("7", ((TextView) counted.findViewById(R.id.first_value)).getText().toString());
+        assertEquals("盘点后库存：7", ((TextView) counted.findViewById(R.id.second_value)).getText().toString());
+        assertEquals("-5", ((TextView) counted.findViewById(R.id.five_value)).getText().toString());
     }
 
     /** 供货商's laid-out row 蓝星化工 tapped, then its menu's row word: the record screen that opens, loaded. */
