@@ -233,8 +233,10 @@ public class Job26FollowUpTest {
         }
         assertTrue(insuranceEdit.getGlobalVisibleRect(new Rect()));
         // its follow-up card, with the one typed record: no second record nor its player; a tap on the words opens the record
-        fileRows.scrollBy(0, fileRows.getHeight() / 4);
-        JobSupport.settle(100);
+        for (int i = 0; i < 40 && (file.findViewById(R.id.market_content) == null || !file.findViewById(R.id.market_content).isShown()); i++) {
+            fileRows.scrollBy(0, fileRows.getHeight() / 4);
+            JobSupport.settle(100);
+        }
         assertTrue(file.findViewById(R.id.market_content).isShown() && !file.findViewById(R.id.market_video2).isShown() && !file.findViewById(R.id.vpv_recoding2).isShown());
         assertTrue(JobSupport.tapRow(file.findViewById(R.id.market_content), "客户下周来做保养"));
         assertEquals("客户下周来做保养", ((ShopMarketingLog) JobSupport.started(file, CreateBusinessFollowRecordActivity.class).getSerializableExtra("marketing_log")).getContent());
