@@ -458,16 +458,16 @@ final class JobSupport {
         return goods;
     }
 
-    /** On the goods form: name, brand, spec, unit, price, stock and cost typed in, then 保存 tapped. */
+    /** On the goods form: name, brand, spec, unit, price, stock and cost typed in, then 保存 tapped by a finger (at the form's foot). */
     static void addGoods(android.app.Activity goods, String name, String brand, String spec, String unit, String price, String stock,
-            String cost) {
+            String cost) throws InterruptedException {
         int[] ids = {R.id.first_value, R.id.second_half_value, R.id.three_value, R.id.four_value, R.id.five_value, R.id.eight_value,
                 R.id.remarks_value};
         String[] values = {name, brand, spec, unit, price, stock, cost};
         for (int i = 0; i < ids.length; i++) {
             ((TextView) goods.findViewById(ids[i])).setText(values[i]);
         }
-        goods.findViewById(R.id.btn_save).performClick();
+        fingerTap(goods.findViewById(R.id.btn_save));
     }
 
     /** The order templates as T1 loads them (the first is 快速开单). */
