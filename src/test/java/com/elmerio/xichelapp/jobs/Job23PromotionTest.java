@@ -2,6 +2,7 @@ package com.elmerio.xichelapp.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elmerio.xiche.base.utils.Common;
 import com.elmerio.xichelapp.R;
+import com.elmerio.xichelapp.activity3.MimiSaasActivity;
 import com.elmerio.xichelapp.activity3.PromotionRecordActivity;
 import com.elmerio.xichelapp.activity3.PromotionSmsActivity;
 import com.elmerio.xichelapp.activity3.PromotionSuccessActivity;
@@ -75,7 +77,7 @@ public class Job23PromotionTest {
 
     @Test
     public void smsTemplateIsSavedAndWeChatPreviewShowsTheLimit() throws Exception {
-        JobSupport.workbench(backend); // the start: the workbench loads the shop
+        MimiSaasActivity workbench = JobSupport.workbench(backend); // the start: the workbench loads the shop
         // as MimiMarketingFragment's 短信 row starts it
         PromotionSmsActivity sms = Robolectric.buildActivity(PromotionSmsActivity.class).setup().get();
         JobSupport.settleUntil(() -> rows(sms.findViewById(R.id.rlv_sms_list)).contains("保养提醒"), 8000);
@@ -153,7 +155,7 @@ public class Job23PromotionTest {
         PromotionSuccessActivity done = Robolectric.buildActivity(PromotionSuccessActivity.class, success).setup().get();
         assertTrue(JobSupport.texts(done.getWindow().getDecorView()).contains("发送成功"));
 
-        // 微信: the owner bound to WeChat is chosen, the preview sends to them, 营销记录 lists the send
+        // 微信: the owner bound to WeChat is chosen, the preview sends to them, T3's 营销记录 (a finger's tap at its top right) lists the send
         autos.findViewById(R.id.dtv_wx_msg).performClick();
         PromotionWeChatActivity toWx = Robolectric.buildActivity(PromotionWeChatActivity.class, shadowOf(autos).getNextStartedActivity()).setup().get();
         JobSupport.settleUntil(() -> rows(toWx.findViewById(R.id.rv_wx_templates)).contains("八折"), 8000);
@@ -166,8 +168,11 @@ public class Job23PromotionTest {
         JobSupport.settleUntil(() -> BackendStandIn.list(JobSupport.shop(backend), "shop_promotions").length() == 1, 8000);
         JSONObject sent = JobSupport.shop(backend).getJSONArray("shop_promotions").getJSONObject(0);
         assertEquals(1, sent.getJSONObject("statistics").getInt("message_sent"));
-        record.performClick();
-        PromotionRecordActivity listed = Robolectric.buildActivity(PromotionRecordActivity.class, shadowOf(wx).getNextStartedActivity()).setup().get();
+        JobSupport.fingerTap(workbench.findViewById(R.id.ll_tab_data));
+        JobSupport.fingerTap(workbench.findViewById(R.id.tv_operator_right));
+        Intent opened = JobSupport.started(workbench, PromotionRecordActivity.class);
+        assertNotNull("T3's 营销记录 takes a finger's tap", opened);
+        PromotionRecordActivity listed = Robolectric.buildActivity(PromotionRecordActivity.class, opened).setup().get();
         JobSupport.settle(1500);
         shown = JobSupport.texts(listed.getWindow().getDecorView());
         assertTrue(shown, shown.contains("微信营销") && shown.contains(sent.getString("message")));
