@@ -59,7 +59,7 @@ public class Job16MarketingAccountTest {
 
         TextView add = accounts.findViewById(R.id.tv_operator);
         assertEquals("新建账号", add.getText().toString());
-        add.performClick();
+        JobSupport.fingerTap(add); // no account yet: 无数据 lies under the bar, not over 新建账号
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.et_input_1)).setText("picc_agent_01");
         dialog.findViewById(R.id.btn_ok).performClick();
