@@ -30,7 +30,8 @@ final class ShopApi {
             return answer;
         });
         backend.on("/api/shops/basic_info", (params, shop) -> BackendStandIn.ok()
-                .put("shop", BalanceApi.settled(shop)).put("shop_total", 1).put("platform_award_ratio", "0"));
+                .put("shop", new JSONObject(BalanceApi.settled(shop).toString()).put("offline_summary", cardsSold(shop)))
+                .put("shop_total", 1).put("platform_award_ratio", "0"));
         // paid shop services: none is subscribed (unpaid)
         backend.on("/api/products/get_shop_services", (params, shop) -> BackendStandIn.ok()
                 .put("shop_services", new JSONArray()));
@@ -128,6 +129,21 @@ final class ShopApi {
             }
         }
         return AutoApi.sent(shop, car).put("trade_logs", mine);
+    }
+
+    /** The shop's card sales at the counter (standing 办卡 / 充值 trades) by month: month.{yyyyMM}.recharge_cnt, as 办卡任务 reads them. */
+    private static JSONObject cardsSold(JSONObject shop) throws JSONException {
+        JSONObject months = new JSONObject();
+        JSONArray trades = BackendStandIn.list(shop, "trade_logs");
+        for (int i = 0; i < trades.length(); i++) {
+            JSONObject trade = trades.getJSONObject(i);
+            if (trade.getInt("trade_type") == TradeApi.SOLD && trade.optInt("status") == 1 && trade.optInt("is_online") == 0) {
+                String month = new java.text.SimpleDateFormat("yyyyMM").format(new java.util.Date(trade.getJSONObject("created").getLong("sec") * 1000));
+                JSONObject sold = months.optJSONObject(month) == null ? new JSONObject() : months.getJSONObject(month);
+                months.put(month, sold.put("recharge_cnt", sold.optInt("recharge_cnt") + 1));
+            }
+        }
+        return new JSONObject().put("month", months);
     }
 
     private static long midnight() {
@@ -338,6 +354,24 @@ final class ShopApi {
                     .put("priority", i + 1).put("list_style", tiles[i][1]));
         }
         shop.put("categories", categories);
+        // the platform's card-sale task (T4's 奖励任务, 办卡任务), running this month: its tiers by the month's cards sold, each with its awards
+        java.time.LocalDate first = java.time.LocalDate.now().withDayOfMonth(1);
+        JSONArray tiers = new JSONArray();
+        Object[][] gifts = {{"铜牌礼包", 5, new String[]{"洗车液1桶"}}, {"银牌礼包", 10, new String[]{"洗车液2桶", "短信100条"}},
+                {"金牌礼包", 20, new String[]{"洗车液5桶", "短信300条"}}};
+        for (int i = 0; i < gifts.length; i++) {
+            JSONArray awards = new JSONArray();
+            for (String award : (String[]) gifts[i][2]) {
+                awards.put(new JSONObject().put("describe", award));
+            }
+            tiers.put(new JSONObject().put("item_name", gifts[i][0]).put("item_index", i + 1).put("user_card_min_cnt", gifts[i][1])
+                    .put("describe", "本月办卡满" + gifts[i][1] + "张").put("award_contents", awards));
+        }
+        shop.put("promotion_activities", new JSONArray().put(new JSONObject().put("name", "办卡任务").put("describe", "本月办卡达标，领取平台礼包")
+                .put("alias", "shop_user_card_promotion").put("status", 1).put("is_show_bs", 1).put("item", tiers)
+                .put("activity_period", new JSONObject()
+                        .put("start_time", new JSONObject().put("sec", first.atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond()))
+                        .put("end_time", new JSONObject().put("sec", first.plusMonths(1).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond())))));
         return shop;
     }
 }

@@ -20,6 +20,7 @@ import com.elmerio.xichelapp.activityMvp.MimiOrderSearchActivity;
 import com.elmerio.xichelapp.activity3.ProductCardBagActivity;
 import com.elmerio.xichelapp.activity3.ProductSubmitActivity;
 import com.elmerio.xichelapp.activity3.ShopSubscriptionLogActivity;
+import com.elmerio.xichelapp.activity3.ShopTaskUserCardActivity;
 import com.elmerio.xichelapp.activity3.ShopVipSubscriptionCenterActivity;
 import com.elmerio.xichelapp.entity.ShopService;
 import com.elmerio.xichelapp.view.multiImage.imageloader.MultiImageSelActivity;
@@ -56,8 +57,20 @@ public class Job30PaidServicesTest {
     @Test
     public void servicesAreOfferedUnpaid() throws Exception {
         MimiSaasActivity workbench = JobSupport.workbench(backend);
+        JobSupport.addCardPlan("洗车储值卡", "300", "30");
+        JobSupport.sellCard(workbench, 0);
         workbench.findViewById(R.id.ll_tab_shop).performClick();
         JobSupport.settle(500);
+        // T4's task block: the platform's card-sale task of this month; a finger's tap on its row opens 办卡任务, its tiers
+        // with their awards, and the one card sold this month
+        assertEquals(View.VISIBLE, workbench.findViewById(R.id.ll_award_task).getVisibility());
+        JobSupport.fingerTap(((ListView) workbench.findViewById(R.id.lv_promotion_activities)).getChildAt(0));
+        ShopTaskUserCardActivity cardTask = Robolectric.buildActivity(ShopTaskUserCardActivity.class,
+                JobSupport.started(workbench, ShopTaskUserCardActivity.class)).setup().get();
+        JobSupport.settleUntil(() -> JobSupport.texts(cardTask.getWindow().getDecorView()).contains("本月办卡数1张"), 5000);
+        String tiers = JobSupport.texts(cardTask.getWindow().getDecorView());
+        assertTrue(tiers, tiers.contains("本月办卡数1张，再办4张卡获得铜牌礼包") && tiers.contains("本月办卡满5张")
+                && tiers.contains("银牌礼包") && tiers.contains("短信100条") && tiers.contains("金牌礼包"));
         workbench.findViewById(R.id.more_subscriptions).performClick();
         Intent more = shadowOf(workbench).getNextStartedActivity();
         ShopVipSubscriptionCenterActivity centre = Robolectric.buildActivity(ShopVipSubscriptionCenterActivity.class, more).setup().get();
