@@ -78,7 +78,6 @@ public class MakeOrderRefundAdapter extends CommonAdapter<ShopProduct> {
             sb_btn.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(sb_btn, View.VISIBLE);
             // The switch is on when need_entry is non-zero and writes back 1 or 0.
-            sb_btn.setChecked(item.getNeed_entry() != 0);
             sb_btn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -91,6 +90,7 @@ public class MakeOrderRefundAdapter extends CommonAdapter<ShopProduct> {
                     }
                 }
             });
+            sb_btn.setChecked(item.getNeed_entry() != 0);
 
             et_num.setOnClickListener(new View.OnClickListener() {
                 @Override
