@@ -330,9 +330,12 @@ final class ProductApi {
             if (purchase != null) { // a purchase's goods taken into stock (立即入库)
                 purchase.put("entry_store", 1);
             }
-            record(shop, type, store, items, params).put("has_refund", refund > 0 ? 1 : 0)
+            JSONObject done = record(shop, type, store, items, params).put("has_refund", refund > 0 ? 1 : 0)
                     .put("auto_license", order == null ? null : order.optJSONObject("user_auto") == null ? null
                             : order.getJSONObject("user_auto").optJSONObject("auto_license"));
+            if (order != null) { // the order a return took its goods back from, held for its 撤销 (not answered)
+                shop.put("return_orders", (shop.has("return_orders") ? shop.getJSONObject("return_orders") : new JSONObject()).put(done.getString("_id"), order.getString("_id")));
+            }
             return BackendStandIn.ok();
         });
         // 库存查询: the goods of the store with their stock, its cost range (it came in at) and worth; the totals
@@ -370,7 +373,7 @@ final class ProductApi {
             }
             return ShopApi.page(BackendStandIn.ok().put("total_stock", stock).put("total_price", TradeApi.cents(worth)), "shop_product_items", found, params);
         });
-        // a stock record undone (撤销): its goods' stock set back as before the move
+        // a stock record undone (撤销): its goods' stock set back as before the move; a return's order counts its goods as not returned again
         backend.on("/api/shop_products/cancel_record", (params, shop) -> {
             JSONObject record = ShopApi.find(shop, "store_records", params.get("record_id"));
             if (record == null || record.getInt("is_canceled") == 1) {
@@ -387,7 +390,11 @@ final class ProductApi {
                     return BackendStandIn.error(20107, line.getJSONObject("product_item").optString("name") + "库存不足，不可撤销");
                 }
             }
+            JSONObject order = ShopApi.find(shop, "orders", shop.has("return_orders") ? shop.getJSONObject("return_orders").optString(record.getString("_id")) : null);
             for (int i = 0; i < items.length(); i++) {
+                if (order != null) {
+                    giveBack(order, items.getJSONObject(i).getString("_id"), -items.getJSONObject(i).getInt("quantity"));
+                }
                 if (record.getInt("type") == 4 && items.getJSONObject(i).optInt("need_entry") == 0) {
                     continue; // a return not taken into stock has no move to undo
                 }
@@ -517,12 +524,13 @@ final class ProductApi {
         line.put("order_quantity", n);
     }
 
+    /** Counts n of the goods id as returned to the order's lines (a negative n: a return undone, counted as sold again). */
     private static void giveBack(JSONObject order, String id, int n) throws JSONException {
         JSONArray items = order.getJSONObject("shop_product_template").getJSONArray("product_items");
-        for (int i = 0; i < items.length() && n > 0; i++) {
+        for (int i = 0; i < items.length() && n != 0; i++) {
             JSONObject item = items.getJSONObject(i);
             if (item.optString("_id").equals(id)) {
-                int back = Math.min(n, item.optInt("quantity") - item.optInt("returned"));
+                int back = n > 0 ? Math.min(n, item.optInt("quantity") - item.optInt("returned")) : Math.max(n, -item.optInt("returned"));
                 item.put("returned", item.optInt("returned") + back);
                 n -= back;
             }

@@ -26,6 +26,8 @@ import com.elmerio.xichelapp.activity3.InventorySelectCarActivity;
 import com.elmerio.xichelapp.activity3.OrdersDetailActivity;
 import com.elmerio.xichelapp.activity3.RefundMoneyAndGoodsActivity;
 import com.elmerio.xichelapp.activity3.SearchShopOrdersActivity;
+import com.elmerio.xichelapp.activity3.StockRecordDetailActivity;
+import com.elmerio.xichelapp.activity3.StockRecordNewActivity;
 import com.elmerio.xichelapp.activityMvp.MimiOrderActivity;
 
 import org.json.JSONObject;
@@ -44,7 +46,8 @@ import standin.backend.BackendStandIn;
 
 /**
  * Job 10: a paid order for goods of the shop's own is listed under T1 进行中 and moved on a status; then T1 客户退货
- * takes both lines back with their money (退货退款): the one with 入库 on returns to stock, the other not; the cash goes to the customer.
+ * takes both lines back (不退款只退货): the one with 入库 on returns to stock, the other not; once that return is undone (撤销),
+ * both come back again with their money (退货退款): the cash goes to the customer.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -147,53 +150,34 @@ public class Job10GoodsReturnTest {
         TextView custom = queryPage.findViewById(R.id.atv_selector_self_time);
         assertTrue(custom.isShown() && custom.getWidth() > 0 && "选择日期".contentEquals(custom.getText()));
 
-        // T1 客户退货: the car's orders, then the 机油 (入库 on) and the 玻璃水 (入库 off) back with their money
+        // T1 客户退货: the car's orders, then the 机油 (入库 on) and the 玻璃水 (入库 off) back, no money (不退款只退货)
         Activity car = Robolectric.buildActivity(InventorySelectCarActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), InventorySelectCarActivity.class).putExtra("type", "refund")).setup().get();
         type(car, R.id.tv_area, "京");
         type(car, R.id.et_carnum, "A12345");
-        car.findViewById(R.id.btn_bottom).performClick();
-        InventoryOrderListActivity orders = Robolectric.buildActivity(InventoryOrderListActivity.class,
-                next(car, InventoryOrderListActivity.class)).setup().get();
-        JobSupport.settle(1500);
-        // the rows as the screen lays them out: the order's goods at the price it charged for them
-        RecyclerView carOrders = orders.findViewById(R.id.clv_list);
-        assertTrue(JobSupport.laidOutRows(carOrders), JobSupport.laidOutRows(carOrders).contains("玻璃水*1\n机油*1\n¥20.0\n¥60.0\n"));
-        View row = JobSupport.rowWith(carOrders, order.getString("barcode"));
-        row.findViewById(R.id.btn_refund).performClick();
-        InventoryRefundActivity refund = Robolectric.buildActivity(InventoryRefundActivity.class,
-                next(orders, InventoryRefundActivity.class)).setup().get();
-        JobSupport.settle(1000);
+        InventoryRefundActivity refund = refundScreen(car, order);
         ListView products = refund.findViewById(R.id.lv_product);
-        // more than was bought: the app's message, nothing sent
-        products.getAdapter().getView(0, null, products).findViewById(R.id.et_num).performClick();
+        // its rows as on the screen: both lines' 入库 on, their counts; more 玻璃水 than was bought: the app's message, nothing sent
+        products.getChildAt(0).findViewById(R.id.btn_check).performClick();
+        products.getChildAt(1).findViewById(R.id.btn_check).performClick();
+        products.getChildAt(0).findViewById(R.id.et_num).performClick();
         JobSupport.answerCountDialog("2");
+        products.getChildAt(1).findViewById(R.id.et_num).performClick(); // the 机油
+        JobSupport.answerCountDialog("1");
         refund.findViewById(R.id.btn_bottom).performClick();
         assertEquals("退货总数不能大于下单总数！", JobSupport.toast());
-        products.getAdapter().getView(0, null, products).findViewById(R.id.et_num).performClick();
+        // then the 玻璃水's 入库 off by its switch, and its count mended: the list lays its rows out again, the switch stays off
+        products.getChildAt(0).findViewById(R.id.btn_check).performClick();
+        products.getChildAt(0).findViewById(R.id.et_num).performClick();
         JobSupport.answerCountDialog("1");
-        products.getAdapter().getView(1, null, products).findViewById(R.id.et_num).performClick(); // the 机油, 入库 on
-        JobSupport.answerCountDialog("1");
-        products.getAdapter().getView(1, null, products).findViewById(R.id.btn_check).performClick();
         JobSupport.settle(400);
         refund.findViewById(R.id.btn_bottom).performClick();
         ListView ways = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-        ways.performItemClick(ways.getAdapter().getView(0, null, ways), 0, 0);
-        Activity money = Robolectric.buildActivity(RefundMoneyAndGoodsActivity.class,
-                next(refund, RefundMoneyAndGoodsActivity.class)).setup().get();
-        JobSupport.settle(1000);
-        RecyclerView payments = money.findViewById(R.id.rlv_refund_way);
-        // the list as the screen lays it out: its cash payment of 80
-        assertNotNull(JobSupport.withText(payments, "现金支付80元"));
-        payments.getChildAt(0).performClick();
-        money.findViewById(R.id.btn_bottom).performClick();
+        ways.performItemClick(ways.getAdapter().getView(1, null, ways), 1, 1);
         JobSupport.settle(1500);
-
         assertEquals(5, product.getInt("stock"));
         assertEquals("入库 off: not back in stock", 2, shop.getJSONArray("products").getJSONObject(1).getInt("stock"));
-        assertEquals(80, order.getDouble("refund_sum"), 0.001);
-        assertEquals(1, order.getJSONObject("shop_product_template").getJSONArray("product_items").getJSONObject(0).getInt("returned"));
-        assertEquals(1, next(money, InventoryPaySuccessActivity.class).getIntExtra("type", 0));
+        assertEquals(1, JobSupport.started(refund, InventoryPaySuccessActivity.class).getIntExtra("type", 0));
 
         // 退货记录 (the car screen's right-hand button) → the return's 退货详情: its lines at the price and count the order sold, 入库 是 and 否
         JobSupport.settle(400);
@@ -205,6 +189,57 @@ public class Job10GoodsReturnTest {
         JobSupport.settle(500);
         String sold = JobSupport.texts(returned.findViewById(R.id.lv_product));
         assertTrue(sold, sold.contains("售价：60\n") && sold.contains("数量：1\n") && sold.contains("入库\n是\n") && sold.contains("入库\n否\n"));
+
+        // 出入库记录: the return 撤销, its 机油 out of stock again
+        FragmentActivity log = Robolectric.buildActivity(StockRecordNewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StockRecordNewActivity.class)).setup().get();
+        JobSupport.settle(1500);
+        JobSupport.rowWith((RecyclerView) log.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.list), "商品：玻璃水*1、机油*1").performClick();
+        Activity undo = Robolectric.buildActivity(StockRecordDetailActivity.class, JobSupport.started(log, StockRecordDetailActivity.class)).setup().get();
+        JobSupport.settle(500);
+        assertTrue(JobSupport.tapText(undo.getWindow().getDecorView(), "撤销"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        JobSupport.settle(1500);
+        assertEquals(4, product.getInt("stock"));
+
+        // the same goods back again, now with their money (退货退款): the cash goes to the customer
+        refund = refundScreen(car, order);
+        products = refund.findViewById(R.id.lv_product);
+        products.getChildAt(0).findViewById(R.id.et_num).performClick();
+        JobSupport.answerCountDialog("1");
+        products.getChildAt(1).findViewById(R.id.et_num).performClick();
+        JobSupport.answerCountDialog("1");
+        refund.findViewById(R.id.btn_bottom).performClick();
+        ways = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        ways.performItemClick(ways.getAdapter().getView(0, null, ways), 0, 0);
+        Activity money = Robolectric.buildActivity(RefundMoneyAndGoodsActivity.class,
+                next(refund, RefundMoneyAndGoodsActivity.class)).setup().get();
+        JobSupport.settle(1000);
+        RecyclerView payments = money.findViewById(R.id.rlv_refund_way);
+        // the list as the screen lays it out: its cash payment of 80
+        assertNotNull(JobSupport.withText(payments, "现金支付80元"));
+        payments.getChildAt(0).performClick();
+        money.findViewById(R.id.btn_bottom).performClick();
+        JobSupport.settle(1500);
+
+        assertEquals(80, order.getDouble("refund_sum"), 0.001);
+        assertEquals(1, order.getJSONObject("shop_product_template").getJSONArray("product_items").getJSONObject(0).getInt("returned"));
+        assertEquals(1, next(money, InventoryPaySuccessActivity.class).getIntExtra("type", 0));
+    }
+
+    /** 客户退货 for the car typed in: its orders (the order's goods at the price it charged, as laid out), then the order's 退货. */
+    private static InventoryRefundActivity refundScreen(Activity car, JSONObject order) throws Exception {
+        car.findViewById(R.id.btn_bottom).performClick();
+        InventoryOrderListActivity orders = Robolectric.buildActivity(InventoryOrderListActivity.class,
+                next(car, InventoryOrderListActivity.class)).setup().get();
+        JobSupport.settle(1500);
+        RecyclerView carOrders = orders.findViewById(R.id.clv_list);
+        assertTrue(JobSupport.laidOutRows(carOrders), JobSupport.laidOutRows(carOrders).contains("玻璃水*1\n机油*1\n¥20.0\n¥60.0\n"));
+        JobSupport.rowWith(carOrders, order.getString("barcode")).findViewById(R.id.btn_refund).performClick();
+        InventoryRefundActivity refund = Robolectric.buildActivity(InventoryRefundActivity.class,
+                next(orders, InventoryRefundActivity.class)).setup().get();
+        JobSupport.settle(1000);
+        return refund;
     }
 
     private static Intent next(Activity from, Class<?> expected) {
