@@ -330,7 +330,8 @@ public final class InsuranceApi {
                 return BackendStandIn.error(20123, "参数错误");
             }
             JSONObject order = PlatformOrderApi.fields(params, PlatformOrderApi.newOrder(shop, 3, (float) price.getDouble("trade_sum")))
-                    .put("insurance_precise_price", price).put("auto_license", price.getJSONObject("auto").get("auto_license"));
+                    .put("insurance_precise_price", price).put("auto_license", price.getJSONObject("auto").get("auto_license"))
+                    .put("product_items", covers(price));
             quote.put("order", new JSONObject().put("_id", order.getString("_id")).put("barcode", order.getString("barcode"))
                     .put("status", order.getInt("status")).put("service_category", 3));
             return PlatformOrderApi.merged(order);
@@ -386,6 +387,19 @@ public final class InsuranceApi {
             }
         }
         return null;
+    }
+
+    /** A policy order's lines, as its price was made: each cover priced above 0 (商业险, 交强险, 车船税, 驾意险), once, at its price. */
+    private static JSONArray covers(JSONObject price) throws JSONException {
+        JSONArray lines = new JSONArray();
+        String[][] covers = {{"商业险", "business_insurance_price"}, {"交强险", "force_insurance_price"}, {"车船税", "tax_price"}, {"驾意险", "jia_yi_xian_price"}};
+        for (String[] cover : covers) {
+            if (price.optDouble(cover[1], 0) > 0) {
+                lines.put(new JSONObject().put("product", new JSONObject().put("name", cover[0])).put("metadata_value", cover[0])
+                        .put("quantity", 1).put("price", price.getDouble(cover[1])));
+            }
+        }
+        return lines;
     }
 
     private static JSONObject newestFirst(JSONObject shop, String key, java.util.Map<String, String> params) throws JSONException {
