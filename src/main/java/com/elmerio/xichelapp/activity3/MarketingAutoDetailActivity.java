@@ -287,7 +287,7 @@ public class MarketingAutoDetailActivity extends BaseActivity
      * scrolls with the logs.
      */
     private void initView() {
-        View headerView = LayoutInflater.from(mContext).inflate(R.layout.header_marketing_detail, null);
+        View headerView = LayoutInflater.from(mContext).inflate(R.layout.header_marketing_detail, rv_marketing_record_list, false);
         iv_auto_logo = headerView.findViewById(R.id.iv_auto_logo);
         tv_auto_license = headerView.findViewById(R.id.tv_auto_license);
         tv_auto_model_msg = headerView.findViewById(R.id.tv_auto_model_msg);
