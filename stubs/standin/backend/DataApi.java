@@ -422,8 +422,8 @@ final class DataApi {
     }
 
     /**
-     * 增值业务: the month's platform orders (of index, yyyyMMdd) by service: insurance (tile 3), violation (7),
-     * claim (4), the rest other; with the orders of each of the last 30 days and 12 months up to index. The
+     * 增值业务: the month's platform orders (of index, yyyyMMdd) by service_category: insurance (4), violation (7),
+     * claim (5, 10), the rest other; with the orders of each of the last 30 days and 12 months up to index. The
      * stand-in books no commission on them, so each commission is their commission field summed.
      */
     static JSONObject serviceData(Map<String, String> params, JSONObject shop) throws JSONException {
@@ -441,7 +441,7 @@ final class DataApi {
         for (int i = 0; i < orders.length(); i++) {
             JSONObject order = orders.getJSONObject(i);
             int style = order.optInt("service_category");
-            int k = style == 3 ? 0 : style == 7 ? 1 : style == 4 ? 2 : 4;
+            int k = style == 4 ? 0 : style == 7 ? 1 : style == 5 || style == 10 ? 2 : 4;
             String at = monthFormat.format(new Date(order.optLong("created") * 1000));
             months.computeIfAbsent(at, m -> new int[kinds.length])[k]++;
             months.computeIfAbsent(dayFormat.format(new Date(order.optLong("created") * 1000)), d -> new int[kinds.length])[k]++;

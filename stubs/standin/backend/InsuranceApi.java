@@ -262,7 +262,8 @@ public final class InsuranceApi {
             int noDeductible = ShopApi.toInt(params.get("bujimianpei"));
             float extra = noDeductible > 0 ? 0.15f * ((float) price.getDouble("chesun_price") + (float) price.getDouble("sanzhe_price")) : 0;
             float discount = (float) shop.getJSONObject("shop").getDouble("insurance_user_discount_" + company);
-            business = forceTax == 2 ? 0 : Math.round((business + extra) * discount) / 100f;
+            business = forceTax == 2 ? 0 : business + extra; // the list premium; the customer pays it at discount percent
+            float discounted = Math.round(business * discount) / 100f;
             float force = forceTax == 0 ? 0 : 950;
             float tax = forceTax == 0 ? 0 : 300;
             JSONArray quotes = BackendStandIn.list(shop, "insurance_prices");
@@ -276,8 +277,9 @@ public final class InsuranceApi {
             long tomorrow = System.currentTimeMillis() / 1000 + 86400;
             price.put("_id", "insurance_price_" + (quotes.length() + 1)).put("price_request_id", id).put("bujimianpei", noDeductible)
                     .put("bujimianpei_price", TradeApi.cents(extra)).put("user_discount", discount).put("business_insurance_price", TradeApi.cents(business))
+                    .put("shop_discount", shop.getJSONObject("shop").getDouble("insurance_shop_discount_" + company))
                     .put("force_insurance_price", force).put("tax_price", tax).put("total_price", TradeApi.cents(business + force + tax))
-                    .put("trade_sum", TradeApi.cents(business + force + tax)).put("auto", auto).put("created", PlatformOrderApi.now())
+                    .put("trade_sum", TradeApi.cents(discounted + force + tax)).put("auto", auto).put("created", PlatformOrderApi.now())
                     .put("next_force_start_date", new JSONObject().put("sec", tomorrow)).put("next_business_start_date", new JSONObject().put("sec", tomorrow));
             shop.put("insurance_prices", quotes.put(new JSONObject().put("_id", id).put("price_request_id", id).put("status", 1).put("auto", auto)
                     .put("request", PlatformOrderApi.fields(params, new JSONObject())).put("price", new JSONArray().put(price)).put("created", PlatformOrderApi.now())));
@@ -329,11 +331,12 @@ public final class InsuranceApi {
                     || ShopApi.blank(params.get("insurance_name")) || ShopApi.blank(params.get("insurance_mobile"))) {
                 return BackendStandIn.error(20123, "参数错误");
             }
+            // of the 购买保险 tile (list_style 3), and of service_category 4, as the app's order screens take a policy order
             JSONObject order = PlatformOrderApi.fields(params, PlatformOrderApi.newOrder(shop, 3, (float) price.getDouble("trade_sum")))
-                    .put("insurance_precise_price", price).put("auto_license", price.getJSONObject("auto").get("auto_license"))
+                    .put("service_category", 4).put("insurance_precise_price", price).put("auto_license", price.getJSONObject("auto").get("auto_license"))
                     .put("product_items", covers(price));
             quote.put("order", new JSONObject().put("_id", order.getString("_id")).put("barcode", order.getString("barcode"))
-                    .put("status", order.getInt("status")).put("service_category", 3));
+                    .put("status", order.getInt("status")).put("service_category", 4));
             return PlatformOrderApi.merged(order);
         });
         // 差异化保单: the policies issued on the shop's policy orders (once paid), newest first, of the plates holding
@@ -394,9 +397,10 @@ public final class InsuranceApi {
         JSONArray lines = new JSONArray();
         String[][] covers = {{"商业险", "business_insurance_price"}, {"交强险", "force_insurance_price"}, {"车船税", "tax_price"}, {"驾意险", "jia_yi_xian_price"}};
         for (String[] cover : covers) {
-            if (price.optDouble(cover[1], 0) > 0) {
+            if (price.optDouble(cover[1], 0) > 0) { // 商业险 at the customer's discount
+                double paid = price.getDouble(cover[1]) * (cover[0].equals("商业险") ? price.getDouble("user_discount") / 100 : 1);
                 lines.put(new JSONObject().put("product", new JSONObject().put("name", cover[0])).put("metadata_value", cover[0])
-                        .put("quantity", 1).put("price", price.getDouble(cover[1])));
+                        .put("quantity", 1).put("price", TradeApi.cents(paid)));
             }
         }
         return lines;

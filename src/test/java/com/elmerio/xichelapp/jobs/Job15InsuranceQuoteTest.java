@@ -184,26 +184,21 @@ public class Job15InsuranceQuoteTest {
         order.findViewById(R.id.bt_event).performClick();
         JobSupport.settle(1500);
         JSONObject policy = BackendStandIn.list(JobSupport.shop(backend), "platform_orders").getJSONObject(0);
-        assertEquals(3, policy.getInt("service_category"));
+        assertEquals(4, policy.getInt("service_category"));
         assertEquals(1, policy.getInt("payment_status")); // unpaid
         assertEquals("张三", policy.getString("owner_name"));
         assertEquals("13800138000", policy.getString("insurance_mobile"));
         Activity success = Robolectric.buildActivity(QuotePriceSuccessActivity.class, Shadows.shadowOf(order).getNextStartedActivity()).setup().get();
         String shown = JobSupport.texts(success.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("合计\n¥3665") && shown.contains("车牌号\n京Q24680") && shown.contains("商业险\n¥2415.0"));
+        assertTrue(shown, shown.contains("合计\n¥3665") && shown.contains("车牌号\n京Q24680") && shown.contains("商业险\n¥3220.0"));
         // its 查看订单, tapped by a finger, opens the policy order's detail, loaded by its barcode
         JobSupport.fingerTap(JobSupport.withText(success.getWindow().getDecorView(), "查看订单"));
         Activity detail = Robolectric.buildActivity(OrderDetailNewActivity.class, Shadows.shadowOf(success).getNextStartedActivity()).setup().get();
         JobSupport.settle(1500);
         shown = JobSupport.texts(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains(policy.getString("barcode")) && shown.contains("¥3665") && shown.contains("已提交") && !shown.contains("请求失败"));
-        // the order's lines, which the detail reads: each cover as it was priced
-        StringBuilder lines = new StringBuilder();
-        for (int i = 0; i < policy.getJSONArray("product_items").length(); i++) {
-            JSONObject line = policy.getJSONArray("product_items").getJSONObject(i);
-            lines.append(line.getString("metadata_value")).append(" ").append(line.getDouble("price")).append(";");
-        }
-        assertEquals("商业险 2415.0;交强险 950.0;车船税 300.0;", lines.toString());
+        // its covers, as the order was priced: 交强险, and 商业险 at the customer's 7.5折 of its ¥3220 premium
+        assertTrue(shown, shown.contains("交强险金额\n¥950") && shown.contains("商业险金额（7.5折）\n¥2415") && shown.contains("险种信息(5个险种)"));
 
         // 人工报价: a customer's code decoded by the scanner (More → 扫一扫) opens the artificial offer for its plate
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
