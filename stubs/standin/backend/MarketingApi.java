@@ -29,13 +29,18 @@ final class MarketingApi {
     private MarketingApi() {
     }
 
-    /** The follow-up businesses the platform gives every shop: renewal and annual check, and two service lines. */
+    /**
+     * The follow-up businesses the platform gives every shop: renewal and annual check, and two service lines, each with its
+     * reminder days (remind_start_day before the next follow-up time, remind_end_day after it).
+     */
     static JSONArray platformBusinesses() throws JSONException {
-        String[][] businesses = {{"renewal_vehicle", "车险续保"}, {"annual_check", "年检"}, {"maintain_business", "保养"}, {"tyre_business", "轮胎"}};
+        String[][] businesses = {{"renewal_vehicle", "车险续保", "90", "0"}, {"annual_check", "年检", "30", "0"},
+                {"maintain_business", "保养", "7", "7"}, {"tyre_business", "轮胎", "7", "7"}};
         JSONArray list = new JSONArray();
         for (int i = 0; i < businesses.length; i++) {
             list.put(new JSONObject().put("_id", "follow_business_" + (i + 1)).put("alias", businesses[i][0]).put("name", businesses[i][1])
-                    .put("status", 1).put("is_show", 1).put("source", 1).put("priority", 100 + i));
+                    .put("status", 1).put("is_show", 1).put("source", 1).put("priority", 100 + i)
+                    .put("remind_start_day", Integer.parseInt(businesses[i][2])).put("remind_end_day", Integer.parseInt(businesses[i][3])));
         }
         return list;
     }
@@ -386,13 +391,13 @@ final class MarketingApi {
             for (int i = 0; i < follow.length(); i++) {
                 JSONObject business = follow.getJSONObject(i);
                 businesses.put(new JSONObject().put("_id", business.getString("_id")).put("name", business.optString("name"))
-                        .put("alias", "renewal_vehicle".equals(business.optString("alias")) ? "insurance_alias" : business.optString("alias")));
+                        .put("alias", alias(business)));
             }
             return BackendStandIn.ok().put("marketing_businesses", businesses);
         });
-        // a record from that editor: its text (or voice), the service, its intent and a return visit if one is booked (the
-        // car's plan in 回访); the car then holds it among its records, and the service's last intent and visit where the editor
-        // reads them next time
+        // a record from that editor: its text (or voice), the service (its name and alias), its intent and a return visit if one
+        // is booked (the car's plan in 回访); the car then holds it among its records, and the service's last intent and visit
+        // where the editor reads them next time
         backend.on("/api/shop_marketings/create_marketing_log", (params, shop) -> {
             JSONObject car = ShopApi.find(shop, "user_autos", params.get("user_auto_id"));
             String id = trim(params.get("marketing_business_id"));
@@ -401,7 +406,7 @@ final class MarketingApi {
                 return car == null ? BackendStandIn.error(50101, "车辆不存在") : BackendStandIn.error(50109, "请选择服务");
             }
             JSONObject marketing = new JSONObject().put("_id", id).put("intent", ShopApi.toInt(params.get("intent")))
-                    .put("marketing_businesses", new JSONObject().put("_id", id).put("name", business.optString("name")))
+                    .put("marketing_businesses", new JSONObject().put("_id", id).put("name", business.optString("name")).put("alias", alias(business)))
                     .put("is_appoint", ShopApi.toInt(params.get("is_appoint")))
                     .putOpt("appoint_time", params.containsKey("appoint_time") ? new JSONObject().put("sec", ShopApi.toInt(params.get("appoint_time"))) : null);
             JSONObject log = new JSONObject().put("_id", "marketing_log_" + (shop.optInt("marketing_log_seq") + 1))
@@ -504,6 +509,11 @@ final class MarketingApi {
                 .put("card_renewal", new JSONObject().put("surplus_price", num(params, "card_renewal_surplus_price"))
                         .put("surplus_times", num(params, "card_renewal_surplus_times")));
         return true;
+    }
+
+    /** A follow-up business's alias as the older editor's services name it (marketing_businesses): 车险续保 as insurance_alias. */
+    private static String alias(JSONObject business) {
+        return "renewal_vehicle".equals(business.optString("alias")) ? "insurance_alias" : business.optString("alias");
     }
 
     private static int num(Map<String, String> params, String key) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.activity3.CashTradeActivity;
+import com.elmerio.xichelapp.activity3.MarketingRecordEditActivity;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
 import com.elmerio.xichelapp.activity3.SingleUserCardDetailActivity;
 import com.elmerio.xichelapp.activity3.StaffManageActivity;
@@ -20,6 +21,7 @@ import com.elmerio.xichelapp.application.MimiApplication;
 import com.elmerio.xichelapp.activity3.TradeLogDetailActivity;
 import com.elmerio.xichelapp.activity3.TradeLogsActivity;
 import com.elmerio.xichelapp.activity3.TradeSuccessActivity;
+import com.elmerio.xichelapp.activity3.UserAutoDetailsActivity;
 import com.elmerio.xichelapp.activity3.UserCardTradeBusinessActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -164,6 +166,36 @@ public class Job08TradeRefundTest {
         JSONObject edited = JobSupport.find(JobSupport.shop(backend), "trade_logs", "trade_1");
         assertEquals("李四", edited.getJSONArray("shop_employees").getJSONObject(0).getString("name"));
         assertEquals("李四", ((TextView) detail.findViewById(R.id.tv_tldetail_people)).getText().toString());
+        // 车辆详情: its 新建记录 makes the car a 营销记录 with 保养 意向明确, which the details then show, and show again when opened anew
+        assertTrue(JobSupport.tapRow(detail.getWindow().getDecorView(), "车辆详情"));
+        UserAutoDetailsActivity car = Robolectric.buildActivity(UserAutoDetailsActivity.class,
+                JobSupport.started(detail, UserAutoDetailsActivity.class)).setup().get();
+        JobSupport.settle(1500);
+        assertTrue(JobSupport.tapRow(car.getWindow().getDecorView(), "新建记录（按住录音）"));
+        ShadowActivity.IntentForResult asked = JobSupport.startedForResult(car, MarketingRecordEditActivity.class);
+        MarketingRecordEditActivity note = Robolectric.buildActivity(MarketingRecordEditActivity.class, asked.intent).setup().get();
+        JobSupport.settle(1000);
+        note.findViewById(R.id.dtv_marketing_type).performClick();
+        JobSupport.settle(300);
+        assertTrue(JobSupport.tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.rv_business_list), "保养"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tib_confirm).performClick();
+        JobSupport.settle(400);
+        note.findViewById(R.id.dtv_marketing_intent).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.keyListView)).performItemClick(null, 3, 3); // 意向明确
+        JobSupport.settle(400); // xUtils takes no tap within 300 ms of the last
+        ((TextView) note.findViewById(R.id.et_marketing_log)).setText("车主想下周做保养");
+        note.findViewById(R.id.tv_operator).performClick(); // 保存
+        JobSupport.settleUntil(note::isFinishing, 8000);
+        JSONObject marketing = JobSupport.find(JobSupport.shop(backend), "user_autos", "user_auto_1").getJSONArray("shop_marketings").getJSONObject(0);
+        assertEquals("4 保养", marketing.getInt("intent") + " " + marketing.getJSONObject("marketing_businesses").getString("name"));
+        shadowOf(car).receiveResult(asked.intent, shadowOf(note).getResultCode(), shadowOf(note).getResultIntent());
+        JobSupport.settle(1500);
+        assertTrue(JobSupport.texts(car.findViewById(R.id.ll_service)), JobSupport.texts(car.findViewById(R.id.ll_service)).contains("业务意向\n保养-意向明确"));
+        TradeLogDetailActivity again = detail(logs);
+        assertTrue(JobSupport.tapRow(again.getWindow().getDecorView(), "车辆详情"));
+        car = Robolectric.buildActivity(UserAutoDetailsActivity.class, JobSupport.started(again, UserAutoDetailsActivity.class)).setup().get();
+        JobSupport.settle(1500);
+        assertTrue(car.findViewById(R.id.ll_service).isShown() && JobSupport.texts(car.findViewById(R.id.ll_service)).contains("保养-意向明确"));
         View refund = detail.findViewById(R.id.btn_refund);
         assertEquals("a standing trade can be refunded", View.VISIBLE, refund.getVisibility());
         detail.refund(refund);
