@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 
 import standin.backend.BackendStandIn;
 
@@ -191,6 +193,36 @@ public class Job03UserAutoEditTest {
         RecyclerView today = workbench.findViewById(R.id.lv_user_autos);
         JobSupport.settleUntil(() -> JobSupport.laidOutRows(today).contains("常客"), 10000);
         assertTrue("today's list lays out the car's label", JobSupport.laidOutRows(today).contains("常客"));
+
+        // 保养's pencil on the car's follow-up card: 下次跟进时间 picked (tomorrow, where the picker starts) shows when the system
+        // reminds (保养's 7 days either side); with 潜力客户 it is stored, and the card shows the date
+        RecyclerView businesses = file.findViewById(R.id.rv_user_car_detail_business);
+        View maintain = null;
+        for (int i = 0; i < 40 && (maintain == null || !maintain.getGlobalVisibleRect(new Rect())); i++) {
+            fileRows.scrollBy(0, fileRows.getHeight() / 4);
+            JobSupport.settle(100);
+            for (int j = 0; j < businesses.getChildCount(); j++) {
+                maintain = JobSupport.texts(businesses.getChildAt(j)).startsWith("保养") ? businesses.getChildAt(j) : maintain;
+            }
+        }
+        JobSupport.fingerTap(maintain.findViewById(R.id.iv_user_car_detail_insurance_edit));
+        Dialog follow = ShadowDialog.getLatestDialog();
+        JobSupport.fingerTap(follow.findViewById(R.id.cbf_next_follow_time));
+        long tomorrow = System.currentTimeMillis() + 86400000L;
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd"), monthDay = new SimpleDateFormat("MM月dd日");
+        assertEquals(day.format(tomorrow), ((TextView) follow.findViewById(R.id.tv_time_value)).getText().toString());
+        assertEquals("系统将在" + monthDay.format(tomorrow - 7 * 86400000L) + "至" + monthDay.format(tomorrow + 7 * 86400000L) + "进行提醒",
+                ((TextView) follow.findViewById(R.id.tv_next_date_hint)).getText().toString());
+        JobSupport.fingerTap(JobSupport.withText(follow.getWindow().getDecorView(), "潜力客户"));
+        JobSupport.fingerTap(follow.findViewById(R.id.btn_sure));
+        JSONObject maintained = JobSupport.find(held, "shop_follow_businesses", "follow_business_3");
+        JobSupport.settleUntil(() -> maintained.has("next_business_time"), 10000);
+        assertEquals(day.format(tomorrow) + " 1", day.format(maintained.getJSONObject("next_business_time").getLong("sec") * 1000) + " " + maintained.getInt("intent"));
+        View card = maintain;
+        JobSupport.settleUntil(() -> JobSupport.texts(card).contains("下次业务时间\n" + day.format(tomorrow)), 10000);
+        assertTrue(JobSupport.texts(card), JobSupport.texts(card).contains("潜力客户") && JobSupport.texts(card).contains("下次业务时间\n" + day.format(tomorrow)));
+        fileRows.scrollToPosition(0);
 
         search(search, "13812345678", plate);
         assertTrue(shown(search).contains(plate));
