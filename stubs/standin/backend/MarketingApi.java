@@ -438,9 +438,14 @@ final class MarketingApi {
         // a car's records (or all the shop's), newest first
         backend.on("/api/shop_marketings/get_marketing_logs", (params, shop) -> {
             String car = params.get("user_auto_id");
+            String type = params.get("type"); // 1 车险, 6 本店服务; none (or 7) all
             JSONArray logs = BackendStandIn.list(shop, "shop_marketing_logs");
             JSONArray mine = new JSONArray();
             for (int i = logs.length() - 1; i >= 0; i--) {
+                boolean insurance = insurance(shop, logs.getJSONObject(i));
+                if ("1".equals(type) && !insurance || "6".equals(type) && insurance) {
+                    continue;
+                }
                 if (car == null || car.isEmpty() || car.equals(logs.getJSONObject(i).getString("user_auto_id"))) {
                     mine.put(logs.get(i));
                 }
@@ -509,6 +514,18 @@ final class MarketingApi {
                 .put("card_renewal", new JSONObject().put("surplus_price", num(params, "card_renewal_surplus_price"))
                         .put("surplus_times", num(params, "card_renewal_surplus_times")));
         return true;
+    }
+
+    /** Whether a record follows up the car's insurance (车险续保) among its businesses. */
+    private static boolean insurance(JSONObject shop, JSONObject log) throws JSONException {
+        JSONArray marketings = log.getJSONArray("shop_marketings");
+        for (int i = 0; i < marketings.length(); i++) {
+            JSONObject business = ShopApi.find(shop, "shop_follow_businesses", marketings.getJSONObject(i).optString("_id"));
+            if (business != null && "insurance_alias".equals(alias(business))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A follow-up business's alias as the older editor's services name it (marketing_businesses): 车险续保 as insurance_alias. */
