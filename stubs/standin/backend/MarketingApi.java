@@ -31,7 +31,8 @@ final class MarketingApi {
 
     /**
      * The follow-up businesses the platform gives every shop: renewal and annual check, and two service lines, each with its
-     * reminder days (remind_start_day before the next follow-up time, remind_end_day after it).
+     * reminder days (remind_start_day before the next follow-up time, remind_end_day after it) and its criteria unset (-1 bounds,
+     * 0 frequency), as the settings screen writes them.
      */
     static JSONArray platformBusinesses() throws JSONException {
         String[][] businesses = {{"renewal_vehicle", "车险续保", "90", "0"}, {"annual_check", "年检", "30", "0"},
@@ -40,7 +41,10 @@ final class MarketingApi {
         for (int i = 0; i < businesses.length; i++) {
             list.put(new JSONObject().put("_id", "follow_business_" + (i + 1)).put("alias", businesses[i][0]).put("name", businesses[i][1])
                     .put("status", 1).put("is_show", 1).put("source", 1).put("priority", 100 + i)
-                    .put("remind_start_day", Integer.parseInt(businesses[i][2])).put("remind_end_day", Integer.parseInt(businesses[i][3])));
+                    .put("remind_start_day", Integer.parseInt(businesses[i][2])).put("remind_end_day", Integer.parseInt(businesses[i][3]))
+                    .put("vehicle_age_range", new JSONObject().put("min_years", -1).put("max_years", -1))
+                    .put("purchase_price", new JSONObject().put("min_prices", -1).put("max_prices", -1))
+                    .put("entry_frequency", new JSONObject().put("enter_days", 0).put("enter_times", 0).put("judge_condition", 0)));
         }
         return list;
     }
