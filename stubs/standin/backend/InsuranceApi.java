@@ -335,6 +335,16 @@ public final class InsuranceApi {
             JSONObject order = PlatformOrderApi.fields(params, PlatformOrderApi.newOrder(shop, 3, (float) price.getDouble("trade_sum")))
                     .put("service_category", 4).put("insurance_precise_price", price).put("auto_license", price.getJSONObject("auto").get("auto_license"))
                     .put("product_items", covers(price));
+            // its people, as the order's readers take them: the car owner, the insured (with the mobile and the email sent: the insured's,
+            // or on a car-owner's order the applicant's) and the applicant
+            order.put("modified_owner_name", params.get("owner_name")).put("modified_owner_cert_no", params.get("owner_cert_no"))
+                    .put("modified_owner_cert_type", ShopApi.toInt(params.get("owner_cert_type")))
+                    .put("modified_insurance_name", params.get("insurance_name")).put("modified_insurance_cert_no", params.get("insurance_cert_no"))
+                    .put("modified_insurance_cert_type", ShopApi.toInt(params.get("insurance_cert_type")))
+                    .put("modified_insurance_mobile", params.get("insurance_mobile"))
+                    .put("modified_insurance_email", ShopApi.blank(params.get("insurance_email")) ? params.get("holder_email") : params.get("insurance_email"))
+                    .put("modified_holder_name", params.get("holder_name")).put("modified_holder_cert_no", params.get("holder_id_card"))
+                    .put("modified_holder_cert_type", ShopApi.toInt(params.get("holder_id_type")));
             quote.put("order", new JSONObject().put("_id", order.getString("_id")).put("barcode", order.getString("barcode"))
                     .put("status", order.getInt("status")).put("service_category", 4));
             return PlatformOrderApi.merged(order);

@@ -186,8 +186,9 @@ public class Job15InsuranceQuoteTest {
         JSONObject policy = BackendStandIn.list(JobSupport.shop(backend), "platform_orders").getJSONObject(0);
         assertEquals(4, policy.getInt("service_category"));
         assertEquals(1, policy.getInt("payment_status")); // unpaid
-        assertEquals("张三", policy.getString("owner_name"));
-        assertEquals("13800138000", policy.getString("insurance_mobile"));
+        assertEquals("张三", policy.getString("modified_owner_name"));
+        assertEquals("11010519491231002X", policy.getString("modified_insurance_cert_no"));
+        assertEquals("13800138000", policy.getString("modified_insurance_mobile"));
         Activity success = Robolectric.buildActivity(QuotePriceSuccessActivity.class, Shadows.shadowOf(order).getNextStartedActivity()).setup().get();
         String shown = JobSupport.texts(success.getWindow().getDecorView());
         assertTrue(shown, shown.contains("合计\n¥3665") && shown.contains("车牌号\n京Q24680") && shown.contains("商业险\n¥3220.0"));
@@ -199,6 +200,8 @@ public class Job15InsuranceQuoteTest {
         assertTrue(shown, shown.contains(policy.getString("barcode")) && shown.contains("¥3665") && shown.contains("已提交") && !shown.contains("请求失败"));
         // its covers, as the order was priced: 交强险, and 商业险 at the customer's 7.5折 of its ¥3220 premium
         assertTrue(shown, shown.contains("交强险金额\n¥950") && shown.contains("商业险金额（7.5折）\n¥2415") && shown.contains("险种信息(5个险种)"));
+        // its people, as the form sent them: the insured's name and ID number, and the applicant's mobile
+        assertTrue(shown, shown.contains("被保险人\n姓名\n张*\n证件类型\n身份证\n证件号码\n110105194912****2X") && shown.contains("手机号\n138****8000"));
 
         // 人工报价: a customer's code decoded by the scanner (More → 扫一扫) opens the artificial offer for its plate
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
