@@ -101,6 +101,33 @@ final class ShopApi {
                         .put("insurance_expired_all", 0).put("rebate_coupon_users_cnt", 0)));
         backend.on("/api/follow_businesses/shop_follow_business_detail", (params, shop) -> BackendStandIn.ok()
                 .put("shop_follow_business", new JSONObject().put("type", params.get("type")).put("status", 0).put("is_show", 0)));
+        // 我的礼包: the card-sale task's awards, one for each tier (item) that a month's card sales reached, newest first, each
+        // unclaimed (status 0) and dated by the sale that reached it; its remark, what the tier gives
+        backend.on("/api/promotion_activitie/shop_user_card_award_list", (params, shop) -> {
+            JSONArray tiers = new JSONArray();
+            JSONArray activities = BackendStandIn.list(shop, "promotion_activities");
+            for (int i = 0; i < activities.length(); i++) {
+                if ("shop_user_card_promotion".equals(activities.getJSONObject(i).optString("alias"))) {
+                    tiers = activities.getJSONObject(i).getJSONArray("item");
+                }
+            }
+            java.util.List<JSONObject> awards = new java.util.ArrayList<>();
+            for (java.util.List<Long> sales : monthSales(shop).values()) {
+                for (int i = 0; i < tiers.length(); i++) {
+                    JSONObject tier = tiers.getJSONObject(i);
+                    if (sales.size() >= tier.getInt("user_card_min_cnt")) {
+                        StringBuilder gives = new StringBuilder();
+                        JSONArray contents = tier.getJSONArray("award_contents");
+                        for (int j = 0; j < contents.length(); j++) {
+                            gives.append(j > 0 ? "、" : "").append(contents.getJSONObject(j).getString("describe"));
+                        }
+                        awards.add(0, new JSONObject().put("award_name", tier.getString("item_name")).put("remark", gives.toString()).put("status", 0)
+                                .put("created", new JSONObject().put("sec", sales.get(tier.getInt("user_card_min_cnt") - 1))));
+                    }
+                }
+            }
+            return BackendStandIn.ok().put("aaData", new JSONArray(awards));
+        });
         backend.on("/api/basic/update_device_mac", (params, shop) -> BackendStandIn.ok());
         backend.on("/api/module_click_statistic_records/add_click_record", (params, shop) -> {
             shop.put("click_records", shop.optInt("click_records") + 1);
@@ -134,16 +161,25 @@ final class ShopApi {
     /** The shop's card sales at the counter (standing 办卡 / 充值 trades) by month: month.{yyyyMM}.recharge_cnt, as 办卡任务 reads them. */
     private static JSONObject cardsSold(JSONObject shop) throws JSONException {
         JSONObject months = new JSONObject();
+        for (java.util.Map.Entry<String, java.util.List<Long>> month : monthSales(shop).entrySet()) {
+            months.put(month.getKey(), new JSONObject().put("recharge_cnt", month.getValue().size()));
+        }
+        return new JSONObject().put("month", months);
+    }
+
+    /** Those card sales' times (seconds), in order, by month (yyyyMM), oldest month first. */
+    private static java.util.TreeMap<String, java.util.List<Long>> monthSales(JSONObject shop) throws JSONException {
+        java.util.TreeMap<String, java.util.List<Long>> months = new java.util.TreeMap<>();
         JSONArray trades = BackendStandIn.list(shop, "trade_logs");
         for (int i = 0; i < trades.length(); i++) {
             JSONObject trade = trades.getJSONObject(i);
             if (trade.getInt("trade_type") == TradeApi.SOLD && trade.optInt("status") == 1 && trade.optInt("is_online") == 0) {
-                String month = new java.text.SimpleDateFormat("yyyyMM").format(new java.util.Date(trade.getJSONObject("created").getLong("sec") * 1000));
-                JSONObject sold = months.optJSONObject(month) == null ? new JSONObject() : months.getJSONObject(month);
-                months.put(month, sold.put("recharge_cnt", sold.optInt("recharge_cnt") + 1));
+                long sec = trade.getJSONObject("created").getLong("sec");
+                months.computeIfAbsent(new java.text.SimpleDateFormat("yyyyMM").format(new java.util.Date(sec * 1000)), m -> new java.util.ArrayList<>()).add(sec);
             }
         }
-        return new JSONObject().put("month", months);
+        months.values().forEach(java.util.Collections::sort);
+        return months;
     }
 
     private static long midnight() {

@@ -19,6 +19,7 @@ import com.elmerio.xichelapp.activity3.MimiSaasActivity;
 import com.elmerio.xichelapp.activityMvp.MimiOrderSearchActivity;
 import com.elmerio.xichelapp.activity3.ProductCardBagActivity;
 import com.elmerio.xichelapp.activity3.ProductSubmitActivity;
+import com.elmerio.xichelapp.activity3.ShopMissionAwardListActivity;
 import com.elmerio.xichelapp.activity3.ShopSubscriptionLogActivity;
 import com.elmerio.xichelapp.activity3.ShopTaskUserCardActivity;
 import com.elmerio.xichelapp.activity3.ShopVipSubscriptionCenterActivity;
@@ -71,6 +72,14 @@ public class Job30PaidServicesTest {
         String tiers = JobSupport.texts(cardTask.getWindow().getDecorView());
         assertTrue(tiers, tiers.contains("本月办卡数1张，再办4张卡获得铜牌礼包") && tiers.contains("本月办卡满5张")
                 && tiers.contains("银牌礼包") && tiers.contains("短信100条") && tiers.contains("金牌礼包"));
+        // its 我的礼包, by a finger's tap: one card this month is under 铜牌礼包's five, so there is no award yet
+        JobSupport.fingerTap(cardTask.findViewById(R.id.tv_operator));
+        ShopMissionAwardListActivity gifts = Robolectric.buildActivity(ShopMissionAwardListActivity.class,
+                JobSupport.started(cardTask, ShopMissionAwardListActivity.class)).setup().get();
+        TextView noGifts = gifts.findViewById(R.id.tv_load_fail_text1);
+        JobSupport.settleUntil(() -> noGifts.isShown(), 5000);
+        assertTrue(noGifts.isShown());
+        assertEquals("您还没有礼包记录", noGifts.getText().toString());
         workbench.findViewById(R.id.more_subscriptions).performClick();
         Intent more = shadowOf(workbench).getNextStartedActivity();
         ShopVipSubscriptionCenterActivity centre = Robolectric.buildActivity(ShopVipSubscriptionCenterActivity.class, more).setup().get();
