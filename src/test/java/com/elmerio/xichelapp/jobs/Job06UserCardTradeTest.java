@@ -62,7 +62,7 @@ public class Job06UserCardTradeTest {
         // the car file's 刷卡 tab: the car holds a card, so it offers 办卡 / 刷卡 / 旧卡替换
         MimiUserAutoInterAllActivity file = Robolectric.buildActivity(MimiUserAutoInterAllActivity.class, new Intent(RuntimeEnvironment
                 .getApplication(), MimiUserAutoInterAllActivity.class).putExtra("userAuto", JobSupport.heldAuto(backend, 0))).setup().get();
-        JobSupport.settle(1500);
+        JobSupport.settleUntil(() -> file.findViewById(R.id.cl_auto_all).getVisibility() == android.view.View.VISIBLE, 8000);
         int[] tab = new int[2], list = new int[2];
         file.findViewById(R.id.ll_tab_one).getLocationInWindow(tab);
         file.findViewById(R.id.user_auto_recycleView).getLocationInWindow(list);
@@ -80,8 +80,8 @@ public class Job06UserCardTradeTest {
         Intent next = JobSupport.started(workbench, UserCardTradeBusinessActivity.class);
         assertNotNull("one card: its service is asked", next);
         UserCardTradeBusinessActivity services = Robolectric.buildActivity(UserCardTradeBusinessActivity.class, next).setup().get();
-        JobSupport.settle(800);
         ListView others = services.findViewById(R.id.lv_other_business);
+        JobSupport.settleUntil(() -> others.getAdapter() != null, 8000);
         assertTrue(JobSupport.texts(others.getAdapter().getView(0, null, others)).contains("普通洗车"));
         // the wash at a price of its own (its dialog takes one): 550.3 less 42.8 is held in cents, as the app shows it
         others.performItemClick(others.getAdapter().getView(0, null, others), 0, 0);
@@ -95,7 +95,7 @@ public class Job06UserCardTradeTest {
         ShadowActivity.IntentForResult who = JobSupport.startedForResult(trade, StaffManageActivity.class);
         JobSupport.pickStaff(trade, who, "李四");
         trade.findViewById(R.id.btn_trade).performClick();
-        JobSupport.settle(2000);
+        JobSupport.settleUntil(trade::isFinishing, 8000);
 
         assertEquals(507.5, card.getDouble("balance"), 0);
         JSONObject log = JobSupport.find(JobSupport.shop(backend), "trade_logs", "trade_2");
@@ -119,11 +119,11 @@ public class Job06UserCardTradeTest {
         assertTrue(JobSupport.texts(edit.findViewById(android.R.id.content)).contains("有效期至\n20"));
         ((EditText) edit.findViewById(R.id.et_remark)).setText("张师傅的卡");
         edit.onBackPressed();
-        JobSupport.settle(1000);
+        JobSupport.settleUntil(() -> card.optString("remark").length() > 0, 8000);
         assertEquals("张师傅的卡", card.getString("remark"));
         choose(cards, own, 4);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        JobSupport.settle(1000);
+        JobSupport.settleUntil(() -> card.optInt("status") != 1, 8000);
         assertEquals(100, card.getInt("status"));
 
         // an NFC tap that holds no readable card: the app's message
@@ -142,7 +142,7 @@ public class Job06UserCardTradeTest {
         assertTrue(JobSupport.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "京"));
         ((TextView) select.findViewById(R.id.et_carnum)).setText("A12345");
         select.findViewById(R.id.btn_bottom).performClick();
-        JobSupport.settle(1500);
+        JobSupport.settleUntil(() -> !"卡片异常".equals(JobSupport.toast()), 8000); // the plate's lookup, then its cards
         assertEquals("客户还没有办理会员卡", JobSupport.toast());
     }
 
