@@ -184,7 +184,15 @@ public class Job10GoodsReturnTest {
         car.findViewById(R.id.tv_operator).performClick();
         Activity returns = Robolectric.buildActivity(InventoryRefundListActivity.class, JobSupport.started(car, InventoryRefundListActivity.class)).setup().get();
         JobSupport.settle(1500);
-        ((RecyclerView) returns.findViewById(R.id.list)).getChildAt(0).performClick();
+        // its time bar's dates each under its word; the list laid out in the rest of the screen, down to its foot
+        RecyclerView records = returns.findViewById(R.id.list);
+        View scroll = returns.findViewById(R.id.scroll);
+        int[] top = new int[2];
+        scroll.getLocationInWindow(top);
+        assertTrue(JobSupport.texts(returns.findViewById(R.id.ll_start_time)).startsWith("开始时间\n") && JobSupport.texts(returns.findViewById(R.id.ll_end_time)).startsWith("结束时间\n"));
+        assertTrue(JobSupport.laidOutRows(records), JobSupport.laidOutRows(records).contains("京A12345\n") && JobSupport.laidOutRows(records).contains("玻璃水*1/机油*1\n"));
+        assertEquals(returns.getWindow().getDecorView().getHeight(), top[1] + scroll.getHeight());
+        records.getChildAt(0).performClick();
         Activity returned = Robolectric.buildActivity(InventoryRefundDetailActivity.class, next(returns, InventoryRefundDetailActivity.class)).setup().get();
         JobSupport.settle(500);
         String sold = JobSupport.texts(returned.findViewById(R.id.lv_product));
