@@ -103,8 +103,8 @@ public class Job19GroupBuy4STest {
         options.findViewById(R.id.tv_next_step).performClick();
         Activity fill = Robolectric.buildActivity(GroupBuyFillOrderActivity.class, Shadows.shadowOf(options).getNextStartedActivity()).setup().get();
         JobSupport.settle(500);
-        // the plate keyboard's province sheet: 吉, shown on the form
-        fill.findViewById(R.id.et_input_car_num).performClick();
+        // one finger tap on the plate opens the plate keyboard; its province sheet: 吉, shown on the form
+        JobSupport.fingerTap(fill.findViewById(R.id.et_input_car_num));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_auto_provice).performClick();
         JobSupport.settle(200);
         assertTrue(JobSupport.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "吉"));
