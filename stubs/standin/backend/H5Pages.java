@@ -2,7 +2,7 @@
  * Part of the backend stand-in (see BackendStandIn), not the real H5 site: the plain pages it serves
  * where the app loads a page from its H5 host (Common.WEB_HTTP, pointed at the stand-in). The app's
  * H5 routes (e.g. /#/home?... for the insurance quote) are client-side, so the host answers "/"; the
- * agreement and policy pages the sign-in and the settings open are served from the WX host (pointed here too).
+ * agreement and policy pages the sign-in and the settings open, and 我的礼包's 礼包详情, are served from the WX host (pointed here too).
  * The pictures the marketing content and the gallery templates name (ContentApi.picture, DeviceApi.picture) are served as plain placeholders.
  */
 package standin.backend;
@@ -35,6 +35,7 @@ final class H5Pages {
         PAGES.put("/wx/shop_pages/service_agreement", "平台服务协议");
         PAGES.put("/pages/app_service_agreement", "服务协议");
         PAGES.put("/wx/shop_pages/share_insurance", "车险报价单"); // a quote shared with its car owner (InsuranceDetailShareActivity)
+        PAGES.put("/wx/shop_pages/shop_card_award", "礼包详情"); // a card-sale task's award (ShopApi's shop_user_card_award_list)
     }
 
     /** Serves the plain page at the exchange's path, if there is one there; answers whether it did. */

@@ -102,7 +102,8 @@ final class ShopApi {
         backend.on("/api/follow_businesses/shop_follow_business_detail", (params, shop) -> BackendStandIn.ok()
                 .put("shop_follow_business", new JSONObject().put("type", params.get("type")).put("status", 0).put("is_show", 0)));
         // 我的礼包: the card-sale task's awards, one for each tier (item) that a month's card sales reached, newest first, each
-        // unclaimed (status 0) and dated by the sale that reached it; its remark, what the tier gives
+        // unclaimed (status 0) and dated by the sale that reached it; its remark, what the tier gives; its url, its 礼包详情 page
+        // on the WX host (H5Pages), naming the month and the tier
         backend.on("/api/promotion_activitie/shop_user_card_award_list", (params, shop) -> {
             JSONArray tiers = new JSONArray();
             JSONArray activities = BackendStandIn.list(shop, "promotion_activities");
@@ -112,7 +113,8 @@ final class ShopApi {
                 }
             }
             java.util.List<JSONObject> awards = new java.util.ArrayList<>();
-            for (java.util.List<Long> sales : monthSales(shop).values()) {
+            for (java.util.Map.Entry<String, java.util.List<Long>> month : monthSales(shop).entrySet()) {
+                java.util.List<Long> sales = month.getValue();
                 for (int i = 0; i < tiers.length(); i++) {
                     JSONObject tier = tiers.getJSONObject(i);
                     if (sales.size() >= tier.getInt("user_card_min_cnt")) {
@@ -122,6 +124,7 @@ final class ShopApi {
                             gives.append(j > 0 ? "、" : "").append(contents.getJSONObject(j).getString("describe"));
                         }
                         awards.add(0, new JSONObject().put("award_name", tier.getString("item_name")).put("remark", gives.toString()).put("status", 0)
+                                .put("url", "/wx/shop_pages/shop_card_award?month=" + month.getKey() + "&level=" + tier.getInt("item_index"))
                                 .put("created", new JSONObject().put("sec", sales.get(tier.getInt("user_card_min_cnt") - 1))));
                     }
                 }
