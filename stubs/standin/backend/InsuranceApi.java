@@ -278,6 +278,7 @@ public final class InsuranceApi {
             price.put("_id", "insurance_price_" + (quotes.length() + 1)).put("price_request_id", id).put("bujimianpei", noDeductible)
                     .put("bujimianpei_price", TradeApi.cents(extra)).put("user_discount", discount).put("business_insurance_price", TradeApi.cents(business))
                     .put("shop_discount", shop.getJSONObject("shop").getDouble("insurance_shop_discount_" + company))
+                    .put("shop_force_discount", 100) // 交强险 at its list price to the shop as to the customer (user_force_discount 100): no commission on it
                     .put("force_insurance_price", force).put("tax_price", tax).put("total_price", TradeApi.cents(business + force + tax))
                     .put("trade_sum", TradeApi.cents(discounted + force + tax)).put("auto", auto).put("created", PlatformOrderApi.now())
                     .put("next_force_start_date", new JSONObject().put("sec", tomorrow)).put("next_business_start_date", new JSONObject().put("sec", tomorrow));
