@@ -12,6 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
 import java.util.Map;
 
 final class AutoApi {
@@ -77,6 +78,25 @@ final class AutoApi {
             JSONArray found = search(shop, params);
             listTimestamp = Math.max(System.currentTimeMillis(), listTimestamp + 1);
             return ShopApi.page(BackendStandIn.ok().put("timestamp", listTimestamp), "user_autos", found, params);
+        });
+        // the cars that came in within [enter_date_from, enter_date_to] (UserAutoSearchActivity, from 客流量), the latest car first,
+        // whose plate or mobile holds index, with the label and of the portrait asked
+        backend.on("/api/shops/user_autos", (params, shop) -> {
+            long from = params.containsKey("enter_date_from") ? toLong(params.get("enter_date_from")) : 0;
+            long to = params.containsKey("enter_date_to") ? toLong(params.get("enter_date_to")) : Long.MAX_VALUE;
+            Map<String, Integer> entered = DataApi.entries(shop, from, to);
+            Map<String, String> asked = new HashMap<>(params);
+            asked.put("keywords", value(params, "index"));
+            JSONArray cars = search(shop, asked);
+            JSONArray found = new JSONArray();
+            for (int i = cars.length() - 1; i >= 0; i--) {
+                JSONObject car = cars.getJSONObject(i);
+                if (entered.containsKey(car.getString("_id")) && (value(params, "label_id").isEmpty()
+                        || ShopApi.find(car, "labels", params.get("label_id")) != null)) {
+                    found.put(car);
+                }
+            }
+            return ShopApi.page(BackendStandIn.ok(), "user_autos", found, params);
         });
         backend.on("/api/shops/count_user_autos", (params, shop) -> {
             JSONArray found = search(shop, params);

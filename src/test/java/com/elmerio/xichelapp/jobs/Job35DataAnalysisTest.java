@@ -27,6 +27,7 @@ import com.elmerio.xichelapp.activity3.MonthReportActivity;
 import com.elmerio.xichelapp.activity3.RevenuePayAndProfitActivity;
 import com.elmerio.xichelapp.activity3.ShopOperationsActivity;
 import com.elmerio.xichelapp.activity3.UserAutoEditActivity;
+import com.elmerio.xichelapp.activity3.UserAutoSearchActivity;
 import com.elmerio.xichelapp.fragment3.MimiBusinessAnalysisFragment;
 import com.elmerio.xichelapp.view.KeyBoardNumberView;
 import com.elmerio.xichelapp.view.hellocharts.model.Column;
@@ -89,6 +90,11 @@ public class Job35DataAnalysisTest {
         assertEquals("105", ((TextView) operations.findViewById(R.id.ctv_income_value)).getText().toString());
         assertEquals("3", ((TextView) operations.findViewById(R.id.ctv_customer_flow_count)).getText().toString());
         worded(operations, R.id.cbl_customer_flow_count_region, "客流量 \n3\n"); // each figure beside its word
+        // 客流量 opens the cars that came in today, the third car among them, in the rows the list lays out
+        JobSupport.fingerTap(operations.findViewById(R.id.cbl_customer_flow_count_region));
+        UserAutoSearchActivity flow = Robolectric.buildActivity(UserAutoSearchActivity.class, JobSupport.started(operations, UserAutoSearchActivity.class)).setup().get();
+        JobSupport.settleUntil(() -> JobSupport.laidOutRows(flow.findViewById(R.id.clv_recycler_list)).contains("D12345"), 8000);
+        assertTrue(JobSupport.laidOutRows(flow.findViewById(R.id.clv_recycler_list)), JobSupport.laidOutRows(flow.findViewById(R.id.clv_recycler_list)).contains("D12345"));
         assertTrue(JobSupport.texts((View) operations.findViewById(R.id.ctv_operation_count).getParent()).startsWith("交易笔数 \n4\n"));
         worded(operations, R.id.cbl_income_region, "收入 \n￥\n105\n");
         // T4's header of the day: the income, the trades (three single receipts, an order), the cards sold, the cars that came in
