@@ -87,13 +87,14 @@ final class AutoApi {
             Map<String, Integer> entered = DataApi.entries(shop, from, to);
             Map<String, String> asked = new HashMap<>(params);
             asked.put("keywords", value(params, "index"));
+            if (!value(params, "label_id").isEmpty()) {
+                asked.put("labels[0]", params.get("label_id")); // the label, as MarketingApi.matches takes it
+            }
             JSONArray cars = search(shop, asked);
             JSONArray found = new JSONArray();
             for (int i = cars.length() - 1; i >= 0; i--) {
-                JSONObject car = cars.getJSONObject(i);
-                if (entered.containsKey(car.getString("_id")) && (value(params, "label_id").isEmpty()
-                        || ShopApi.find(car, "labels", params.get("label_id")) != null)) {
-                    found.put(car);
+                if (entered.containsKey(cars.getJSONObject(i).getString("_id"))) {
+                    found.put(cars.getJSONObject(i));
                 }
             }
             return ShopApi.page(BackendStandIn.ok(), "user_autos", found, params);
