@@ -25,16 +25,17 @@ final class ProductApi {
     }
 
     private static void registerGoods(BackendStandIn backend) {
-        // the goods list: by keyword (name, barcode, brand), only those under their warning level when asked
+        // the goods list: by keyword (name, barcode, brand), only those under their warning level when asked (库存提醒), with their costs and worth as 库存查询 gives them
         backend.on("/api/shop_products/get_shop_products", (params, shop) -> {
             JSONArray found = new JSONArray();
             JSONArray all = BackendStandIn.list(shop, "products");
             String keyword = params.get("keyword");
+            boolean warned = "1".equals(params.get("is_warning"));
             for (int i = 0; i < all.length(); i++) {
                 JSONObject p = all.getJSONObject(i);
                 boolean match = keyword == null || (p.optString("name") + p.optString("barcode") + p.optString("brand")).contains(keyword);
-                if (match && (!"1".equals(params.get("is_warning")) || p.optInt("stock") < p.optInt("stock_warning"))) {
-                    found.put(p);
+                if (match && (!warned || p.optInt("stock") < p.optInt("stock_warning"))) {
+                    found.put(warned ? costed(new JSONObject(p.toString()), shop) : p);
                 }
             }
             return ShopApi.page(BackendStandIn.ok(), "shop_product_items", found, params);
@@ -345,7 +346,6 @@ final class ProductApi {
             }
             JSONArray found = new JSONArray();
             JSONArray all = BackendStandIn.list(shop, "products");
-            JSONArray records = BackendStandIn.list(shop, "store_records");
             int stock = 0;
             double worth = 0;
             for (int i = 0; i < all.length(); i++) {
@@ -353,21 +353,8 @@ final class ProductApi {
                 if (!ShopApi.blank(params.get("keyword")) && !(p.optString("name") + p.optString("barcode")).contains(params.get("keyword"))) {
                     continue;
                 }
-                double min = p.optDouble("cost", 0);
-                double max = min;
-                for (int r = 0; r < records.length(); r++) {
-                    JSONObject record = records.getJSONObject(r);
-                    JSONArray lines = record.getJSONArray("product_items");
-                    for (int j = 0; j < lines.length() && record.getString("type_alias").equals("append") && record.getInt("is_canceled") == 0; j++) {
-                        if (lines.getJSONObject(j).getString("_id").equals(p.getString("_id"))) {
-                            min = Math.min(min, lines.getJSONObject(j).optDouble("cost", min));
-                            max = Math.max(max, lines.getJSONObject(j).optDouble("cost", max));
-                        }
-                    }
-                }
                 int n = p.optInt("stock");
-                found.put(p.put("min_cost", min).put("max_cost", max).put("total_cost", TradeApi.cents(n * p.optDouble("last_cost", 0)))
-                        .put("total_price", TradeApi.cents(n * p.optDouble("price", 0))));
+                found.put(costed(p, shop));
                 stock += n;
                 worth += n * p.optDouble("price", 0);
             }
@@ -449,6 +436,26 @@ final class ProductApi {
             }
             return ShopApi.page(BackendStandIn.ok(), "records", found, params);
         });
+    }
+
+    /** The goods p (callers hand a copy) with the cost range it came in at (its own and its standing 入库 lines'), what its stock cost and is worth. */
+    private static JSONObject costed(JSONObject p, JSONObject shop) throws JSONException {
+        JSONArray records = BackendStandIn.list(shop, "store_records");
+        double min = p.optDouble("cost", 0);
+        double max = min;
+        for (int r = 0; r < records.length(); r++) {
+            JSONObject record = records.getJSONObject(r);
+            JSONArray lines = record.getJSONArray("product_items");
+            for (int j = 0; j < lines.length() && record.getString("type_alias").equals("append") && record.getInt("is_canceled") == 0; j++) {
+                if (lines.getJSONObject(j).getString("_id").equals(p.getString("_id"))) {
+                    min = Math.min(min, lines.getJSONObject(j).optDouble("cost", min));
+                    max = Math.max(max, lines.getJSONObject(j).optDouble("cost", max));
+                }
+            }
+        }
+        int n = p.optInt("stock");
+        return p.put("min_cost", min).put("max_cost", max).put("total_cost", TradeApi.cents(n * p.optDouble("last_cost", 0)))
+                .put("total_price", TradeApi.cents(n * p.optDouble("price", 0)));
     }
 
     /**
@@ -634,7 +641,7 @@ final class ProductApi {
             shop.put("shop_purchases", all.put(purchase));
             return BackendStandIn.ok().put("shop_purchase", purchase);
         });
-        // 采购记录: newest first; of a supplier, unpaid ones (payment_status 1), not yet stocked (entry_store 0), by barcode or goods
+        // 采购记录: newest first; of a supplier, unpaid ones (payment_status 1), not yet stocked (entry_store 0), by barcode, supplier's name or goods
         backend.on("/api/suppliers/get_shop_purchases", (params, shop) -> {
             JSONArray found = new JSONArray();
             JSONArray all = BackendStandIn.list(shop, "shop_purchases");
@@ -645,7 +652,7 @@ final class ProductApi {
                         && (!"1".equals(params.get("payment_status")) || p.getInt("has_paid") == 0 && p.getInt("is_canceled") == 0)
                         && (!"0".equals(params.get("entry_store")) || p.getInt("entry_store") == 0 && p.getInt("is_canceled") == 0)
                         && ShopApi.within(params, at)
-                        && (ShopApi.blank(params.get("keyword")) || (p.getString("barcode") + p.getJSONArray("product_items")).contains(params.get("keyword")))) {
+                        && (ShopApi.blank(params.get("keyword")) || (p.getString("barcode") + p.getJSONObject("shop_supplier").optString("supplier_name") + p.getJSONArray("product_items")).contains(params.get("keyword")))) {
                     found.put(p);
                 }
             }

@@ -65,8 +65,10 @@ public class Job12StockTest {
     @Test
     public void goodsGoInAndOut() throws Exception {
         JSONObject shop = JobSupport.shop(backend);
-        // goods (商品 → 新增): 5 机油; staff (员工信息 → 新增): 李四
-        JobSupport.addGoods(JobSupport.goodsForm(), "机油", "壳牌", "1L", "瓶", "60", "5", "30");
+        // goods (商品 → 新增): 5 机油, 库存提醒下限 10; staff (员工信息 → 新增): 李四
+        Activity form = JobSupport.goodsForm();
+        ((TextView) form.findViewById(R.id.six_value)).setText("10");
+        JobSupport.addGoods(form, "机油", "壳牌", "1L", "瓶", "60", "5", "30");
         JobSupport.addStaff("李四", "13900000000", "库管");
         JSONObject product = shop.getJSONArray("products").getJSONObject(0);
 
@@ -111,10 +113,10 @@ public class Job12StockTest {
         String moved = JobSupport.laidOutRows(moves.findViewById(R.id.list));
         assertTrue(moved, moved.contains("类别：其他入库") && moved.contains("+3") && moved.contains("操作人: 李四") && moved.contains("类别：出库撤销"));
 
-        // 基础配置 供货商 → 新增: 蓝星化工, the default one
+        // 基础配置 供货商 → 新增 (a finger reaches it over 无供货商数据): 蓝星化工, the default one
         Activity suppliers = Robolectric.buildActivity(SupplierActivity.class, new Intent(RuntimeEnvironment.getApplication(), SupplierActivity.class)).setup().get();
         JobSupport.settle(1000);
-        suppliers.findViewById(R.id.tv_operator).performClick();
+        JobSupport.fingerTap(suppliers.findViewById(R.id.tv_operator));
         Activity supplier = Robolectric.buildActivity(AddSuppliersEditActivity.class,
                 JobSupport.startedForResult(suppliers, AddSuppliersEditActivity.class).intent).setup().get();
         JobSupport.settle(500);
@@ -171,6 +173,12 @@ public class Job12StockTest {
         JobSupport.settle(1500);
         String listed = JobSupport.rows((RecyclerView) purchases.findViewById(R.id.list));
         assertTrue(listed, listed.contains("机油*4") && listed.contains("蓝星化工"));
+        // searched by the supplier's name (the box hints 供应商名称 / 采购单号): found
+        android.widget.EditText find = purchases.findViewById(R.id.et_search);
+        find.setText("蓝星化工");
+        find.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        JobSupport.settle(1500);
+        assertTrue(JobSupport.laidOutRows(purchases.findViewById(R.id.list)).contains("机油*4"));
 
         // 供货商: its row reads what was bought; its menu's 结账 settles the purchase in full, and 结账记录 lists that
         Activity sellers = Robolectric.buildActivity(SupplierActivity.class, new Intent(RuntimeEnvironment.getApplication(), SupplierActivity.class)).setup().get();
@@ -210,6 +218,14 @@ public class Job12StockTest {
         assertEquals("7", ((TextView) counted.findViewById(R.id.first_value)).getText().toString());
         assertEquals("盘点后库存：7", ((TextView) counted.findViewById(R.id.second_value)).getText().toString());
         assertEquals("-5", ((TextView) counted.findViewById(R.id.five_value)).getText().toString());
+
+        // 库存提醒 (T1 库存管理): the 7 机油, under their 10, with what they cost and are worth
+        Activity alarm = Robolectric.buildActivity(GoodsManageActivity.class, new Intent(RuntimeEnvironment.getApplication(), GoodsManageActivity.class)
+                .putExtra("checkType", 0).putExtra("type", 1)).setup().get();
+        JobSupport.settle(1500);
+        String warned = JobSupport.laidOutRows(alarm.findViewById(R.id.list));
+        assertTrue(warned, warned.contains("实际库存: 7") && warned.contains("库存提醒下限: 10") && warned.contains("成本单价:30")
+                && warned.contains("成本总价 :210") && warned.contains("库存销售总额 :420"));
     }
 
     /** 供货商's laid-out row 蓝星化工 tapped, then its menu's row word: the record screen that opens, loaded. */
