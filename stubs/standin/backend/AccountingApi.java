@@ -168,7 +168,8 @@ final class AccountingApi {
             JSONObject bill = new JSONObject().put("_id", "debtor_log_" + (logs.length() + 1)).put("type", 1).put("is_paid", 0).put("promotion_sum", 0)
                     .put("amount", amount).put("created", System.currentTimeMillis() / 1000).put("debtor_unit", brief(unit))
                     .put("order", new JSONObject().put("_id", order.getString("_id")).put("barcode", order.getString("barcode")))
-                    .put("template", new JSONObject().put("name", order.getJSONObject("shop_product_template").optString("name")));
+                    .put("template", new JSONObject().put("_id", order.getJSONObject("shop_product_template").optString("_id"))
+                            .put("name", order.getJSONObject("shop_product_template").optString("name")));
             if (plate != null) {
                 bill.put("auto_license", plate);
             }
@@ -176,11 +177,13 @@ final class AccountingApi {
             unit.put("total_amount", TradeApi.cents(unit.getDouble("total_amount") + amount));
             return BackendStandIn.ok().put("order", order);
         });
-        // a unit's bills: type 1 the ones on account (is_paid 0: not settled yet), 2 the settlements
+        // a unit's bills: type 1 the ones on account (is_paid 0: not settled yet), 2 the settlements; of an order
+        // template, of an amount from trade_sum_min to trade_sum_max yuan (a bound not sent, or a max of 0, leaves it open)
         backend.on("/api/debtor_units/debtor_logs", (params, shop) -> {
             JSONArray found = new JSONArray();
             JSONArray ids = new JSONArray();
             double total = 0;
+            double min = ShopApi.toDouble(params.get("trade_sum_min")), max = ShopApi.toDouble(params.get("trade_sum_max"));
             JSONArray all = BackendStandIn.list(shop, "debtor_logs");
             for (int i = all.length() - 1; i >= 0; i--) {
                 JSONObject log = all.getJSONObject(i);
@@ -188,6 +191,8 @@ final class AccountingApi {
                 if ((ShopApi.blank(params.get("debtor_unit_id")) || params.get("debtor_unit_id").equals(log.getJSONObject("debtor_unit").getString("_id")))
                         && (ShopApi.blank(params.get("type")) || ShopApi.toInt(params.get("type")) == log.getInt("type"))
                         && (ShopApi.blank(params.get("is_paid")) || ShopApi.toInt(params.get("is_paid")) == log.getInt("is_paid"))
+                        && (ShopApi.blank(params.get("template_id")) || log.has("template") && params.get("template_id").equals(log.getJSONObject("template").optString("_id")))
+                        && !(log.getDouble("amount") < min) && !(max > 0 && log.getDouble("amount") > max)
                         && ShopApi.within(params, at)) {
                     found.put(log);
                     ids.put(log.getString("_id"));

@@ -192,29 +192,33 @@ final class DeviceApi {
                             .put("number", params.get("auto_license_number")).put("string", province + params.get("auto_license_number"))));
             return BackendStandIn.ok().put("business_gallery_sale_clue", clue);
         });
-        // the clues newest first, by gallery, status (0: all) and a search over name, phone and plate
+        // the clues newest first, by gallery, by business (the clues of its gallery), status (0: all) and a search over name, phone and plate
         backend.on("/api/shops/business_sales_clues", (params, s) -> {
             JSONArray clues = BackendStandIn.list(s, "business_sales_clues");
+            JSONObject business = ShopApi.find(s, "businesses", params.get("business_id"));
+            String ofBusiness = business == null || !business.has("business_gallery") ? "" : business.getJSONObject("business_gallery").getString("_id");
             JSONArray found = new JSONArray();
             String index = "null".equals(params.get("index")) || params.get("index") == null ? "" : params.get("index");
             for (int i = clues.length() - 1; i >= 0; i--) {
                 JSONObject clue = clues.getJSONObject(i);
                 String text = clue.getString("name") + clue.getString("mobile") + clue.getJSONObject("user_auto").getJSONObject("auto_license").getString("string");
                 if ((ShopApi.toInt(params.get("status")) == 0 || clue.getInt("status") == ShopApi.toInt(params.get("status"))) && text.contains(index)
-                        && (params.get("business_gallery_id") == null || params.get("business_gallery_id").equals(clue.optString("business_gallery_id")))) {
+                        && (params.get("business_gallery_id") == null || params.get("business_gallery_id").equals(clue.optString("business_gallery_id")))
+                        && (ShopApi.blank(params.get("business_id")) || ofBusiness.equals(clue.optString("business_gallery_id")))) {
                     found.put(clue);
                 }
             }
             return ShopApi.page(BackendStandIn.ok().put("from", ShopApi.toInt(params.get("from"))).put("count", ShopApi.toInt(params.get("count"))),
                     "business_sales_clues", found, params);
         });
-        // 业务营销's figures for a time range: the clues taken in it; views and sales come from customers' WeChat visits (none here)
+        // 业务营销's figures for a time range (of a gallery, when one is sent): the clues taken in it; views and sales come from customers' WeChat visits (none here)
         backend.on("/api/shops/business_gallery_accounts", (params, s) -> {
             JSONArray clues = BackendStandIn.list(s, "business_sales_clues");
             int taken = 0;
             for (int i = 0; i < clues.length(); i++) {
                 long at = clues.getJSONObject(i).getJSONObject("created").getLong("sec");
-                taken += at >= ShopApi.toDouble(params.get("start_time")) && at <= ShopApi.toDouble(params.get("end_time")) ? 1 : 0;
+                taken += at >= ShopApi.toDouble(params.get("start_time")) && at <= ShopApi.toDouble(params.get("end_time"))
+                        && (ShopApi.blank(params.get("business_gallery_id")) || params.get("business_gallery_id").equals(clues.getJSONObject(i).optString("business_gallery_id"))) ? 1 : 0;
             }
             JSONObject sum = new JSONObject().put("saas_sale_clues_cnt", taken).put("wx_sale_clues_cnt", 0).put("saas_view_cnt", 0)
                     .put("wx_view_cnt", 0).put("saas_sale_cnt", 0).put("wx_sale_cnt", 0).put("saas_sale_price", 0).put("wx_sale_price", 0);

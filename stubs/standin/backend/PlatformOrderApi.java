@@ -227,7 +227,8 @@ final class PlatformOrderApi {
             return BackendStandIn.ok().put("order", order);
         });
 
-        // the platform orders of the shop, newest first: of a category (tab), by plate or barcode
+        // the platform orders of the shop, newest first: of a category (tab), by plate or barcode, in progress (status_type 1:
+        // not closed, status under 100), by payment_status (1 unpaid, 2 paid; 0 any) and created in from_sec..to_sec
         backend.on("/api/products/orders", (params, shop) -> {
             JSONArray all = BackendStandIn.list(shop, "platform_orders");
             JSONArray found = new JSONArray();
@@ -236,7 +237,10 @@ final class PlatformOrderApi {
                 JSONObject category = order.optJSONObject("main_product_category");
                 String plate = order.has("auto_license") ? order.getJSONObject("auto_license").optString("string") : "";
                 if ((ShopApi.blank(params.get("category_id")) || (category != null && category.optString("_id").equals(params.get("category_id"))))
-                        && (ShopApi.blank(params.get("keywords")) || plate.contains(params.get("keywords")) || order.optString("barcode").equals(params.get("keywords")))) {
+                        && (ShopApi.blank(params.get("keywords")) || plate.contains(params.get("keywords")) || order.optString("barcode").equals(params.get("keywords")))
+                        && (!"1".equals(params.get("status_type")) || order.getInt("status") < 100)
+                        && (ShopApi.toInt(params.get("payment_status")) == 0 || ShopApi.toInt(params.get("payment_status")) == order.getInt("payment_status"))
+                        && ShopApi.within(params, order.optLong("created"))) {
                     found.put(order);
                 }
             }

@@ -13,7 +13,9 @@ import android.widget.TextView;
 import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.activity.OrderDetailsSettmentActivity;
 import com.elmerio.xichelapp.activity.OrdersFragmentActivity;
+import com.elmerio.xichelapp.activity3.CashTradeActivity;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
+import com.elmerio.xichelapp.view.qrcode.MipcaActivityCapture;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONObject;
@@ -22,13 +24,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 21, platform service orders (抵押贷款 → 订单): a 4S order is listed under 全部, offered to the customer's payment and cancelled; a claim (定损理赔) is listed under 服务需求, shown and cancelled. */
+/** Job 21, platform service orders (抵押贷款 → 订单): a 4S order is listed under 全部, offered to the customer's payment and cancelled; a claim (定损理赔) is listed under 服务需求, shown and cancelled; T1 订单查询's 进行中 with 未支付 lists neither a paid nor a cancelled order. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job21ServiceOrdersTest {
@@ -142,5 +146,47 @@ public class Job21ServiceOrdersTest {
         JSONObject demand = BackendStandIn.list(JobSupport.shop(backend), "service_demands").getJSONObject(0);
         assertEquals(100, demand.getInt("status"));
         assertEquals("取消成功", JobSupport.toast());
+
+        // a violation package paid from the balance (a customer's 300 paid by Alipay code: the test's own calls pay the
+        // VIP service and the customer's payment), and a new unpaid 4S order
+        JobSupport.vip(200);
+        JobSupport.shop(backend).put("micropay_paid", true);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
+        Activity cash = Robolectric.buildActivity(CashTradeActivity.class, JobSupport.more(workbench, R.id.tv_menu_cash_trade)).setup().get();
+        JobSupport.settle(800);
+        JobSupport.pickCar(0);
+        cash.findViewById(R.id.rl_pay_alipay).performClick();
+        for (int key : new int[]{R.id.btn_3, R.id.btn_0, R.id.btn_0, R.id.btn_enter}) {
+            cash.findViewById(R.id.knv_trade_sum).findViewById(key).performClick();
+        }
+        ShadowActivity.IntentForResult asked = JobSupport.startedForResult(cash, MipcaActivityCapture.class);
+        MipcaActivityCapture scanner = Robolectric.buildActivity(MipcaActivityCapture.class, asked.intent).setup().get();
+        scanner.handleResult("284567890123456789", null, 0, 0);
+        Shadows.shadowOf(cash).receiveResult(asked.intent, Shadows.shadowOf(scanner).getResultCode(), Shadows.shadowOf(scanner).getResultIntent());
+        JobSupport.settle(1500);
+        Activity violations = Robolectric.buildActivity(com.elmerio.xichelapp.activity.WeiZhangActivity.class, JobSupport.tapTile(workbench, "违章代缴")).setup().get();
+        JobSupport.settle(1000);
+        violations.findViewById(R.id.include_rule_title).performClick();
+        JobSupport.settle(1000);
+        Activity packages = Robolectric.buildActivity(com.elmerio.xichelapp.activity3.ShopPackageActivity.class,
+                JobSupport.started(violations, com.elmerio.xichelapp.activity3.ShopPackageActivity.class)).setup().get();
+        JobSupport.settle(500);
+        JobSupport.withText(packages.findViewById(R.id.qv_number), "＋").performClick();
+        packages.findViewById(R.id.btn_pay).performClick();
+        JobSupport.settle(1000);
+        assertEquals(2, BackendStandIn.list(JobSupport.shop(backend), "platform_orders").getJSONObject(1).getInt("payment_status"));
+        JobSupport.groupBuyOrder(workbench, "H11223");
+        // T1 订单查询: 进行中 with 支付状态 未支付 picked by finger lists the new 4S order only, not the paid nor the cancelled one
+        androidx.fragment.app.FragmentActivity query = Robolectric.buildActivity(com.elmerio.xichelapp.activityMvp.MimiOrderActivity.class,
+                JobSupport.tapTile(workbench, "订单查询")).setup().get();
+        View running = query.getSupportFragmentManager().getFragments().get(0).getView();
+        androidx.recyclerview.widget.RecyclerView listed = running.findViewById(R.id.rlv_shop_orders);
+        JobSupport.settleUntil(() -> JobSupport.laidOutRows(listed).contains("P000003"), 8000);
+        JobSupport.fingerTap(running.findViewById(R.id.layout_selector_center));
+        JobSupport.fingerTap(JobSupport.withText(running.findViewById(R.id.select_list_type), "未支付"));
+        JobSupport.settleUntil(() -> !JobSupport.laidOutRows(listed).contains("P000002"), 8000);
+        String unpaid = JobSupport.laidOutRows(listed);
+        assertTrue(unpaid, unpaid.contains("P000003") && !unpaid.contains("P000002") && !unpaid.contains("P000001"));
+        assertEquals("未支付", ((TextView) running.findViewById(R.id.tv_selector_center)).getText().toString());
     }
 }
