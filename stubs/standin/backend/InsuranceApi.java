@@ -211,12 +211,31 @@ public final class InsuranceApi {
     /**
      * The shop's quotes: the system quotes the H5 quote page asks for (systemQuotes) and the
      * artificial ones the app asks for (人工报价: the plate, the insurer, the coverage and the driving licence photo),
-     * kept to be priced by the platform's staff (status 3, 待核价). Both listed newest first.
+     * kept to be priced by the platform's staff (status 3, 待核价; priced once listed). Both listed newest first.
      */
     private static void quotes(BackendStandIn backend) {
         backend.on("/api/insurances/price_list", (params, shop) -> newestFirst(shop, "insurance_prices", params));
         systemQuotes(backend);
-        backend.on("/api/insurances/artificial_price_list", (params, shop) -> newestFirst(shop, "artificial_prices", params));
+        // a quote is priced (status 1, 已核价) from its own insurer and covers, as a system quote is, once a read has shown it 待核价
+        backend.on("/api/insurances/artificial_price_list", (params, shop) -> {
+            JSONObject answer = new JSONObject(newestFirst(shop, "artificial_prices", params).toString());
+            JSONArray listed = answer.getJSONArray("price_list");
+            for (int i = 0; i < listed.length(); i++) {
+                JSONObject quote = ShopApi.find(shop, "artificial_prices", listed.getJSONObject(i).getString("_id"));
+                JSONObject request = quote.getJSONObject("request");
+                if (request.getInt("status") == 3) {
+                    java.util.Map<String, String> asked = new java.util.HashMap<>();
+                    for (java.util.Iterator<String> keys = request.keys(); keys.hasNext(); ) {
+                        String key = keys.next();
+                        asked.put(key, String.valueOf(request.get(key)));
+                    }
+                    request.put("status", 1);
+                    quote.put("price", new JSONArray().put(priced(shop, asked, asked.get("company"), ShopApi.toInt(asked.get("force_tax")))
+                            .put("_id", quote.getString("_id") + "_1").put("price_request_id", request.getString("_id")).put("auto", quote.getJSONObject("auto"))));
+                }
+            }
+            return answer;
+        });
         backend.on("/api/insurances/artificial_request_price", (params, shop) -> {
             if (ShopApi.blank(params.get("auto_license_number")) || ShopApi.blank(params.get("driving_license_url"))
                     || !params.getOrDefault("company", "").matches("[012]")) {
@@ -233,9 +252,10 @@ public final class InsuranceApi {
         });
     }
 
-    /** Each coverage the quote page asks for, with its list premium (sanzhe: per 10000 of its amount) before the discount. */
+    /** Each coverage a quote asks for, with its list premium (sanzhe: per 10000 of its amount) before the discount. */
     private static final Object[][] COVERAGES = {{"chesun", 1800f}, {"sanzhe", 10f}, {"siji", 50f}, {"chengke", 100f},
-            {"daoqiang", 300f}, {"boli", 150f}, {"huahen", 200f}, {"ziran", 80f}};
+            {"daoqiang", 300f}, {"boli", 150f}, {"huahen", 200f}, {"ziran", 80f}, {"jiejiarifanbei", 60f},
+            {"jingshensanzhe", 40f}, {"jingshensiji", 20f}, {"jingshenchengke", 40f}};
 
     /**
      * The system quote the H5 quote page asks for (request_price, then get_price_result) and the native order form
@@ -251,21 +271,7 @@ public final class InsuranceApi {
                     || !company.matches("[012]") || forceTax < 0 || forceTax > 2) {
                 return BackendStandIn.error(20121, "参数错误");
             }
-            JSONObject price = new JSONObject().put("company", Integer.parseInt(company)).put("force_tax", forceTax).put("status", 1);
-            float business = 0;
-            for (Object[] coverage : COVERAGES) {
-                int asked = ShopApi.toInt(params.get((String) coverage[0]));
-                float premium = asked <= 0 ? 0 : "sanzhe".equals(coverage[0]) ? asked / 10000f * (Float) coverage[1] : (Float) coverage[1];
-                price.put((String) coverage[0], asked).put(coverage[0] + "_price", TradeApi.cents(premium));
-                business += premium;
-            }
-            int noDeductible = ShopApi.toInt(params.get("bujimianpei"));
-            float extra = noDeductible > 0 ? 0.15f * ((float) price.getDouble("chesun_price") + (float) price.getDouble("sanzhe_price")) : 0;
-            float discount = (float) shop.getJSONObject("shop").getDouble("insurance_user_discount_" + company);
-            business = forceTax == 2 ? 0 : business + extra; // the list premium; the customer pays it at discount percent
-            float discounted = Math.round(business * discount) / 100f;
-            float force = forceTax == 0 ? 0 : 950;
-            float tax = forceTax == 0 ? 0 : 300;
+            JSONObject price = priced(shop, params, company, forceTax);
             JSONArray quotes = BackendStandIn.list(shop, "insurance_prices");
             String id = "price_request_" + (quotes.length() + 1);
             JSONObject plate = PlatformOrderApi.license(params.get("auto_license_province"), params.get("auto_license_number"));
@@ -274,14 +280,7 @@ public final class InsuranceApi {
                     .put("name", params.get("name")).put("cert_type", certType).put("cert_no", params.get("cert_no"))
                     .put("owner_name", params.get("name")).put("owner_cert_type", certType).put("owner_cert_no", params.get("cert_no"))
                     .put("holder_name", params.get("name")).put("holder_cert_type", certType).put("holder_cert_no", params.get("cert_no"));
-            long tomorrow = System.currentTimeMillis() / 1000 + 86400;
-            price.put("_id", "insurance_price_" + (quotes.length() + 1)).put("price_request_id", id).put("bujimianpei", noDeductible)
-                    .put("bujimianpei_price", TradeApi.cents(extra)).put("user_discount", discount).put("business_insurance_price", TradeApi.cents(business))
-                    .put("shop_discount", shop.getJSONObject("shop").getDouble("insurance_shop_discount_" + company))
-                    .put("shop_force_discount", 100) // 交强险 at its list price to the shop as to the customer (user_force_discount 100): no commission on it
-                    .put("force_insurance_price", force).put("tax_price", tax).put("total_price", TradeApi.cents(business + force + tax))
-                    .put("trade_sum", TradeApi.cents(discounted + force + tax)).put("auto", auto).put("created", PlatformOrderApi.now())
-                    .put("next_force_start_date", new JSONObject().put("sec", tomorrow)).put("next_business_start_date", new JSONObject().put("sec", tomorrow));
+            price.put("_id", "insurance_price_" + (quotes.length() + 1)).put("price_request_id", id).put("auto", auto);
             shop.put("insurance_prices", quotes.put(new JSONObject().put("_id", id).put("price_request_id", id).put("status", 1).put("auto", auto)
                     .put("request", PlatformOrderApi.fields(params, new JSONObject())).put("price", new JSONArray().put(price)).put("created", PlatformOrderApi.now())));
             return BackendStandIn.ok().put("request_id", id);
@@ -379,6 +378,33 @@ public final class InsuranceApi {
             }
             return ShopApi.countedPage("insurance_auto_details", policies, params);
         });
+    }
+
+    /** The insurer's price (of company, 0-2) of the coverages params asks for, as systemQuotes tells. */
+    private static JSONObject priced(JSONObject shop, java.util.Map<String, String> params, String company, int forceTax) throws JSONException {
+        JSONObject price = new JSONObject().put("company", Integer.parseInt(company)).put("force_tax", forceTax).put("status", 1);
+        float business = 0;
+        for (Object[] coverage : COVERAGES) {
+            int asked = ShopApi.toInt(params.get((String) coverage[0]));
+            float premium = asked <= 0 ? 0 : "sanzhe".equals(coverage[0]) ? asked / 10000f * (Float) coverage[1] : (Float) coverage[1];
+            price.put((String) coverage[0], asked).put(coverage[0] + "_price", TradeApi.cents(premium));
+            business += premium;
+        }
+        int noDeductible = ShopApi.toInt(params.get("bujimianpei"));
+        float extra = noDeductible > 0 ? 0.15f * ((float) price.getDouble("chesun_price") + (float) price.getDouble("sanzhe_price")) : 0;
+        float discount = (float) shop.getJSONObject("shop").getDouble("insurance_user_discount_" + company);
+        business = forceTax == 2 ? 0 : business + extra; // the list premium; the customer pays it at discount percent
+        float discounted = Math.round(business * discount) / 100f;
+        float force = forceTax == 0 ? 0 : 950;
+        float tax = forceTax == 0 ? 0 : 300;
+        long tomorrow = System.currentTimeMillis() / 1000 + 86400;
+        return price.put("bujimianpei", noDeductible)
+                .put("bujimianpei_price", TradeApi.cents(extra)).put("user_discount", discount).put("business_insurance_price", TradeApi.cents(business))
+                .put("shop_discount", shop.getJSONObject("shop").getDouble("insurance_shop_discount_" + company))
+                .put("shop_force_discount", 100) // 交强险 at its list price to the shop as to the customer (user_force_discount 100): no commission on it
+                .put("force_insurance_price", force).put("tax_price", tax).put("total_price", TradeApi.cents(business + force + tax))
+                .put("trade_sum", TradeApi.cents(discounted + force + tax)).put("created", PlatformOrderApi.now())
+                .put("next_force_start_date", new JSONObject().put("sec", tomorrow)).put("next_business_start_date", new JSONObject().put("sec", tomorrow));
     }
 
     /** The held price of a request (named, else the plate's latest), of the given id and insurer where given; null if none. */

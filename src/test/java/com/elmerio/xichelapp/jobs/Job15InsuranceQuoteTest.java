@@ -15,6 +15,7 @@ import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.activity.InsuranceArtificialOfferActivity;
 import com.elmerio.xichelapp.activity.InsuranceArtificialOfferSuccessActivity;
 import com.elmerio.xichelapp.activity.InsuranceComboActivity;
+import com.elmerio.xichelapp.activity.InsuranceOfferDetailsActivity;
 import com.elmerio.xichelapp.activity.InsuranceOfferLogActivity;
 import com.elmerio.xichelapp.activity3.InsuranceDetailShareActivity;
 import com.elmerio.xichelapp.activity3.InsuranceFillOrderNewActivity;
@@ -46,7 +47,7 @@ import java.util.ArrayList;
 
 import standin.backend.BackendStandIn;
 
-/** Job 15, insurance quote: T1 tile 购买保险 shows the VIP prompt; behind it (paid, set by the test) it opens QuoteActivity on the H5 page the stand-in serves; the page's quote is shared by SMS and hands its 下单 to the native order form, which stores the policy order; a scanned 人工报价 code makes an artificial quote request to the insurer picked; both are listed in the quote records. */
+/** Job 15, insurance quote: T1 tile 购买保险 shows the VIP prompt; behind it (paid, set by the test) it opens QuoteActivity on the H5 page the stand-in serves; the page's quote is shared by SMS and hands its 下单 to the native order form, which stores the policy order; a scanned 人工报价 code makes an artificial quote request to the insurer picked; both are listed in the quote records, where the artificial one, priced once listed, opens its offer by a finger on its row. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job15InsuranceQuoteTest {
@@ -251,5 +252,26 @@ public class Job15InsuranceQuoteTest {
         rows = ((PullToRefreshListView) system.findViewById(R.id.ptlv_offer_logs)).getRefreshableView();
         row = JobSupport.texts(rows.getAdapter().getView(1, null, rows));
         assertTrue(row, row.contains("京Q24680") && row.contains("¥3665起") && row.contains("已提交"));
+
+        // once listed, the platform prices the artificial quote from its insurer and covers: (车损 1800 + 三者 500 + 司机 50 + 乘客 100
+        // + 划痕 200 + 节假日 60 + 精神 40 + 20 + 40) at 平安's 68%, compulsory 950, tax 300; the records, opened again, show it 已核价
+        JobSupport.fingerTap(JobSupport.withText(done.getWindow().getDecorView(), "查看报价记录"));
+        log = Robolectric.buildActivity(InsuranceOfferLogActivity.class, Shadows.shadowOf(done).getNextStartedActivity()).setup().get();
+        JobSupport.settle(1500);
+        assertEquals(2810 * 0.68 + 1250, BackendStandIn.list(JobSupport.shop(backend), "artificial_prices").getJSONObject(0).getJSONArray("price").getJSONObject(0).getDouble("trade_sum"), 0.001);
+        View entry = JobSupport.withText(log.getWindow().getDecorView(), "京Q13579");
+        while (entry.getId() != R.id.ll_offer_item_root) {
+            entry = (View) entry.getParent();
+        }
+        assertTrue(JobSupport.texts(entry), JobSupport.texts(entry).contains("已核价") && JobSupport.texts(entry).contains("¥3160.80"));
+        // a finger on the row opens the offer: its covers and total in sight, 佣金计算 within reach
+        JobSupport.fingerTap(entry);
+        Activity details = Robolectric.buildActivity(InsuranceOfferDetailsActivity.class, JobSupport.started(log, InsuranceOfferDetailsActivity.class)).setup().get();
+        JobSupport.settle(500);
+        shown = JobSupport.texts(details.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("第三者责任险\n(50万)\n¥500") && shown.contains("交强险\n¥950") && shown.contains("合计：\n¥3160.80"));
+        JobSupport.fingerTap(JobSupport.withText(details.getWindow().getDecorView(), "佣金计算"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("￥3160.80", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_money)).getText().toString());
     }
 }
