@@ -140,6 +140,27 @@ final class PlatformOrderApi {
                     .put("auto", new JSONObject().put("auto_license", plate)).put("violations", violations)
                     .put("total", new JSONObject().put("count", violations.length()).put("fine", fine).put("points", points)));
         });
+        // a violation order (ViolationFillOrderActivity): the car's held violations sent, each its fine and the platform's
+        // service fee, for the contact to pay (unpaid)
+        backend.on("/api/orders/purchase", (params, shop) -> {
+            JSONArray chosen = new JSONArray();
+            double sum = 0;
+            String plate = "";
+            for (int i = 0; params.containsKey("violations[" + i + "][_id]"); i++) {
+                JSONObject violation = ShopApi.find(shop, "auto_violations", params.get("violations[" + i + "][_id]"));
+                if (violation == null || !("auto_violation_" + violation.optString("auto_license")).equals(params.get("auto_violation_id"))) {
+                    return BackendStandIn.error(20105, "违章记录不存在");
+                }
+                plate = violation.optString("auto_license");
+                chosen.put(new JSONObject(violation.toString()).put("driver_license_name", params.get("violations[" + i + "][driver_license_name]")));
+                sum += violation.optDouble("fine", 0) + violation.optDouble("service_fee", 0);
+            }
+            if (chosen.length() == 0) {
+                return BackendStandIn.error(20105, "违章记录不存在");
+            }
+            return BackendStandIn.ok().put("order", newOrder(shop, 7, sum).put("violations", chosen)
+                    .put("collect_license", new JSONObject().put("string", plate)).put("mobiles", params.get("mobile[0]")));
+        });
 
         groupBuying(backend);
         loans(backend);
