@@ -64,7 +64,7 @@ final class AccountApi {
         });
     }
 
-    private static JSONObject send(JSONObject shop, String mobile) throws JSONException {
+    static JSONObject send(JSONObject shop, String mobile) throws JSONException {
         String code = String.format("%06d", RANDOM.nextInt(1000000));
         shop.put("login_verifycode", new JSONObject().put("mobile", mobile).put("code", code));
         shop.put("sms", BackendStandIn.list(shop, "sms").put(new JSONObject().put("mobile", mobile).put("code", code)

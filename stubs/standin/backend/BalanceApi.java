@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendStandIn), not the real server: the shop's platform
  * balance (OnlineAccountActivity; its awards, AccumulatedIncomeActivity, and charges not yet deducted, PlatformChargeSurplusActivity), its recharge code (TradeWithQrcode), its withdrawals (WithdrawActivity, WithdrawLogListActivity),
- * its payout accounts (PasswordVerificationActivity,
+ * its payout accounts (PasswordVerificationActivity, PhoneActivity,
  * BindBankCardActivity, BindBankCardVerifyActivity, BindAliPayOtherActivity), the withdrawal SMS reminder (CollectionPaymentSettings)
  * and the platform's region dictionary that the bank form's region picker reads.
  */
@@ -103,6 +103,28 @@ final class BalanceApi {
                     .put("name", params.get("data[name]")).put("bank_name", params.get("data[bank_name]"))
                     .put("bank", params.get("data[bank_name]")).put("bank_branch", params.get("data[bank_branch]"))
                     .put("region", region).put("status", 2));
+            return BackendStandIn.ok();
+        });
+        // the payout account's phone (PhoneActivity): a code "sent" to the number typed, then the number set with that code
+        // typed back; its holder's ID card (IdentifyCardActivity) is set the same way, without a code
+        backend.on("/api/shops/send_mobile_verifycode_by_bank_account", (params, shop) -> AccountApi.send(shop, params.get("mobile")));
+        backend.on("/api/shops/edit_bank_account_id_card", (params, shop) -> {
+            JSONObject account = shop.optJSONObject("bank_account");
+            JSONObject sent = shop.optJSONObject("login_verifycode");
+            if (account == null) {
+                return BackendStandIn.error(20102, "未绑定银行卡");
+            }
+            if (params.containsKey("mobile") && (sent == null || !sent.optString("mobile").equals(params.get("mobile")) || !sent.optString("code").equals(params.get("verifycode")))) {
+                return BackendStandIn.error(10027, "验证码不正确");
+            }
+            for (String key : new String[]{"mobile", "name", "id_card", "face_url", "back_url"}) {
+                if (params.containsKey(key)) {
+                    account.put(key, params.get(key));
+                }
+            }
+            if (params.containsKey("mobile")) { // the code counts once
+                shop.remove("login_verifycode");
+            }
             return BackendStandIn.ok();
         });
         // status 100 withdraws the card from review
