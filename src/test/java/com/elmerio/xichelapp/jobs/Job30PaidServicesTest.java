@@ -144,7 +144,7 @@ public class Job30PaidServicesTest {
         transfer.findViewById(R.id.tv_upload_transfer).performClick();
         MultiImageSelActivity album = Robolectric.buildActivity(MultiImageSelActivity.class, JobSupport.started(submit, MultiImageSelActivity.class)).setup().get();
         MultiImageSelActivity.mSelectedImage.add(JobSupport.photo("transfer").getAbsolutePath());
-        album.operator(null); // 确定
+        JobSupport.fingerTap(album.findViewById(R.id.iv_add)); // 确定
         transfer.findViewById(R.id.btnOk).performClick(); // 完成支付
         JobSupport.settleUntil(() -> held.has("payment_vouchers"), 8000);
         assertTrue(held.getJSONArray("payment_vouchers").getString(0).startsWith(backend.url() + "/uploads/"));
