@@ -11,7 +11,8 @@ class ADSettingActivity : BaseBindingActivity<ActivityAdSettingBinding>()  {
 
         initTitle("广告推荐服务")
 
-        val ad: Boolean = MimiApplication.getCache().getAsObject("ad_article_switch") as Boolean
+        // Nothing is cached until 营销's articles first load, which take it as on.
+        val ad: Boolean = MimiApplication.getCache().getAsObject("ad_article_switch") as Boolean? ?: true
 
         binding.sbAdArticle.isChecked = ad
 
