@@ -280,21 +280,87 @@ final class AutoApi {
         return ShopApi.find(shop.getJSONObject("system_settings"), "auto_brands_support_4s_group", id);
     }
 
+    /**
+     * The shop's cars by plate or mobile (keywords), segment (MarketingApi.matches) and portrait, and by MimiAutoListActivity's
+     * filters: 车龄 (register_date_min/max, years) and 购置价 (purchase_price_min/max, 万) as a portrait's criteria, which no car
+     * holds here (nothing sets its register date or price); an entry within enter_date_start..end (yyyyMMdd); WeChat
+     * (is_wechat) and a card (is_user_card) held or not; the time of day it mostly comes in (enter_prefer, see prefers);
+     * its business's due date within follow_date_start..end (see due).
+     */
     private static JSONArray search(JSONObject shop, Map<String, String> params) throws JSONException {
         JSONArray autos = BackendStandIn.list(shop, "user_autos");
         JSONArray found = new JSONArray();
         String keywords = value(params, "keywords");
         String portraitId = value(params, "portrait_id");
         JSONObject portrait = ShopApi.find(shop, "user_auto_portraits", portraitId);
+        JSONObject features = new JSONObject()
+                .put("vehicle_age_range", new JSONObject().put("min_years", ShopApi.toInt(params.get("register_date_min"))).put("max_years", ShopApi.toInt(params.get("register_date_max"))))
+                .put("purchase_price", new JSONObject().put("min_prices", ShopApi.toInt(params.get("purchase_price_min"))).put("max_prices", ShopApi.toInt(params.get("purchase_price_max"))));
+        long to = day(params.get("enter_date_end"), "yyyyMMdd");
+        Map<String, Integer> entered = DataApi.entries(shop, day(params.get("enter_date_start"), "yyyyMMdd"), to == 0 ? Long.MAX_VALUE : to + 86400);
         for (int i = 0; i < autos.length(); i++) {
             JSONObject auto = autos.getJSONObject(i);
+            String id = auto.getString("_id");
             if ((plate(auto).contains(keywords.toUpperCase()) || (!keywords.isEmpty() && mobile(auto).contains(keywords)))
                     && MarketingApi.matches(shop, auto, params)
-                    && (portraitId.isEmpty() || portrait != null && ShopApi.inPortrait(shop, auto, portrait))) {
+                    && (portraitId.isEmpty() || portrait != null && ShopApi.inPortrait(shop, auto, portrait)) && ShopApi.inPortrait(shop, auto, features)
+                    && (!params.containsKey("enter_date_start") || entered.containsKey(id)) && MarketingApi.flag(params, "is_wechat", bound(auto))
+                    && MarketingApi.flag(params, "is_user_card", !CardApi.held(shop, id).isEmpty()) && prefers(shop, id, value(params, "enter_prefer"))
+                    && due(shop, auto, params)) {
                 found.put(sent(shop, auto));
             }
         }
         return found;
+    }
+
+    /** The start (seconds) of the day date in the pattern, or 0 where none is given. */
+    private static long day(String date, String pattern) {
+        java.util.Date at = date == null ? null : new java.text.SimpleDateFormat(pattern).parse(date, new java.text.ParsePosition(0));
+        return at == null ? 0 : at.getTime() / 1000;
+    }
+
+    /**
+     * Whether the time of day the car mostly comes in is one asked (enter_prefer "0,2": 1 凌晨 before 6, 2 上午 before noon,
+     * 3 下午 before 18, 4 晚上; 0 不定, no time most often; blank any), by its entries.
+     */
+    private static boolean prefers(JSONObject shop, String car, String asked) throws JSONException {
+        int[] times = new int[4];
+        JSONArray logs = BackendStandIn.list(shop, "auto_logs");
+        for (int i = 0; i < logs.length(); i++) {
+            if (car.equals(logs.getJSONObject(i).getString("user_auto_id"))) {
+                times[java.time.Instant.ofEpochSecond(logs.getJSONObject(i).getJSONObject("enter_date").getLong("sec"))
+                        .atZone(java.time.ZoneId.systemDefault()).getHour() / 6]++;
+            }
+        }
+        int most = 0, top = 0;
+        for (int time = 0; time < times.length; time++) {
+            most = times[time] > top ? time + 1 : times[time] == top ? 0 : most;
+            top = Math.max(top, times[time]);
+        }
+        return asked.isEmpty() || ("," + asked + ",").contains("," + most + ",");
+    }
+
+    /**
+     * Whether a due date of the car in the business asked (shop_follow_business_id; else any) lies in follow_date_start..end
+     * (yyyy-MM-dd; none, any car): its next follow-up time there, and for 车险续保 its policies' expiry.
+     */
+    private static boolean due(JSONObject shop, JSONObject auto, Map<String, String> params) throws JSONException {
+        long from = day(params.get("follow_date_start"), "yyyy-MM-dd");
+        long to = day(params.get("follow_date_end"), "yyyy-MM-dd");
+        JSONArray businesses = auto.optJSONArray("shop_follow_businesses");
+        JSONObject policy = auto.optJSONObject("related_auto") == null ? null : auto.getJSONObject("related_auto").optJSONObject("insurance");
+        boolean in = from == 0 && to == 0;
+        for (int i = 0; businesses != null && i < businesses.length(); i++) {
+            JSONObject business = businesses.getJSONObject(i);
+            if (value(params, "shop_follow_business_id").isEmpty() || business.getString("_id").equals(params.get("shop_follow_business_id"))) {
+                JSONObject insured = "renewal_vehicle".equals(business.optString("alias")) && policy != null ? policy : new JSONObject();
+                for (JSONObject date : new JSONObject[]{business.optJSONObject("next_business_time"), insured.optJSONObject("business_expire_date"),
+                        insured.optJSONObject("force_expire_date")}) {
+                    in |= date != null && date.getLong("sec") >= from && (to == 0 || date.getLong("sec") < to + 86400);
+                }
+            }
+        }
+        return in;
     }
 
     /**

@@ -80,8 +80,9 @@ final class MarketingApi {
 
     /**
      * Whether the car is in the segment the list request names: the follow-up business and its filter (filter_alias,
-     * or the filter of filter_factor_id), the intents (intent "1-2"), mobile or not (is_mobile 2 / 1), the labels
-     * (labels[i]); an insurance segment (DATED) by the car's policy dates. The insurance lists of insurance orders, strategy
+     * or the filter of filter_factor_id), the intents (intent "1-2"), mobile or not (is_mobile 2 / 1), imported or not
+     * (is_import), the labels (labels[i], each), the businesses its records are about (marketing_businesses[i], any), its
+     * return visit (appoint, see visits); an insurance segment (DATED) by the car's policy dates. The insurance lists of insurance orders, strategy
      * hits and PICC rights need an insurer's data (orders placed in its H5 page, its labels and rights), which nothing here makes.
      */
     static boolean matches(JSONObject shop, JSONObject car, Map<String, String> params) throws JSONException {
@@ -105,9 +106,64 @@ final class MarketingApi {
         in = in && (!DATED.contains(alias) || insured(shop, car, DATED.indexOf(alias)));
         JSONObject user = car.optJSONObject("userinfo");
         boolean mobile = user != null && !user.optString("mobile").isEmpty();
-        in = in && (ShopApi.toInt(params.get("is_mobile")) == 0 || (ShopApi.toInt(params.get("is_mobile")) == 2) == mobile);
-        for (int i = 0; in && params.containsKey("labels[" + i + "]"); i++) {
-            in = ShopApi.find(car, "labels", params.get("labels[" + i + "]")) != null;
+        in = in && flag(params, "is_mobile", mobile) && flag(params, "is_import", false); // no car here was imported: each came in through the app
+        java.util.Set<String> recorded = new java.util.HashSet<>();
+        for (Map.Entry<String, String> e : params.entrySet()) { // labels[i] and marketing_businesses[i] numbered by their place in the whole list
+            in = in && (!e.getKey().startsWith("labels[") || ShopApi.find(car, "labels", e.getValue()) != null);
+            if (e.getKey().startsWith("marketing_businesses[")) {
+                recorded.add(e.getValue());
+            }
+        }
+        return in && (recorded.isEmpty() || recorded(shop, car, recorded)) && visits(car, params.get("appoint"));
+    }
+
+    /** Whether the request's yes/no filter key (1 no, 2 yes; else either) holds for a car that has (true) or lacks the thing. */
+    static boolean flag(Map<String, String> params, String key, boolean has) {
+        int asked = ShopApi.toInt(params.get(key));
+        return asked != 1 && asked != 2 || (asked == 2) == has;
+    }
+
+    /** Whether a follow-up record of the car is about one of the businesses (its shop_marketings). */
+    private static boolean recorded(JSONObject shop, JSONObject car, java.util.Set<String> businesses) throws JSONException {
+        JSONArray logs = BackendStandIn.list(shop, "shop_marketing_logs");
+        for (int i = 0; i < logs.length(); i++) {
+            JSONArray about = logs.getJSONObject(i).optJSONArray("shop_marketings");
+            for (int j = 0; about != null && car.getString("_id").equals(logs.getJSONObject(i).optString("user_auto_id")) && j < about.length(); j++) {
+                if (businesses.contains(about.getJSONObject(j).optString("_id"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Whether the car's return visit is of a kind asked (appoint "1-3": 1 its open plan's date has come, by today's end; 2 that
+     * date is still to come; 3 no open plan; blank or 0 any), by the plan marked on the car (AppointApi).
+     */
+    private static boolean visits(JSONObject car, String appoint) throws JSONException {
+        JSONObject voucher = car.optJSONObject("card_voucher");
+        JSONObject at = voucher == null || voucher.optInt("is_have_appoint") == 0 ? null : voucher.optJSONObject("appoint_time");
+        int kind = at == null ? 3 : java.time.Instant.ofEpochSecond(at.getLong("sec")).atZone(java.time.ZoneId.systemDefault())
+                .toLocalDate().isAfter(java.time.LocalDate.now()) ? 2 : 1;
+        return trim(appoint).isEmpty() || "0".equals(trim(appoint)) || ("-" + trim(appoint) + "-").contains("-" + kind + "-");
+    }
+
+    /**
+     * Whether the car falls in the request's start_time..end_time (seconds, either open; neither, any car): for insurance
+     * (type 1) by a policy's expiry, else (the business list's 进场时间) by an entry into the shop.
+     */
+    private static boolean timed(JSONObject shop, JSONObject car, Map<String, String> params) throws JSONException {
+        long from = ShopApi.toInt(params.get("start_time"));
+        long to = params.containsKey("end_time") ? ShopApi.toInt(params.get("end_time")) : Long.MAX_VALUE;
+        if (!"1".equals(params.get("type"))) {
+            return !params.containsKey("start_time") && !params.containsKey("end_time") || DataApi.entries(shop, from, to).containsKey(car.getString("_id"));
+        }
+        JSONObject policy = car.optJSONObject("related_auto") == null ? null : car.getJSONObject("related_auto").optJSONObject("insurance");
+        boolean in = !params.containsKey("start_time") && !params.containsKey("end_time");
+        for (String kind : new String[]{"business_expire_date", "force_expire_date"}) {
+            JSONObject date = policy == null ? null : policy.optJSONObject(kind);
+            in |= date != null && date.getLong("sec") >= from && date.getLong("sec") <= to;
         }
         return in;
     }
@@ -243,14 +299,17 @@ final class MarketingApi {
                     .put("insurance_marketing_filter_statistic", new JSONObject().put("insurance_order_auto_cnt", policyOrders(shop).size()));
         });
         // the insurance marketing cars (InsuranceActivity's shortcut cars; MarketingAutoListActivity, its search), in the
-        // segment asked (matches: filter_factor_id, e.g. 续保期内 by the policy dates), paged
+        // segment asked (matches: filter_factor_id, e.g. 续保期内 by the policy dates, and its 筛选 dialog's keys) and the
+        // days' range (timed), paged
         backend.on("/api/shop_marketings/userauto_marketing", (params, shop) -> {
             JSONArray autos = BackendStandIn.list(shop, "user_autos");
             JSONArray found = new JSONArray();
+            Map<String, String> asked = new java.util.HashMap<>(params); // its 回访 as matches takes it: 1 今日, 2 全部, 3 不需, 4 今日+不需
+            asked.put("appoint", new String[]{"", "1", "1-2", "3", "1-3", ""}[Math.max(0, Math.min(5, ShopApi.toInt(params.get("appoint"))))]);
             for (int i = 0; i < autos.length(); i++) {
                 JSONObject car = autos.getJSONObject(i);
                 if (car.getJSONObject("auto_license").optString("string").contains(trim(params.get("keywords")).toUpperCase())
-                        && matches(shop, car, params)) {
+                        && matches(shop, car, asked) && timed(shop, car, params)) {
                     found.put(car);
                 }
             }
