@@ -115,6 +115,23 @@ public class Job26FollowUpTest {
         return view.getWidth() > 0 && view.getHeight() > 0 && words.contentEquals(text.length() > 0 ? text : ((TextView) view).getHint());
     }
 
+    /** 全部客户 (More → 查车) through its filter bar's 更多 → 持卡客户, 确定: the list lays out just the car sold a card. */
+    @Test
+    public void carsWithACardAreFiltered() throws Exception {
+        MimiSaasActivity workbench = JobSupport.workbench(backend);
+        JobSupport.addCardPlan("洗车卡", "500", "50");
+        JobSupport.sellCard(workbench, 0);
+        MimiAutoListActivity all = Robolectric.buildActivity(MimiAutoListActivity.class, JobSupport.more(workbench, R.id.tv_menu_search)).setup().get();
+        RecyclerView cars = all.findViewById(R.id.user_auto_list);
+        JobSupport.settleUntil(() -> JobSupport.laidOutRows(cars).contains("沪B67890"), 8000);
+        JobSupport.fingerTap(JobSupport.withText(all.getWindow().getDecorView(), "更多"));
+        View more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        JobSupport.fingerTap(JobSupport.withText(more, "持卡客户"));
+        JobSupport.fingerTap(JobSupport.withText(more, "确定"));
+        JobSupport.settleUntil(() -> !JobSupport.laidOutRows(cars).contains("沪B67890"), 8000);
+        assertTrue(JobSupport.laidOutRows(cars).contains("京A12345") && !JobSupport.laidOutRows(cars).contains("沪B67890"));
+    }
+
     @Test
     public void followUpRecordIsKeptAndLabelAdded() throws Exception {
         // T3's follow-up rows: the platform's businesses, no car followed yet
