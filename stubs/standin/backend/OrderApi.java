@@ -92,7 +92,7 @@ final class OrderApi {
             }
             return BackendStandIn.ok().put("order", status(order, order.getInt("status")));
         });
-        // the shop's orders: by car plate, template, in progress (status_type 1), unpaid, and date
+        // the shop's orders: by car plate, keyword (a plate or the order number), template, in progress (status_type 1), unpaid, and date
         backend.on("/api/orders/get_shop_orders", (params, shop) -> {
             JSONArray found = new JSONArray();
             JSONArray all = BackendStandIn.list(shop, "orders");
@@ -100,6 +100,8 @@ final class OrderApi {
                 JSONObject order = all.getJSONObject(i);
                 int status = order.getInt("status");
                 if ((ShopApi.blank(params.get("license")) || order.optString("license").equals(params.get("license")))
+                        && (ShopApi.blank(params.get("keyword")) || order.optString("license").contains(params.get("keyword"))
+                        || order.optString("barcode").equals(params.get("keyword")))
                         && (ShopApi.blank(params.get("shop_product_template_id"))
                         || params.get("shop_product_template_id").equals(order.getJSONObject("shop_product_template").optString("_id")))
                         && (!"1".equals(params.get("status_type")) || (status != 100 && status != 200))

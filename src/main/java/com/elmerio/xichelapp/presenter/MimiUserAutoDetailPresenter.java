@@ -14,6 +14,7 @@ import com.elmerio.xichelapp.entity.UserAuto;
 import com.elmerio.xichelapp.entity.UserAutoSimple;
 import com.elmerio.xichelapp.model.MimiQuitePriceLateModel;
 import com.elmerio.xichelapp.model.MimiUserAutoDetailModel;
+import com.elmerio.xichelapp.utils.DPUtils;
 import com.elmerio.xichelapp.utils.DataUtil;
 import com.elmerio.xichelapp.utils.DateUtil;
 import com.elmerio.xichelapp.utils.StringUtils;
@@ -91,7 +92,24 @@ public class MimiUserAutoDetailPresenter extends BasePresenter implements DataCa
         view.interRebate(rebateCount + "张", userAuto._getRebateCouponBusiness() && rebateCount > 0);
         view.interShopDetail(shopDetail(userAuto));
         view.interMarketing(marketing(userAuto.getShop_marketing_logs()));
-        view.interOrderNum(userAuto.getOrders() != null ? 1 : 0);
+        view.interOrderNum(0);
+        // the car's orders in progress, counted by its plate as 车辆详情 counts them
+        if (userAuto.getAuto_license() != null && StringUtils.isNotBlank(userAuto.getAuto_license().getString())) {
+            HashMap<String, String> map = new HashMap<>();
+            map.put("keyword", userAuto.getAuto_license().getString());
+            map.put("status_type", String.valueOf(1));
+            DPUtils.getOrdersNum(context.get(), map, new com.elmerio.xichelapp.dao.DataCallBack() {
+                @Override
+                public void onSuccess(Object data) {
+                    IMimiUserAutoDetail view = mimiUserAutoDetail.get();
+                    if (view != null) view.interOrderNum((int) data);
+                }
+
+                @Override
+                public void onFailure(int errcde, String msg) {
+                }
+            });
+        }
     }
 
     @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -15,6 +16,7 @@ import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.activity3.CashTradeActivity;
 import com.elmerio.xichelapp.activity3.MarketingRecordEditActivity;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
+import com.elmerio.xichelapp.activity3.SearchShopOrdersActivity;
 import com.elmerio.xichelapp.activity3.SingleUserCardDetailActivity;
 import com.elmerio.xichelapp.activity3.StaffManageActivity;
 import com.elmerio.xichelapp.application.MimiApplication;
@@ -23,7 +25,10 @@ import com.elmerio.xichelapp.activity3.TradeLogsActivity;
 import com.elmerio.xichelapp.activity3.TradeSuccessActivity;
 import com.elmerio.xichelapp.activity3.UserAutoDetailsActivity;
 import com.elmerio.xichelapp.activity3.UserCardTradeBusinessActivity;
+import com.elmerio.xichelapp.entity.UserAuto;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -37,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 8, trade records: a card sold and used and a cash payment made on the workbench are listed (More → 交易记录, T1 今日交易, T4 交易记录) and filtered by type and date; the payment's and the card use's details show their number, time, staff and remark; the sale is opened, reprinted, its remark and staff edited, and refunded. */
+/** Job 8, trade records: a card sold and used and a cash payment made on the workbench are listed (More → 交易记录, T1 今日交易, T4 交易记录) and filtered by type and date; the payment's and the card use's details show their number, time, staff and remark; the sale is opened, reprinted, its remark and staff edited, and refunded by its 退款; its car's details take a payment (单笔收款) and list that car's orders alone. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job08TradeRefundTest {
@@ -191,14 +196,35 @@ public class Job08TradeRefundTest {
         shadowOf(car).receiveResult(asked.intent, shadowOf(note).getResultCode(), shadowOf(note).getResultIntent());
         JobSupport.settle(1500);
         assertTrue(JobSupport.texts(car.findViewById(R.id.ll_service)), JobSupport.texts(car.findViewById(R.id.ll_service)).contains("业务意向\n保养-意向明确"));
+        // a 快速开单 order for each car (job 9's screens), both in progress
+        for (int c = 0; c < 2; c++) {
+            Activity form = JobSupport.quickOrder(backend, c);
+            JobSupport.addService(form, "普通洗车");
+            form.findViewById(R.id.btn_save).performClick();
+            JobSupport.settle(1500);
+        }
         TradeLogDetailActivity again = detail(logs);
         assertTrue(JobSupport.tapRow(again.getWindow().getDecorView(), "车辆详情"));
         car = Robolectric.buildActivity(UserAutoDetailsActivity.class, JobSupport.started(again, UserAutoDetailsActivity.class)).setup().get();
         JobSupport.settle(1500);
         assertTrue(car.findViewById(R.id.ll_service).isShown() && JobSupport.texts(car.findViewById(R.id.ll_service)).contains("保养-意向明确"));
+        // its 单笔收款 (at the foot) takes a payment for this car
+        JobSupport.fingerTap(JobSupport.withText(car.getWindow().getDecorView(), "单笔收款"));
+        assertEquals("京A12345", ((UserAuto) JobSupport.started(car, CashTradeActivity.class)
+                .getSerializableExtra("userAuto")).getAuto_license().getString());
+        // its 业务订单 sheet counts the car's order in progress; 本店业务订单 lists that order alone
+        JobSupport.fingerTap(JobSupport.withText(car.findViewById(R.id.gv_category), "业务订单"));
+        JobSupport.settleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.first_name) != null, 3000);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(JobSupport.texts(sheet), JobSupport.texts(sheet).contains("本店业务订单\n您有1笔进行中的订单未处理\n增值业务订单\n取消\n"));
+        JobSupport.fingerTap(JobSupport.withText(sheet, "本店业务订单"));
+        Activity orders = Robolectric.buildActivity(SearchShopOrdersActivity.class, JobSupport.started(car, SearchShopOrdersActivity.class)).setup().get();
+        JobSupport.settle(1500);
+        String found = JobSupport.rows((RecyclerView) orders.findViewById(R.id.rlv_shop_orders));
+        assertTrue(found, found.contains("快速开单-D000001") && !found.contains("D000002"));
         View refund = detail.findViewById(R.id.btn_refund);
         assertEquals("a standing trade can be refunded", View.VISIBLE, refund.getVisibility());
-        detail.refund(refund);
+        JobSupport.fingerTap(refund);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         JobSupport.settle(1500);
 
