@@ -1,8 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendStandIn), not the real server: the shop's profile and
  * settings (SetShopMesActivity, SetpwdActivity, FeedbackActivity, log out), the platform's help
- * pages and release notes (HelpActivity, UpdateVersionLogsActivity) and the shop's WeChat accounts
- * (WxManagerActivity).
+ * pages and release notes (HelpActivity, UpdateVersionLogsActivity), the shop's WeChat accounts
+ * (WxManagerActivity) and its 实名认证 (ShopCardUnPayActivity).
  */
 package standin.backend;
 
@@ -114,5 +114,14 @@ final class ProfileApi {
                     .put("title", params.get("title")).put("content", params.get("content"))));
             return BackendStandIn.ok();
         });
+        // 实名认证: a face check's token for the alias asked, a fresh request id each time; its result is the shop's
+        // authentication status as held, which no face check changes here (the SDK stand-in verifies none)
+        backend.on("/api/shops/ali_face_detect_get_token", (params, shop) -> {
+            shop.put("face_detects", shop.optInt("face_detects") + 1);
+            String id = "face_detect_" + shop.getInt("face_detects");
+            return BackendStandIn.ok().put("RequestId", id).put("VerifyToken", BackendStandIn.sha1(params.get("alias") + id));
+        });
+        backend.on("/api/shops/ali_face_detect_verify_result", (params, shop) -> BackendStandIn.ok()
+                .put("status", shop.getJSONObject("shop").optInt("authentication_status")));
     }
 }
