@@ -133,7 +133,7 @@ public class Job10GoodsReturnTest {
         JobSupport.settle(500);
         String sums = JobSupport.texts(detail.getWindow().getDecorView());
         assertTrue(sums, sums.contains("商品总额：\n￥80\n优惠金额：\n￥0\n订单金额：\n￥80\n已付金额：\n￥80.0\n"));
-        detail.findViewById(R.id.btn_status).performClick();
+        JobSupport.fingerTap(detail.findViewById(R.id.btn_status)); // by finger: the foot stays on screen under the scrolling detail
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();

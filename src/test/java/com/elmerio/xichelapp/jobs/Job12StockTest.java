@@ -226,6 +226,17 @@ public class Job12StockTest {
         String warned = JobSupport.laidOutRows(alarm.findViewById(R.id.list));
         assertTrue(warned, warned.contains("实际库存: 7") && warned.contains("库存提醒下限: 10") && warned.contains("成本单价:30")
                 && warned.contains("成本总价 :210") && warned.contains("库存销售总额 :420"));
+        // 出入库记录 by finger: 昨日 has no record, its 列表无数据 covers the list alone; the time bar stays in reach for 今日, which lists them again
+        View page = Robolectric.buildActivity(StockRecordNewActivity.class, new Intent(RuntimeEnvironment.getApplication(), StockRecordNewActivity.class))
+                .setup().get().getSupportFragmentManager().getFragments().get(0).getView();
+        JobSupport.settle(1500);
+        for (int period : new int[]{1, 0}) {
+            JobSupport.fingerTap(page.findViewById(R.id.rl_customize_time));
+            JobSupport.fingerTap(((RecyclerView) page.findViewById(R.id.select_list)).getChildAt(period));
+            JobSupport.settle(1500);
+            assertEquals(period == 1, page.findViewById(R.id.rl_load).isShown() && JobSupport.texts(page.findViewById(R.id.rl_load)).contains("列表无数据"));
+        }
+        assertNotNull(JobSupport.withText(page.findViewById(R.id.list), "商品：机油*3"));
     }
 
     /** 供货商's laid-out row 蓝星化工 tapped, then its menu's row word: the record screen that opens, loaded. */
