@@ -192,9 +192,11 @@ final class DeviceApi {
                             .put("number", params.get("auto_license_number")).put("string", province + params.get("auto_license_number"))));
             return BackendStandIn.ok().put("business_gallery_sale_clue", clue);
         });
-        // the clues newest first, by gallery, by business (the clues of its gallery), status (0: all) and a search over name, phone and plate
+        // the clues newest first, by gallery, by business (the clues of its gallery), status (0: all) and a search over name, phone and plate;
+        // each with its gallery's business (shop_business_gallery), as its row reads it
         backend.on("/api/shops/business_sales_clues", (params, s) -> {
             JSONArray clues = BackendStandIn.list(s, "business_sales_clues");
+            JSONArray businesses = BackendStandIn.list(s, "businesses");
             JSONObject business = ShopApi.find(s, "businesses", params.get("business_id"));
             String ofBusiness = business == null || !business.has("business_gallery") ? "" : business.getJSONObject("business_gallery").getString("_id");
             JSONArray found = new JSONArray();
@@ -205,24 +207,44 @@ final class DeviceApi {
                 if ((ShopApi.toInt(params.get("status")) == 0 || clue.getInt("status") == ShopApi.toInt(params.get("status"))) && text.contains(index)
                         && (params.get("business_gallery_id") == null || params.get("business_gallery_id").equals(clue.optString("business_gallery_id")))
                         && (ShopApi.blank(params.get("business_id")) || ofBusiness.equals(clue.optString("business_gallery_id")))) {
-                    found.put(clue);
+                    found.put(clue = new JSONObject(clue.toString()));
+                    for (int b = 0; b < businesses.length(); b++) {
+                        JSONObject gallery = businesses.getJSONObject(b).optJSONObject("business_gallery");
+                        if (gallery != null && gallery.getString("_id").equals(clue.optString("business_gallery_id"))) {
+                            clue.put("shop_business_gallery", new JSONObject().put("shop_business", new JSONObject().put("name", businesses.getJSONObject(b).getString("name"))));
+                        }
+                    }
                 }
             }
             return ShopApi.page(BackendStandIn.ok().put("from", ShopApi.toInt(params.get("from"))).put("count", ShopApi.toInt(params.get("count"))),
                     "business_sales_clues", found, params);
         });
-        // 业务营销's figures for a time range (of a gallery, when one is sent): the clues taken in it; views and sales come from customers' WeChat visits (none here)
+        // 业务营销's figures for a time range (of a gallery, when one is sent): the clues taken in it, in all and (is_show_detail 1) each day of it
+        // (date_index: yyyyMMdd); views and sales come from customers' WeChat visits (none here)
         backend.on("/api/shops/business_gallery_accounts", (params, s) -> {
             JSONArray clues = BackendStandIn.list(s, "business_sales_clues");
+            long start = (long) ShopApi.toDouble(params.get("start_time")), end = (long) ShopApi.toDouble(params.get("end_time"));
+            java.text.SimpleDateFormat dayOf = new java.text.SimpleDateFormat("yyyyMMdd");
+            java.util.Map<String, Integer> days = new java.util.TreeMap<>();
+            for (long day = start; ShopApi.toInt(params.get("is_show_detail")) == 1 && day < end + 86400; day += 86400) {
+                days.put(dayOf.format(new java.util.Date(Math.min(day, end) * 1000)), 0);
+            }
             int taken = 0;
             for (int i = 0; i < clues.length(); i++) {
                 long at = clues.getJSONObject(i).getJSONObject("created").getLong("sec");
-                taken += at >= ShopApi.toDouble(params.get("start_time")) && at <= ShopApi.toDouble(params.get("end_time"))
-                        && (ShopApi.blank(params.get("business_gallery_id")) || params.get("business_gallery_id").equals(clues.getJSONObject(i).optString("business_gallery_id"))) ? 1 : 0;
+                if (at >= start && at <= end
+                        && (ShopApi.blank(params.get("business_gallery_id")) || params.get("business_gallery_id").equals(clues.getJSONObject(i).optString("business_gallery_id")))) {
+                    taken++;
+                    days.computeIfPresent(dayOf.format(new java.util.Date(at * 1000)), (day, n) -> n + 1);
+                }
+            }
+            JSONArray details = new JSONArray();
+            for (java.util.Map.Entry<String, Integer> day : days.entrySet()) {
+                details.put(new JSONObject().put("date_index", day.getKey()).put("saas_sale_clues_cnt", day.getValue()));
             }
             JSONObject sum = new JSONObject().put("saas_sale_clues_cnt", taken).put("wx_sale_clues_cnt", 0).put("saas_view_cnt", 0)
                     .put("wx_view_cnt", 0).put("saas_sale_cnt", 0).put("wx_sale_cnt", 0).put("saas_sale_price", 0).put("wx_sale_price", 0);
-            return BackendStandIn.ok().put("aaData", sum).put("details", new JSONArray());
+            return BackendStandIn.ok().put("aaData", sum).put("details", details);
         });
         // what the machine recommends: the member cards (推荐会员卡, shop_cards[id][is_recommend]) and the services (推荐业务,
         // shop_businesses[id][is_recommend]), for each one sent

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.activity.BusinessAddEditActivity;
+import com.elmerio.xichelapp.activity.BusinessGalleryAccountActivity;
 import com.elmerio.xichelapp.activity.BusinessGalleryActivity;
 import com.elmerio.xichelapp.activity.BusinessGallerySaleCluesActivity;
 import com.elmerio.xichelapp.activity.CreditPointActivity;
@@ -218,6 +219,14 @@ public class Job28SelfServiceMachineTest {
         JobSupport.settleUntil(() -> JobSupport.laidOutRows(shownList).contains("精致洗车"), 8000);
         assertEquals("展示中（1）", ((TextView) online.findViewById(R.id.tv_gallery_online)).getText().toString());
         assertTrue(JobSupport.laidOutRows(shownList), JobSupport.laidOutRows(shownList).contains("精致洗车\n￥30.0~￥60.0"));
+        // its 数据 (a finger's tap): its gallery's figures laid out, the week's clue (赵先生's, of no gallery) not among them
+        JobSupport.fingerTap(shownList.getChildAt(0).findViewById(R.id.layout_data));
+        Activity data = Robolectric.buildActivity(BusinessGalleryAccountActivity.class, JobSupport.started(online, BusinessGalleryAccountActivity.class)).setup().get();
+        ListView figures = data.findViewById(R.id.lv_account);
+        JobSupport.settleUntil(() -> figures.getAdapter() != null, 8000);
+        figures.setSelection(4);
+        JobSupport.settle(300);
+        assertTrue(JobSupport.laidOutRows(figures), JobSupport.laidOutRows(figures).contains("销售线索（条）\n0\n0条 | 0条"));
 
         // 推荐会员卡: the shop's two plans; the one tapped is recommended on the machine
         tapRow(settings.findViewById(R.id.lv_setting), 2);
