@@ -184,6 +184,19 @@ final class ProductApi {
             }
             return BackendStandIn.error(20104, "服务不存在");
         });
+        // 业务排序: each gallery sent (business_gallery_ids[i]) takes its priority (business_gallery_priorities[i]), by which 业务营销 lists them
+        backend.on("/api/shops/edit_shop_business_galleries_priority", (params, shop) -> {
+            JSONArray all = BackendStandIn.list(shop, "businesses");
+            for (int i = 0; params.containsKey("business_gallery_ids[" + i + "]"); i++) {
+                for (int b = 0; b < all.length(); b++) {
+                    JSONObject gallery = all.getJSONObject(b).optJSONObject("business_gallery");
+                    if (gallery != null && gallery.getString("_id").equals(params.get("business_gallery_ids[" + i + "]"))) {
+                        gallery.put("priority", ShopApi.toInt(params.get("business_gallery_priorities[" + i + "]")));
+                    }
+                }
+            }
+            return BackendStandIn.ok();
+        });
     }
 
     /** ServiceActivity reads the saved service from the answer's top level. */

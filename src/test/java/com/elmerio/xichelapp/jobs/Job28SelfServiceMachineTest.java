@@ -19,6 +19,7 @@ import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.activity.BusinessAddEditActivity;
 import com.elmerio.xichelapp.activity.BusinessGalleryAccountActivity;
 import com.elmerio.xichelapp.activity.BusinessGalleryActivity;
+import com.elmerio.xichelapp.activity.BusinessGalleryPriorityActivity;
 import com.elmerio.xichelapp.activity.BusinessGallerySaleCluesActivity;
 import com.elmerio.xichelapp.activity.CreditPointActivity;
 import com.elmerio.xichelapp.activity.CreditPointAddEditActivity;
@@ -77,6 +78,23 @@ public class Job28SelfServiceMachineTest {
 
     private static void tapRow(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** A finger held on row from until the drag starts, moved onto row to and lifted there. */
+    private static void drag(ListView list, int from, int to) throws InterruptedException {
+        int[] a = new int[2], b = new int[2], root = new int[2];
+        list.getChildAt(from).getLocationInWindow(a);
+        list.getChildAt(to).getLocationInWindow(b);
+        list.getRootView().getLocationInWindow(root);
+        float x = list.getWidth() / 2f, half = list.getChildAt(from).getHeight() / 2f, y = a[1] - root[1] + half, end = b[1] - root[1] + half;
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int step = 0; step <= 6; step++) {
+            int action = step == 0 ? android.view.MotionEvent.ACTION_DOWN : step == 6 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            android.view.MotionEvent touch = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, x, y + (end - y) * step / 6, 0);
+            list.getRootView().dispatchTouchEvent(touch);
+            touch.recycle();
+            JobSupport.settle(step == 0 ? 800 : 20);
+        }
     }
 
     @Test
@@ -378,5 +396,35 @@ public class Job28SelfServiceMachineTest {
         verify.findViewById(R.id.ver_tv_search).performClick();
         JobSupport.settleUntil(() -> "查无此码，请输入正确领奖码".equals(JobSupport.toast()), 8000);
         assertEquals("查无此码，请输入正确领奖码", JobSupport.toast());
+
+        // 业务排序: a second gallery (the second template's, 打蜡护理) added lists above 精致洗车; dragged below it by a finger and saved, 业务营销 lists 精致洗车 first again
+        offline.findViewById(R.id.btn_add_business1).performClick();
+        BusinessAddEditActivity second = Robolectric.buildActivity(BusinessAddEditActivity.class, JobSupport.started(week, BusinessAddEditActivity.class)).setup().get();
+        android.widget.AdapterView<?> offeredAgain = second.findViewById(R.id.lv_gallery_template);
+        JobSupport.settleUntil(() -> offeredAgain.getAdapter() != null, 8000);
+        offeredAgain.performItemClick(null, 1, 1);
+        second.findViewById(R.id.layout_business_type).performClick();
+        ListView typesAgain = ShadowDialog.getLatestDialog().findViewById(R.id.keyListView);
+        JobSupport.settleUntil(() -> JobSupport.withText(typesAgain, "美容") != null, 8000);
+        typesAgain.performItemClick(JobSupport.withText(typesAgain, "美容"), typesAgain.getPositionForView(JobSupport.withText(typesAgain, "美容")), 0);
+        ((EditText) second.findViewById(R.id.et_business_name)).setText("打蜡护理");
+        ((CompoundButton) second.findViewById(R.id.sb_show_gallery)).setChecked(true);
+        JobSupport.tapText(second.getWindow().getDecorView(), "保存");
+        JobSupport.settleUntil(() -> JobSupport.find(JobSupport.shop(backend), "businesses", "business_7") != null, 8000);
+        BusinessGalleryActivity two = Robolectric.buildActivity(BusinessGalleryActivity.class).setup().get();
+        JobSupport.settleUntil(() -> "展示中（2）".contentEquals(((TextView) two.findViewById(R.id.tv_gallery_online)).getText()), 8000);
+        JobSupport.fingerTap(two.findViewById(R.id.btn_change_proprity)); // 调整排序
+        Activity sort = Robolectric.buildActivity(BusinessGalleryPriorityActivity.class, JobSupport.started(two, BusinessGalleryPriorityActivity.class)).setup().get();
+        ListView order = sort.findViewById(R.id.lv_business_gallery);
+        JobSupport.settle(300);
+        assertTrue(JobSupport.laidOutRows(order), JobSupport.laidOutRows(order).startsWith("打蜡护理"));
+        drag(order, 0, 1);
+        JobSupport.fingerTap(sort.findViewById(R.id.tv_operator)); // 保存
+        JobSupport.settleUntil(sort::isFinishing, 8000);
+        assertEquals(2, JobSupport.find(JobSupport.shop(backend), "businesses", "business_5").getJSONObject("business_gallery").getInt("priority"));
+        BusinessGalleryActivity reopened = Robolectric.buildActivity(BusinessGalleryActivity.class).setup().get();
+        ListView shownSorted = reopened.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv_business);
+        JobSupport.settleUntil(() -> shownSorted.getAdapter() != null && shownSorted.getAdapter().getCount() == 2, 8000);
+        assertTrue(JobSupport.texts(shownSorted.getAdapter().getView(0, null, shownSorted)).contains("精致洗车"));
     }
 }
