@@ -269,6 +269,14 @@ public class InsuranceInfoConfirmActivity extends BaseActivity {
             initAutoDataByScanResult(scanObject);
         }
         initAutoIfNull();
+        // The scanner's 编辑 sends no scan result, only the plate it was given.
+        if (mFrom == FROM_CAMERA_SCAN && scanObject == null && StringUtils.isNotBlank(auto_license_number)) {
+            AutoLicense plate = new AutoLicense();
+            plate.setProvince(auto_license_province);
+            plate.setNumber(auto_license_number);
+            plate.setString(auto_license_province + auto_license_number);
+            auto.setAuto_license(plate);
+        }
 
         AutoLicense license = auto.getAuto_license();
         String province = "";
