@@ -295,7 +295,7 @@ final class AutoApi {
         JSONObject portrait = ShopApi.find(shop, "user_auto_portraits", portraitId);
         JSONObject features = new JSONObject()
                 .put("vehicle_age_range", new JSONObject().put("min_years", ShopApi.toInt(params.get("register_date_min"))).put("max_years", ShopApi.toInt(params.get("register_date_max"))))
-                .put("purchase_price", new JSONObject().put("min_prices", ShopApi.toInt(params.get("purchase_price_min"))).put("max_prices", ShopApi.toInt(params.get("purchase_price_max"))));
+                .put("purchase_price", new JSONObject().put("min_prices", ShopApi.toInt(params.get("purchase_price_min")) * 10000).put("max_prices", ShopApi.toInt(params.get("purchase_price_max")) * 10000)); // 万 to a portrait's yuan
         long to = day(params.get("enter_date_end"), "yyyyMMdd");
         Map<String, Integer> entered = DataApi.entries(shop, day(params.get("enter_date_start"), "yyyyMMdd"), to == 0 ? Long.MAX_VALUE : to + 86400);
         for (int i = 0; i < autos.length(); i++) {

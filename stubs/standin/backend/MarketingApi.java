@@ -189,6 +189,16 @@ final class MarketingApi {
         return false;
     }
 
+    /** Whether the intent a record set on the car (its shop_marketings: 1 无意向, 2 犹豫中, 4 意向明确, 8 已成单, 16 未设置) is in the mask (0: any). */
+    private static boolean marked(JSONObject car, int mask) throws JSONException {
+        JSONArray marketings = car.optJSONArray("shop_marketings");
+        boolean in = mask == 0;
+        for (int i = 0; marketings != null && i < marketings.length(); i++) {
+            in |= (marketings.getJSONObject(i).optInt("intent") & mask) != 0;
+        }
+        return in;
+    }
+
     private static boolean inFilter(String alias, String intent) {
         for (String[] filter : FILTERS) {
             if (filter[0].equals(alias)) {
@@ -300,16 +310,17 @@ final class MarketingApi {
         });
         // the insurance marketing cars (InsuranceActivity's shortcut cars; MarketingAutoListActivity, its search), in the
         // segment asked (matches: filter_factor_id, e.g. 续保期内 by the policy dates, and its 筛选 dialog's keys) and the
-        // days' range (timed), paged
+        // days' range (timed) and 意向 (marked), paged
         backend.on("/api/shop_marketings/userauto_marketing", (params, shop) -> {
             JSONArray autos = BackendStandIn.list(shop, "user_autos");
             JSONArray found = new JSONArray();
             Map<String, String> asked = new java.util.HashMap<>(params); // its 回访 as matches takes it: 1 今日, 2 全部, 3 不需, 4 今日+不需
             asked.put("appoint", new String[]{"", "1", "1-2", "3", "1-3", ""}[Math.max(0, Math.min(5, ShopApi.toInt(params.get("appoint"))))]);
+            asked.remove("intent"); // its 意向 a mask of the records' intents (marked), not matches' follow-up intents
             for (int i = 0; i < autos.length(); i++) {
                 JSONObject car = autos.getJSONObject(i);
                 if (car.getJSONObject("auto_license").optString("string").contains(trim(params.get("keywords")).toUpperCase())
-                        && matches(shop, car, asked) && timed(shop, car, params)) {
+                        && matches(shop, car, asked) && timed(shop, car, params) && marked(car, ShopApi.toInt(params.get("intent")))) {
                     found.put(car);
                 }
             }
