@@ -63,7 +63,8 @@ import standin.backend.BackendStandIn;
  * business insurance expiry and 重点跟进, which T3's insurance card and 订单's insurance banner count, and whose 礼包核销 lists the car; its 续保期内 row shows the VIP prompt, and behind it lists the car with its
  * record; a voice note the car file hands on is uploaded with its record; the car file's 发送短信 ends in the older record
  * editor (no service first; then 保养), whose record the car's records then list; T4 客户标签's 添加新标签 adds a label of the shop's own, and 编辑 shows, its add cell a second, and in 编辑 the first is deleted; behind the VIP prompt, a customer portrait (business insurance expiring
- * within 30 days) is made, which T3's portrait card counts and whose list holds just the car with that expiry.
+ * within 30 days) is made, which T3's portrait card counts and whose list holds just the car with that expiry; 全部客户's 更多 →
+ * 持卡客户 lists just the car sold a card.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -113,23 +114,6 @@ public class Job26FollowUpTest {
     private static boolean shows(View view, String words) {
         CharSequence text = ((TextView) view).getText();
         return view.getWidth() > 0 && view.getHeight() > 0 && words.contentEquals(text.length() > 0 ? text : ((TextView) view).getHint());
-    }
-
-    /** 全部客户 (More → 查车) through its filter bar's 更多 → 持卡客户, 确定: the list lays out just the car sold a card. */
-    @Test
-    public void carsWithACardAreFiltered() throws Exception {
-        MimiSaasActivity workbench = JobSupport.workbench(backend);
-        JobSupport.addCardPlan("洗车卡", "500", "50");
-        JobSupport.sellCard(workbench, 0);
-        MimiAutoListActivity all = Robolectric.buildActivity(MimiAutoListActivity.class, JobSupport.more(workbench, R.id.tv_menu_search)).setup().get();
-        RecyclerView cars = all.findViewById(R.id.user_auto_list);
-        JobSupport.settleUntil(() -> JobSupport.laidOutRows(cars).contains("沪B67890"), 8000);
-        JobSupport.fingerTap(JobSupport.withText(all.getWindow().getDecorView(), "更多"));
-        View more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        JobSupport.fingerTap(JobSupport.withText(more, "持卡客户"));
-        JobSupport.fingerTap(JobSupport.withText(more, "确定"));
-        JobSupport.settleUntil(() -> !JobSupport.laidOutRows(cars).contains("沪B67890"), 8000);
-        assertTrue(JobSupport.laidOutRows(cars).contains("京A12345") && !JobSupport.laidOutRows(cars).contains("沪B67890"));
     }
 
     @Test
@@ -455,5 +439,18 @@ public class Job26FollowUpTest {
         RecyclerView listed = portraitCars.findViewById(R.id.user_auto_list);
         JobSupport.settleUntil(() -> JobSupport.rows(listed).contains("京A12345"), 8000);
         assertFalse(JobSupport.rows(listed).contains("沪B67890"));
+
+        // 全部客户 (More → 查车) through its filter bar's 更多 → 持卡客户, 确定: the list lays out just the car sold a card
+        JobSupport.addCardPlan("洗车卡", "500", "50");
+        JobSupport.sellCard(workbench, 0);
+        MimiAutoListActivity all = Robolectric.buildActivity(MimiAutoListActivity.class, JobSupport.more(workbench, R.id.tv_menu_search)).setup().get();
+        RecyclerView carded = all.findViewById(R.id.user_auto_list);
+        JobSupport.settleUntil(() -> JobSupport.laidOutRows(carded).contains("沪B67890"), 8000);
+        JobSupport.fingerTap(JobSupport.withText(all.getWindow().getDecorView(), "更多"));
+        View more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        JobSupport.fingerTap(JobSupport.withText(more, "持卡客户"));
+        JobSupport.fingerTap(JobSupport.withText(more, "确定"));
+        JobSupport.settleUntil(() -> !JobSupport.laidOutRows(carded).contains("沪B67890"), 8000);
+        assertTrue(JobSupport.laidOutRows(carded).contains("京A12345") && !JobSupport.laidOutRows(carded).contains("沪B67890"));
     }
 }
