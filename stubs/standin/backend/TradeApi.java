@@ -124,7 +124,7 @@ final class TradeApi {
             }
             JSONObject business = ShopApi.find(shop, "businesses", params.get("shop_bussiness_id"));
             if (business != null) {
-                log.put("shop_business", business).put("summary", business.getString("name"));
+                log.put("shop_business", business(business, log.getDouble("trade_sum"))).put("summary", business.getString("name"));
             }
             JSONObject refused = params.containsKey("shop_employees[0]._id") ? credit(shop, params, log) : null;
             return refused != null ? refused : BackendStandIn.ok().put("trade_log", log);
@@ -198,7 +198,7 @@ final class TradeApi {
         }
         String name = params.containsKey("business_name") ? params.get("business_name") : business.getString("name");
         JSONObject log = newLog(shop, CODE, sum, 0, name, auto, params);
-        log.put("shop_business", new JSONObject().put("_id", business.getString("_id")).put("name", business.getString("name")));
+        log.put("shop_business", business(business, sum));
         JSONObject refused = credit(shop, params, log);
         if (refused == null && params.containsKey("user_card_id")) {
             refused = charge(shop, log, params.get("user_card_id"), sum);
@@ -208,6 +208,12 @@ final class TradeApi {
         }
         held(shop, log);
         return BackendStandIn.ok().put("trade_log", log);
+    }
+
+    /** The service a trade was for as its detail reads it: its type (业务类型) and the price the app sent for it (原价). */
+    private static JSONObject business(JSONObject business, double price) throws JSONException {
+        return new JSONObject().put("_id", business.getString("_id")).put("name", business.getString("name"))
+                .put("type", business.getJSONObject("type")).put("price", cents(price));
     }
 
     /** The pay service's answer to a scanned code that it has no payment for, or null once the customer paid (the shop's "micropay_paid"). */

@@ -183,9 +183,9 @@ public class DealLogDetailTradeActivity extends BaseActivity implements View.OnC
                 // and the discount falls back to promotion_sum.
                 tv_sort.setText(BussDataControl.getSort(tradeLog.getShop_business().getType().getBasic_type()));
                 tv_cost.setText("¥" + Math.abs(tradeLog.getShop_business().getPrice()));
-                // The discount is the business price plus the trade sum. For example, price 50 and
-                // trade_sum -45 show ¥5.
-                tv_fav.setText("¥" + DataUtil.getRoundFloat(tradeLog.getShop_business().getPrice() + tradeLog.getTrade_sum()));
+                // The discount is the business price less the unsigned trade sum. For example, price 50
+                // and trade_sum 45 (or -45) show ¥5.
+                tv_fav.setText("¥" + DataUtil.getRoundFloat(tradeLog.getShop_business().getPrice() - Math.abs(tradeLog.getTrade_sum())));
             } catch (Exception e) {
                 tv_fav.setText("¥" + tradeLog.getPromotion_sum());
             }
