@@ -184,19 +184,29 @@ final class ProductApi {
             }
             return BackendStandIn.error(20104, "服务不存在");
         });
-        // 业务排序: each gallery sent (business_gallery_ids[i]) takes its priority (business_gallery_priorities[i]), by which 业务营销 lists them
+        // 业务排序 / 店铺展示: each gallery sent (business_gallery_ids[i], or one as business_gallery_ids[]) takes its priority
+        // (business_gallery_priorities), by which 业务营销 lists them, and its status (business_gallery_status) where sent
         backend.on("/api/shops/edit_shop_business_galleries_priority", (params, shop) -> {
             JSONArray all = BackendStandIn.list(shop, "businesses");
-            for (int i = 0; params.containsKey("business_gallery_ids[" + i + "]"); i++) {
+            for (int i = 0; item(params, "business_gallery_ids", i) != null; i++) {
                 for (int b = 0; b < all.length(); b++) {
                     JSONObject gallery = all.getJSONObject(b).optJSONObject("business_gallery");
-                    if (gallery != null && gallery.getString("_id").equals(params.get("business_gallery_ids[" + i + "]"))) {
-                        gallery.put("priority", ShopApi.toInt(params.get("business_gallery_priorities[" + i + "]")));
+                    if (gallery != null && gallery.getString("_id").equals(item(params, "business_gallery_ids", i))) {
+                        gallery.put("priority", ShopApi.toInt(item(params, "business_gallery_priorities", i)));
+                        if (item(params, "business_gallery_status", i) != null) {
+                            gallery.put("status", ShopApi.toInt(item(params, "business_gallery_status", i)));
+                        }
                     }
                 }
             }
             return BackendStandIn.ok();
         });
+    }
+
+    /** The i-th value of an array parameter, sent indexed (name[i]) or, the first only, as name[]. */
+    private static String item(Map<String, String> params, String name, int i) {
+        String value = params.get(name + "[" + i + "]");
+        return value == null && i == 0 ? params.get(name + "[]") : value;
     }
 
     /** ServiceActivity reads the saved service from the answer's top level. */
