@@ -424,7 +424,8 @@ public class Job28SelfServiceMachineTest {
         assertEquals(2, JobSupport.find(JobSupport.shop(backend), "businesses", "business_5").getJSONObject("business_gallery").getInt("priority"));
         BusinessGalleryActivity reopened = Robolectric.buildActivity(BusinessGalleryActivity.class).setup().get();
         ListView shownSorted = reopened.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv_business);
-        JobSupport.settleUntil(() -> shownSorted.getAdapter() != null && shownSorted.getAdapter().getCount() == 2, 8000);
-        assertTrue(JobSupport.texts(shownSorted.getAdapter().getView(0, null, shownSorted)).contains("精致洗车"));
+        JobSupport.settleUntil(() -> JobSupport.laidOutRows(shownSorted).contains("打蜡护理"), 8000);
+        String sorted = JobSupport.laidOutRows(shownSorted); // each row its picture and name first, then its buttons
+        assertTrue(sorted, sorted.indexOf("精致洗车") < sorted.indexOf("编辑业务") && sorted.indexOf("生成海报") < sorted.indexOf("打蜡护理"));
     }
 }
