@@ -196,7 +196,6 @@ final class DeviceApi {
         // each with its gallery's business (shop_business_gallery), as its row reads it
         backend.on("/api/shops/business_sales_clues", (params, s) -> {
             JSONArray clues = BackendStandIn.list(s, "business_sales_clues");
-            JSONArray businesses = BackendStandIn.list(s, "businesses");
             JSONObject business = ShopApi.find(s, "businesses", params.get("business_id"));
             String ofBusiness = business == null || !business.has("business_gallery") ? "" : business.getJSONObject("business_gallery").getString("_id");
             JSONArray found = new JSONArray();
@@ -208,11 +207,9 @@ final class DeviceApi {
                         && (params.get("business_gallery_id") == null || params.get("business_gallery_id").equals(clue.optString("business_gallery_id")))
                         && (ShopApi.blank(params.get("business_id")) || ofBusiness.equals(clue.optString("business_gallery_id")))) {
                     found.put(clue = new JSONObject(clue.toString()));
-                    for (int b = 0; b < businesses.length(); b++) {
-                        JSONObject gallery = businesses.getJSONObject(b).optJSONObject("business_gallery");
-                        if (gallery != null && gallery.getString("_id").equals(clue.optString("business_gallery_id"))) {
-                            clue.put("shop_business_gallery", new JSONObject().put("shop_business", new JSONObject().put("name", businesses.getJSONObject(b).getString("name"))));
-                        }
+                    JSONObject owner = ProductApi.owner(s, clue.optString("business_gallery_id"));
+                    if (owner != null) {
+                        clue.put("shop_business_gallery", new JSONObject().put("shop_business", new JSONObject().put("name", owner.getString("name"))));
                     }
                 }
             }

@@ -187,20 +187,30 @@ final class ProductApi {
         // 业务排序 / 店铺展示: each gallery sent (business_gallery_ids[i], or one as business_gallery_ids[]) takes its priority
         // (business_gallery_priorities), by which 业务营销 lists them, and its status (business_gallery_status) where sent
         backend.on("/api/shops/edit_shop_business_galleries_priority", (params, shop) -> {
-            JSONArray all = BackendStandIn.list(shop, "businesses");
             for (int i = 0; item(params, "business_gallery_ids", i) != null; i++) {
-                for (int b = 0; b < all.length(); b++) {
-                    JSONObject gallery = all.getJSONObject(b).optJSONObject("business_gallery");
-                    if (gallery != null && gallery.getString("_id").equals(item(params, "business_gallery_ids", i))) {
-                        gallery.put("priority", ShopApi.toInt(item(params, "business_gallery_priorities", i)));
-                        if (item(params, "business_gallery_status", i) != null) {
-                            gallery.put("status", ShopApi.toInt(item(params, "business_gallery_status", i)));
-                        }
+                JSONObject owner = owner(shop, item(params, "business_gallery_ids", i));
+                if (owner != null) {
+                    JSONObject gallery = owner.getJSONObject("business_gallery");
+                    gallery.put("priority", ShopApi.toInt(item(params, "business_gallery_priorities", i)));
+                    if (item(params, "business_gallery_status", i) != null) {
+                        gallery.put("status", ShopApi.toInt(item(params, "business_gallery_status", i)));
                     }
                 }
             }
             return BackendStandIn.ok();
         });
+    }
+
+    /** The business whose gallery (business_gallery) has the id, or null. */
+    static JSONObject owner(JSONObject shop, String galleryId) throws JSONException {
+        JSONArray all = BackendStandIn.list(shop, "businesses");
+        for (int b = 0; b < all.length(); b++) {
+            JSONObject gallery = all.getJSONObject(b).optJSONObject("business_gallery");
+            if (gallery != null && gallery.getString("_id").equals(galleryId)) {
+                return all.getJSONObject(b);
+            }
+        }
+        return null;
     }
 
     /** The i-th value of an array parameter, sent indexed (name[i]) or, the first only, as name[]. */
