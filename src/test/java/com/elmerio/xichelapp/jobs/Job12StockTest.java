@@ -183,7 +183,7 @@ public class Job12StockTest {
         // 供货商: its row reads what was bought; its menu's 结账 settles the purchase in full, and 结账记录 lists that
         Activity sellers = Robolectric.buildActivity(SupplierActivity.class, new Intent(RuntimeEnvironment.getApplication(), SupplierActivity.class)).setup().get();
         JobSupport.settle(1000);
-        assertTrue(JobSupport.laidOutRows(sellers.findViewById(R.id.list)).contains("累计采购：¥120"));
+        assertTrue(JobSupport.laidOutRows(sellers.findViewById(R.id.list)).contains("当前账务：\n¥120\n累计采购：¥120")); // each figure after its word
         Activity bills = supplierMenu(sellers, "结账");
         JobSupport.rowWith((RecyclerView) bills.findViewById(R.id.list), "商品：机油*4").performClick();
         bills.findViewById(R.id.next).performClick();

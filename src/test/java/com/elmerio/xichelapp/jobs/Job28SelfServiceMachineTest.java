@@ -199,6 +199,9 @@ public class Job28SelfServiceMachineTest {
         View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         form.findViewById(R.id.btnOk).performClick();
         assertEquals("请输入车牌号", JobSupport.toast());
+        JobSupport.fingerTap(form.findViewById(R.id.et_auto_licence)); // one tap opens the plate keyboard
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_auto_provice).isShown());
+        ShadowDialog.getLatestDialog().dismiss();
         ((EditText) form.findViewById(R.id.et_auto_licence)).setText("A12345");
         ((EditText) form.findViewById(R.id.et_user_name)).setText("赵先生");
         ((EditText) form.findViewById(R.id.et_user_phone)).setText("13700000001");
@@ -208,6 +211,10 @@ public class Job28SelfServiceMachineTest {
         assertEquals("13700000001", JobSupport.shop(backend).getJSONArray("business_sales_clues").getJSONObject(0).getString("mobile"));
         String clue = JobSupport.texts(clueRows.getAdapter().getView(clueRows.getHeaderViewsCount(), null, clueRows));
         assertTrue(clue, clue.contains("赵先生   13700000001") && clue.contains("A12345") && clue.contains("待首拨"));
+        JobSupport.settle(300); // the laid-out row's 跟进, by a finger: the follow-up dialog
+        JobSupport.fingerTap(JobSupport.withText(clueRows, "跟进"));
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.gv_log_status).isShown());
+        ShadowDialog.getLatestDialog().dismiss();
         BusinessGalleryActivity week = Robolectric.buildActivity(BusinessGalleryActivity.class).setup().get(); // 业务营销 again: the week's clue count
         JobSupport.settleUntil(() -> "1".contentEquals(((TextView) week.findViewById(R.id.tv_sale_clue_cnt)).getText()), 8000);
         assertTrue(JobSupport.texts(week.findViewById(R.id.layout_gallery_data)).contains("销售线索\n1"));
