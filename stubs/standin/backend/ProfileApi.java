@@ -2,7 +2,7 @@
  * Part of the backend stand-in (see BackendStandIn), not the real server: the shop's profile and
  * settings (SetShopMesActivity, SetpwdActivity, FeedbackActivity, log out), the platform's help
  * pages and release notes (HelpActivity, UpdateVersionLogsActivity), the shop's WeChat accounts
- * (WxManagerActivity) and its 实名认证 (ShopCardUnPayActivity).
+ * (WxManagerActivity), its no-prepay card with its agreement and its 实名认证 (ShopCardUnPayActivity).
  */
 package standin.backend;
 
@@ -36,6 +36,12 @@ final class ProfileApi {
         // the platform shows every shop its WeChat manager (T4 微信管理)
         if (!held.has("is_show_wx_manager_button")) {
             held.put("is_show_wx_manager_button", 1);
+        }
+        // the no-prepay card as the platform opens it to every shop (T4 免预付会员卡): a quota, none used, its agreement
+        // unsigned and the card not opened (status 0) until the agreement is signed and the shop's 实名认证 passed
+        if (!held.has("shop_senseless_payment_card")) {
+            held.put("shop_senseless_payment_card", new JSONObject().put("status", 0).put("protocol_status", 0)
+                    .put("total_amount", 10000).put("used_amount", 0));
         }
         // the platform's help pages for a place (and type), a chapter holding its pages; each page is served by H5Pages
         backend.on("/api/basic/get_use_helps", (params, shop) -> {
@@ -120,6 +126,14 @@ final class ProfileApi {
             shop.put("face_detects", shop.optInt("face_detects") + 1);
             String id = "face_detect_" + shop.getInt("face_detects");
             return BackendStandIn.ok().put("RequestId", id).put("VerifyToken", BackendStandIn.sha1(params.get("alias") + id));
+        });
+        // 同意 on the no-prepay card's agreement: signed (protocol_status 1); the card stays as held until 实名认证 passes
+        backend.on("/api/shops/agree_protocol", (params, shop) -> {
+            if (!"shop_senseless_payment_card".equals(params.get("alias"))) {
+                return BackendStandIn.error(20101, "参数错误");
+            }
+            shop.getJSONObject("shop").getJSONObject("shop_senseless_payment_card").put("protocol_status", 1);
+            return BackendStandIn.ok();
         });
         backend.on("/api/shops/ali_face_detect_verify_result", (params, shop) -> BackendStandIn.ok()
                 .put("status", shop.getJSONObject("shop").optInt("authentication_status")));

@@ -9,15 +9,19 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
+import com.elmerio.xichelapp.activity3.MimiSenselessPaymentCardProtocolActivity;
 import com.elmerio.xichelapp.activity3.ShopCardEditActivity;
 import com.elmerio.xichelapp.activity3.ShopCardEditBusinessActivity;
 import com.elmerio.xichelapp.activity3.ShopCardManagerActivity;
+import com.elmerio.xichelapp.activity3.ShopCardUnPayActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -115,6 +119,37 @@ public class Job07ShopCardEditTest {
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) manager.get().findViewById(R.id.vp_shop_card)).getCurrentItem());
         assertTrue(JobSupport.laidOutRows(offSale).contains("洗车储值卡"));
         assertTrue(JobSupport.texts(page(manager, 0)).contains("您还没有添加会员卡"));
+    }
+
+    /** 免预付会员卡: the platform's card, not opened; 使用协议's 同意 signs its agreement, which the card shows; 实名认证 (unpassed) still keeps it closed. */
+    @Test
+    public void noPrepayCardAgreementIsSigned() throws Exception {
+        backend = JobSupport.signedIn();
+        MimiSaasActivity workbench = JobSupport.workbench(backend);
+        // the platform's card, not opened: its agreement unsigned
+        ActivityController<ShopCardUnPayActivity> card = Robolectric.buildActivity(ShopCardUnPayActivity.class,
+                JobSupport.shopTile(workbench, "免预付会员卡")).setup();
+        JobSupport.settle(800);
+        View screen = card.get().getWindow().getDecorView();
+        assertEquals("未签约", ((TextView) card.get().findViewById(R.id.tv_protocol_status)).getText().toString());
+        assertTrue(JobSupport.texts(screen).contains("请完成使用协议签约和身份认证"));
+        JobSupport.fingerTap(JobSupport.withText(screen, "使用协议"));
+        MimiSenselessPaymentCardProtocolActivity protocol = Robolectric.buildActivity(MimiSenselessPaymentCardProtocolActivity.class,
+                JobSupport.started(card.get(), MimiSenselessPaymentCardProtocolActivity.class)).setup().get();
+        WebView page = protocol.findViewById(R.id.webview);
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100); // the page has loaded (no web engine here)
+        JobSupport.fingerTap(protocol.findViewById(R.id.btn_agree));
+        JobSupport.settle(800);
+        assertTrue(protocol.isFinishing());
+        JSONObject held = JobSupport.shop(backend).getJSONObject("shop").getJSONObject("shop_senseless_payment_card");
+        assertEquals(1, held.getInt("protocol_status"));
+        assertEquals(0, held.getInt("status"));
+        card.pause().resume();
+        JobSupport.settle(400);
+        assertEquals("已签约", ((TextView) card.get().findViewById(R.id.tv_protocol_status)).getText().toString());
+        // not opened until 实名认证 passes: 添加 answers the app's frozen-quota hint
+        JobSupport.fingerTap(JobSupport.withText(screen, "添加"));
+        assertTrue(JobSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("免预付卡额度已冻结"));
     }
 
     /** The manager's page (0 on sale, 1 off sale), reloaded as when the manager comes back to the front. */
