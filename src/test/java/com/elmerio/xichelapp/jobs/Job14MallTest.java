@@ -60,17 +60,17 @@ public class Job14MallTest {
         backend.stop();
     }
 
-    /** On a goods detail: 加入购物车, plus tapped (times) in its spec dialog, confirmed. */
-    private static void addToCart(Intent open, int plus) throws Exception {
+    /** On a goods detail: way (加入购物车 or 选择规格), plus tapped (times) in its spec dialog, its 加入购物车 tapped by finger. */
+    private static void addToCart(Intent open, int plus, String way) throws Exception {
         Activity detail = Robolectric.buildActivity(ProductsDetailActivity.class, open).setup().get();
         JobSupport.settle(1000);
-        assertTrue(JobSupport.tapText(detail.getWindow().getDecorView(), "加入购物车"));
+        assertTrue(JobSupport.tapText(detail.getWindow().getDecorView(), way));
         Dialog spec = ShadowDialog.getLatestDialog();
         for (int i = 0; i < plus; i++) {
             JobSupport.tapText(spec.getWindow().getDecorView(), "＋");
         }
         JobSupport.settle(400);
-        spec.findViewById(R.id.btn_metadata_enter).performClick();
+        JobSupport.fingerTap(JobSupport.withText(spec.getWindow().getDecorView(), "加入购物车"));
         JobSupport.settle(500);
         assertEquals("加入购物车成功", JobSupport.toast());
     }
@@ -117,11 +117,11 @@ public class Job14MallTest {
         assertEquals(1, kindGoods.getAdapter().getCount());
         assertTrue(JobSupport.texts(kindGoods.getAdapter().getView(0, null, kindGoods)).contains("泡沫洗车液 20L"));
         kindGoods.performItemClick(null, 0, 0);
-        addToCart(JobSupport.started(kind, ProductsDetailActivity.class), 1);
+        addToCart(JobSupport.started(kind, ProductsDetailActivity.class), 1, "加入购物车");
         // the other goods, from the mall's list: one of it
         int wax = position(goods, "镀晶蜡 500ml");
         goods.performItemClick(null, wax, wax);
-        addToCart(JobSupport.started(mall, ProductsDetailActivity.class), 0);
+        addToCart(JobSupport.started(mall, ProductsDetailActivity.class), 0, "加入购物车");
 
         Activity cart = Robolectric.buildActivity(ShopingCartActivity.class, new Intent(mall, ShopingCartActivity.class)).setup().get();
         JobSupport.settle(1000);
@@ -234,12 +234,12 @@ public class Job14MallTest {
         String listed = JobSupport.texts(JobSupport.orders(workbench));
         assertTrue(listed, listed.contains("商品：泡沫洗车液 20L\n已选：标准装 × 2、标准装 × 1") && listed.contains("商品：车载香薰 100ml\n已选：标准装 × 1"));
 
-        // the cart again, two lines, by finger: 镀晶蜡 (the second line) raised to 2 with its ＋ keeps its 2 when the cart
+        // the cart again (each put in by 选择规格's 加入购物车), two lines, by finger: 镀晶蜡 (the second line) raised to 2 with its ＋ keeps its 2 when the cart
         // opens again; 泡沫洗车液 deleted (编辑, 选择, 确定) is gone when it opens again, and 下单 buys 镀晶蜡 alone
         for (String name : new String[]{"泡沫洗车液 20L", "镀晶蜡 500ml"}) {
             int line = position(all, name);
             all.performItemClick(null, line, line);
-            addToCart(JobSupport.started(again, ProductsDetailActivity.class), 0);
+            addToCart(JobSupport.started(again, ProductsDetailActivity.class), 0, "选择规格");
         }
         ActivityController<ShopingCartActivity> basket = openCart(again);
         ListView lines = basket.get().findViewById(R.id.lv_product_item);

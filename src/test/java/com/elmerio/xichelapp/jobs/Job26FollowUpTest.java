@@ -315,6 +315,7 @@ public class Job26FollowUpTest {
         shownRow(insured.findViewById(R.id.group_list), "待处理客户").performClick();
         JobSupport.settleUntil(() -> !JobSupport.rows(insuredCars).contains("京A12345"), 8000);
         assertEquals("", JobSupport.rows(insuredCars));
+        assertEquals("暂无客户\n", JobSupport.texts(insured.findViewById(R.id.rl_root))); // the empty list says so
 
         // a voice note as the car file's recorder hands it on (its file and recognised text; the microphone and the speech
         // service are outside the stand-ins): the record screen uploads it and the record keeps its address
