@@ -480,8 +480,7 @@ final class MarketingApi {
                 return car == null ? BackendStandIn.error(50101, "车辆不存在") : BackendStandIn.error(50109, "请选择服务");
             }
             JSONObject marketing = new JSONObject().put("_id", id).put("intent", ShopApi.toInt(params.get("intent")))
-                    .put("marketing_businesses", new JSONObject().put("_id", id).put("name", business.optString("name")).put("alias", alias(business)))
-                    .put("is_appoint", ShopApi.toInt(params.get("is_appoint")))
+                    .put("marketing_businesses", service(business)).put("is_appoint", ShopApi.toInt(params.get("is_appoint")))
                     .putOpt("appoint_time", params.containsKey("appoint_time") ? new JSONObject().put("sec", ShopApi.toInt(params.get("appoint_time"))) : null);
             JSONObject log = new JSONObject().put("_id", "marketing_log_" + (shop.optInt("marketing_log_seq") + 1))
                     .put("user_auto_id", car.getString("_id")).put("content", trim(params.get("content"))).put("voice_url", trim(params.get("voice_url")))
@@ -500,6 +499,32 @@ final class MarketingApi {
                 AppointApi.plan(shop, car, marketing.getJSONObject("appoint_time").getLong("sec"));
             }
             held(shop, car);
+            return BackendStandIn.ok();
+        });
+        // 营销详情's 预约回访 (type 1 车险, 2 本店服务): each service sent (marketing_businesses[id][_id|is_appoint|appoint_time],
+        // seconds) keeps the car's return visit where the detail reads it next time; a visit booked is the car's plan in 回访
+        backend.on("/api/shop_marketings/set_appoint", (params, shop) -> {
+            JSONObject car = ShopApi.find(shop, "user_autos", params.get("user_auto_id"));
+            if (car == null) {
+                return BackendStandIn.error(50101, "车辆不存在");
+            }
+            JSONArray follow = BackendStandIn.list(shop, "shop_follow_businesses");
+            for (int i = 0; i < follow.length(); i++) {
+                String key = "marketing_businesses[" + follow.getJSONObject(i).getString("_id") + "]";
+                if (params.containsKey(key + "[_id]")) {
+                    JSONObject marketing = ShopApi.find(car, "shop_marketings", follow.getJSONObject(i).getString("_id"));
+                    if (marketing == null) {
+                        car.put("shop_marketings", BackendStandIn.list(car, "shop_marketings").put(marketing = new JSONObject()
+                                .put("_id", follow.getJSONObject(i).getString("_id")).put("intent", 0)));
+                    }
+                    long time = ShopApi.toInt(params.get(key + "[appoint_time]"));
+                    marketing.put("marketing_businesses", service(follow.getJSONObject(i))).put("is_appoint", ShopApi.toInt(params.get(key + "[is_appoint]")))
+                            .put("appoint_time", new JSONObject().put("sec", time).put("usec", 0));
+                    if (marketing.getInt("is_appoint") == 1 && time > 0) {
+                        AppointApi.plan(shop, car, time);
+                    }
+                }
+            }
             return BackendStandIn.ok();
         });
         // a voice note for a record (multipart audio_file): kept as a record of the upload, as pictures are, with its address
@@ -600,6 +625,12 @@ final class MarketingApi {
             }
         }
         return false;
+    }
+
+    /** The service as a car's entry names it (its shop_marketings' marketing_businesses): type 1 the insurance one, 2 the shop's. */
+    private static JSONObject service(JSONObject business) throws JSONException {
+        return new JSONObject().put("_id", business.getString("_id")).put("name", business.optString("name")).put("alias", alias(business))
+                .put("type", "insurance_alias".equals(alias(business)) ? 1 : 2);
     }
 
     /** A follow-up business's alias as the older editor's services name it (marketing_businesses): 车险续保 as insurance_alias. */

@@ -5,16 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elmerio.xichelapp.R;
+import com.elmerio.xichelapp.activity3.MarketingAutoDetailActivity;
 import com.elmerio.xichelapp.activity3.ReturnVisitLogManagerActivity;
 import com.elmerio.xichelapp.activity3.RevisitEditActivity;
 import com.elmerio.xichelapp.activity3.RevisitPlanActivity;
@@ -39,7 +42,8 @@ import standin.backend.BackendStandIn;
  * Job 27, return visits: the car file's 预约 tab plans a visit (no time picked first), synced to the phone's calendar,
  * the plan is moved to next week (the sync ticked and unticked: none), shows under 未到日期 (whose batch bar shows only
  * in check mode), is completed and moves to 已完成; the other car's plan, made by a marketing record for today, shows
- * under 已到日期, whose 全选 and 确定 complete it alone.
+ * under 已到日期, whose 全选 and 确定 complete it alone. 营销详情's 预约回访 keeps the car's 车险 visit for tomorrow: its plan
+ * under 未到日期, and the detail's next load shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -194,5 +198,36 @@ public class Job27RevisitTest {
         assertEquals(1, held.getInt("status"));
         assertEquals("", tab(visits, 1));
         assertTrue(tab(visits, 2).contains(car.getAuto_license().getString()));
+
+        // 营销详情 (as 礼包核销's row opens the car) → 预约回访 → tomorrow → 确定: the car's 车险 visit is kept, its plan is in 回访
+        JobSupport.workbench(backend); // the shop's categories, which the detail's insurance card reads
+        Intent marketing = new Intent(RuntimeEnvironment.getApplication(), MarketingAutoDetailActivity.class).putExtra("marketing_type", 1).putExtra("order_id", "");
+        MarketingAutoDetailActivity detail = Robolectric.buildActivity(MarketingAutoDetailActivity.class,
+                new Intent(marketing).putExtra("user_auto", JobSupport.heldAuto(backend, 0))).setup().get();
+        JobSupport.settle(1000);
+        JobSupport.fingerTap(JobSupport.withText(detail.getWindow().getDecorView(), "预约回访"));
+        Dialog reservation = ShadowDialog.getLatestDialog();
+        assertTrue(JobSupport.texts(reservation.getWindow().getDecorView()).startsWith("车险回访\n预约回访\n"));
+        JobSupport.fingerTap(reservation.findViewById(R.id.dt_reservation_date));
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        ((DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.datePicker)).updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DATE));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        JobSupport.fingerTap(reservation.findViewById(R.id.tib_confirm));
+        JobSupport.settleUntil(() -> BackendStandIn.list(JobSupport.shop(backend), "shop_appoint_logs").length() == 3, 8000);
+        JSONObject kept = JobSupport.shop(backend).getJSONArray("user_autos").getJSONObject(0).getJSONArray("shop_marketings").getJSONObject(0);
+        assertEquals(tomorrow.getTimeInMillis() / 60000, kept.getJSONObject("appoint_time").getLong("sec") / 60);
+        assertEquals(1, kept.getInt("is_appoint"));
+        JSONObject next = BackendStandIn.list(JobSupport.shop(backend), "shop_appoint_logs").getJSONObject(2);
+        assertEquals("user_auto_1 0 " + kept.getJSONObject("appoint_time").getLong("sec"), next.getString("user_auto_id") + " " + next.getInt("status") + " " + next.getLong("appoint_time"));
+        ReturnVisitLogManagerActivity again = Robolectric.buildActivity(ReturnVisitLogManagerActivity.class).setup().get();
+        JobSupport.settleUntil(() -> tab(again, 1).contains(car.getAuto_license().getString()), 8000);
+        assertTrue(tab(again, 1).contains(car.getAuto_license().getString()));
+        // the detail's next load shows the visit
+        MarketingAutoDetailActivity reload = Robolectric.buildActivity(MarketingAutoDetailActivity.class,
+                new Intent(marketing).putExtra("user_auto", JobSupport.heldAuto(backend, 0))).setup().get();
+        JobSupport.settle(1000);
+        TextView shown = reload.findViewById(R.id.tv_return_visit_time);
+        assertTrue(shown.isShown() && ("预约回访：" + new java.text.SimpleDateFormat("MM-dd").format(tomorrow.getTime())).contentEquals(shown.getText()));
     }
 }
