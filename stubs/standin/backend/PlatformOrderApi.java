@@ -118,6 +118,17 @@ final class PlatformOrderApi {
             }
             return ShopApi.countedPage("products", found, params);
         });
+        // the traffic registry's records (an outside service): two violations of the first held car, none of any other plate
+        String heldPlate = BackendStandIn.list(backend.shop(), "user_autos").getJSONObject(0).getJSONObject("auto_license").getString("string");
+        Object[][] recorded = {{10, "北京市朝阳区建国路与东三环中路路口", "机动车不按交通信号灯规定通行的", 6, 200},
+                {40, "北京市东城区长安街王府井路段", "机动车违反禁止标线指示的", 3, 100}};
+        JSONArray autoViolations = new JSONArray();
+        for (int i = 0; i < recorded.length; i++) {
+            autoViolations.put(new JSONObject().put("_id", "violation_" + (i + 1)).put("auto_license", heldPlate)
+                    .put("time", new JSONObject().put("sec", System.currentTimeMillis() / 1000 - (Integer) recorded[i][0] * 86400L).put("usec", 0))
+                    .put("address", recorded[i][1]).put("action", recorded[i][2]).put("points", recorded[i][3]).put("fine", recorded[i][4]));
+        }
+        backend.shop().put("auto_violations", autoViolations);
         // a car's traffic violations, as the stand-in holds them per plate (none unless recorded)
         backend.on("/api/autos/get_auto_violation", (params, shop) -> {
             if (ShopApi.blank(params.get("auto_license_number"))) {

@@ -20,6 +20,7 @@ import com.elmerio.xichelapp.activity3.AnnualInspectionServiceActivity;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
 import com.elmerio.xichelapp.activity3.SelectReservationTimeActivity;
 import com.elmerio.xichelapp.activity3.ShopPackageActivity;
+import com.elmerio.xichelapp.activity3.ViolationResultsNewActivity;
 import com.elmerio.xichelapp.entity.Orders;
 import com.elmerio.xichelapp.entity.Product;
 
@@ -36,7 +37,7 @@ import java.util.Calendar;
 
 import standin.backend.BackendStandIn;
 
-/** Job 18, violations and annual inspection: T1 违章代缴 looks a plate up (none held: the empty screen); 办理年检 takes the plate, its dates, the service and the recipient to an unpaid order, and 上门代办年检 with its contact and 预约时间 to another; the banner's query package is bought unpaid (refused from the empty balance). */
+/** Job 18, violations and annual inspection: T1 违章代缴 looks a plate up (none held: the empty screen; the first held car's two: their sums and rows); 办理年检 takes the plate, its dates, the service and the recipient to an unpaid order, and 上门代办年检 with its contact and 预约时间 to another; the banner's query package is bought unpaid (refused from the empty balance). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job18ViolationAnnualTest {
@@ -70,6 +71,16 @@ public class Job18ViolationAnnualTest {
         assertEquals(WeiZhangEmptyActivity.class.getName(), none.getComponent().getClassName());
         assertTrue(JobSupport.texts(Robolectric.buildActivity(WeiZhangEmptyActivity.class, none).setup().get().getWindow().getDecorView()).contains("恭喜，该车暂无违章记录"));
         assertTrue(backend.requests().contains("/api/autos/get_auto_violation"));
+        // the first held car (京A12345): its two recorded violations, their count, summed points and fines, and each row's words as laid out
+        ((TextView) violations.findViewById(R.id.et_auto_licence)).setText("A12345");
+        JobSupport.settle(400);
+        violations.findViewById(R.id.btn_next).performClick();
+        JobSupport.settle(1500);
+        Activity results = Robolectric.buildActivity(ViolationResultsNewActivity.class, JobSupport.started(violations, ViolationResultsNewActivity.class)).setup().get();
+        JobSupport.settle(500);
+        assertTrue(JobSupport.texts(results.getWindow().getDecorView()).contains("违章 \n2\n  扣分 \n9\n  罚款 \n300\n车务咨询"));
+        String recorded = JobSupport.laidOutRows(results.findViewById(R.id.list));
+        assertTrue(recorded, recorded.contains("机动车不按交通信号灯规定通行的\n北京市朝阳区建国路与东三环中路路口\n扣分6\n罚款¥200") && recorded.contains("扣分3\n罚款¥100"));
 
         Intent intent = JobSupport.tapTile(workbench, "办理年检");
         assertEquals(AnnualInspectionEnterActivity.class.getName(), intent.getComponent().getClassName());
