@@ -36,6 +36,8 @@ final class H5Pages {
         PAGES.put("/pages/app_service_agreement", "服务协议");
         PAGES.put("/wx/shop_pages/share_insurance", "车险报价单"); // a quote shared with its car owner (InsuranceDetailShareActivity)
         PAGES.put("/wx/shop_pages/shop_card_award", "礼包详情"); // a card-sale task's award (ShopApi's shop_user_card_award_list)
+        PAGES.put("/wx/shop_pages/card_use_agreement", "免预付会员卡商户使用协议"); // 免预付会员卡's 使用协议 (MimiSenselessPaymentCardProtocolActivity)
+        PAGES.put("/wx/shop_pages/limit_intro", "额度说明"); // 免预付会员卡's 额度说明 (ShopCardUnPayActivity.operator)
     }
 
     /** Serves the plain page at the exchange's path, if there is one there; answers whether it did. */
