@@ -38,6 +38,10 @@ final class H5Pages {
         PAGES.put("/wx/shop_pages/shop_card_award", "礼包详情"); // a card-sale task's award (ShopApi's shop_user_card_award_list)
         PAGES.put("/wx/shop_pages/card_use_agreement", "免预付会员卡商户使用协议"); // 免预付会员卡's 使用协议 (MimiSenselessPaymentCardProtocolActivity)
         PAGES.put("/wx/shop_pages/limit_intro", "额度说明"); // 免预付会员卡's 额度说明 (ShopCardUnPayActivity.operator)
+        PAGES.put("/wx/shop_pages/vehicle_service", "车务咨询"); // 违章查询's results (ViolationResultsNewActivity)
+        PAGES.put("/wx/shop_pages/instruction_catalogue", "使用帮助"); // 设置's 使用帮助 (SettingActivity.toUsingHelp)
+        PAGES.put("/wx/shop_pages/app_device_price", "会员服务"); // the VIP centre's price page (ShopVipSubscriptionCenterActivity)
+        PAGES.put("/wx/shop_pages/shop_credits_exchange_webview", "积分商城"); // 积分's 预览 (CreditPointFragment)
     }
 
     /** Serves the plain page at the exchange's path, if there is one there; answers whether it did. */
