@@ -210,6 +210,16 @@ final class ContentApi {
         return false;
     }
 
+    /** The title of the article whose article_url is path, served as a plain page (H5Pages); null for none. */
+    static String article(String path) {
+        for (String[] a : ARTICLES) {
+            if (path.equals("/h5/articles/" + a[0] + ".html")) {
+                return a[2];
+            }
+        }
+        return null;
+    }
+
     private static String[] tag(String id) {
         for (String[] t : TAGS) {
             if (t[0].equals(id)) {

@@ -52,8 +52,8 @@ final class H5Pages {
             return picture(exchange, path.endsWith("_background.jpg") ? 0xFFF3E0 : path.endsWith("_view.jpg") ? 0xFFCCBC
                     : path.startsWith("/h5/templates/") ? 0xFFE0B2 : 0xBBDEFB);
         }
-        // the shop's month report (MonthReportActivity): /wx/shop_pages/month_report/<shop id>/<yyyyMM>, one page for all
-        String title = path.startsWith("/wx/shop_pages/month_report/") ? "数据月报" : PAGES.get(path);
+        // the shop's month report (MonthReportActivity): /wx/shop_pages/month_report/<shop id>/<yyyyMM>, one page for all; an article by its title
+        String title = path.startsWith("/wx/shop_pages/month_report/") ? "数据月报" : PAGES.getOrDefault(path, ContentApi.article(path));
         if (!"GET".equals(exchange.getRequestMethod()) || title == null) {
             return false;
         }
