@@ -27,11 +27,17 @@ import com.elmerio.xichelapp.activity3.BindBankCardActivity;
 import com.elmerio.xichelapp.activity3.BindBankCardVerifyActivity;
 import com.elmerio.xichelapp.activity3.CashTradeActivity;
 import com.elmerio.xichelapp.activity3.CollectionPaymentSettings;
+import com.elmerio.xichelapp.activity3.IdentifyAndPhoneActivity;
+import com.elmerio.xichelapp.activity3.IdentifyCardActivity;
 import com.elmerio.xichelapp.activity3.OnlineAccountActivity;
 import com.elmerio.xichelapp.activity3.PasswordVerificationActivity;
+import com.elmerio.xichelapp.activity3.PhoneActivity;
 import com.elmerio.xichelapp.activity3.SettingActivity;
 import com.elmerio.xichelapp.activity3.WithdrawActivity;
 import com.elmerio.xichelapp.activity3.WithdrawLogListActivity;
+import com.elmerio.xichelapp.entity.ImageFolder;
+import com.elmerio.xichelapp.entity.ImageItem;
+import com.elmerio.xichelapp.view.multiImage.imageloader.MultiImageSelActivity;
 import com.elmerio.xichelapp.view.qrcode.MipcaActivityCapture;
 
 import org.json.JSONObject;
@@ -48,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 29: T4 米米余额 shows the balance; 申请提现 without a card leads through the login password to binding a bank card, held for review, then passed; a recharge's code stays unpaid; a paid online trade is credited to the balance, and a withdrawal of it is applied, listed and cancelled; 收付款设置 sets the withdrawal SMS phone and leads to the card and to binding an Alipay account. */
+/** Job 29: T4 米米余额 shows the balance; 申请提现 without a card leads through the login password to binding a bank card, held for review, then passed; 提现 waits for the holder's phone (by its SMS code) and ID card, set from its rows; a recharge's code stays unpaid; a paid online trade is credited to the balance, and a withdrawal of it is applied, listed and cancelled; 收付款设置 sets the withdrawal SMS phone and leads to the card and to binding an Alipay account. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job29BalancePayoutTest {
@@ -62,6 +68,7 @@ public class Job29BalancePayoutTest {
 
     @After
     public void tearDown() {
+        MultiImageSelActivity.mSelectedImage.clear();
         backend.stop();
     }
 
@@ -154,9 +161,67 @@ public class Job29BalancePayoutTest {
         JobSupport.settle(400);
         account.findViewById(R.id.apply_withdraw).performClick();
         JobSupport.settle(1000);
-        WithdrawActivity none = Robolectric.buildActivity(WithdrawActivity.class, JobSupport.started(account, WithdrawActivity.class)).setup().get();
+        Intent toWithdraw = JobSupport.started(account, WithdrawActivity.class);
+        WithdrawActivity unset = Robolectric.buildActivity(WithdrawActivity.class, toWithdraw).setup().get();
         JobSupport.settle(500);
-        assertEquals("请输入提现金额（最低10元）", ((EditText) none.findViewById(R.id.et_withdeaw_deposit)).getHint().toString());
+        assertEquals("请输入提现金额（最低10元）", ((EditText) unset.findViewById(R.id.et_withdeaw_deposit)).getHint().toString());
+        // the platform asks the holder's ID number and phone: 提现 waits for both, and a finger on a row that shows 无 leads to 补全信息
+        assertEquals("无 无", ((TextView) unset.findViewById(R.id.tv_identify_num)).getText() + " " + ((TextView) unset.findViewById(R.id.tv_mobile_num)).getText());
+        assertFalse(unset.findViewById(R.id.btn_award).isEnabled());
+        JobSupport.fingerTap(JobSupport.withText(unset.getWindow().getDecorView(), "设置手机号"));
+        Activity missing = Robolectric.buildActivity(IdentifyAndPhoneActivity.class, JobSupport.started(unset, IdentifyAndPhoneActivity.class)).setup().get();
+        JobSupport.settle(500);
+        // 手机号: 获取验证码 sends a code to the number typed, and 保存 with that code sets it
+        JobSupport.fingerTap(JobSupport.withText(missing.getWindow().getDecorView(), "手机号"));
+        PhoneActivity phone = Robolectric.buildActivity(PhoneActivity.class, JobSupport.started(missing, PhoneActivity.class)).setup().get();
+        ((EditText) phone.findViewById(R.id.et_phone)).setText("13900139000");
+        JobSupport.fingerTap(phone.findViewById(R.id.btn_getcode));
+        JobSupport.settleUntil(() -> String.valueOf(JobSupport.shop(backend).optJSONObject("login_verifycode")).contains("13900139000"), 8000);
+        ((EditText) phone.findViewById(R.id.et_code)).setText(JobSupport.shop(backend).getJSONObject("login_verifycode").getString("code"));
+        JobSupport.fingerTap(phone.findViewById(R.id.save_phone));
+        JobSupport.settleUntil(phone::isFinishing, 8000);
+        // 身份认证: the card's two photos are needed; the album's photo of each side is uploaded, then name and number typed
+        JobSupport.settle(400);
+        JobSupport.fingerTap(JobSupport.withText(missing.getWindow().getDecorView(), "身份认证"));
+        IdentifyCardActivity id = Robolectric.buildActivity(IdentifyCardActivity.class, JobSupport.started(missing, IdentifyCardActivity.class)).setup().get();
+        JobSupport.settle(400);
+        JobSupport.fingerTap(id.findViewById(R.id.save_identify));
+        assertEquals("请输入姓名", JobSupport.toast());
+        for (int side : new int[]{R.id.identify_z, R.id.identify_f}) {
+            JobSupport.settle(400);
+            JobSupport.fingerTap(id.findViewById(side));
+            ShadowActivity.IntentForResult pick = JobSupport.startedForResult(id, MultiImageSelActivity.class);
+            MultiImageSelActivity album = Robolectric.buildActivity(MultiImageSelActivity.class, pick.intent).setup().get();
+            ImageFolder photos = new ImageFolder(); // what the phone's picture store lists
+            photos.name = "相机";
+            photos.images = new java.util.ArrayList<>();
+            photos.images.add(photos.cover = new ImageItem());
+            photos.cover.path = JobSupport.photo("idcard").getAbsolutePath();
+            album.onImagesLoaded(java.util.Collections.singletonList(photos));
+            JobSupport.settle(300);
+            JobSupport.fingerTap(((android.widget.GridView) album.findViewById(R.id.id_gridView)).getChildAt(1));
+            JobSupport.settleUntil(album::isFinishing, 8000);
+            shadowOf(id).receiveResult(pick.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+            JobSupport.settle(1500);
+        }
+        ((EditText) id.findViewById(R.id.et_name)).setText("王店长");
+        ((EditText) id.findViewById(R.id.et_account)).setText("11010519491231002X");
+        JobSupport.settle(400);
+        JobSupport.fingerTap(id.findViewById(R.id.save_identify));
+        JobSupport.settleUntil(id::isFinishing, 8000);
+        JSONObject holder = JobSupport.shop(backend).getJSONObject("bank_account");
+        assertEquals("13900139000 11010519491231002X 王店长", holder.getString("mobile") + " " + holder.getString("id_card") + " " + holder.getString("name"));
+        assertTrue(holder.toString(), holder.getString("face_url").startsWith(backend.url() + "/uploads/") && holder.getString("back_url").startsWith(backend.url() + "/uploads/"));
+        // the next load shows both (hidden in part), and 提现 takes taps
+        WithdrawActivity none = Robolectric.buildActivity(WithdrawActivity.class, toWithdraw).setup().get();
+        JobSupport.settle(500);
+        assertEquals("110105**********2X 139****9000", ((TextView) none.findViewById(R.id.tv_identify_num)).getText() + " " + ((TextView) none.findViewById(R.id.tv_mobile_num)).getText());
+        assertTrue(none.findViewById(R.id.btn_award).isEnabled());
+        JobSupport.settle(400);
+        JobSupport.fingerTap(JobSupport.withText(none.getWindow().getDecorView(), "身份证号设置"));
+        IdentifyCardActivity bound = Robolectric.buildActivity(IdentifyCardActivity.class, JobSupport.started(none, IdentifyCardActivity.class)).setup().get();
+        assertEquals("王店长 110105**********2X 替换", ((TextView) bound.findViewById(R.id.et_name)).getText() + " "
+                + ((TextView) bound.findViewById(R.id.et_account)).getText() + " " + ((TextView) bound.findViewById(R.id.save_identify)).getText());
         ((EditText) none.findViewById(R.id.et_withdeaw_deposit)).setText("20");
         none.findViewById(R.id.btn_award).performClick();
         assertEquals("最高提现金额为0.0元", JobSupport.toast());
