@@ -59,10 +59,6 @@ final class BalanceApi {
         JSONArray models = info.optJSONArray("models");
         info.put("models", (models == null ? new JSONArray() : models).put(new JSONObject().put("_id", "model_bank_account_identify_info")
                 .put("alias", "bank_account_identify_info").put("is_support", 1)));
-        // the holder's ID card photo (IdentifyCardActivity's picker, through the preference "ocrhost"): no recogniser
-        // here, so nothing is read from it and the user types the name and number
-        backend.onOpen("/rest/160601/ocr/ocr_idcard.json", (params, shop) -> BackendStandIn.ok().put("outputs", new JSONArray()
-                .put(new JSONObject().put("outputValue", new JSONObject().put("dataValue", new JSONObject().put("success", false).toString())))));
         // what the platform holds for the shop: its customers' paid online trades (paid services answer unpaid)
         backend.on("/api/profits/shop_balance_profit", (params, shop) -> BackendStandIn.ok().put("data", new JSONObject()
                 .put("balance", settled(shop).getJSONObject("online_account").optDouble("balance", 0))

@@ -23,6 +23,9 @@ final class OcrApi {
         // a driving licence photo: no fields found in it
         backend.onOpen("/rest/160601/ocr/ocr_vehicle.json", (params, shop) -> BackendStandIn.ok()
                 .put("outputs", new JSONArray()));
+        // an ID card photo (IdentifyCardActivity, PrivyInfoActivity, InsuranceFillOrderNewActivity): nothing read from it
+        backend.onOpen("/rest/160601/ocr/ocr_idcard.json", (params, shop) -> BackendStandIn.ok().put("outputs", new JSONArray()
+                .put(new JSONObject().put("outputValue", new JSONObject().put("dataValue", new JSONObject().put("success", false).toString())))));
         // a scanned award code (ScannerRouterUtil.verifyReward): its prize, then the prize verified once; none is
         // held until a customer wins one on a campaign's page
         backend.on("/api/promotion_activitie/get_promotion_award_log_by_code", (params, shop) -> {
