@@ -323,8 +323,9 @@ public final class InsuranceApi {
             JSONObject price = null;
             JSONObject quote = null;
             JSONArray quotes = BackendStandIn.list(shop, "insurance_prices");
-            for (int i = 0; i < quotes.length() && price == null; i++) {
-                quote = quotes.getJSONObject(i);
+            JSONArray artificial = BackendStandIn.list(shop, "artificial_prices"); // a manual quote's price, once priced
+            for (int i = 0; i < quotes.length() + artificial.length() && price == null; i++) {
+                quote = i < quotes.length() ? quotes.getJSONObject(i) : artificial.getJSONObject(i - quotes.length());
                 price = ShopApi.find(quote, "price", params.get("insurance_precise_price_id"));
             }
             if (price == null || ShopApi.blank(params.get("owner_name")) || ShopApi.blank(params.get("owner_cert_no"))

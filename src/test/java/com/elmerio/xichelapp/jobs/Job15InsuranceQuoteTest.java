@@ -47,7 +47,7 @@ import java.util.ArrayList;
 
 import standin.backend.BackendStandIn;
 
-/** Job 15, insurance quote: T1 tile 购买保险 shows the VIP prompt; behind it (paid, set by the test) it opens QuoteActivity on the H5 page the stand-in serves; the page's quote is shared by SMS and hands its 下单 to the native order form, which stores the policy order; a scanned 人工报价 code makes an artificial quote request to the insurer picked; both are listed in the quote records, where the artificial one, priced once listed, opens its offer by a finger on its row. */
+/** Job 15, insurance quote: T1 tile 购买保险 shows the VIP prompt; behind it (paid, set by the test) it opens QuoteActivity on the H5 page the stand-in serves; the page's quote is shared by SMS and hands its 下单 to the native order form, which stores the policy order; a scanned 人工报价 code makes an artificial quote request to the insurer picked; both are listed in the quote records, where the artificial one, priced once listed, opens its offer by a finger on its row, whose 去下单 stores its policy order too. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job15InsuranceQuoteTest {
@@ -273,5 +273,31 @@ public class Job15InsuranceQuoteTest {
         JobSupport.fingerTap(JobSupport.withText(details.getWindow().getDecorView(), "佣金计算"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("￥3160.80", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_money)).getText().toString());
+        // its 去下单 opens the policy form on that price: the owner typed, the insured and the applicant as the owner; stored unpaid
+        ShadowDialog.getLatestDialog().dismiss();
+        JobSupport.fingerTap(JobSupport.withText(details.getWindow().getDecorView(), "去下单"));
+        Activity manual = Robolectric.buildActivity(InsuranceFillOrderNewActivity.class, JobSupport.started(details, InsuranceFillOrderNewActivity.class)).setup().get();
+        JobSupport.settle(1500);
+        ((android.widget.TextView) manual.findViewById(R.id.et_master_name_value)).setText("李四");
+        manual.findViewById(R.id.rl_master_certification_type).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.keyListView)).performItemClick(null, 0, 0); // 身份证
+        ((android.widget.TextView) manual.findViewById(R.id.et_certification_num_value)).setText("110105198001010016");
+        manual.findViewById(R.id.cb_insurance_cover_same_master).performClick();
+        manual.findViewById(R.id.cb_insurance_person).performClick();
+        ((android.widget.TextView) manual.findViewById(R.id.et_insured_mobile_value)).setText("13700137000");
+        ((android.widget.TextView) manual.findViewById(R.id.et_applicant_mobile_value)).setText("13700137000");
+        JobSupport.settle(400); // a tap within 300 ms of the last (证件类型) is dropped as a double tap
+        manual.findViewById(R.id.bt_event).performClick();
+        JobSupport.settle(1500);
+        JSONObject stored = BackendStandIn.list(JobSupport.shop(backend), "platform_orders").getJSONObject(1);
+        assertEquals(1, stored.getInt("payment_status"));
+        assertEquals("artificial_price_1_1", stored.getJSONObject("insurance_precise_price").getString("_id"));
+        // 订单 lists it; its 订单详情 shows its covers and its people
+        androidx.recyclerview.widget.RecyclerView all = JobSupport.orders(workbench);
+        assertTrue(JobSupport.tapRow(all, "购买保险-" + stored.getString("barcode")));
+        Activity manualDetail = Robolectric.buildActivity(OrderDetailNewActivity.class, JobSupport.started((Activity) all.getContext(), OrderDetailNewActivity.class)).setup().get();
+        JobSupport.settle(1500);
+        shown = JobSupport.texts(manualDetail.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("交强险金额\n¥950") && shown.contains("被保险人\n姓名\n李*") && shown.contains("手机号\n137****7000"));
     }
 }
