@@ -139,9 +139,9 @@ public class Job07ShopCardEditTest {
         WebView page = protocol.findViewById(R.id.webview);
         shadowOf(page).getWebChromeClient().onProgressChanged(page, 100); // the page has loaded (no web engine here)
         JobSupport.fingerTap(protocol.findViewById(R.id.btn_agree));
-        JobSupport.settle(800);
-        assertTrue(protocol.isFinishing());
         JSONObject held = JobSupport.shop(backend).getJSONObject("shop").getJSONObject("shop_senseless_payment_card");
+        JobSupport.settleUntil(() -> held.getInt("protocol_status") == 1, 5000);
+        assertTrue(protocol.isFinishing());
         assertEquals(1, held.getInt("protocol_status"));
         assertEquals(0, held.getInt("status"));
         card.pause().resume();
