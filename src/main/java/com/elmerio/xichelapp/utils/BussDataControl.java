@@ -510,6 +510,7 @@ public class BussDataControl {
                 return "美容";
             case 3:
                 return "保养";
+            case 10:
             case 100:
                 return "其他";
             default:
