@@ -26,6 +26,7 @@ import com.elmerio.xichelapp.activity3.MimiSaasActivity;
 import com.elmerio.xichelapp.activity3.MonthReportActivity;
 import com.elmerio.xichelapp.activity3.RevenuePayAndProfitActivity;
 import com.elmerio.xichelapp.activity3.ShopOperationsActivity;
+import com.elmerio.xichelapp.activity3.TradeLogDetailActivity;
 import com.elmerio.xichelapp.activity3.UserAutoEditActivity;
 import com.elmerio.xichelapp.activity3.UserAutoSearchActivity;
 import com.elmerio.xichelapp.fragment3.MimiBusinessAnalysisFragment;
@@ -183,6 +184,8 @@ public class Job35DataAnalysisTest {
         androidx.recyclerview.widget.RecyclerView payments = paid.findViewById(R.id.list);
         assertEquals(1, payments.getAdapter().getItemCount());
         assertTrue(JobSupport.texts(JobSupport.row(payments, 0)).contains("¥30"));
+        JobSupport.fingerTap(payments.getChildAt(0).findViewById(R.id.tv_money)); // a finger on the row's figure opens its 交易详情
+        assertTrue(JobSupport.started(paid, TradeLogDetailActivity.class) != null);
         // the 记账收入 row → the book's income entry
         android.view.View tallyRow = JobSupport.rowWith(data.findViewById(R.id.recycler_view), "记账收入");
         assertTrue(JobSupport.texts(tallyRow), JobSupport.texts(tallyRow).contains("¥50"));
