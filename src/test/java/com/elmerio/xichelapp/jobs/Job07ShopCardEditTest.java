@@ -119,14 +119,9 @@ public class Job07ShopCardEditTest {
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) manager.get().findViewById(R.id.vp_shop_card)).getCurrentItem());
         assertTrue(JobSupport.laidOutRows(offSale).contains("洗车储值卡"));
         assertTrue(JobSupport.texts(page(manager, 0)).contains("您还没有添加会员卡"));
-    }
 
-    /** 免预付会员卡: the platform's card, not opened; 使用协议's 同意 signs its agreement, which the card shows; 实名认证 (unpassed) still keeps it closed. */
-    @Test
-    public void noPrepayCardAgreementIsSigned() throws Exception {
-        backend = JobSupport.signedIn();
-        MimiSaasActivity workbench = JobSupport.workbench(backend);
-        // the platform's card, not opened: its agreement unsigned
+        // 免预付会员卡: the platform's card, not opened, its agreement unsigned; 使用协议's 同意 signs it, which the card
+        // shows; 实名认证 (unpassed) still keeps it closed
         ActivityController<ShopCardUnPayActivity> card = Robolectric.buildActivity(ShopCardUnPayActivity.class,
                 JobSupport.shopTile(workbench, "免预付会员卡")).setup();
         JobSupport.settle(800);
