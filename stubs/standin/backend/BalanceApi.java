@@ -55,10 +55,8 @@ final class BalanceApi {
 
     static void register(BackendStandIn backend) throws JSONException {
         // the platform asks a payout account's holder for an ID number and a phone (申请提现's rows, Shop._getIsSupportBankIdentify)
-        JSONObject info = backend.shop().getJSONObject("shop");
-        JSONArray models = info.optJSONArray("models");
-        info.put("models", (models == null ? new JSONArray() : models).put(new JSONObject().put("_id", "model_bank_account_identify_info")
-                .put("alias", "bank_account_identify_info").put("is_support", 1)));
+        ShopApi.model(backend, new JSONObject().put("_id", "model_bank_account_identify_info")
+                .put("alias", "bank_account_identify_info").put("is_support", 1));
         // what the platform holds for the shop: its customers' paid online trades (paid services answer unpaid)
         backend.on("/api/profits/shop_balance_profit", (params, shop) -> BackendStandIn.ok().put("data", new JSONObject()
                 .put("balance", settled(shop).getJSONObject("online_account").optDouble("balance", 0))

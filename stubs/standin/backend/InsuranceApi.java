@@ -108,15 +108,13 @@ public final class InsuranceApi {
         });
         // the platform's display settings that show the insurance quote tile (list_style 3), T3's insurance marketing card,
         // and the car file's insurance expiry dates, last insurer and strategy label
-        JSONObject info = backend.shop().getJSONObject("shop");
-        JSONArray models = info.optJSONArray("models");
-        info.put("models", (models == null ? new JSONArray() : models).put(new JSONObject().put("_id", "model_shop_show")
+        ShopApi.model(backend, new JSONObject().put("_id", "model_shop_show")
                 .put("alias", "shop_show").put("is_support", 1).put("model_configs", new JSONArray()
                         .put(new JSONObject().put("alias", "auto_insurance_quote").put("type", "int").put("value", 1))
                         .put(new JSONObject().put("alias", "auto_insurance_marketing").put("type", "int").put("value", 1))
                         .put(new JSONObject().put("alias", "style_of_insurance_expiration").put("type", "int").put("value", 1))
                         .put(new JSONObject().put("alias", "insurance_information_display").put("type", "int").put("value", 1))
-                        .put(new JSONObject().put("alias", "insurance_company_strategy_label").put("type", "int").put("value", 1)))));
+                        .put(new JSONObject().put("alias", "insurance_company_strategy_label").put("type", "int").put("value", 1))));
         discounts(backend);
         quotes(backend);
         // the insurer accounts the shop made (营销账号), newest last

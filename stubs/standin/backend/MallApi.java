@@ -31,13 +31,11 @@ final class MallApi {
     static void register(BackendStandIn backend) throws JSONException {
         catalogue(backend.shop());
         // the platform's account that a shop pays an order into by 对公转款 (户名, 开户行, 账号: Shop._getAccountName and its siblings)
-        JSONObject info = backend.shop().getJSONObject("shop");
-        JSONArray models = info.optJSONArray("models");
-        info.put("models", (models == null ? new JSONArray() : models).put(new JSONObject().put("_id", "model_public_transfer_info")
+        ShopApi.model(backend, new JSONObject().put("_id", "model_public_transfer_info")
                 .put("alias", "public_transfer_info").put("is_support", 1).put("model_configs", new JSONArray()
                         .put(new JSONObject().put("alias", "account_name").put("type", "string").put("value", "平台收款账户"))
                         .put(new JSONObject().put("alias", "bank_name").put("type", "string").put("value", "招商银行北京分行"))
-                        .put(new JSONObject().put("alias", "account_num").put("type", "string").put("value", "110912345610201")))));
+                        .put(new JSONObject().put("alias", "account_num").put("type", "string").put("value", "110912345610201"))));
         // the goods of the asked categories that have sold, most sold first
         backend.on("/api/products/best_seller", (params, shop) -> {
             String wanted = "," + PlatformOrderApi.value(params, "category_list") + ",";

@@ -321,6 +321,13 @@ final class ShopApi {
         return s == null || s.trim().isEmpty();
     }
 
+    /** Gives the held shop one of the platform's models (its info's "models", which Shop's _getIsSupport… checks read). */
+    static void model(BackendStandIn backend, JSONObject model) throws JSONException {
+        JSONObject info = backend.shop().getJSONObject("shop");
+        JSONArray models = info.optJSONArray("models");
+        info.put("models", (models == null ? new JSONArray() : models).put(model));
+    }
+
     /** Whether the time at (seconds) lies in the request's from_sec..to_sec; a blank or 0 end leaves that side open. */
     static boolean within(java.util.Map<String, String> params, long at) {
         long from = toInt(params.get("from_sec"));
