@@ -4,6 +4,8 @@
  * its payout accounts (PasswordVerificationActivity, PhoneActivity,
  * BindBankCardActivity, BindBankCardVerifyActivity, BindAliPayOtherActivity), the withdrawal SMS reminder (CollectionPaymentSettings)
  * and the platform's region dictionary that the bank form's region picker reads.
+ * The platform's own bookkeeping for the shop starts it with one award (a day's rebate, paid into the balance) and one
+ * charge not yet taken from the balance.
  */
 package standin.backend;
 
@@ -22,6 +24,13 @@ final class BalanceApi {
      * change is kept as a balance log (the trade with the account before and after it).
      */
     static JSONObject settled(JSONObject shop) throws JSONException {
+        // 待扣金额 (the shop info's nudeducted): what the platform's charges have not yet taken
+        JSONArray charges = BackendStandIn.list(shop, "nudeducted_logs");
+        double pending = 0;
+        for (int i = 0; i < charges.length(); i++) {
+            pending += charges.getJSONObject(i).optDouble("nudeducted_sum", 0);
+        }
+        shop.getJSONObject("shop").put("nudeducted", TradeApi.cents(pending));
         JSONObject account = shop.getJSONObject("shop").getJSONObject("online_account");
         JSONObject credited = shop.optJSONObject("balance_credited");
         if (credited == null) {
@@ -43,28 +52,42 @@ final class BalanceApi {
         return shop.getJSONObject("shop");
     }
 
-    /** The sum of the platform's awards held for the shop (profit_logs). */
-    private static double awardSum(JSONObject shop) throws JSONException {
+    /** The sum of the platform's awards held for the shop (profit_logs), those of the day index names, or all of them (null). */
+    private static double awardSum(JSONObject shop, String index) throws JSONException {
         JSONArray logs = BackendStandIn.list(shop, "profit_logs");
         double sum = 0;
         for (int i = 0; i < logs.length(); i++) {
-            sum += logs.getJSONObject(i).optDouble("award", 0);
+            if (index == null || index.equals(logs.getJSONObject(i).optString("index"))) {
+                sum += logs.getJSONObject(i).optDouble("award", 0);
+            }
         }
         return TradeApi.cents(sum);
     }
 
+    /** Yesterday as an award's index names its day. */
+    private static String yesterday() {
+        return java.time.LocalDate.now().minusDays(1).toString();
+    }
+
     static void register(BackendStandIn backend) throws JSONException {
+        // the platform's bookkeeping: yesterday's rebate to the shop, paid into its balance (余额录入), and a charge
+        // booked when the balance was empty, still to be taken from it
+        JSONObject books = backend.shop();
+        books.put("profit_logs", new JSONArray().put(new JSONObject().put("index", yesterday()).put("award", 8)));
+        books.getJSONObject("shop").getJSONObject("online_account").put("balance", awardSum(books, null));
+        books.put("nudeducted_logs", new JSONArray().put(new JSONObject().put("summary", "平台服务费")
+                .put("deducted_sum", 0).put("nudeducted_sum", 3)));
         // the platform asks a payout account's holder for an ID number and a phone (申请提现's rows, Shop._getIsSupportBankIdentify)
         ShopApi.model(backend, new JSONObject().put("_id", "model_bank_account_identify_info")
                 .put("alias", "bank_account_identify_info").put("is_support", 1));
         // what the platform holds for the shop: its customers' paid online trades (paid services answer unpaid)
         backend.on("/api/profits/shop_balance_profit", (params, shop) -> BackendStandIn.ok().put("data", new JSONObject()
                 .put("balance", settled(shop).getJSONObject("online_account").optDouble("balance", 0))
-                .put("sum_award", awardSum(shop)).put("yesterday_award", 0)));
-        // 累计奖励: the platform's awards to the shop (index names the period), held as the platform books them (none to start)
+                .put("sum_award", awardSum(shop, null)).put("yesterday_award", awardSum(shop, yesterday()))));
+        // 累计奖励: the platform's awards to the shop (index names the day), held as the platform books them
         backend.on("/api/profits/shop_balance_profit_log", (params, shop) -> BackendStandIn.ok().put("data", new JSONObject()
-                .put("award_sum", awardSum(shop)).put("log", ShopApi.newestFirst(shop, "profit_logs"))));
-        // 待扣金额: the platform's charges not yet taken from the balance (none to start), newest first
+                .put("award_sum", awardSum(shop, null)).put("log", ShopApi.newestFirst(shop, "profit_logs"))));
+        // 待扣金额: the platform's charges not yet taken from the balance, newest first
         backend.on("/api/shops/get_nudeducted_logs", (params, shop) ->
                 ShopApi.page(BackendStandIn.ok(), "nudeducted_logs", ShopApi.newestFirst(shop, "nudeducted_logs"), params));
         // the account's changes, newest first: limit of them after the first form

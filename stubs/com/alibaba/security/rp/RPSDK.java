@@ -25,7 +25,7 @@ public class RPSDK {
     public static void start(String verifyToken, Context context, final RPCompletedListener listener) {
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(
-                    () -> listener.onAuditResult(AUDIT.AUDIT_NOT, "verification not available"));
+                    () -> listener.onAuditResult(AUDIT.AUDIT_NOT, "认证服务不可用"));
         }
     }
 }

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 29: T4 米米余额 shows the balance; 申请提现 without a card leads through the login password to binding a bank card, held for review, then passed; 提现 waits for the holder's phone (by its SMS code) and ID card, set from its rows; a recharge's code stays unpaid; a paid online trade is credited to the balance, and a withdrawal of it is applied, listed and cancelled; 收付款设置 sets the withdrawal SMS phone and leads to the card and to binding an Alipay account. */
+/** Job 29: T4 米米余额 shows the balance, the platform's award and its charge not yet taken, which 累计奖励 and 待扣金额 list; 申请提现 without a card leads through the login password to binding a bank card, held for review, then passed; 提现 waits for the holder's phone (by its SMS code) and ID card, set from its rows; a recharge's code stays unpaid; a paid online trade is credited to the balance, and a withdrawal of it is applied, listed and cancelled; 收付款设置 sets the withdrawal SMS phone and leads to the card and to binding an Alipay account. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job29BalancePayoutTest {
@@ -77,32 +77,31 @@ public class Job29BalancePayoutTest {
         OnlineAccountActivity account = Robolectric.buildActivity(OnlineAccountActivity.class).setup().get();
         while (shadowOf(account).getNextStartedActivity() != null) ; // the sign-in's start of the workbench
         JobSupport.settleUntil(() -> ((TextView) account.findViewById(R.id.tv_mimi_balance)).length() > 0, 8000);
-        assertEquals("0.00", ((TextView) account.findViewById(R.id.tv_mimi_balance)).getText().toString());
-        // each figure stands beside its word
-        assertEquals("米米余额 ¥\n0.00\n", JobSupport.texts((android.view.View) account.findViewById(R.id.tv_mimi_balance).getParent()));
-        assertEquals("待扣金额 \n¥0\n", JobSupport.texts((android.view.View) account.findViewById(R.id.tv_nudeducted_price).getParent()));
-        assertEquals("昨日奖励 \n¥0.00\n", JobSupport.texts((android.view.View) account.findViewById(R.id.tv_yesterday_profit).getParent()));
-        assertEquals("累计奖励 \n¥0.00\n", JobSupport.texts(account.findViewById(R.id.ll_profit_sum)));
-        // 累计奖励 and 待扣金额: the platform holds no award and no charge for a new shop, and each screen says so
-        account.findViewById(R.id.ll_profit_sum).performClick();
+        // the platform's bookkeeping for the shop: yesterday's award of 8, paid into the balance, and a charge of 3 not yet
+        // taken; each figure stands beside its word
+        assertEquals("米米余额 ¥\n8.00\n", JobSupport.texts((android.view.View) account.findViewById(R.id.tv_mimi_balance).getParent()));
+        assertEquals("可用余额 ¥8", ((TextView) account.findViewById(R.id.tv_useable_balance)).getText().toString());
+        assertEquals("待扣金额 \n¥3\n", JobSupport.texts((android.view.View) account.findViewById(R.id.tv_nudeducted_price).getParent()));
+        assertEquals("昨日奖励 \n¥8.00\n", JobSupport.texts((android.view.View) account.findViewById(R.id.tv_yesterday_profit).getParent()));
+        assertEquals("累计奖励 \n¥8.00\n", JobSupport.texts(account.findViewById(R.id.ll_profit_sum)));
+        // 累计奖励 lays out the award's row (its day and amount) and their sum; 待扣金额, the charge's row
+        JobSupport.fingerTap(account.findViewById(R.id.ll_profit_sum));
         Activity income = Robolectric.buildActivity(com.elmerio.xichelapp.activity3.AccumulatedIncomeActivity.class,
                 JobSupport.started(account, com.elmerio.xichelapp.activity3.AccumulatedIncomeActivity.class)).setup().get();
+        ListView awards = income.findViewById(R.id.lv_income);
+        JobSupport.settleUntil(() -> awards.getChildCount() > 0, 5000);
+        assertEquals(java.time.LocalDate.now().minusDays(1) + "\n+8.00\n", JobSupport.laidOutRows(awards));
+        assertEquals("累计奖励 ¥\n8.00\n", JobSupport.texts((android.view.View) income.findViewById(R.id.tv_income_all).getParent()));
         JobSupport.settle(400);
-        account.findViewById(R.id.tv_nudeducted_price).performClick();
+        JobSupport.fingerTap(account.findViewById(R.id.tv_nudeducted_price));
         Activity charges = Robolectric.buildActivity(com.elmerio.xichelapp.activity3.PlatformChargeSurplusActivity.class,
                 JobSupport.started(account, com.elmerio.xichelapp.activity3.PlatformChargeSurplusActivity.class)).setup().get();
-        JobSupport.settleUntil(() -> JobSupport.texts(charges.getWindow().getDecorView()).contains("没有需要待扣的订单"), 5000);
-        assertTrue(JobSupport.texts(income.getWindow().getDecorView()).contains("您还没有相应收益哦~"));
-        assertTrue(JobSupport.texts(charges.getWindow().getDecorView()).contains("没有需要待扣的订单"));
-        // the empty view lies under the title bar, which keeps its title and 返回
-        int[] bar = new int[2];
-        int[] empty = new int[2];
-        charges.findViewById(R.id.tv_title).getLocationInWindow(bar);
-        charges.findViewById(R.id.rl_load).getLocationInWindow(empty);
+        ListView pending = charges.findViewById(R.id.lv_platform_charge_surplus);
+        JobSupport.settleUntil(() -> pending.getChildCount() > 0, 5000);
+        assertEquals("平台服务费\n待扣金额 \n¥3\n已扣款￥0\n", JobSupport.laidOutRows(pending));
         assertEquals("待扣金额", ((TextView) charges.findViewById(R.id.tv_title)).getText().toString());
-        assertTrue(bar[1] + " " + empty[1], charges.findViewById(R.id.tv_title).getHeight() > 0
-                && empty[1] >= bar[1] + charges.findViewById(R.id.tv_title).getHeight());
 
+        JobSupport.settle(400);
         account.findViewById(R.id.apply_withdraw).performClick();
         JobSupport.settle(1000);
         Dialog hint = ShadowDialog.getLatestDialog();
@@ -224,7 +223,7 @@ public class Job29BalancePayoutTest {
                 + ((TextView) bound.findViewById(R.id.et_account)).getText() + " " + ((TextView) bound.findViewById(R.id.save_identify)).getText());
         ((EditText) none.findViewById(R.id.et_withdeaw_deposit)).setText("20");
         none.findViewById(R.id.btn_award).performClick();
-        assertEquals("最高提现金额为0.0元", JobSupport.toast());
+        assertEquals("最高提现金额为8.0元", JobSupport.toast());
         assertFalse(JobSupport.shop(backend).has("withdraw_applies"));
 
         // 充值: too much is refused; 100 by Alipay goes to the QR payment screen, and nothing is paid
@@ -247,7 +246,7 @@ public class Job29BalancePayoutTest {
         assertFalse(code100.isFinishing());
         code100.onBackPressed();
         JSONObject balance = JobSupport.shop(backend).getJSONObject("shop").optJSONObject("online_account");
-        assertEquals(0, balance == null ? 0 : balance.optDouble("balance"), 0);
+        assertEquals(8, balance.getDouble("balance"), 0);
 
         // a customer pays 30 by Alipay code (the test's own calls: the VIP service and the customer's payment are paid);
         // the platform holds it for the shop: 米米余额 shows it, what is usable, and its log row
@@ -268,27 +267,27 @@ public class Job29BalancePayoutTest {
         shadowOf(code).receiveResult(asked.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         JobSupport.settle(1500);
         OnlineAccountActivity paid = Robolectric.buildActivity(OnlineAccountActivity.class).setup().get();
-        JobSupport.settleUntil(() -> "30.00".contentEquals(((TextView) paid.findViewById(R.id.tv_mimi_balance)).getText()), 8000);
-        assertEquals("30.00", ((TextView) paid.findViewById(R.id.tv_mimi_balance)).getText().toString());
-        assertEquals("可用余额 ¥30", ((TextView) paid.findViewById(R.id.tv_useable_balance)).getText().toString());
+        JobSupport.settleUntil(() -> "38.00".contentEquals(((TextView) paid.findViewById(R.id.tv_mimi_balance)).getText()), 8000);
+        assertEquals("38.00", ((TextView) paid.findViewById(R.id.tv_mimi_balance)).getText().toString());
+        assertEquals("可用余额 ¥38", ((TextView) paid.findViewById(R.id.tv_useable_balance)).getText().toString());
         ListView logs = paid.findViewById(R.id.lv_log_last);
         String row = JobSupport.texts(logs.getAdapter().getView(0, null, logs));
-        assertTrue(row, row.contains("+30.00") && row.contains("余额 30"));
+        assertTrue(row, row.contains("+30.00") && row.contains("余额 38"));
 
         // 申请提现 of 20: applied, held back from the usable balance, listed, and cancelled
         paid.findViewById(R.id.apply_withdraw).performClick();
         JobSupport.settle(1000);
         WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class, JobSupport.started(paid, WithdrawActivity.class)).setup().get();
         JobSupport.settle(500);
-        assertTrue(((TextView) withdraw.findViewById(R.id.tv_balance)).getText().toString().contains("可提现金额30元"));
+        assertTrue(((TextView) withdraw.findViewById(R.id.tv_balance)).getText().toString().contains("可提现金额38元"));
         ((EditText) withdraw.findViewById(R.id.et_withdeaw_deposit)).setText("20");
         withdraw.findViewById(R.id.btn_award).performClick();
         JobSupport.settleUntil(withdraw::isFinishing, 8000);
         JSONObject online = JobSupport.shop(backend).getJSONObject("shop").getJSONObject("online_account");
         assertEquals(20, online.getDouble("frozen_balance"), 0);
         OnlineAccountActivity held = Robolectric.buildActivity(OnlineAccountActivity.class).setup().get();
-        JobSupport.settleUntil(() -> "可用余额 ¥10".contentEquals(((TextView) held.findViewById(R.id.tv_useable_balance)).getText()), 8000);
-        assertEquals("可用余额 ¥10", ((TextView) held.findViewById(R.id.tv_useable_balance)).getText().toString());
+        JobSupport.settleUntil(() -> "可用余额 ¥18".contentEquals(((TextView) held.findViewById(R.id.tv_useable_balance)).getText()), 8000);
+        assertEquals("可用余额 ¥18", ((TextView) held.findViewById(R.id.tv_useable_balance)).getText().toString());
         Activity applies = Robolectric.buildActivity(WithdrawLogListActivity.class, JobSupport.started(withdraw, WithdrawLogListActivity.class)).setup().get();
         ListView applied = applies.findViewById(R.id.lv_withdraw_log);
         JobSupport.settleUntil(() -> applied.getChildCount() > 0, 8000);
