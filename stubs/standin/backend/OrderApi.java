@@ -27,7 +27,7 @@ final class OrderApi {
         if (!held.has("shop_templates")) {
             held.put("shop_templates", templates());
         }
-        // every shop's platform balance account: a refund of goods checks it before paying back (none is paid in here)
+        // every shop's platform balance account: a refund of goods checks it before paying back
         if (!held.getJSONObject("shop").has("online_account")) {
             held.getJSONObject("shop").put("online_account", new JSONObject().put("balance", 0).put("frozen_balance", 0));
         }
