@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendStandIn), not the real server: the devices the platform
  * has on record for the shop (one self-service machine, one in-store camera), the camera's stream
- * address, the machine's ads, the platform's gallery templates for the businesses it shows, sales clues, recommended cards and services, the fuel-rebate card, member-mall awards and game (its prizes, the codes won), and the shop's voice-broadcast switches.
+ * address, the machine's ads, the platform's gallery templates for the businesses it shows, sales clues and their follow-ups, recommended cards and services, the fuel-rebate card, member-mall awards and game (its prizes, the codes won), and the shop's voice-broadcast switches.
  */
 package standin.backend;
 
@@ -38,6 +38,24 @@ final class DeviceApi {
             }
         }
         return false;
+    }
+
+    /** The business as 业务营销 lists it: its gallery (if it has one) with the gallery's clues not followed up yet (待首拨, status 1) as saas_unread_sale_clues_cnt. */
+    static JSONObject withUnreadClues(JSONObject shop, JSONObject business) throws JSONException {
+        JSONObject gallery = business.optJSONObject("business_gallery");
+        if (gallery == null) {
+            return business;
+        }
+        int unread = 0;
+        JSONArray clues = BackendStandIn.list(shop, "business_sales_clues");
+        for (int i = 0; i < clues.length(); i++) {
+            if (gallery.getString("_id").equals(clues.getJSONObject(i).optString("business_gallery_id")) && clues.getJSONObject(i).getInt("status") == 1) {
+                unread++;
+            }
+        }
+        JSONObject listed = new JSONObject(business.toString());
+        listed.getJSONObject("business_gallery").put("saas_unread_sale_clues_cnt", unread);
+        return listed;
     }
 
     static void register(BackendStandIn backend) throws JSONException {
@@ -191,6 +209,19 @@ final class DeviceApi {
                     .put("user_auto", new JSONObject().put("auto_license", new JSONObject().put("province", province)
                             .put("number", params.get("auto_license_number")).put("string", province + params.get("auto_license_number"))));
             return BackendStandIn.ok().put("business_gallery_sale_clue", clue);
+        });
+        // a clue followed up (跟进, 打电话, 发短信): it takes the status sent and keeps a promotion log of the channel
+        // (promotion_type), the remark and the time, which 线索详情 lists
+        backend.on("/api/shops/edit_business_sales_clue", (params, s) -> {
+            JSONObject clue = ShopApi.find(s, "business_sales_clues", params.get("business_sales_clue_id"));
+            if (clue == null) {
+                return BackendStandIn.error(20102, "线索不存在");
+            }
+            JSONArray logs = clue.has("promotion_logs") ? clue.getJSONArray("promotion_logs") : new JSONArray();
+            clue.put("status", ShopApi.toInt(params.get("status"))).put("promotion_logs", logs.put(new JSONObject()
+                    .put("_id", clue.getString("_id") + "_log_" + (logs.length() + 1)).put("type", ShopApi.toInt(params.get("promotion_type")))
+                    .put("description", params.get("description")).put("created", PlatformOrderApi.now())));
+            return BackendStandIn.ok();
         });
         // the clues newest first, by gallery, by business (the clues of its gallery), status (0: all) and a search over name, phone and plate;
         // each with its gallery's business (shop_business_gallery), as its row reads it

@@ -110,7 +110,7 @@ final class ProductApi {
             for (int i = 0; i < all.length(); i++) {
                 JSONObject type = all.getJSONObject(i).optJSONObject("type");
                 if (ShopApi.blank(alias) || (type != null && alias.equals(type.optString("alias")))) {
-                    found.put(all.get(i));
+                    found.put(DeviceApi.withUnreadClues(shop, all.getJSONObject(i)));
                 }
             }
             return ShopApi.page(BackendStandIn.ok(), "businesses", found, params);

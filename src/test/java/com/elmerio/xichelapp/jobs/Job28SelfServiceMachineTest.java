@@ -20,6 +20,7 @@ import com.elmerio.xichelapp.activity.BusinessAddEditActivity;
 import com.elmerio.xichelapp.activity.BusinessGalleryAccountActivity;
 import com.elmerio.xichelapp.activity.BusinessGalleryActivity;
 import com.elmerio.xichelapp.activity.BusinessGalleryPriorityActivity;
+import com.elmerio.xichelapp.activity.BusinessGallerySaleClueDetailsActivity;
 import com.elmerio.xichelapp.activity.BusinessGallerySaleCluesActivity;
 import com.elmerio.xichelapp.activity.CreditPointActivity;
 import com.elmerio.xichelapp.activity.CreditPointAddEditActivity;
@@ -95,6 +96,16 @@ public class Job28SelfServiceMachineTest {
             touch.recycle();
             JobSupport.settle(step == 0 ? 800 : 20);
         }
+    }
+
+    /** The laid-out row of list that shows text. */
+    private static View laidOutRow(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (JobSupport.texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + JobSupport.laidOutRows(list));
     }
 
     @Test
@@ -252,6 +263,65 @@ public class Job28SelfServiceMachineTest {
         figures.setSelection(4);
         JobSupport.settle(300);
         assertTrue(JobSupport.laidOutRows(figures), JobSupport.laidOutRows(figures).contains("销售线索（条）\n0\n0条 | 0条"));
+        // its 销售线索 (a finger's tap): two leads noted there, both new (待首拨)
+        assertTrue(JobSupport.laidOutRows(shownList), JobSupport.laidOutRows(shownList).contains("新销售线索：0"));
+        JobSupport.fingerTap(shownList.getChildAt(0).findViewById(R.id.layout_cules));
+        BusinessGallerySaleCluesActivity leads = Robolectric.buildActivity(BusinessGallerySaleCluesActivity.class,
+                JobSupport.started(online, BusinessGallerySaleCluesActivity.class)).setup().get();
+        ListView leadRows = ((PullToRefreshListView) leads.findViewById(R.id.lv_sale_clue)).getRefreshableView();
+        String[][] noted = {{"Q6M3T8", "林听澜", "13700000002"}, {"K9R2D5", "许言蹊", "13700000003"}};
+        for (String[] lead : noted) {
+            JobSupport.settle(500);
+            leads.findViewById(R.id.tv_more).performClick();
+            View leadForm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            ((EditText) leadForm.findViewById(R.id.et_auto_licence)).setText(lead[0]);
+            ((EditText) leadForm.findViewById(R.id.et_user_name)).setText(lead[1]);
+            ((EditText) leadForm.findViewById(R.id.et_user_phone)).setText(lead[2]);
+            leadForm.findViewById(R.id.btnOk).performClick();
+            JobSupport.settleUntil(() -> JobSupport.laidOutRows(leadRows).contains(lead[1]), 8000);
+        }
+        BusinessGalleryActivity fresh = Robolectric.buildActivity(BusinessGalleryActivity.class).setup().get();
+        ListView freshList = fresh.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv_business);
+        JobSupport.settleUntil(() -> JobSupport.laidOutRows(freshList).contains("新销售线索：2"), 8000);
+        assertTrue(JobSupport.laidOutRows(freshList), JobSupport.laidOutRows(freshList).contains("新销售线索：2"));
+        // 林听澜's 跟进 by a finger: a tag (marked as the one chosen), a remark and the next date, 确定
+        JobSupport.fingerTap(laidOutRow(leadRows, "林听澜").findViewById(R.id.tv_status));
+        android.app.Dialog followUp = ShadowDialog.getLatestDialog();
+        android.widget.GridView tags = followUp.findViewById(R.id.gv_log_status);
+        JobSupport.settle(300); // the dialog's tags laid out
+        JobSupport.fingerTap(JobSupport.withText(tags, "待回访（有意向）"));
+        JobSupport.settle(300); // a grid's click comes once its row's pressed state ends
+        TextView chosen = (TextView) JobSupport.withText(tags, "待回访（有意向）"), first = (TextView) JobSupport.withText(tags, "待首拨");
+        assertTrue(chosen.isSelected() && !first.isSelected() && chosen.getCurrentTextColor() != first.getCurrentTextColor());
+        ((EditText) followUp.findViewById(R.id.et_remark)).setText("周六到店看大灯");
+        JobSupport.fingerTap(followUp.findViewById(R.id.tv_next_promotion_date));
+        int nextYear = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1;
+        JobSupport.answerDateDialog(nextYear, 2);
+        assertEquals(nextYear + "年03月01日", ((TextView) followUp.findViewById(R.id.tv_next_promotion_date)).getText().toString());
+        JobSupport.fingerTap(followUp.findViewById(R.id.btnOk));
+        JobSupport.settleUntil(() -> JobSupport.laidOutRows(leadRows).contains("待回访（有意向）"), 8000);
+        assertFalse(JobSupport.shownToast("接口不存在"));
+        assertTrue(JobSupport.texts(laidOutRow(leadRows, "林听澜")).contains("待回访（有意向）"));
+        assertTrue(JobSupport.texts(laidOutRow(leadRows, "许言蹊")).contains("待首拨"));
+        // the status tabs follow it: 待回访（有意向） lists 林听澜 alone
+        JobSupport.fingerTap(leads.findViewById(R.id.layout_selector_2));
+        ListView statuses = leads.findViewById(R.id.lv_selector_status);
+        JobSupport.fingerTap(JobSupport.withText(statuses, "待回访（有意向）"));
+        JobSupport.settleUntil(() -> !JobSupport.laidOutRows(leadRows).contains("许言蹊"), 8000);
+        assertTrue(JobSupport.laidOutRows(leadRows), JobSupport.laidOutRows(leadRows).contains("林听澜") && !JobSupport.laidOutRows(leadRows).contains("许言蹊"));
+        // 线索详情 lists the follow-up: its remark and time
+        JobSupport.fingerTap(laidOutRow(leadRows, "林听澜").findViewById(R.id.layout_text));
+        Activity details = Robolectric.buildActivity(BusinessGallerySaleClueDetailsActivity.class,
+                JobSupport.started(leads, BusinessGallerySaleClueDetailsActivity.class)).setup().get();
+        JobSupport.settle(300);
+        String followed = JobSupport.laidOutRows(details.findViewById(R.id.lv_sale_clue_promotion_logs));
+        assertTrue(followed, followed.contains("周六到店看大灯") && followed.contains(new java.text.SimpleDateFormat("yyyy年MM月dd日").format(new java.util.Date())));
+        // 业务营销 again: one lead of the row still new
+        BusinessGalleryActivity after = Robolectric.buildActivity(BusinessGalleryActivity.class).setup().get();
+        ListView afterList = after.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv_business);
+        JobSupport.settleUntil(() -> JobSupport.laidOutRows(afterList).contains("新销售线索：1"), 8000);
+        assertTrue(JobSupport.laidOutRows(afterList), JobSupport.laidOutRows(afterList).contains("新销售线索：1"));
+        assertEquals("1", ((TextView) after.findViewById(R.id.tv_cule_num)).getText().toString());
 
         // 推荐会员卡: the shop's two plans; the one tapped is recommended on the machine
         tapRow(settings.findViewById(R.id.lv_setting), 2);
