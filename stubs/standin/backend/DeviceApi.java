@@ -201,7 +201,7 @@ final class DeviceApi {
             JSONArray clues = BackendStandIn.list(s, "business_sales_clues");
             JSONObject clue = ShopApi.find(s, "business_sales_clues", params.get("business_gallery_sale_clue_id"));
             if (clue == null) {
-                s.put("business_sales_clues", clues.put(clue = new JSONObject().put("_id", "sale_clue_" + (clues.length() + 1)).put("status", 1)
+                s.put("business_sales_clues", clues.put(clue = new JSONObject().put("_id", "sale_clue_" + (clues.length() + 1 + s.optInt("deleted_sales_clues"))).put("status", 1)
                         .put("source", "saas").put("created", new JSONObject().put("sec", System.currentTimeMillis() / 1000).put("usec", 0))));
             }
             String province = params.get("auto_license_province") == null ? "" : params.get("auto_license_province");
@@ -209,6 +209,14 @@ final class DeviceApi {
                     .put("user_auto", new JSONObject().put("auto_license", new JSONObject().put("province", province)
                             .put("number", params.get("auto_license_number")).put("string", province + params.get("auto_license_number"))));
             return BackendStandIn.ok().put("business_gallery_sale_clue", clue);
+        });
+        // a clue deleted by a long press on its row
+        backend.on("/api/shops/delete_business_sales_clue", (params, s) -> {
+            if (ShopApi.remove(s, "business_sales_clues", params.get("business_sales_clue_id")) == null) {
+                return BackendStandIn.error(20102, "线索不存在");
+            }
+            s.put("deleted_sales_clues", s.optInt("deleted_sales_clues") + 1);
+            return BackendStandIn.ok();
         });
         // a clue followed up (跟进, 打电话, 发短信): it takes the status sent and keeps a promotion log of the channel
         // (promotion_type), the remark and the time, which 线索详情 lists

@@ -316,6 +316,16 @@ public class Job28SelfServiceMachineTest {
         JobSupport.settle(300);
         String followed = JobSupport.laidOutRows(details.findViewById(R.id.lv_sale_clue_promotion_logs));
         assertTrue(followed, followed.contains("周六到店看大灯") && followed.contains(new java.text.SimpleDateFormat("yyyy年MM月dd日").format(new java.util.Date())));
+        // a long press on 林听澜's row, 确定: the lead is deleted, and the next load lists it no more
+        laidOutRow(leadRows, "林听澜").findViewById(R.id.layout_text).performLongClick();
+        JobSupport.fingerTap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOk));
+        JobSupport.settleUntil(() -> !JobSupport.laidOutRows(leadRows).contains("林听澜"), 8000);
+        assertFalse(JobSupport.shownToast("接口不存在"));
+        JobSupport.settle(400); // a tap within 300 ms of the last one is not taken
+        JobSupport.fingerTap(leads.findViewById(R.id.layout_selector_2));
+        JobSupport.fingerTap(JobSupport.withText(statuses, "全部客户"));
+        JobSupport.settleUntil(() -> JobSupport.laidOutRows(leadRows).contains("许言蹊"), 8000);
+        assertFalse(JobSupport.laidOutRows(leadRows), JobSupport.laidOutRows(leadRows).contains("林听澜"));
         // 业务营销 again: one lead of the row still new
         BusinessGalleryActivity after = Robolectric.buildActivity(BusinessGalleryActivity.class).setup().get();
         ListView afterList = after.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv_business);
