@@ -7,7 +7,9 @@
  * at once for a customer (purchase). Payment is never
  * made here: the pay page's code is shown, and the order stays unpaid (a 对公转款 proof, for a transfer into the
  * platform's account the shop holds as public_transfer_info, is kept on the order until the platform confirms the
- * transfer). What the shop keeps at the platform (卡包's 机油池) and its changes are held only as given (none to start).
+ * transfer). The platform grants the shop oil to start with: one 机油池 ("product_stores") of the mall's oil goods item,
+ * its litres taken off by an order that uses them and given back when that unpaid order is cancelled, each change logged
+ * ("product_store_logs").
  */
 package standin.backend;
 
@@ -24,12 +26,15 @@ final class MallApi {
     private static final Pattern QUANTITY = Pattern.compile("categories\\[([^\\]]+)\\]\\[product_items\\]\\[([^\\]]+)\\]\\[quantity\\]");
     private static final Pattern ITEM_QUANTITY = Pattern.compile("product_items\\[([^\\]]+)\\]\\[quantity\\]");
     private static final String[] LEVELS = {"province", "city", "district"};
+    /** The mall's oil goods item, which the granted 机油池 covers. */
+    private static final String OIL_ITEM = "mall_item_6";
 
     private MallApi() {
     }
 
     static void register(BackendStandIn backend) throws JSONException {
         catalogue(backend.shop());
+        grant(backend.shop());
         // the platform's account that a shop pays an order into by 对公转款 (户名, 开户行, 账号: Shop._getAccountName and its siblings)
         ShopApi.model(backend, new JSONObject().put("_id", "model_public_transfer_info")
                 .put("alias", "public_transfer_info").put("is_support", 1).put("model_configs", new JSONArray()
@@ -98,7 +103,7 @@ final class MallApi {
             return ShopApi.remove(shop, "product_shop_addresses", params.get("address_id")) != null ? BackendStandIn.ok()
                     : BackendStandIn.error(20034, "收货地址不存在");
         });
-        // what the shop has bought and keeps at the platform, and its mall coupons (neither is held unless given)
+        // the oil the shop keeps at the platform (its 机油池), and its mall coupons (none is held unless given)
         backend.on("/api/product_stores/get_product_stores", (params, shop) -> BackendStandIn.ok()
                 .put("product_stores", BackendStandIn.list(shop, "product_stores")));
         // 变动记录: the changes of what the shop keeps at the platform (of one kept goods when asked), newest first
@@ -116,13 +121,15 @@ final class MallApi {
         backend.on("/api/coupons/coupons_new", (params, shop) -> ShopApi.countedPage("coupons", BackendStandIn.list(shop, "platform_coupons"), params));
 
         // the order: each asked goods item at the platform's price to shops, taken from its stock, or a service's plan
-        // (ServiceApi: nothing to deliver, it stays inactive until paid); unpaid
+        // (ServiceApi: nothing to deliver, it stays inactive until paid), less the litres an item takes off a 机油池 it is
+        // covered by (store_id, store_count), valued as OrderMsg values them; unpaid
         backend.on("/api/products/post_order", (params, shop) -> {
             boolean delivered = "2".equals(params.get("delivery_type")) && !ShopApi.blank(params.get("consignee"))
                     && !ShopApi.blank(params.get("address"));
             JSONObject category = ShopApi.find(shop, "categories", "category_mall");
             JSONArray items = new JSONArray();
-            float sum = 0;
+            double sum = 0;
+            Map<String, Integer> litresTaken = new java.util.HashMap<>();
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 Matcher m = QUANTITY.matcher(entry.getKey());
                 if (!m.matches()) {
@@ -139,15 +146,36 @@ final class MallApi {
                 } else if (found == null || quantity <= 0 || quantity > found[1].getInt("inventory")) {
                     return BackendStandIn.error(20036, "库存不足");
                 }
-                sum = (float) TradeApi.cents(sum + quantity * found[1].getDouble("channel_price"));
-                items.put(new JSONObject().put("_id", m.group(2)).put("product_id", found[0].getString("_id")).put("name", found[0].getString("name"))
+                JSONObject item = new JSONObject().put("_id", m.group(2)).put("product_id", found[0].getString("_id")).put("name", found[0].getString("name"))
                         .put("product", product(found[0])).put("metadata_value", found[1].get("metadata_value"))
-                        .put("quantity", quantity).put("channel_price", found[1].getDouble("channel_price")).put("category", found[0].get("category")));
+                        .put("quantity", quantity).put("channel_price", found[1].getDouble("channel_price")).put("category", found[0].get("category"));
+                sum = TradeApi.cents(sum + quantity * found[1].getDouble("channel_price"));
+                String storeKey = "categories[" + m.group(1) + "][product_items][" + m.group(2) + "]";
+                if (!ShopApi.blank(params.get(storeKey + "[store_id]"))) {
+                    JSONObject store = ShopApi.find(shop, "product_stores", params.get(storeKey + "[store_id]"));
+                    int litres = ShopApi.toInt(params.get(storeKey + "[store_count]"));
+                    int perItem = found[1].optInt("calculate_cnt", 1);
+                    if (store == null || !covers(store, m.group(2)) || litres <= 0 || litres > quantity * perItem
+                            || litres + litresTaken.getOrDefault(store.getString("_id"), 0) > store.getInt("count")) {
+                        return BackendStandIn.error(20042, "机油池余量不足");
+                    }
+                    litresTaken.merge(store.getString("_id"), litres, Integer::sum);
+                    // as OrderMsg._selectStore values them: the litres × the item's price ÷ its litres per item (no shop discount held)
+                    sum = TradeApi.cents(sum - litres * found[1].getDouble("price") / perItem);
+                    item.put("store_id", store.getString("_id")).put("store_count", litres);
+                }
+                items.put(item);
             }
             if (items.length() == 0) {
                 return BackendStandIn.error(20037, "请选择商品");
             }
             take(shop, items);
+            for (int i = 0; i < items.length(); i++) {
+                JSONObject item = items.getJSONObject(i);
+                if (item.has("store_id")) {
+                    change(shop, ShopApi.find(shop, "product_stores", item.getString("store_id")), -item.getInt("store_count"), 2);
+                }
+            }
             JSONObject order = PlatformOrderApi.newOrder(shop, -1, sum).put("service_category", 1).put("product_items", items)
                     .put("main_product_category", category)
                     .put("delivery_type", delivered ? 2 : 0).put("paymethod", ShopApi.toInt(params.get("paymethod")))
@@ -259,6 +287,79 @@ final class MallApi {
         return named;
     }
 
+    /** An unpaid order cancelled: the litres its items took off a 机油池 are given back to it (取消订单). */
+    static void giveBack(JSONObject shop, JSONObject order) throws JSONException {
+        JSONArray items = order.optJSONArray("product_items");
+        for (int i = 0; items != null && i < items.length(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            JSONObject store = item.has("store_id") ? ShopApi.find(shop, "product_stores", item.getString("store_id")) : null;
+            if (store != null) {
+                change(shop, store, item.getInt("store_count"), 4);
+            }
+        }
+    }
+
+    /**
+     * The platform's grant to the shop: a 机油池 of the mall's oil goods item, its litres (count, total, used) to be used
+     * within a year of the grant, and the grant's log (系统派发).
+     */
+    private static void grant(JSONObject shop) throws JSONException {
+        JSONObject[] oil = item(shop, OIL_ITEM);
+        long now = System.currentTimeMillis() / 1000;
+        int litres = 12;
+        JSONObject covered = new JSONObject().put("_id", OIL_ITEM).put("product", product(oil[0]))
+                .put("metadata_value", oil[1].get("metadata_value")).put("price", oil[1].get("price"))
+                .put("channel_price", oil[1].get("channel_price")).put("calculate_cnt", oil[1].get("calculate_cnt"));
+        JSONObject template = new JSONObject().put("_id", "product_store_template_1").put("name", "全合成机油池")
+                .put("expires_in_unit", new JSONObject().put("unit", "year").put("value", 1))
+                .put("product_items", new JSONArray().put(covered));
+        JSONObject store = new JSONObject().put("_id", "product_store_1").put("product_store_template", template)
+                .put("count", 0).put("total_cnt", 0).put("used_cnt", 0).put("count_logs", new JSONArray().put(new JSONObject()
+                        .put("grant_cnt", litres).put("usable_cnt", 0).put("expire_time", time(now + 365L * 24 * 3600))));
+        shop.put("product_stores", BackendStandIn.list(shop, "product_stores").put(store));
+        change(shop, store, litres, 1);
+    }
+
+    /** Whether the 机油池 covers the goods item. */
+    private static boolean covers(JSONObject store, String itemId) throws JSONException {
+        JSONArray covered = store.getJSONObject("product_store_template").getJSONArray("product_items");
+        for (int i = 0; i < covered.length(); i++) {
+            if (covered.getJSONObject(i).getString("_id").equals(itemId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Litres added to (or, negative, taken off) a 机油池, and the change logged as type (1 系统派发, 2 订单消费, 4 取消订单):
+     * taken off the grants that expire first, given back to the last; a grant adds to the total, the rest to the used.
+     */
+    private static void change(JSONObject shop, JSONObject store, int litres, int type) throws JSONException {
+        store.put("count", store.getInt("count") + litres);
+        if (type == 1) {
+            store.put("total_cnt", store.getInt("total_cnt") + litres);
+        } else {
+            store.put("used_cnt", store.getInt("used_cnt") - litres);
+        }
+        JSONArray grants = store.getJSONArray("count_logs");
+        int left = Math.abs(litres);
+        for (int i = 0; i < grants.length() && left > 0; i++) {
+            JSONObject grant = grants.getJSONObject(litres < 0 ? i : grants.length() - 1 - i);
+            int moved = Math.min(left, litres < 0 ? grant.getInt("usable_cnt") : grant.getInt("grant_cnt") - grant.getInt("usable_cnt"));
+            grant.put("usable_cnt", grant.getInt("usable_cnt") + (litres < 0 ? -moved : moved));
+            left -= moved;
+        }
+        JSONArray logs = BackendStandIn.list(shop, "product_store_logs");
+        shop.put("product_store_logs", logs.put(new JSONObject().put("_id", "product_store_log_" + (logs.length() + 1))
+                .put("product_store", store).put("type", type).put("count", litres).put("created", time(System.currentTimeMillis() / 1000))));
+    }
+
+    /** A time as the app's Created reads it. */
+    private static JSONObject time(long sec) throws JSONException {
+        return new JSONObject().put("sec", sec).put("usec", 0);
+    }
+
     /** Takes the ordered goods items (_id, quantity) from the platform's stock and counts them sold (a service's plan has no stock). */
     private static void take(JSONObject shop, JSONArray items) throws JSONException {
         for (int i = 0; i < items.length(); i++) {
@@ -307,10 +408,11 @@ final class MallApi {
         JSONObject mall = new JSONObject().put("_id", "category_mall").put("level", 1).put("name", "米米商城")
                 .put("priority", categories.length() + 1).put("list_style", 0);
         categories.put(mall);
-        // kind, name, list price, price to shops, stock, service category (1 bought through the cart, 3 an ordinary goods item bought at once)
-        String[][] goods = {{"洗车用品", "泡沫洗车液 20L", "260", "198", "50", "1"}, {"美容养护", "镀晶蜡 500ml", "120", "85", "30", "1"},
-                {"汽车用品", "车载香薰 100ml", "68", "45", "20", "3"}, {null, "洗车海绵 10只装", "30", "22", "100", "1"},
-                {null, "超细纤维洗车毛巾 10条装", "50", "36", "80", "1"}};
+        // kind, name, list price, price to shops, stock, service category (1 bought through the cart, 3 an ordinary goods item bought at once),
+        // litres per item (calculate_cnt; the oil's litres are what a 机油池 of it counts)
+        String[][] goods = {{"洗车用品", "泡沫洗车液 20L", "260", "198", "50", "1", "1"}, {"美容养护", "镀晶蜡 500ml", "120", "85", "30", "1", "1"},
+                {"汽车用品", "车载香薰 100ml", "68", "45", "20", "3", "1"}, {null, "洗车海绵 10只装", "30", "22", "100", "1", "1"},
+                {null, "超细纤维洗车毛巾 10条装", "50", "36", "80", "1", "1"}, {"润滑油", "全合成机油 4L", "240", "240", "60", "1", "4"}};
         JSONArray products = BackendStandIn.list(shop, "platform_products");
         for (int i = 0; i < goods.length; i++) {
             JSONObject kind = wash;
@@ -330,7 +432,7 @@ final class MallApi {
                     .put("category", kind).put("metadatas", new JSONArray())
                     .put("product_items", new JSONArray().put(new JSONObject().put("_id", "mall_item_" + (i + 1)).put("status", 1)
                             .put("metadata_value", "标准装").put("price", list).put("channel_price", channel)
-                            .put("inventory", stock).put("calculate_cnt", 1))));
+                            .put("inventory", stock).put("calculate_cnt", Integer.parseInt(goods[i][6])))));
         }
         shop.put("categories", categories).put("platform_products", products);
     }

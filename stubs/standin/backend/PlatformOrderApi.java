@@ -278,7 +278,7 @@ final class PlatformOrderApi {
             }
             return ShopApi.countedPage("orders", found, params);
         });
-        // an unpaid order is cancelled (status 100); a paid one is put up for refund
+        // an unpaid order is cancelled (status 100), the 机油池 litres it took given back; a paid one is put up for refund
         backend.on("/api/products/cancel_order", (params, shop) -> {
             JSONObject order = ShopApi.find(shop, "platform_orders", params.get("order_id"));
             if (order == null || order.getInt("status") == 100) {
@@ -286,6 +286,7 @@ final class PlatformOrderApi {
             }
             if (order.getInt("payment_status") == 1) {
                 order.put("status", 100);
+                MallApi.giveBack(shop, order);
             } else {
                 order.put("refund_status", 1).put("refund_reason", value(params, "refund_reason"));
             }

@@ -47,7 +47,8 @@ import standin.backend.BackendStandIn;
 /**
  * Job 14, the mall (T1 采购管理 米米商城): the platform's goods by kind, two put in the cart, a delivery address made
  * on the way, the order placed; the pay code is shown, nothing pays it, and the order stays unpaid. An ordinary goods
- * item is bought at once for a customer, and that order stays unpaid too.
+ * item is bought at once for a customer, and that order stays unpaid too. The platform's oil is ordered less the litres of the
+ * 机油池 the platform granted; that order cancelled, the litres are given back.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -104,9 +105,9 @@ public class Job14MallTest {
         Activity mall = Robolectric.buildActivity(ProductsConsumableActivity.class, open).setup().get();
         JobSupport.settle(1500);
         ListView goods = mall.findViewById(R.id.lvsv_products);
-        assertEquals(3, goods.getAdapter().getCount());
+        assertEquals(4, goods.getAdapter().getCount());
         GridView kinds = mall.findViewById(R.id.gvisv_categorys);
-        assertEquals(3, kinds.getAdapter().getCount()); // its three kinds, not the mall itself
+        assertEquals(4, kinds.getAdapter().getCount()); // its four kinds, not the mall itself
 
         // 洗车用品 → its one goods → two of it in the cart
         int washing = ((Categorie) kinds.getAdapter().getItem(0)).getName().equals("洗车用品") ? 0 : 1;
@@ -260,6 +261,63 @@ public class Job14MallTest {
         Orders buying = (Orders) JobSupport.started(basket.get(), ProductSubmitActivity.class).getSerializableExtra("order");
         assertEquals(1, buying.getProduct_items().size());
         assertEquals(2, buying.getProduct_items().get(0).getSale());
+
+        // the platform's oil (全合成机油 4L, 4 L an item): four of it join 镀晶蜡's two in the cart; the order screen takes the
+        // 机油池's 12 L off the oil (12 × 240 ÷ 4), its row listing the deduction; ordered, the stored order's amount is the total shown
+        int oil = position(all, "全合成机油 4L");
+        all.performItemClick(null, oil, oil);
+        addToCart(JobSupport.started(again, ProductsDetailActivity.class), 3, "加入购物车");
+        basket = reopen(basket, again);
+        JobSupport.fingerTap(basket.get().findViewById(R.id.btn_order));
+        ProductSubmitActivity oilOrder = Robolectric.buildActivity(ProductSubmitActivity.class,
+                JobSupport.started(basket.get(), ProductSubmitActivity.class)).setup().get();
+        JobSupport.settleUntil(() -> backend.requests().contains("/api/coupons/coupons_new"), 5000);
+        JobSupport.settle(500);
+        assertEquals("（抵扣12L）", ((TextView) oilOrder.findViewById(R.id.tv_product_store_des)).getText().toString());
+        assertEquals("-¥720", ((TextView) oilOrder.findViewById(R.id.tv_product_store_sum)).getText().toString());
+        JobSupport.fingerTap(oilOrder.findViewById(R.id.rl_product_store));
+        Activity pool = Robolectric.buildActivity(com.elmerio.xichelapp.activity3.ProductStoreActivity.class,
+                JobSupport.started(oilOrder, com.elmerio.xichelapp.activity3.ProductStoreActivity.class)).setup().get();
+        JobSupport.settle(300);
+        String pooled = JobSupport.laidOutRows(pool.findViewById(R.id.lv_shop_product_store));
+        assertTrue(pooled, pooled.contains("全合成机油池") && pooled.contains("12L") && pooled.contains("抵扣12L"));
+        String total = ((TextView) oilOrder.findViewById(R.id.tv_all_tradesun)).getText().toString();
+        JobSupport.settle(400);
+        JobSupport.fingerTap(oilOrder.findViewById(R.id.ll_address_empty));
+        pick = JobSupport.startedForResult(oilOrder, ProductAddressManagerActivity.class);
+        addresses = Robolectric.buildActivity(ProductAddressManagerActivity.class, pick.intent).setup();
+        JobSupport.settle(1000);
+        rows = addresses.get().findViewById(R.id.lv_address);
+        JobSupport.fingerTap(rows.getChildAt(0).findViewById(R.id.view_select));
+        shadowOf(oilOrder).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(addresses.get()).getResultIntent());
+        JobSupport.settle(400);
+        JobSupport.fingerTap(oilOrder.findViewById(R.id.btn_submit));
+        JobSupport.settleUntil(() -> orders.length() == 3, 5000);
+        JSONObject oilBought = orders.getJSONObject(2);
+        assertEquals(total, "¥" + com.elmerio.xichelapp.utils.DataUtil.getIntFloat((float) oilBought.getDouble("trade_sum")));
+        assertEquals(410, oilBought.getDouble("trade_sum"), 0.001); // 2 × 85 + 4 × 240 − 720
+        JSONObject store = JobSupport.find(shop, "product_stores", "product_store_1");
+        assertEquals(0, store.getInt("count"));
+        assertEquals(12, store.getInt("used_cnt"));
+        JSONArray logs = BackendStandIn.list(shop, "product_store_logs");
+        assertEquals(2, logs.length());
+        assertEquals(2, logs.getJSONObject(1).getInt("type"));
+        assertEquals(-12, logs.getJSONObject(1).getInt("count"));
+
+        // 订单: the unpaid oil order cancelled by its row's 取消订单 gives the 12 L back (取消订单)
+        RecyclerView orderRows = JobSupport.orders(workbench);
+        View oilRow = null;
+        for (int i = 0; i < orderRows.getChildCount() && oilRow == null; i++) {
+            oilRow = JobSupport.texts(orderRows.getChildAt(i)).contains("全合成机油 4L") ? orderRows.getChildAt(i) : null;
+        }
+        JobSupport.fingerTap(oilRow.findViewById(R.id.btn_order_cancle));
+        JobSupport.fingerTap(JobSupport.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        JobSupport.settleUntil(() -> oilBought.getInt("status") == 100, 5000);
+        assertEquals(12, store.getInt("count"));
+        assertEquals(0, store.getInt("used_cnt"));
+        assertEquals(3, logs.length());
+        assertEquals(4, logs.getJSONObject(2).getInt("type"));
+        assertEquals(12, logs.getJSONObject(2).getInt("count"));
     }
 
     /** The cart, opened from screen and loaded. */

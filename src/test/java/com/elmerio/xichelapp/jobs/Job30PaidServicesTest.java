@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 30: T4 更多 opens the service centre: the platform's services, none active (unpaid); 立即购买 opens the chosen plan's order; submitted, it is held unpaid and its pay code shown; paid by 对公转款, its proof is kept and it stays unpaid; nothing bought, an empty card bag. */
+/** Job 30: T4 更多 opens the service centre: the platform's services, none active (unpaid); 立即购买 opens the chosen plan's order; submitted, it is held unpaid and its pay code shown; paid by 对公转款, its proof is kept and it stays unpaid; 卡包 shows the 机油池 the platform granted, the goods it covers and its log. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job30PaidServicesTest {
@@ -167,22 +167,43 @@ public class Job30PaidServicesTest {
         assertFalse(((com.elmerio.xiche.base.refresh.AutoLoad.AutoLoadRecyclerView) search.findViewById(R.id.rlv_shop_orders)).getHeadView()
                 .getGlobalVisibleRect(new android.graphics.Rect()));
 
-        // 开通记录: nothing bought; T4 卡包: no mall coupon, no goods kept at the platform
+        // 开通记录: nothing bought
         JobSupport.settle(400);
         centre.findViewById(R.id.tv_vip_use_log).performClick();
         ShopSubscriptionLogActivity log = Robolectric.buildActivity(ShopSubscriptionLogActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
         JobSupport.settleUntil(() -> backend.requests().contains("/api/products/get_product_shop_packages"), 8000);
         JobSupport.settle(500);
         assertEquals(View.VISIBLE, log.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.include_empty_layout).getVisibility());
+        // T4 卡包's 机油池 (its tab, by finger): the platform's grant, 12 L of 全合成机油 4L to use within a year of it
         ProductCardBagActivity bag = Robolectric.buildActivity(ProductCardBagActivity.class, JobSupport.shopTile(workbench, "卡包")).setup().get();
-        assertTrue(JobSupport.tapRow(bag.getWindow().getDecorView(), "机油池"));
-        JobSupport.settleUntil(() -> JobSupport.texts(bag.getWindow().getDecorView()).contains("没有机油池数据！"), 8000);
-        assertTrue(JobSupport.texts(bag.getWindow().getDecorView()).contains("没有机油池数据！"));
-        // its 变动记录: no change, as nothing is kept
-        assertTrue(JobSupport.tapText(bag.getWindow().getDecorView(), "变动记录"));
+        JobSupport.settle(400);
+        JobSupport.fingerTap(bag.findViewById(R.id.ll_off_sale_shop_card));
+        ListView pools = bag.findViewById(R.id.lv_shop_product_store);
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(360, 800, android.graphics.Bitmap.Config.ARGB_8888));
+        int[] at = new int[2];
+        JobSupport.settleUntil(() -> {
+            bag.getWindow().getDecorView().draw(frame); // the frames a phone draws while the pager scrolls there
+            pools.getLocationInWindow(at);
+            return at[0] == 0 && JobSupport.laidOutRows(pools).contains("12L");
+        }, 8000);
+        String pooled = JobSupport.laidOutRows(pools);
+        assertTrue(pooled, pooled.contains("全合成机油池") && pooled.contains("12L\n") && pooled.contains("天后到期") && pooled.contains("有效期：自发放日起1年"));
+        assertEquals("机油池（1）", ((TextView) bag.findViewById(R.id.tv_off_product_card)).getText().toString());
+        // its 适用于1种商品: the oil goods item it covers
+        JobSupport.fingerTap(JobSupport.withText(pools, "适用于1种商品，点击查看"));
+        android.app.Activity covered = Robolectric.buildActivity(com.elmerio.xichelapp.activity3.ProductStoreProductItemActivity.class,
+                JobSupport.started(bag, com.elmerio.xichelapp.activity3.ProductStoreProductItemActivity.class)).setup().get();
+        JobSupport.settle(300);
+        String coveredRows = JobSupport.laidOutRows(covered.findViewById(R.id.lv_product_items));
+        assertTrue(coveredRows, coveredRows.contains("全合成机油 4L") && coveredRows.contains("标准装") && coveredRows.contains("¥240"));
+        // its 变动记录: the grant, 系统派发 of 12 L
+        JobSupport.settle(400);
+        JobSupport.fingerTap(JobSupport.withText(bag.getWindow().getDecorView(), "变动记录"));
         android.app.Activity changes = Robolectric.buildActivity(com.elmerio.xichelapp.activity3.ProductStoreLogsActivity.class,
                 JobSupport.started(bag, com.elmerio.xichelapp.activity3.ProductStoreLogsActivity.class)).setup().get();
-        JobSupport.settleUntil(() -> JobSupport.texts(changes.getWindow().getDecorView()).contains("您的机油池变更记录为空"), 5000);
-        assertTrue(JobSupport.texts(changes.getWindow().getDecorView()).contains("您的机油池变更记录为空"));
+        ListView changed = changes.findViewById(R.id.lv_product_store_logs);
+        JobSupport.settleUntil(() -> JobSupport.laidOutRows(changed).contains("系统派发"), 5000);
+        String logged = JobSupport.laidOutRows(changed);
+        assertTrue(logged, logged.contains("全合成机油池\n系统派发\n+12升"));
     }
 }
