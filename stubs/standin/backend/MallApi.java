@@ -9,7 +9,8 @@
  * platform's account the shop holds as public_transfer_info, is kept on the order until the platform confirms the
  * transfer). The platform grants the shop oil to start with: one 机油池 ("product_stores") of the mall's oil goods item,
  * its litres taken off by an order that uses them and given back when that unpaid order is cancelled, each change logged
- * ("product_store_logs").
+ * ("product_store_logs"). It grants a mall coupon too ("platform_coupons"), for the oil's kind, used up by the order that
+ * takes it off.
  */
 package standin.backend;
 
@@ -35,6 +36,7 @@ final class MallApi {
     static void register(BackendStandIn backend) throws JSONException {
         catalogue(backend.shop());
         grant(backend.shop());
+        coupon(backend.shop());
         // the platform's account that a shop pays an order into by 对公转款 (户名, 开户行, 账号: Shop._getAccountName and its siblings)
         ShopApi.model(backend, new JSONObject().put("_id", "model_public_transfer_info")
                 .put("alias", "public_transfer_info").put("is_support", 1).put("model_configs", new JSONArray()
@@ -103,7 +105,7 @@ final class MallApi {
             return ShopApi.remove(shop, "product_shop_addresses", params.get("address_id")) != null ? BackendStandIn.ok()
                     : BackendStandIn.error(20034, "收货地址不存在");
         });
-        // the oil the shop keeps at the platform (its 机油池), and its mall coupons (none is held unless given)
+        // the oil the shop keeps at the platform (its 机油池)
         backend.on("/api/product_stores/get_product_stores", (params, shop) -> BackendStandIn.ok()
                 .put("product_stores", BackendStandIn.list(shop, "product_stores")));
         // 变动记录: the changes of what the shop keeps at the platform (of one kept goods when asked), newest first
@@ -118,11 +120,22 @@ final class MallApi {
             }
             return ShopApi.page(BackendStandIn.ok(), "product_store_logs", found, params);
         });
-        backend.on("/api/coupons/coupons_new", (params, shop) -> ShopApi.countedPage("coupons", BackendStandIn.list(shop, "platform_coupons"), params));
+        // the shop's mall coupons (of the asked status: 1 not used yet, 10 used)
+        backend.on("/api/coupons/coupons_new", (params, shop) -> {
+            JSONArray all = BackendStandIn.list(shop, "platform_coupons");
+            JSONArray found = new JSONArray();
+            for (int i = 0; i < all.length(); i++) {
+                if (ShopApi.blank(params.get("status")) || all.getJSONObject(i).optInt("status") == ShopApi.toInt(params.get("status"))) {
+                    found.put(all.get(i));
+                }
+            }
+            return ShopApi.countedPage("coupons", found, params);
+        });
 
         // the order: each asked goods item at the platform's price to shops, taken from its stock, or a service's plan
         // (ServiceApi: nothing to deliver, it stays inactive until paid), less the litres an item takes off a 机油池 it is
-        // covered by (store_id, store_count), valued as OrderMsg values them; unpaid
+        // covered by (store_id, store_count), valued as OrderMsg values them, and less a kind's mall coupon (coupon_id), which
+        // is used up; unpaid
         backend.on("/api/products/post_order", (params, shop) -> {
             boolean delivered = "2".equals(params.get("delivery_type")) && !ShopApi.blank(params.get("consignee"))
                     && !ShopApi.blank(params.get("address"));
@@ -130,6 +143,7 @@ final class MallApi {
             JSONArray items = new JSONArray();
             double sum = 0;
             Map<String, Integer> litresTaken = new java.util.HashMap<>();
+            Map<String, Double> kindSums = new java.util.HashMap<>(); // each kind's amount before its coupon
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 Matcher m = QUANTITY.matcher(entry.getKey());
                 if (!m.matches()) {
@@ -149,7 +163,7 @@ final class MallApi {
                 JSONObject item = new JSONObject().put("_id", m.group(2)).put("product_id", found[0].getString("_id")).put("name", found[0].getString("name"))
                         .put("product", product(found[0])).put("metadata_value", found[1].get("metadata_value"))
                         .put("quantity", quantity).put("channel_price", found[1].getDouble("channel_price")).put("category", found[0].get("category"));
-                sum = TradeApi.cents(sum + quantity * found[1].getDouble("channel_price"));
+                double itemSum = quantity * found[1].getDouble("channel_price");
                 String storeKey = "categories[" + m.group(1) + "][product_items][" + m.group(2) + "]";
                 if (!ShopApi.blank(params.get(storeKey + "[store_id]"))) {
                     JSONObject store = ShopApi.find(shop, "product_stores", params.get(storeKey + "[store_id]"));
@@ -157,19 +171,40 @@ final class MallApi {
                     int perItem = found[1].optInt("calculate_cnt", 1);
                     if (store == null || !covers(store, m.group(2)) || litres <= 0 || litres > quantity * perItem
                             || litres + litresTaken.getOrDefault(store.getString("_id"), 0) > store.getInt("count")) {
-                        return BackendStandIn.error(20042, "机油池余量不足");
+                        return BackendStandIn.error(20045, "机油池余量不足");
                     }
                     litresTaken.merge(store.getString("_id"), litres, Integer::sum);
                     // as OrderMsg._selectStore values them: the litres × the item's price ÷ its litres per item (no shop discount held)
-                    sum = TradeApi.cents(sum - litres * found[1].getDouble("price") / perItem);
+                    itemSum -= litres * found[1].getDouble("price") / perItem;
                     item.put("store_id", store.getString("_id")).put("store_count", litres);
                 }
+                kindSums.merge(m.group(1), itemSum, Double::sum);
                 items.put(item);
             }
             if (items.length() == 0) {
                 return BackendStandIn.error(20037, "请选择商品");
             }
+            java.util.List<JSONObject> coupons = new java.util.ArrayList<>();
+            for (Map.Entry<String, Double> kind : kindSums.entrySet()) {
+                double kindSum = kind.getValue();
+                String couponId = params.get("categories[" + kind.getKey() + "][coupon_id]");
+                if (!ShopApi.blank(couponId)) {
+                    JSONObject coupon = ShopApi.find(shop, "platform_coupons", couponId);
+                    if (coupon == null || !usable(coupon, kind.getKey(), kindSum)) {
+                        return BackendStandIn.error(20046, "优惠券不可用");
+                    }
+                    coupons.add(coupon);
+                    // as OrderMsg._selectCoupon takes it: its value, at most the kind's amount
+                    kindSum -= Math.min(coupon.getDouble("value"), kindSum);
+                }
+                sum += kindSum;
+            }
+            sum = TradeApi.cents(sum);
             take(shop, items);
+            long now = System.currentTimeMillis() / 1000;
+            for (JSONObject coupon : coupons) {
+                coupon.put("status", 10).put("limit", coupon.getInt("limit") - 1).put("used_time", time(now));
+            }
             for (int i = 0; i < items.length(); i++) {
                 JSONObject item = items.getJSONObject(i);
                 if (item.has("store_id")) {
@@ -318,6 +353,25 @@ final class MallApi {
                         .put("grant_cnt", litres).put("usable_cnt", 0).put("expire_time", time(now + 365L * 24 * 3600))));
         shop.put("product_stores", BackendStandIn.list(shop, "product_stores").put(store));
         change(shop, store, litres, 1);
+    }
+
+    /** The platform's mall coupon for the oil's kind (满200减30, for 90 days), in the keys its rows and OrderMsg read. */
+    private static void coupon(JSONObject shop) throws JSONException {
+        JSONObject kind = item(shop, OIL_ITEM)[0].getJSONObject("category");
+        JSONObject coupon = new JSONObject().put("_id", "platform_coupon_1").put("status", 1).put("promotion_type", 5)
+                .put("title", kind.getString("name") + "满减").put("value", 30).put("least_price", 200).put("limit", 1)
+                .put("is_first_order", 0).put("is_category", 1)
+                .put("category", new JSONObject().put("_id", kind.getString("_id")).put("name", kind.getString("name")))
+                .put("expires", time(System.currentTimeMillis() / 1000 + 90L * 24 * 3600))
+                .put("guide", new JSONArray().put("米米商城下单时使用，每单限用一张"));
+        shop.put("platform_coupons", BackendStandIn.list(shop, "platform_coupons").put(coupon));
+    }
+
+    /** Whether the mall coupon takes off an order's kind of that amount, by Coupon._canUse's rules. */
+    private static boolean usable(JSONObject coupon, String kindId, double amount) throws JSONException {
+        return coupon.getInt("status") == 1 && coupon.getInt("promotion_type") == 5 && coupon.getInt("is_category") == 1
+                && coupon.getJSONObject("category").getString("_id").equals(kindId) && coupon.getDouble("least_price") <= amount
+                && coupon.getInt("limit") > 0 && coupon.getJSONObject("expires").getLong("sec") >= System.currentTimeMillis() / 1000;
     }
 
     /** Whether the 机油池 covers the goods item. */

@@ -26,6 +26,7 @@ import com.elmerio.xichelapp.activity3.MimiSaasActivity;
 import com.elmerio.xichelapp.activity3.ProductAddressEditActivity;
 import com.elmerio.xichelapp.activity3.ProductAddressManagerActivity;
 import com.elmerio.xichelapp.activity3.ProductCategoryActivity;
+import com.elmerio.xichelapp.activity3.ProductCouponActivity;
 import com.elmerio.xichelapp.activity3.ProductSubmitActivity;
 import com.elmerio.xichelapp.entity.Categorie;
 import com.elmerio.xichelapp.entity.Orders;
@@ -48,7 +49,7 @@ import standin.backend.BackendStandIn;
  * Job 14, the mall (T1 采购管理 米米商城): the platform's goods by kind, two put in the cart, a delivery address made
  * on the way, the order placed; the pay code is shown, nothing pays it, and the order stays unpaid. An ordinary goods
  * item is bought at once for a customer, and that order stays unpaid too. The platform's oil is ordered less the litres of the
- * 机油池 the platform granted; that order cancelled, the litres are given back.
+ * 机油池 the platform granted and its mall coupon, which is used up; that order cancelled, the litres are given back.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -263,7 +264,8 @@ public class Job14MallTest {
         assertEquals(2, buying.getProduct_items().get(0).getSale());
 
         // the platform's oil (全合成机油 4L, 4 L an item): four of it join 镀晶蜡's two in the cart; the order screen takes the
-        // 机油池's 12 L off the oil (12 × 240 ÷ 4), its row listing the deduction; ordered, the stored order's amount is the total shown
+        // 机油池's 12 L off the oil (12 × 240 ÷ 4), its row listing the deduction, and the platform's 润滑油 coupon (满200减30);
+        // ordered, the stored order's amount is the total shown
         int oil = position(all, "全合成机油 4L");
         all.performItemClick(null, oil, oil);
         addToCart(JobSupport.started(again, ProductsDetailActivity.class), 3, "加入购物车");
@@ -281,6 +283,25 @@ public class Job14MallTest {
         JobSupport.settle(300);
         String pooled = JobSupport.laidOutRows(pool.findViewById(R.id.lv_shop_product_store));
         assertTrue(pooled, pooled.contains("全合成机油池") && pooled.contains("12L") && pooled.contains("抵扣12L"));
+        // its 优惠券, chosen on the order screen (the coupon let go, then taken again, each time 保存d)
+        TextView couponSum = oilOrder.findViewById(R.id.tv_exchange_coupon);
+        assertEquals("-¥30", couponSum.getText().toString());
+        for (boolean chosen : new boolean[]{false, true}) {
+            JobSupport.settle(400);
+            JobSupport.fingerTap(oilOrder.findViewById(R.id.rl_coupon_exchange));
+            ShadowActivity.IntentForResult choose = JobSupport.startedForResult(oilOrder, ProductCouponActivity.class);
+            Activity couponScreen = Robolectric.buildActivity(ProductCouponActivity.class, choose.intent).setup().get();
+            JobSupport.settle(300);
+            ListView couponRows = couponScreen.findViewById(R.id.lv_shop_coupons);
+            String offered = JobSupport.laidOutRows(couponRows);
+            assertTrue(offered, offered.contains("商城券-润滑油满减") && offered.contains("满200元可用") && offered.contains("润滑油可用"));
+            JobSupport.fingerTap(couponRows.getChildAt(0));
+            JobSupport.settle(400);
+            JobSupport.fingerTap(couponScreen.findViewById(R.id.tv_operator)); // 保存
+            shadowOf(oilOrder).receiveResult(choose.intent, Activity.RESULT_OK, shadowOf(couponScreen).getResultIntent());
+            JobSupport.settle(300);
+            assertEquals(chosen ? "-¥30" : "", couponSum.getText().toString());
+        }
         String total = ((TextView) oilOrder.findViewById(R.id.tv_all_tradesun)).getText().toString();
         JobSupport.settle(400);
         JobSupport.fingerTap(oilOrder.findViewById(R.id.ll_address_empty));
@@ -295,7 +316,7 @@ public class Job14MallTest {
         JobSupport.settleUntil(() -> orders.length() == 3, 5000);
         JSONObject oilBought = orders.getJSONObject(2);
         assertEquals(total, "¥" + com.elmerio.xichelapp.utils.DataUtil.getIntFloat((float) oilBought.getDouble("trade_sum")));
-        assertEquals(410, oilBought.getDouble("trade_sum"), 0.001); // 2 × 85 + 4 × 240 − 720
+        assertEquals(380, oilBought.getDouble("trade_sum"), 0.001); // 2 × 85 + 4 × 240 − 720 − 30
         JSONObject store = JobSupport.find(shop, "product_stores", "product_store_1");
         assertEquals(0, store.getInt("count"));
         assertEquals(12, store.getInt("used_cnt"));
@@ -303,6 +324,12 @@ public class Job14MallTest {
         assertEquals(2, logs.length());
         assertEquals(2, logs.getJSONObject(1).getInt("type"));
         assertEquals(-12, logs.getJSONObject(1).getInt("count"));
+        // the coupon is used: 卡包 lists no usable coupon
+        assertEquals(10, JobSupport.find(shop, "platform_coupons", "platform_coupon_1").getInt("status"));
+        com.elmerio.xichelapp.activity3.ProductCardBagActivity bag = Robolectric.buildActivity(com.elmerio.xichelapp.activity3.ProductCardBagActivity.class,
+                JobSupport.shopTile(workbench, "卡包")).setup().get();
+        JobSupport.settleUntil(() -> JobSupport.texts(bag.getWindow().getDecorView()).contains("没有有效的优惠券！"), 5000);
+        assertTrue(JobSupport.texts(bag.getWindow().getDecorView()).contains("没有有效的优惠券！"));
 
         // 订单: the unpaid oil order cancelled by its row's 取消订单 gives the 12 L back (取消订单)
         RecyclerView orderRows = JobSupport.orders(workbench);

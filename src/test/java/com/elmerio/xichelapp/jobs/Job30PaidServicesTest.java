@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 30: T4 更多 opens the service centre: the platform's services, none active (unpaid); 立即购买 opens the chosen plan's order; submitted, it is held unpaid and its pay code shown; paid by 对公转款, its proof is kept and it stays unpaid; 卡包 shows the 机油池 the platform granted, the goods it covers and its log. */
+/** Job 30: T4 更多 opens the service centre: the platform's services, none active (unpaid); 立即购买 opens the chosen plan's order; submitted, it is held unpaid and its pay code shown; paid by 对公转款, its proof is kept and it stays unpaid; 卡包 shows the platform's mall coupon, and the 机油池 it granted, the goods it covers and its log. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Job30PaidServicesTest {
@@ -174,9 +174,16 @@ public class Job30PaidServicesTest {
         JobSupport.settleUntil(() -> backend.requests().contains("/api/products/get_product_shop_packages"), 8000);
         JobSupport.settle(500);
         assertEquals(View.VISIBLE, log.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.include_empty_layout).getVisibility());
-        // T4 卡包's 机油池 (its tab, by finger): the platform's grant, 12 L of 全合成机油 4L to use within a year of it
+        // T4 卡包
         ProductCardBagActivity bag = Robolectric.buildActivity(ProductCardBagActivity.class, JobSupport.shopTile(workbench, "卡包")).setup().get();
+        // its 优惠券 (the first tab): the platform's mall coupon for 润滑油
+        ListView couponRows = bag.findViewById(R.id.lv_shop_coupons);
+        JobSupport.settleUntil(() -> JobSupport.laidOutRows(couponRows).contains("商城券"), 8000);
+        String couponsHeld = JobSupport.laidOutRows(couponRows);
+        assertTrue(couponsHeld, couponsHeld.contains("商城券-润滑油满减") && couponsHeld.contains("满200元可用") && couponsHeld.contains("润滑油可用") && couponsHeld.contains("有效期至"));
+        assertEquals("优惠券（1）", ((TextView) bag.findViewById(R.id.tv_on_product_card)).getText().toString());
         JobSupport.settle(400);
+        // its 机油池 (its tab, by finger): the platform's grant, 12 L of 全合成机油 4L to use within a year of it
         JobSupport.fingerTap(bag.findViewById(R.id.ll_off_sale_shop_card));
         ListView pools = bag.findViewById(R.id.lv_shop_product_store);
         android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(360, 800, android.graphics.Bitmap.Config.ARGB_8888));
