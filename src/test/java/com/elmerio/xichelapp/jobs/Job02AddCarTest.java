@@ -20,6 +20,7 @@ import com.elmerio.xichelapp.activity3.UserAutoLabelsActivity;
 import com.elmerio.xichelapp.activity3.UserAutoLogActivity;
 import com.elmerio.xichelapp.activityMvp.MimiAutoListActivity;
 import com.elmerio.xichelapp.activityMvp.MimiAutoListSearchActivity;
+import com.elmerio.xichelapp.activityMvp.MimiUserAutoInterAllActivity;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.backend.BackendStandIn;
 
 /**
- * Job 2, today's vehicles: the workbench lists the shop's cars (MimiService loads them), a row's 添加标签 and
+ * Job 2, today's vehicles: the workbench lists the shop's cars (MimiService loads them), a row opens its car's file, its 添加标签 and
  * 编辑客户信息 open; More → 添加车辆, a plate typed on the keyboard enters the shop and the list; More → 进店记录
  * and 全部客户 (its filter tabs, menu and search) show it. Each row reads its car's visits; a card sold to a car shows 会员卡 on its row.
  */
@@ -95,6 +96,13 @@ public class Job02AddCarTest {
         assertEquals("请输入客户姓名 请输入手机号 请输入备注 ", hints);
         assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.tv_replenish_title).isShown());
         ShadowDialog.getLatestDialog().dismiss();
+        // a finger on the row opens the car's file, which shows its plate
+        JobSupport.fingerTap(row(list, first).findViewById(R.id.cl_auto));
+        MimiUserAutoInterAllActivity file = Robolectric.buildActivity(MimiUserAutoInterAllActivity.class,
+                JobSupport.started(workbench, MimiUserAutoInterAllActivity.class)).setup().get();
+        JobSupport.settle(1500);
+        assertNotNull(JobSupport.withText(file.getWindow().getDecorView(), first));
+        file.finish();
 
         workbench.findViewById(R.id.iv_more).performClick();
         JobSupport.settle(200);

@@ -56,7 +56,7 @@ import java.nio.file.Files;
 import standin.backend.BackendStandIn;
 
 /**
- * Job 26, business follow-up: T3 shows the platform's follow-up businesses and, from 业务跟进设置, one the shop
+ * Job 26, business follow-up: T3 shows the platform's follow-up businesses and, from 业务跟进设置 (whose rows open their settings), one the shop
  * adds (without a name first); the car file's 跟进记录 makes a record (an empty one first; 按住说话 records, nothing recognised) with 保养 重点跟进,
  * which the list and the car then show; T3 then counts the car among 保养's 潜力客户, whose segment lists it
  * (and 已成单 doesn't); the car file's 新建记录 opens a record of the car; its 车险续保 dialog (no intent first) gives the car's
@@ -129,8 +129,19 @@ public class Job26FollowUpTest {
                 JobSupport.started(workbench, BusinessFollowSettingActivity.class)).setup().get();
         JobSupport.settle(1500);
         assertTrue(shows(settings.findViewById(R.id.tat_back_view), "返回"));
-        settings.findViewById(R.id.btn_add_business_follow).performClick();
+        // a finger on the 轮胎 row opens its 业务设置, whose 返回 goes back to the list
+        View tyre = JobSupport.withText(settings.getWindow().getDecorView(), "轮胎");
+        while (!tyre.hasOnClickListeners()) {
+            tyre = (View) tyre.getParent();
+        }
+        JobSupport.fingerTap(tyre);
         JobSupport.settle(600);
+        assertEquals("轮胎", ((EditText) settings.findViewById(R.id.edt_business_name)).getText().toString());
+        JobSupport.fingerTap(settings.findViewById(R.id.tat_back_view));
+        JobSupport.settle(600);
+        JobSupport.fingerTap(settings.findViewById(R.id.btn_add_business_follow));
+        JobSupport.settle(600);
+        assertEquals("", ((EditText) settings.findViewById(R.id.edt_business_name)).getText().toString());
         // 业务设置: its back control, the example page's link and the customer features to pick show their words
         assertTrue(shows(settings.findViewById(R.id.tat_back_view), "返回") && shows(settings.findViewById(R.id.tv_business_setting_demo), "查看设置示例"));
         for (int id : new int[]{R.id.tv_auto_age_value, R.id.tv_purchase_price_value, R.id.tv_enter_times_value}) {
