@@ -138,7 +138,7 @@ public class Job06UserCardTradeTest {
         android.app.Activity select = Robolectric.buildActivity(InventorySelectCarActivity.class, JobSupport.tapTile(workbench, "刷卡")).setup().get();
         JobSupport.settle(400); // a tap within 300 ms of the last one is not taken
         select.findViewById(R.id.tv_area).performClick();
-        JobSupport.settle(200);
+        JobSupport.settle(400); // a tap within 300 ms of the last one is not taken
         assertTrue(JobSupport.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "京"));
         ((TextView) select.findViewById(R.id.et_carnum)).setText("A12345");
         select.findViewById(R.id.btn_bottom).performClick();

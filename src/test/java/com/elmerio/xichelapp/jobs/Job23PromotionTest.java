@@ -169,6 +169,7 @@ public class Job23PromotionTest {
         JSONObject sent = JobSupport.shop(backend).getJSONArray("shop_promotions").getJSONObject(0);
         assertEquals(1, sent.getJSONObject("statistics").getInt("message_sent"));
         JobSupport.fingerTap(workbench.findViewById(R.id.ll_tab_data));
+        JobSupport.settle(400); // a tap within 300 ms of the last one is not taken
         JobSupport.fingerTap(workbench.findViewById(R.id.tv_operator_right));
         Intent opened = JobSupport.started(workbench, PromotionRecordActivity.class);
         assertNotNull("T3's 营销记录 takes a finger's tap", opened);

@@ -206,6 +206,7 @@ public class Job32ShopProfileTest {
         assertTrue(qr.getStringExtra("qrcodeUrl"), qr.getStringExtra("qrcodeUrl").endsWith("/wx3rd/wechat/auth_page?shop_id=shop-1"));
 
         // 联系我们: the hint names the shop's account manager, and its button dials
+        JobSupport.settle(400); // a tap within 300 ms of the last one is not taken
         assertNull(JobSupport.shopTile(workbench, "联系我们"));
         android.view.View hint = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(JobSupport.texts(hint).contains("米米业务员小王 13912345678"));
