@@ -138,7 +138,7 @@ public class Job18ViolationAnnualTest {
         Intent pay = Shadows.shadowOf(fill).getNextStartedActivity();
         assertEquals(InsuranceOrderPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(order.getString("_id"), ((Orders) pay.getSerializableExtra("order")).get_id());
-        // its pay screen: the customer's WeChat code; 扫码失败，商户代付 offers the shop's payment: the 米米余额 (¥0) is short, WeChat shows the order's pay code
+        // its pay screen: the customer's WeChat code; 扫码失败，商户代付 offers the shop's payment: the 米米余额 (¥5 usable) is short, WeChat shows the order's pay code
         Activity payScreen = Robolectric.buildActivity(InsuranceOrderPayActivity.class, pay).setup().get();
         JobSupport.settle(1000);
         assertEquals("用户使用微信扫描二维码，完成支付", ((TextView) payScreen.findViewById(R.id.tv_qrcode_hint)).getText().toString());
