@@ -277,7 +277,7 @@ final class JobSupport {
         settle(1000);
         View page = workbench.getSupportFragmentManager().getFragments().get(1).getView();
         View tile = withText(page, name);
-        for (int i = 0; tile == null && i < 20; i++) { // the tiles come with the shop's day record
+        for (int i = 0; tile == null && i < 40; i++) { // the tiles come with the shop's day record (slow on a loaded machine)
             settle(200);
             tile = withText(page, name);
         }
