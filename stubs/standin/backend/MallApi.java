@@ -201,9 +201,8 @@ final class MallApi {
             }
             sum = TradeApi.cents(sum);
             take(shop, items);
-            long now = System.currentTimeMillis() / 1000;
             for (JSONObject coupon : coupons) {
-                coupon.put("status", 10).put("limit", coupon.getInt("limit") - 1).put("used_time", time(now));
+                coupon.put("status", 10).put("limit", coupon.getInt("limit") - 1).put("used_time", PlatformOrderApi.now());
             }
             for (int i = 0; i < items.length(); i++) {
                 JSONObject item = items.getJSONObject(i);
@@ -406,7 +405,7 @@ final class MallApi {
         }
         JSONArray logs = BackendStandIn.list(shop, "product_store_logs");
         shop.put("product_store_logs", logs.put(new JSONObject().put("_id", "product_store_log_" + (logs.length() + 1))
-                .put("product_store", store).put("type", type).put("count", litres).put("created", time(System.currentTimeMillis() / 1000))));
+                .put("product_store", store).put("type", type).put("count", litres).put("created", PlatformOrderApi.now())));
     }
 
     /** A time as the app's Created reads it. */
