@@ -658,7 +658,7 @@ public class DataRevenueAgainFragment extends BaseFragment implements HttpReques
 
 
     /**
-     * The popup fills the whole display. A tap on bac_view outside the list dismisses it and
+     * The popup fills the display below showAsView. A tap on bac_view outside the list dismisses it and
      * resets the caret. A new item listener is set on every call, so only the latest callback
      * receives the selection.
      */

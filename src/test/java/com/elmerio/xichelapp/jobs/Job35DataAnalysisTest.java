@@ -166,6 +166,7 @@ public class Job35DataAnalysisTest {
         assertEquals("¥ 155", ((TextView) data.findViewById(R.id.second_value)).getText().toString());
         worded(data, R.id.first_name, "总支出");
         worded(data, R.id.second_name, "净收入");
+        opensUnder(data.findViewById(R.id.rl_customize_time), data.findViewById(R.id.ll_time)); // 收支详情's time list
 
         // the 单笔收款 row; the 开单收款 row → the order's payment
         android.view.View cashRow = JobSupport.rowWith(data.findViewById(R.id.recycler_view), "单笔收款");
@@ -184,6 +185,9 @@ public class Job35DataAnalysisTest {
         androidx.recyclerview.widget.RecyclerView payments = paid.findViewById(R.id.list);
         assertEquals(1, payments.getAdapter().getItemCount());
         assertTrue(JobSupport.texts(JobSupport.row(payments, 0)).contains("¥30"));
+        opensUnder(paid.findViewById(R.id.rl_customize_time), paid.findViewById(R.id.ll_time)); // 单笔收款's time list
+        worded(paid, R.id.title_bar, "开单收款"); // the bar, with the chart button
+        opensUnder(paid.findViewById(R.id.iv_operator), paid.findViewById(R.id.title_bar)); // its chart list, under the bar
         JobSupport.fingerTap(payments.getChildAt(0).findViewById(R.id.tv_money)); // a finger on the row's figure opens its 交易详情
         assertTrue(JobSupport.started(paid, TradeLogDetailActivity.class) != null);
         // the 记账收入 row → the book's income entry
@@ -257,6 +261,20 @@ public class Job35DataAnalysisTest {
         try (java.io.InputStream in = new java.net.URL(url).openStream()) {
             assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("<title>数据月报</title>"));
         }
+    }
+
+    /** A tap on tap opens a list under anchor (its top on screen at or below the anchor's bottom); a tap on its backdrop closes it. */
+    private static void opensUnder(View tap, View anchor) throws InterruptedException {
+        JobSupport.settle(400);
+        JobSupport.fingerTap(tap);
+        android.widget.PopupWindow list = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        int[] top = new int[2];
+        int[] under = new int[2];
+        list.getContentView().getLocationOnScreen(top);
+        anchor.getLocationOnScreen(under);
+        assertTrue(top[1] + " " + under[1], list.isShowing() && top[1] >= under[1] + anchor.getHeight());
+        JobSupport.fingerTap(list.getContentView().findViewById(R.id.bac_view));
+        assertFalse(list.isShowing());
     }
 
     private static void worded(Activity screen, int id, String word) {
