@@ -10,16 +10,18 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.utils.AnimUtil;
 
+import org.xutils.view.annotation.ContentView;
+
 /**
  * Picks the kind of coupon template to create: 减价券, 折扣券, 实物券 or 服务券, each opening its
  * editor with no template (a new one).
  */
+@ContentView(R.layout.activity_coupon_template_type)
 public class CouponTemplateTypeActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_coupon_template_type);
         initTitle("选择优惠券类型");
         findViewById(R.id.btn_type_1).setOnClickListener(this);
         findViewById(R.id.btn_type_2).setOnClickListener(this);

@@ -17,10 +17,13 @@ import com.elmerio.xichelapp.fragment.employee.CategoryAwardFragment;
 import com.elmerio.xichelapp.fragment.employee.RechargeAwardFragment;
 import com.elmerio.xichelapp.utils.AnimUtil;
 
+import org.xutils.view.annotation.ContentView;
+
 /**
  * 员工奖励规则: three pages, 0 business awards, 1 category awards, 2 recharge awards. A page loads
  * its list when the pager settles on it.
  */
+@ContentView(R.layout.activity_employee_award_rule)
 public class EmployeeAwardRuleFragmentActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
     private ViewPager viewpager;
     private Button[] tabs;
@@ -29,7 +32,6 @@ public class EmployeeAwardRuleFragmentActivity extends BaseActivity implements V
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_employee_award_rule);
         initTitle("奖励规则");
         tabs = new Button[]{(Button) findViewById(R.id.btn_award_business),
                 (Button) findViewById(R.id.btn_award_category), (Button) findViewById(R.id.btn_award_recharge)};

@@ -9,15 +9,17 @@ import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.entity.Message;
 import com.elmerio.xichelapp.utils.AnimUtil;
 
+import org.xutils.view.annotation.ContentView;
+
 /**
  * A text message (type "1") passed under "message": its title and content.
  */
+@ContentView(R.layout.activity_message_details)
 public class MessageDetailsActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_message_details);
         initTitle("消息详情");
         Message message = (Message) getIntent().getSerializableExtra("message");
         if (message != null) {

@@ -11,15 +11,17 @@ import com.elmerio.xichelapp.entity.UpdateInfo;
 import com.elmerio.xichelapp.utils.AnimUtil;
 import com.elmerio.xichelapp.utils.DateUtil;
 
+import org.xutils.view.annotation.ContentView;
+
 /**
  * One entry of the update log, passed under "updateInfo": its version, date and change notes.
  */
+@ContentView(R.layout.activity_update_version_log_details)
 public class UpdateVersionLogDetailsActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_update_version_log_details);
         initTitle("更新日志");
         UpdateInfo updateInfo = (UpdateInfo) getIntent().getSerializableExtra("updateInfo");
         if (updateInfo == null) {
