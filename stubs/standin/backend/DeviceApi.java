@@ -78,6 +78,19 @@ final class DeviceApi {
         }
 
         backend.on("/api/devices/mimi_devices", (params, s) -> BackendStandIn.ok().put("devices", BackendStandIn.list(s, "mimi_devices")));
+        // the devices the shop holds that came with the asked order (order_id): its machines and cameras of that order
+        backend.on("/api/devices/get_related_order_devices", (params, s) -> {
+            JSONArray related = new JSONArray();
+            for (String kind : new String[]{"mimi_devices", "cameras"}) {
+                JSONArray devices = BackendStandIn.list(s, kind);
+                for (int i = 0; i < devices.length(); i++) {
+                    if (devices.getJSONObject(i).optString("order_id").equals(params.get("order_id"))) {
+                        related.put(devices.get(i));
+                    }
+                }
+            }
+            return BackendStandIn.ok().put("devices", related);
+        });
         // the cameras, each with the heartbeat it last sent (a minute ago: online)
         backend.on("/api/insurance_companies/get_device_list", (params, s) -> {
             JSONArray cameras = new JSONArray(BackendStandIn.list(s, "cameras").toString());

@@ -10,7 +10,7 @@
  * transfer). The platform grants the shop oil to start with: one 机油池 ("product_stores") of the mall's oil goods item,
  * its litres taken off by an order that uses them and given back when that unpaid order is cancelled, each change logged
  * ("product_store_logs"). It grants a mall coupon too ("platform_coupons"), for the oil's kind, used up by the order that
- * takes it off.
+ * takes it off and given back with the litres.
  */
 package standin.backend;
 
@@ -135,13 +135,18 @@ final class MallApi {
         // the order: each asked goods item at the platform's price to shops, taken from its stock, or a service's plan
         // (ServiceApi: nothing to deliver, it stays inactive until paid), less the litres an item takes off a 机油池 it is
         // covered by (store_id, store_count), valued as OrderMsg values them, and less a kind's mall coupon (coupon_id), which
-        // is used up; unpaid
+        // is used up; unpaid. The order keeps each part of its price (the goods, the litres and their value, the coupon and
+        // its title, the amount due) and its delivery's region
         backend.on("/api/products/post_order", (params, shop) -> {
-            boolean delivered = "2".equals(params.get("delivery_type")) && !ShopApi.blank(params.get("consignee"))
-                    && !ShopApi.blank(params.get("address"));
+            JSONObject region = "2".equals(params.get("delivery_type")) ? region(shop, params) : null;
+            boolean delivered = region != null && !ShopApi.blank(params.get("consignee")) && !ShopApi.blank(params.get("address"));
             JSONObject category = ShopApi.find(shop, "categories", "category_mall");
             JSONArray items = new JSONArray();
             double sum = 0;
+            double goodsSum = 0;
+            double storeSum = 0;
+            int storeCnt = 0;
+            double couponSum = 0;
             Map<String, Integer> litresTaken = new java.util.HashMap<>();
             Map<String, Double> kindSums = new java.util.HashMap<>(); // each kind's amount before its coupon
             for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -162,8 +167,9 @@ final class MallApi {
                 }
                 JSONObject item = new JSONObject().put("_id", m.group(2)).put("product_id", found[0].getString("_id")).put("name", found[0].getString("name"))
                         .put("product", product(found[0])).put("metadata_value", found[1].get("metadata_value"))
-                        .put("quantity", quantity).put("channel_price", found[1].getDouble("channel_price")).put("category", found[0].get("category"));
+                        .put("quantity", quantity).put("sale", quantity).put("channel_price", found[1].getDouble("channel_price")).put("category", found[0].get("category"));
                 double itemSum = quantity * found[1].getDouble("channel_price");
+                goodsSum += itemSum;
                 String storeKey = "categories[" + m.group(1) + "][product_items][" + m.group(2) + "]";
                 if (!ShopApi.blank(params.get(storeKey + "[store_id]"))) {
                     JSONObject store = ShopApi.find(shop, "product_stores", params.get(storeKey + "[store_id]"));
@@ -175,7 +181,10 @@ final class MallApi {
                     }
                     litresTaken.merge(store.getString("_id"), litres, Integer::sum);
                     // as OrderMsg._selectStore values them: the litres × the item's price ÷ its litres per item (no shop discount held)
-                    itemSum -= litres * found[1].getDouble("price") / perItem;
+                    double litresSum = litres * found[1].getDouble("price") / perItem;
+                    itemSum -= litresSum;
+                    storeSum += litresSum;
+                    storeCnt += litres;
                     item.put("store_id", store.getString("_id")).put("store_count", litres);
                 }
                 kindSums.merge(m.group(1), itemSum, Double::sum);
@@ -195,7 +204,9 @@ final class MallApi {
                     }
                     coupons.add(coupon);
                     // as OrderMsg._selectCoupon takes it: its value, at most the kind's amount
-                    kindSum -= Math.min(coupon.getDouble("value"), kindSum);
+                    double off = Math.min(coupon.getDouble("value"), kindSum);
+                    kindSum -= off;
+                    couponSum += off;
                 }
                 sum += kindSum;
             }
@@ -214,8 +225,10 @@ final class MallApi {
                     .put("main_product_category", category)
                     .put("delivery_type", delivered ? 2 : 0).put("paymethod", ShopApi.toInt(params.get("paymethod")))
                     .put("remark", PlatformOrderApi.value(params, "remark"))
-                    .put("delivery", delivered ? new JSONObject().put("consignee", params.get("consignee")).put("mobile", params.get("mobile"))
-                            .put("address", params.get("address")) : null);
+                    .put("delivery", delivered ? delivery(params, region) : null)
+                    .put("product_sum", TradeApi.cents(goodsSum)).put("store_sum", TradeApi.cents(storeSum)).put("store_cnt", storeCnt)
+                    .put("coupon_sum", TradeApi.cents(couponSum)).put("coupon", coupons.isEmpty() ? null : new JSONObject()
+                            .put("_id", coupons.get(0).getString("_id")).put("title", coupons.get(0).getString("title")));
             return BackendStandIn.ok().put("order", order);
         });
         // the code to pay an unpaid order by: a page of the stand-in naming it (nothing pays it here)
@@ -276,7 +289,7 @@ final class MallApi {
             }
             least += quantity * found[1].getDouble("channel_price");
             most += quantity * found[1].getDouble("price");
-            items.put(new JSONObject().put("_id", m.group(1)).put("name", found[0].getString("name")).put("quantity", quantity)
+            items.put(new JSONObject().put("_id", m.group(1)).put("name", found[0].getString("name")).put("quantity", quantity).put("sale", quantity)
                     .put("product", product(found[0])).put("metadata_value", found[1].get("metadata_value"))
                     .put("price", found[1].getDouble("price")).put("channel_price", found[1].getDouble("channel_price")));
         }
@@ -300,12 +313,17 @@ final class MallApi {
         if (delivery == 1) {
             order.put("contact_mobile", params.get("contact_mobile"));
         } else {
-            order.put("delivery", new JSONObject().put("consignee", params.get("consignee")).put("mobile", params.get("mobile"))
-                    .put("region", new JSONObject().put("province", region.getJSONObject("province").get("name"))
-                            .put("city", region.getJSONObject("city").get("name")).put("district", region.getJSONObject("district").get("name"))
-                            .put("address", params.get("address"))));
+            order.put("delivery", delivery(params, region));
         }
         return PlatformOrderApi.merged(order);
+    }
+
+    /** An order's delivery to the sent consignee, mobile and address, in the named region (its province, city and district names). */
+    private static JSONObject delivery(Map<String, String> params, JSONObject region) throws JSONException {
+        return new JSONObject().put("consignee", params.get("consignee")).put("mobile", params.get("mobile"))
+                .put("region", new JSONObject().put("province", region.getJSONObject("province").get("name"))
+                        .put("city", region.getJSONObject("city").get("name")).put("district", region.getJSONObject("district").get("name"))
+                        .put("address", params.get("address")));
     }
 
     /** The sent province_id, city_id and district_id named as the shop's region, or null when they are not the shop's. */
@@ -321,8 +339,13 @@ final class MallApi {
         return named;
     }
 
-    /** An unpaid order cancelled: the litres its items took off a 机油池 are given back to it (取消订单). */
+    /** An unpaid order cancelled: the litres its items took off a 机油池 are given back to it (取消订单), and the mall coupon it used. */
     static void giveBack(JSONObject shop, JSONObject order) throws JSONException {
+        JSONObject used = order.optJSONObject("coupon");
+        JSONObject coupon = used == null ? null : ShopApi.find(shop, "platform_coupons", used.getString("_id"));
+        if (coupon != null) {
+            coupon.put("status", 1).put("limit", coupon.getInt("limit") + 1).remove("used_time");
+        }
         JSONArray items = order.optJSONArray("product_items");
         for (int i = 0; items != null && i < items.length(); i++) {
             JSONObject item = items.getJSONObject(i);

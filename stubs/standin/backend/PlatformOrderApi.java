@@ -278,7 +278,7 @@ final class PlatformOrderApi {
             }
             return ShopApi.countedPage("orders", found, params);
         });
-        // an unpaid order is cancelled (status 100), the 机油池 litres it took given back; a paid one is put up for refund
+        // an unpaid order is cancelled (status 100), the 机油池 litres and the mall coupon it took given back; a paid one is put up for refund
         backend.on("/api/products/cancel_order", (params, shop) -> {
             JSONObject order = ShopApi.find(shop, "platform_orders", params.get("order_id"));
             if (order == null || order.getInt("status") == 100) {

@@ -49,7 +49,8 @@ import standin.backend.BackendStandIn;
  * Job 14, the mall (T1 采购管理 米米商城): the platform's goods by kind, two put in the cart, a delivery address made
  * on the way, the order placed; the pay code is shown, nothing pays it, and the order stays unpaid. An ordinary goods
  * item is bought at once for a customer, and that order stays unpaid too. The platform's oil is ordered less the litres of the
- * 机油池 the platform granted and its mall coupon, which is used up; that order cancelled, the litres are given back.
+ * 机油池 the platform granted and its mall coupon, which is used up; its 订单详情 shows each part of its price, its address and
+ * counts; that order cancelled, the litres and the coupon are given back.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -283,7 +284,7 @@ public class Job14MallTest {
         JobSupport.settle(300);
         String pooled = JobSupport.laidOutRows(pool.findViewById(R.id.lv_shop_product_store));
         assertTrue(pooled, pooled.contains("全合成机油池") && pooled.contains("12L") && pooled.contains("抵扣12L"));
-        // its 优惠券, chosen on the order screen (the coupon let go, then taken again, each time 保存d)
+        // its 优惠券, chosen on the order screen (the coupon let go, then taken again, each time 保存d; the chosen row marked)
         TextView couponSum = oilOrder.findViewById(R.id.tv_exchange_coupon);
         assertEquals("-¥30", couponSum.getText().toString());
         for (boolean chosen : new boolean[]{false, true}) {
@@ -297,6 +298,7 @@ public class Job14MallTest {
             assertTrue(offered, offered.contains("商城券-润滑油满减") && offered.contains("满200元可用") && offered.contains("润滑油可用"));
             JobSupport.fingerTap(couponRows.getChildAt(0));
             JobSupport.settle(400);
+            assertEquals(chosen, marked(couponRows.getChildAt(0).findViewById(R.id.ltv_hint_text))); // the chosen row's corner mark
             JobSupport.fingerTap(couponScreen.findViewById(R.id.tv_operator)); // 保存
             shadowOf(oilOrder).receiveResult(choose.intent, Activity.RESULT_OK, shadowOf(couponScreen).getResultIntent());
             JobSupport.settle(300);
@@ -331,12 +333,21 @@ public class Job14MallTest {
         JobSupport.settleUntil(() -> JobSupport.texts(bag.getWindow().getDecorView()).contains("没有有效的优惠券！"), 5000);
         assertTrue(JobSupport.texts(bag.getWindow().getDecorView()).contains("没有有效的优惠券！"));
 
-        // 订单: the unpaid oil order cancelled by its row's 取消订单 gives the 12 L back (取消订单)
+        // 订单: the oil order's row opens 订单详情 (the goods at their price, the litres, the amount due, the coupon; each line's
+        // count; the address as entered); the unpaid order cancelled by its row's 取消订单 gives the 12 L back (取消订单)
         RecyclerView orderRows = JobSupport.orders(workbench);
         View oilRow = null;
         for (int i = 0; i < orderRows.getChildCount() && oilRow == null; i++) {
             oilRow = JobSupport.texts(orderRows.getChildAt(i)).contains("全合成机油 4L") ? orderRows.getChildAt(i) : null;
         }
+        JobSupport.fingerTap(oilRow);
+        Activity shown = Robolectric.buildActivity(com.elmerio.xichelapp.activity3.OrderDetailNewActivity.class,
+                JobSupport.started((Activity) orderRows.getContext(), com.elmerio.xichelapp.activity3.OrderDetailNewActivity.class)).setup().get();
+        JobSupport.settleUntil(() -> backend.requests().contains("/api/devices/get_related_order_devices"), 5000);
+        JobSupport.settle(300);
+        String detailed = JobSupport.texts(shown.getWindow().getDecorView());
+        assertTrue(detailed, detailed.contains("商品金额\n¥1130\n机油池抵扣(12L)\n¥720\n支付金额\n¥380\n优惠券-润滑油满减\n30.0")
+                && detailed.contains("全合成机油 4L\n标准装\n¥240\nx4\n镀晶蜡 500ml\n标准装\n¥85\nx2") && detailed.contains("北京市北京市朝阳区建国路88号3号库"));
         JobSupport.fingerTap(oilRow.findViewById(R.id.btn_order_cancle));
         JobSupport.fingerTap(JobSupport.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         JobSupport.settleUntil(() -> oilBought.getInt("status") == 100, 5000);
@@ -345,6 +356,24 @@ public class Job14MallTest {
         assertEquals(3, logs.length());
         assertEquals(4, logs.getJSONObject(2).getInt("type"));
         assertEquals(12, logs.getJSONObject(2).getInt("count"));
+        // and the coupon back: 卡包 lists it as usable again
+        Activity bagAgain = Robolectric.buildActivity(com.elmerio.xichelapp.activity3.ProductCardBagActivity.class, JobSupport.shopTile(workbench, "卡包")).setup().get();
+        JobSupport.settleUntil(() -> JobSupport.laidOutRows(bagAgain.findViewById(R.id.lv_shop_coupons)).contains("商城券-润滑油满减"), 5000);
+        assertEquals(1, JobSupport.find(shop, "platform_coupons", "platform_coupon_1").getInt("status"));
+        assertTrue(JobSupport.laidOutRows(bagAgain.findViewById(R.id.lv_shop_coupons)).contains("满200元可用"));
+    }
+
+    /** Whether the view, sized, draws its mark (a path), as a chosen coupon's corner mark does. */
+    private static boolean marked(View mark) {
+        boolean[] drawn = {false};
+        mark.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(Math.max(1, mark.getWidth()), Math.max(1, mark.getHeight()),
+                android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawPath(android.graphics.Path path, android.graphics.Paint paint) {
+                drawn[0] = true;
+            }
+        });
+        return drawn[0] && mark.getWidth() > 0 && mark.getHeight() > 0;
     }
 
     /** The cart, opened from screen and loaded. */
