@@ -15,10 +15,13 @@ import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.application.MimiApplication;
 import com.elmerio.xichelapp.utils.AnimUtil;
 
+import org.xutils.view.annotation.ContentView;
+
 /**
  * Shows the pictures of one gallery, one page each: the title comes under "title" and the picture
  * urls under "urls" (a String[] in list order).
  */
+@ContentView(R.layout.activity_gallery)
 public class GalleryActivity extends BaseActivity {
     private String[] urls;
     private TextView tv_index;
@@ -26,7 +29,6 @@ public class GalleryActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_gallery);
         initTitle(getIntent().getStringExtra("title"));
         urls = getIntent().getStringArrayExtra("urls");
         if (urls == null) {

@@ -15,17 +15,19 @@ import com.elmerio.xichelapp.entity.Orders;
 import com.elmerio.xichelapp.utils.AnimUtil;
 import com.elmerio.xichelapp.utils.DataUtil;
 
+import org.xutils.view.annotation.ContentView;
+
 /**
  * 商城下单成功: shows the order passed under "order" (number and sum), and leads to its detail or
  * back to the workbench.
  */
+@ContentView(R.layout.activity_product_order_success)
 public class ProductOrderSuccessActivity extends BaseActivity {
     private Orders order;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_product_order_success);
         order = (Orders) getIntent().getSerializableExtra("order");
         initTitle("下单成功");
         TextView tv_order_no = (TextView) findViewById(R.id.tv_order_no);

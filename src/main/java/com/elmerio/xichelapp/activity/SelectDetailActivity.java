@@ -17,10 +17,13 @@ import com.elmerio.xichelapp.utils.AnimUtil;
 
 import java.util.ArrayList;
 
+import org.xutils.view.annotation.ContentView;
+
 /**
  * 其他业务: lists the businesses passed under "business" (an ArrayList of Business); a tap opens
  * ConfirmTradeActivity for that business and the optional "user".
  */
+@ContentView(R.layout.activity_select_detail)
 public class SelectDetailActivity extends BaseActivity implements AdapterView.OnItemClickListener {
     private ArrayList<Business> businesses;
     private User user;
@@ -28,7 +31,6 @@ public class SelectDetailActivity extends BaseActivity implements AdapterView.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_select_detail);
         initTitle("其他业务");
         businesses = (ArrayList<Business>) getIntent().getSerializableExtra("business");
         if (businesses == null) {

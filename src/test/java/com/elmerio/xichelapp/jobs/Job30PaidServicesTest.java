@@ -151,7 +151,10 @@ public class Job30PaidServicesTest {
         assertEquals(1, held.getInt("payment_status"));
         JobSupport.settle(500);
         assertFalse(transfer.isShowing());
-        JobSupport.started(submit, com.elmerio.xichelapp.activity.ProductOrderSuccessActivity.class);
+        // 下单成功: its title in the bar, as laid out
+        TextView done = Robolectric.buildActivity(com.elmerio.xichelapp.activity.ProductOrderSuccessActivity.class,
+                JobSupport.started(submit, com.elmerio.xichelapp.activity.ProductOrderSuccessActivity.class)).setup().get().findViewById(R.id.tv_title);
+        assertTrue(done.isShown() && done.getHeight() > 0 && "下单成功".contentEquals(done.getText()));
         // 立即购买 again: the app names the unpaid service order first
         services.getChildAt(0).findViewById(R.id.bt_pay).performClick();
         JobSupport.settle(1500);
