@@ -135,6 +135,9 @@ public class Job28SelfServiceMachineTest {
         RecyclerView templates = slot.findViewById(R.id.gv_advertisement_temp);
         JobSupport.settleUntil(() -> templates.getAdapter() != null, 8000);
         assertEquals(1, templates.getAdapter().getItemCount());
+        JobSupport.settle(300);
+        View mark = templates.getChildAt(0).findViewById(R.id.ltv_hint_text); // the chosen template's corner mark
+        assertTrue(mark.getWidth() > 0 && mark.getHeight() > 0);
         slot.submit(slot.findViewById(R.id.gv_advertisement_temp));
         assertEquals("请输入第一行文字", JobSupport.toast());
         assertTrue(JobSupport.shop(backend).optJSONArray("advertisements") == null);
