@@ -170,6 +170,15 @@ final class DeviceApi {
         };
         backend.on("/api/shops/add_advertisement", saveAd);
         backend.on("/api/shops/edit_advertisement", saveAd);
+        // a saved ad's show switch (广告位管理): kept, so the list's next load reads it back
+        backend.on("/api/shops/show_advertisement", (params, s) -> {
+            JSONObject ad = ShopApi.find(s, "advertisements", params.get("_id"));
+            if (ad == null) {
+                return BackendStandIn.error(20102, "广告不存在");
+            }
+            ad.put("show", ShopApi.toInt(params.get("show")));
+            return BackendStandIn.ok();
+        });
         // an uploaded picture (multipart; the stand-in keeps a record of it and hands back its address)
         backend.on("/api/shops/upload_image", (params, s) -> {
             JSONArray uploads = BackendStandIn.list(s, "uploads");

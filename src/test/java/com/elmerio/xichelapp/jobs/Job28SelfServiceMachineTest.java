@@ -157,6 +157,18 @@ public class Job28SelfServiceMachineTest {
         ((ShopAdvertisementActivity) ads).getData();
         JobSupport.settleUntil(() -> ((Advertisement) slots.getAdapter().getItem(0)).get_id() != null, 8000);
         assertEquals("advertisement_1", ((Advertisement) slots.getAdapter().getItem(0)).get_id());
+        // the saved slot (审核中): its switch turned off by a finger is kept so after the next load, and its row still opens by a finger
+        JobSupport.settle(300);
+        JobSupport.fingerTap(laidOutRow(slots, "主推业务").findViewById(R.id.sc_is_show));
+        JobSupport.settleUntil(() -> backend.requests().contains("/api/shops/show_advertisement"), 8000);
+        android.widget.ListAdapter before = slots.getAdapter();
+        ((ShopAdvertisementActivity) ads).getData();
+        JobSupport.settleUntil(() -> slots.getAdapter() != before, 8000);
+        assertFalse(((CompoundButton) laidOutRow(slots, "主推业务").findViewById(R.id.sc_is_show)).isChecked());
+        assertEquals(0, JobSupport.shop(backend).getJSONArray("advertisements").getJSONObject(0).getInt("show"));
+        JobSupport.fingerTap(laidOutRow(slots, "主推业务"));
+        JobSupport.settleUntil(() -> shadowOf(ads).peekNextStartedActivity() != null, 3000);
+        assertEquals(ShopAdvertisementBusinessActivity.class.getName(), shadowOf(ads).getNextStartedActivity().getComponent().getClassName());
         // 价目表: with no business it is refused; two typed into the rows laid out are held as the ad's rows
         tapRow(slots, 1);
         Activity prices = Robolectric.buildActivity(ShopAdvertisementBusinessPriceActivity.class, shadowOf(ads).getNextStartedActivity()).setup().get();
@@ -344,6 +356,9 @@ public class Job28SelfServiceMachineTest {
         assertEquals(2, cards.getAdapter().getCount());
         tapRow(cards, 1);
         String picked = ((Shop_card) cards.getAdapter().getItem(1)).get_id();
+        JobSupport.settle(300); // the recommended plan's row shows its mark
+        android.widget.ImageView markShown = cards.getChildAt(1).findViewById(R.id.iv_recommend);
+        assertTrue(markShown.isShown() && markShown.getDrawable() != null && markShown.getDrawable().getIntrinsicWidth() > 0);
         recommend.onBackPressed();
         JobSupport.settleUntil(() -> JobSupport.find(JobSupport.shop(backend), "shop_cards", picked).optInt("is_recommend") == 1, 8000);
         assertEquals(1, JobSupport.find(JobSupport.shop(backend), "shop_cards", picked).getInt("is_recommend"));
