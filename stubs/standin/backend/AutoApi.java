@@ -3,7 +3,7 @@
  * "user_autos", which today's list also shows), their entries into the shop ("auto_logs"), the car
  * file's search, detail, edit (with the model from the platform's catalogue and the papers' photos),
  * labels (the shop's own added and deleted), its owner's WeChat (bound by a scan of its bind code,
- * unbound) and delete; each car handed out with its card mark and visits (sent). A change moves
+ * unbound) and delete; each car handed out with its card and coupon marks and visits (sent). A change moves
  * "user_autos_modify" on, so the next load of today's cars sends them again.
  */
 package standin.backend;
@@ -364,7 +364,8 @@ final class AutoApi {
     }
 
     /**
-     * The car as it is handed out (a copy): marked with the cards it holds (CardApi.mark), its entries of the last 90 days
+     * The car as it is handed out (a copy): marked with the cards it holds (CardApi.mark) and whether it holds a coupon not
+     * used yet (is_have_coupon, as 本车优惠券 lists them: CouponApi.held), its entries of the last 90 days
      * (enter_count) and, where it has one, its entry before the latest (last_leave_date: the day it last left before this visit).
      */
     static JSONObject sent(JSONObject shop, JSONObject car) throws JSONException {
@@ -377,6 +378,7 @@ final class AutoApi {
             copy.put("last_leave_date", new JSONObject().put("sec", before).put("usec", 0));
         }
         CardApi.mark(shop, copy);
+        copy.getJSONObject("card_voucher").put("is_have_coupon", CouponApi.held(shop, id, 1).length() > 0 ? 1 : 0);
         return copy;
     }
 

@@ -133,15 +133,7 @@ final class CouponApi {
         });
         // a car's coupons of the asked status (1: not used yet, 10: used, 0: invalidated)
         backend.on("/api/coupons/user_auto_coupons", (params, shop) -> {
-            JSONArray mine = new JSONArray();
-            JSONArray coupons = BackendStandIn.list(shop, "coupons");
-            for (int i = 0; i < coupons.length(); i++) {
-                JSONObject coupon = coupons.getJSONObject(i);
-                if (coupon.optString("user_auto_id").equals(params.get("user_auto_id"))
-                        && coupon.optInt("status") == ShopApi.toInt(params.get("status"))) {
-                    mine.put(coupon);
-                }
-            }
+            JSONArray mine = held(shop, params.get("user_auto_id"), ShopApi.toInt(params.get("status")));
             return ShopApi.page(BackendStandIn.ok(), "coupons", mine, params).put("from", 0).put("count", mine.length());
         });
         // whether the coupon can be used now: held and not used yet
@@ -204,6 +196,19 @@ final class CouponApi {
         for (String operator : new String[]{"wxpay", "alipay"}) {
             backend.on("/api/trades/" + operator + "_trade_micropay_by_consum_coupon", TradeApi.byCode(operator, byCash));
         }
+    }
+
+    /** The car's coupons of the status (1: not used yet, 10: used, 0: invalidated), as 本车优惠券 lists them. */
+    static JSONArray held(JSONObject shop, String autoId, int status) throws JSONException {
+        JSONArray mine = new JSONArray();
+        JSONArray coupons = BackendStandIn.list(shop, "coupons");
+        for (int i = 0; i < coupons.length(); i++) {
+            JSONObject coupon = coupons.getJSONObject(i);
+            if (coupon.optString("user_auto_id").equals(autoId) && coupon.optInt("status") == status) {
+                mine.put(coupon);
+            }
+        }
+        return mine;
     }
 
     /** Marks the sent coupon used when its consume code matches and it is not used yet; the coupon, or the error answer. */

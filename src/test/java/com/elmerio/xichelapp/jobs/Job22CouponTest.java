@@ -26,6 +26,7 @@ import com.elmerio.xichelapp.activity3.CouponSendDetailActivity;
 import com.elmerio.xichelapp.activity3.CouponTemplateChoiceActivity;
 import com.elmerio.xichelapp.activity3.CouponTemplateListActivity;
 import com.elmerio.xichelapp.activityMvp.MimiAutoListActivity;
+import com.elmerio.xichelapp.activityMvp.MimiUserAutoInterAllActivity;
 import com.elmerio.xichelapp.entity.UserAuto;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
@@ -205,9 +206,15 @@ public class Job22CouponTest {
         assertEquals(3, held.getInt("coupon_cnt"));
         ShadowDialog.getLatestDialog().dismiss();
 
-        // the car's coupons (car file → 优惠券; it has no gift packages): 使用 redeems it, its ¥20 paid in cash
-        Intent mine = new Intent(RuntimeEnvironment.getApplication(), AutoReceivedCouponActivity.class)
-                .putExtra("user_auto", new Gson().fromJson(owner.toString(), UserAuto.class));
+        // the car's file (车辆详情, as its list row opens it) reads 有优惠券待使用; its 优惠券 opens the car's coupons (it has no
+        // gift packages): 使用 redeems it, its ¥20 paid in cash
+        ActivityController<MimiUserAutoInterAllActivity> file = Robolectric.buildActivity(MimiUserAutoInterAllActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), MimiUserAutoInterAllActivity.class).putExtra("userAuto", new Gson().fromJson(owner.toString(), UserAuto.class))).setup();
+        android.widget.TextView couponLine = file.get().findViewById(R.id.inter_coupon_notify);
+        JobSupport.settleUntil(() -> couponLine.getText().length() > 0, 8000);
+        assertEquals("有优惠券待使用", couponLine.getText().toString());
+        file.get().findViewById(R.id.coupon).performClick();
+        Intent mine = JobSupport.started(file.get(), AutoReceivedCouponActivity.class);
         AutoReceivedCouponActivity received = Robolectric.buildActivity(AutoReceivedCouponActivity.class, mine).setup().get();
         RecyclerView couponList = received.findViewById(R.id.crv_coupon_list);
         JobSupport.settleUntil(() -> shownRow(couponList, "两瓶") != null, 8000);
@@ -230,6 +237,9 @@ public class Job22CouponTest {
         assertEquals(owner.getString("_id"), paid.getJSONObject("user_auto").getString("_id"));
         JobSupport.settle(500);
         assertEquals(CouponConsumeSuccessActivity.class.getName(), shadowOf(received).getNextStartedActivity().getComponent().getClassName());
+        file.pause().stop().restart().resume(); // back on the car's file, which loads the car again: its one coupon is used
+        JobSupport.settleUntil(() -> "暂无优惠券".contentEquals(couponLine.getText()), 8000);
+        assertEquals("暂无优惠券", couponLine.getText().toString());
 
         // 派发记录: the cars it went to, two coupons, one used; its row opens 派发详情: 已使用 the redeemed car's, 未使用 the other's
         String ownerPlate = owner.getJSONObject("auto_license").getString("string");
