@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
+import com.elmerio.xichelapp.activity3.OrderDetailNewActivity;
 import com.elmerio.xichelapp.application.MimiApplication;
 import com.elmerio.xichelapp.entity.Orders;
 import com.elmerio.xichelapp.utils.AnimUtil;
@@ -40,8 +41,9 @@ public class ProductOrderSuccessActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                Intent intent = new Intent(ProductOrderSuccessActivity.this, OrderDetails3Activity.class);
-                intent.putExtra("order", order);
+                Intent intent = new Intent(ProductOrderSuccessActivity.this, OrderDetailNewActivity.class);
+                intent.putExtra(OrderDetailNewActivity.PARAM_ORDER, order);
+                intent.putExtra(OrderDetailNewActivity.PARAM_BAR_CODE, order.getBarcode());
                 startActivity(intent);
                 AnimUtil.leftOut(ProductOrderSuccessActivity.this);
                 finish();

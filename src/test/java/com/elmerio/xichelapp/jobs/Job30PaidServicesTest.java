@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.activity.TradeWithQrcode;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
+import com.elmerio.xichelapp.activity3.OrderDetailNewActivity;
 import com.elmerio.xichelapp.activityMvp.MimiOrderSearchActivity;
 import com.elmerio.xichelapp.activity3.ProductCardBagActivity;
 import com.elmerio.xichelapp.activity3.ProductSubmitActivity;
@@ -23,6 +24,7 @@ import com.elmerio.xichelapp.activity3.ShopMissionAwardListActivity;
 import com.elmerio.xichelapp.activity3.ShopSubscriptionLogActivity;
 import com.elmerio.xichelapp.activity3.ShopTaskUserCardActivity;
 import com.elmerio.xichelapp.activity3.ShopVipSubscriptionCenterActivity;
+import com.elmerio.xichelapp.entity.Orders;
 import com.elmerio.xichelapp.entity.ShopService;
 import com.elmerio.xichelapp.view.multiImage.imageloader.MultiImageSelActivity;
 
@@ -151,10 +153,17 @@ public class Job30PaidServicesTest {
         assertEquals(1, held.getInt("payment_status"));
         JobSupport.settle(500);
         assertFalse(transfer.isShowing());
-        // 下单成功: its title in the bar, as laid out
-        TextView done = Robolectric.buildActivity(com.elmerio.xichelapp.activity.ProductOrderSuccessActivity.class,
-                JobSupport.started(submit, com.elmerio.xichelapp.activity.ProductOrderSuccessActivity.class)).setup().get().findViewById(R.id.tv_title);
+        // 下单成功: its title in the bar, as laid out; its 查看订单 opens this order's 订单详情, its number, sum and line
+        android.app.Activity success = Robolectric.buildActivity(com.elmerio.xichelapp.activity.ProductOrderSuccessActivity.class,
+                JobSupport.started(submit, com.elmerio.xichelapp.activity.ProductOrderSuccessActivity.class)).setup().get();
+        TextView done = success.findViewById(R.id.tv_title);
         assertTrue(done.isShown() && done.getHeight() > 0 && "下单成功".contentEquals(done.getText()));
+        JobSupport.fingerTap(JobSupport.withText(success.getWindow().getDecorView(), "查看订单"));
+        Intent detail = JobSupport.started(success, OrderDetailNewActivity.class);
+        assertEquals(held.getString("barcode"), detail.getStringExtra(OrderDetailNewActivity.PARAM_BAR_CODE));
+        assertEquals(held.getString("_id"), ((Orders) detail.getSerializableExtra(OrderDetailNewActivity.PARAM_ORDER)).get_id());
+        String shown = JobSupport.texts(Robolectric.buildActivity(OrderDetailNewActivity.class, detail).setup().get().getWindow().getDecorView());
+        assertTrue(shown, shown.contains(held.getString("barcode")) && shown.contains("¥999") && shown.contains("商户端VIP"));
         // 立即购买 again: the app names the unpaid service order first
         services.getChildAt(0).findViewById(R.id.bt_pay).performClick();
         JobSupport.settle(1500);
