@@ -356,7 +356,7 @@ final class PlatformOrderApi {
 
     /**
      * 4S group buying: the platform's car catalogue (brands the 4S dealers serve, their series and
-     * models), each model's dealer service products, and the group purchase order a shop posts.
+     * models), each model's dealer service products, and the group purchase order a shop posts, with its code.
      */
     private static void groupBuying(BackendStandIn backend) throws JSONException {
         JSONArray brands = new JSONArray();
@@ -445,6 +445,10 @@ final class PlatformOrderApi {
                     .put("auto_license", license(params.get("auto_license_province"), params.get("auto_license_number")))
                     .put("auto_model", auto).put("product_items", chosen)
                     .put("authorized_dealer", dealer);
+            // the order's own 服务识别码, which the dealer checks when the car comes in, good for a year
+            int n = BackendStandIn.list(held, "platform_orders").length();
+            order.put("consume_code", new JSONObject().put("code", String.format("%08d", n * 7927 % 100000000))
+                    .put("expires", new JSONObject().put("sec", order.getLong("created") + 365 * 86400L).put("usec", 0)));
             return BackendStandIn.ok().put("order", order);
         });
     }

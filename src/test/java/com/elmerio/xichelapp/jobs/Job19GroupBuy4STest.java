@@ -140,5 +140,10 @@ public class Job19GroupBuy4STest {
         Activity paid = Robolectric.buildActivity(GroupBuy4SPaySuccessActivity.class, success).setup().get();
         assertEquals("机油保养", ((TextView) paid.findViewById(R.id.tv_service_option_value)).getText().toString());
         assertEquals("丰田4S店", ((TextView) paid.findViewById(R.id.tv_4s_shop_name_value)).getText().toString());
+        // its 服务识别码 is the order's own code, beside its word
+        String code = order.getJSONObject("consume_code").getString("code");
+        TextView shown = paid.findViewById(R.id.tv_service_identify_code);
+        assertTrue(code, !code.isEmpty() && code.contentEquals(shown.getText()));
+        assertEquals("服务识别码\n" + code + "\n", JobSupport.texts((android.view.View) shown.getParent()));
     }
 }
