@@ -10,7 +10,10 @@
  * transfer). The platform grants the shop oil to start with: one 机油池 ("product_stores") of the mall's oil goods item,
  * its litres taken off by an order that uses them and given back when that unpaid order is cancelled, each change logged
  * ("product_store_logs"). It grants a mall coupon too ("platform_coupons"), for the oil's kind, used up by the order that
- * takes it off and given back with the litres.
+ * takes it off and given back with the litres; the goods such an order took are given back to the stock too.
+ * Its 钣喷 goods (service_category 2) are booked for a customer's car of the platform's catalogue and taken to one of the
+ * platform's 钣喷厂 ("platform_garages"), its parts chosen on the car's picture (sheetMetal); a car's privileges held by the
+ * platform ("user_privileges", none unless held) are answered by its plate.
  */
 package standin.backend;
 
@@ -61,6 +64,21 @@ final class MallApi {
         backend.on("/api/products/product_detail", (params, shop) -> {
             JSONObject product = ShopApi.find(shop, "platform_products", params.get("product_id"));
             return product == null ? BackendStandIn.error(20031, "商品不存在") : BackendStandIn.ok().put("product", product);
+        });
+
+        // the platform's 钣喷厂 a 钣喷 order takes the car to: each one's name and its address (its region's names)
+        JSONArray garages = new JSONArray();
+        String[][] workshops = {{"朝阳钣喷中心", "朝阳区", "东三环北路12号"}, {"东城钣喷中心", "东城区", "东直门外大街8号"}};
+        for (int i = 0; i < workshops.length; i++) {
+            garages.put(new JSONObject().put("_id", "garage_" + (i + 1)).put("name", workshops[i][0]).put("region", new JSONObject()
+                    .put("province_name", "北京市").put("city_name", "北京市").put("district_name", workshops[i][1]).put("address", workshops[i][2])));
+        }
+        backend.shop().put("platform_garages", garages);
+        backend.on("/api/shops/get_garages", (params, shop) -> BackendStandIn.ok().put("garages", BackendStandIn.list(shop, "platform_garages")));
+        // a car's privilege (e.g. 刮蹭宝) the platform holds for its plate (key_id), if any
+        backend.on("/api/user_privileges/privileges", (params, shop) -> {
+            JSONArray held = PlatformOrderApi.matching(shop, "user_privileges", "key_id", PlatformOrderApi.value(params, "auto_license"));
+            return BackendStandIn.ok().put("user_privileges", held.length() == 0 ? null : held.get(0));
         });
 
         // the shop's delivery addresses (only the default one when asked so)
@@ -211,7 +229,7 @@ final class MallApi {
                 sum += kindSum;
             }
             sum = TradeApi.cents(sum);
-            take(shop, items);
+            take(shop, items, 1);
             for (JSONObject coupon : coupons) {
                 coupon.put("status", 10).put("limit", coupon.getInt("limit") - 1).put("used_time", PlatformOrderApi.now());
             }
@@ -225,7 +243,7 @@ final class MallApi {
                     .put("main_product_category", category)
                     .put("delivery_type", delivered ? 2 : 0).put("paymethod", ShopApi.toInt(params.get("paymethod")))
                     .put("remark", PlatformOrderApi.value(params, "remark"))
-                    .put("delivery", delivered ? delivery(params, region) : null)
+                    .put("delivery", delivered ? delivery(params, "", region) : null)
                     .put("product_sum", TradeApi.cents(goodsSum)).put("store_sum", TradeApi.cents(storeSum)).put("store_cnt", storeCnt)
                     .put("coupon_sum", TradeApi.cents(couponSum)).put("coupon", coupons.isEmpty() ? null : new JSONObject()
                             .put("_id", coupons.get(0).getString("_id")).put("title", coupons.get(0).getString("title")));
@@ -306,40 +324,123 @@ final class MallApi {
                 || ShopApi.blank(params.get("mobile")) || ShopApi.blank(params.get("address"))) {
             return BackendStandIn.error(20035, "请完善收货信息");
         }
-        take(shop, items);
+        take(shop, items, 1);
         JSONObject order = PlatformOrderApi.newOrder(shop, -1, (float) sum).put("service_category", 3).put("product_items", items)
                 .put("main_product_category", ShopApi.find(shop, "categories", "category_mall")).put("delivery_type", delivery)
                 .put("remark", PlatformOrderApi.value(params, "remark"));
         if (delivery == 1) {
             order.put("contact_mobile", params.get("contact_mobile"));
         } else {
-            order.put("delivery", delivery(params, region));
+            order.put("delivery", delivery(params, "", region));
         }
         return PlatformOrderApi.merged(order);
     }
 
-    /** An order's delivery to the sent consignee, mobile and address, in the named region (its province, city and district names). */
-    private static JSONObject delivery(Map<String, String> params, JSONObject region) throws JSONException {
-        return new JSONObject().put("consignee", params.get("consignee")).put("mobile", params.get("mobile"))
-                .put("region", new JSONObject().put("province", region.getJSONObject("province").get("name"))
-                        .put("city", region.getJSONObject("city").get("name")).put("district", region.getJSONObject("district").get("name"))
-                        .put("address", params.get("address")));
+    /**
+     * A 钣喷 order (service_category 2, OrderDetails2Activity) for a customer's car of the platform's catalogue (model_id, its
+     * plate): the chosen parts of the 钣喷 goods, each at its prices, at a price to the customer between their prices to shops
+     * and their list prices; the car fetched (collect_type 2) and brought back (delivery_type 3) at a region of the shop's, and
+     * unless both, taken to and from a 钣喷厂 (garage_id); on the chosen day (collect_time) and section. Unpaid.
+     */
+    static JSONObject sheetMetal(Map<String, String> params, JSONObject shop) throws JSONException {
+        JSONArray items = new JSONArray();
+        JSONObject product = null;
+        double least = 0;
+        double most = 0;
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            Matcher m = ITEM_QUANTITY.matcher(entry.getKey());
+            if (!m.matches()) {
+                continue;
+            }
+            JSONObject[] found = item(shop, m.group(1));
+            if (found == null || found[0].getInt("service_category") != 2 || product != null && product != found[0]) {
+                return BackendStandIn.error(20037, "请选择维修部位");
+            }
+            product = found[0];
+        }
+        if (product == null) {
+            return BackendStandIn.error(20037, "请选择维修部位");
+        }
+        JSONArray parts = product.getJSONArray("product_items"); // the sent parts, in the car's order
+        for (int i = 0; i < parts.length(); i++) {
+            JSONObject part = parts.getJSONObject(i);
+            if (params.containsKey("product_items[" + part.getString("_id") + "][quantity]")) {
+                least += part.getDouble("channel_price");
+                most += part.getDouble("price");
+                items.put(new JSONObject(part.toString()).put("quantity", 1).put("product", product(product)));
+            }
+        }
+        double sum = ShopApi.toDouble(params.get("trade_sum"));
+        if (!(sum >= least - 0.005 && sum <= most + 0.005)) {
+            return BackendStandIn.error(20040, "订单价格不正确");
+        }
+        JSONObject model = ShopApi.find(shop, "platform_auto_models", params.get("model_id"));
+        if (model == null || ShopApi.blank(params.get("collect_number"))) {
+            return BackendStandIn.error(20106, "请选择车型并输入车牌号");
+        }
+        boolean collected = "2".equals(params.get("collect_type"));
+        boolean delivered = "3".equals(params.get("delivery_type"));
+        JSONObject garage = ShopApi.find(shop, "platform_garages", params.get("garage_id"));
+        if (garage == null && !(collected && delivered)) {
+            return BackendStandIn.error(20042, "请选择钣喷厂");
+        }
+        JSONObject from = region(shop, params, "collect_");
+        JSONObject to = region(shop, params, "");
+        if (ShopApi.blank(params.get("consignee")) || ShopApi.blank(params.get("mobile"))
+                || collected && (from == null || ShopApi.blank(params.get("collect_address"))) || delivered && (to == null || ShopApi.blank(params.get("address")))) {
+            return BackendStandIn.error(20035, "请完善接还车信息");
+        }
+        JSONObject section = ShopApi.find(shop, "platform_service_time_sections", params.get("service_time_section"));
+        long day = (long) ShopApi.toDouble(params.get("collect_time"));
+        if (section == null || day <= 0) {
+            return BackendStandIn.error(20032, "请选择接车时间");
+        }
+        JSONObject car = new JSONObject().put("_id", model.getString("_id")).put("model_name", model.getString("model_name"))
+                .put("brand_name", ShopApi.find(shop.getJSONObject("system_settings"), "auto_brands_support_4s_group", model.getString("brand_id")).getString("brand_name"))
+                .put("series_name", ShopApi.find(shop, "platform_auto_series", model.getString("series_id")).getString("series_name"));
+        JSONObject order = PlatformOrderApi.newOrder(shop, -1, sum).put("service_category", 2).put("product_items", items)
+                .put("main_product_category", product.get("category")).put("auto_model", car)
+                .put("auto_license", PlatformOrderApi.license(params.get("collect_province"), params.get("collect_number")))
+                .put("garage", garage == null ? null : new JSONObject().put("_id", garage.getString("_id")).put("name", garage.getString("name")))
+                .put("collect_type", collected ? 2 : 10).put("delivery_type", delivered ? 3 : 10)
+                .put("collect_address", delivery(params, "collect_", collected ? from : null)).put("delivery", delivery(params, "", delivered ? to : null))
+                .put("collect_time", time(day)).put("service_time_section", section).put("remark", PlatformOrderApi.value(params, "remark"));
+        return PlatformOrderApi.merged(order);
+    }
+
+    /**
+     * An order's delivery (or, prefix collect_, its pickup) to the sent consignee and mobile, and to the address in the named region
+     * (its province, city and district names) unless that is null.
+     */
+    private static JSONObject delivery(Map<String, String> params, String prefix, JSONObject region) throws JSONException {
+        JSONObject delivery = new JSONObject().put("consignee", params.get(prefix + "consignee")).put("mobile", params.get(prefix + "mobile"));
+        return region == null ? delivery : delivery.put("region", new JSONObject().put("province", region.getJSONObject("province").get("name"))
+                .put("city", region.getJSONObject("city").get("name")).put("district", region.getJSONObject("district").get("name"))
+                .put("address", params.get(prefix + "address")));
     }
 
     /** The sent province_id, city_id and district_id named as the shop's region, or null when they are not the shop's. */
     private static JSONObject region(JSONObject shop, Map<String, String> params) throws JSONException {
+        return region(shop, params, "");
+    }
+
+    /** As region(shop, params), of the ids sent under the prefix (collect_: the pickup's region). */
+    private static JSONObject region(JSONObject shop, Map<String, String> params, String prefix) throws JSONException {
         JSONObject region = shop.getJSONObject("shop").getJSONObject("region");
         JSONObject named = new JSONObject();
         for (String l : LEVELS) {
-            if (!String.valueOf(region.get(l)).equals(params.get(l + "_id"))) {
+            if (!String.valueOf(region.get(l)).equals(params.get(prefix + l + "_id"))) {
                 return null;
             }
-            named.put(l, new JSONObject().put("_id", params.get(l + "_id")).put("name", region.getString(l + "_name")));
+            named.put(l, new JSONObject().put("_id", params.get(prefix + l + "_id")).put("name", region.getString(l + "_name")));
         }
         return named;
     }
 
-    /** An unpaid order cancelled: the litres its items took off a 机油池 are given back to it (取消订单), and the mall coupon it used. */
+    /**
+     * An unpaid order cancelled: the litres its items took off a 机油池 are given back to it (取消订单), the mall coupon it used,
+     * and the goods it took to the platform's stock, no longer counted sold.
+     */
     static void giveBack(JSONObject shop, JSONObject order) throws JSONException {
         JSONObject used = order.optJSONObject("coupon");
         JSONObject coupon = used == null ? null : ShopApi.find(shop, "platform_coupons", used.getString("_id"));
@@ -347,6 +448,7 @@ final class MallApi {
             coupon.put("status", 1).put("limit", coupon.getInt("limit") + 1).remove("used_time");
         }
         JSONArray items = order.optJSONArray("product_items");
+        take(shop, items == null ? new JSONArray() : items, -1);
         for (int i = 0; items != null && i < items.length(); i++) {
             JSONObject item = items.getJSONObject(i);
             JSONObject store = item.has("store_id") ? ShopApi.find(shop, "product_stores", item.getString("store_id")) : null;
@@ -436,14 +538,17 @@ final class MallApi {
         return new JSONObject().put("sec", sec).put("usec", 0);
     }
 
-    /** Takes the ordered goods items (_id, quantity) from the platform's stock and counts them sold (a service's plan has no stock). */
-    private static void take(JSONObject shop, JSONArray items) throws JSONException {
+    /**
+     * Takes the ordered goods items (_id, quantity) from the platform's stock and counts them sold (sign 1), or gives them back
+     * (-1); an item without stock (a service's plan, a 钣喷 part, a platform service's item) is passed over.
+     */
+    private static void take(JSONObject shop, JSONArray items, int sign) throws JSONException {
         for (int i = 0; i < items.length(); i++) {
-            JSONObject[] found = item(shop, items.getJSONObject(i).getString("_id"));
-            if (found == null) {
+            JSONObject[] found = item(shop, items.getJSONObject(i).optString("_id"));
+            if (found == null || !found[1].has("inventory")) {
                 continue;
             }
-            int quantity = items.getJSONObject(i).getInt("quantity");
+            int quantity = sign * items.getJSONObject(i).getInt("quantity");
             found[1].put("inventory", found[1].getInt("inventory") - quantity);
             found[0].put("inventory", found[1].getInt("inventory")).put("sale", found[0].getInt("sale") + quantity);
         }
@@ -510,6 +615,22 @@ final class MallApi {
                             .put("metadata_value", "标准装").put("price", list).put("channel_price", channel)
                             .put("inventory", stock).put("calculate_cnt", Integer.parseInt(goods[i][6])))));
         }
+        // the 钣喷 goods (service_category 2), of a kind of its own: an item for each of the 17 parts AutoPartsActivity lays out
+        // on the car's picture, then the last for the whole car, each at its list price and its price to shops (no stock: a service)
+        String[] parts = {"前保险杠", "后保险杠", "引擎盖", "后备箱盖", "车顶", "左前翼子板", "右前翼子板", "左前门", "右前门",
+                "左后门", "右后门", "左后翼子板", "右后翼子板", "左侧裙", "右侧裙", "左后视镜", "右后视镜"};
+        JSONObject paint = new JSONObject().put("_id", "category_mall_" + (goods.length + 1)).put("level", 2).put("p_id", "category_mall")
+                .put("name", "钣金喷漆").put("priority", goods.length + 1).put("list_style", 0);
+        categories.put(paint);
+        JSONArray partItems = new JSONArray();
+        for (int i = 0; i <= parts.length; i++) {
+            int price = i == parts.length ? 4800 : i >= 15 ? 150 : 400;
+            partItems.put(new JSONObject().put("_id", "mall_item_part_" + (i + 1)).put("status", 1)
+                    .put("metadata_value", i == parts.length ? "全车喷漆" : parts[i]).put("price", price).put("channel_price", price * 4 / 5));
+        }
+        products.put(new JSONObject().put("_id", "mall_product_" + (goods.length + 1)).put("status", 1).put("name", "钣金喷漆")
+                .put("service_category", 2).put("sale", 0).put("list_price", 150).put("min_price", 120).put("max_price", 4800)
+                .put("category", paint).put("metadatas", new JSONArray()).put("product_items", partItems));
         shop.put("categories", categories).put("platform_products", products);
     }
 }

@@ -278,7 +278,7 @@ final class PlatformOrderApi {
             }
             return ShopApi.countedPage("orders", found, params);
         });
-        // an unpaid order is cancelled (status 100), the 机油池 litres and the mall coupon it took given back; a paid one is put up for refund
+        // an unpaid order is cancelled (status 100), the 机油池 litres, the mall coupon and the goods it took given back; a paid one is put up for refund
         backend.on("/api/products/cancel_order", (params, shop) -> {
             JSONObject order = ShopApi.find(shop, "platform_orders", params.get("order_id"));
             if (order == null || order.getInt("status") == 100) {
@@ -473,6 +473,8 @@ final class PlatformOrderApi {
         backend.on("/api/products/purchase", (params, shop) -> {
             if ("3".equals(params.get("service_category"))) { // the mall's ordinary goods item, bought at once (MallApi)
                 return MallApi.purchase(params, shop);
+            } else if ("2".equals(params.get("service_category"))) { // the mall's 钣喷, booked for a car (MallApi)
+                return MallApi.sheetMetal(params, shop);
             }
             JSONArray chosen = new JSONArray();
             float sum = 0;

@@ -6,6 +6,8 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -66,8 +68,8 @@ public class AutoPartsActivity extends BaseActivity implements View.OnClickListe
      */
     private ArrayList<ImageView> imageViews = new ArrayList<>();
     /**
-     * Static and never assigned in this class: both lists must hold at least 17 bitmaps in part
-     * order before this screen starts, or initAuto throws.
+     * The 17 parts' pictures in part order, unselected and selected: filled by initAuto the first
+     * time (partPictures), as no other screen fills them.
      */
     public static ArrayList<Bitmap> bitmaps, bitmapsSelected;
 
@@ -185,6 +187,10 @@ public class AutoPartsActivity extends BaseActivity implements View.OnClickListe
         for (int i = 0; i < product_items.size(); i++) {
             product_items.set(i, priceByRules(product_items.get(i)));
         }
+        if (bitmaps == null) {
+            bitmaps = partPictures(R.drawable.bac_solid_gray);
+            bitmapsSelected = partPictures(R.drawable.bac_solid_green);
+        }
         // Draws every part in its unselected bitmap; bitmaps must have at least 17 entries.
         for (int i = 0; i < imageViews.size(); i++) {
             imageViews.get(i).setImageBitmap(bitmaps.get(i));
@@ -197,6 +203,22 @@ public class AutoPartsActivity extends BaseActivity implements View.OnClickListe
         imageView.setLayoutParams(layoutParams);
         adapter = new MyAdapter();
         lv_auto_part.setAdapter(adapter);
+    }
+
+    /**
+     * The 17 parts' pictures: each the mark at the part's own place (six to a row, three rows) on
+     * a transparent picture of the car's size, so that a touch finds the part under it.
+     */
+    private ArrayList<Bitmap> partPictures(int mark) {
+        Bitmap shape = BitmapFactory.decodeResource(getResources(), mark);
+        int step = shape.getWidth() * 3 / 2;
+        ArrayList<Bitmap> pictures = new ArrayList<>();
+        for (int i = 0; i < imageViews.size(); i++) {
+            Bitmap picture = Bitmap.createBitmap(6 * step, 3 * step, Bitmap.Config.ARGB_8888);
+            new Canvas(picture).drawBitmap(shape, i % 6 * step, i / 6 * step, null);
+            pictures.add(picture);
+        }
+        return pictures;
     }
 
     /**

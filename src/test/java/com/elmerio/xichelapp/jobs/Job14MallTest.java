@@ -2,6 +2,7 @@ package com.elmerio.xichelapp.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,10 +17,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elmerio.xichelapp.R;
+import com.elmerio.xichelapp.activity.AutoPartsActivity;
+import com.elmerio.xichelapp.activity.OrderDetails2Activity;
 import com.elmerio.xichelapp.activity.OrderDetails3Activity;
 import com.elmerio.xichelapp.activity.ProductSuccessToUserActivity;
 import com.elmerio.xichelapp.activity.ProductsConsumableActivity;
 import com.elmerio.xichelapp.activity.ProductsDetailActivity;
+import com.elmerio.xichelapp.activity.SelectAutoActivity;
+import com.elmerio.xichelapp.activity.SelectMimiShopActivity;
 import com.elmerio.xichelapp.activity.ShopingCartActivity;
 import com.elmerio.xichelapp.activity.TradeWithQrcode;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
@@ -28,6 +33,7 @@ import com.elmerio.xichelapp.activity3.ProductAddressManagerActivity;
 import com.elmerio.xichelapp.activity3.ProductCategoryActivity;
 import com.elmerio.xichelapp.activity3.ProductCouponActivity;
 import com.elmerio.xichelapp.activity3.ProductSubmitActivity;
+import com.elmerio.xichelapp.activity3.SelectReservationTimeActivity;
 import com.elmerio.xichelapp.entity.Categorie;
 import com.elmerio.xichelapp.entity.Orders;
 
@@ -50,7 +56,8 @@ import standin.backend.BackendStandIn;
  * on the way, the order placed; the pay code is shown, nothing pays it, and the order stays unpaid. An ordinary goods
  * item is bought at once for a customer, and that order stays unpaid too. The platform's oil is ordered less the litres of the
  * 机油池 the platform granted and its mall coupon, which is used up; its 订单详情 shows each part of its price, its address and
- * counts; that order cancelled, the litres and the coupon are given back.
+ * counts; that order cancelled, the litres, the coupon and the goods are given back. The mall's 钣喷 is booked for a car: its
+ * parts chosen on the car's picture, a 钣喷厂 and a time; the order stays unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -107,9 +114,9 @@ public class Job14MallTest {
         Activity mall = Robolectric.buildActivity(ProductsConsumableActivity.class, open).setup().get();
         JobSupport.settle(1500);
         ListView goods = mall.findViewById(R.id.lvsv_products);
-        assertEquals(4, goods.getAdapter().getCount());
+        assertEquals(5, goods.getAdapter().getCount());
         GridView kinds = mall.findViewById(R.id.gvisv_categorys);
-        assertEquals(4, kinds.getAdapter().getCount()); // its four kinds, not the mall itself
+        assertEquals(5, kinds.getAdapter().getCount()); // its five kinds, not the mall itself
 
         // 洗车用品 → its one goods → two of it in the cart
         int washing = ((Categorie) kinds.getAdapter().getItem(0)).getName().equals("洗车用品") ? 0 : 1;
@@ -361,6 +368,89 @@ public class Job14MallTest {
         JobSupport.settleUntil(() -> JobSupport.laidOutRows(bagAgain.findViewById(R.id.lv_shop_coupons)).contains("商城券-润滑油满减"), 5000);
         assertEquals(1, JobSupport.find(shop, "platform_coupons", "platform_coupon_1").getInt("status"));
         assertTrue(JobSupport.laidOutRows(bagAgain.findViewById(R.id.lv_shop_coupons)).contains("满200元可用"));
+        // and its goods back in the mall: the oil's detail reads 已售0件 again, its stock 60 as before the order
+        all.performItemClick(null, oil, oil);
+        Activity oilAgain = Robolectric.buildActivity(ProductsDetailActivity.class, JobSupport.started(again, ProductsDetailActivity.class)).setup().get();
+        JobSupport.settle(1000);
+        assertEquals("已售0件", ((TextView) oilAgain.findViewById(R.id.tv_sale_count)).getText().toString());
+        assertEquals(60, JobSupport.find(shop, "platform_products", "mall_product_6").getInt("inventory"));
+
+        // 钣喷: 钣金喷漆's goods (service_category 2) open 选择车型; a brand and series lead to the car's parts, where 下一步 first asks
+        // for one; two chosen (¥400 each), the 预约订单: the plate typed (its privileges asked), 仅接车服务 with a 钣喷厂, a time, submitted
+        int paint = 0;
+        kinds = again.findViewById(R.id.gvisv_categorys);
+        for (int i = 0; i < kinds.getAdapter().getCount(); i++) {
+            paint = ((Categorie) kinds.getAdapter().getItem(i)).getName().equals("钣金喷漆") ? i : paint;
+        }
+        kinds.performItemClick(kinds.getAdapter().getView(paint, null, kinds), paint, paint);
+        Activity paintKind = Robolectric.buildActivity(ProductCategoryActivity.class, JobSupport.started(again, ProductCategoryActivity.class)).setup().get();
+        JobSupport.settle(1500);
+        ((ListView) paintKind.findViewById(R.id.lv_products)).performItemClick(null, 0, 0);
+        Activity cars = Robolectric.buildActivity(SelectAutoActivity.class, JobSupport.started(paintKind, SelectAutoActivity.class)).setup().get();
+        JobSupport.settle(1500);
+        ((ListView) cars.findViewById(R.id.lv_car)).performItemClick(null, 1, 1); // the first brand, under the hot brands
+        JobSupport.settle(1000);
+        ((ListView) cars.findViewById(R.id.lv_car_model)).performItemClick(null, 0, 0);
+        JobSupport.settle(1000);
+        Activity parts = Robolectric.buildActivity(AutoPartsActivity.class, JobSupport.started(cars, AutoPartsActivity.class)).setup().get();
+        JobSupport.settle(500);
+        JobSupport.fingerTap(parts.findViewById(R.id.btn_next));
+        assertEquals("请选择维修部位", JobSupport.toast());
+        ListView partRows = parts.findViewById(R.id.lv_auto_part);
+        JobSupport.fingerTap(partRows.getChildAt(0));
+        JobSupport.fingerTap(partRows.getChildAt(1));
+        assertEquals("2个受损部位", ((TextView) parts.findViewById(R.id.tv_parts_selected)).getText().toString());
+        JobSupport.settle(400);
+        JobSupport.fingerTap(parts.findViewById(R.id.btn_next));
+        Activity booking = Robolectric.buildActivity(OrderDetails2Activity.class, JobSupport.started(parts, OrderDetails2Activity.class)).setup().get();
+        JobSupport.settle(500);
+        JobSupport.fingerTap(booking.findViewById(R.id.auto_number));
+        Dialog keyboard = ShadowDialog.getLatestDialog();
+        for (int key : new int[]{R.id.btn_a, R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.btn_4, R.id.btn_5, R.id.btn_finish}) {
+            keyboard.findViewById(key).performClick();
+        }
+        JobSupport.settleUntil(() -> backend.requests().contains("/api/user_privileges/privileges"), 5000);
+        inSight(booking.findViewById(R.id.tv_collect_delivery_type));
+        Dialog ways = ShadowDialog.getLatestDialog();
+        JobSupport.fingerTap(ways.findViewById(R.id.layout_collect_only));
+        JobSupport.fingerTap(ways.findViewById(R.id.btn_ok));
+        inSight(booking.findViewById(R.id.layout_mimi_shop));
+        ShadowActivity.IntentForResult garagePick = JobSupport.startedForResult(booking, SelectMimiShopActivity.class);
+        Activity garages = Robolectric.buildActivity(SelectMimiShopActivity.class, garagePick.intent).setup().get();
+        JobSupport.settle(1000);
+        JobSupport.fingerTap(((ListView) garages.findViewById(R.id.lv_mimi_shop)).getChildAt(0));
+        JobSupport.fingerTap(garages.findViewById(R.id.iv_add));
+        shadowOf(booking).receiveResult(garagePick.intent, Activity.RESULT_OK, shadowOf(garages).getResultIntent());
+        inSight(booking.findViewById(R.id.tv_car_get_time));
+        ShadowActivity.IntentForResult timePick = JobSupport.startedForResult(booking, SelectReservationTimeActivity.class);
+        Activity times = Robolectric.buildActivity(SelectReservationTimeActivity.class, timePick.intent).setup().get();
+        JobSupport.settle(1000);
+        JobSupport.fingerTap(((ListView) times.findViewById(R.id.lv_reservation_date)).getChildAt(1)); // tomorrow: all its sections open
+        JobSupport.settle(300);
+        JobSupport.fingerTap(((ListView) times.findViewById(R.id.lv_reservation_section)).getChildAt(0));
+        JobSupport.settle(400);
+        JobSupport.fingerTap(times.findViewById(R.id.tv_reservation_confirm));
+        shadowOf(booking).receiveResult(timePick.intent, Activity.RESULT_OK, shadowOf(times).getResultIntent());
+        JobSupport.settle(400);
+        inSight(JobSupport.withText(booking.getWindow().getDecorView(), "提交订单"));
+        View confirm = ShadowDialog.getLatestDialog().findViewById(R.id.btnOk);
+        assertNotNull(JobSupport.toast(), confirm); // the order's confirmation, not a refusal
+        JobSupport.fingerTap(confirm);
+        JobSupport.settleUntil(booking::isFinishing, 5000);
+        JSONObject booked = orders.getJSONObject(orders.length() - 1);
+        assertEquals(800, booked.getDouble("trade_sum"), 0.001);
+        assertEquals("朝阳钣喷中心", booked.getJSONObject("garage").getString("name"));
+        Activity bookedScreen = Robolectric.buildActivity(ProductSuccessToUserActivity.class, JobSupport.started(booking, ProductSuccessToUserActivity.class)).setup().get();
+        assertTrue(JobSupport.texts(bookedScreen.getWindow().getDecorView()).contains("提交成功"));
+        String listedAgain = JobSupport.texts(JobSupport.orders(workbench));
+        assertTrue(listedAgain, listedAgain.contains("车型：丰田卡罗拉2021款 舒适版\n已选部位：前保险杠 × 1、后保险杠 × 1"));
+    }
+
+    /** A finger's tap on view, once its screen has scrolled it into sight. */
+    private static void inSight(View view) throws InterruptedException {
+        JobSupport.settle(400); // a tap within 300 ms of the last is not taken
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        JobSupport.fingerTap(view);
     }
 
     /** Whether the view, sized, draws its mark (a path), as a chosen coupon's corner mark does. */
