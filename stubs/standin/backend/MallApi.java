@@ -395,11 +395,8 @@ final class MallApi {
         if (section == null || day <= 0) {
             return BackendStandIn.error(20032, "请选择接车时间");
         }
-        JSONObject car = new JSONObject().put("_id", model.getString("_id")).put("model_name", model.getString("model_name"))
-                .put("brand_name", ShopApi.find(shop.getJSONObject("system_settings"), "auto_brands_support_4s_group", model.getString("brand_id")).getString("brand_name"))
-                .put("series_name", ShopApi.find(shop, "platform_auto_series", model.getString("series_id")).getString("series_name"));
         JSONObject order = PlatformOrderApi.newOrder(shop, -1, sum).put("service_category", 2).put("product_items", items)
-                .put("main_product_category", product.get("category")).put("auto_model", car)
+                .put("main_product_category", product.get("category")).put("auto_model", PlatformOrderApi.orderedModel(shop, model))
                 .put("auto_license", PlatformOrderApi.license(params.get("collect_province"), params.get("collect_number")))
                 .put("garage", garage == null ? null : new JSONObject().put("_id", garage.getString("_id")).put("name", garage.getString("name")))
                 .put("collect_type", collected ? 2 : 10).put("delivery_type", delivered ? 3 : 10)

@@ -437,10 +437,7 @@ final class PlatformOrderApi {
             }
             // the car's model: its brand, series and name, and its style (the products' parameter) as its brief
             JSONObject model = ShopApi.find(held, "platform_auto_models", params.get("auto_model_id"));
-            JSONObject auto = new JSONObject().put("_id", model.getString("_id")).put("model_name", model.getString("model_name"))
-                    .put("brand_name", ShopApi.find(held.getJSONObject("system_settings"), "auto_brands_support_4s_group", model.getString("brand_id")).getString("brand_name"))
-                    .put("series_name", ShopApi.find(held, "platform_auto_series", model.getString("series_id")).getString("series_name"))
-                    .put("brief", products.getJSONObject(0).getString("parameter"));
+            JSONObject auto = orderedModel(held, model).put("brief", products.getJSONObject(0).getString("parameter"));
             JSONObject order = newOrder(held, 18, sum).put("orig_trade_sum", orig).put("contact_mobile", params.get("mobile"))
                     .put("auto_license", license(params.get("auto_license_province"), params.get("auto_license_number")))
                     .put("auto_model", auto).put("product_items", chosen)
@@ -602,6 +599,13 @@ final class PlatformOrderApi {
     /** The customer a loan or sale order is for (its sent name and mobile), where its readers look: the collect address. */
     private static JSONObject contact(Map<String, String> params) throws JSONException {
         return new JSONObject().put("consignee", params.get("name")).put("mobile", params.get("mobile"));
+    }
+
+    /** A model of the platform's catalogue as an order holds it (auto_model): its _id and name, its brand's and its series' names. */
+    static JSONObject orderedModel(JSONObject shop, JSONObject model) throws JSONException {
+        return new JSONObject().put("_id", model.getString("_id")).put("model_name", model.getString("model_name"))
+                .put("brand_name", ShopApi.find(shop.getJSONObject("system_settings"), "auto_brands_support_4s_group", model.getString("brand_id")).getString("brand_name"))
+                .put("series_name", ShopApi.find(shop, "platform_auto_series", model.getString("series_id")).getString("series_name"));
     }
 
     /** A new unpaid (payment_status 1) platform order of the service tile list_style, held in "platform_orders". */
