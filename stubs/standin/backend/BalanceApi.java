@@ -52,6 +52,19 @@ final class BalanceApi {
         return shop.getJSONObject("shop");
     }
 
+    /** Takes sum from the shop's platform balance, kept as a balance log named summary; false, nothing taken, where the balance is short of it. */
+    static boolean spent(JSONObject shop, double sum, String summary) throws JSONException {
+        JSONObject account = settled(shop).getJSONObject("online_account");
+        double before = account.optDouble("balance", 0);
+        if (before < sum) {
+            return false;
+        }
+        account.put("balance", TradeApi.cents(before - sum));
+        shop.put("balance_logs", BackendStandIn.list(shop, "balance_logs").put(new JSONObject().put("summary", summary).put("created", PlatformOrderApi.now())
+                .put("trade_user_online_account", new JSONObject().put("balance", before).put("balance_after", account.getDouble("balance")))));
+        return true;
+    }
+
     /** The sum of the platform's awards held for the shop (profit_logs), those of the day index names, or all of them (null). */
     private static double awardSum(JSONObject shop, String index) throws JSONException {
         JSONArray logs = BackendStandIn.list(shop, "profit_logs");

@@ -395,9 +395,10 @@ final class MallApi {
         if (section == null || day <= 0) {
             return BackendStandIn.error(20032, "请选择接车时间");
         }
-        JSONObject order = PlatformOrderApi.newOrder(shop, -1, sum).put("service_category", 2).put("product_items", items)
+        JSONObject car = PlatformOrderApi.license(params.get("collect_province"), params.get("collect_number"));
+        JSONObject order = PlatformOrderApi.newOrder(shop, -1, sum).put("service_category", 2).put("product_items", items).put("orig_trade_sum", least)
                 .put("main_product_category", product.get("category")).put("auto_model", PlatformOrderApi.orderedModel(shop, model))
-                .put("auto_license", PlatformOrderApi.license(params.get("collect_province"), params.get("collect_number")))
+                .put("auto_license", car).put("collect_license", car)
                 .put("garage", garage == null ? null : new JSONObject().put("_id", garage.getString("_id")).put("name", garage.getString("name")))
                 .put("collect_type", collected ? 2 : 10).put("delivery_type", delivered ? 3 : 10)
                 .put("collect_address", delivery(params, "collect_", collected ? from : null)).put("delivery", delivery(params, "", delivered ? to : null))

@@ -4,7 +4,7 @@
  * annual inspection, 4S group buying) and the platform orders they make. Each request is stored in the
  * held shop ("service_demands", "platform_orders", "auto_loan_logs", "promotion_scenes") and listed
  * back; a car's bind scene, scanned, binds its owner, and a 领取优惠券 scene, scanned, hands out one coupon of its
- * template, once. Payment is never made here: orders stay unpaid.
+ * template, once. An order is paid here only from the shop's platform balance (米米余额); others stay unpaid.
  */
 package standin.backend;
 
@@ -285,12 +285,20 @@ final class PlatformOrderApi {
                 return BackendStandIn.error(20021, "订单不存在或已取消");
             }
             if (order.getInt("payment_status") == 1) {
-                order.put("status", 100);
+                status(order, 100);
                 MallApi.giveBack(shop, order);
             } else {
                 order.put("refund_status", 1).put("refund_reason", value(params, "refund_reason"));
             }
             return BackendStandIn.ok();
+        });
+        // an unpaid order of the shop's paid from its platform balance (米米余额, paymethod 3), answered as purchase answers it
+        backend.on("/api/products/pay", (params, shop) -> {
+            JSONObject order = ShopApi.find(shop, "platform_orders", params.get("order_id"));
+            if (order == null || order.getInt("payment_status") != 1 || order.getInt("status") == 100) {
+                return BackendStandIn.error(20038, "订单不存在或无需支付");
+            }
+            return paidFromBalance(shop, order) ? merged(order) : BackendStandIn.error(40002, "余额不足");
         });
         backend.on("/api/orders/set_order_express_number", (params, shop) -> {
             JSONObject order = ShopApi.find(shop, "platform_orders", params.get("order_id"));
@@ -499,8 +507,7 @@ final class PlatformOrderApi {
                     .put("mobiles", backend.username()) // the buying account's mobile (its login name)
                     .put("device_request_id", value(params, "device_request_id"));
             if (fromBalance) { // taken from the balance: paid, and the plan held from now for its term times the quantity
-                account.put("balance", account.getDouble("balance") - sum);
-                order.put("payment_status", 2).put("status", 2).put("paid_amount", sum);
+                paidFromBalance(shop, order);
                 JSONObject plan = chosen.getJSONObject(0);
                 JSONObject term = plan.getJSONArray("product_packages").getJSONObject(0).getJSONObject("expires");
                 java.util.Calendar end = java.util.Calendar.getInstance();
@@ -620,12 +627,29 @@ final class PlatformOrderApi {
             }
         }
         JSONObject order = new JSONObject().put("_id", "platform_order_" + (orders.length() + 1))
-                .put("barcode", String.format("P%06d", orders.length() + 1)).put("status", 1).put("payment_status", 1)
+                .put("barcode", String.format("P%06d", orders.length() + 1)).put("payment_status", 1)
                 .put("service_category", listStyle)
                 .put("trade_sum", sum).put("product_sum", sum).put("pay_sum", sum).put("paid_amount", 0).put("is_allow_cancel", 1)
                 .put("created", System.currentTimeMillis() / 1000).put("main_product_category", category);
         shop.put("platform_orders", orders.put(order));
-        return order;
+        return status(order, 1);
+    }
+
+    /** Sets the order's status and adds it, with its time, to the order's status_logs (订单状态); answers the order. */
+    static JSONObject status(JSONObject order, int status) throws JSONException {
+        JSONArray logs = order.optJSONArray("status_logs");
+        order.put("status_logs", (logs == null ? new JSONArray() : logs).put(new JSONObject().put("status", status).put("log_time", now())));
+        return order.put("status", status);
+    }
+
+    /** Pays the order from the shop's platform balance (米米余额, paymethod 3); false, left unpaid, where the balance is short of its sum. */
+    static boolean paidFromBalance(JSONObject shop, JSONObject order) throws JSONException {
+        double sum = order.getDouble("trade_sum");
+        if (!BalanceApi.spent(shop, sum, "支付订单" + order.getString("barcode"))) {
+            return false;
+        }
+        status(order, 2).put("payment_status", 2).put("paymethod", 3).put("paid_amount", sum);
+        return true;
     }
 
     /** An order item's chosen option (its metadata), named value. */

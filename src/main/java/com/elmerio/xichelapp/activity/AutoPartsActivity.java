@@ -206,16 +206,18 @@ public class AutoPartsActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * The 17 parts' pictures: each the mark at the part's own place (six to a row, three rows) on
-     * a transparent picture of the car's size, so that a touch finds the part under it.
+     * The 17 parts' pictures: each the mark in the middle of the part's own place (six to a row,
+     * three rows) on a transparent picture of the car's size (iv_auto's, as initAuto sizes it), so
+     * that the pixel under a touch, which onTouch reads, belongs to the part there.
      */
     private ArrayList<Bitmap> partPictures(int mark) {
         Bitmap shape = BitmapFactory.decodeResource(getResources(), mark);
-        int step = shape.getWidth() * 3 / 2;
+        int width = Utils.getSecreenWidth(this), height = width * 5 / 6;
         ArrayList<Bitmap> pictures = new ArrayList<>();
         for (int i = 0; i < imageViews.size(); i++) {
-            Bitmap picture = Bitmap.createBitmap(6 * step, 3 * step, Bitmap.Config.ARGB_8888);
-            new Canvas(picture).drawBitmap(shape, i % 6 * step, i / 6 * step, null);
+            Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            new Canvas(picture).drawBitmap(shape, (i % 6 * 2 + 1) * width / 12 - shape.getWidth() / 2,
+                    (i / 6 * 2 + 1) * height / 6 - shape.getHeight() / 2, null);
             pictures.add(picture);
         }
         return pictures;

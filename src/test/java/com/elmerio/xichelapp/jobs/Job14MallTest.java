@@ -343,10 +343,7 @@ public class Job14MallTest {
         // 订单: the oil order's row opens 订单详情 (the goods at their price, the litres, the amount due, the coupon; each line's
         // count; the address as entered); the unpaid order cancelled by its row's 取消订单 gives the 12 L back (取消订单)
         RecyclerView orderRows = JobSupport.orders(workbench);
-        View oilRow = null;
-        for (int i = 0; i < orderRows.getChildCount() && oilRow == null; i++) {
-            oilRow = JobSupport.texts(orderRows.getChildAt(i)).contains("全合成机油 4L") ? orderRows.getChildAt(i) : null;
-        }
+        View oilRow = JobSupport.laidOutRow(orderRows, "全合成机油 4L");
         JobSupport.fingerTap(oilRow);
         Activity shown = Robolectric.buildActivity(com.elmerio.xichelapp.activity3.OrderDetailNewActivity.class,
                 JobSupport.started((Activity) orderRows.getContext(), com.elmerio.xichelapp.activity3.OrderDetailNewActivity.class)).setup().get();
@@ -376,7 +373,8 @@ public class Job14MallTest {
         assertEquals(60, JobSupport.find(shop, "platform_products", "mall_product_6").getInt("inventory"));
 
         // 钣喷: 钣金喷漆's goods (service_category 2) open 选择车型; a brand and series lead to the car's parts, where 下一步 first asks
-        // for one; two chosen (¥400 each), the 预约订单: the plate typed (its privileges asked), 仅接车服务 with a 钣喷厂, a time, submitted
+        // for one; two chosen by a finger on their marks on the car's picture (¥400 each), the 预约订单: the plate typed (its privileges
+        // asked), 仅接车服务 (its pickup's fields shown, not the return's or the contact's) with a 钣喷厂, a time, submitted
         int paint = 0;
         kinds = again.findViewById(R.id.gvisv_categorys);
         for (int i = 0; i < kinds.getAdapter().getCount(); i++) {
@@ -396,9 +394,8 @@ public class Job14MallTest {
         JobSupport.settle(500);
         JobSupport.fingerTap(parts.findViewById(R.id.btn_next));
         assertEquals("请选择维修部位", JobSupport.toast());
-        ListView partRows = parts.findViewById(R.id.lv_auto_part);
-        JobSupport.fingerTap(partRows.getChildAt(0));
-        JobSupport.fingerTap(partRows.getChildAt(1));
+        touchMark(parts, 0); // 前保险杠
+        touchMark(parts, 7); // 左前门
         assertEquals("2个受损部位", ((TextView) parts.findViewById(R.id.tv_parts_selected)).getText().toString());
         JobSupport.settle(400);
         JobSupport.fingerTap(parts.findViewById(R.id.btn_next));
@@ -414,6 +411,8 @@ public class Job14MallTest {
         Dialog ways = ShadowDialog.getLatestDialog();
         JobSupport.fingerTap(ways.findViewById(R.id.layout_collect_only));
         JobSupport.fingerTap(ways.findViewById(R.id.btn_ok));
+        assertTrue(booking.findViewById(R.id.et_user_name).isShown());
+        assertFalse(booking.findViewById(R.id.et_user_name_delivery).isShown() || booking.findViewById(R.id.et_user_name_connect).isShown());
         inSight(booking.findViewById(R.id.layout_mimi_shop));
         ShadowActivity.IntentForResult garagePick = JobSupport.startedForResult(booking, SelectMimiShopActivity.class);
         Activity garages = Robolectric.buildActivity(SelectMimiShopActivity.class, garagePick.intent).setup().get();
@@ -443,7 +442,49 @@ public class Job14MallTest {
         Activity bookedScreen = Robolectric.buildActivity(ProductSuccessToUserActivity.class, JobSupport.started(booking, ProductSuccessToUserActivity.class)).setup().get();
         assertTrue(JobSupport.texts(bookedScreen.getWindow().getDecorView()).contains("提交成功"));
         String listedAgain = JobSupport.texts(JobSupport.orders(workbench));
-        assertTrue(listedAgain, listedAgain.contains("车型：丰田卡罗拉2021款 舒适版\n已选部位：前保险杠 × 1、后保险杠 × 1"));
+        assertTrue(listedAgain, listedAgain.contains("车型：丰田卡罗拉2021款 舒适版\n已选部位：前保险杠 × 1、左前门 × 1"));
+        // its row opens 订单详情: the plate typed, 商户结算金额 the parts' prices to shops (2 × 320); 订单状态 lists its submission
+        RecyclerView paintRows = JobSupport.orders(workbench);
+        JobSupport.fingerTap(JobSupport.laidOutRow(paintRows, "已选部位：前保险杠"));
+        Activity paintShown = Robolectric.buildActivity(com.elmerio.xichelapp.activity3.OrderDetailNewActivity.class,
+                JobSupport.started((Activity) paintRows.getContext(), com.elmerio.xichelapp.activity3.OrderDetailNewActivity.class)).setup().get();
+        JobSupport.settle(500);
+        String paintDetail = JobSupport.texts(paintShown.getWindow().getDecorView());
+        assertTrue(paintDetail, paintDetail.contains("车牌号：\n京A12345\n") && paintDetail.contains("商户结算金额\n¥640\n"));
+        JobSupport.fingerTap(paintShown.findViewById(R.id.order_status));
+        Activity statuses = Robolectric.buildActivity(com.elmerio.xichelapp.activity.ConstructionOrderStatusActivity.class,
+                JobSupport.started(paintShown, com.elmerio.xichelapp.activity.ConstructionOrderStatusActivity.class)).setup().get();
+        JobSupport.settle(1000);
+        String statusRows = JobSupport.laidOutRows(statuses.findViewById(R.id.lv_order_status));
+        assertTrue(statusRows, statusRows.contains("订单提交成功\n") && statusRows.contains("订单号：" + booked.getString("barcode") + ",请耐心等待处理"));
+    }
+
+    /** A finger on the middle of the part's mark, where the car's picture shows it (the part's picture as its view draws it). */
+    private static void touchMark(Activity parts, int part) throws InterruptedException {
+        android.widget.ImageView view = parts.findViewById(parts.getResources().getIdentifier("iv_auto" + (part + 1), "id", parts.getPackageName()));
+        android.graphics.Bitmap picture = ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[picture.getWidth() * picture.getHeight()];
+        picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
+        float[] at = {0, 0};
+        int count = 0;
+        for (int i = 0; i < pixels.length; i++) {
+            if (pixels[i] != 0) {
+                at[0] += i % picture.getWidth();
+                at[1] += i / picture.getWidth();
+                count++;
+            }
+        }
+        at[0] /= count;
+        at[1] /= count;
+        view.getImageMatrix().mapPoints(at);
+        int[] place = new int[2];
+        view.getLocationInWindow(place);
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent touch = android.view.MotionEvent.obtain(down, down, action, place[0] + at[0], place[1] + at[1], 0);
+            parts.getWindow().getDecorView().dispatchTouchEvent(touch);
+            touch.recycle();
+        }
     }
 
     /** A finger's tap on view, once its screen has scrolled it into sight. */

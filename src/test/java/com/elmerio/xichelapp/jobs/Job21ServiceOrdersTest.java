@@ -147,7 +147,7 @@ public class Job21ServiceOrdersTest {
         assertEquals(100, demand.getInt("status"));
         assertEquals("取消成功", JobSupport.toast());
 
-        // a violation package paid from the balance (a customer's 300 paid by Alipay code: the test's own calls pay the
+        // a violation package paid from the balance (a customer's 800 paid by Alipay code: the test's own calls pay the
         // VIP service and the customer's payment), and a new unpaid 4S order
         JobSupport.vip(200);
         JobSupport.shop(backend).put("micropay_paid", true);
@@ -156,7 +156,7 @@ public class Job21ServiceOrdersTest {
         JobSupport.settle(800);
         JobSupport.pickCar(0);
         cash.findViewById(R.id.rl_pay_alipay).performClick();
-        for (int key : new int[]{R.id.btn_3, R.id.btn_0, R.id.btn_0, R.id.btn_enter}) {
+        for (int key : new int[]{R.id.btn_8, R.id.btn_0, R.id.btn_0, R.id.btn_enter}) {
             cash.findViewById(R.id.knv_trade_sum).findViewById(key).performClick();
         }
         ShadowActivity.IntentForResult asked = JobSupport.startedForResult(cash, MipcaActivityCapture.class);
@@ -188,5 +188,30 @@ public class Job21ServiceOrdersTest {
         String unpaid = JobSupport.laidOutRows(listed);
         assertTrue(unpaid, unpaid.contains("P000003") && !unpaid.contains("P000002") && !unpaid.contains("P000001"));
         assertEquals("未支付", ((TextView) running.findViewById(R.id.tv_selector_center)).getText().toString());
+
+        // the shop pays it by finger from 米米余额's 508 (800 + 8 less the package's 300) (支付订单 → 商户代付 → 余额支付 → 确定):
+        // 米米余额 shows it less its 398, and the next load's 订单详情 shows its 团购码
+        TextView balance = Robolectric.buildActivity(com.elmerio.xichelapp.activity3.OnlineAccountActivity.class).setup().get().findViewById(R.id.tv_mimi_balance);
+        JobSupport.settleUntil(() -> "508.00".contentEquals(balance.getText()), 8000);
+        assertEquals("508.00", balance.getText().toString());
+        tap(JobSupport.orders(workbench), "支付订单"); // its row, the first (newest)
+        JobSupport.settle(300);
+        ways = ShadowDialog.getLatestDialog().findViewById(R.id.keyListView);
+        ways.performItemClick(ways.getChildAt(shopPays), shopPays, shopPays);
+        JobSupport.fingerTap(ShadowDialog.getLatestDialog().findViewById(R.id.rl_pay_cash));
+        JobSupport.fingerTap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOk));
+        JobSupport.settle(1500);
+        TextView left = Robolectric.buildActivity(com.elmerio.xichelapp.activity3.OnlineAccountActivity.class).setup().get().findViewById(R.id.tv_mimi_balance);
+        JobSupport.settleUntil(() -> "110.00".contentEquals(left.getText()), 8000);
+        assertEquals("110.00", left.getText().toString());
+        androidx.recyclerview.widget.RecyclerView reloaded = JobSupport.orders(workbench);
+        assertTrue(JobSupport.texts(reloaded), JobSupport.texts(reloaded).contains("已支付\n4S团购-P000003\n"));
+        reloaded.findViewById(R.id.layout_order_bac).performClick(); // its row, the first
+        Activity paid = Robolectric.buildActivity(com.elmerio.xichelapp.activity3.OrderDetailNewActivity.class,
+                JobSupport.started((Activity) reloaded.getContext(), com.elmerio.xichelapp.activity3.OrderDetailNewActivity.class)).setup().get();
+        JobSupport.settle(500);
+        String groupCode = BackendStandIn.list(JobSupport.shop(backend), "platform_orders").getJSONObject(2).getJSONObject("consume_code").getString("code");
+        assertEquals("团购码：\n" + groupCode + "\n", JobSupport.texts((View) paid.findViewById(R.id.tv_group_buy_code_value).getParent()));
+        assertTrue(paid.findViewById(R.id.tv_group_buy_code_value).isShown());
     }
 }

@@ -98,16 +98,6 @@ public class Job28SelfServiceMachineTest {
         }
     }
 
-    /** The laid-out row of list that shows text. */
-    private static View laidOutRow(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (JobSupport.texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + JobSupport.laidOutRows(list));
-    }
-
     @Test
     public void theMachineOpensItsAdSlots() throws Exception {
         JobSupport.addCardPlan("洗车年卡", "1000", "200");
@@ -159,24 +149,24 @@ public class Job28SelfServiceMachineTest {
         assertEquals("advertisement_1", ((Advertisement) slots.getAdapter().getItem(0)).get_id());
         // the saved slot (审核中): its switch turned off by a finger is kept so after the next load, and its row still opens by a finger
         JobSupport.settle(300);
-        JobSupport.fingerTap(laidOutRow(slots, "主推业务").findViewById(R.id.sc_is_show));
+        JobSupport.fingerTap(JobSupport.laidOutRow(slots, "主推业务").findViewById(R.id.sc_is_show));
         JobSupport.settleUntil(() -> backend.requests().contains("/api/shops/show_advertisement"), 8000);
         android.widget.ListAdapter before = slots.getAdapter();
         ((ShopAdvertisementActivity) ads).getData();
         JobSupport.settleUntil(() -> slots.getAdapter() != before, 8000);
-        assertFalse(((CompoundButton) laidOutRow(slots, "主推业务").findViewById(R.id.sc_is_show)).isChecked());
+        assertFalse(((CompoundButton) JobSupport.laidOutRow(slots, "主推业务").findViewById(R.id.sc_is_show)).isChecked());
         assertEquals(0, JobSupport.shop(backend).getJSONArray("advertisements").getJSONObject(0).getInt("show"));
-        JobSupport.fingerTap(laidOutRow(slots, "主推业务"));
+        JobSupport.fingerTap(JobSupport.laidOutRow(slots, "主推业务"));
         JobSupport.settleUntil(() -> shadowOf(ads).peekNextStartedActivity() != null, 3000);
         assertEquals(ShopAdvertisementBusinessActivity.class.getName(), shadowOf(ads).getNextStartedActivity().getComponent().getClassName());
-        // 价目表: with no business it is refused; two typed into the rows laid out are held as the ad's rows
+        // 价目表: with no business it is refused; three typed into the rows laid out, the last deleted by a finger, two are held as the ad's rows
         tapRow(slots, 1);
         Activity prices = Robolectric.buildActivity(ShopAdvertisementBusinessPriceActivity.class, shadowOf(ads).getNextStartedActivity()).setup().get();
         JobSupport.settle(500);
         JobSupport.tapText(prices.getWindow().getDecorView(), "提交");
         assertEquals("请添加业务", JobSupport.toast());
         ListView lines = prices.findViewById(R.id.lv_business_price);
-        String[][] typed = {{"精洗", "80"}, {"打蜡", "120"}};
+        String[][] typed = {{"精洗", "80"}, {"打蜡", "120"}, {"洗车", "30"}};
         for (int i = 0; i < typed.length; i++) {
             JobSupport.tapText(prices.getWindow().getDecorView(), "添加业务");
             JobSupport.settle(100);
@@ -184,10 +174,13 @@ public class Job28SelfServiceMachineTest {
             ((EditText) line.findViewById(R.id.et_name)).setText(typed[i][0]);
             ((EditText) line.findViewById(R.id.et_price)).setText(typed[i][1]);
         }
+        JobSupport.fingerTap(lines.getChildAt(2).findViewById(R.id.atv_delete));
+        assertEquals(2, lines.getChildCount());
         ((EditText) prices.findViewById(R.id.et_banner_extra)).setText("价格实惠");
         JobSupport.tapText(prices.getWindow().getDecorView(), "提交");
         JobSupport.settleUntil(() -> JobSupport.shop(backend).getJSONArray("advertisements").length() == 2, 8000);
         org.json.JSONArray rows = JobSupport.shop(backend).getJSONArray("advertisements").getJSONObject(1).getJSONObject("details").getJSONArray("businesses");
+        assertEquals(2, rows.length());
         assertEquals("打蜡", rows.getJSONObject(1).getString("name"));
         assertEquals(120, rows.getJSONObject(1).getDouble("price"), 0);
         ((ShopAdvertisementActivity) ads).getData();
@@ -300,7 +293,7 @@ public class Job28SelfServiceMachineTest {
         JobSupport.settleUntil(() -> JobSupport.laidOutRows(freshList).contains("新销售线索：2"), 8000);
         assertTrue(JobSupport.laidOutRows(freshList), JobSupport.laidOutRows(freshList).contains("新销售线索：2"));
         // 林听澜's 跟进 by a finger: a tag (marked as the one chosen), a remark and the next date, 确定
-        JobSupport.fingerTap(laidOutRow(leadRows, "林听澜").findViewById(R.id.tv_status));
+        JobSupport.fingerTap(JobSupport.laidOutRow(leadRows, "林听澜").findViewById(R.id.tv_status));
         android.app.Dialog followUp = ShadowDialog.getLatestDialog();
         android.widget.GridView tags = followUp.findViewById(R.id.gv_log_status);
         JobSupport.settle(300); // the dialog's tags laid out
@@ -316,8 +309,8 @@ public class Job28SelfServiceMachineTest {
         JobSupport.fingerTap(followUp.findViewById(R.id.btnOk));
         JobSupport.settleUntil(() -> JobSupport.laidOutRows(leadRows).contains("待回访（有意向）"), 8000);
         assertFalse(JobSupport.shownToast("接口不存在"));
-        assertTrue(JobSupport.texts(laidOutRow(leadRows, "林听澜")).contains("待回访（有意向）"));
-        assertTrue(JobSupport.texts(laidOutRow(leadRows, "许言蹊")).contains("待首拨"));
+        assertTrue(JobSupport.texts(JobSupport.laidOutRow(leadRows, "林听澜")).contains("待回访（有意向）"));
+        assertTrue(JobSupport.texts(JobSupport.laidOutRow(leadRows, "许言蹊")).contains("待首拨"));
         // the status tabs follow it: 待回访（有意向） lists 林听澜 alone
         JobSupport.fingerTap(leads.findViewById(R.id.layout_selector_2));
         ListView statuses = leads.findViewById(R.id.lv_selector_status);
@@ -325,14 +318,14 @@ public class Job28SelfServiceMachineTest {
         JobSupport.settleUntil(() -> !JobSupport.laidOutRows(leadRows).contains("许言蹊"), 8000);
         assertTrue(JobSupport.laidOutRows(leadRows), JobSupport.laidOutRows(leadRows).contains("林听澜") && !JobSupport.laidOutRows(leadRows).contains("许言蹊"));
         // 线索详情 lists the follow-up: its remark and time
-        JobSupport.fingerTap(laidOutRow(leadRows, "林听澜").findViewById(R.id.layout_text));
+        JobSupport.fingerTap(JobSupport.laidOutRow(leadRows, "林听澜").findViewById(R.id.layout_text));
         Activity details = Robolectric.buildActivity(BusinessGallerySaleClueDetailsActivity.class,
                 JobSupport.started(leads, BusinessGallerySaleClueDetailsActivity.class)).setup().get();
         JobSupport.settle(300);
         String followed = JobSupport.laidOutRows(details.findViewById(R.id.lv_sale_clue_promotion_logs));
         assertTrue(followed, followed.contains("周六到店看大灯") && followed.contains(new java.text.SimpleDateFormat("yyyy年MM月dd日").format(new java.util.Date())));
         // a long press on 林听澜's row, 确定: the lead is deleted, and the next load lists it no more
-        laidOutRow(leadRows, "林听澜").findViewById(R.id.layout_text).performLongClick();
+        JobSupport.laidOutRow(leadRows, "林听澜").findViewById(R.id.layout_text).performLongClick();
         JobSupport.fingerTap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOk));
         JobSupport.settleUntil(() -> !JobSupport.laidOutRows(leadRows).contains("林听澜"), 8000);
         assertFalse(JobSupport.shownToast("接口不存在"));

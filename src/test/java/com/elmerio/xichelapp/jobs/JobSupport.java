@@ -221,6 +221,16 @@ final class JobSupport {
         return out.toString();
     }
 
+    /** The laid-out row of list that shows text. */
+    static View laidOutRow(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + laidOutRows(list));
+    }
+
     /** On the card's service screen (after More → 刷卡 and the car), picks the first other service and pays it by the card; the trade screen. */
     static com.elmerio.xichelapp.activity3.UserCardTradeActivity useCard(android.app.Activity services) throws InterruptedException {
         android.widget.ListView others = services.findViewById(R.id.lv_other_business);
