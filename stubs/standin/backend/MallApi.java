@@ -153,7 +153,8 @@ final class MallApi {
         // the order: each asked goods item at the platform's price to shops, taken from its stock, or a service's plan
         // (ServiceApi: nothing to deliver, it stays inactive until paid), less the litres an item takes off a 机油池 it is
         // covered by (store_id, store_count), valued as OrderMsg values them, and less a kind's mall coupon (coupon_id), which
-        // is used up; unpaid. The order keeps each part of its price (the goods, the litres and their value, the coupon and
+        // is used up; unpaid, or paid from 米米余额 where paymethod 3 is sent (refused before anything is taken where the
+        // balance is short of the sum due). The order keeps each part of its price (the goods, the litres and their value, the coupon and
         // its title, the amount due) and its delivery's region
         backend.on("/api/products/post_order", (params, shop) -> {
             JSONObject region = "2".equals(params.get("delivery_type")) ? region(shop, params) : null;
@@ -229,6 +230,10 @@ final class MallApi {
                 sum += kindSum;
             }
             sum = TradeApi.cents(sum);
+            boolean fromBalance = "3".equals(params.get("paymethod"));
+            if (fromBalance && BalanceApi.settled(shop).getJSONObject("online_account").optDouble("balance", 0) < sum) {
+                return BackendStandIn.error(40002, "余额不足");
+            }
             take(shop, items, 1);
             for (JSONObject coupon : coupons) {
                 coupon.put("status", 10).put("limit", coupon.getInt("limit") - 1).put("used_time", PlatformOrderApi.now());
@@ -247,6 +252,9 @@ final class MallApi {
                     .put("product_sum", TradeApi.cents(goodsSum)).put("store_sum", TradeApi.cents(storeSum)).put("store_cnt", storeCnt)
                     .put("coupon_sum", TradeApi.cents(couponSum)).put("coupon", coupons.isEmpty() ? null : new JSONObject()
                             .put("_id", coupons.get(0).getString("_id")).put("title", coupons.get(0).getString("title")));
+            if (fromBalance) {
+                PlatformOrderApi.paidFromBalance(shop, order);
+            }
             return BackendStandIn.ok().put("order", order);
         });
         // the code to pay an unpaid order by: a page of the stand-in naming it (nothing pays it here)

@@ -56,8 +56,9 @@ import standin.backend.BackendStandIn;
  * on the way, the order placed; the pay code is shown, nothing pays it, and the order stays unpaid. An ordinary goods
  * item is bought at once for a customer, and that order stays unpaid too. The platform's oil is ordered less the litres of the
  * 机油池 the platform granted and its mall coupon, which is used up; its 订单详情 shows each part of its price, its address and
- * counts; that order cancelled, the litres, the coupon and the goods are given back. The mall's 钣喷 is booked for a car: its
- * parts chosen on the car's picture, a 钣喷厂 and a time; the order stays unpaid.
+ * counts; that order cancelled, the litres, the coupon and the goods are given back, and the oil bought at once from 米米余额
+ * is stored paid. The mall's 钣喷 is booked for a car: its parts chosen on the car's picture, a 钣喷厂 and a time; the
+ * order stays unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -371,6 +372,44 @@ public class Job14MallTest {
         JobSupport.settle(1000);
         assertEquals("已售0件", ((TextView) oilAgain.findViewById(R.id.tv_sale_count)).getText().toString());
         assertEquals(60, JobSupport.find(shop, "platform_products", "mall_product_6").getInt("inventory"));
+        // three of it bought at once (选择规格, 直接购买) from 米米余额: the 机油池's 12 L cover it all (3 × 240 − 720), ¥0 due; it is
+        // stored paid, the balance as it was, and 下单成功's 查看订单 shows it paid
+        double balance = shop.getJSONObject("shop").getJSONObject("online_account").optDouble("balance", 0);
+        assertTrue(JobSupport.tapText(oilAgain.getWindow().getDecorView(), "选择规格"));
+        Dialog spec = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 2; i++) {
+            JobSupport.tapText(spec.getWindow().getDecorView(), "＋");
+        }
+        JobSupport.tapText(spec.getWindow().getDecorView(), "直接购买");
+        ProductSubmitActivity byBalance = Robolectric.buildActivity(ProductSubmitActivity.class,
+                JobSupport.started(oilAgain, ProductSubmitActivity.class)).setup().get();
+        JobSupport.settleUntil(() -> "（抵扣12L）".contentEquals(((TextView) byBalance.findViewById(R.id.tv_product_store_des)).getText()), 5000);
+        JobSupport.settle(400);
+        JobSupport.fingerTap(byBalance.findViewById(R.id.ll_address_empty));
+        pick = JobSupport.startedForResult(byBalance, ProductAddressManagerActivity.class);
+        addresses = Robolectric.buildActivity(ProductAddressManagerActivity.class, pick.intent).setup();
+        JobSupport.settle(1000);
+        JobSupport.fingerTap(((ListView) addresses.get().findViewById(R.id.lv_address)).getChildAt(0).findViewById(R.id.view_select));
+        shadowOf(byBalance).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(addresses.get()).getResultIntent());
+        JobSupport.settle(400);
+        View cash = byBalance.findViewById(R.id.rl_pay_cash);
+        ((View) cash.getParent().getParent()).scrollBy(0, cash.getHeight() * 4); // the page scrolled down to the pay rows
+        JobSupport.fingerTap(cash);
+        JobSupport.settle(400);
+        JobSupport.fingerTap(byBalance.findViewById(R.id.btn_submit));
+        JobSupport.fingerTap(JobSupport.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        JobSupport.settleUntil(() -> orders.length() == 4, 5000);
+        JSONObject paid = orders.getJSONObject(3);
+        assertEquals(0, paid.getDouble("trade_sum"), 0.001);
+        assertEquals(2, paid.getInt("payment_status"));
+        assertEquals(balance, shop.getJSONObject("shop").getJSONObject("online_account").getDouble("balance"), 0.001);
+        Activity success = Robolectric.buildActivity(com.elmerio.xichelapp.activity.ProductOrderSuccessActivity.class,
+                JobSupport.started(byBalance, com.elmerio.xichelapp.activity.ProductOrderSuccessActivity.class)).setup().get();
+        JobSupport.fingerTap(success.findViewById(R.id.btn_order_detail));
+        Activity paidShown = Robolectric.buildActivity(com.elmerio.xichelapp.activity3.OrderDetailNewActivity.class,
+                JobSupport.started(success, com.elmerio.xichelapp.activity3.OrderDetailNewActivity.class)).setup().get();
+        JobSupport.settleUntil(() -> JobSupport.texts(paidShown.getWindow().getDecorView()).contains("订单状态：\n已支付"), 5000);
+        assertTrue(JobSupport.texts(paidShown.getWindow().getDecorView()).contains("订单状态：\n已支付\n商品金额\n¥720\n机油池抵扣(12L)\n¥720\n支付金额\n¥0"));
 
         // 钣喷: 钣金喷漆's goods (service_category 2) open 选择车型; a brand and series lead to the car's parts, where 下一步 first asks
         // for one; two chosen by a finger on their marks on the car's picture (¥400 each), the 预约订单: the plate typed (its privileges
