@@ -83,6 +83,9 @@ public class AutoLoadRecyclerView extends PullToRefreshHoveringRecycleView {
      * Ends the running load; loadedCount is the number of rows it brought.
      */
     public void completeLoad(int loadedCount) {
+        if (loading && loadedCount <= 0 && loadingPage > 0) {
+            loadingPage--;
+        }
         loading = false;
         setLoadingViewGone();
         if (getRealAdapter() != null) {
