@@ -93,6 +93,9 @@ public class HeaderAndFooterRecyclerView extends RecyclerView {
      */
     public void setLoadingView(View view) {
         setLoadingViewGone();
+        if (loadingView != null) {
+            removeFooterView(loadingView);
+        }
         loadingView = view;
         if (view != null) {
             addFooterView(view);
