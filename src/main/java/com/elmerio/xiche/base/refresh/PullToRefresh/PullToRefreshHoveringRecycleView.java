@@ -213,9 +213,11 @@ public class PullToRefreshHoveringRecycleView extends HeaderAndFooterRecyclerVie
                 this.mState = STATE_RELEASE_TO_REFRESH;
                 if (currentY >= 450 && currentY < 900){
                     mState = STATE_ROUTER_ALL;
-                    // Fires on every move event whose height falls in this range.
-                    Vibrator vibrator = (Vibrator) mContent.getSystemService(Context.VIBRATOR_SERVICE);
-                    vibrator.vibrate(60);
+                    // Fires once when the pull height enters this range.
+                    if (scrollHeight < 450 || scrollHeight >= 900) {
+                        Vibrator vibrator = (Vibrator) mContent.getSystemService(Context.VIBRATOR_SERVICE);
+                        vibrator.vibrate(60);
+                    }
                 }
                 // A false return from the creator leaves the spacer height unchanged.
                 if (mRefreshHeaderCreator != null && !mRefreshHeaderCreator.onReleaseToRefresh(currentY, previousState)) {
@@ -304,6 +306,7 @@ public class PullToRefreshHoveringRecycleView extends HeaderAndFooterRecyclerVie
             });
             valueAnimator.start();
         }
+        scrollHeight = isScrollTop ? targetScrollHeight : mRefreshViewHeight;
     }
 
     /**
