@@ -17,6 +17,7 @@ public class MimiPullBackListView extends ListView {
 
     public MimiPullBackListView(Context context) {
         super(context);
+        imageViewHeight=context.getResources().getDimensionPixelOffset(R.dimen.size_default_height);
     }
 
     public MimiPullBackListView(Context context, AttributeSet attrs) {
@@ -30,6 +31,7 @@ public class MimiPullBackListView extends ListView {
 
     public MimiPullBackListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        imageViewHeight=context.getResources().getDimensionPixelOffset(R.dimen.size_default_height);
 
     }
 
