@@ -50,7 +50,8 @@ public class MimilableView extends ViewGroup {
         if (modeWidth==MeasureSpec.EXACTLY&&modeHeight==MeasureSpec.EXACTLY){
             width=sizeWidth;
             height=sizeHeight;
-        }else{
+        }
+        {
                 //遍历子View
             for (int i=0;i<childCount;i++){
                 View view = getChildAt(i);
