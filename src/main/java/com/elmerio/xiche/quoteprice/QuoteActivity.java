@@ -274,13 +274,13 @@ public class QuoteActivity extends BaseActivity implements WebViewCallBack {
 
             pb_progress.setProgress(i);
             if (i == 100) {
-                try {
-                    Thread.sleep(500);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                pb_progress.setVisibility(View.GONE);
-                webview.setVisibility(View.VISIBLE);
+                pb_progress.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        pb_progress.setVisibility(View.GONE);
+                        webView.setVisibility(View.VISIBLE);
+                    }
+                }, 500);
             } else {
                 pb_progress.setVisibility(View.VISIBLE);
             }
