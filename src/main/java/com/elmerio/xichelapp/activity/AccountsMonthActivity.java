@@ -241,7 +241,7 @@ public class AccountsMonthActivity extends BaseActivity implements View.OnClickL
                             Shop shop = Constants.shop;
                             Gson gson = new Gson();
                             try {
-                                localOnLineAccount = gson.fromJson(new JSONObject(shop.getOnline_summary().toString()).getJSONObject("day").getJSONObject(DateUtil.interceptDateStr(currentTime, "yyyyMMdd")).toString(), Account.class);
+                                localOnLineAccount = gson.fromJson(new JSONObject(shop.getOnline_summary().toString()).getJSONObject("day").getJSONObject(DateUtil.interceptDateStr(System.currentTimeMillis(), "yyyyMMdd")).toString(), Account.class);
                             } catch (Exception e) {
                             }
                         }
@@ -265,7 +265,7 @@ public class AccountsMonthActivity extends BaseActivity implements View.OnClickL
                                     Shop shop = Constants.shop;
                                     Gson gson = new Gson();
                                     try {
-                                        localOffLineAccount = gson.fromJson(new JSONObject(shop.getOffline_summary().toString()).getJSONObject("day").getJSONObject(DateUtil.interceptDateStr(currentTime, "yyyyMMdd")).toString(), Account.class);
+                                        localOffLineAccount = gson.fromJson(new JSONObject(shop.getOffline_summary().toString()).getJSONObject("day").getJSONObject(DateUtil.interceptDateStr(System.currentTimeMillis(), "yyyyMMdd")).toString(), Account.class);
                                     } catch (Exception e) {
                                     }
                                 }
