@@ -17,6 +17,7 @@ import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.application.Constants;
 import com.elmerio.xichelapp.dao.MultiClickListener;
 import com.elmerio.xichelapp.utils.AnimUtil;
+import com.elmerio.xichelapp.utils.DataUtil;
 import com.elmerio.xichelapp.utils.DateUtil;
 import com.elmerio.xichelapp.utils.DecriptUtil;
 import com.elmerio.xichelapp.utils.DialogUtil;
@@ -60,6 +61,7 @@ public class ActivateActivity extends BaseActivity {
         }
     };
     private ImageView iv_head;
+    private Thread rfidThread;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -107,7 +109,7 @@ public class ActivateActivity extends BaseActivity {
         }));
     }
     private void controlrfid() {
-        new Thread(new Runnable() {
+        rfidThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (StringUtils.isBlank(rfid)) {
@@ -116,12 +118,13 @@ public class ActivateActivity extends BaseActivity {
                         Thread.sleep(1 * 1000);
                         handler.sendEmptyMessage(0);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                 }
                 handler.sendEmptyMessage(1);
             }
-        }).start();
+        });
+        rfidThread.start();
     }
     /**
      * 激活
@@ -224,7 +227,7 @@ public class ActivateActivity extends BaseActivity {
             String url;
             String timestamp = DateUtil.phpTime(System.currentTimeMillis());
             String signature = DecriptUtil.SHA_1("mimixiche" + Utils.getDeviceId(this) + Constants.RFID + Constants.appid + pass + timestamp + name);
-            url = Constants.DEFAULT_HOST + Constants.API_CHANGE_DEVICE + "?" + "appid="+Constants.appid+"&PDID="+Utils.getDeviceId(this)+"&RDID="+Constants.RFID+"&username="+name+"&password="+pass+"&timestamp="+timestamp + "&signature="+signature;
+            url = Constants.DEFAULT_HOST + Constants.API_CHANGE_DEVICE + "?" + "appid="+Constants.appid+"&PDID="+Utils.getDeviceId(this)+"&RDID="+Constants.RFID+"&username="+DataUtil.urlChange(name)+"&password="+DataUtil.urlChange(pass)+"&timestamp="+timestamp + "&signature="+signature;
             final Dialog dialogWait = DialogUtil.getWaitDialog(this, "激活中");
             if (!(dialogWait instanceof Dialog)) {
                 dialogWait.show();
@@ -354,5 +357,14 @@ public class ActivateActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (rfidThread != null) {
+            rfidThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
