@@ -113,6 +113,7 @@ public class AdvertisementUploadVideoActivity extends BaseActivity implements Vi
             // onActivityResult under REQUEST_VIDELO.
             case R.id.layout_pic:
             case R.id.iv_pic:
+            case R.id.video_pic:
                 Intent intent = new Intent();
                 intent.setType("video/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);
