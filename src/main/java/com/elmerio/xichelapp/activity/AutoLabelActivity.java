@@ -193,11 +193,14 @@ public class AutoLabelActivity extends BaseActivity {
             public void onSuccess(Object object) {
                 Intent intent = new Intent();
                 setResult(RESULT_REFRESH, intent);
+                finish();
+                AnimUtil.rightOut(activity);
             }
 
             @Override
             public void onFailed(String string) {
-
+                finish();
+                AnimUtil.rightOut(activity);
             }
         });
     }
@@ -205,8 +208,5 @@ public class AutoLabelActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         editAutoLabels();
-        finish();
-        AnimUtil.rightOut(this);
-        super.onBackPressed();
     }
 }
