@@ -212,6 +212,9 @@ public class AutoModelsActivity extends BaseActivity implements View.OnClickList
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Minus one skips the header view row. The chosen model also records its series and brand
         // ids before it is handed on.
+        if (position < 1) {
+            return;
+        }
         autoModel = autoModels.get(position - 1);
         autoModel.setSeries_id(auto_serie_id);
         autoModel.setBrand_id(autoBrand.get_id());
@@ -263,6 +266,7 @@ public class AutoModelsActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailed(String msg) {
+                handler.sendEmptyMessage(0);
             }
         });
     }
@@ -454,7 +458,7 @@ public class AutoModelsActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public Object getItem(int position) {
-            return autoModels.get(position - 1);
+            return autoModels.get(position);
         }
 
         @Override
@@ -554,7 +558,7 @@ public class AutoModelsActivity extends BaseActivity implements View.OnClickList
             mLocationPosition = -1;
             int realPosition = position;
 
-            int section = getSectionForPosition(realPosition);
+            int section = getSectionForPosition(realPosition + 1);
 
             // If this row is the last of its section, the next section's header is about to reach
             // the top, so state 2 lets the pinned header be pushed up rather than overlap it.
@@ -579,6 +583,14 @@ public class AutoModelsActivity extends BaseActivity implements View.OnClickList
 
     public void back(View v) {
         onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (autoModelActivity == this) {
+            autoModelActivity = null;
+        }
     }
 
     @Override
