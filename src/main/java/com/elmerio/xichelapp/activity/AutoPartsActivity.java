@@ -169,17 +169,13 @@ public class AutoPartsActivity extends BaseActivity implements View.OnClickListe
         Collections.sort(product_items, new Comparator<Product_item>() {
             @Override
             public int compare(Product_item productItem, Product_item productItem2) {
-                int metadataValue, metadataValue2;
-                try {
-                    metadataValue = Integer.valueOf(productItem.getMetadata_value().split("、")[0]);
-                    metadataValue2 = Integer.valueOf(productItem2.getMetadata_value().split("、")[0]);
-                } catch (Exception e) {
-                    return 0;
-                }
+                int metadataValue = leadingValue(productItem), metadataValue2 = leadingValue(productItem2);
                 if (metadataValue > metadataValue2) {
                     return 1;
-                } else {
+                } else if (metadataValue < metadataValue2) {
                     return -1;
+                } else {
+                    return 0;
                 }
             }
         });
@@ -203,6 +199,15 @@ public class AutoPartsActivity extends BaseActivity implements View.OnClickListe
         imageView.setLayoutParams(layoutParams);
         adapter = new MyAdapter();
         lv_auto_part.setAdapter(adapter);
+    }
+
+    // Leading number of the item's metadata value; a value without one sorts after all numbered items.
+    private int leadingValue(Product_item item) {
+        try {
+            return Integer.valueOf(item.getMetadata_value().split("、")[0]);
+        } catch (Exception e) {
+            return Integer.MAX_VALUE;
+        }
     }
 
     /**
@@ -422,6 +427,9 @@ public class AutoPartsActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        if (autoPartActivity == this) {
+            autoPartActivity = null;
+        }
         super.onDestroy();
     }
 
