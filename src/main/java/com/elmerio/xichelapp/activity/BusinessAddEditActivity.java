@@ -320,7 +320,7 @@ public class BusinessAddEditActivity extends BaseActivity implements View.OnClic
             tv_gallery_img_text.setText("相册（已上传" + (images.size())  + "张照片）");
             iv_gallery_cover.setImageBitmap(null);
         } else {
-            tv_gallery_img_text.setText("相册（已上传" + (images.size()) + "张照片）");
+            tv_gallery_img_text.setText("相册（已上传" + (images.size() + 1) + "张照片）");
             MimiApplication.getBitmapUtils().display(iv_gallery_cover, imageCover);
             if (imageCover.getType() == 1) {
                 iv_cover_play.setVisibility(View.VISIBLE);
@@ -491,7 +491,7 @@ public class BusinessAddEditActivity extends BaseActivity implements View.OnClic
                     // The micro thumbnail of the video is saved as a file and stored as the
                     // entry's first-frame URL next to the video path.
                     Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MICRO_KIND);
-                    String frame = FileUtil.saveFile(this, bitmap, "wxshare.jpg");
+                    String frame = FileUtil.saveFile(this, bitmap, "wxshare" + System.currentTimeMillis() + ".jpg");
                     if (IMAGE_SEL_TYPE == 1){
                         Image imageTemp = new Image();
                         imageTemp.setType(1);
@@ -511,6 +511,7 @@ public class BusinessAddEditActivity extends BaseActivity implements View.OnClic
                     }
                 }
             } catch (Exception e) {
+                ToastUtil.showShort(this, "文件读取失败");
             }
         }else {
             return;
@@ -607,6 +608,8 @@ public class BusinessAddEditActivity extends BaseActivity implements View.OnClic
             }
             @Override
             public void onFailed(String errorNo) {
+                dialog.dismiss();
+                ToastUtil.showShort(BusinessAddEditActivity.this, "提交失败!");
             }
         });
     }
