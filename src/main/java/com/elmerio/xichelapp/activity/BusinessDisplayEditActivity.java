@@ -220,6 +220,7 @@ public class BusinessDisplayEditActivity extends BaseActivity {
                                     dialog.dismiss();
                                     handler.sendEmptyMessage(1);
                                 } catch (Exception e) {
+                                    dialog.dismiss();
                                     handler.sendEmptyMessage(2);
                                 }
                                 super.run();
