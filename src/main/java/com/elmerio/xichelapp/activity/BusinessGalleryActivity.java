@@ -123,6 +123,7 @@ public class BusinessGalleryActivity extends BaseActivity implements ViewPager.O
     private void controlData() {
         ArrayList<Business> businesses_online = new ArrayList<>();
         ArrayList<Business> businesses_offline = new ArrayList<>();
+        maxGalleryProperty = 0;
         if (businesses != null && !businesses.isEmpty()) {
             for (int i = 0; i < businesses.size(); i++) {
                 if (businesses.get(i).isHas_gallery() && businesses.get(i).getBusiness_gallery() != null && businesses.get(i).getBusiness_gallery().getStatus() == 1) {
