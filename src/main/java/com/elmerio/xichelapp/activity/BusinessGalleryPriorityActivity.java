@@ -65,8 +65,10 @@ public class BusinessGalleryPriorityActivity extends BaseActivity {
             public int compare(BusinessGallery lhs, BusinessGallery rhs) {
                 if (lhs.getPriority() > rhs.getPriority())
                     return -1;
-                else
+                else if (lhs.getPriority() < rhs.getPriority())
                     return 1;
+                else
+                    return 0;
             }
         });
         controlGallery();
