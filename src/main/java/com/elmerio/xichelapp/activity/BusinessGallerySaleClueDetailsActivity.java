@@ -77,6 +77,7 @@ public class BusinessGallerySaleClueDetailsActivity extends BaseActivity {
         saleClue = (BusinessGallerySaleClue) getIntent().getSerializableExtra("saleClue");
         if(saleClue == null){
             back(null);
+            return;
         }
         initView();
     }
@@ -161,12 +162,12 @@ public class BusinessGallerySaleClueDetailsActivity extends BaseActivity {
             Collections.sort(promotionLogs, new Comparator<PromotionLog>() {
                 @Override
                 public int compare(PromotionLog o1, PromotionLog o2) {
-                    // A log without a creation time ties with every other, so where it ends up
-                    // depends on the sort.
+                    // Logs without a creation time go after those that have one.
                     if(o1.getCreated() == null || o2.getCreated() == null)
-                        return 0;
+                        return o1.getCreated() == null ? (o2.getCreated() == null ? 0 : 1) : -1;
                     // Larger seconds come first, so 1700 sorts ahead of 1600.
-                    return o1.getCreated().getSec() > o2.getCreated().getSec() ? - 1 : 1;
+                    return o1.getCreated().getSec() > o2.getCreated().getSec() ? - 1
+                            : (o1.getCreated().getSec() < o2.getCreated().getSec() ? 1 : 0);
                 }
             });
 
