@@ -196,7 +196,7 @@ public class BusinessGallerySaleCluesActivity extends BaseActivity implements Ad
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (adapter == null) {
+                if (adapter == null || clues == null) {
                     getData(0, pageNum, false);
                 } else {
                     // The next page starts after the rows already shown. For example, with 30 rows
