@@ -133,6 +133,9 @@ public class BussEditActivity extends BaseActivity {
             } catch (Exception ee) {
 
             }
+            if (car_types == null) {
+                car_types = new CarTypes();
+            }
             if (car_types.getCar() == 1) {
                 cb_car.setChecked(true);
             } else {
@@ -198,11 +201,13 @@ public class BussEditActivity extends BaseActivity {
                     i--;
                 }
             }
-            // A new business defaults to the first remaining type. If the list is empty, get(0)
-            // throws.
+            // A new business defaults to the first remaining type. If the list is empty, no type
+            // is chosen.
             if (business == null) {
-                basic_business_type = basic_business_types.get(0);
-                controlBusinessShow();
+                if (!basic_business_types.isEmpty()) {
+                    basic_business_type = basic_business_types.get(0);
+                    controlBusinessShow();
+                }
             } else {
                 // An existing business keeps its own type object, even if that type was filtered
                 // out above.
@@ -335,6 +340,10 @@ public class BussEditActivity extends BaseActivity {
         }
         requestBody.put("name", name);
         // basic_business_type is set only after the type list has loaded.
+        if (basic_business_type == null) {
+            ToastUtil.showShort(BussEditActivity.this, "请选择业务类型");
+            return;
+        }
         requestBody.put("basic_business_type_id", basic_business_type.get_id());
         requestBody.put("description", describ);
         requestBody.put("price", money);
