@@ -140,7 +140,7 @@ public class BussManagerActivity extends BaseActivity {
 
             @Override
             public void onFailed(String msg) {
-
+                handler.sendEmptyMessage(1);
             }
         });
     }
@@ -441,6 +441,7 @@ public class BussManagerActivity extends BaseActivity {
                         VdsAgent.showDialog(confirmDialog);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showShort(BussManagerActivity.this, "操作失败");
                     }
                 }
 
