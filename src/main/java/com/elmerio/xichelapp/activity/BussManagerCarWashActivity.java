@@ -52,7 +52,7 @@ public class BussManagerCarWashActivity extends AppCompatActivity {
     private RelativeLayout layout_hint;//底部的说明跟按钮
 
     private MyAdapter adapter;
-    private ArrayList<Business> businesses;//本洗车店的业务类型--用于展示
+    private ArrayList<Business> businesses = new ArrayList<>();//本洗车店的业务类型--用于展示
     private Dialog dialog;
 
     private int need_car_types_set;//用于控制，是否显示操作列表
