@@ -41,7 +41,7 @@ public class ComboSelActivity extends BaseActivity implements AdapterView.OnItem
     private ShopCardsAdapter adapter;
     private int type;
     /**
-     * Set in onCreate to the newest instance. This class never clears it.
+     * Set in onCreate to the newest instance. Cleared in onDestroy while it still holds that instance.
      */
     public static Activity comboSelActivity;
     private User user;
@@ -159,5 +159,13 @@ public class ComboSelActivity extends BaseActivity implements AdapterView.OnItem
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (comboSelActivity == this) {
+            comboSelActivity = null;
+        }
+        super.onDestroy();
     }
 }
