@@ -117,6 +117,9 @@ public class ComboSelSetActivity extends BaseActivity implements AdapterView.OnI
             selbusinesses = new ArrayList<Business>();
         }
         if (!isDel) {
+            if (state == 1) {
+                selbusinesses.clear();
+            }
             selbusinesses.add(business);
         }
         controlBusinessAdapter();
@@ -158,6 +161,9 @@ public class ComboSelSetActivity extends BaseActivity implements AdapterView.OnI
                     }
                 }
                 if (newBuss != null) {
+                    if (selbusinesses == null) {
+                        selbusinesses = new ArrayList<Business>();
+                    }
                     selbusinesses.add(newBuss);
                     newBuss = null;
                 }
