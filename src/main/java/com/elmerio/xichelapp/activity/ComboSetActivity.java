@@ -424,9 +424,9 @@ public class ComboSetActivity extends BaseActivity implements
 				ArrayList<Business> businesses1 = new ArrayList<Business>();
 				if (businesses != null) {
 					for (int i = 0; i < businesses.size(); i++) {
-						// In this path a count card keeps every wash_normal_car item without
-						// looking at its car types. A stored-value card keeps both wash items,
-						// filtered by car types as in initView.
+						// In this path a count card keeps wash_normal_car items and a
+						// stored-value card keeps both wash items, each filtered by car types
+						// as in initView.
 						if (is_rechargeable == 0) {
 							// 设置次卡默认支持项洗车的轻质车
 							if (businesses
@@ -434,8 +434,21 @@ public class ComboSetActivity extends BaseActivity implements
 									.getType()
 									.getAlias()
 									.equals("wash_normal_car")) {
-								businesses.get(i).setMin_price(-1);
-								businesses1.add(businesses.get(i));
+								CarTypes carTypes = null;
+								try {
+									carTypes = businesses.get(i).getParams()
+											.getCar_types();
+								} catch (Exception e) {
+
+								}
+								if (carTypes == null
+										|| !(carTypes.getCar() == 0
+												&& carTypes.getSuv5() == 0
+												&& carTypes.getSuv7() == 0 && carTypes
+												.getMpv() == 0)) {
+									businesses.get(i).setMin_price(-1);
+									businesses1.add(businesses.get(i));
+								}
 							}
 						} else {
 
@@ -491,7 +504,7 @@ public class ComboSetActivity extends BaseActivity implements
 			break;
 		case R.id.et_type:
 			final String[] ss = new String[] { "储值卡", "次卡" };
-			DialogUtil.singleSeleteDialog(this, "请选择套餐类型", ss, is_rechargeable,
+			DialogUtil.singleSeleteDialog(this, "请选择套餐类型", ss, is_rechargeable == 0 ? 1 : 0,
 					new DialogUtil.PositionCallBack() {
 						@Override
 						public void onChoice(int position) {
