@@ -177,6 +177,9 @@ public class ComboSuccessActivity extends BaseActivity {
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
+                if (user == null || user.getPhysical_card() == null) {
+                    return;
+                }
                 Intent intent = new Intent(ComboSuccessActivity.this, UserShopCardActivity.class);
                 intent.putExtra("physicalId", user.getPhysical_card().getPhysical_id());
                 startActivity(intent);
