@@ -708,7 +708,7 @@ public class ConfirmTradeActivity extends BaseActivity implements View.OnClickLi
 								}
 							}
 							tv_current_buss.setText(des);
-							tv_currect_exp.setText("有效期至"+ DateUtil.interceptDateStrPhp(userCard.getExpires(),"yyyy-MM-dd"));
+							tv_currect_exp.setText("有效期至"+ DateUtil.interceptDateStrPhp(userCard.getExpires()-1,"yyyy-MM-dd"));
 						}
 					}
 
