@@ -56,7 +56,7 @@ public class ConstructionOrderStatusActivity extends BaseActivity implements Vie
 	/**
 	 * Set in onDestroy and checked by the parse thread before it starts parsing.
 	 */
-	private boolean isDestroy = false;
+	private volatile boolean isDestroy = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -124,7 +124,7 @@ public class ConstructionOrderStatusActivity extends BaseActivity implements Vie
 			public void run() {
 				if (isDestroy){
 					try{
-						Thread.interrupted();
+						return;
 					}catch (Exception e){
 						e.printStackTrace();
 					}
@@ -139,8 +139,9 @@ public class ConstructionOrderStatusActivity extends BaseActivity implements Vie
 	 * spliced in after each status-30 log. The list is then reversed so the last log ends up
 	 * first.
 	 */
-	private void parseData(){
+	private synchronized void parseData(){
 
+		mStatusList.clear();
 		if (mOrders != null){
 
 			List<StatusLog> logs = mOrders.getStatus_logs();
@@ -324,6 +325,9 @@ public class ConstructionOrderStatusActivity extends BaseActivity implements Vie
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if (isDestroy){
+					return;
+				}
 				if (mAdapter == null){
 					mAdapter = new OrderStatusAdapter(mStatusList, mContext);
 					mListView.setAdapter(mAdapter);
@@ -342,6 +346,9 @@ public class ConstructionOrderStatusActivity extends BaseActivity implements Vie
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if (isDestroy){
+					return;
+				}
 				if (mErrStub != null){
 					if (mErrRoot == null){
 						// A ViewStub can be inflated only once, so the inflated root is kept in
