@@ -49,7 +49,7 @@ public class CouponTemplateType2Activity extends BaseActivity implements View.On
     private CouponTemplate couponTemplate;
 
     /**
-     * Picker selections, starting at 1 and 年. Submit posts these fields, not the text of the two
+     * Picker selections, starting at 1 and 年, or at the edited template's expiry. Submit posts these fields, not the text of the two
      * expiry views.
      */
     private String expiresValue = "1";
@@ -91,10 +91,12 @@ public class CouponTemplateType2Activity extends BaseActivity implements View.On
                 et_max_price.setText(DataUtil.getIntFloat(couponTemplate.getMax_value()));
             }
 
-            tv_expires_value.setText(""+couponTemplate.getExpires_in_unit().getValue());
+            expiresValue = ""+couponTemplate.getExpires_in_unit().getValue();
+            tv_expires_value.setText(expiresValue);
             // yearMonthSeason turns the stored unit into the text shown here. Submit runs the
             // shown unit back through the same call before posting.
-            tv_expires_unit.setText(StringUtils.yearMonthSeason(couponTemplate.getExpires_in_unit().getUnit()));
+            expiresUnit = StringUtils.yearMonthSeason(couponTemplate.getExpires_in_unit().getUnit());
+            tv_expires_unit.setText(expiresUnit);
         }
     }
 
