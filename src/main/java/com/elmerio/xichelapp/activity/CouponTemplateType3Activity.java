@@ -38,8 +38,8 @@ public class CouponTemplateType3Activity extends BaseActivity implements
 	private TextView tv_title, tv_expires_value, tv_expires_unit;
 	private ClearEditText et_value;
 	/**
-	 * Defaults to one year. Both fields are changed only by the pickers in onClick, and submit
-	 * sends them as they stand.
+	 * Defaults to one year. Both fields are taken from the template being edited in initView and
+	 * changed by the pickers in onClick, and submit sends them as they stand.
 	 */
 	private String expiresValue = "1", expiresUnit = "年";
 	private CouponTemplate couponTemplate;
@@ -67,11 +67,13 @@ public class CouponTemplateType3Activity extends BaseActivity implements
 		tv_expires_value.setOnClickListener(this);
 		tv_expires_unit.setOnClickListener(this);
 
-		// Prefills only the views from the template being edited, not expiresValue or expiresUnit.
+		// Prefills the views, expiresValue and expiresUnit from the template being edited.
 		if(couponTemplate!=null){
 			et_value.setText(couponTemplate.getTitle());
-			tv_expires_value.setText(couponTemplate.getExpires_in_unit().getValue()+"");
-			tv_expires_unit.setText(StringUtils.yearMonthSeason(couponTemplate.getExpires_in_unit().getUnit()));
+			expiresValue = couponTemplate.getExpires_in_unit().getValue()+"";
+			expiresUnit = StringUtils.yearMonthSeason(couponTemplate.getExpires_in_unit().getUnit());
+			tv_expires_value.setText(expiresValue);
+			tv_expires_unit.setText(expiresUnit);
 		}
 		
 	}
