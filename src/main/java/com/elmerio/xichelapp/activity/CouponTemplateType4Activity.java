@@ -70,8 +70,10 @@ public class CouponTemplateType4Activity extends BaseActivity implements
 			// new pick.
 			business=couponTemplate.getShop_business();
 			tv_value.setText(business.getName());
-			tv_expires_value.setText(couponTemplate.getExpires_in_unit().getValue()+"");
-			tv_expires_unit.setText(StringUtils.yearMonthSeason(couponTemplate.getExpires_in_unit().getUnit()));
+			expiresValue = couponTemplate.getExpires_in_unit().getValue()+"";
+			expiresUnit = StringUtils.yearMonthSeason(couponTemplate.getExpires_in_unit().getUnit());
+			tv_expires_value.setText(expiresValue);
+			tv_expires_unit.setText(expiresUnit);
 		}
 	}
 
