@@ -93,9 +93,9 @@ public class CouponTemplateUsersActivity extends BaseActivity {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// The next page starts at the adapter's item count, or at 0 before the first
-				// successful load has created the adapter.
-				getData(adpter == null ? 0 : adpter.getCount(), pageNum);
+				// The next page starts at the loaded coupon count, or at 0 before the first
+				// successful load.
+				getData(coupons == null ? 0 : coupons.size(), pageNum);
 			}
 		});
 		ptlv_user.setMode(PullToRefreshBase.Mode.BOTH);
@@ -159,10 +159,11 @@ public class CouponTemplateUsersActivity extends BaseActivity {
 	private void controlUser() {
 		
 		// Runs on a worker thread. Results reach the list only through message 0 to the handler.
+		final ArrayList<Coupon> coupons = new ArrayList<Coupon>(this.coupons);
 		new Thread() {
 			@Override
 			public void run() {
-				users=new ArrayList<User>();
+				ArrayList<User> users=new ArrayList<User>();
 				
 				// Coupons without a user are skipped. A user that getUserById cannot return is
 				// dropped.
@@ -185,7 +186,7 @@ public class CouponTemplateUsersActivity extends BaseActivity {
 						}
 					}
 				}
-				handler.sendEmptyMessage(0);
+				handler.obtainMessage(0, users).sendToTarget();
 			}
 		}.start();
 	}
@@ -219,10 +220,12 @@ public class CouponTemplateUsersActivity extends BaseActivity {
 				ToastUtil.showShort(CouponTemplateUsersActivity.this, "加载失败");
 				break;
 			case -1:
+				ptlv_user.onRefreshComplete();
 				progressBar.setVisibility(View.GONE);
 				layout_fail.setVisibility(View.VISIBLE);
 				break;
 			case 0:
+				users = (ArrayList<User>) msg.obj;
 				ptlv_user.onRefreshComplete();
 				// The overlay is hidden from here on, so load() no longer refetches.
 				load.setVisibility(View.GONE);
