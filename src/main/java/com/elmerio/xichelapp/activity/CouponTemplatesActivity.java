@@ -107,6 +107,9 @@ public class CouponTemplatesActivity extends BaseActivity {
         lv_coupon_templates.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= adapter.getCount()) {
+                    return;
+                }
                 final CouponTemplate couponTemplate = (CouponTemplate) adapter.getItem(position);
                 if (type == 1) {
                     Intent resultIntent = new Intent();
@@ -279,6 +282,9 @@ public class CouponTemplatesActivity extends BaseActivity {
         if (couponTemplates == null || couponTemplates.isEmpty()) {
             progressBar.setVisibility(View.GONE);
             layout_fail.setVisibility(View.VISIBLE);
+            if (adapter != null) {
+                adapter.refresh(couponTemplates);
+            }
         } else {
             iv_add.setVisibility(View.VISIBLE);
             layout_loading.setVisibility(View.GONE);
