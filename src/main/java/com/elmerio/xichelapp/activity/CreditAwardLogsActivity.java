@@ -141,8 +141,8 @@ public class CreditAwardLogsActivity extends BaseActivity {
 			@Override
 			public void onFailed(String message) {
 				// Only offset-0 failures tell a pull-down refresh (toast) from the initial load
-				// (retry layout). Any other offset counts as a failed load-more.
-				if (from == 0) {
+				// while the overlay shows (retry layout). Any other failure counts as a failed load-more.
+				if (from == 0 && (isrefresh || load.getVisibility() == View.VISIBLE)) {
 					if (isrefresh) {
 						handler.sendEmptyMessage(-3);
 					}else {
