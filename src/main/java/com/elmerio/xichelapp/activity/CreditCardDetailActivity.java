@@ -219,6 +219,9 @@ public class CreditCardDetailActivity extends BaseActivity {
         HttpUtils.post(mContext, Constants.API_REGISTER_PROMOTION_SCENE, maps, paramsMap, new HttpRequestCallBack() {
             @Override
             public void onSuccess(Object obj) {
+                if (mContext == null) {
+                    return;
+                }
                 try {
                     JSONObject result = new JSONObject(obj.toString());
                     String url = result.optString("url");
@@ -234,6 +237,9 @@ public class CreditCardDetailActivity extends BaseActivity {
             }
             @Override
             public void onFailure(int errorno, String strmsg) {
+                if (mContext == null) {
+                    return;
+                }
                 ToastUtil.showShort(mContext, "参数错误，请退出重试");
             }
         });
