@@ -73,7 +73,7 @@ public class CreditCardsActivity extends BaseActivity {
         Collections.sort(mList, new Comparator<Product_item>() {
             @Override
             public int compare(Product_item lhs, Product_item rhs) {
-                return ((lhs.getSort_num() > rhs.getSort_num()) ? 1 : -1);
+                return ((lhs.getSort_num() > rhs.getSort_num()) ? 1 : ((lhs.getSort_num() < rhs.getSort_num()) ? -1 : 0));
             }
         });
         if (mAdapter == null) {
@@ -134,9 +134,9 @@ public class CreditCardsActivity extends BaseActivity {
                     // Results are appended to mList, not swapped in. The null check covers a
                     // response that arrives after onDestroy has nulled the list.
                     mList.addAll((Collection<? extends Product_item>) obj);
+                    hideErrorLayout();
+                    bindingData();
                 }
-                hideErrorLayout();
-                bindingData();
             }
             @Override
             public void onFailed(String message) {
