@@ -26,6 +26,8 @@ public class CreditPointSetActivity extends BaseActivity {
 
     private SwitchButton sb_is_open;
 
+    private boolean revertingSwitch;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -50,6 +52,9 @@ public class CreditPointSetActivity extends BaseActivity {
         sb_is_open.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (revertingSwitch) {
+                    return;
+                }
                 if (isChecked) {
                     changeSetting(1);
                 } else {
@@ -79,7 +84,9 @@ public class CreditPointSetActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-
+                revertingSwitch = true;
+                sb_is_open.setChecked(isOpen != 1);
+                revertingSwitch = false;
             }
         });
     }
