@@ -260,7 +260,8 @@ public class DealLogDetailRechargeActivity extends BaseActivity implements View.
             @Override
             public void onSuccess(Object t) {
                 dialog.dismiss();
-                user.syncUserData(DealLogDetailRechargeActivity.this);
+                if (user != null)
+                    user.syncUserData(DealLogDetailRechargeActivity.this);
                 if (tradeLog.refund(tradeLog))
                     onBackPressed();
                 super.onSuccess(t);
