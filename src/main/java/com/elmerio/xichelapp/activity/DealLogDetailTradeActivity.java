@@ -320,7 +320,8 @@ public class DealLogDetailTradeActivity extends BaseActivity implements View.OnC
             @Override
             public void onSuccess(Object t) {
                 dialog.dismiss();
-                user.syncUserData(DealLogDetailTradeActivity.this);
+                if (user != null)
+                    user.syncUserData(DealLogDetailTradeActivity.this);
                 if (tradeLog.refund(tradeLog))
                     onBackPressed();
                 super.onSuccess(t);
