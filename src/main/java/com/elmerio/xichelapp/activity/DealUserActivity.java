@@ -67,7 +67,7 @@ public class DealUserActivity extends BaseActivity implements AdapterView.OnItem
                 businesses = (ArrayList<Business>) o;
                 if (businesses != null) {
                     // Entries with alias others_without_card are left out of this list.
-                    for (int i = 0; i < businesses.size(); i++) {//不显示无卡交易类型
+                    for (int i = businesses.size() - 1; i >= 0; i--) {//不显示无卡交易类型
                         if ("others_without_card".equals(businesses.get(i).getType().getAlias()))
                             businesses.remove(i);
                     }
@@ -161,7 +161,8 @@ public class DealUserActivity extends BaseActivity implements AdapterView.OnItem
     private class BussComparator implements Comparator {
         @Override
         public int compare(Object lhs, Object rhs) {
-            return ((Business) lhs).getType().getBasic_type() < ((Business) rhs).getType().getBasic_type() ? -1 : 1;
+            return ((Business) lhs).getType().getBasic_type() < ((Business) rhs).getType().getBasic_type() ? -1
+                    : (((Business) lhs).getType().getBasic_type() > ((Business) rhs).getType().getBasic_type() ? 1 : 0);
         }
     }
 }
