@@ -71,6 +71,7 @@ public class DetailOfPhoneMarketingActivity extends BaseActivity implements View
 
     private List<Insurance> mInsuranceResults;
     private TimerUtil mTimerUtil;
+    private List<TimerUtil> mTimerList = new ArrayList<>();
     private List<InsuranceCompany> mCompanyList;
     private Context mContext;
     private Insurance mInsuranceOld;
@@ -122,7 +123,9 @@ public class DetailOfPhoneMarketingActivity extends BaseActivity implements View
         String str_carLicense = "详情";
         ivMenu = (ImageView) findViewById(R.id.imags);
         ivMenu.setImageResource(R.drawable.ico_settingedit);
-        ivMenu.setOnClickListener(this);
+        if (mEntity != null) {
+            ivMenu.setOnClickListener(this);
+        }
 
         mDiscountDrawable = getResources().getDrawable(R.drawable.bac_solid_orange2);
         mWhite = mContext.getResources().getColor(R.color.white);
@@ -430,8 +433,8 @@ public class DetailOfPhoneMarketingActivity extends BaseActivity implements View
                     }
                     // When the entity came with stored results, only trade_sum of the matching
                     // company is updated. The elements are shared, so this also changes the
-                    // entity's own results. Otherwise a new summary is appended. Sharing later
-                    // puts this list on the entity.
+                    // entity's own results. Otherwise the company's summary is added once and
+                    // updated on later redraws. Sharing later puts this list on the entity.
                     if (mEntity.getInsurancePriceResults() != null && mEntity.getInsurancePriceResults().size() != 0) {
                         for (Insurance tempInsurance : mInsuranceResults) {
                             if (tempInsurance.getCompany() == insurance.getCompany()) {
@@ -439,11 +442,19 @@ public class DetailOfPhoneMarketingActivity extends BaseActivity implements View
                             }
                         }
                     } else {
-                        Insurance tempInsurance = new Insurance();
+                        Insurance tempInsurance = null;
+                        for (Insurance item : mInsuranceResults) {
+                            if (item.getCompany() == insurance.getCompany()) {
+                                tempInsurance = item;
+                            }
+                        }
+                        if (tempInsurance == null) {
+                            tempInsurance = new Insurance();
+                            mInsuranceResults.add(tempInsurance);
+                        }
                         tempInsurance.setCompany(insurance.getCompany());
                         tempInsurance.setTrade_sum(insurance.getTrade_sum());
                         tempInsurance.setDeposit_sum(insurance.getDeposit_sum());
-                        mInsuranceResults.add(tempInsurance);
                     }
                 }
                 break;
@@ -788,7 +799,7 @@ public class DetailOfPhoneMarketingActivity extends BaseActivity implements View
     private void addMarketingRecord() {
         goingToMarketing = false;
         long currSec = System.currentTimeMillis() / 1000;
-        String timeString = DateUtil.interceptDateStrPhp(currSec, "MM月dd日 hh:mm");
+        String timeString = DateUtil.interceptDateStrPhp(currSec, "MM月dd日 HH:mm");
         // Dismisses any dialog still open, so only one record dialog exists.
         if (mMarketingDialog != null) {
             mMarketingDialog.dismiss();
@@ -999,9 +1010,12 @@ public class DetailOfPhoneMarketingActivity extends BaseActivity implements View
 
     /**
      * Starts a TimerUtil and polls the given position from onFinish. Each call replaces
-     * mTimerUtil, so onDestroy reaches only the latest one.
+     * mTimerUtil and keeps the previous one in mTimerList, so onDestroy stops them all.
      */
     private void refreshRequest(final int index) {
+        if (mTimerUtil != null) {
+            mTimerList.add(mTimerUtil);
+        }
         mTimerUtil = new TimerUtil(1000, 3000, 0, true, new TimerUtil.TimerCountListener() {
             @Override
             public void onTaskInterval(long second) {
@@ -1082,7 +1096,11 @@ public class DetailOfPhoneMarketingActivity extends BaseActivity implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops the latest poll timer so it does not poll after the screen is gone.
+        // Stops the poll timers so they do not poll after the screen is gone.
+        for (TimerUtil timer : mTimerList) {
+            timer.stop();
+        }
+        mTimerList.clear();
         if (mTimerUtil != null) {
             mTimerUtil.stop();
             mTimerUtil = null;
