@@ -577,9 +577,9 @@ public class DredgeComboActivity extends BaseActivity implements View.OnClickLis
         coupon_sum = 0;
         if (accessCoupon != null && !accessCoupon.isEmpty()) {
             layout_coupon.setVisibility(View.VISIBLE);
-            // A coupon already chosen is kept as it is. When none is chosen, the one with the
+            // A coupon already chosen is kept while it still qualifies. When none is chosen, the one with the
             // highest value is picked automatically, and the first one wins ties.
-            if (usedCoupon == null) {
+            if (usedCoupon == null || !accessCoupon.contains(usedCoupon)) {
                 usedCoupon = accessCoupon.get(0);
                 for (int i = 1; i < accessCoupon.size(); i++) {
                     if (usedCoupon.getValue() < accessCoupon.get(i).getValue()) {
@@ -591,6 +591,7 @@ public class DredgeComboActivity extends BaseActivity implements View.OnClickLis
             coupon_sum = usedCoupon.getValue();
         } else {
             layout_coupon.setVisibility(View.GONE);
+            usedCoupon = null;
         }
         // The amount shown to the customer is the trade sum minus the chosen coupon value, for
         // example 200 - 30 = 170.
