@@ -145,13 +145,14 @@ public class EditCustomerInfoActivity extends BaseActivity implements TimerUtil.
                     JSONObject jsonObject = obj.getJSONObject("shop_promotion_object");
                     // The returned id replaces mPromotionId, so a later save updates this record.
                     // An empty id counts as failure even though the request succeeded.
-                    mPromotionId = jsonObject.optString("_id");
-                    if (TextUtils.isEmpty(mPromotionId)) {
+                    String promotionId = jsonObject.optString("_id");
+                    if (TextUtils.isEmpty(promotionId)) {
                         ToastUtil.showShort(mContext, "信息编辑失败,请重试");
                         mLoadingView.setVisibility(View.GONE);
                         VdsAgent.onSetViewVisibility(mLoadingView, View.GONE);
                         return;
                     }
+                    mPromotionId = promotionId;
                     ToastUtil.showShort(mContext, "信息编辑成功");
                     // These two fields decide the result in onBackPressed. They only change once a
                     // save comes back with an id.
@@ -168,6 +169,7 @@ public class EditCustomerInfoActivity extends BaseActivity implements TimerUtil.
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showShort(mContext, "信息编辑失败,请重试");
                     mLoadingView.setVisibility(View.GONE);
                     VdsAgent.onSetViewVisibility(mLoadingView, View.GONE);
                 }
@@ -324,6 +326,9 @@ public class EditCustomerInfoActivity extends BaseActivity implements TimerUtil.
         // screen is gone.
         if (mTimerUtil != null) {
             mTimerUtil.stop();
+        }
+        if (mInputDialog != null && mInputDialog.isShowing()) {
+            mInputDialog.dismiss();
         }
         mInputDialog = null;
         mTimerUtil = null;
