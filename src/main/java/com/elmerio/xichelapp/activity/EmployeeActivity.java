@@ -113,7 +113,7 @@ public class EmployeeActivity extends BaseActivity implements View.OnClickListen
                         handler.sendEmptyMessage(1);
                     }
                 } catch (Exception e) {
-
+                    handler.sendEmptyMessage(0);
                 }
             }
         }.start();
