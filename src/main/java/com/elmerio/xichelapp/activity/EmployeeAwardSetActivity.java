@@ -73,12 +73,12 @@ public class EmployeeAwardSetActivity extends BaseActivity {
                     case R.id.radioButton1://百分比
                         tv_award_des.setText("提成比例(%)");
                         et_award_value.setHint("点击输入提成比例");
-                        et_award_value.setInputType(InputType.TYPE_NUMBER_FLAG_SIGNED);
+                        et_award_value.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
                         break;
                     case R.id.radioButton2://金额
                         tv_award_des.setText("提成金额(¥)");
                         et_award_value.setHint("点击输入提成金额");
-                        et_award_value.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                        et_award_value.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                         break;
                 }
             }
