@@ -464,6 +464,7 @@ public class FinanceActivity extends BaseActivity {
                             // missing, getJSONObject throws, the list stays empty, and
                             // controlAccount then returns before clearing the old charts.
                             dayaccounts = new ArrayList<Account>();
+                            ArrayList<Account> days = new ArrayList<Account>();
                             JSONObject jsonObject = offLineSummary.getJSONObject("day");
                             Calendar calendar = Calendar.getInstance();
                             calendar.setTimeInMillis(System.currentTimeMillis());
@@ -508,8 +509,9 @@ public class FinanceActivity extends BaseActivity {
                                     account.setOperating_cost_cnt(account.getOperating_cost_cnt() + onLineAccount.getOperating_cost_cnt());
                                     account.setTotal_operating_cost(account.getTotal_operating_cost() + onLineAccount.getTotal_operating_cost());
                                 }
-                                dayaccounts.add(account);
+                                days.add(account);
                             }
+                            dayaccounts = days;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -517,6 +519,7 @@ public class FinanceActivity extends BaseActivity {
                     {
                         try {
                             monthaccounts = new ArrayList<Account>();
+                            ArrayList<Account> months = new ArrayList<Account>();
                             JSONObject jsonObject = offLineSummary.getJSONObject("month");
                             Calendar calendar = Calendar.getInstance();
                             calendar.setTimeInMillis(System.currentTimeMillis());
@@ -553,8 +556,9 @@ public class FinanceActivity extends BaseActivity {
                                     account.setOperating_cost_cnt(account.getOperating_cost_cnt() + onLineAccount.getOperating_cost_cnt());
                                     account.setTotal_operating_cost(account.getTotal_operating_cost() + onLineAccount.getTotal_operating_cost());
                                 }
-                                monthaccounts.add(account);
+                                months.add(account);
                             }
+                            monthaccounts = months;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -650,6 +654,8 @@ public class FinanceActivity extends BaseActivity {
         } else {
             btn_show_day.setSelected(true);
             btn_show_month.setSelected(false);
+            btn_show_day.setTextColor(getResources().getColor(R.color.col_06c15a));
+            btn_show_month.setTextColor(getResources().getColor(R.color.col_32));
             // Same early return as the month branch: with no day data, the previous charts stay on
             // screen.
             if (dayaccounts == null || dayaccounts.isEmpty()) {
