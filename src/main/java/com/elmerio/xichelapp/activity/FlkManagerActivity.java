@@ -226,6 +226,10 @@ public class FlkManagerActivity extends BaseActivity implements CompoundButton.O
 
 
     public void flkSave(View view) {
+        if (businesses == null) {
+            ToastUtil.showShort(mContext, "数据异常，请重试！");
+            return;
+        }
         HashMap<String, String> params = new HashMap<>();
         HashMap<String, String> delprams = new HashMap<>();
         params.put("appid", Constants.appid);
@@ -277,6 +281,8 @@ public class FlkManagerActivity extends BaseActivity implements CompoundButton.O
 
                 @Override
                 public void onFailure(int errorNo, String strMsg) {
+                    dialogwait.dismiss();
+                    ToastUtil.showShort(mContext, "保存失败，请重试！");
                 }
             });
         }
