@@ -175,6 +175,9 @@ public class GameSetActivity extends BaseActivity implements CompoundButton.OnCh
 
     private void ViewInject(ArrayList<Game> gameSet) {
         // Only the first game returned is configured. Its _id is also the game_id sent on save.
+        if (gameSet.isEmpty()) {
+            return;
+        }
         List<GameSchema> schemas = gameSet.get(0).getSchema();
         olist = new ArrayList<>();
         slist = new ArrayList<>();
@@ -357,6 +360,10 @@ public class GameSetActivity extends BaseActivity implements CompoundButton.OnCh
 
     public void gameSetSave() {
         boolean ok = false;
+        if (olist == null || slist == null) {
+            ToastUtil.showShort(GameSetActivity.this, "游戏数据未加载");
+            return;
+        }
         LogUtil.d("普通：" + olist.toString());
         LogUtil.d("高级：" + slist.toString());
         // Every checked award must have text, and each mode needs at least one checked award. The
