@@ -130,8 +130,8 @@ public class GroupBuy4SPaySuccessActivity extends BaseActivity {
 
                 metaDatas = product_item.getMetadata();
                 if (metaDatas != null && metaDatas.size() > 0) {
+                    sb.append(sb.length() > 0 ? "+" : "");
                     sb.append(metaDatas.get(0).getValue());
-                    sb.append(i == size - 1 ? "" : "+");
                 }
             }
             tv_service_option_value.setText(sb.toString());
@@ -179,7 +179,7 @@ public class GroupBuy4SPaySuccessActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Object obj, String result, String method) {
-                if (!TextUtils.isEmpty(result)) {
+                if (!TextUtils.isEmpty(result) && mContext != null) {
                     try {
                         Bitmap logoBitmap = BitmapUtil.getBitmapByResouse(mContext, R.drawable.logo_mimichexian);
                         // The returned string is encoded as a 400x400 QR code with the app logo
