@@ -85,13 +85,13 @@ public class GroupBuy4SServiceOptionsActivity extends BaseActivity implements Vi
         mAutoModelData = intent.getStringExtra("auto_model_data");
         mAutoModelStyle = intent.getStringExtra("auto_model_style");
         mAutoModelId = intent.getStringExtra("auto_model_id");
-        initView();
         // If the style or the id is missing, the screen closes without making the request.
         if (TextUtils.isEmpty(mAutoModelStyle) || TextUtils.isEmpty(mAutoModelId)) {
             ToastUtil.showShort(mContext, "请选择车型信息");
             finish();
             return;
         }
+        initView();
         requestData();
     }
 
@@ -106,7 +106,7 @@ public class GroupBuy4SServiceOptionsActivity extends BaseActivity implements Vi
         tv_title.setText(R.string.str_group_buy);
         textView3.setText("");
 
-        tv_car_model_info.setText(mAutoModelData.concat(" ").concat(mAutoModelStyle));
+        tv_car_model_info.setText((mAutoModelData == null ? "" : mAutoModelData).concat(" ").concat(mAutoModelStyle));
         tabLayout.setupWithViewPager(mViewPager);
     }
 
@@ -185,7 +185,7 @@ public class GroupBuy4SServiceOptionsActivity extends BaseActivity implements Vi
             // stale.
             mFilterList.clear();
             JSONObject obj = new JSONObject(data);
-            JSONArray serviceListData = obj.optJSONArray("authorized_dealer_products");
+            JSONArray serviceListData = obj.getJSONArray("authorized_dealer_products");
             List<GroupPurchase> productList = mGson.fromJson(serviceListData.toString(), new TypeToken<ArrayList<GroupPurchase>>() {
             }.getType());
             if (productList != null && productList.size() > 0) {
