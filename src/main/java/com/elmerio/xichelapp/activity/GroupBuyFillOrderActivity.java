@@ -172,6 +172,9 @@ public class GroupBuyFillOrderActivity extends BaseActivity implements View.OnCl
         HttpUtils.post(mContext, Constants.API_POST_4S_GROUP_PURCHASE, params, fileParams, new HttpRequestCallBack() {
             @Override
             public void onSuccess(Object object) {
+                if (mContext == null) {
+                    return;
+                }
                 try {
                     JSONObject obj = new JSONObject(object.toString());
                     int rt = obj.optInt("rt");
@@ -208,6 +211,9 @@ public class GroupBuyFillOrderActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onFailure(int errorNo, String strMsg) {
+                if (mContext == null) {
+                    return;
+                }
                 ToastUtil.showShort(mContext, "创建订单失败，请重试！");
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
