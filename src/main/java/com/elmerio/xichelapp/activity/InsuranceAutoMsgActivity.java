@@ -110,7 +110,7 @@ public class InsuranceAutoMsgActivity extends BaseActivity implements View.OnCli
 
     private Dialog dialogwait;//等待Dialog
     private int reTryTime;
-    private Thread thread;
+    private volatile Thread thread;
     private ProgressBar progressBar;
     /**
      * Total timeout budget in ms. The tick thread divides it to get its sleep per progress step.
@@ -819,7 +819,7 @@ public class InsuranceAutoMsgActivity extends BaseActivity implements View.OnCli
             ToastUtil.showShort(this, "请输入发动机号");
             return false;
         }
-        if (auto != null && !engine_no.equals(StringUtils.hidePartString(auto.getEngine_no())) && auto.getEngine_no().contains("*")) {
+        if (auto != null && engine_no.equals(StringUtils.hidePartString(auto.getEngine_no())) && auto.getEngine_no().contains("*")) {
             ToastUtil.showShort(InsuranceAutoMsgActivity.this, "请输入正确的发动机号");
             return false;
         }
@@ -1020,7 +1020,7 @@ public class InsuranceAutoMsgActivity extends BaseActivity implements View.OnCli
                         try {
                             // The loop ends when the dismiss listener sets thread to null. A live
                             // dialog keeps it ticking.
-                            while (thread != null) {
+                            while (thread == Thread.currentThread()) {
                                 switch (reTryTime) {
                                     case 0:
                                         // Integer division with outtime 30000 gives sleeps of 3,
@@ -1218,6 +1218,7 @@ public class InsuranceAutoMsgActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        thread = null;
         // Pending tick messages are cleared, so none are delivered after destroy.
         if (eventHandler != null) {
             eventHandler.removeCallbacksAndMessages(null);
