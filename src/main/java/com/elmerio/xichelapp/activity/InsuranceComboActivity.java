@@ -595,7 +595,8 @@ public class InsuranceComboActivity extends com.elmerio.xichelapp.activity3.Base
                     // Turning 车损险 back on restores mianpeichesun only when an absolute-deduction
                     // option other than "不投" is remembered.
                     if (mAbsDeductionIndex != 0) {
-                        insurance.setMianpeichesun(1);
+                        insurance.setMianpeichesun(Integer.parseInt(
+                                ABSOLUTE_DEDUCTION_RATIOS[mAbsDeductionIndex].replace("%", "")));
                     }
                 }
                 break;
@@ -805,6 +806,7 @@ public class InsuranceComboActivity extends com.elmerio.xichelapp.activity3.Base
         sw_engine_special.setChecked(false);
         insurance.setHuahen(0);
         insurance.setFadongjiteyue(0);
+        insurance.setMianpeichesun(0);
         // 车损、三者、司机、乘客均不投时，绝对免赔自动改为不投
         int sanzhe = insurance.getSanzhe();
         int siji = insurance.getSiji();
@@ -1263,8 +1265,8 @@ public class InsuranceComboActivity extends com.elmerio.xichelapp.activity3.Base
             otherInsurance = true;
         }
         // 绝对免赔算作一个险种
-        if (((insurance.getMianpeisanzhe() != 0 && insurance.getMianpeichengke() != 0 && insurance
-                .getSiji() != 0) || (insurance.getMianpeichesun() != 0))) {
+        if (((insurance.getMianpeisanzhe() != 0 || insurance.getMianpeichengke() != 0 || insurance
+                .getMianpeisiji() != 0) || (insurance.getMianpeichesun() != 0))) {
             insuranceNum++;
             otherInsurance = true;
         }
