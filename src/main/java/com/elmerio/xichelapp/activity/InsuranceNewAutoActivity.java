@@ -283,6 +283,9 @@ public class InsuranceNewAutoActivity extends BaseActivity implements OrderPicAd
                 tv_user_insurance.setText("已选择" + insuranceCount + "个险种");
             }
         } else {
+            if (resultCode != RESULT_OK) {
+                return;
+            }
 
             // Album and camera results are added to the shared MultiImageSelActivity list. The
             // path used is always that list's first entry.
@@ -295,6 +298,9 @@ public class InsuranceNewAutoActivity extends BaseActivity implements OrderPicAd
             } else if (requestCode == 2) {
                 //相机
                 MultiImageSelActivity.mSelectedImage.add(Constants.cameraUrl);
+            }
+            if (MultiImageSelActivity.mSelectedImage.isEmpty()) {
+                return;
             }
             path = MultiImageSelActivity.mSelectedImage.get(0);
             if (!StringUtils.isBlank(path)) {
