@@ -208,9 +208,9 @@ public class InsuranceOfferActivity extends BaseActivity implements View.OnClick
                         }
                         if (tradeSum > 0) {
                             // minPrice holds the trade sum plus the deposit of the chosen offer.
-                            // Example: offers of 3000 (deposit 200) and then 2900 pick the second,
-                            // since 2900 is below 3200.
-                            if (minPrice == 0 || minPrice > tradeSum) {
+                            // Example: offers of 3000 (deposit 200) and then 2900 (deposit 400)
+                            // keep the first, since 3300 is not below 3200.
+                            if (minPrice == 0 || minPrice > tradeSum + depositSum) {
                                 minPrice = tradeSum + depositSum;
                                 insuranceCompany.setId(tempInsurance.getCompany());
                                 insuranceCompany.setSubmit_company(tempInsurance.getCompany());
@@ -743,10 +743,9 @@ public class InsuranceOfferActivity extends BaseActivity implements View.OnClick
                         Insurance insurance = insuranceCompany.getInsurance();
                         float trade_sum = insurance.getTrade_sum();
                         float total_price = insurance._getTotalPrice();
-                        int tmpVisibility = holder.tv_insurance_price.getVisibility();
                         // The struck-through original price is hidden when it equals the trade
-                        // sum; otherwise the view keeps its current visibility.
-                        holder.tv_insurance_price.setVisibility(trade_sum == total_price ? View.GONE : tmpVisibility);
+                        // sum; otherwise it is shown.
+                        holder.tv_insurance_price.setVisibility(trade_sum == total_price ? View.GONE : View.VISIBLE);
                         holder.tv_mimi_price.setText(DataUtil.getIntFloat(trade_sum));
                         holder.tv_insurance_price.setText("¥" + DataUtil.getIntFloat(total_price));
                     }
@@ -1664,7 +1663,7 @@ public class InsuranceOfferActivity extends BaseActivity implements View.OnClick
         calendar.setTimeInMillis(cur_stamp);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
-        return ((hour >= 9 && hour <= 18) && minute <= 0);
+        return (hour >= 9 && hour < 18) || (hour == 18 && minute <= 0);
     }
 
     private void openArtificialInsuranceOfferPage() {
