@@ -102,7 +102,7 @@ public class InsuranceOfferLogsActivity extends BaseActivity {
 		ptlv_offer_logs.setMode(PullToRefreshBase.Mode.BOTH);
 		listView = ptlv_offer_logs.getRefreshableView();
 		listView.setDivider(getResources().getDrawable(R.color.col_f5));
-		listView.setDividerHeight(Utils.dip2px(this, getResources().getDimension(R.dimen.size_5dp)));
+		listView.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.size_5dp));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
