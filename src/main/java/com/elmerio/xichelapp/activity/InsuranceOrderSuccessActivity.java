@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.elmerio.xichelapp.R;
@@ -210,13 +211,17 @@ public class InsuranceOrderSuccessActivity extends BaseActivity implements View.
             }
             // Only the first entry of the shared static list is taken, so an entry appended here
             // is used only if the list was empty before.
+            if (MultiImageSelActivity.mSelectedImage.isEmpty()) {
+                return;
+            }
             path = MultiImageSelActivity.mSelectedImage.get(0);
             if(!StringUtils.isBlank(path)){
                 // indexOf returns -1 for a photo not in the list; get then throws, and the catch
-                // below ends the handling silently.
+                // below ends the handling with a notice to the user.
                 controlImageUpload(uploadPhotos.indexOf(currenUpLoadPhoto));
             }
         }catch (Exception e){
+            Toast.makeText(this, "图片上传失败", Toast.LENGTH_SHORT).show();
 
         }
         super.onActivityResult(requestCode, resultCode, data);
