@@ -552,7 +552,7 @@ public class InsurancePackageSelActivity extends BaseActivity implements View.On
                 // A price of 0 is shown as "免费" in place of an amount.
                 tv_package_price_array.get(i).setText(insurancePackage.getPrice() == 0 ? "免费" : "¥" + insurancePackage.getPrice());
 
-                if (i==1&&!supportPackage2){
+                if (i==3&&!supportPackage2){
                     layout_package_2.setEnabled(false);
                     tv_package_price_2.setTextColor(getResources().getColor(R.color.col_cc));
                     tv_package_gifts_2.setTextColor(getResources().getColor(R.color.col_cc));
@@ -570,7 +570,7 @@ public class InsurancePackageSelActivity extends BaseActivity implements View.On
 
         //默认选中最后一个可用的礼包
         for (int i = insurancePackages.size() - 1; i >= 0; i--) {
-            if (insurancePackages.get(i) != null) {
+            if (insurancePackages.get(i) != null && (i != 3 || supportPackage2)) {
                 onClick(layout_package_array.get(i));
                 break;
             }
