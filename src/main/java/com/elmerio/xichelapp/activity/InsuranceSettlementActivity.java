@@ -69,6 +69,7 @@ public class InsuranceSettlementActivity extends BaseActivity implements View.On
     private Categorie categorie;
     private UserAuto userAuto;
     private long timeLong;
+    private int timesRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -155,9 +156,12 @@ public class InsuranceSettlementActivity extends BaseActivity implements View.On
         // Clears the shown time so a slot picked for the previous plate is not kept. submit then
         // refuses to go on until a new time is chosen.
         tv_time.setText("");
+        final int request = ++timesRequest;
         DPUtil.getServiceTimes(this, province, number, categorie.get_id(), new OnObjectCallBack() {
             @Override
             public void onSuccess(Object object) {
+                if (request != timesRequest)
+                    return;
                 try {
                     // If the result is not a list of ServiceTime, onFailed does nothing and
                     // timePicker keeps its previous value, which may be null.
@@ -356,7 +360,7 @@ public class InsuranceSettlementActivity extends BaseActivity implements View.On
 
                 @Override
                 public void onFailed(String error) {
-
+                    dialog.dismiss();
                 }
             });
         } else {
