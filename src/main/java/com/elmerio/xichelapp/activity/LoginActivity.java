@@ -25,6 +25,7 @@ import com.elmerio.xichelapp.service.GeTuiIntentService;
 import com.elmerio.xichelapp.service.GeTuiPushService;
 import com.elmerio.xichelapp.utils.AnimUtil;
 import com.elmerio.xichelapp.utils.DPUtil;
+import com.elmerio.xichelapp.utils.DataUtil;
 import com.elmerio.xichelapp.utils.DateUtil;
 import com.elmerio.xichelapp.utils.DecriptUtil;
 import com.elmerio.xichelapp.utils.DialogUtil;
@@ -167,11 +168,14 @@ public class LoginActivity extends BaseActivity implements DataUpdateService.Syc
                         e.printStackTrace();
                     }
                     //自动登录
+                    dialog.dismiss();
                     Intent intent = new Intent(LoginActivity.this, MimiActivity.class);
                     startActivity(intent);
                     AnimUtil.leftOut(LoginActivity.this);
                     finish();
                 } catch (Exception e) {
+                    ToastUtil.showShort(LoginActivity.this, "数据异常，请重试！");
+                    e.printStackTrace();
                     dialog.dismiss();
                 }
                 super.onSuccess(o);
@@ -241,7 +245,7 @@ public class LoginActivity extends BaseActivity implements DataUpdateService.Syc
             FinalHttp http = new FinalHttp();
             String timestamp = DateUtil.phpTime(System.currentTimeMillis());
             String signature = DecriptUtil.SHA_1(pass+timestamp+name);
-            String url = Constants.DEFAULT_HOST + Constants.API_LIGHT_ACCESS_TOKEN + "?username=" +name +"&password="+pass+"&timestamp="+timestamp+"&signature="+signature;
+            String url = Constants.DEFAULT_HOST + Constants.API_LIGHT_ACCESS_TOKEN + "?username=" +DataUtil.urlChange(name) +"&password="+DataUtil.urlChange(pass)+"&timestamp="+timestamp+"&signature="+signature;
 
             AjaxParams postParams = new AjaxParams();
             postParams.put("type" , "3");
