@@ -121,8 +121,12 @@ public class MainActivity extends com.elmerio.xichelapp.activity3.BaseActivity i
     }
 
     public void stopRecognizer(View v) {
-        recordTask.stop();
-        speechRecognizer.stop();
+        if (recordTask != null) {
+            recordTask.stop();
+        }
+        if (speechRecognizer != null) {
+            speechRecognizer.stop();
+        }
     }
 
     @Override
@@ -224,7 +228,18 @@ public class MainActivity extends com.elmerio.xichelapp.activity3.BaseActivity i
 
 
             MediaPlayer player = new MediaPlayer();
-            player.setDataSource(new FileInputStream(recordFile).getFD());
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
+            FileInputStream fis = new FileInputStream(recordFile);
+            try {
+                player.setDataSource(fis.getFD());
+            } finally {
+                fis.close();
+            }
             player.prepare();
             player.start();
 
@@ -253,9 +268,10 @@ public class MainActivity extends com.elmerio.xichelapp.activity3.BaseActivity i
          * stop() clears this flag. The loop ends after the frame in progress, and a frame read
          * after the clear is not sent.
          */
-        private boolean sending;
+        private volatile boolean sending;
         public RecordTask(MainActivity activity) {
             activityWeakReference = new WeakReference<>(activity);
+            sending = true;
         }
 
         public void stop() {
@@ -277,19 +293,20 @@ public class MainActivity extends com.elmerio.xichelapp.activity3.BaseActivity i
             // If the recorder cannot initialize, the task ends with this exception before any
             // audio is sent or written.
             if (record.getState() == AudioRecord.STATE_UNINITIALIZED) {
+                record.release();
                 throw new IllegalStateException("Failed to initialize AudioRecord!");
             }
 
             record.startRecording();
+            FileOutputStream wavFos = null;
             try {
                 // f1 receives the raw PCM frames as they are sent. f2 is the WAV made from f1
                 // after capture ends.
                 File f1 = new File(FileUtil.getCameraPath() + "/fuzatest.pcm");
                 File f2 = new File(FileUtil.getCameraPath() + "/fuzatest.wav");
 
-                FileOutputStream wavFos = new FileOutputStream(f1.getAbsoluteFile());
+                wavFos = new FileOutputStream(f1.getAbsoluteFile());
                 ByteBuffer buffer = ByteBuffer.allocateDirect(SAMPLES_PER_FRAME);
-                sending = true;
                 while (sending) {
                     buffer.clear();
                     int stride = record.read(buffer, SAMPLES_PER_FRAME);
@@ -319,6 +336,15 @@ public class MainActivity extends com.elmerio.xichelapp.activity3.BaseActivity i
                 FileUtil.pcmToWave(f1.getAbsolutePath(), f2.getAbsolutePath(), SAMPLE_RATE, bufferSize);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (wavFos != null) {
+                    try {
+                        wavFos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                record.release();
             }
             return null;
         }
