@@ -81,7 +81,7 @@ public class MessageDetailsCouponActivity extends BaseActivity{
 			tv_pay_sum.setText("支付金额："+coupon.getSale_price()+"元");
 		}
 		
-		tv_used_time.setText(DateUtil.interceptDateStr(time, "yyyy.MM.dd hh:mm:ss"));
+		tv_used_time.setText(DateUtil.interceptDateStr(time, "yyyy.MM.dd HH:mm:ss"));
 	}
 	
 	public void back(View view) {
