@@ -772,8 +772,7 @@ public class MimiActivity extends FragmentActivity implements ViewPager.OnPageCh
                     //可续保汽车提示
                     if(pushMessageLog.getUser()!=null&&pushMessageLog.getUser().getUser_autos()!=null&&!pushMessageLog.getUser().getUser_autos().isEmpty()){
                         DaoUserAuto daoUserAuto = new DaoUserAuto();
-                        final UserAuto userAuto = new UserAuto();
-                        daoUserAuto.getUserAutoCanInsuranceOrder(pushMessageLog.getUser().getUser_autos());
+                        final UserAuto userAuto = daoUserAuto.getUserAutoCanInsuranceOrder(pushMessageLog.getUser().getUser_autos());
                         if(userAuto!=null){
                             layout_user_hint.setVisibility(View.VISIBLE);
                             tv_user_hint.setText("客户车辆"+userAuto.getAuto_license().getProvince()+userAuto.getAuto_license().getNumber()+"可续保，");
