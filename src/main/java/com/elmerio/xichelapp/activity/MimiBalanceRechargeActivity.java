@@ -99,7 +99,7 @@ public class MimiBalanceRechargeActivity extends BaseActivity implements WxPayCa
 	
 	public void pay(View v){
 		final String trade_sum = et_trade_sum.getText().toString().trim();
-        // Checks run in order: blank, not a number, over 10000. Exactly 10000 passes.
+        // Checks run in order: blank, not a number, not above zero, over 10000. Exactly 10000 passes.
         if(StringUtils.isBlank(trade_sum)){
             ToastUtil.showShort(this, "请输入充值金额");
             return;
@@ -112,6 +112,11 @@ public class MimiBalanceRechargeActivity extends BaseActivity implements WxPayCa
             return;
         }
 
+
+        if (Float.valueOf(trade_sum) <= 0) {
+            ToastUtil.showShort(this, "充值金额有误");
+            return;
+        }
 
         if (Float.valueOf(trade_sum) > 10000) {
             ToastUtil.showShort(this, "最大充值金额为10000元");
@@ -207,6 +212,9 @@ public class MimiBalanceRechargeActivity extends BaseActivity implements WxPayCa
 	
 	@Override
 	protected void onDestroy() {
+		if (mimiBalanceRechargeActivity == this) {
+			mimiBalanceRechargeActivity = null;
+		}
 		super.onDestroy();
 	}
 }
