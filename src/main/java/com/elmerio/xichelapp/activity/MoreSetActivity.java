@@ -380,7 +380,9 @@ public class MoreSetActivity extends BaseActivity implements View.OnClickListene
             if (lst != null && lst.size() > 0) {
                 offlinecnt = lst.size();
                 tv_offline_cnt.setText(lst.size() + "");
+                tv_offline_cnt.setVisibility(View.VISIBLE);
             }else{
+                offlinecnt = 0;
                 tv_offline_cnt.setVisibility(View.GONE);
             }
         } catch (Exception e) {
@@ -415,7 +417,9 @@ public class MoreSetActivity extends BaseActivity implements View.OnClickListene
             handler.sendEmptyMessage(0);
             dialog.dismiss();
         }
-        waitDialogWithProgress.updateProgress(state,currect);
+        if (waitDialogWithProgress != null) {
+            waitDialogWithProgress.updateProgress(state,currect);
+        }
     }
 
     private Handler handler = new Handler() {
@@ -431,6 +435,7 @@ public class MoreSetActivity extends BaseActivity implements View.OnClickListene
                             tv_offline_cnt.setText(lst.size() + "");
                         }
                         else{
+                            offlinecnt = 0;
                             tv_offline_cnt.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
