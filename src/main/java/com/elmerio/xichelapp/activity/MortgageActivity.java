@@ -221,6 +221,10 @@ public class MortgageActivity extends BaseActivity implements View.OnClickListen
 			mileage = Float.valueOf(mileageStr)*10000;
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (!StringUtils.isBlank(mileageStr)) {
+				ToastUtil.showShort(this, "请输入正确的里程数");
+				return;
+			}
 		}
 		if (mileage < 0 || mileage > 1000000) {
 			ToastUtil.showShort(this, "请输入正确的里程数");
