@@ -268,11 +268,15 @@ public class MortgageModifyActivity extends BaseActivity implements View.OnClick
 
         float autoMileage = 0;
         try {
-            // Mileage is typed in units of 10,000, so 3.5 becomes 35000. Blank or unparseable text
-            // throws here, the catch leaves 0, and the range check below passes.
+            // Mileage is typed in units of 10,000, so 3.5 becomes 35000. Blank text throws here,
+            // the catch leaves 0, and the range check below passes. Unparseable text is rejected.
             autoMileage = Float.valueOf(mileage) * 10000;
         } catch (Exception e) {
             e.printStackTrace();
+            if (!StringUtils.isBlank(mileage)) {
+                ToastUtil.showShort(MortgageModifyActivity.this, "请输入正确的里程数");
+                return;
+            }
         }
 
         // Accepts 0 to 1000000 after scaling, which is a typed value of 0 to 100.
@@ -303,7 +307,7 @@ public class MortgageModifyActivity extends BaseActivity implements View.OnClick
         params.put("auto_license_province", province);
         params.put("auto_license_number", autoLicense);
         if (!StringUtils.isBlank(mileage)) {
-            // Sent only when the field has text. Non-blank text that failed to parse sends "0".
+            // Sent only when the field has text.
             params.put("mileage", (int) autoMileage + "");
         }
         params.put("register_date", regisData);
@@ -345,6 +349,10 @@ public class MortgageModifyActivity extends BaseActivity implements View.OnClick
                                     dialog.dismiss();
                                     // If fetching the record fails, the currently held autoLoanLog
                                     // field is passed on instead of a fresh result.
+                                    if (autoLoanLog == null) {
+                                        ToastUtil.showShort(MortgageModifyActivity.this, "查询失败,请重试");
+                                        return;
+                                    }
                                     controlResult(autoLoanLog);
                                 }
                             });
@@ -438,7 +446,7 @@ public class MortgageModifyActivity extends BaseActivity implements View.OnClick
 
     /**
      * When flag is set, the layout is pulled up by 60dp and the bottom text is removed from
-     * layout. Otherwise padding is reset and the text is shown again.
+     * layout. Otherwise padding is reset and the text is shown again in mortgage mode.
      */
     @Override
     public void onSizeChange(boolean flag, int w, int h) {
@@ -447,7 +455,7 @@ public class MortgageModifyActivity extends BaseActivity implements View.OnClick
             tv_bottom_text.setVisibility(View.GONE);
         } else {
             layout_bac.setPadding(0, 0, 0, 0);
-            tv_bottom_text.setVisibility(View.VISIBLE);
+            tv_bottom_text.setVisibility(mBusinessMode == BUSINESS_MODE_MORTGAGE ? View.VISIBLE : View.INVISIBLE);
         }
     }
 }
