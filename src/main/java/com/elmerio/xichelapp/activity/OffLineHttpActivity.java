@@ -102,8 +102,7 @@ public class OffLineHttpActivity extends BaseActivity implements HttpAsyncServic
         HttpParams.getHttpParams(new GetArryDataCallBack() {
             @Override
             public void onSuccess(Object data, int from, int count, int total) {
-                httpParamses = (ArrayList<HttpParams>) data;
-                handler.sendEmptyMessage(1);
+                handler.sendMessage(handler.obtainMessage(1, data));
 
             }
 
@@ -129,6 +128,7 @@ public class OffLineHttpActivity extends BaseActivity implements HttpAsyncServic
                     break;
                 case 1:
                     dialog.dismiss();
+                    httpParamses = (ArrayList<HttpParams>) msg.obj;
                     controlData();
                     break;
                 case 2:
