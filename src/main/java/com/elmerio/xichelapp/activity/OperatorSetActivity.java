@@ -142,8 +142,8 @@ public class OperatorSetActivity extends BaseActivity {
 						// that change stays, and only the toast reports it.
 						dialog.dismiss();
 						ToastUtil.showShort(OperatorSetActivity.this, "操作成功");
-						// The adapter is created or notified only here. If operators started null,
-						// the adapter is first built after a successful add.
+						// The adapter is created or notified only here and in onFailure. If
+						// operators started null, the adapter is first built after an add.
 						controlData();
 						super.onSuccess(result);
 					}
@@ -153,6 +153,7 @@ public class OperatorSetActivity extends BaseActivity {
 							String strMsg) {
 						dialog.dismiss();
 						ToastUtil.showShort(OperatorSetActivity.this, "操作失败");
+						controlData();
 						super.onFailure(t, errorNo, strMsg);
 					}
 				});
