@@ -746,7 +746,10 @@ public class OrderDetails2Activity extends BaseActivity implements View.OnClickL
 
                 @Override
                 public void onFailed(String msg) {
-
+                    dialog.dismiss();
+                    if (isShow) {
+                        ToastUtil.showShort(OrderDetails2Activity.this, "数据获取失败");
+                    }
                 }
             });
         } else if (isShow) {
