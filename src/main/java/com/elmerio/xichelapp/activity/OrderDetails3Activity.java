@@ -248,7 +248,10 @@ public class OrderDetails3Activity extends BaseActivity implements View.OnClickL
 
                 @Override
                 public void onFailed(String error) {
-
+                    if (show) {
+                        dialog.dismiss();
+                        ToastUtil.showShort(OrderDetails3Activity.this, "数据获取失败");
+                    }
                 }
             });
         } else {
