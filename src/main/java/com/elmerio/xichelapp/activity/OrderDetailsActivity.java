@@ -251,7 +251,10 @@ public class OrderDetailsActivity extends BaseActivity implements
 			case 3:
 				// Finds the tapped photo by its position in uploadPhotos, because the upload
 				// callbacks update the entry through that index.
-				controlImageUpload(uploadPhotos.indexOf(currenUpLoadPhoto));
+				int index = uploadPhotos.indexOf(currenUpLoadPhoto);
+				if (index >= 0) {
+					controlImageUpload(index);
+				}
 				break;
 			default:
 				break;
@@ -700,7 +703,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 									.get(i).getSale());
 				}
 			}
-			tv_product_quantity.setText("共" + product_items.size() + "件商品,合计：");
+			tv_product_quantity.setText("共" + (product_items != null ? product_items.size() : 0) + "件商品,合计：");
 			tv_product_allcost.setText("¥" + tradeSum);
 			// Recomputes freight and the total now that tradeSum holds this order's item sum.
 			controlhaocao();
@@ -926,8 +929,8 @@ public class OrderDetailsActivity extends BaseActivity implements
 					tv_lack_of_balance_hite.setText("提示：米米余额不足,需额外支付"
 							+ rechargeSum + "元");
 				} catch (Exception e) {
+					tv_lack_of_balance_hite.setText("提示：米米余额不足");
 				}
-				tv_lack_of_balance_hite.setText("提示：米米余额不足");
 			}
 			// 生成二维码
 			try {
@@ -1386,6 +1389,8 @@ public class OrderDetailsActivity extends BaseActivity implements
 				layout_insurance_tax_msg.setVisibility(View.VISIBLE);
 				break;
 			}
+		} else {
+			return;
 		}
 		// The deposit row appears only for price_request_type 1. The business title text is the
 		// same in both branches.
