@@ -262,11 +262,12 @@ public class OrderMapActivity extends BaseActivity implements View.OnClickListen
      */
     private void drawMarker(int startPos) {
 
-        // Clears every overlay and needs at least startPos + 2 positions. A flat marker with a
+        // Clears every overlay and needs at least startPos + 1 positions; the last one serves as
+        // the end when there is no next point. A flat marker with a
         // centred anchor rotates about its middle to face the next point.
         mBdMapView.getMap().clear();
         Location startLocation = mPosList.get(startPos);
-        Location endLocation = mPosList.get(startPos + 1);
+        Location endLocation = mPosList.get(Math.min(startPos + 1, mPosList.size() - 1));
 
         LatLng start = new LatLng(startLocation.getBaidu_latitude(), startLocation.getBaidu_longitude());
         LatLng end = new LatLng(endLocation.getBaidu_latitude(), endLocation.getBaidu_longitude());
@@ -423,7 +424,7 @@ public class OrderMapActivity extends BaseActivity implements View.OnClickListen
     public void onGetDrivingRouteResult(DrivingRouteResult result) {
         // Only the first route line is used. Its steps' waypoints are joined in order, and steps
         // without waypoints are skipped.
-        if (result == null || result.getRouteLines().size() <= 0) {
+        if (result == null || result.getRouteLines() == null || result.getRouteLines().size() <= 0) {
             return;
         }
 
@@ -436,6 +437,9 @@ public class OrderMapActivity extends BaseActivity implements View.OnClickListen
                 continue;
             }
             pos.addAll(drivingStep.getWayPoints());
+        }
+        if (pos.isEmpty()) {
+            return;
         }
 
         showRouteLines(pos);
