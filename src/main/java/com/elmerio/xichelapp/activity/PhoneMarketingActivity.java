@@ -230,6 +230,7 @@ public class PhoneMarketingActivity extends BaseActivity implements View.OnClick
     }
 
     private void requestData() {
+        final int from = mFrom;
         DPUtil.shopPromotionList(mContext, mStatus, mSource, doRenew, mIndex, mFrom, LOAD_COUNT, new DPUtil
                 .GetArryDataCallBack() {
             @Override
@@ -239,17 +240,23 @@ public class PhoneMarketingActivity extends BaseActivity implements View.OnClick
                 if (!mOnSearchData) {
                     mIndex = "";
                 }
-                List<ShopPromotionEntity> l = (List<ShopPromotionEntity>) obj;
-                // Offset 0 replaces the whole list; any other offset appends the page.
-                if (mFrom == 0) {
-                    mList = l;
-                } else {
-                    mList.addAll(l);
-                }
-                // The list is updated here, but views are touched only on the UI thread.
+                final List<ShopPromotionEntity> l = (List<ShopPromotionEntity>) obj;
+                // The list is updated and views are touched only on the UI thread.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A page whose offset changed while in flight is dropped, and the current
+                        // offset is requested instead.
+                        if (from != mFrom) {
+                            requestData();
+                            return;
+                        }
+                        // Offset 0 replaces the whole list; any other offset appends the page.
+                        if (mFrom == 0) {
+                            mList = l;
+                        } else {
+                            mList.addAll(l);
+                        }
                         hideErrLayout();
                         bindingData();
                         loadComplete();
@@ -272,8 +279,8 @@ public class PhoneMarketingActivity extends BaseActivity implements View.OnClick
                     public void run() {
                         loadComplete();
                         // Only a failed first page, or one with nothing loaded, replaces the list
-                        // with the full-screen view. A failed later page keeps the rows and only
-                        // shows a toast.
+                        // with the full-screen view. A failed later page keeps the rows, steps the
+                        // offset back so the same page is asked for again, and shows a toast.
                         if (mFrom == 0 || mList == null || mList.size() <= 0) {
                             boolean isEmpty = false;
                             // An error text of "0" means no data. It gets the tappable empty view
@@ -287,6 +294,7 @@ public class PhoneMarketingActivity extends BaseActivity implements View.OnClick
                                 mList.clear();
                             }
                         } else {
+                            mFrom -= LOAD_COUNT;
                             ToastUtil.showShort(mContext, "没有更多了");
                         }
                         if (!hasBinding) {
@@ -472,12 +480,14 @@ public class PhoneMarketingActivity extends BaseActivity implements View.OnClick
                 doInit = true;
                 mFrom = 0;
                 mOnSearchData = false;
+                loading();
                 loadInBackground(false);
                 break;
             case R.id.layout_loading_fail:
                 doInit = true;
                 mFrom = 0;
                 mOnSearchData = false;
+                loading();
                 loadInBackground(false);
                 break;
             default:
