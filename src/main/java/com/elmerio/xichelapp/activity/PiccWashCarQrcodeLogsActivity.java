@@ -85,7 +85,7 @@ public class PiccWashCarQrcodeLogsActivity  extends AppCompatActivity{
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The next page starts at the current item count, so it continues right after the
                 // rows already shown.
-                getData(adpter.getCount(),pageNum);
+                getData(adpter == null ? 0 : adpter.getCount(),pageNum);
             }
         });
 
@@ -185,6 +185,11 @@ public class PiccWashCarQrcodeLogsActivity  extends AppCompatActivity{
                     ToastUtil.showShort(PiccWashCarQrcodeLogsActivity.this,"加载失败");
                     break;
                 case -1:
+                    ptlv_qrcode_logs.onRefreshComplete();
+                    if(PiccWashCarQrcodeLogsActivity.this.load.getVisibility() != View.VISIBLE)
+                    {
+                        ToastUtil.showShort(PiccWashCarQrcodeLogsActivity.this,"加载失败");
+                    }
                     ProgressBar progressBar = PiccWashCarQrcodeLogsActivity.this.progressBar;
                     progressBar.setVisibility(View.GONE);
                     VdsAgent.onSetViewVisibility((View) progressBar, View.GONE);
