@@ -51,9 +51,12 @@ public class ProductQrcodeActivity extends BaseActivity{
             // The code encodes the post order URL plus the current shop id, with the launcher icon
             // passed along. Its side is 4/5 of the screen width, so a 1080 px screen gives 864 x
             // 864. shop_id is added with "?", so the URL must carry no query string of its own.
-            // Any exception leaves the image empty.
+            // Any exception shows the fail layout.
             iv_qcode.setImageBitmap(BitmapUtil.create2DCode(categoty.getPost_order_url() + "?shop_id=" + Variable.getShop().get_id(), BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher), Utils.getSecreenWidth(this) * 4 / 5, Utils.getSecreenWidth(this) * 4 / 5));
         } catch (Exception ex) {
+            layout_qcord_loading.setVisibility(View.GONE);
+            layout_qcord_success.setVisibility(View.GONE);
+            layout_qcord_fail.setVisibility(View.VISIBLE);
         }
     }
 
