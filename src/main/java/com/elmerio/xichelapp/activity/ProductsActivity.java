@@ -249,10 +249,10 @@ public class ProductsActivity extends BaseActivity implements OnClickListener {
                     @SuppressWarnings("unchecked")
                     @Override
                     public void onSuccess(Object arrayData, int total, int code, int totalPages) {
-                        // The list is replaced only when the server reports total 0 or nothing is
-                        // held yet. Otherwise the new page is appended to the current list, which
-                        // the adapter then receives whole.
-                        if (total == 0 || products == null || products.isEmpty()) {
+                        // The list is replaced when the first page is requested, the server reports
+                        // total 0 or nothing is held yet. Otherwise the new page is appended to the
+                        // current list, which the adapter then receives whole.
+                        if (start == 0 || total == 0 || products == null || products.isEmpty()) {
                             products = (ArrayList<Product>) arrayData;
                         } else {
                             products.addAll((ArrayList<Product>) arrayData);
