@@ -483,8 +483,10 @@ public class ProductsConsumableActivity extends com.elmerio.xichelapp.activity3.
                         // Higher level sorts first.
                         if (lhs.getLevel() > rhs.getLevel()) {
                             return -1;
-                        } else {
+                        } else if (lhs.getLevel() < rhs.getLevel()) {
                             return 1;
+                        } else {
+                            return 0;
                         }
                     }
                 });
