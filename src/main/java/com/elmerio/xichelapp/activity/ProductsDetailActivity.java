@@ -605,9 +605,9 @@ public class ProductsDetailActivity extends BaseActivity implements View.OnClick
             String[] imageUrls = new String[size > 1 ? size - 1 : size];
             // 多张图片时去掉第一张
             if(size > 1){
-                // This removes from the product's own picture list, so both loops below see the
+                // This works on a copy without the first picture, so both loops below see the
                 // shortened list.
-                pictures.remove(0);
+                pictures = new ArrayList<>(pictures.subList(1, size));
             }
             for (int i = 0; i < pictures.size(); i++) {
                 imageUrls[i] = pictures.get(i).getSrc();
@@ -673,7 +673,10 @@ public class ProductsDetailActivity extends BaseActivity implements View.OnClick
         // selection kept from an earlier load) too. For example, a channel price of 20 and a
         // quantity of 3 give 60.
         if (!product.isIs_hide_address()) {
-            ArrayList<Product_item> proList = new ArrayList<>(product.getProduct_items());
+            ArrayList<Product_item> proList = new ArrayList<>();
+            if (null != product.getProduct_items()) {
+                proList.addAll(product.getProduct_items());
+            }
             proList.addAll(metadataProductList);
             for (Product_item item : proList) {
                 item.setCost(item.getChannel_price() * saleNum);
@@ -769,7 +772,7 @@ public class ProductsDetailActivity extends BaseActivity implements View.OnClick
                 // 3 with a count of 4 gives 12.
                 int orderNum = product_item.getSale() * product_item.getCalculate_cnt();
                 // 限购参数：[0]本月剩余可购买量，[1]最大购买量，[2]最小购买量
-                float[] paramMem = product.getCategory()._getLimitParams();
+                float[] paramMem = null != product.getCategory() ? product.getCategory()._getLimitParams() : new float[3];
                 // A remaining monthly quota of zero or less turns this check off.
                 if (paramMem[0] > 0 && orderNum > paramMem[0]) {
                     int fill = product_item.getCalculate_cnt();
@@ -1027,7 +1030,7 @@ public class ProductsDetailActivity extends BaseActivity implements View.OnClick
             String txt = metDateKey + " " + "<font color=\"#FF6464\">" + saleNum + "</font>" + product.getSku();
             tv_metadata.setText(Html.fromHtml(txt));
         } else if (!showMetdate) { //显示几种规格可选
-            int size = product.getProduct_items().size();
+            int size = null == product.getProduct_items() ? 0 : product.getProduct_items().size();
             tv_metadata.setText(size + "种规格可选");
         }
     }
