@@ -126,11 +126,14 @@ public class PromationLianHuanXiActivity extends BaseActivity implements Compoun
                 handler.sendEmptyMessage(2);
             }
 
-            // On failure nothing is redrawn and the server fetch does not start, since only
-            // message 2 starts it.
+            // On failure the slots are drawn from what is already held (or empty), and the
+            // server fetch still starts through message 2.
             @Override
             public void onFailed(String errorMsg) {
-
+                if(couponTemplates == null){
+                    couponTemplates = new ArrayList<>();
+                }
+                handler.sendEmptyMessage(2);
             }
         });
     }
