@@ -225,11 +225,9 @@ public class PromationWashCarActivity extends BaseActivity implements View.OnCli
                     Collections.sort(busiensses, new Comparator<Business>() {
                         @Override
                         public int compare(Business o1, Business o2) {
-                            if (o1.getType() != null && o1.getType().getAlias().equals("wash_normal_car")) {
-                                return -1;
-                            } else {
-                                return 1;
-                            }
+                            int r1 = o1.getType() != null && "wash_normal_car".equals(o1.getType().getAlias()) ? 0 : 1;
+                            int r2 = o2.getType() != null && "wash_normal_car".equals(o2.getType().getAlias()) ? 0 : 1;
+                            return r1 - r2;
                         }
                     });
                 }
@@ -414,8 +412,10 @@ public class PromationWashCarActivity extends BaseActivity implements View.OnCli
                 if (o1value == o2value) {
                     if (o1.getPrice() > o2.getPrice()) {
                         return -1;
-                    } else {
+                    } else if (o1.getPrice() < o2.getPrice()) {
                         return 1;
+                    } else {
+                        return 0;
                     }
                 } else if (o1value > o2value) {
                     return -1;
