@@ -169,7 +169,7 @@ public class PromotionObjectListActivity extends BaseActivity{
             public void onFailed(String errInfo) {
                 // Message codes: -1 means the first page failed and the retry layout is shown, and
                 // -2 means a later page failed and only a toast is shown.
-                if(from == 0)
+                if(from == 0 && adpter == null)
                     handler.sendEmptyMessage(-1);
                 else
                     handler.sendEmptyMessage(-2);
