@@ -145,6 +145,14 @@ public class QrCodeActivity extends BaseActivity {
                 }
             } catch (WriterException we) {
                 we.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (ivQrCode != null) {
+                            ToastUtil.showShort(QrCodeActivity.this, "参数异常，请退出重试");
+                        }
+                    }
+                });
             }
         }
     }
