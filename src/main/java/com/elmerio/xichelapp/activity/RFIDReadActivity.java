@@ -126,7 +126,7 @@ public class RFIDReadActivity extends BaseActivity implements OnRFIDStateListene
     //刷卡器断开时
     private static final int DEVICE_DISCONNECT = 0;
 
-    private int signState = DEVICE_DISCONNECT;
+    private volatile int signState = DEVICE_DISCONNECT;
 
     private void controlOperator() {
         //查找所有操作人
@@ -299,18 +299,19 @@ public class RFIDReadActivity extends BaseActivity implements OnRFIDStateListene
         {
             @Override
             public void run() {
+                int frame = DEVICE_CONNECT;
                 while (signState != DEVICE_DISCONNECT)
                 {
                     try
                     {
-                        signState++;
+                        frame++;
                         // 信号灯在1到5之间循环
-                        if (signState == 6) {
-                            signState = DEVICE_CONNECT;
+                        if (frame == 6) {
+                            frame = DEVICE_CONNECT;
                         }
                         sleep(300);
                         //发送通知更改信号灯
-                        signhalder.sendEmptyMessage(signState);
+                        signhalder.sendEmptyMessage(frame);
                     }
                     catch (InterruptedException e)
                     {
@@ -835,7 +836,7 @@ public class RFIDReadActivity extends BaseActivity implements OnRFIDStateListene
                         handler.sendEmptyMessage(400);
                         break;
                     case 3:
-                        ToastUtil.showShort(RFIDReadActivity.this, "卡片已在线登记!");
+                        failControl("卡片已在线登记!");
                         break;
                     case 4: //副卡，按主卡处理
                         SlaveCard sc = new SlaveCard();
@@ -1281,6 +1282,11 @@ public class RFIDReadActivity extends BaseActivity implements OnRFIDStateListene
         getWxResult = true;
         isInControl = false;
         initQCode();
+        if (MimiApplication.isIvrConnected && signState == DEVICE_DISCONNECT) {
+            signState = DEVICE_CONNECT;
+            readCardUid();
+            initStateView();
+        }
         //添加个推透传消息接口
         GeTuiIntentService.setPushMessageReceiver(this);
         isCurrectPage = true;
