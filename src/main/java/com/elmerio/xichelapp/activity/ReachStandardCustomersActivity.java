@@ -140,6 +140,9 @@ public class ReachStandardCustomersActivity extends BaseActivity {
     private void parseData(Object obj) throws JSONException {
         JSONObject totalObject = new JSONObject(obj.toString());
         JSONArray array = totalObject.optJSONArray("score_list");
+        if (array == null) {
+            array = new JSONArray();
+        }
         List<GameScoreLog> list = new Gson().fromJson(array.toString(), new TypeToken<ArrayList<GameScoreLog>>() {
         }.getType());
         // A pull down replaces the rows with the new page; a pull up appends the new page to them.
