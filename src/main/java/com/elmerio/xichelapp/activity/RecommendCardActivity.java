@@ -143,9 +143,9 @@ public class RecommendCardActivity extends BaseActivity {
 					business.setIs_recommend(0);
 					i--;
 				}else {
-					// At 4 marked cards, a fifth tap sets the mark, the count reaches 5, and both
-					// are undone in the same tap, so the count stays 4.
-					if(i<=4){
+					// At 4 marked cards, a fifth tap goes to the warning below and leaves the
+					// mark unset, so the count stays 4.
+					if(i<4){
 						business.setIs_recommend(1);
 						i++;
 						if(i==5){
@@ -153,12 +153,14 @@ public class RecommendCardActivity extends BaseActivity {
 							i--;
 						}
 					}else{
-						// Shown only when the count is already above 4.
+						// Shown when 4 or more cards are already marked; nothing is changed or saved.
 						ToastUtil.showShort(activity, "至多4个");
+						return;
 					}
 				}
-				// The list is redrawn and the tapped card saved only while the count is 4 or less.
-				if(i<=4){
+				// The list is redrawn and the tapped card saved while the count is 4 or less, or
+				// when its mark was cleared.
+				if(i<=4||business.getIs_recommend()==0){
 					adapter.refresh(selectBusinessList);
 					business._save(business);
 				}
