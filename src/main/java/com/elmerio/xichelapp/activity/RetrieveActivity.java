@@ -46,6 +46,8 @@ public class RetrieveActivity extends BaseActivity {
 	private Button btn_getcode;
 	//用来记录秒数的，一分钟的秒数
 	private int seconds;
+	//倒计时线程
+	private Thread countdownThread;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -107,7 +109,7 @@ public class RetrieveActivity extends BaseActivity {
 				btn_getcode.setClickable(false);
 				btn_getcode.setBackgroundResource(R.drawable.bac_solid_gray);
 				seconds = 60;
-				new Thread(new Runnable() {
+				countdownThread = new Thread(new Runnable() {
 					public void run() {
 						while (seconds > 0) {
 							try {
@@ -115,6 +117,8 @@ public class RetrieveActivity extends BaseActivity {
 								handler.sendEmptyMessage(0);
 								Thread.sleep(1000);
 								seconds--;
+							} catch (InterruptedException e) {
+								return;
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -122,7 +126,8 @@ public class RetrieveActivity extends BaseActivity {
 						// 重新获取按钮变绿
 						handler.sendEmptyMessage(1);
 					}
-				}).start();
+				});
+				countdownThread.start();
 				break;
 			// 重新获取按钮变绿
 			case 1:
@@ -312,5 +317,14 @@ public class RetrieveActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countdownThread != null) {
+			countdownThread.interrupt();
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
