@@ -715,7 +715,7 @@ public class SearchTradeLogActivity extends BaseActivity implements View.OnClick
 							// This week, this month and this year run from midnight of their first
 							// day up to the present moment.
 							this.endTime = System.currentTimeMillis();
-							current.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+							current.add(Calendar.DATE, -((current.get(Calendar.DAY_OF_WEEK) + 5) % 7));
 							this.startTime = current.getTimeInMillis();
 							break;
 						case 4:
