@@ -166,6 +166,11 @@ public class Select4SAutoBrandActivity extends BaseActivity {
                 Collections.sort(autoBrands, new Comparator<AutoBrandX>() {
                     @Override
                     public int compare(AutoBrandX lhs, AutoBrandX rhs) {
+                        boolean lhsLetter = lhs.getBrand_letter().matches(FORMAT);
+                        boolean rhsLetter = rhs.getBrand_letter().matches(FORMAT);
+                        if (lhsLetter != rhsLetter) {
+                            return lhsLetter ? -1 : 1;
+                        }
                         return  lhs.getBrand_letter().compareTo(rhs.getBrand_letter());
                     }
                 });
@@ -267,6 +272,13 @@ public class Select4SAutoBrandActivity extends BaseActivity {
         finish();
         AnimUtil.rightOut(Select4SAutoBrandActivity.this);
     }
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
+    }
     private class MyAdapter extends BaseAdapter implements SectionIndexer,PinnedHeaderListView.PinnedHeaderAdapter, AbsListView.OnScrollListener{
         @Override
         public int getCount() {
@@ -275,7 +287,7 @@ public class Select4SAutoBrandActivity extends BaseActivity {
 
         @Override
         public Object getItem(int position) {
-            return autoBrands.get(position-1);
+            return autoBrands.get(position);
         }
 
         @Override
@@ -353,12 +365,12 @@ public class Select4SAutoBrandActivity extends BaseActivity {
         public int getPinnedHeaderState(int pos) {
             // Example: if the next section starts at 3, realPos 2 is the last brand before it and
             // gives 2, so the header is pushed up.
-            int realPos = pos - 1;
+            int realPos = pos;
             if (realPos < 0 || (mLocationPosition != -1 && mLocationPosition == realPos)) {
                 return 0;
             }
             mLocationPosition = -1;
-            int nextSectionPosition = getPositionForSection(getSectionForPosition(realPos) + 1);
+            int nextSectionPosition = getPositionForSection(getSectionForPosition(realPos + 1) + 1);
             if (nextSectionPosition != -1 && realPos == nextSectionPosition - 1) {
                 return 2;
             }
@@ -367,7 +379,7 @@ public class Select4SAutoBrandActivity extends BaseActivity {
         @Override
         public void configurePinnedHeader(View header, int position, int alpha) {
             int realPosition = position;
-            int section = getSectionForPosition(realPosition);
+            int section = getSectionForPosition(realPosition + 1);
             String title = (String) getSections()[section];
             ((TextView) header.findViewById(R.id.catalog)).setText(title);
         }
