@@ -240,6 +240,7 @@ public class SelectAutoActivity extends BaseActivity{
 						@Override
 						public void onFailed(String err) {
 							
+							waitDialog.dismiss();
 						}
 					});
 				}else if(type == 0){
@@ -267,7 +268,7 @@ public class SelectAutoActivity extends BaseActivity{
 	
 	/**
 	 * Loads all brands (filtered by isLoanType) and hands the rest to mHandler with message 2. A
-	 * failure does nothing here, so the loading layout stays up.
+	 * failure sends message 3, which shows the failure layout.
 	 */
 	public void getAutoBrandData() {
 		AutoBrandX autoBrandX = new AutoBrandX();
@@ -277,6 +278,7 @@ public class SelectAutoActivity extends BaseActivity{
 				mHandler.sendEmptyMessage(2);
 			}
 			public void onFailed(String err) {
+				mHandler.sendEmptyMessage(3);
 				
 			}
 		});
@@ -401,7 +403,11 @@ public class SelectAutoActivity extends BaseActivity{
 					{
 						return 1;
 					}
-					return -1;
+					if(((AutoBrandX)lhs).getSort() < ((AutoBrandX)rhs).getSort())
+					{
+						return -1;
+					}
+					return 0;
 				}
 			});
 			autoBrands.addAll(list);
@@ -447,16 +453,25 @@ public class SelectAutoActivity extends BaseActivity{
 
 	private void getAutoSeries(){
 		AutoSerieX autoSerieX = new AutoSerieX();
-		autoSerieX.getAutoSeries(SelectAutoActivity.this, isLoanType, currentBrand.get_id(), new OnObjectCallBack() {
+		final AutoBrandX brand = currentBrand;
+		autoSerieX.getAutoSeries(SelectAutoActivity.this, isLoanType, brand.get_id(), new OnObjectCallBack() {
 			
 			@Override
 			public void onSuccess(Object object) {
+				if(brand != currentBrand){
+					return;
+				}
 				autoSeries = (ArrayList<AutoSerieX>)object;
 				mHandler.sendEmptyMessage(4);
 			}
 			
 			@Override
 			public void onFailed(String err) {
+				if(brand != currentBrand){
+					return;
+				}
+				autoSeries = new ArrayList<AutoSerieX>();
+				mHandler.sendEmptyMessage(4);
 			}
 		});
 	}
@@ -588,7 +603,7 @@ public class SelectAutoActivity extends BaseActivity{
 
 		@Override
 		public Object getItem(int position) {
-			return autoBrands.get(position - 1);
+			return autoBrands.get(position);
 		}
 
 		@Override
@@ -686,7 +701,7 @@ public class SelectAutoActivity extends BaseActivity{
 			}
 			mLocationPosition = -1;
 
-			int section = getSectionForPosition(position);
+			int section = getSectionForPosition(position + 1);
 			int nextSectionPosition = getPositionForSection(section + 1);
 			// State 2 means the row just before the next section's start is showing, so the next
 			// group pushes the pinned header up.
