@@ -282,7 +282,7 @@ public class ShopAdvertisementBusinessActivity extends BaseActivity implements R
         // of the wanted timbre exists, dubbing stays null and controlDubbing then falls back to
         // the no-dubbing option.
         dubbing = null;
-        ArrayList<Dubbing> dubbings = template.getDubbings();
+        ArrayList<Dubbing> dubbings = template != null ? template.getDubbings() : null;
         try {
             switch (rg_type.getCheckedRadioButtonId()) {
                 case R.id.rb_type_no: // 无配音
@@ -340,11 +340,12 @@ public class ShopAdvertisementBusinessActivity extends BaseActivity implements R
         if (!controlSubmit()) return;
         Dialog dialog = DialogView.loadingDialog(this, "提交中");
         dialog.show();
-        // The loading dialog is dismissed only on failure. On success the app returns to
+        // The loading dialog is dismissed on failure, and on success before the app returns to
         // ShopAdvertisementActivity.
         DPUtil.addOrEditShopAdvertisement(this, advertisement, new DataCallBack() {
             @Override
             public void onSuccess(Object object) {
+                dialog.dismiss();
                 MimiApplication.backToActivity(view.getContext(), ShopAdvertisementActivity.class.getName());
             }
 
