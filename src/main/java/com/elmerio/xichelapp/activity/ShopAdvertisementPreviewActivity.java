@@ -60,6 +60,7 @@ public class ShopAdvertisementPreviewActivity extends BaseActivity {
             public void onSuccess(Object object) {
                 // On success the user returns to ShopAdvertisementActivity. On failure only the
                 // dialog is dismissed.
+                dialog.dismiss();
                 MimiApplication.backToActivity(v.getContext(), ShopAdvertisementActivity.class.getName());
             }
 
