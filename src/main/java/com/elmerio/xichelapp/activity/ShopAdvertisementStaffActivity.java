@@ -233,8 +233,8 @@ public class ShopAdvertisementStaffActivity extends BaseActivity implements OnSe
 	}
 
 	/**
-	 * The loading dialog is dismissed only on failure. On success the screen jumps back to
-	 * ShopAdvertisementActivity instead.
+	 * The loading dialog is dismissed on failure, and on success before the screen jumps back to
+	 * ShopAdvertisementActivity.
 	 */
 	public void submit(final View view) {
 		
@@ -249,6 +249,7 @@ public class ShopAdvertisementStaffActivity extends BaseActivity implements OnSe
 
 			@Override
 			public void onSuccess(Object object) {
+				d.dismiss();
 				MimiApplication.backToActivity(view.getContext(), ShopAdvertisementActivity.class.getName());
 			}
 
