@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ShopingCartActivity extends BaseActivity implements View.OnClickListener,ProductItemAdapter.OnProductItemChangeListener{
-    private ArrayList<Product_item> product_items;
+    private ArrayList<Product_item> product_items=new ArrayList<>();
     private RelativeLayout layout_empty;
     private TextView tv_title,tv_more,tv_price_all;
     private ListView lv_product_item;
@@ -49,12 +49,14 @@ public class ShopingCartActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
             // Rebuilds the cart view on the thread that created this handler. For an empty list
-            // only the empty layout is shown, and the adapter and total are left as they were.
+            // the empty layout is shown as well.
             switch (msg.what){
                 case 0:
                     if(product_items.isEmpty()){
                         layout_empty.setVisibility(View.VISIBLE);
                         VdsAgent.onSetViewVisibility(layout_empty, View.VISIBLE);
+                        controlData();
+                        controlAll();
                     }else {
                         layout_empty.setVisibility(View.GONE);
                         VdsAgent.onSetViewVisibility(layout_empty, View.GONE);
@@ -290,14 +292,15 @@ public class ShopingCartActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onPause() {
+        final ArrayList<Product_item> items=product_items==null?null:new ArrayList<>(product_items);
         new Thread(){
             @Override
             public void run() {
-                // Saves each item off the main thread. The list stays null if no load ever
+                // Saves each item off the main thread. The list stays empty if no load ever
                 // succeeded.
-                if(product_items!=null){
-                    for (int i = 0; i < product_items.size(); i++) {
-                        new Product_item().save(product_items.get(i));
+                if(items!=null){
+                    for (int i = 0; i < items.size(); i++) {
+                        new Product_item().save(items.get(i));
                     }
                 }
             }
