@@ -101,7 +101,7 @@ public class TradeListDayActivity extends BaseActivity implements View.OnClickLi
         // One day later: 1000 * 60 * 60 * 24 = 86,400,000 ms, which still fits in an int.
         long end_time = begin_time + 1000 * 60 * 60 * 24;
         // Only the first 100 logs of the day are requested; from and count never change here. On
-        // failure nothing is posted, so the list keeps whatever it showed before.
+        // failure the list is emptied and the load-failure toast is shown.
         new TradeLog().getTradeLogs(from, count,
                 begin_time, end_time, type, new OnObjectCallBack() {
                     @Override
@@ -114,7 +114,9 @@ public class TradeListDayActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onFailed(String exception) {
-
+                        tradeLogs = new ArrayList<TradeLog>();
+                        handler.sendEmptyMessage(3);
+                        handler.sendEmptyMessage(0);
                     }
                 });
         // Set when either the online or the offline summary has an entry for this day. If so, the
