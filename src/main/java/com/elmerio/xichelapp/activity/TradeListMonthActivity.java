@@ -274,11 +274,11 @@ public class TradeListMonthActivity extends BaseActivity implements View.OnClick
                 VdsAgent.showDialog((Dialog) dialog);
             }
             // Two chained requests. The first gets the month summary for cd. The second gets
-            // per-day data for the range from getDayByMonth, always as "total" whatever the type.
+            // per-day data for the range from getDayByMonth, as "online" for type 2 and "total" otherwise.
             DPUtil.getFinanceSummary(TradeListMonthActivity.this, cd, "month", time, new GetArryDataCallBack() {
                 @Override
                 public void onSuccess(final Object obj, int curPage, int nextPage, int totalPage) {
-                    DPUtil.getFinanceSummary(TradeListMonthActivity.this, "total", "range", DateUtil.getDayByMonth(time), new GetArryDataCallBack() {
+                    DPUtil.getFinanceSummary(TradeListMonthActivity.this, type == 2 ? "online" : "total", "range", DateUtil.getDayByMonth(time), new GetArryDataCallBack() {
                         @Override
                         public void onSuccess(Object obj2, int curPage, int nextPage, int totalPage) {
                             dialog.dismiss();
@@ -289,7 +289,7 @@ public class TradeListMonthActivity extends BaseActivity implements View.OnClick
                                 try{
                                     ArrayList<Account> accounts = (ArrayList<Account>) obj;
                                     // The month figures are taken from the first element only.
-                                    monthAccount = accounts.get(0);
+                                    monthAccount = accounts.isEmpty() ? new Account() : accounts.get(0);
                                     handler.sendEmptyMessage(2);
                                 }catch (Exception e){}
                                 dayAccounts = (ArrayList<Account>) obj2;
