@@ -173,10 +173,10 @@ public class TradeLogActivity extends BaseActivity implements PushMessageCallBac
 					} else {
 						tradeLogs.addAll((ArrayList<TradeLog>) arryData);
 					}
-					// A zero total is read as "at least this page". For example, from 30 with 30
-					// rows gives 60, so one more pull-up is tried.
+					// A zero total is read as "at least this page", plus one when the page is full.
+					// For example, from 30 with 30 rows gives 61, so one more pull-up is tried.
 					if (total == 0) {
-						total = from + count;
+						total = from + count + (count < pageNum ? 0 : 1);
 					}
 					TradeLogActivity.this.total = total;
 					if (tradeLogs != null) {
@@ -203,7 +203,7 @@ public class TradeLogActivity extends BaseActivity implements PushMessageCallBac
 					if (tradeLogs != null) {
 						// The offset counts rows before filtering, so the next request also skips
 						// past the removed types.
-						totalCount = tradeLogs.size();
+						totalCount = from + ((ArrayList<TradeLog>) arryData).size();
 						// 去掉交易类型 3 和 201
 						for (int i = 0; i < tradeLogs.size(); i++) {
 							if(tradeLogs.get(i).getTrade_type() == 3 || tradeLogs.get(i).getTrade_type() == 201){
