@@ -423,6 +423,7 @@ public class TradeWithQrcode extends BaseActivity implements PushMessageCallBack
 
 						@Override
 						public void onSuccess(Object object) {
+							dialog.dismiss();
 							// A null result leaves polling on, so a later tick tries the update
 							// again.
 							if(object == null)
@@ -438,6 +439,16 @@ public class TradeWithQrcode extends BaseActivity implements PushMessageCallBack
 								intent.putExtra("comment", tradeLog.getRemark()+"");
 								startActivity(intent);
 								AnimUtil.leftOut(TradeWithQrcode.this);
+								finish();
+							}else{
+								if(callBack != null){
+									callBack.onSuccess(tradeLog);
+									setCallBack(null);
+								}
+								if(callBack1 != null){
+									callBack1.onAliPaySuccess(tradeLog);
+									setCallBack1(null);
+								}
 								finish();
 							}
 						}
@@ -529,5 +540,11 @@ public class TradeWithQrcode extends BaseActivity implements PushMessageCallBack
 	protected void onPause() {
 		GeTuiIntentService.setPushMessageReceiver(null);
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		getWxResult = false;
+		super.onDestroy();
 	}
 }
