@@ -66,7 +66,7 @@ public class UserAutoEditActivity extends BaseActivity implements View.OnClickLi
 
     private void initView(){
         tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_title.setText("添加车辆");
+        tv_title.setText(userAuto==null?"添加车辆":"编辑车辆");
         tv_province = (TextView) findViewById(R.id.tv_province);
         // Default province, replaced below when the car being edited already has a license.
         tv_province.setText(StringUtils.getAutoLicenseProvince());
