@@ -179,7 +179,7 @@ public class UserAutosActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Removal is sent as a GET with only user_auto_id. On success the item is dropped from the
-     * local list by position instead of reloading.
+     * local list by its id instead of reloading.
      */
     private void deleteUserAuto(final UserAuto userAuto, final int position){
         Dialog dialog1= DialogUtil.getWaitDialog(this, "操作中");
@@ -197,8 +197,13 @@ public class UserAutosActivity extends BaseActivity implements View.OnClickListe
             public void onSuccess(Object o) {
                 ToastUtil.showShort(UserAutosActivity.this,"删除成功");
                 dialog.dismiss();
-                // position is the index taken when the row was clicked.
-                userAutos.remove(position);
+                // The list may have been replaced since the click, so the car is found by its id.
+                for (int k = 0; userAutos != null && k < userAutos.size(); k++) {
+                    if (userAuto.get_id().equals(userAutos.get(k).get_id())) {
+                        userAutos.remove(k);
+                        break;
+                    }
+                }
                 controlData();
                 super.onSuccess(o);
             }
