@@ -69,8 +69,7 @@ public class UserCardForInsuranceActivity extends BaseActivity implements Adapte
 	private int type = 0;
 
 	/**
-	 * Static reference to the latest instance, set in onCreate and used as the context for the
-	 * DealLogActivity intents.
+	 * Static reference to the latest instance, set in onCreate and cleared in onDestroy.
 	 */
 	public static Activity activity;
 
@@ -87,7 +86,7 @@ public class UserCardForInsuranceActivity extends BaseActivity implements Adapte
 
 	@Override
 	protected void onResume() {
-		// Each resume, including those triggered by onRefresh and onPush, scrolls back to the top.
+		// Each resume scrolls back to the top; onRefresh and onPush do the same.
 		scrollView.smoothScrollTo(0,0);
 		// Pushes are received only while visible; onPause unregisters.
 		GeTuiIntentService.setPushMessageReceiver(this);
@@ -197,30 +196,30 @@ public class UserCardForInsuranceActivity extends BaseActivity implements Adapte
 		switch (parent.getId()) {
 			case R.id.gl_old_combo:
 				User_cards userCard = (User_cards) adapter.getItem(position);
-				Intent intent = new Intent(activity, DealLogActivity.class);
+				Intent intent = new Intent(this, DealLogActivity.class);
 				// Type 1 is paired with a single card id; allLogs uses type 2 with the whole user.
 				intent.putExtra("type", 1);
 				intent.putExtra("user_card_id", userCard.get_id());
 				startActivity(intent);
-				AnimUtil.leftOut(activity);
+				AnimUtil.leftOut(this);
 				break;
 			case R.id.gl_lose_combo:
 				User_cards userCard2 = (User_cards) adapterLose.getItem(position);
-				Intent intent2 = new Intent(activity, DealLogActivity.class);
+				Intent intent2 = new Intent(this, DealLogActivity.class);
 				intent2.putExtra("type", 1);
 				intent2.putExtra("user_card_id", userCard2.get_id());
 				startActivity(intent2);
-				AnimUtil.leftOut(activity);
+				AnimUtil.leftOut(this);
 				break;
 		}
 	}
 
 	private void allLogs() {
-		Intent intent = new Intent(activity, DealLogActivity.class);
+		Intent intent = new Intent(this, DealLogActivity.class);
 		intent.putExtra("type", 2);
 		intent.putExtra("user", user);
 		startActivity(intent);
-		AnimUtil.leftOut(activity);
+		AnimUtil.leftOut(this);
 	}
 
 
@@ -244,14 +243,17 @@ public class UserCardForInsuranceActivity extends BaseActivity implements Adapte
 
 	/**
 	 * Splits cards into usable and expired lists and totals their balances. With no cards at all,
-	 * the labels and lists keep their previous contents, but userCards is reset to empty, so
-	 * trade() only shows a toast.
+	 * the labels and lists are reset to show zero cards, and userCards is empty, so trade() only
+	 * shows a toast.
 	 */
 	private void controlShopCards() {
 		userCardses = user.getUser_cards();
+		if (userCardses == null) {
+			userCardses = new ArrayList<User_cards>();
+		}
 		userCards = new ArrayList<User_cards>();
 		userCardsLose = new ArrayList<User_cards>();
-		if (userCardses != null && !userCardses.isEmpty()) {
+		if (userCardses != null) {
 			float allbalance = 0;
 			int quantity = 0;
 			int normalcard = 0;
@@ -338,6 +340,9 @@ public class UserCardForInsuranceActivity extends BaseActivity implements Adapte
 	}
 
 	private void slaceCard() {
+		if (user == null) {
+			return;
+		}
 		IntentUtil.intentToRFIDReader(UserCardForInsuranceActivity.this, 4, null, null, null, user.getPhysical_card().getPhysical_id(), null);
 	}
 
@@ -358,8 +363,11 @@ public class UserCardForInsuranceActivity extends BaseActivity implements Adapte
 
 	@Override
 	public void onRefresh() {
-		// Reloads by rerunning the whole onResume, including super.onResume.
-		onResume();
+		// Reloads the data and scrolls back to the top without rerunning lifecycle callbacks.
+		scrollView.smoothScrollTo(0,0);
+		if (!StringUtils.isBlank(physicalId)) {
+			handler.sendEmptyMessageDelayed(1, 10);
+		}
 	}
 
 	@Override
@@ -367,6 +375,14 @@ public class UserCardForInsuranceActivity extends BaseActivity implements Adapte
 		GeTuiIntentService.setPushMessageReceiver(null);
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (activity == this) {
+			activity = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -378,7 +394,7 @@ public class UserCardForInsuranceActivity extends BaseActivity implements Adapte
 				String user_id = (new JSONObject(result)).getString("eid");
 				if (user != null) {
 					if (user.get_id().equals(user_id)) {
-						onResume();
+						onRefresh();
 					}
 				}
 			} else if (e.equals("user_deleted")) {
@@ -405,18 +421,20 @@ public class UserCardForInsuranceActivity extends BaseActivity implements Adapte
 								@Override
 								public void onSuccess(Object o) {
 									user = (User) o;
-									onResume();
+									UserCardForInsuranceActivity.this.onRefresh();
 								}
 
 								@Override
 								public void onFailed(String msg) {
+									ToastUtil.showShort(UserCardForInsuranceActivity.this, "该用户已被删除!");
+									onBackPressed();
 								}
 							});
 						}
 					}
 				}
 			} else if (e.equals("new_trade_log")) {
-				onResume();
+				onRefresh();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
