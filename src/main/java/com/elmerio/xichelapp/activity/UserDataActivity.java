@@ -47,6 +47,7 @@ public class UserDataActivity extends BaseActivity {
 	private ArrayList<User> searchUser;
 	private UserAdapter adapter;
 	private ClearEditText filter_edit;
+	private int searchSeq;
 	private int pageNum = 15;
 	private int from;
 	private int count;
@@ -86,8 +87,8 @@ public class UserDataActivity extends BaseActivity {
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				// Pull-down only closes the spinner after a second; reloading happens in onResume.
-				handler.sendEmptyMessageDelayed(2, 1000);
+				// Pull-down reloads the first page.
+				getData(0, pageNum);
 			}
 
 			@Override
@@ -110,13 +111,15 @@ public class UserDataActivity extends BaseActivity {
 				// main thread, then posts message 3 so the result is bound on the main thread.
 				if (StringUtils.isBlank(s.toString())
 						|| s.toString().length() < 3) {
+					searchSeq++;
 					controlData();
 				} else {
+					final int seq = ++searchSeq;
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							searchUser = new User().searchUser(s.toString(), 0, Integer.MAX_VALUE);
-							handler.sendEmptyMessage(3);
+							ArrayList<User> result = new User().searchUser(s.toString(), 0, Integer.MAX_VALUE);
+							handler.obtainMessage(3, seq, 0, result).sendToTarget();
 						}
 					}).start();
 				}
@@ -190,8 +193,8 @@ public class UserDataActivity extends BaseActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				// Returning false leaves the long press marked as not consumed.
-				return false;
+				// Returning true marks the long press as consumed.
+				return true;
 			}
 		});
 	}
@@ -214,7 +217,8 @@ public class UserDataActivity extends BaseActivity {
 
 			@Override
 			public void onFailed(String msg) {
-				// Every failure leads to message 0, which handles it like the end of the list.
+				// Every failure leads to message 0; before any page has loaded it shows the retry view,
+				// otherwise it is handled like the end of the list.
 				handler.sendEmptyMessageDelayed(0, 500);
 			}
 		});
@@ -236,6 +240,11 @@ public class UserDataActivity extends BaseActivity {
 			switch (msg.what) {
 			case 0:
 				ptlv_user.onRefreshComplete();
+				if (users == null) {
+					progressBar.setVisibility(View.GONE);
+					tv_error.setVisibility(View.VISIBLE);
+					break;
+				}
 				ToastUtil.showShort(UserDataActivity.this, "没有更多了!");
 				break;
 			case 1:
@@ -250,6 +259,10 @@ public class UserDataActivity extends BaseActivity {
 				ptlv_user.onRefreshComplete();
 				break;
 			case 3:
+				if (msg.arg1 != searchSeq) {
+					break;
+				}
+				searchUser = (ArrayList<User>) msg.obj;
 				// If no page has loaded yet, the search results become the adapter's first data.
 				if (adapter == null) {
 					adapter = new UserAdapter(UserDataActivity.this,
