@@ -115,9 +115,9 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
 		} else {
 			et_phone.setText(user.getActive_mobile() + "");
 		}
-		tv_carname.setText(user.getAuto_brand() + "");
-		tv_cartype.setText(user.getAuto_model() + "");
-		et_remark.setText(user.getRemark()+"");
+		tv_carname.setText(user.getAuto_brand() == null ? "" : user.getAuto_brand());
+		tv_cartype.setText(user.getAuto_model() == null ? "" : user.getAuto_model());
+		et_remark.setText(user.getRemark() == null ? "" : user.getRemark());
 		if (StringUtils.isBlank(user.getAutoLicense())) {
 			tv_province.setText(StringUtils.getAutoLicenseProvince());
 		} else {
