@@ -257,14 +257,17 @@ public class UserShopCardActivity extends BaseActivity implements AdapterView.On
 
     private void controlShopCards() {
         userCardses = user.getUser_cards();
+        if(userCardses == null){
+            userCardses = new ArrayList<>();
+        }
         userCards = new ArrayList<>();
         userCardsLose = new ArrayList<>();
         int current = 0; //所有有效的卡
         float moneyBalance = 0f;
         int timeBalance = 0;
-        // If the user has no cards, this whole block is skipped. The labels, adapters and
-        // expired-card layout keep whatever they showed before, and userCards stays empty.
-        if(userCardses != null && !userCardses.isEmpty()){
+        // If the user has no cards, the labels, adapters and expired-card layout are reset to
+        // show zero cards, and userCards stays empty.
+        if(userCardses != null){
             for(int i = 0; i < userCardses.size(); i++){
                 // A card counts as usable only while its expiry, given in seconds and scaled by
                 // 1000 to milliseconds, is still ahead and its status is 1. For example, an
@@ -441,14 +444,25 @@ public class UserShopCardActivity extends BaseActivity implements AdapterView.On
      */
     @Override
     public void onRefresh() {
-        // A refund reloads the screen through the same path as resuming.
-        onResume();
+        // A refund reloads the data and scrolls back to the top without rerunning lifecycle callbacks.
+        scrollView.smoothScrollTo(0,0);
+        if(!StringUtils.isBlank(physicalId)){
+            handler.sendEmptyMessageDelayed(1,10);
+        }
     }
 
     @Override
     protected void onPause() {
         GeTuiIntentService.setPushMessageReceiver(null);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(userShopCardActivity == this){
+            userShopCardActivity = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -462,7 +476,7 @@ public class UserShopCardActivity extends BaseActivity implements AdapterView.On
                 // Pushes are ignored until a user has been loaded, and also when they concern
                 // another user.
                 if(user != null && user.get_id().equals(eid)){
-                    onResume();
+                    onRefresh();
                 }
             }else if(event.equals("user_deleted")){
                 String eid = new JSONObject(message.toString()).getString("eid");
@@ -487,19 +501,20 @@ public class UserShopCardActivity extends BaseActivity implements AdapterView.On
                             @Override
                             public void onSuccess(Object object) {
                                 user = (User) object;
-                                onResume();
+                                UserShopCardActivity.this.onRefresh();
                             }
 
                             @Override
                             public void onFailed(String msg) {
-
+                                ToastUtil.showShort(UserShopCardActivity.this,"该用户已被删除!");
+                                onBackPressed();
                             }
                         });
                     }
                 }
             }else if(event.equals("new_trade_log")) {
                 // Any new trade log triggers a reload, whichever user it belongs to.
-                onResume();
+                onRefresh();
             }
         } catch (Exception e) {
             e.printStackTrace();
