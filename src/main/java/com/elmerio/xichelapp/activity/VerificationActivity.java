@@ -579,6 +579,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
                         .setBackgroundResource(R.drawable.bac_solid_white_circle1);
             } else {
                 holder.itemVerLbac.setVisibility(View.VISIBLE);
+                holder.itemVerV.setVisibility(View.VISIBLE);
                 holder.itemVerLbac
                         .setBackgroundResource(R.drawable.bac_white_top4);
                 holder.itemVerBac
