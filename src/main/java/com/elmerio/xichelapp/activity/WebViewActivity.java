@@ -164,7 +164,7 @@ public class WebViewActivity extends com.elmerio.xichelapp.activity3.BaseActivit
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                if (Build.VERSION.SDK_INT >= 23 && error.getErrorCode() == ERROR_HOST_LOOKUP && !mPageFinished) {
+                if (Build.VERSION.SDK_INT >= 23 && request.isForMainFrame() && error.getErrorCode() == ERROR_HOST_LOOKUP && !mPageFinished) {
                     controlErrorLayout(true);
                 }
             }
