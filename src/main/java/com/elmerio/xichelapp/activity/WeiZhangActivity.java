@@ -164,7 +164,7 @@ public class WeiZhangActivity extends com.elmerio.xichelapp.activity3.BaseActivi
                     shopPackage.setExpires_time(e);
                 }
 
-                for (int i = 0; i< shopPackages.size(); i++){
+                for (int i = 0; shopPackages != null && i< shopPackages.size(); i++){
                     LogUtil.d("shopPackage:" + shopPackages.get(i).getTitle() + "start:" + DateUtil.interceptDateStrPhp(shopPackages.get(i).getEffect_time().getSec(), "yyyyMMdd")
                             + "end:" + DateUtil.interceptDateStrPhp(shopPackages.get(i).getExpires_time().getSec(), "yyyyMMdd"));
 
@@ -323,7 +323,7 @@ public class WeiZhangActivity extends com.elmerio.xichelapp.activity3.BaseActivi
      */
     private void handleWzTimesToNext() {
 
-        DialogView.confirmDialog(getBaseContext(), "购买套餐", "是否去购买违章查询套餐",
+        DialogView.confirmDialog(WeiZhangActivity.this, "购买套餐", "是否去购买违章查询套餐",
                 new ConfirmCallBack() {
                     @Override
                     public void onOKClick() {
