@@ -41,6 +41,7 @@ public class WithdrawListActivity extends BaseActivity implements View.OnClickLi
     private ArrayList<Account> dayAccounts;
     private AccountAdapter adapter;
     private String time;
+    private int loadId;
     private AwsomeTextView atv_before, atv_after, atv_edit;
 
     /**
@@ -57,7 +58,10 @@ public class WithdrawListActivity extends BaseActivity implements View.OnClickLi
                     controlData();
                     break;
                 case 1:
-                    controlDayAccount();
+                    if (msg.arg1 == loadId) {
+                        dayAccounts = (ArrayList<Account>) msg.obj;
+                        controlDayAccount();
+                    }
                     break;
             }
             super.handleMessage(msg);
@@ -109,6 +113,8 @@ public class WithdrawListActivity extends BaseActivity implements View.OnClickLi
     private void controlData() {
         // Shows the selected month as yyyy年MM月.
         tv_time.setText(DateUtil.interceptDateStr(DateUtil.getLongOfString(time, "yyyy-MM"), "yyyy年MM月"));
+        final int id = ++loadId;
+        final String month = time;
         // Parsing runs off the UI thread. The list is only handed to the adapter through message
         // 1, which handleMessage processes on the thread that created the handler.
         new Thread() {
@@ -119,7 +125,7 @@ public class WithdrawListActivity extends BaseActivity implements View.OnClickLi
                 JSONObject dayObject;
                 // A new list is built on every reload, so days from an earlier month never carry
                 // over.
-                dayAccounts = new ArrayList<>();
+                final ArrayList<Account> dayAccounts = new ArrayList<>();
                 try {
                     object = new JSONObject(shop.getOnline_summary().toString());
                 } catch (Exception e) {
@@ -163,12 +169,12 @@ public class WithdrawListActivity extends BaseActivity implements View.OnClickLi
                     for (int i = 0; i < dayAccounts.size(); i++) {
                         // Removing shifts the next entry into index i, so i is stepped back to
                         // check that entry too instead of skipping it.
-                        if (!dayAccounts.get(i).getTime().contains(time)) {
+                        if (!dayAccounts.get(i).getTime().contains(month)) {
                             dayAccounts.remove(i);
                             i--;
                         }
                     }
-                    handler.sendEmptyMessage(1);
+                    handler.obtainMessage(1, id, 0, dayAccounts).sendToTarget();
                 }
                 super.run();
             }
