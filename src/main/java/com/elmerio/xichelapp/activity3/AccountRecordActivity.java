@@ -98,6 +98,7 @@ public class AccountRecordActivity extends BaseLoadActivity implements SwipeRefr
     private TallyLogBean tallyLogBean;
     private AccountRecordAdapter adapter;
     private int times = 0;
+    private int requestGeneration = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -166,7 +167,8 @@ public class AccountRecordActivity extends BaseLoadActivity implements SwipeRefr
                 @Override
                 public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     // Paging needs a non-empty list (pagemark > 0), at least one full page of 10
-                    // already loaded, and a last response that was not empty (isScroll).
+                    // already loaded, and a last response that was not empty with no page still
+                    // loading (isScroll).
                     if (pagemark > 0) {
                         if (pagemark >= 10) {
                             if (isScroll) {
@@ -176,6 +178,7 @@ public class AccountRecordActivity extends BaseLoadActivity implements SwipeRefr
                                     //加载更多功能的代码
                                     tvStartTime.setText(DateUtil.interceptDateStr(start_time * 1000, "yyyy-MM-dd"));
                                     tvEndTime.setText(DateUtil.interceptDateStr(end_time * 1000, "yyyy-MM-dd"));
+                                    isScroll = false;
                                     requrest(dataList.size(), start_time, end_time);
                                 }
                             }
@@ -474,12 +477,29 @@ public class AccountRecordActivity extends BaseLoadActivity implements SwipeRefr
         map.put("is_delete", "0");
 
 
+        final int generation = requestGeneration;
+        HttpRequestCallBack callBack = new HttpRequestCallBack() {
+            @Override
+            public void onSuccess(Object result) {
+                if (generation == requestGeneration) {
+                    AccountRecordActivity.this.onSuccess(result);
+                }
+            }
+
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                if (generation == requestGeneration) {
+                    AccountRecordActivity.this.onFailure(errorNo, strMsg);
+                }
+            }
+        };
+
         // Only the first page (offset 0) shows the "加载中" loading dialog; later pages load
         // silently.
         if (from.equals("0")) {
-            HttpUtils.get(AccountRecordActivity.this, url, map, this, "加载中");
+            HttpUtils.get(AccountRecordActivity.this, url, map, callBack, "加载中");
         } else {
-            HttpUtils.get(AccountRecordActivity.this, url, map, this);
+            HttpUtils.get(AccountRecordActivity.this, url, map, callBack);
         }
     }
 
@@ -561,6 +581,7 @@ public class AccountRecordActivity extends BaseLoadActivity implements SwipeRefr
      * range are never appended to.
      */
     private void baseRequest() {
+        requestGeneration++;
         pagemark = 0;
         times = 0;
         dataList.clear();
