@@ -173,6 +173,7 @@ public class AccountingUnitActivity extends BaseLoadActivity implements SwipeRef
             handleData(unitBean);
         } catch (JSONException e) {
             e.printStackTrace();
+            fail(1, "请重新获取列表");
         }
     }
 
@@ -214,7 +215,11 @@ public class AccountingUnitActivity extends BaseLoadActivity implements SwipeRef
                 Collections.sort(addList, comparator);
             }
 
-            success();
+            if (addList.size() > 0) {
+                success();
+            } else {
+                fail(0, "没有挂帐单位数据");
+            }
         }
         adapter.notifyDataSetChanged();
     }
