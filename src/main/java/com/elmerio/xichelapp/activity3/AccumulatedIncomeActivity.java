@@ -74,6 +74,7 @@ public class AccumulatedIncomeActivity extends BaseLoadActivity {
                         handler.sendEmptyMessage(LISTSUCCESS);
                     }
                 } catch (JSONException e) {
+                    handler.sendEmptyMessage(DATAFAIL);
                 }
 
             }
