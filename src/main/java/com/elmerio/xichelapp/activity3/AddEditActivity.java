@@ -329,7 +329,6 @@ public class AddEditActivity extends BaseActivity implements CompoundButton.OnCh
 
     @Override
     public void back(View view) {
-        super.back(view);
         // Types 0 and 1 share the employee wording, and 2 and 3 share the supplier wording. The
         // activity only finishes if the dialog is confirmed.
         switch (type) {
@@ -495,6 +494,7 @@ public class AddEditActivity extends BaseActivity implements CompoundButton.OnCh
     @Override
     public void onFailure(int errorNum, String strMsg) {
         ToastUtil.showShort(this, strMsg.toString());
+        deleteType = 0;
         tvOperator.setClickable(true);
         tvOperator.setEnabled(true);
     }
@@ -634,10 +634,10 @@ public class AddEditActivity extends BaseActivity implements CompoundButton.OnCh
         nineName.setText("联系地址");
         remarksName.setText("备注");
         // The address and remark boxes are switched to multi-line only on the employee path.
-        nineValue.setInputType(EditorInfo.TYPE_TEXT_FLAG_MULTI_LINE);    //设置成多行
+        nineValue.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_FLAG_MULTI_LINE);    //设置成多行
         nineValue.setSingleLine(false);
         nineValue.setHorizontallyScrolling(false);
-        remarksValue.setInputType(EditorInfo.TYPE_TEXT_FLAG_MULTI_LINE);    //设置成多行
+        remarksValue.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_FLAG_MULTI_LINE);    //设置成多行
         remarksValue.setSingleLine(false);
         remarksValue.setHorizontallyScrolling(false);
         if (type == 0) {
