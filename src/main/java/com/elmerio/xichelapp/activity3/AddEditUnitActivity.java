@@ -300,12 +300,12 @@ public class AddEditUnitActivity extends BaseActivity implements CompoundButton.
             openActivity(UnitRecordAndBillActivity.class, map);
         } else {
             HashMap<String, String> params = new HashMap<>();
-            if (type == 1) {
-                deleteUnit(params);
-            }
             // Disabled until the request finishes. onSuccess and onFailure both re-enable it.
             tvOperator.setClickable(false);
             tvOperator.setEnabled(false);
+            if (type == 1) {
+                deleteUnit(params);
+            }
         }
 
     }
@@ -313,6 +313,8 @@ public class AddEditUnitActivity extends BaseActivity implements CompoundButton.
     private void deleteUnit(HashMap<String, String> params) {
         if (StringUtils.isBlank(debtorUnits.get_id())) {
             ToastUtil.showShort(this, "单位ID为空");
+            tvOperator.setClickable(true);
+            tvOperator.setEnabled(true);
             return;
         }
         params.put("_id", debtorUnits.get_id());
@@ -513,6 +515,7 @@ public class AddEditUnitActivity extends BaseActivity implements CompoundButton.
 
     @Override
     public void onFailure(int errNo, String strMsg) {
+        deleteType = 0;
         tvOperator.setClickable(true);
         tvOperator.setEnabled(true);
     }
@@ -718,7 +721,7 @@ public class AddEditUnitActivity extends BaseActivity implements CompoundButton.
                 unit_total_price.setHint("请输入期初挂帐金额");
             }
             if (debtorUnits.getRemark() != null && !StringUtils.isBlank(debtorUnits.getRemark())) {
-                remarksValue.setHint(debtorUnits.getRemark());
+                remarksValue.setText(debtorUnits.getRemark());
             } else {
                 remarksValue.setHint("请输入备注");
             }
