@@ -246,7 +246,9 @@ public class AddSuppliersEditActivity extends BaseActivity implements CompoundBu
 
     @Override
     public void back(View v) {
-        super.back(v);
+        if (type != 0 && type != 1) {
+            super.back(v);
+        }
         // Detail mode closes through super.back alone; add and edit ask first.
         switch (type) {
             case 0:
@@ -365,6 +367,7 @@ public class AddSuppliersEditActivity extends BaseActivity implements CompoundBu
     @Override
     public void onFailure(int errorNo, String strMsg) {
         ToastUtil.showShort(this, strMsg.toString());
+        deleteType = 0;
         tvOperator.setClickable(true);
         tvOperator.setEnabled(true);
     }
