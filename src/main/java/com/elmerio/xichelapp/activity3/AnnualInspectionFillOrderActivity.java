@@ -431,17 +431,19 @@ public class AnnualInspectionFillOrderActivity extends BaseActivity {
             public void onSuccess(Object object) {
                 ArrayList<Categorie> categories = (ArrayList<Categorie>) object;
                 if (categories == null || categories.isEmpty()) {
+                    hideLoading();
                     return;
                 }
                 // Only the first category with list_style 6 is used. If none matches, nothing is
-                // requested and the loading dialog stays until another call hides it.
+                // requested and the loading dialog is hidden.
                 for (Categorie categorie : categories) {
                     if (categorie.getList_style() == 6) {
                         mCategory = categorie;
                         requestProduct(categorie.get_id());
-                        break;
+                        return;
                     }
                 }
+                hideLoading();
             }
 
             @Override
@@ -632,7 +634,9 @@ public class AnnualInspectionFillOrderActivity extends BaseActivity {
                 @Override
                 public void onSuccess(Object result) {
                     mPicker = (RegionsPicker) result;
-                    hideLoading();
+                    if (!isInit) {
+                        hideLoading();
+                    }
                     if (mPicker == null || mPicker.isShowing())
                         return;
                     if (!isInit) {
@@ -655,7 +659,9 @@ public class AnnualInspectionFillOrderActivity extends BaseActivity {
 
                 @Override
                 public void onFailed(String msg) {
-                    hideLoading();
+                    if (!isInit) {
+                        hideLoading();
+                    }
                 }
             });
         } else {
@@ -899,7 +905,7 @@ public class AnnualInspectionFillOrderActivity extends BaseActivity {
             }
         } else if (requestCode == 2) {
             //拍照
-            if (StringUtils.isNotBlank(Constants.cameraUrl)) {
+            if (resultCode == RESULT_OK && StringUtils.isNotBlank(Constants.cameraUrl)) {
                 String filePath = Constants.cameraUrl;
                 filterFile(filePath);
             }
