@@ -195,15 +195,22 @@ public class AnnualInspectionServiceActivity extends BaseActivity {
         if (mProductItems == null)
             return;
         // 服务项目选择
+        Product_item selected = null;
         for (Product_item productItem : mProductItems) {
             int provider = productItem.getProvider();
             if (mServiceType == VALIDATE_CAR && provider == 2) {
-                mProductItem = productItem;
+                selected = productItem;
             } else if (mServiceType == NO_VALIDATE &&
                     (provider == 1 || provider == 4)) {
-                mProductItem = productItem;
+                selected = productItem;
             }
         }
+        if (selected == null) {
+            ToastUtil.showShort(mContext, "该服务暂不可用");
+            mServiceType = mProductItem.getProvider() == 2 ? VALIDATE_CAR : NO_VALIDATE;
+            return;
+        }
+        mProductItem = selected;
         BitmapUtils.display(iv_service_icon, mProductItem.getThumb(), R.mipmap.logo_mimiyangche, R.mipmap.logo_mimiyangche);
 
         String name = TextUtils.isEmpty(mProductItem.getName()) ? "" : mProductItem.getName();
