@@ -437,7 +437,9 @@ public class AnnualOrderPaySuccessActivity extends BaseActivity {
             } else if (requestCode == 2) {//拍照返回
                 // The camera writes to the shared Constants.cameraUrl path. Whether that file
                 // really exists is checked in filterFile.
-                path = Constants.cameraUrl;
+                if (resultCode == RESULT_OK) {
+                    path = Constants.cameraUrl;
+                }
             }
             filterFile(path);
         }
