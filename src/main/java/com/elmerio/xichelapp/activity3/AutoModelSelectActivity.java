@@ -278,7 +278,7 @@ public class AutoModelSelectActivity extends BaseActivity {
         }
 
         if (!isDefaultSelected) {
-            int subValue = 0;
+            int subValue = Integer.MAX_VALUE;
             CarModel defaultModel = null;
             for (CarModel model : modelList) {
                 if (!model.isSelected() && model.getVehicle_year() < mVinYear) {
@@ -289,10 +289,10 @@ public class AutoModelSelectActivity extends BaseActivity {
                         vc = Integer.parseInt(str.substring(0, 4));
                     }
                     int value = mVinYear - vc;
-                    subValue = Math.min(subValue, value);
                     if (value < subValue) {
                         defaultModel = model;
                     }
+                    subValue = Math.min(subValue, value);
                 }
             }
             if(defaultModel != null) {
@@ -300,8 +300,8 @@ public class AutoModelSelectActivity extends BaseActivity {
                     CarModel carModel = mIterator.next();
                     String str = defaultModel.getVehicle_no();
                     String str1 = "";
-                    str1 += defaultModel.getVehicle_no();
-                    if (carModel != null && !str1.equals(str)) {
+                    str1 += carModel.getVehicle_no();
+                    if (carModel != null && !carModel.isSelected() && !str1.equals(str)) {
                         mIterator.remove();
                     }
                 }
@@ -340,12 +340,13 @@ public class AutoModelSelectActivity extends BaseActivity {
                 public void whenItemClick(int position, int id) {
                     // Clears every selection before toggling the tapped item, so exactly one model
                     // is selected after a click.
-                    for (CarModel model : modelList) {
+                    List<CarModel> mList = mAdapter.getData();
+                    for (CarModel model : mList) {
                         model.setSelected(false);
                     }
-                    CarModel mBean = modelList.get(position);
+                    CarModel mBean = mList.get(position);
                     mBean.setSelected(!mBean.isSelected());
-                    mAdapter.refreshData(modelList);
+                    mAdapter.refreshData(mList);
                 }
             });
             clv_list_layout.setAdapter(mAdapter);
