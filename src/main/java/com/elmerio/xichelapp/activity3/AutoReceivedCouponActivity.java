@@ -420,6 +420,7 @@ public class AutoReceivedCouponActivity extends BaseActivity {
     if (coupon == null) {
       return;
     }
+    pictureOssUrl = pictureUrl;
     // The coupon's own sale price decides whether a payment method is asked for. The confirm
     // dialog used the template price instead. The loading dialog is hidden first because the
     // status check or upload may have left it showing.
@@ -583,7 +584,7 @@ public class AutoReceivedCouponActivity extends BaseActivity {
     param.put("coupon_sale_price", DataUtil.getIntFloat(coupon.getCoupon_template().getSale_price()));
     param.put("consume_code", coupon.getConsume_code());
     // The pictureUrl of the picture flow can't pass through the scanner activity, so the QR path
-    // reads the URL stored in pictureOssUrl by the last upload.
+    // reads the URL stored in pictureOssUrl by couponVerify for this coupon.
     if (StringUtils.isNotBlank(pictureOssUrl))
       param.put("verify_picture_url", pictureOssUrl);
 
@@ -618,7 +619,8 @@ public class AutoReceivedCouponActivity extends BaseActivity {
             return;
           }
           ToastUtil.showShort(mContext, "优惠券核销成功");
-          coupon = new Gson().fromJson(jsonObject.optJSONObject("coupon")
+          JSONObject couponJson = jsonObject.optJSONObject("coupon");
+          coupon = couponJson == null ? null : new Gson().fromJson(couponJson
               .toString(), Coupon.class);
           requestData();
           refreshRequestId();
