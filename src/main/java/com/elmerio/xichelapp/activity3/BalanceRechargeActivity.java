@@ -85,8 +85,8 @@ public class BalanceRechargeActivity extends BaseActivity implements WxPayCallBa
     }
 
     /**
-     * Rejects blank input, text Float cannot parse, and amounts above 10000. Exactly 10000 is
-     * accepted.
+     * Rejects blank input, text Float cannot parse, amounts of zero or less, and amounts above
+     * 10000. Exactly 10000 is accepted.
      */
     public void pay(View view){
         String trade_sum = et_trade_sum.getText().toString().trim();
@@ -97,6 +97,10 @@ public class BalanceRechargeActivity extends BaseActivity implements WxPayCallBa
         try {
             Float.valueOf(trade_sum);
         }catch (Exception e){
+            ToastUtil.showShort(this,"充值金额有误");
+            return;
+        }
+        if (Float.valueOf(trade_sum)<=0){
             ToastUtil.showShort(this,"充值金额有误");
             return;
         }
