@@ -72,7 +72,7 @@ abstract class BaseBindingActivity<VB: ViewBinding>: BaseActivity() {
 
     override fun initOperator(operator: Int) {
         binding.root.findViewById<ImageView>(R.id.iv_operator)?.apply {
-            val drawable = resources.getDrawable(operator)
+            val drawable = try { resources.getDrawable(operator) } catch (e: android.content.res.Resources.NotFoundException) { null }
             this.visibility = if (drawable == null) View.GONE else View.VISIBLE
             this.setImageResource(operator)
         }
