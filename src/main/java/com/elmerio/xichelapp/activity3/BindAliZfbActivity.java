@@ -83,7 +83,7 @@ public class BindAliZfbActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorNo, String strMsg) {
-
+                img.setImageResource(erroId);
             }
 
             @Override
