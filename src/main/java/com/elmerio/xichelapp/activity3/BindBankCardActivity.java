@@ -202,6 +202,10 @@ public class BindBankCardActivity extends BaseActivity {
 
                 @Override
                 public void onFailed(String msg) {
+                    if (show) {
+                        dialog.dismiss();
+                        ToastUtil.showShort(BindBankCardActivity.this, msg);
+                    }
                 }
             });
         } else {
