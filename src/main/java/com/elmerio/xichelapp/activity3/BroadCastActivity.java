@@ -281,8 +281,14 @@ public class BroadCastActivity extends BaseActivity{
             return;
         }
         // Creates a switch object when the cache had none for this device type.
+        if(voiceSwitchArrayList == null){
+            voiceSwitchArrayList = shop.getVoice_switchs() != null ? shop.getVoice_switchs() : new ArrayList<VoiceSwitch>();
+        }
         if(value ==null){
             value = new VoiceSwitch();
+            value.setDevice_type(type);
+            voiceSwitchArrayList.add(value);
+            currentIndex = voiceSwitchArrayList.size() - 1;
         }
         switch (title) {
             case "进店车辆":
