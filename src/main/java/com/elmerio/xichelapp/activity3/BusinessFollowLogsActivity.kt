@@ -109,7 +109,8 @@ class BusinessFollowLogsActivity : BaseBindingActivity<ActivityBusinessFollowLog
                     // measured again after every load.
                     lifecycleScope.launch(Dispatchers.Main) {
                         // 在 IO 线程解析语音时长，再回到主线程刷新列表
-                        val filterData = async(Dispatchers.IO) { filterLogs(mLogList) }.await()
+                        val snapshot = ArrayList(mLogList)
+                        val filterData = async(Dispatchers.IO) { filterLogs(snapshot) }.await()
                         bindAdapter(filterData)
                         dismissLoadingDialog()
                     }
@@ -117,6 +118,8 @@ class BusinessFollowLogsActivity : BaseBindingActivity<ActivityBusinessFollowLog
 
                 override fun onFailure(error_code: Int, error_message: String?) {
                     dismissLoadingDialog()
+                    binding.rvRecordLogs.loadComplete()
+                    binding.rvRecordLogs.refreshComplete()
                 }
             },
             ""
