@@ -28,7 +28,7 @@ public class CardManageActivity extends BaseLoadActivity {
     private ListView lv_user_card;
 
     private UserAuto userAuto;
-    private ArrayList<User_cards> userCards;
+    private ArrayList<User_cards> userCards = new ArrayList<User_cards>();
     private UserCardAdapter adapter;
 
     @Override
