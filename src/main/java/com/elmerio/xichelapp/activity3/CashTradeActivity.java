@@ -1,5 +1,6 @@
 package com.elmerio.xichelapp.activity3;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -329,6 +330,10 @@ public class CashTradeActivity extends BaseActivity implements DataListenerCallB
         HashMap<String, String> apiParams = new HashMap<String, String>();
         // The endpoint is chosen by payType, not requestCode. The two match because the request
         // codes equal the pay type codes.
+        if (resultCode != Activity.RESULT_OK) {
+            super.onActivityResult(requestCode, resultCode, data);
+            return;
+        }
         switch (requestCode) {
             case REQUEST_QRCODE_WX:
                 controlPayOnLine(result, payType);
