@@ -260,10 +260,10 @@ public class CollectionPaymentSettings extends BaseActivity implements CompoundB
                                 bank_card.setText("已解绑");
                             }else if(bank_card_status == 1){
 
-                                // This needs more than 4 characters. For example
-                                // "6222021234567890" gives "(尾号7890)" after the bank name.
-                                // Otherwise the label keeps its old text.
-                                if(bank_account.length() > 4){
+                                // This needs a bank name and an account of more than 4 characters.
+                                // For example "6222021234567890" gives "(尾号7890)" after the bank
+                                // name. Otherwise the label keeps its old text.
+                                if(bank_account != null && bank_name != null && bank_account.length() > 4){
                                     bank_card.setText(handle(bank_name) + "(尾号" + bank_account.substring(bank_account.length()-4,bank_account.length())+")");
                                 }
 
