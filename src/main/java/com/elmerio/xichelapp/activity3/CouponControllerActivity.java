@@ -480,8 +480,13 @@ public class CouponControllerActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onFailure(int errorCode, String errorMessage) {
                         // no cards held on this device (none to update): the edit itself is done
-                        hideLoading();
-                        editFinish(couponTemplate);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                hideLoading();
+                                editFinish(couponTemplate);
+                            }
+                        });
                     }
                 });
             }
@@ -857,7 +862,7 @@ public class CouponControllerActivity extends BaseActivity implements View.OnCli
                 break;
             case COUPON_TYPE_PROMOTION:
                 int timePro = Integer.parseInt(promotion_limitDate);
-                float extraPro = Float.parseFloat(promotion_extraMoney);
+                float extraPro = TextUtils.isEmpty(promotion_extraMoney) ? 0 : Float.parseFloat(promotion_extraMoney);
 
                 if(!promotion_name.equals(mDefServiceName) || (timePro != mDefServiceLimitDate)
                         || (extraPro != mDefServiceExtraMoney) || !promotion_unit3.equals(mDefServiceTimeUnit)){
@@ -866,7 +871,7 @@ public class CouponControllerActivity extends BaseActivity implements View.OnCli
                 break;
             case COUPON_TYPE_PHYSICAL:
                 int timePhy = Integer.parseInt(phyLimitTime);
-                float extraPhy = Float.parseFloat(phyExtraBalance);
+                float extraPhy = TextUtils.isEmpty(phyExtraBalance) ? 0 : Float.parseFloat(phyExtraBalance);
 
                 if(!phyCardNum.equals(mDefProductName) || !phyUnit.equals(mDefProductTimeUnit)
                         || timePhy != mDefProductLimitDate || extraPhy != mDefProductExtraMoney){
