@@ -242,16 +242,22 @@ public class CouponDistributeLogActivity extends BaseActivity {
                 JSONArray recordsArray = object.optJSONArray("records");
                 JSONObject statistics = object.optJSONObject("statistics");
                 bindingHeader(statistics);
-                List<CouponPromotionLog> list = new Gson().fromJson(recordsArray.toString(), new TypeToken<ArrayList<CouponPromotionLog>>() {}.getType());
+                List<CouponPromotionLog> list = recordsArray == null ? new ArrayList<CouponPromotionLog>()
+                        : new Gson().<List<CouponPromotionLog>>fromJson(recordsArray.toString(), new TypeToken<ArrayList<CouponPromotionLog>>() {}.getType());
                 // A first-page result replaces the list; any later page is appended.
                 if (mFrom == 0) {
                     mList.clear();
                 }
                 mList.addAll(list);
             } catch (JSONException e) {
-                // On a parse error the list stays as it was, but loading is still hidden and the
-                // adapter rebound below.
+                // On a parse error the list stays as it was, loading is hidden and the error
+                // layout is shown.
                 e.printStackTrace();
+                hideLoading();
+                showErrorLayout();
+                crv_log_list.refreshComplete();
+                crv_log_list.loadComplete();
+                return;
             }
             hideLoading();
             hideErrorLayout();
@@ -260,7 +266,12 @@ public class CouponDistributeLogActivity extends BaseActivity {
 
         @Override
         public void onFailure(int errorCode, String errorCon) {
+            if (mDestroy) {
+                return;
+            }
             showErrorLayout();
+            crv_log_list.refreshComplete();
+            crv_log_list.loadComplete();
             // The loading dialog is dismissed 200 ms after the error layout is shown.
             crv_log_list.postDelayed(new Runnable() {
                 @Override
@@ -273,6 +284,7 @@ public class CouponDistributeLogActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        hideLoading();
         super.onDestroy();
         // Read by ResultCallback.onSuccess to ignore late responses.
         mDestroy = true;
