@@ -166,10 +166,10 @@ public class CouponTemplateChoiceActivity extends BaseActivity {
             // set to how often it occurred. For example, [A, A, B] becomes [A (quantity 2), B
             // (quantity 1)]. This must run before the list is copied into mInitTemplateList and
             // mSelectTemplates.
-            filterInitialTemplate(selectedCoupons);
+            filterInitialTemplate(selectedCoupons, false);
 
-            // Kept apart from mSelectTemplates so that templates already selected can be dropped
-            // from the loaded candidate list and never show in both lists.
+            // Kept apart from mSelectTemplates as the record of the initial selections, while
+            // mSelectTemplates is used to drop selected templates from the loaded candidate list.
             mInitTemplateList.addAll(selectedCoupons);
             mSelectTemplates.addAll(selectedCoupons);
         }
@@ -245,7 +245,7 @@ public class CouponTemplateChoiceActivity extends BaseActivity {
         if (mShopCard != null) {
             ArrayList<CouponTemplate> templates = mShopCard.getCoupon_templates();
             if (templates != null) {
-                filterInitialTemplate(templates);
+                filterInitialTemplate(templates, true);
 
                 mInitTemplateList.addAll(templates);
                 mSelectTemplates.addAll(templates);
@@ -260,18 +260,21 @@ public class CouponTemplateChoiceActivity extends BaseActivity {
     }
 
     //如果选择了相同的模版，优惠券的数量累加
-    private void filterInitialTemplate(ArrayList<CouponTemplate> selectedCoupons) {
+    private void filterInitialTemplate(ArrayList<CouponTemplate> selectedCoupons, boolean keepQuantity) {
         if (selectedCoupons == null || selectedCoupons.isEmpty()) {
             return;
         }
-        // Keyed by template id. The first occurrence is kept and its quantity reset to 1, and each
-        // later duplicate adds 1 to it and is dropped from the list.
+        // Keyed by template id. The first occurrence is kept, with its quantity set to 1 (a card's
+        // saved quantity is kept when keepQuantity, raised to 1 if below that), and each later
+        // duplicate adds 1 to it and is dropped from the list.
         Map<String, CouponTemplate> maps = new HashMap<>();
         for (int i = 0; i < selectedCoupons.size(); i++) {
             CouponTemplate template = selectedCoupons.get(i);
             CouponTemplate t = maps.get(template.get_id());
             if (t == null) {
-                template.setQuantity(1);
+                if (!keepQuantity || template.getQuantity() < 1) {
+                    template.setQuantity(1);
+                }
                 maps.put(template.get_id(), template);
             } else {
                 t.setQuantity(t.getQuantity() + 1);
@@ -331,13 +334,13 @@ public class CouponTemplateChoiceActivity extends BaseActivity {
             }
         }
 
-        if (mInitTemplateList != null && !mInitTemplateList.isEmpty()) {
+        if (mSelectTemplates != null && !mSelectTemplates.isEmpty()) {
             for (int index = 0; index < templates.size(); index++) {
                 CouponTemplate template = templates.get(index);
                 // Appending "" turns a null id into "null", so equals below never throws.
                 String templateId = template.get_id() + "";
-                for (CouponTemplate anInitTemplate : mInitTemplateList) {
-                    // A loaded template that was among the initial selections is removed, because
+                for (CouponTemplate anInitTemplate : mSelectTemplates) {
+                    // A loaded template that is among the current selections is removed, because
                     // it is already in the selected list.
                     if (templateId.equals(anInitTemplate.get_id())) {
                         templates.remove(template);
@@ -492,7 +495,7 @@ public class CouponTemplateChoiceActivity extends BaseActivity {
         }
 
         // With nothing selected, no request is sent.
-        if (mSelectTemplateIds == null || mSelectTemplateIds.isEmpty()) {
+        if (mSelectTemplates == null || mSelectTemplates.isEmpty()) {
             ToastUtil.showShort(mContext, "请选择优惠券");
             return;
         }
@@ -503,13 +506,12 @@ public class CouponTemplateChoiceActivity extends BaseActivity {
         pathParams.put("user_auto_id", mUserAutoId);
 
         HashMap<String, Object> bodyParams = new HashMap<>();
-        // The id and the quantity are read from two lists at the same index, so the nth entry of
-        // mSelectTemplateIds and of mSelectTemplates must belong to the same template. Two
+        // The id and the quantity are both read from the same entry of mSelectTemplates. Two
         // templates give the keys coupon_template_ids[0][id], [0][quantity], [1][id] and
         // [1][quantity].
-        int size = mSelectTemplateIds.size();
+        int size = mSelectTemplates.size();
         for (int index = 0; index < size; index++) {
-            bodyParams.put("coupon_template_ids[" + index + "][id]", mSelectTemplateIds.get(index));
+            bodyParams.put("coupon_template_ids[" + index + "][id]", mSelectTemplates.get(index).get_id());
             bodyParams.put("coupon_template_ids[" + index + "][quantity]", mSelectTemplates.get(index).getQuantity());
         }
 
