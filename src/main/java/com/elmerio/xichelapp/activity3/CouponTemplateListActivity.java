@@ -109,6 +109,7 @@ public class CouponTemplateListActivity extends BaseLoadActivity implements View
     ViewStub vs_error_stub ;
 
     private boolean mIsRequesting;
+    private int mRequestSeq;
     private Dialog dialog;
     private Dialog mLoadingDialog;
     private GradientDrawable mMi_drawable ,mGray_drawable;
@@ -170,6 +171,7 @@ public class CouponTemplateListActivity extends BaseLoadActivity implements View
     private void requestCouponList(boolean isReqAllData) {
         if(mFrom == 0) loading();
         mIsRequesting = true;
+        final int seq = ++mRequestSeq;
 
         HashMap<String, String> param = new HashMap<>();
 
@@ -182,6 +184,7 @@ public class CouponTemplateListActivity extends BaseLoadActivity implements View
         DPUtils.getCouponTemplates(mContext, param, new ArrayCallback<CouponTemplate>() {
             @Override
             public void onSuccess(List<CouponTemplate> list, int page, int currentCount, int totalCount) {
+                if (seq != mRequestSeq) return;
                 mIsRequesting = false;
 
                 if (mFrom == 0) mList.clear();
@@ -196,6 +199,7 @@ public class CouponTemplateListActivity extends BaseLoadActivity implements View
 
             @Override
             public void onFailure(int code, String message) {
+                if (seq != mRequestSeq) return;
                 mIsRequesting = false;
 
                 // View work is posted with runOnUiThread so it runs on the UI thread whichever
@@ -377,9 +381,12 @@ public class CouponTemplateListActivity extends BaseLoadActivity implements View
     protected void onResume() {
         super.onResume();
         // The first resume follows the request made in onCreate, so it is skipped. Later resumes,
-        // such as returning from the add, edit or send screens, reload with the current tab and
-        // offset.
-        if(!mFirstResume) requestCouponList(isReqAllData) ;
+        // such as returning from the add, edit or send screens, reload the first page of the
+        // current tab.
+        if(!mFirstResume) {
+            mFrom = 0 ;
+            requestCouponList(isReqAllData) ;
+        }
         mFirstResume = false ;
     }
 
