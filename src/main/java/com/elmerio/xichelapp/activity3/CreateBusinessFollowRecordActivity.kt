@@ -131,7 +131,7 @@ class CreateBusinessFollowRecordActivity : BaseBindingActivity<ActivityCreateBus
                     }
                 })
             }
-            binding.ivSave.setOnClickListener { saveRecord() }
+            binding.ivSave.setOnClickListener { operator(it) }
             binding.rvIntentList.visibility = View.GONE
             binding.tvIntentTitle.visibility = View.GONE
             binding.etRecordContent.setText(followBusinessLog?.content)
@@ -385,6 +385,7 @@ class CreateBusinessFollowRecordActivity : BaseBindingActivity<ActivityCreateBus
         if (isEdit && file?.absolutePath != originalRecordVoiceUrl) {
             changeSaveMenuStatus(true)
         }
+        imageRadio = null
         imageLocal = Image()
         imageLocal?.type = 1
         imageLocal?.url = file?.absolutePath
