@@ -172,7 +172,7 @@ public class CustomerLabelsActivity extends BaseActivity implements View.OnClick
                 }
             }, R.id.ll_common_area, R.id.rl_edit_area, R.id.v_label_operator);
         } else {
-            if(!mShopLabels.contains(null))
+            if(!mShopLabels.isEmpty() && !mShopLabels.contains(null))
                 mShopLabels.add(null);
            mShopAdapter.refresh(mShopLabels);
         }
@@ -405,8 +405,7 @@ public class CustomerLabelsActivity extends BaseActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
 
-        // The lists are released here. ShopLabelCallback recreates mShopLabels if it is null when
-        // a response arrives.
+        // The lists are released here. Callbacks that arrive after this return without binding.
         if(mSystemLabels != null) {
             mSystemLabels.clear();
             mSystemLabels = null;
@@ -432,6 +431,7 @@ public class CustomerLabelsActivity extends BaseActivity implements View.OnClick
     private class SystemLabelCallback implements DataCallBack {
         @Override
         public void onSuccess(Object data) {
+            if(gv_system_labels == null) return;
             // Unchecked cast: DPUtil is expected to deliver a List<AutoLabel>.
             mSystemLabels = (List<AutoLabel>) data;
             bindSystemData();
@@ -440,6 +440,7 @@ public class CustomerLabelsActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void onFailure(int code, String errorMsg) {
+            if(gv_system_labels == null) return;
             DPUtil.getShopLabels(mContext, mShopCallback);
         }
     }
@@ -448,6 +449,7 @@ public class CustomerLabelsActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void onSuccess(Object data) {
+            if(gv_custom_labels == null) return;
             // The same list instance is refilled rather than replaced, because the adapter was
             // built on it.
             List<ShopLabel> labels = (List<ShopLabel>) data;
@@ -466,6 +468,7 @@ public class CustomerLabelsActivity extends BaseActivity implements View.OnClick
         @Override
         public void onFailure(int code, String errorMsg) {
             hideLoading();
+            if(gv_custom_labels == null) return;
             if(mShopLabels != null)
                 mShopLabels.clear();
             bindingShopData();
