@@ -621,6 +621,9 @@ public class DataCustomerSubDetailActivity extends BaseActivity implements View.
         // 活跃客户
         JSONObject dataObject = new JSONObject(result.toString());
         JSONObject active_user_data = dataObject.optJSONObject("active_user_data");
+        if (active_user_data == null) {
+            return;
+        }
         JSONArray active_user_percent = active_user_data.optJSONArray("active_user_percent");
         JSONObject histogram = active_user_data.optJSONObject("histogram");
         // 活跃客户数
