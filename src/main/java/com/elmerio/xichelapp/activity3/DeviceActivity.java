@@ -54,13 +54,14 @@ public class DeviceActivity extends BaseLoadActivity {
             public void onSuccess(Object data) {
                 loadSuccess();
                 try {
-                    // A response without a "devices" array ends in the catch, so nothing is bound
-                    // to the list.
+                    // A response without a "devices" array ends in the catch, which shows the
+                    // retry view.
                     ArrayList<Devices> devices = new Gson().fromJson(((JSONObject) data).getJSONArray("devices").toString(), new TypeToken<ArrayList<Devices>>() {
                     }.getType());
                     bindingDevicesData(devices);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    LoadFail("数据加载失败，点击重新加载");
                 }
             }
 
