@@ -91,6 +91,8 @@ public class EquityPiccActivity extends BaseLoadActivity implements SwipeRefresh
     @ViewInject(R.id.scroll)
     NestedScrollView scroll;
     private boolean isScroll;
+    // Raised on every reset; a response to a request sent before the latest reset is ignored.
+    private int requestSeq;
     @ViewInject(R.id.list)
     RecyclerView list;
 
@@ -234,6 +236,7 @@ public class EquityPiccActivity extends BaseLoadActivity implements SwipeRefresh
                             // viewport of 1800, this fires from scrollY 1200 on. The count already
                             // loaded is passed as the paging argument.
                             if (scrollY >= v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
+                                isScroll = false;
                                 requrest(dataList.size());
                             }
                         }
@@ -321,7 +324,7 @@ public class EquityPiccActivity extends BaseLoadActivity implements SwipeRefresh
      * Works as a toggle: a second tap closes the open list and returns without reopening it.
      */
     private void showOrderPopWindow() {
-        if (mSampleListPopWindow != null && mSampleListPopWindow.getPopWindow() != null) {
+        if (mSampleListPopWindow != null && mSampleListPopWindow.getPopWindow() != null && mSampleListPopWindow.getPopWindow().isShowing()) {
             mSampleListPopWindow.dismiss();
             mSampleListPopWindow = null;
             return;
@@ -445,9 +448,11 @@ public class EquityPiccActivity extends BaseLoadActivity implements SwipeRefresh
         // 0, 1 and 2 come from the ll_all, ll_can and ll_day tabs.
         inside_data.put("filter_type", "" + filter_type);
 
+        final int seq = requestSeq;
         DPUtils.getCouponsRebate(1, this, filter, inside_data, page, 10, new DataCallBack() {
             @Override
             public void onSuccess(Object data) {
+                if (seq != requestSeq) return;
                 JSONObject object = (JSONObject) data;
                 EquityPiccBean equityPiccBean = new Gson().fromJson(object.toString(), EquityPiccBean.class);
                 handleEquityPiccBean(equityPiccBean);
@@ -455,6 +460,7 @@ public class EquityPiccActivity extends BaseLoadActivity implements SwipeRefresh
 
             @Override
             public void onFailure(int code, String msg) {
+                if (seq != requestSeq) return;
                 // Any failure, including one on a later page, goes through fail(1), which offers a
                 // retry from the first page.
                 fail(1, "请重新获取列表");
@@ -525,6 +531,7 @@ public class EquityPiccActivity extends BaseLoadActivity implements SwipeRefresh
      * before the offset-0 request so new results never mix with old pages.
      */
     private void baseRequest() {
+        requestSeq++;
         dataList.clear();
         isScroll = false;
         times = 0;
