@@ -90,6 +90,10 @@ public class EquityWriteOffRecordActivity extends BaseLoadActivity implements Sw
      * "reached the end".
      */
     private int times=0;
+    /**
+     * Raised on every reset. A response to a request sent before the latest reset is ignored.
+     */
+    private int requestSeq=0;
 
     private Long start_time,end_time;
     @Override
@@ -135,6 +139,7 @@ public class EquityWriteOffRecordActivity extends BaseLoadActivity implements Sw
                         if (scrollY >= v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
                             // The offset is the number of rows already held. After two full pages
                             // the next request uses from=20.
+                            isScroll=false;
                             requrest(dataList.size());
                         }
                     }
@@ -172,9 +177,21 @@ public class EquityWriteOffRecordActivity extends BaseLoadActivity implements Sw
         if (isSearch&&!StringUtils.isBlank(search.getText().toString())){
             map.put("keyword",search.getText().toString().trim());
         }
+        final int seq=requestSeq;
+        HttpRequestCallBack callBack=new HttpRequestCallBack() {
+            @Override
+            public void onSuccess(Object obj) {
+                if (seq==requestSeq) EquityWriteOffRecordActivity.this.onSuccess(obj);
+            }
+
+            @Override
+            public void onFailure(int requestCode, String message) {
+                if (seq==requestSeq) EquityWriteOffRecordActivity.this.onFailure(requestCode,message);
+            }
+        };
         // Only the first page ("0") shows the loading dialog. Later pages load silently.
-        if (from.equals("0")) { HttpUtils.get(this,url,map,this,"加载中");
-        }else HttpUtils.get(this,url,map,this);
+        if (from.equals("0")) { HttpUtils.get(this,url,map,callBack,"加载中");
+        }else HttpUtils.get(this,url,map,callBack);
     }
 
     @Override
@@ -244,6 +261,7 @@ public class EquityWriteOffRecordActivity extends BaseLoadActivity implements Sw
      * to stale rows.
      */
     private void baseRequest() {
+        requestSeq++;
         dataList.clear();
         isScroll=false;
         times=0;
