@@ -103,7 +103,7 @@ public class FriendsCircleMaterialDetailActivity extends BaseLoadActivity {
                                     pictureSelect.setMaterial_id(material.get_id());
                                     pictureSelectList.add(pictureSelect);
                                 }
-                                mPictureGroupList.add(pictureSelectList);
+                                if(pictureSelectList.size() > 0) mPictureGroupList.add(pictureSelectList);
                             }
                         }
                     }
