@@ -218,6 +218,7 @@ public class GoodsActivity extends BaseActivity implements CompoundButton.OnChec
 
     @Event(R.id.btn_cancle)
     private void  cancle(View view){
+        deleteType = 0;
         // Types 0, 1 and 2 get the same confirmation; any other type does nothing.
         switch (type){
             case 0:
@@ -284,9 +285,9 @@ public class GoodsActivity extends BaseActivity implements CompoundButton.OnChec
                 // scheme: 0 none, 1 fixed ratio, 2 fixed amount.
                 int type = (int) map.get("type");
 
-                commission_type = type;
                 switch (type) {
                     case 0:
+                        commission_type = type;
                         sevenValue.setText(text);
                         commission_value = "0";
                         llCommission.setVisibility(View.GONE);
@@ -297,6 +298,7 @@ public class GoodsActivity extends BaseActivity implements CompoundButton.OnChec
                         if (Float.valueOf(DataUtil.getIntFloat(Float.valueOf(text))) > 100) {
                             ToastUtil.showShort(getBaseContext(), "比例不能大于100");
                         } else {
+                            commission_type = type;
                             sevenValue.setText("固定比例");
                             // For a ratio the value is a percentage, for example "10" is shown as
                             // "10%"; for a fixed amount it is money per order.
@@ -309,6 +311,7 @@ public class GoodsActivity extends BaseActivity implements CompoundButton.OnChec
 
                         break;
                     case 2:
+                        commission_type = type;
                         sevenValue.setText("固定金额");
                         commission_value = text;
                         llCommission.setVisibility(View.VISIBLE);
