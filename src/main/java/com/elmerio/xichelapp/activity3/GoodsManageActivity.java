@@ -171,9 +171,11 @@ public class GoodsManageActivity extends BaseLoadActivity implements SwipeRefres
                         if (isScroll) {
                             // The bottom is reached when the scroll offset equals the content
                             // height minus the viewport height. The next page then starts at the
+                            // number of rows already received in selection mode, otherwise at the
                             // number of rows already held.
                             if (y >= (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
-                                getGoods(list.size());
+                                isScroll = false;
+                                getGoods(checkType > 0 ? pagemark : list.size());
                             }
                         }
                     }
@@ -369,6 +371,7 @@ public class GoodsManageActivity extends BaseLoadActivity implements SwipeRefres
             hadleData(bean);
         } catch (JSONException e) {
             e.printStackTrace();
+            fail(1, "请重新获取列表");
         }
     }
 
