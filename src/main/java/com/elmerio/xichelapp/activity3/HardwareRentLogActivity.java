@@ -100,6 +100,7 @@ public class HardwareRentLogActivity extends BaseActivity implements DataReceive
     private Dialog mFreeApplyReleaseDialog;
     private Dialog mPromptDialog;
     private HardwarePromotionLog mSelectPromotionLog;
+    private int mLogRequestSeq = 0;
 
     private AutoLicenseCameraScanReceiver mCameraScanReceiver;
     /**
@@ -295,6 +296,8 @@ public class HardwareRentLogActivity extends BaseActivity implements DataReceive
         if (!refreshing && mFrom == 0) {
             showLoading();
         }
+        refreshing = false;
+        final int requestSeq = ++mLogRequestSeq;
 
         map.put("promotion_activity_id", promotionEntity.get_id());
         map.put("from", String.valueOf(mFrom));
@@ -304,6 +307,9 @@ public class HardwareRentLogActivity extends BaseActivity implements DataReceive
         DPUtils.requestPromotionLogs(mContext, map, new ArrayCallback<HardwarePromotionLog>() {
             @Override
             public void onSuccess(List<HardwarePromotionLog> data, int from, int size, int total) {
+                if (requestSeq != mLogRequestSeq) {
+                    return;
+                }
                 // The check reads mFrom when the response arrives, so a first page always replaces
                 // the shared list.
                 if (mFrom == 0) {
@@ -322,6 +328,9 @@ public class HardwareRentLogActivity extends BaseActivity implements DataReceive
 
             @Override
             public void onFailure(int ret_code, String msg) {
+                if (requestSeq != mLogRequestSeq) {
+                    return;
+                }
                 // A ret_code of 0 counts as an empty result rather than an error. The first page
                 // is cleared, and the "nothing found" toast appears only when a plate was
                 // searched.
@@ -414,7 +423,7 @@ public class HardwareRentLogActivity extends BaseActivity implements DataReceive
 
             @Override
             public void onFailure(int ret_code, String msg) {
-
+                bindingPromotionSummaryData();
             }
         });
     }
@@ -542,22 +551,28 @@ public class HardwareRentLogActivity extends BaseActivity implements DataReceive
 
     private void showLoading() {
         // Clears any previous dialog before a new one is assigned.
-        hideLoading();
+        if (mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
+            mLoadingDialog = null;
+        }
         mLoadingDialog = DialogView.loadingDialog(mContext, "加载中..");
         mLoadingDialog.show();
         VdsAgent.showDialog(mLoadingDialog);
     }
 
     /**
-     * Dismissal runs 500 ms later and closes whichever dialog mLoadingDialog holds at that moment.
+     * Dismissal runs 500 ms later and closes the dialog mLoadingDialog held when this was called.
      */
     private void hideLoading() {
+        final Dialog dialog = mLoadingDialog;
         clv_rent_return_log_autos.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (mLoadingDialog != null) {
-                    mLoadingDialog.dismiss();
-                    mLoadingDialog = null;
+                if (dialog != null) {
+                    dialog.dismiss();
+                    if (mLoadingDialog == dialog) {
+                        mLoadingDialog = null;
+                    }
                 }
             }
         }, 500L);
