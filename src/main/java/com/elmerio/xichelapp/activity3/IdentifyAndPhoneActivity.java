@@ -87,7 +87,8 @@ public class IdentifyAndPhoneActivity extends BaseActivity {
                 //数据处理
                 try {
                     JSONObject rest = new JSONObject(resoult.toString());
-                    JSONObject data = rest.optJSONObject("data").optJSONObject("bank_account");
+                    JSONObject dataObj = rest.optJSONObject("data");
+                    JSONObject data = dataObj == null ? null : dataObj.optJSONObject("bank_account");
                     // With no bank_account object, both rows keep their layout text and the fields
                     // stay null.
                     if (data!=null) {
