@@ -287,7 +287,7 @@ public class InsuranceAdjustInShareActivity extends BaseActivity {
         if (type == 14) {
             // This lists every commercial cover index, so a new commercial cover type must be
             // added here as well.
-            if (mDisregardIndex == 1 && mThirdDutyIndex == 0 && mVehicleLossIndex == 0
+            if (index != 0 && mThirdDutyIndex == 0 && mVehicleLossIndex == 0
                     && mDriverDutyIndex == 0 && mPassengerDutyIndex == 0 && mLossIndex == 0
                     && mGlassIndex == 0 && mWaterIndex == 0 && mAutoFireIndex == 0 && mScratchIndex == 0
                     && mNoThirdIndex == 0 && mSpiritIndex == 0) {
@@ -317,7 +317,7 @@ public class InsuranceAdjustInShareActivity extends BaseActivity {
                 showConfirmDialog("投保玻璃险 请先选择投保机动车辆损失险", 8, index);
                 return false;
             }
-        } else if (type == 11) {
+        } else if (type == 11 && index != 0) {
             if (mAuto == null) {
                 return false;
             }
@@ -624,7 +624,7 @@ public class InsuranceAdjustInShareActivity extends BaseActivity {
             insurance = mInsurance;
         }
         int primaryScratch = insurance.getHuahen();
-        int initScratch = InsuranceShareHelper.getInstance().getSpiritIndex(primaryScratch);
+        int initScratch = InsuranceShareHelper.getInstance().getScratchIndex(primaryScratch);
         int initGlass = insurance.getBoli();
         int primarySpirit = insurance.getHcjingshensunshi();
         int initSpirit = InsuranceShareHelper.getInstance().getSpiritIndex(primarySpirit);
@@ -1062,6 +1062,7 @@ public class InsuranceAdjustInShareActivity extends BaseActivity {
             // A request is sent only if the helper reports a change against the original
             // insurance. Otherwise the page closes without setting a result.
             if (InsuranceShareHelper.getInstance().checkInsuranceAdjusted(this, mInsurance)) {
+                getHandler().mReqCount = 0;
                 requestPriceByAdjust();
             } else {
                 InsuranceAdjustInShareActivity.this.finish();
@@ -1128,7 +1129,7 @@ public class InsuranceAdjustInShareActivity extends BaseActivity {
         imageView.setScaleType(ImageView.ScaleType.MATRIX);
         // The angle is 90 when opening and 360 when closing.
         float angle = open ? 90: 360;
-        imageMatrix.postRotate(angle, imageWidth>>2, imageHeight>>2);
+        imageMatrix.postRotate(angle, imageWidth>>1, imageHeight>>1);
         imageView.setImageMatrix(imageMatrix);
     }
 
@@ -1162,9 +1163,8 @@ public class InsuranceAdjustInShareActivity extends BaseActivity {
      */
     private static class EventHandler extends Handler{
         /**
-         * The counter rises only when a REQ_FAIL retry is handled, and the retry paths stop
-         * scheduling once it reaches 10. Because it lives in the handler, recreating the handler
-         * resets it to 0.
+         * The counter rises when a REQ_FAIL or REQ_OFFER_FAIL retry is handled, and retries stop
+         * once it reaches 10. Each confirm resets it to 0, and so does recreating the handler.
          */
         private int mReqCount;
         private WeakReference<InsuranceAdjustInShareActivity> reference;
@@ -1185,7 +1185,11 @@ public class InsuranceAdjustInShareActivity extends BaseActivity {
                 mReqCount++;
             } else if (msg.what == REQ_OFFER_FAIL) {
                 String reqId = msg.obj.toString();
-                reference.get().getPriceResult(reqId);
+                if (mReqCount++ < 10) {
+                    reference.get().getPriceResult(reqId);
+                } else {
+                    reference.get().hideLoading();
+                }
             }
         }
     }
