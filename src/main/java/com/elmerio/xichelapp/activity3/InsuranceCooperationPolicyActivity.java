@@ -212,10 +212,8 @@ public class InsuranceCooperationPolicyActivity extends BaseActivity {
         } else if (listInsuranceDiscounts1 != null && !listInsuranceDiscounts1.isEmpty()) {
             currentIns = listInsuranceDiscounts1;
         } else {
-            currentIns = listInsuranceDiscounts0;
+            currentIns = listInsuranceDiscounts0 != null ? listInsuranceDiscounts0 : new ArrayList<InsuranceDiscount>();
         }
-
-        bindingPolicyName(currentIns);
 
         // filterData also sets hdDeductionValue (company 2 only) and shopForceDiscount as a side
         // effect. All three calls must run before those fields are read below. A disabled company
@@ -237,6 +235,8 @@ public class InsuranceCooperationPolicyActivity extends BaseActivity {
         company0Enable &= p0 > 0;
         company1Enable &= p1 > 0;
         company2Enable &= p2 > 0;
+
+        bindingPolicyName(currentIns);
 
         // The deduction applies only to company 2, and only when the shop flag is exactly 1.
         boolean hdFlag = Variable.getShop().getIs_ren_bao_hd() == 1;
@@ -378,8 +378,8 @@ public class InsuranceCooperationPolicyActivity extends BaseActivity {
         cbt_business_rebate_left.setLayoutParams(businessTagLayoutParams);
 
         ViewGroup.LayoutParams businessIndicatorLayoutParams = ll_policy_type_area.getLayoutParams();
-        // bindingPolicyName runs before the flags are narrowed, so these are still the
-        // system-setting values.
+        // bindingPolicyName runs after the flags are narrowed, so a company with no rows is not
+        // counted here.
         if (company2Enable && company1Enable && company0Enable) {
             businessIndicatorLayoutParams.width = Utils.dip2px(mContext, 86);
         } else {
