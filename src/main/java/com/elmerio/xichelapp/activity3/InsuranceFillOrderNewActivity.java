@@ -276,7 +276,7 @@ public class InsuranceFillOrderNewActivity extends BaseActivity {
         // With type 1, the quote is fetched by price_request_id and price_id, and the company
         // object is built from the quote's company value. Otherwise auto and company must arrive
         // as intent extras. Binding happens only after one of these paths succeeds, and a failed
-        // fetch leaves the form unbound.
+        // fetch closes the screen.
         if (type == 1) {
             DPUtils.getPriceRequestResult(this, price_request_id, price_id, new DataCallBack() {
                 @Override
@@ -297,12 +297,15 @@ public class InsuranceFillOrderNewActivity extends BaseActivity {
                         requestLastedOrderInfo();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showShort(mContext, "参数错误");
+                        finish();
                     }
                 }
 
                 @Override
                 public void onFailure(int errCode, String errMsg) {
-
+                    ToastUtil.showShort(mContext, "参数错误");
+                    finish();
                 }
             });
         } else {
@@ -485,6 +488,7 @@ public class InsuranceFillOrderNewActivity extends BaseActivity {
                 et_cover_certification_num_value.setText(num);
                 et_cover_name_value.setText(name);
                 tv_cover_certification_type_value.setText("身份证");
+                mCoverCerType = 1;
             }
         } else if (requestCode == 1001 && resultCode == RESULT_OK && data != null) {
             ScanObject scanObj = (ScanObject) data.getSerializableExtra("scanObject");
@@ -507,6 +511,7 @@ public class InsuranceFillOrderNewActivity extends BaseActivity {
                 et_insure_certification_num_value.setText(num);
                 et_insure_name_value.setText(name);
                 tv_insure_certification_type_value.setText("身份证");
+                mApplicantCerType = 1;
             }
         }
     }
@@ -1026,7 +1031,7 @@ public class InsuranceFillOrderNewActivity extends BaseActivity {
                 String district = tempRegion.getDistrict_name();
                 mProvinceId = tempRegion.getProvince() + "";
                 mCityId = tempRegion.getCity() + "";
-                mDistrictId = tempRegion.getCity() + "";
+                mDistrictId = tempRegion.getDistrict() + "";
                 if (StringUtils.isNotBlank(province) && StringUtils.isNotBlank(city)
                         && (province.equals(city) || city.contains(province))) {
                     region = city + district;
@@ -1525,12 +1530,14 @@ public class InsuranceFillOrderNewActivity extends BaseActivity {
 
         // submitOrder replaces a starred entry with mAuto's stored value. If that stored value is
         // also starred, the real value cannot be recovered, so the user must type it.
-        if (ownerName.contains("*") && mAuto.getOwner_name().contains("*")) {
+        if (ownerName.contains("*") && (StringUtils.isBlank(mAuto.getOwner_name())
+                || mAuto.getOwner_name().contains("*"))) {
             ToastUtil.showShort(mContext, "车主姓名含有非法字符'*'，请修改");
             return false;
         }
 
-        if (ownerCertNo.contains("*") && mAuto.getOwner_cert_no().contains("*")) {
+        if (ownerCertNo.contains("*") && (StringUtils.isBlank(mAuto.getOwner_cert_no())
+                || mAuto.getOwner_cert_no().contains("*"))) {
             ToastUtil.showShort(mContext, "车主证件号含有非法字符'*'，请修改");
             return false;
         }
@@ -1572,7 +1579,7 @@ public class InsuranceFillOrderNewActivity extends BaseActivity {
             return false;
         }
 
-        if (mobile.contains("*") && !PatternUtil.verifyMobile(mobile) && mOrderType == ORDER_TYPE_NORMAL) {
+        if (!PatternUtil.verifyMobile(mobile) && mOrderType == ORDER_TYPE_NORMAL) {
             showTipMsg("请输入正确的手机号");
             return false;
         }
