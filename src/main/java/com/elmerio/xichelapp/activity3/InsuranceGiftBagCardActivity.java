@@ -269,6 +269,7 @@ public class InsuranceGiftBagCardActivity extends BaseActivity {
                     onBackPressed();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showShort(mContext, "数据解析异常");
                 }
             }
 
