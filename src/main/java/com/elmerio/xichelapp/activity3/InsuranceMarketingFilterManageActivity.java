@@ -364,9 +364,15 @@ public class InsuranceMarketingFilterManageActivity extends BaseActivity impleme
             public void onSuccess(Object... data) {
                 String start = (String) data[0];
                 String end = (String) data[1];
-                // A blank field counts as 0. Text that is not an integer makes parseInt throw.
-                int startAmount = StringUtils.isBlank(start) ? 0 : Integer.parseInt(start);
-                int endAmount = StringUtils.isBlank(end) ? 0 : Integer.parseInt(end);
+                // A blank field counts as 0. Text that is not an integer is ignored.
+                final int startAmount;
+                final int endAmount;
+                try {
+                    startAmount = StringUtils.isBlank(start) ? 0 : Integer.parseInt(start);
+                    endAmount = StringUtils.isBlank(end) ? 0 : Integer.parseInt(end);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 createFilterLabel(startAmount, endAmount);
             }
 
@@ -507,7 +513,7 @@ public class InsuranceMarketingFilterManageActivity extends BaseActivity impleme
 
     //执行移动标签操作
     private void move(final int fromPosition, final RecyclerView mFrom, final RecyclerView mTo, final FilterLabelAdapter mFromAdapter, final FilterLabelAdapter mToAdapter, final boolean addToOther) {
-        View preView = mFrom.getChildAt(fromPosition);
+        View preView = mFrom.getLayoutManager().findViewByPosition(fromPosition);
         final ImageView moveImageView = (ImageView) DragGridViewHelper.makeCacheView(preView);
         final int[] startLocation = new int[2];
         preView.getLocationInWindow(startLocation);
@@ -528,7 +534,15 @@ public class InsuranceMarketingFilterManageActivity extends BaseActivity impleme
                 int toPosition = addToOther ? 0 : mToAdapter.getItemCount() - 1;
 
                 final int[] endLocation = new int[2];
-                mTo.getChildAt(toPosition).getLocationInWindow(endLocation);
+                View toView = mTo.getLayoutManager().findViewByPosition(toPosition);
+                if (toView == null) {
+                    label.setContent_showing(true);
+                    mFromAdapter.notifyDataSetChanged();
+                    mToAdapter.notifyDataSetChanged();
+                    editFilterLabel(label, addToOther ? 2 : 1);
+                    return;
+                }
+                toView.getLocationInWindow(endLocation);
                 DragGridViewHelper.launchMoveAnim(moveImageView, startLocation, endLocation, new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
