@@ -375,6 +375,9 @@ public class InsuranceOfferResultActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (mDestroyed) {
+                                return;
+                            }
                             requestPanoramaQrCode();
                             showArtificialOfferSuccessUI();
                         }
@@ -388,6 +391,9 @@ public class InsuranceOfferResultActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (mDestroyed) {
+                                    return;
+                                }
                                 showOvertimeUI();
                                 showMsgTipDialog();
                             }
@@ -413,6 +419,9 @@ public class InsuranceOfferResultActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (mDestroyed) {
+                                return;
+                            }
                             showOvertimeUI();
                             showMsgTipDialog();
                         }
@@ -570,6 +579,9 @@ public class InsuranceOfferResultActivity extends BaseActivity {
         super.onDestroy();
         mDestroyed = true;
         hideLoading();
+        if (mMsgDialog != null) {
+            mMsgDialog.dismiss();
+        }
         // Clears queued EVENT_CODE and EVENT_ORDER_CODE messages so no poll fires after
         // destruction.
         if (mHandler != null) {
