@@ -589,7 +589,7 @@ public class MarketingAutoDetailActivity extends BaseActivity
                 // If there is no status 100 log, or it has no time, the write-off date stays
                 // blank.
                 if (logSec > 0) {
-                    verify_date = DateUtil.interceptDateStrPhp(logSec, "yyyy.MM.dd hh:mm");
+                    verify_date = DateUtil.interceptDateStrPhp(logSec, "yyyy.MM.dd HH:mm");
                 }
                 if (i == 0) {
                     tv_verify_log_1.setText(item_title);

@@ -70,7 +70,7 @@ public class CardAdapter extends BaseAdapter {
         if(userCards.getExpires()*1000L<System.currentTimeMillis()){
             viewHolder.tv_expires.setText("已过期");
         }else {
-            viewHolder.tv_expires.setText("有效期至"+DateUtil.interceptDateStrPhp(userCards.getExpires(), "yyyy-MM-dd"));
+            viewHolder.tv_expires.setText("有效期至"+DateUtil.interceptDateStrPhp(userCards.getExpires()-1, "yyyy-MM-dd"));
         }
         // Balance is printed as it is; the per-business counts below are derived from it.
         viewHolder.tv_cost.setText("余额:"+userCards.getBalance()+"元");

@@ -51,7 +51,7 @@ public class PhoneMarketingAdapter extends CommonAdapter<ShopPromotionEntity> {
         if (mMarketingDialog != null) {
             mMarketingDialog.dismiss();
         }
-        String timeString = DateUtil.interceptDateStrPhp(System.currentTimeMillis() / 1000, "MM月dd日 hh:mm");
+        String timeString = DateUtil.interceptDateStrPhp(System.currentTimeMillis() / 1000, "MM月dd日 HH:mm");
         mMarketingDialog = DialogUtil.phoneMarketingDialog(mContext, timeString, new DialogUtil.OnAddMarketingCallBack() {
             @Override
             public void onConfirm(String remark, int type, long nextTime) {

@@ -29,7 +29,7 @@ public class PromotionRecordAdapter extends CommonAdapter<ShopPromotion> {
 
         Created created = data.getCreated();
         // A promotion without a created value shows "-" in place of the time.
-        String time = created != null ? DateUtil.interceptDateStrPhp(created.getSec(), "yyyy-MM-dd hh:mm:ss") : "-";
+        String time = created != null ? DateUtil.interceptDateStrPhp(created.getSec(), "yyyy-MM-dd HH:mm:ss") : "-";
 
         String message = TextUtils.isEmpty(data.getMessage()) ? "" : data.getMessage();
         String status = "状态：" + getStateStr(data.getStatus());
