@@ -297,6 +297,9 @@ public class BusinessAddEditActivity extends BaseActivity implements View.OnClic
                 if (o1.getPriority() > o2.getPriority()){
                     return -1;
                 }
+                if (o1.getPriority() == o2.getPriority()){
+                    return 0;
+                }
                 return 1;
             }
         });

@@ -63,7 +63,7 @@ public class InsuranceAutoMsgScanActivity extends BaseActivity implements View.O
 
     private Dialog dialogwait;
     private ProgressBar progressBar;
-    private Thread thread;
+    private volatile Thread thread;
     private int reTryTime;
     private int outtime = 30000;
 
@@ -322,10 +322,10 @@ public class InsuranceAutoMsgScanActivity extends BaseActivity implements View.O
                 public void run() {
 
                     try {
-                        // Loops until the wait dialog's dismiss listener sets thread to null; each
-                        // pass sleeps, then posts one tick that adds 1 to the progress bar on the
-                        // main thread.
-                        while (thread != null) {
+                        // Loops until the wait dialog's dismiss listener or onDestroy clears thread;
+                        // each pass sleeps, then posts one tick that adds 1 to the progress bar on
+                        // the main thread.
+                        while (thread == Thread.currentThread()) {
                             switch (reTryTime) {
                                 case 0:
                                     // Integer division with outtime 30000 gives 3 ms per tick on
@@ -498,5 +498,11 @@ public class InsuranceAutoMsgScanActivity extends BaseActivity implements View.O
     protected void onPause() {
         super.onPause();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        thread = null;
     }
 }

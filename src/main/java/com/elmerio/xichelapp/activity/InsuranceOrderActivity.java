@@ -204,7 +204,9 @@ public class InsuranceOrderActivity extends BaseActivity implements View.OnClick
 
                 @Override
                 public void onFailed(String msg) {
-
+                    if (all){
+                        dialog.dismiss();
+                    }
                 }
             });
         }else {

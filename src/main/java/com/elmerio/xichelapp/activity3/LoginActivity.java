@@ -32,6 +32,7 @@ import com.elmerio.xichelapp.service.MimiService;
 import com.elmerio.xichelapp.utils.AnimUtil;
 import com.elmerio.xichelapp.utils.BitmapUtil;
 import com.elmerio.xichelapp.utils.DPUtil;
+import com.elmerio.xichelapp.utils.DataUtil;
 import com.elmerio.xichelapp.utils.DateUtil;
 import com.elmerio.xichelapp.utils.DecriptUtil;
 import com.elmerio.xichelapp.utils.DeviceUtil;
@@ -416,7 +417,7 @@ public class LoginActivity extends BaseActivity implements InputMethodRelativeLa
         String password = et_pass.getText().toString().trim();
         String timestamp = DateUtil.phpTime(System.currentTimeMillis());
         String signature = DecriptUtil.SHA_1(password + timestamp + userName);
-        final String url = Constants.DEFAULT_HOST + Constants.API_LIGHT_ACCESS_TOKEN + "?username=" + userName + "&password=" + password +
+        final String url = Constants.DEFAULT_HOST + Constants.API_LIGHT_ACCESS_TOKEN + "?username=" + DataUtil.urlChange(userName) + "&password=" + DataUtil.urlChange(password) +
                 "&timestamp=" + timestamp + "&signature=" + signature;
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("type", MimiApplication.DEVICE_TYPE + "");

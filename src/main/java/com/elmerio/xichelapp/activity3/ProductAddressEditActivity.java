@@ -223,7 +223,9 @@ public class ProductAddressEditActivity extends BaseActivity {
 
                 @Override
                 public void onFailed(String errorCode) {
-
+                    if(show) {
+                        dialog.dismiss();
+                    }
                 }
             });
         }else {

@@ -243,7 +243,11 @@ public class StaffManageActivity extends BaseLoadActivity implements  SwipeRefre
                         // each status group.
                         Collections.sort(addList, sortEmployeeStatus);
                     }
-                    success();
+                    if (addList.size() > 0) {
+                        success();
+                    } else {
+                        fail(0,"无员工数据");
+                    }
                 }
                 // The adapter is refreshed even when empty, so old rows don't stay on screen.
                 adapter.refresh(addList);

@@ -209,7 +209,11 @@ public class SupplierActivity extends BaseLoadActivity implements SwipeRefreshLa
                     Collections.sort(addList, comparator);
                 }
 
-                success();
+                if (addList.size() > 0) {
+                    success();
+                } else {
+                    fail(0, "无供货商数据");
+                }
             } else {
                 fail(0, "无供货商数据");
             }

@@ -201,7 +201,7 @@ public class UploadImageActivity extends BaseActivity {
                 upload();
             }
         } else if (requestCode == 2) {
-            if (StringUtils.isNotBlank(Constants.cameraUrl)) {
+            if (resultCode == RESULT_OK && StringUtils.isNotBlank(Constants.cameraUrl)) {
                 mLocalUri = Constants.cameraUrl;
                 upload();
             }

@@ -287,7 +287,7 @@ public class WxAppRegistActivity extends BaseActivity {
                 }
             }
         }else if(requestCode == 2){
-            if (StringUtils.isNotBlank(Constants.cameraUrl)) {
+            if (resultCode == RESULT_OK && StringUtils.isNotBlank(Constants.cameraUrl)) {
                 path = Constants.cameraUrl;
             }
         }

@@ -120,7 +120,7 @@ public class InsuranceOfferLogsAdapter extends BaseAdapter {
                 // picked as the minimum.
                 if (insurances.get(j).getTrade_sum()>0)
                 {
-                    if (mim_price==0||mim_price>insurances.get(j).getTrade_sum())
+                    if (mim_price==0||mim_price>insurances.get(j).getTrade_sum()+insurances.get(j).getDeposit_sum())
                     {
                         // The displayed starting price is trade sum plus deposit. The deposit is
                         // kept apart for the deposit note shown for request type 1.

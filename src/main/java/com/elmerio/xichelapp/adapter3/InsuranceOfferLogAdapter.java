@@ -61,7 +61,7 @@ public class InsuranceOfferLogAdapter extends CommonRecyclerAdapter<InsurancePri
 
     /**
      * A quote is taken when its trade sum is positive and either nothing is held yet or the held
-     * amount exceeds its trade sum. The held amount is trade plus deposit. Quotes (1000, 200) then
+     * amount exceeds its trade plus deposit. The held amount is trade plus deposit. Quotes (1000, 200) then
      * (1100, 0) end at 1100 with deposit 0.
      */
     private void bindingPrice(CommonRecycleHolder holder, InsurancePrice item) {
@@ -71,7 +71,7 @@ public class InsuranceOfferLogAdapter extends CommonRecyclerAdapter<InsurancePri
         ArrayList<Insurance> prices = item.getPrice();
         if (prices != null && !prices.isEmpty()) {
             for (int i = 0; i < prices.size(); i++) {
-                if (prices.get(i).getTrade_sum() > 0 && (trade_sum == 0 || trade_sum > prices.get(i).getTrade_sum())) {
+                if (prices.get(i).getTrade_sum() > 0 && (trade_sum == 0 || trade_sum > prices.get(i).getTrade_sum() + prices.get(i).getDeposit_sum())) {
                     trade_sum = prices.get(i).getTrade_sum() + prices.get(i).getDeposit_sum();
                     deposit_sum = prices.get(i).getDeposit_sum();
                 }

@@ -91,7 +91,7 @@ public class ArtificialInsuranceOfferLogFragment extends Fragment implements OnF
         ListView listView = this.mListView.getRefreshableView();
         listView.setEmptyView(emptyView);
         listView.setDivider(getResources().getDrawable(R.color.col_f5));
-        listView.setDividerHeight(Utils.dip2px(getActivity(), getResources().getDimension(R.dimen.size_3dp)));
+        listView.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.size_3dp));
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {

@@ -160,7 +160,7 @@ public class BusinessGalleryFragment extends Fragment implements OnFragmentInter
         Collections.sort(businessGalleries, new Comparator<BusinessGallery>() {
             @Override
             public int compare(BusinessGallery lhs, BusinessGallery rhs) {
-                return lhs.getPriority() > rhs.getPriority() ? -1 : 1;
+                return lhs.getPriority() > rhs.getPriority() ? -1 : (lhs.getPriority() < rhs.getPriority() ? 1 : 0);
             }
         });
 

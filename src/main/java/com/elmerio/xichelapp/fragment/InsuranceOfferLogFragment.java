@@ -176,7 +176,7 @@ public class InsuranceOfferLogFragment extends Fragment implements OnFragmentInt
 
         listView = ptlv_offer_logs.getRefreshableView();
         listView.setDivider(getResources().getDrawable(R.color.col_f5));
-        listView.setDividerHeight(Utils.dip2px(getActivity(), getResources().getDimension(R.dimen.size_3dp)));
+        listView.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.size_3dp));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -202,7 +202,7 @@ public class InsuranceOfferLogFragment extends Fragment implements OnFragmentInt
                             float min = 0;
                             for (int index = 0; index < insurances.size(); index++) {
                                 if (insurances.get(index).getTrade_sum() > 0) {
-                                    if (min == 0 || min > (insurances.get(index).getTrade_sum())) {
+                                    if (min == 0 || min > insurances.get(index).getTrade_sum() + insurances.get(index).getDeposit_sum()) {
                                         min = insurances.get(index).getTrade_sum() + insurances.get(index).getDeposit_sum();
                                         insurance = insurances.get(index);
                                     }
