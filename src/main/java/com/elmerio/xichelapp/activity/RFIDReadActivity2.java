@@ -324,27 +324,28 @@ public class RFIDReadActivity2 extends BaseActivity implements OnRFIDStateListen
     }
 
     /**
-     * 0 means the reader is off or the screen is inactive; 1 to 5 are animation frames. Setting 0
+     * 0 means the reader is off or the screen is inactive; 1 means it is connected. Setting 0
      * stops the animation thread and makes handler ignore messages.
      */
-    private int signState;
+    private volatile int signState;
 
     /**
-     * Starts a thread that advances signState every 300 ms and posts it to signhalder. The thread
-     * ends only when signState is 0.
+     * Starts a thread that advances an animation frame every 300 ms and posts it to signhalder.
+     * The thread ends only when signState is 0.
      */
     private void initStateView(){
         new Thread(){
             public void run() {
+                int frame = 1;
                 while (signState != 0) {
                     try {
                          // Cycles 2, 3, 4, 5, 1, and so on; reaching 6 wraps back to 1.
-                         signState++;
-                            if(signState == 6){
-                                signState = 1;
+                         frame++;
+                            if(frame == 6){
+                                frame = 1;
                             }
                         Thread.sleep(300);
-                        signhalder.sendEmptyMessage(signState);
+                        signhalder.sendEmptyMessage(frame);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -570,8 +571,8 @@ public class RFIDReadActivity2 extends BaseActivity implements OnRFIDStateListen
     public void cardControl(){
         // Asks the server for the card's state and turns the status into handler messages: 0 to 0,
         // 1 to 300, 2 to 400. Status 4 is an attached card: its master id replaces physical_id and
-        // the lookup runs again for the master. Statuses 10, 20, 100 and 30 end in the failure
-        // dialog; 3 only shows a toast.
+        // the lookup runs again for the master. Statuses 3, 10, 20, 100 and 30 end in the failure
+        // dialog.
         DPUtil.getPhysicalCardInfo(this, physical_id, new DPUtil.GetCardCallBack() {
             @Override
             public void onSuccess(Object o, int status) {
@@ -587,7 +588,7 @@ public class RFIDReadActivity2 extends BaseActivity implements OnRFIDStateListen
                         handler.sendEmptyMessage(400);
                         break;
                     case 3:
-                        ToastUtil.showShort(RFIDReadActivity2.this, "卡片已在线登记!");
+                        failControl("卡片已在线登记!");
                         break;
                     case 4://附属卡，按主卡处理
                         SlaveCard slaveCard = new SlaveCard();

@@ -190,6 +190,7 @@ public class ShopAdvertisementBusinessPriceActivity extends BaseActivity {
             public void onSuccess(Object object) {
                 // On success the user is returned to ShopAdvertisementActivity. On failure only
                 // the dialog closes, so the user can try again.
+                dialog.dismiss();
                 MimiApplication.backToActivity(v.getContext(), ShopAdvertisementActivity.class.getName());
             }
 

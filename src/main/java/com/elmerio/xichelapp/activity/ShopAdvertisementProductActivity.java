@@ -256,6 +256,7 @@ public class ShopAdvertisementProductActivity extends BaseActivity implements On
             @Override
             public void onSuccess(Object object) {
                 // On success the stack returns to ShopAdvertisementActivity.
+                dialog.dismiss();
                 MimiApplication.backToActivity(view.getContext(), ShopAdvertisementActivity.class.getName());
             }
 

@@ -310,6 +310,10 @@ public class AccountUnitPayActivity  extends  BaseActivity{
 
     @Override
     protected void onActivityResult(int requestCode,  int resultCode,  Intent data) {
+        if (resultCode != RESULT_OK) {
+            super.onActivityResult(requestCode, resultCode, data);
+            return;
+        }
         // result stays null when the scanner returns no data or no extras. It is passed on as-is
         // as the auth code.
         String result = null;

@@ -543,7 +543,7 @@ public class MarketingAutoListForOrderActivity extends BaseActivity {
     private void showOrderPopWindow() {
         LayoutInflater mInflater = LayoutInflater.from(mContext);
         // A second tap closes the open popup instead of stacking another one.
-        if (mSampleListPopWindow != null && mSampleListPopWindow.getPopWindow() != null) {
+        if (mSampleListPopWindow != null && mSampleListPopWindow.getPopWindow() != null && mSampleListPopWindow.getPopWindow().isShowing()) {
             mSampleListPopWindow.dismiss();
             mSampleListPopWindow = null;
         } else {
@@ -804,7 +804,7 @@ public class MarketingAutoListForOrderActivity extends BaseActivity {
     public void onBackPressed() {
         // Back closes the sort popup first, then the filter dialog, then select mode, and only
         // then the screen.
-        if (mSampleListPopWindow != null && mSampleListPopWindow.getPopWindow() != null) {
+        if (mSampleListPopWindow != null && mSampleListPopWindow.getPopWindow() != null && mSampleListPopWindow.getPopWindow().isShowing()) {
             mSampleListPopWindow.dismiss();
         }else if (mFilterDialog != null && mFilterDialog.isShowing()) {
             mFilterDialog.dismiss();

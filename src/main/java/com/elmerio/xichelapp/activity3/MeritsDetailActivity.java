@@ -345,9 +345,7 @@ public class MeritsDetailActivity extends BaseLoadActivity implements
 				break;
 			case 2://本周
 				end_time = System.currentTimeMillis();
-				// Which Monday this lands on follows the Calendar's locale-dependent first day of
-				// week.
-				calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+				calendar.add(Calendar.DATE, -((calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7));
 				start_time = calendar.getTimeInMillis();
 				break;
 			case 3://本月

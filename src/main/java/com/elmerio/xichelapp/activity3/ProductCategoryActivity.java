@@ -287,9 +287,9 @@ public class ProductCategoryActivity extends BaseLoadActivity {
         DPUtil.getProducts(this, skip, limit, null, categories, new DPUtil.GetArryDataCallBack() {
             @Override
             public void onSuccess(Object object, int total, int totalCount, int limited) {
-                // A total of 0 or an empty current list makes this result replace the list.
-                // Otherwise the result is appended.
-                if (total == 0 || products == null || products.isEmpty()) {
+                // The first page, a total of 0 or an empty current list makes this result replace
+                // the list. Otherwise the result is appended.
+                if (skip == 0 || total == 0 || products == null || products.isEmpty()) {
                     products = (ArrayList<Product>) object;
                 } else {
                     products.addAll((ArrayList<Product>) object);

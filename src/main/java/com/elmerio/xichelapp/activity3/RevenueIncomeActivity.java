@@ -354,9 +354,9 @@ public class RevenueIncomeActivity extends BaseLoadActivity implements SwipeRefr
                 break;
             case 2:
                 end_time = System.currentTimeMillis();
-                // 2 is Calendar.MONDAY, so this moves to the Monday of the current calendar week,
-                // at 00:00 because the time was cleared above.
-                currentDate.set(Calendar.DAY_OF_WEEK, 2);
+                // This moves to the Monday of the current week, at 00:00 because the time was
+                // cleared above.
+                currentDate.add(Calendar.DATE, -((currentDate.get(Calendar.DAY_OF_WEEK) + 5) % 7));
                 start_time = currentDate.getTimeInMillis();
 
                 break;

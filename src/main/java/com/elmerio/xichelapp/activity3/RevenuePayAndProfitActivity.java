@@ -800,10 +800,10 @@ public class RevenuePayAndProfitActivity extends BaseLoadActivity implements Swi
                 calendar.add(Calendar.DATE, -1);
                 start_time = calendar.getTimeInMillis();
                 break;
-            // This week: from Monday of the calendar's current week up to now.
+            // This week: from Monday of this week up to now.
             case 2:
                 end_time = System.currentTimeMillis();
-                calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+                calendar.add(Calendar.DATE, -((calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7));
                 start_time = calendar.getTimeInMillis();
                 break;
             case 3:

@@ -752,9 +752,7 @@ public class TradeLogsActivity extends BaseActivity implements View.OnClickListe
                         // For "this week", "this month" and "this year", the end is the current
                         // moment, not the end of the period.
                         endTime = System.currentTimeMillis();
-                        // The week start comes from Calendar's own week definition, which depends
-                        // on the default locale's first day of the week.
-                        calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+                        calendar.add(Calendar.DATE, -((calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7));
                         startTime = calendar.getTimeInMillis();
                         break;
                     case 4://本月

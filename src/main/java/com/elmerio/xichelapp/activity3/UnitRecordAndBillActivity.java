@@ -847,7 +847,7 @@ public class UnitRecordAndBillActivity extends BaseLoadActivity implements Swipe
                         break;
                     case 3:
                         endTime = System.currentTimeMillis();
-                        calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+                        calendar.add(Calendar.DATE, -((calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7));
                         startTime = calendar.getTimeInMillis();
                         break;
                     case 4:

@@ -1105,11 +1105,10 @@ public class UserAutoSearchActivity extends BaseLoadActivity implements
                             cal.add(Calendar.DAY_OF_MONTH, -1);
                             startTime = cal.getTimeInMillis();
                             break;
-                        // The start is Monday of the calendar's current week, which depends on the
-                        // locale's first day of week. The end is now.
+                        // The start is Monday of this week. The end is now.
                         case 3:
                             endTime = System.currentTimeMillis();
-                            cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+                            cal.add(Calendar.DATE, -((cal.get(Calendar.DAY_OF_WEEK) + 5) % 7));
                             startTime = cal.getTimeInMillis();
                             break;
                         case 4:

@@ -114,7 +114,7 @@ public class WithdrawActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(result.toString());
                     JSONObject dataObj = jsonObject.optJSONObject("data");
-                    JSONObject bankAccountObj = dataObj.optJSONObject("bank_account");
+                    JSONObject bankAccountObj = dataObj == null ? null : dataObj.optJSONObject("bank_account");
                     // Without a bank_account object, no field or button state is touched and the
                     // layout defaults stay in place.
                     if(null!=bankAccountObj){

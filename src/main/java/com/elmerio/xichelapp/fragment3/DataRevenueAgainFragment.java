@@ -470,7 +470,7 @@ public class DataRevenueAgainFragment extends BaseFragment implements HttpReques
             case 2:
                 //本周
                 end_time = System.currentTimeMillis();
-                ststrtDate.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+                ststrtDate.add(Calendar.DATE, -((ststrtDate.get(Calendar.DAY_OF_WEEK) + 5) % 7));
                 start_time = ststrtDate.getTimeInMillis();
                 break;
             case 3:

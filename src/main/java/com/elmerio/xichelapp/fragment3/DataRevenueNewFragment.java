@@ -433,9 +433,7 @@ public class DataRevenueNewFragment extends BaseLoadFragment implements SwipeRef
                 break;
             case 2:
                 end_time = System.currentTimeMillis();
-                // 2 equals Calendar.MONDAY. Which Monday this gives depends on the first day of
-                // the week in the calendar's default locale.
-                calendar.set(Calendar.DAY_OF_WEEK, 2);
+                calendar.add(Calendar.DATE, -((calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7));
                 start_time = calendar.getTimeInMillis();
                 break;
             case 3:

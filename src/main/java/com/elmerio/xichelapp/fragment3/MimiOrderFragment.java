@@ -646,9 +646,7 @@ public class MimiOrderFragment extends BaseFragment implements IOrder {
                         break;
                     case 3:
                         endTime = System.currentTimeMillis();
-                        // Which Monday this picks depends on the Calendar's first day of week for
-                        // the default locale.
-                        current.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+                        current.add(Calendar.DATE, -((current.get(Calendar.DAY_OF_WEEK) + 5) % 7));
                         startTime = current.getTimeInMillis();
                         break;
                     case 4:

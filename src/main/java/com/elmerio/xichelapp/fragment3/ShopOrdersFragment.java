@@ -616,8 +616,7 @@ public class ShopOrdersFragment extends BaseLoadFragment {
                         break;
                     case 3://本周
                         endTime = System.currentTimeMillis();
-                        // 2 equals Calendar.MONDAY.
-                        cal.set(Calendar.DAY_OF_WEEK, 2);//周一
+                        cal.add(Calendar.DATE, -((cal.get(Calendar.DAY_OF_WEEK) + 5) % 7));//周一
                         startTime = cal.getTimeInMillis();
                         break;
                     case 4://本月

@@ -703,9 +703,7 @@ public class StockRecordFragment extends BaseLoadFragment implements SwipeRefres
                  * 本周
                  */
                 end_time = System.currentTimeMillis();
-                // The Monday chosen lies in the Calendar's current week, which follows the first
-                // day of the week for the default locale.
-                calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+                calendar.add(Calendar.DATE, -((calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7));
                 start_time = calendar.getTimeInMillis();
                 break;
             case 3:
