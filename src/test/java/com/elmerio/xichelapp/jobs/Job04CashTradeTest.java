@@ -153,6 +153,15 @@ public class Job04CashTradeTest {
         JobSupport.shop(backend).put("micropay_paid", true); // the test's own call: the customer pays
         screen.findViewById(R.id.rl_pay_alipay).performClick();
         type(keys, R.id.btn_enter);
+        // the scanner backed out of: no code, nothing sent to the pay service; the next try scans
+        ShadowActivity.IntentForResult backedOut = shadowOf(screen).getNextStartedActivityForResult();
+        while (!MipcaActivityCapture.class.getName().equals(backedOut.intent.getComponent().getClassName())) {
+            backedOut = shadowOf(screen).getNextStartedActivityForResult();
+        }
+        shadowOf(screen).receiveResult(backedOut.intent, android.app.Activity.RESULT_CANCELED, null);
+        JobSupport.settle(1000);
+        assertFalse(backend.requests().contains("/api/trades/alipay_trade_micropay"));
+        type(keys, R.id.btn_enter);
         scan(screen, "284567890123456789");
         log = logs.getJSONObject(1);
         assertEquals(11, log.getInt("trade_type"));

@@ -82,12 +82,24 @@ public class Job13CreditUnitTest {
         ((TextView) unit.findViewById(R.id.six_value)).setText("王经理");
         ((TextView) unit.findViewById(R.id.phone)).setText("13800000000");
         ((TextView) unit.findViewById(R.id.unit_price)).setText("1000");
+        ((TextView) unit.findViewById(R.id.remarks_value)).setText("月结");
         JobSupport.settle(400);
         unit.findViewById(R.id.btn_save).performClick();
         JobSupport.settle(1500);
         JSONObject held = JobSupport.find(shop, "debtor_units", "debtor_unit_1");
         assertNotNull("the shop holds the unit", held);
         assertEquals("王经理", held.getString("name"));
+        // 编辑, saved unchanged, keeps the unit's remark
+        Activity list = Robolectric.buildActivity(AccountingUnitActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AccountingUnitActivity.class)).setup().get();
+        JobSupport.settle(1000);
+        assertTrue(JobSupport.tapRow(list.findViewById(R.id.list), "顺达物流"));
+        assertTrue(JobSupport.tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "编辑"));
+        Activity edit = Robolectric.buildActivity(AddEditUnitActivity.class, JobSupport.started(list, AddEditUnitActivity.class)).setup().get();
+        JobSupport.settle(500);
+        edit.findViewById(R.id.btn_save).performClick();
+        JobSupport.settle(1500);
+        assertEquals("月结", held.getString("remark"));
 
         // a 快速开单 order of the shop's 普通洗车 for 京A12345 (job 9's screens), put on the unit at the cashier
         Activity form = JobSupport.quickOrder(backend, 0);
