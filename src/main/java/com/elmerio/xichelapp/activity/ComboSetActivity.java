@@ -248,102 +248,7 @@ public class ComboSetActivity extends BaseActivity implements
 			handler.sendEmptyMessage(0);
 		} else {
 			shopCard = new Shop_card();
-			DPUtil.getBussinessData(this, true,
-					new DPUtil.GetDataCallBack() {
-						@Override
-						public void onSuccess(Object o) {
-							ArrayList<Business> businesses = (ArrayList<Business>) o;
-							ArrayList<Business> businesses1 = new ArrayList<Business>();
-							if (businesses != null) {
-								for (int i = 0; i < businesses.size(); i++) {
-									if (is_rechargeable == 0) {
-										// 设置次卡默认支持项洗车的轻质车
-										if (businesses
-												.get(i)
-												.getType()
-												.getAlias()
-												.equals("wash_normal_car")) {
-											CarTypes carTypes = null;
-											// If params is null or reading it throws, carTypes
-											// stays null, and the item is treated as having no
-											// car-type restriction.
-											try {
-											carTypes = businesses
-													.get(i).getParams()
-													.getCar_types();
-											} catch (Exception e) {
-
-											}
-											// Items are kept when their car types are missing, or
-											// when at least one of the car, suv5, suv7 or mpv
-											// flags is non-zero. Each kept item starts as unset
-											// (min_price -1), so the user must enter a value
-											// before the card can be submitted.
-											if (carTypes == null
-													|| !(carTypes
-															.getCar() == 0
-															&& carTypes
-																	.getSuv5() == 0
-															&& carTypes
-																	.getSuv7() == 0 && carTypes
-																.getMpv() == 0)) {
-
-												businesses.get(i)
-														.setMin_price(-1);
-												businesses1.add(businesses
-														.get(i));
-											}
-										}
-									} else {
-
-										if (businesses
-												.get(i)
-												.getType()
-												.getAlias()
-												.equals("wash_heavy_car")
-												|| businesses
-														.get(i)
-														.getType()
-														.getAlias()
-														.equals("wash_normal_car")) {
-											CarTypes carTypes = null;
-											try {
-											carTypes = businesses
-													.get(i).getParams()
-													.getCar_types();
-											} catch (Exception e) {
-
-											}
-											if (carTypes == null
-													|| !(carTypes
-															.getCar() == 0
-															&& carTypes
-																	.getSuv5() == 0
-															&& carTypes
-																	.getSuv7() == 0 && carTypes
-																.getMpv() == 0)) {
-
-												businesses.get(i)
-														.setMin_price(-1);
-												businesses1.add(businesses
-														.get(i));
-											}
-										}
-									}
-								}
-							}
-							shopCard.setBusinesses(businesses1);
-							ComboSetActivity.this.businesses = shopCard
-									.getBusinesses();
-
-							handler.sendEmptyMessage(0);
-						}
-
-						@Override
-						public void onFailed(String msg) {
-							handler.sendEmptyMessage(0);
-						}
-					});
+			loadBusinesses();
 
 		}
 	}
@@ -416,84 +321,110 @@ public class ComboSetActivity extends BaseActivity implements
 		}else {
 			sb_other_buss.setEnabled(true);
 		}
-		DPUtil.getBussinessData(this, true, new DPUtil.GetDataCallBack() {
+		loadBusinesses();
+	}
 
-			@Override
-			public void onSuccess(Object o) {
-				ArrayList<Business> businesses = (ArrayList<Business>) o;
-				ArrayList<Business> businesses1 = new ArrayList<Business>();
-				if (businesses != null) {
-					for (int i = 0; i < businesses.size(); i++) {
-						// In this path a count card keeps wash_normal_car items and a
-						// stored-value card keeps both wash items, each filtered by car types
-						// as in initView.
-						if (is_rechargeable == 0) {
-							// 设置次卡默认支持项洗车的轻质车
-							if (businesses
-									.get(i)
-									.getType()
-									.getAlias()
-									.equals("wash_normal_car")) {
-								CarTypes carTypes = null;
-								try {
-									carTypes = businesses.get(i).getParams()
-											.getCar_types();
-								} catch (Exception e) {
-
-								}
-								if (carTypes == null
-										|| !(carTypes.getCar() == 0
-												&& carTypes.getSuv5() == 0
-												&& carTypes.getSuv7() == 0 && carTypes
-												.getMpv() == 0)) {
-									businesses.get(i).setMin_price(-1);
-									businesses1.add(businesses.get(i));
-								}
-							}
-						} else {
-
-							if (businesses
-									.get(i)
-									.getType()
-									.getAlias()
-									.equals("wash_heavy_car")
-									|| businesses
+	/**
+	 * Fetches the shop's businesses and keeps the items the current card type holds, as the
+	 * card's item list.
+	 */
+	private void loadBusinesses() {
+		DPUtil.getBussinessData(this, true,
+				new DPUtil.GetDataCallBack() {
+					@Override
+					public void onSuccess(Object o) {
+						ArrayList<Business> businesses = (ArrayList<Business>) o;
+						ArrayList<Business> businesses1 = new ArrayList<Business>();
+						if (businesses != null) {
+							for (int i = 0; i < businesses.size(); i++) {
+								if (is_rechargeable == 0) {
+									// 设置次卡默认支持项洗车的轻质车
+									if (businesses
 											.get(i)
 											.getType()
 											.getAlias()
 											.equals("wash_normal_car")) {
-								CarTypes carTypes = null;
-								try {
-									carTypes = businesses.get(i).getParams()
-											.getCar_types();
-								} catch (Exception e) {
+										CarTypes carTypes = null;
+										// If params is null or reading it throws, carTypes
+										// stays null, and the item is treated as having no
+										// car-type restriction.
+										try {
+										carTypes = businesses
+												.get(i).getParams()
+												.getCar_types();
+										} catch (Exception e) {
 
-								}
-								if (carTypes == null
-										|| !(carTypes.getCar() == 0
-												&& carTypes.getSuv5() == 0
-												&& carTypes.getSuv7() == 0 && carTypes
-												.getMpv() == 0)) {
+										}
+										// Items are kept when their car types are missing, or
+										// when at least one of the car, suv5, suv7 or mpv
+										// flags is non-zero. Each kept item starts as unset
+										// (min_price -1), so the user must enter a value
+										// before the card can be submitted.
+										if (carTypes == null
+												|| !(carTypes
+														.getCar() == 0
+														&& carTypes
+																.getSuv5() == 0
+														&& carTypes
+																.getSuv7() == 0 && carTypes
+															.getMpv() == 0)) {
 
-									businesses.get(i).setMin_price(-1);
-									businesses1.add(businesses.get(i));
+											businesses.get(i)
+													.setMin_price(-1);
+											businesses1.add(businesses
+													.get(i));
+										}
+									}
+								} else {
+
+									if (businesses
+											.get(i)
+											.getType()
+											.getAlias()
+											.equals("wash_heavy_car")
+											|| businesses
+													.get(i)
+													.getType()
+													.getAlias()
+													.equals("wash_normal_car")) {
+										CarTypes carTypes = null;
+										try {
+										carTypes = businesses
+												.get(i).getParams()
+												.getCar_types();
+										} catch (Exception e) {
+
+										}
+										if (carTypes == null
+												|| !(carTypes
+														.getCar() == 0
+														&& carTypes
+																.getSuv5() == 0
+														&& carTypes
+																.getSuv7() == 0 && carTypes
+															.getMpv() == 0)) {
+
+											businesses.get(i)
+													.setMin_price(-1);
+											businesses1.add(businesses
+													.get(i));
+										}
+									}
 								}
 							}
 						}
+						shopCard.setBusinesses(businesses1);
+						ComboSetActivity.this.businesses = shopCard
+								.getBusinesses();
+
+						handler.sendEmptyMessage(0);
 					}
-				}
 
-				shopCard.setBusinesses(businesses1);
-				ComboSetActivity.this.businesses = shopCard.getBusinesses();
-
-				handler.sendEmptyMessage(0);
-			}
-
-			@Override
-			public void onFailed(String msg) {
-				handler.sendEmptyMessage(0);
-			}
-		});
+					@Override
+					public void onFailed(String msg) {
+						handler.sendEmptyMessage(0);
+					}
+				});
 	}
 
 	@Override

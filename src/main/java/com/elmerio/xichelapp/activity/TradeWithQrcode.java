@@ -341,15 +341,7 @@ public class TradeWithQrcode extends BaseActivity implements PushMessageCallBack
 				// set, and closes the screen.
 				if(donation_log.getPayment_status() != 1){
 					getWxResult = false;
-					if(callBack != null){
-						callBack.onSuccess(donation_log);
-						setCallBack(null);
-					}
-					if(callBack1 != null){
-						callBack1.onAliPaySuccess(donation_log);
-						setCallBack1(null);
-					}
-					finish();
+					deliver(donation_log);
 				}
 			}
 			
@@ -378,15 +370,7 @@ public class TradeWithQrcode extends BaseActivity implements PushMessageCallBack
 					// update.
 					if(type == 2){
 						getWxResult = false;
-						if(callBack != null){
-							callBack.onSuccess(tradeLog);
-							setCallBack(null);
-						}
-						if(callBack1 != null){
-							callBack1.onAliPaySuccess(tradeLog);
-							setCallBack1(null);
-						}
-						finish();
+						deliver(tradeLog);
 						return;
 					}
 					Dialog dialog = DialogUtil.getWaitDialog(TradeWithQrcode.this, "处理中");
@@ -441,15 +425,7 @@ public class TradeWithQrcode extends BaseActivity implements PushMessageCallBack
 								AnimUtil.leftOut(TradeWithQrcode.this);
 								finish();
 							}else{
-								if(callBack != null){
-									callBack.onSuccess(tradeLog);
-									setCallBack(null);
-								}
-								if(callBack1 != null){
-									callBack1.onAliPaySuccess(tradeLog);
-									setCallBack1(null);
-								}
-								finish();
+								deliver(tradeLog);
 							}
 						}
 
@@ -546,5 +522,18 @@ public class TradeWithQrcode extends BaseActivity implements PushMessageCallBack
 	protected void onDestroy() {
 		getWxResult = false;
 		super.onDestroy();
+	}
+
+	/** Hands the paid trade log or order to the waiting callbacks, once each, and closes the screen. */
+	private void deliver(Object paid) {
+		if(callBack != null){
+			callBack.onSuccess(paid);
+			setCallBack(null);
+		}
+		if(callBack1 != null){
+			callBack1.onAliPaySuccess(paid);
+			setCallBack1(null);
+		}
+		finish();
 	}
 }
