@@ -98,9 +98,8 @@ public class InsurancePackageServiceActivity extends BaseActivity {
                 VdsAgent.onClick(this, v);
                 HashMap<String,Object> params = new HashMap<>();
                 Intent intent = new Intent(InsurancePackageServiceActivity.this,WebViewActivity.class);
-                intent.putExtra("title","米米商户合作政策");
-                // The policy page's url is passed through params; the title extra goes on an
-                // intent that is never started.
+                params.put("title","米米商户合作政策");
+                // The policy page's title and url are passed through params.
                 params.put("url",categorie.getPolicy_url());
                 openActivity(WebViewActivity.class,params);
                 AnimUtil.leftOut(InsurancePackageServiceActivity.this);
