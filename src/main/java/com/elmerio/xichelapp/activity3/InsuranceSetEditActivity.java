@@ -136,8 +136,9 @@ public class InsuranceSetEditActivity extends BaseActivity {
         DiscountSetting discountSetting = Variable.getShop().getSet_discount();
         ShopConfigDiscount shopDiscount = discountSetting != null ? discountSetting.getShop_discount() : null;
         UserConfigDiscount userDiscount = discountSetting != null ? discountSetting.getUser_discount() : null;
-        // Without a shop discount config, nothing is cleared or rebound, and the edit lists keep
-        // their previous values.
+        // Without a shop discount config, the columns are still cleared but nothing is rebound,
+        // and the edit lists keep their previous values.
+        clearAllView();
         if (shopDiscount != null) {
             List<InsuranceDiscount> shopDiscounts2 = shopDiscount.getShop_discount_2();
             List<InsuranceDiscount> shopDiscounts0 = shopDiscount.getShop_discount_0();
@@ -178,11 +179,11 @@ public class InsuranceSetEditActivity extends BaseActivity {
 
     private void bindingOtherStrategyData() {
         DiscountSetting discountSetting = Variable.getShop().getSet_discount();
-        OtherConfigDiscount otherConfigDiscount = discountSetting.getJia_yi_xian_discount();
+        OtherConfigDiscount otherConfigDiscount = discountSetting != null ? discountSetting.getJia_yi_xian_discount() : null;
         List<InsuranceDiscount> jia_yi_xian_discount_2 = otherConfigDiscount != null ? otherConfigDiscount.getJia_yi_xian_discount_2() : null;
 
-        ShopConfigDiscount shopConfigDiscount = discountSetting.getShop_discount();
-        UserConfigDiscount userConfigDiscount = discountSetting.getUser_discount();
+        ShopConfigDiscount shopConfigDiscount = discountSetting != null ? discountSetting.getShop_discount() : null;
+        UserConfigDiscount userConfigDiscount = discountSetting != null ? discountSetting.getUser_discount() : null;
         List<InsuranceDiscount> shopDiscounts2 = shopConfigDiscount != null ? shopConfigDiscount.getShop_discount_2() : null;
         List<InsuranceDiscount> userDiscounts2 = userConfigDiscount != null ? userConfigDiscount.getUser_discount_2() : null;
 
@@ -648,6 +649,7 @@ public class InsuranceSetEditActivity extends BaseActivity {
             isDiscountMode = false;
             tv_insurance_strategy_title.setText("合作政策——商业险保单金额最大返还比例");
             ll_package_discount.setVisibility(View.GONE);
+            bindingUserRebateData();
         } else {//商业险金额最大优惠比例
             isDiscountMode = true;
             tv_insurance_strategy_title.setText("合作政策——商业险保单金额最大优惠比例");
