@@ -665,7 +665,7 @@ public class InventestActivity extends BaseActivity {
         // The check stops at the first required field that has no input and names that field in
         // the toast.
         boolean shouldPut = true;
-        for (int i = 0; i < templates.getParams().size(); i++) {
+        for (int i = 0; templates.getParams() != null && i < templates.getParams().size(); i++) {
 
             if (!shouldPut) {
                 break;
@@ -713,7 +713,7 @@ public class InventestActivity extends BaseActivity {
                     shouldPut = false;
                 }
 
-            } else {
+            } else if (shouldPut) {
                 ToastUtil.showShort(context, "金额为0，无法支付");
                 return;
             }
@@ -808,7 +808,7 @@ public class InventestActivity extends BaseActivity {
 
                         }
                     } catch (JSONException e) {
-
+                        ToastUtil.showShort(context, "提交结果解析失败，请在订单列表中查看");
                     }
                 }
 
@@ -858,6 +858,7 @@ public class InventestActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showShort(context, "提交修改失败！");
                 }
             }
 
