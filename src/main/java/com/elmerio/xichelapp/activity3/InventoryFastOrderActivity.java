@@ -168,8 +168,8 @@ public class InventoryFastOrderActivity extends BaseActivity {
     }
 
     private void initView(){
-        // With type set to 2, the default branch (repair order) runs.
-        type = 2;
+        // Type comes from the launch intent; without it, the default branch (repair order) runs.
+        type = getIntent().getIntExtra("type", 2);
         // Case 1 and the default both show the car section and call controlCarMsg. Only the
         // default also shows the repair section and calls controlRepairMsg.
         switch (type){
@@ -285,7 +285,7 @@ public class InventoryFastOrderActivity extends BaseActivity {
         view.getId();
     }
 
-    @Event({2131297213, 2131300050, 2131297211, 2131300036, 2131297212, 2131300037, 2131297214, 2131300051, 2131297192,
+    @Event({R.id.dtv_repair_msg, R.id.rl_repair_msg, 2131297213, 2131300050, 2131297211, 2131300036, 2131297212, 2131300037, 2131297214, 2131300051, 2131297192,
             2131299898, 2131297780})
     private void repairMsg(View view){
         // Only clicks on dtv_repair_msg or rl_repair_msg change anything here. They toggle
