@@ -75,8 +75,8 @@ public class InventoryOrderListActivity extends BaseLoadActivity {
             switch (msg.what) {
                 case SUCCESS:
                     loadSuccess();
-                    // An empty result does not clear orders, so EMPTY is shown only when nothing
-                    // has been loaded yet; otherwise the previous rows stay.
+                    // An empty first page clears orders, so EMPTY is shown when nothing is left;
+                    // an empty later page keeps the previous rows.
                     if (orders != null && orders.size() > 0) {
                         bindingAdapter();
                     } else {
@@ -147,10 +147,17 @@ public class InventoryOrderListActivity extends BaseLoadActivity {
         params.put("from", String.valueOf(from));
         params.put("license", license);
         params.put("count", String.valueOf(20));
+        final int requestFrom = from;
         DPUtils.getOrders(context, params, new DataCallBack() {
             @Override
             public void onSuccess(Object result) {
+                if (requestFrom != from) {
+                    return;
+                }
                 ArrayList<Orders> list = (ArrayList<Orders>) result;
+                if (from == 0) {
+                    orders.clear();
+                }
                 if (list != null && list.size() > 0) {
                     // Offset 0 replaces the list and any other offset appends, so row order
                     // follows the server's paging.
