@@ -172,7 +172,6 @@ public class InventoryPayActivity extends BaseActivity {
                 } else {
                     rl_card_pay.setVisibility(View.GONE);
                 }
-                rl_card_pay.setVisibility(View.VISIBLE);
                 ll_advance_pay.setVisibility(View.VISIBLE);
                 break;
             case 3:
@@ -339,7 +338,11 @@ public class InventoryPayActivity extends BaseActivity {
                 // A blank field leaves ordermoney at its last value, so clearing the input does
                 // not reset the split.
                 if (!StringUtils.isBlank(e.toString())) {
-                    ordermoney = Float.valueOf(e.toString());
+                    try {
+                        ordermoney = Float.valueOf(e.toString());
+                    } catch (NumberFormatException ex) {
+                        return;
+                    }
                     controlPayUI(payway);
                 }
             }
@@ -354,7 +357,7 @@ public class InventoryPayActivity extends BaseActivity {
     private GridViewInScrollView gv_user_cards;
     private UserCardsPayAdapter userCardsPayAdapter;
 
-    private boolean isMore = false;
+    private boolean isMore = true;
 
     private String card_id;
     private List<User_cards> user_cards;
@@ -494,13 +497,18 @@ public class InventoryPayActivity extends BaseActivity {
                 }
                 //1：微信支付，2：支付宝支付，3：现金支付，4：卡支付,5:挂账支付
                 try {
-                    // This only rejects amounts above the order's pay_sum. An unparsable amount is
-                    // ignored here and caught later by the blank check in the submit methods.
+                    // This rejects amounts above the order's pay_sum. A blank amount is ignored
+                    // here and caught later by the blank check in the submit methods; other
+                    // unparsable text in type 2's amount, such as ".", is refused here.
                     if (Float.valueOf(tva_pay_money.getText().toString()) > order.getPay_sum()) {
                         ToastUtil.showShort(context, "收款金额不能大于应收金额！");
                         return;
                     }
                 } catch (Exception e) {
+                    if (type == 2 && StringUtils.isNotBlank(tva_pay_money.getText().toString())) {
+                        ToastUtil.showShort(context, "输入金额有误!");
+                        return;
+                    }
                 }
                 switch (payway) {
                     case WXPAY:
@@ -833,7 +841,7 @@ public class InventoryPayActivity extends BaseActivity {
             params.put("user_card_pay_sum", String.valueOf(0.00));
         }
         params.put("pay_sum", String.valueOf(paymoney));
-        // Type 2 sends the edited amount as trade_sum. Type 3 sends paymoney, the non-card part.
+        // Type 2 sends the edited amount as trade_sum. Type 3 sends ordermoney, the card and non-card parts together.
         if (type == 2) {
             if (!StringUtils.isNotBlank(tva_pay_money.getText().toString())) {
                 ToastUtil.showShort(context, "收款金额不能为空！");
@@ -841,7 +849,7 @@ public class InventoryPayActivity extends BaseActivity {
             }
             params.put("trade_sum", String.valueOf(Float.valueOf(tva_pay_money.getText().toString())));
         } else {
-            params.put("trade_sum", String.valueOf(paymoney));
+            params.put("trade_sum", String.valueOf(ordermoney));
         }
         HttpUtils.get(context, "/api/trades/jxc_trade_others", params, new HttpRequestCallBack() {
             @Override
@@ -946,7 +954,7 @@ public class InventoryPayActivity extends BaseActivity {
             }
             params.put("trade_sum", String.valueOf(Float.valueOf(tva_pay_money.getText().toString())));
         } else {
-            params.put("trade_sum", String.valueOf(paymoney));
+            params.put("trade_sum", String.valueOf(ordermoney));
         }
 
         String v = "";
