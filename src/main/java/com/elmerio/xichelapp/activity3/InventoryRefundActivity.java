@@ -167,7 +167,7 @@ public class InventoryRefundActivity extends BaseActivity {
                     break;
                 }
                 currentProduct.add(productList.get(i));
-                price = price + productList.get(i).getCost();
+                price = price + productList.get(i).getCost() * productList.get(i).getStock();
                 // Keys use the index in the full list, so gaps are possible; returning items 0 and
                 // 2 sends product_items[0] and product_items[2].
                 postParams.put("product_items[" + i + "][_id]", productList.get(i).get_id());
