@@ -146,6 +146,7 @@ public class InventoryRefundListActivity extends BaseLoadActivity implements Swi
                     // load the next page once scrolled to the bottom
                     if (pagemark > 0 && pagemark >= 10 && isScroll
                             && scrollY >= (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
+                        isScroll = false;
                         requrest(dataList.size());
                     }
                 }
@@ -428,6 +429,7 @@ public class InventoryRefundListActivity extends BaseLoadActivity implements Swi
                 //本周
                 end_time = System.currentTimeMillis();
                 // 2 is Calendar.MONDAY.
+                mNow.setFirstDayOfWeek(Calendar.MONDAY);
                 mNow.set(Calendar.DAY_OF_WEEK, 2);
                 start_time = mNow.getTimeInMillis();
                 break;
