@@ -261,6 +261,7 @@ public class InventorySelectCarActivity extends BaseActivity {
                     // the province and the rest becomes the number.
                     tv_area.setText(num.substring(0, 1));
                     et_carnum.setText(num.substring(1));
+                    userAuto = null;
                 }
             }
         }
