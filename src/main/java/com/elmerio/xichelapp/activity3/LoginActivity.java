@@ -223,7 +223,7 @@ public class LoginActivity extends BaseActivity implements InputMethodRelativeLa
         IntentFilter screenFilter = new IntentFilter();
         screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
         screenFilter.addAction(Intent.ACTION_SCREEN_ON);
-        registerReceiver(mScreenListener, screenFilter);
+        MimiApplication.getInstance().registerReceiver(mScreenListener, screenFilter);
     }
 
     private void checkReceiver() {
@@ -340,11 +340,13 @@ public class LoginActivity extends BaseActivity implements InputMethodRelativeLa
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    dialog.dismiss();
                     Intent intent = new Intent(LoginActivity.this, MimiSaasActivity.class);
                     startActivity(intent);
                     AnimUtil.leftOut(LoginActivity.this);
                     finish();
                 } catch (Exception e) {
+                    ToastUtil.showShort(LoginActivity.this, "数据异常，请重试！");
                     dialog.dismiss();
                 }
             }
