@@ -98,6 +98,7 @@ public class MarketVisitActivity extends BaseActivity implements XTabLayout.OnTa
     private Dialog mEditBusinessDialog;
 
     private int mLoadFrom = 0;
+    private int mLogRequestSeq = 0;
     private List<ShopMarketingLog> mLogList = new ArrayList<>();
     private MarketingAutoLogAdapter mLogAdapter;
     private MarketingAutoLogAdapter mMarketingLogAdapter;
@@ -404,11 +405,15 @@ public class MarketVisitActivity extends BaseActivity implements XTabLayout.OnTa
         }
         // The loading hint is shown only for a fresh load, not when loading more.
         String loadingHint = mLoadFrom == 0 ? "努力加载中.." : "";
+        final int requestSeq = ++mLogRequestSeq;
 
         DPUtils.getMarketingLogs(mContext, sort_type, mUserAuto.get_id(), mLoadFrom, 30, new DataCallBack() {
             @Override
             public void onSuccess(Object object) {
                 ArrayList<ShopMarketingLog> logArrayList = (ArrayList<ShopMarketingLog>) object;
+                if (requestSeq != mLogRequestSeq) {
+                    return;
+                }
 
                 // Offset 0 means a fresh load (first open, tab switch or resume refresh), so old
                 // logs are dropped; any other offset appends the page.
