@@ -109,6 +109,7 @@ public class MarketingAccountActivity extends BaseLoadActivity implements SwipeR
                 if (bean.get_id().equals(dataList.get(i).get_id())) {
                     if (dataList.size() == 1) {
                         initOperator("新建账号");
+                        dataList.remove(i);
                         adapter.notifyItemRemoved(i);
                         fail(0, "无商品数据");
                         return;
@@ -244,7 +245,7 @@ public class MarketingAccountActivity extends BaseLoadActivity implements SwipeR
                     handleData(r);
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    fail(1, "重新获取");
                 }
             }
 
