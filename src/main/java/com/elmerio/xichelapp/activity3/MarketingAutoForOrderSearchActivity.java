@@ -166,6 +166,11 @@ public class MarketingAutoForOrderSearchActivity extends BaseActivity{
                     parseAutosData(result);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (mFrom == 0){
+                        mAutoList.clear();
+                    }
+                    bindingAdapter();
+                    ToastUtil.showShort(mContext,"数据解析失败");
                 }
             }
 
