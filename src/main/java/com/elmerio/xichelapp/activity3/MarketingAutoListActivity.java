@@ -763,6 +763,8 @@ public class MarketingAutoListActivity extends BaseActivity
         // built from them.
         if (StringUtils.isBlank(insurance_businessId))
         {
+            addTabs();
+            hideLoading(false);
             return;
         }
         if (!isShowingLoading())
@@ -1416,7 +1418,7 @@ public class MarketingAutoListActivity extends BaseActivity
             {
                 LabelSimpleWrapper labelSimpleWrapper = new LabelSimpleWrapper();
                 labelSimpleWrapper.set_id(mark.get_id());
-                labelSimpleWrapper.setIs_system(1);
+                labelSimpleWrapper.setIs_system(0);
                 labelSimpleWrapper.setName(mark.getName());
                 combineLabels.add(labelSimpleWrapper);
             }
@@ -1673,8 +1675,8 @@ public class MarketingAutoListActivity extends BaseActivity
     private void bindingFilterFactor()
     {
         mFactorFilterList.clear();
-        // A date chip with type 5 (business) or 4 (insurance) is only built when both bounds are
-        // set. When just one bound is positive, the chip shows that single number of days.
+        // A date chip gets type 5 (business) or 4 (insurance). When both bounds are set it shows
+        // the range. When just one bound is positive, the chip shows that single number of days.
         if (mFilterParamWrapper.getStart_date() > 0 && mFilterParamWrapper.getEnd_date() > 0)
         {
             /** 开始结束同时到期处理 */
@@ -1691,6 +1693,7 @@ public class MarketingAutoListActivity extends BaseActivity
             MarketingFactorFilterWrapper wrapper = new MarketingFactorFilterWrapper();
             wrapper.setEnd_date(mFilterParamWrapper.getEnd_date());
             wrapper.setName(mFilterParamWrapper.getEnd_date() + "天");
+            wrapper.setType(mMarketingType == MARKETING_TYPE_BUSINESS ? 5 : 4);
             mFactorFilterList.add(wrapper);
         }
         else if (mFilterParamWrapper.getStart_date() > 0 && mFilterParamWrapper.getEnd_date() <= 0)
@@ -1699,6 +1702,7 @@ public class MarketingAutoListActivity extends BaseActivity
             MarketingFactorFilterWrapper wrapper = new MarketingFactorFilterWrapper();
             wrapper.setStart_date(mFilterParamWrapper.getStart_date());
             wrapper.setName(mFilterParamWrapper.getStart_date() + "天");
+            wrapper.setType(mMarketingType == MARKETING_TYPE_BUSINESS ? 5 : 4);
             mFactorFilterList.add(wrapper);
         }
         
@@ -1881,13 +1885,20 @@ public class MarketingAutoListActivity extends BaseActivity
             //如果是无筛选条件，那么跳到最后一个
             int tabCount = tl_factor_tabs.getTabCount();
             // With no chips left, the last tab ("all customers") is selected. That selection
-            // issues the request, instead of calling it here.
+            // issues the request; if it is already selected, the request is issued here.
             if (tabCount > 0)
             {
                 XTabLayout.Tab tab = tl_factor_tabs.getTabAt(tabCount - 1);
                 if (tab != null)
                 {
-                    tab.select();
+                    if (mTabIndex == tabCount - 1)
+                    {
+                        requestMarketingData();
+                    }
+                    else
+                    {
+                        tab.select();
+                    }
                 }
             }
         }
