@@ -142,13 +142,13 @@ public class MarketingAutoLogDetailActivity extends BaseActivity implements Inpu
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Blank text, or text identical to the stored content (compared untrimmed),
-                // disables save.
+                // Blank text, or text identical to the stored content (compared untrimmed) while
+                // the voice note is unchanged, disables save.
                 if (editable == null || !StringUtils.isNotBlank(editable.toString())){
                     v_save_event.setBackgroundResource(R.mipmap.icon_gray_save);
                     v_save_event.setEnabled(false);
                 }else {
-                    if (editable.toString().equals(mEditLog.getContent())){
+                    if (editable.toString().equals(mEditLog.getContent()) && !mRadioIsDiffrient){
                         v_save_event.setEnabled(false);
                         v_save_event.setBackgroundResource(R.mipmap.icon_gray_save);
                     }else {
@@ -310,6 +310,7 @@ public class MarketingAutoLogDetailActivity extends BaseActivity implements Inpu
 
         vpv_recoding.setUrl(file.getAbsolutePath());
 
+        imageRedio = null;
         imageLocal = new Image();
         imageLocal.setUrl(file.getAbsolutePath());
         imageLocal.setType(1);
