@@ -224,7 +224,7 @@ public class MarketingAutoSearchActivity extends BaseActivity {
             } else if (label_size == 3) {
                 item.setLabel1(labels.get(0));
                 item.setLabel2(labels.get(1));
-                item.setLabel2(labels.get(2));
+                item.setLabel3(labels.get(2));
             }
             // Shop labels take precedence. System labels are only written into slots that are
             // still null.
@@ -237,9 +237,9 @@ public class MarketingAutoSearchActivity extends BaseActivity {
                         item.setLabel2(makeShopLabelByAutoLabel(sys_labels.get(1)));
                     }
                 }
-                if (item.getLabel3() != null) {
+                if (item.getLabel3() == null) {
                     if (s_label_size > 2) {
-                        item.setLabel2(makeShopLabelByAutoLabel(sys_labels.get(2)));
+                        item.setLabel3(makeShopLabelByAutoLabel(sys_labels.get(2)));
                     }
                 }
             }
