@@ -65,6 +65,7 @@ public class MarketingCampaignActivity extends BaseActivity {
         fragments.add(fragmentOffline);
         MarketingFragmentAdapter adapter = new MarketingFragmentAdapter(getSupportFragmentManager(), fragments, mTitles);
         viewPager.setAdapter(adapter);
+        fixIndicatorWidth();
         // Registered here and unregistered in onDestroy. The listener acts only on the action
         // "refresh_marketing_activity_" followed by this class name.
         mRegister = RefreshReceiver.register(mContext, MarketingCampaignActivity.class.getName());
@@ -87,7 +88,6 @@ public class MarketingCampaignActivity extends BaseActivity {
     private void initView() {
         initTitle("营销活动");
         initOperator("创建活动");
-        fixIndicatorWidth();
 
         tv_operator = findViewById(R.id.tv_operator);
         tv_operator.setOnClickListener(new View.OnClickListener() {
@@ -105,8 +105,8 @@ public class MarketingCampaignActivity extends BaseActivity {
      * 动态设置tab长度
      */
     private void fixIndicatorWidth() {
-        // Reads TabLayout's private mTabStrip field by reflection. If the field is absent or
-        // unreadable, the method returns without changing any tab.
+        // Reads TabLayout's private mTabStrip field by reflection, falling back to the layout's
+        // first child. If neither yields the strip, the method returns without changing any tab.
         Class<?> tabLayout = tab_layout.getClass();
         Field tabStrip = null;
         try {
@@ -119,6 +119,9 @@ public class MarketingCampaignActivity extends BaseActivity {
         try {
             if (tabStrip != null) {
                 llTab = (LinearLayout) tabStrip.get(tab_layout);
+            }
+            if (llTab == null && tab_layout.getChildCount() > 0 && tab_layout.getChildAt(0) instanceof LinearLayout) {
+                llTab = (LinearLayout) tab_layout.getChildAt(0);
             }
             if (llTab == null) {
                 return;
