@@ -460,8 +460,6 @@ public class MarketingCampaignDetailActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(object.toString());
                     total = jsonObject.optInt("total");
-                    int size = mLogList.size();
-                    mNoMore = size >= total;
                     logsArray = jsonObject.optJSONArray("logs");
 
                     Gson gson = new Gson();
@@ -474,6 +472,8 @@ public class MarketingCampaignDetailActivity extends BaseActivity {
                         mLogList.clear();
                         mLogList.addAll(logList);
                     }
+                    int size = mLogList.size();
+                    mNoMore = size >= total;
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -506,6 +506,9 @@ public class MarketingCampaignDetailActivity extends BaseActivity {
                     if (op == 1) {
                         ToastUtil.showShort(mContext, "报名成功");
                         // A successful sign-up reloads both the counters and the list.
+                        mIsLoadMore = false;
+                        mNoMore = false;
+                        mFrom = 0;
                         requestCampaignInfo();
                         requestCampaignLog();
                     } else {
