@@ -320,6 +320,7 @@ public class MarketingCampaignEditActivity extends BaseActivity {
                 //如果活动模板价格文本为空，新建列表直接添加
                 if(price_text == null){
                     price_text = new ArrayList<>();
+                    mCampaignTemplate.setPrice_text(price_text);
                     isException = true;
                 }
                 int size = priceTextCam.size();
@@ -391,11 +392,11 @@ public class MarketingCampaignEditActivity extends BaseActivity {
         }
 
         if(!TextUtils.isEmpty(info.getExplain())){
-            model.setContent(info.getExplain());
+            model.setExplain(info.getExplain());
         }
 
         if(!TextUtils.isEmpty(info.getText_color())){
-            model.setContent(info.getText_color());
+            model.setText_color(info.getText_color());
         }
         model.setData_type(info.getData_type());
         model.setIs_line(info.getIs_line());
@@ -495,6 +496,12 @@ public class MarketingCampaignEditActivity extends BaseActivity {
             String serviceContent = et_campaign_content.getText().toString().trim();
             String contactNumber = et_contact_phone.getText().toString().trim();
 
+            if(newModel.getService_detail()==null){
+                newModel.setService_detail(new MarketingTemplate.Data());
+            }
+            if(newModel.getTel()==null){
+                newModel.setTel(new MarketingTemplate.Data());
+            }
             //活动内容
             newModel.getService_detail().setValue(serviceContent);
             //联系电话
