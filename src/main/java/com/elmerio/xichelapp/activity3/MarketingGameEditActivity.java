@@ -203,7 +203,7 @@ public class MarketingGameEditActivity extends BaseActivity {
         //是否可以改时间
         int time_status;
         if (mIsEditGame) {
-            time_status = mCampaign.getTemplate().getIs_supper_edit_time();
+            time_status = mCampaign.getTemplate() != null ? mCampaign.getTemplate().getIs_supper_edit_time() : 0;
         } else {
             time_status = mTemplate.getIs_supper_edit_time();
         }
@@ -283,7 +283,16 @@ public class MarketingGameEditActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Object res) {
                         hideLoading();
-                        toNextPage();
+                        try {
+                            JSONObject obj = new JSONObject(res.toString());
+                            if (obj.optInt("op") == 1) {
+                                toNextPage();
+                            } else {
+                                ToastUtil.showShort(mContext, "活动修改失败");
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
 
                     @Override
