@@ -224,6 +224,8 @@ public class MarketingModelGeneratorActivity extends BaseActivity {
 		// from this list.
 		MarketingTemplate clone = mTemplate.clone();
 		ArrayList<MarketingTemplate.PriceInfo> infos = clone.getPrice_text();
+		if (infos == null)
+			infos = new ArrayList<>();
 
 		// If clone() throws, this is never reached and the area keeps its earlier children.
 		ll_variable_view_area.removeAllViews();
@@ -402,19 +404,19 @@ public class MarketingModelGeneratorActivity extends BaseActivity {
 
 	// 获取网络请求的参数
 	private HashMap<String, Object> getPostParam(boolean isModify, String inputPosterUrl) {
-		// Requires time, begin_time, end_time, tel and service_detail to be non-null, although
-		// initData tolerates each of them being missing.
+		// Missing time, begin_time, end_time, tel or service_detail entries are sent as 0 or an
+		// empty string, as initData tolerates each of them being missing.
 		MarketingTemplate.Date date = mTemplate.getTime();
-		Created begin = date.getBegin_time();
-		Created end = date.getEnd_time();
+		Created begin = (date == null) ? null : date.getBegin_time();
+		Created end = (date == null) ? null : date.getEnd_time();
 		// 开始时间
-		long beginSec = begin.getSec();
+		long beginSec = (begin == null) ? 0 : begin.getSec();
 		// 截至时间
-		long endSec = end.getSec();
+		long endSec = (end == null) ? 0 : end.getSec();
 		// 电话
-		String telPhone = mTemplate.getTel().getValue();
+		String telPhone = (mTemplate.getTel() == null) ? "" : mTemplate.getTel().getValue();
 		// 活动描述
-		String serVAlue = mTemplate.getService_detail().getValue();
+		String serVAlue = (mTemplate.getService_detail() == null) ? "" : mTemplate.getService_detail().getValue();
 		HashMap<String, Object> postParam = new HashMap<>();
 		postParam.put("promotion_name", mTemplate.getName());
 		postParam.put("begin_time", String.valueOf(beginSec));
@@ -485,6 +487,7 @@ public class MarketingModelGeneratorActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(mPosterUrl)) {
 			uploadPoster();
 		} else {
+			hideLoading();
 			ToastUtil.showShort(mContext, "海报生成失败");
 		}
 	}
@@ -533,6 +536,7 @@ public class MarketingModelGeneratorActivity extends BaseActivity {
 				// 生成海报
 				if (mIsEdit) {
 					// 编辑修改模式
+					generateQrCode();
 					notifyServer();
 				} else {
 					// 生成海报
