@@ -150,15 +150,15 @@ public class MarketingModelSelectActivity extends BaseActivity {
         ArrayList<Model> models = Variable.getShop().getModels();
         boolean is_support_new_active = Model._isSupport("is_support_active", models);
         boolean is_support_zhongshan_renbao = Model._isSupport("zhongshan_renbao_active", models);
-        // The break stops the loop after the first gated tab is removed. At most one tab is
-        // dropped per call, and the index shift from remove() never skips an element.
+        // Every gated tab is removed. The index steps back after remove() so the element that
+        // shifts into its place is not skipped.
         for (int i = 0; i < mTabList.size(); i++) {
             TemplateTab tab = mTabList.get(i);
             String alias = tab.getAlias();
             if (("new_uer_to_award".equals(alias) && !is_support_new_active)
                     || ("zhongshan_renbao_to_award".equals(alias) && !is_support_zhongshan_renbao)) {
                 mTabList.remove(tab);
-                break;
+                i--;
             }
         }
         // Sorts by priority, highest first. For example, priorities 1, 3, 2 end up as 3, 2, 1.
