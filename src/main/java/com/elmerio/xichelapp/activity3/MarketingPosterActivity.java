@@ -58,7 +58,8 @@ public class MarketingPosterActivity extends BaseActivity {
     View pb_loading;
     private Activity mContext;
     private String mImagePath;
-    private Bitmap mPosterBitmap;
+    private volatile Bitmap mPosterBitmap;
+    private volatile boolean mDecodeDone;
     private String mTemplateId;
     private int mTemplateType;
     private Dialog posterDialog;
@@ -108,6 +109,10 @@ public class MarketingPosterActivity extends BaseActivity {
         iv_screenshot.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!mDecodeDone || pb_loading.getVisibility() == View.VISIBLE) {
+                    iv_screenshot.postDelayed(this, 1000);
+                    return;
+                }
                 if (mTemplateType != 4) {
                     FileUtil.removeFile(mImagePath);
                 }
@@ -138,6 +143,8 @@ public class MarketingPosterActivity extends BaseActivity {
                     e.printStackTrace();
                 } catch (ExecutionException e) {
                     e.printStackTrace();
+                } finally {
+                    mDecodeDone = true;
                 }
             }
         }).start();
@@ -176,12 +183,20 @@ public class MarketingPosterActivity extends BaseActivity {
             ToastUtil.showShort(mContext, "该设备上尚未安装微信");
             return;
         }
+        if (mPosterBitmap == null) {
+            ToastUtil.showShort(mContext, "海报未生成，请稍后再试");
+            return;
+        }
         // Behaviour code 2 is logged after sharing to Moments.
         WxUtils.shareBitmapPyq(mPosterBitmap);
         statisticAction(2);
     }
 
     private void savePic() {
+        if (mPosterBitmap == null) {
+            ToastUtil.showShort(mContext, "海报未生成，请稍后再试");
+            return;
+        }
         // The name keeps the leading slash, because substring starts at the last "/". For example,
         // "/a/b/p.png" becomes "/p.png".
         int lastIndexOf = mImagePath.lastIndexOf("/");
