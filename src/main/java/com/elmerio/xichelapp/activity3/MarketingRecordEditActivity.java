@@ -314,7 +314,8 @@ public class MarketingRecordEditActivity extends BaseActivity implements InputMe
             MarketingBusiness marketingBusiness = iterator.next();
             String alias = marketingBusiness.getAlias();
             // Insurance keeps only insurance_alias entries, business type drops them, and other
-            // types keep both. other_alias entries are dropped for every type.
+            // types keep both. other_alias entries are dropped for every type, except for call and
+            // SMS entries, which save with them on back.
             if (mMarketingType == MARKETING_TYPE_INSURANCE) {
                 if (!"insurance_alias".equals(alias))
                     iterator.remove();
@@ -322,7 +323,7 @@ public class MarketingRecordEditActivity extends BaseActivity implements InputMe
                 if ("insurance_alias".equals(alias))
                     iterator.remove();
             }
-            if ("other_alias".equals(alias))
+            if ("other_alias".equals(alias) && mFrom != FROM_TAKE_CALL && mFrom != FROM_SEND_SMS)
                 iterator.remove();
         }
     }
@@ -453,7 +454,7 @@ public class MarketingRecordEditActivity extends BaseActivity implements InputMe
 
                     @Override
                     public void onFailed(String errorMsg) {
-
+                        ToastUtil.showShort(mContext, "语音上传失败");
                     }
 
                     @Override
@@ -471,7 +472,7 @@ public class MarketingRecordEditActivity extends BaseActivity implements InputMe
 
     private void saveMarketingRecord() {
         String contentText = et_marketing_log.getText().toString().trim();
-        if (mBusinessIndex == -1) {
+        if (mBusinessIndex == -1 || mBusinessIndex >= mMarketingBusinessList.size()) {
             ToastUtil.showShort(mContext, "请选择服务");
             return;
         }
@@ -666,6 +667,7 @@ public class MarketingRecordEditActivity extends BaseActivity implements InputMe
         vpv_recoding.setUrl(file.getAbsolutePath());
         // imageLocal marks that a voice exists and is read by onBackPressed. imageRedio holds the
         // uploaded result sent as voice_url.
+        imageRedio = null;
         imageLocal = new Image();
         imageLocal.setUrl(file.getAbsolutePath());
         imageLocal.setType(1);
