@@ -3,6 +3,7 @@ package com.elmerio.xichelapp.activity3
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 
 import androidx.fragment.app.Fragment
 
@@ -52,9 +53,10 @@ class MarketingRobotActivity: BaseBindingActivity<ActivityMaketingRobotBinding>(
                 getBusinessList()
             }
 
-            // On failure the chain stops here, so later categories are never requested.
+            // On failure no tab is added, but the chain still goes on.
             override fun onFailure(error_code: Int, error_message: String?) {
-
+                Toast.makeText(this@MarketingRobotActivity, error_message ?: "", Toast.LENGTH_SHORT).show()
+                getBusinessList()
             }
 
         })
@@ -72,7 +74,8 @@ class MarketingRobotActivity: BaseBindingActivity<ActivityMaketingRobotBinding>(
             }
 
             override fun onFailure(error_code: Int, error_message: String?) {
-
+                Toast.makeText(this@MarketingRobotActivity, error_message ?: "", Toast.LENGTH_SHORT).show()
+                getOAList()
             }
 
         })
@@ -96,7 +99,12 @@ class MarketingRobotActivity: BaseBindingActivity<ActivityMaketingRobotBinding>(
             }
 
             override fun onFailure(error_code: Int, error_message: String?) {
-
+                Toast.makeText(this@MarketingRobotActivity, error_message ?: "", Toast.LENGTH_SHORT).show()
+                adapter = FragmentPagerAdapter(supportFragmentManager, fragments, titles.toTypedArray())
+                binding.vpMarketRobot.adapter = adapter
+                binding.tabMarketRobot.setupWithViewPager(binding.vpMarketRobot)
+                binding.vpMarketRobot.currentItem = 0
+                binding.vpMarketRobot.offscreenPageLimit = 1
             }
 
         })
