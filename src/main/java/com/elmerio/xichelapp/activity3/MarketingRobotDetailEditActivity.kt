@@ -1385,9 +1385,9 @@ class MarketingRobotDetailEditActivity : BaseBindingActivity<ActivityMarketingRo
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Any result without the coupon extra returns here, before the request code is checked and
-        // before super is called.
-        if (data?.getSerializableExtra("return_data_coupons") == null) {
+        // A coupon result without the coupon extra returns here, after super is called.
+        if (requestCode == 16 && data?.getSerializableExtra("return_data_coupons") == null) {
+            super.onActivityResult(requestCode, resultCode, data)
             return
         }
         when (requestCode) {
@@ -1397,7 +1397,7 @@ class MarketingRobotDetailEditActivity : BaseBindingActivity<ActivityMarketingRo
                 }
             }
             16 -> {
-                val listCoupon1 = data.getSerializableExtra(
+                val listCoupon1 = data!!.getSerializableExtra(
                     "return_data_coupons"
                 ) as java.util.ArrayList<CouponTemplate>
                 if (mListCoupon == null) {
@@ -1527,10 +1527,10 @@ class MarketingRobotDetailEditActivity : BaseBindingActivity<ActivityMarketingRo
             theEnergyTypeDialog = null
         }
 
-        // Throws if remind_days is null. At most the first three days are passed in as presets.
-        val remind1 = if (mUser_features?.remind_days!!.size > 0) mUser_features?.remind_days!![0].toString() else null
-        val remind2 = if (mUser_features?.remind_days!!.size > 1) mUser_features?.remind_days!![1].toString() else null
-        val remind3 = if (mUser_features?.remind_days!!.size > 2) mUser_features?.remind_days!![2].toString() else null
+        // A null remind_days gives no presets. At most the first three days are passed in as presets.
+        val remind1 = mUser_features?.remind_days?.getOrNull(0)?.toString()
+        val remind2 = mUser_features?.remind_days?.getOrNull(1)?.toString()
+        val remind3 = mUser_features?.remind_days?.getOrNull(2)?.toString()
         // The title takes the first two characters of the activity name.
         theEnergyTypeDialog = DialogView.robotNoticeTimeDialog(this, "${currentActivity?.name?.substring(0,2)}到期前",remind1, remind2, remind3) { t: Any ->
             val days: MutableList<Int> = t as MutableList<Int>
