@@ -194,10 +194,14 @@ class MarketingRobotInfoEditActivity : BaseBindingActivity<ActivityMarketingRobo
                                     marketingInfoBase?.push_copy
                                 )
                             } else {
-                                // Unlike the initial fill, this restores push_copy with {shopname}
-                                // and {phone} left unreplaced.
+                                // Like the initial fill, this restores push_copy with {shopname}
+                                // and {phone} replaced.
+                                val name = Variable.getShop().name
+                                val contact = Variable.getShop().customer_tel_1
+                                val phone = if (StringUtils.isBlank(contact)) "" else contact
                                 binding.edtMarketingMsdText.setText(
-                                    marketingInfoBase?.push_copy
+                                    marketingInfoBase?.push_copy?.replace("{shopname}", name!!)
+                                        ?.replace("{phone}", phone.toString())
                                 )
                             }
                         }
