@@ -74,7 +74,7 @@ class MarketingRobotSMSDetailActivity : BaseBindingActivity<ActivityMarketingRob
             val aCache = MimiApplication.getCache()
             var todayNum = 0
             // The daily counter lives in the cache under a date string. When the stored day is not
-            // today, the day is reset and the count is seeded with the current recipient count.
+            // today, the day is reset and the count starts at 0.
             // todayNum stays 0 for this click, so the warning is not shown.
             if (aCache.getAsString("acache_sms_today") != null && aCache.getAsString("acache_sms_today") == interceptDateStr(System.currentTimeMillis(), "yyyy年MM月dd日")) {
                 if (aCache.getAsObject("acache_sms_today_num") != null) {
@@ -82,7 +82,7 @@ class MarketingRobotSMSDetailActivity : BaseBindingActivity<ActivityMarketingRob
                 }
             } else {
                 aCache.put("acache_sms_today", interceptDateStr(System.currentTimeMillis(), "yyyy年MM月dd日"))
-                aCache.put("acache_sms_today_num", mDestUserList.size)
+                aCache.put("acache_sms_today_num", 0)
             }
             // From 50 messages in one day, the user must confirm before the SMS app opens.
             // Confirming sends the same content to the same recipients.
@@ -313,7 +313,7 @@ class MarketingRobotSMSDetailActivity : BaseBindingActivity<ActivityMarketingRob
                 }
             }
         }
-        if (mShopMarketingSendRecord?.user_autos?.size!! > 0) {
+        if ((mShopMarketingSendRecord?.user_autos?.size ?: 0) > 0) {
             binding!!.tvSelectedCustomer.text = "已选择" + mShopMarketingSendRecord?.user_autos?.size + "位有电话的客户"
         } else {
             binding!!.tvSelectedCustomer.text = "没有客户留有手机号"
@@ -336,7 +336,6 @@ class MarketingRobotSMSDetailActivity : BaseBindingActivity<ActivityMarketingRob
         // A null or empty list, or blank content, does nothing at all: no reminder, no status
         // change.
         if (mobileList != null && mobileList.size != 0 && !StringUtils.isBlank(content)) {
-            needRemind = true
             if (!isReSend) {
                 binding!!.tvSmsDown.visibility = View.VISIBLE
             }
@@ -345,6 +344,7 @@ class MarketingRobotSMSDetailActivity : BaseBindingActivity<ActivityMarketingRob
                 ToastUtil.showShort(mContext, "没有手机号")
                 return
             }
+            needRemind = true
             // The status is posted as 2 before the SMS app opens. If the user then reports a
             // failure on return, onResume's dialog posts 1.
             if (!isReSend) {
@@ -501,7 +501,7 @@ class MarketingRobotSMSDetailActivity : BaseBindingActivity<ActivityMarketingRob
                         if (aCache.getAsObject("acache_sms_today_num") != null) {
                             todayNum = aCache.getAsObject("acache_sms_today_num") as Int
                         }
-                        aCache.put("acache_sms_today_num", todayNum + mShopMarketingSendRecord?.user_autos?.size!!)
+                        aCache.put("acache_sms_today_num", todayNum + (mShopMarketingSendRecord?.user_autos?.size ?: 0))
                     } else {
                         aCache.put("acache_sms_today", interceptDateStr(System.currentTimeMillis(), "yyyy年MM月dd日"))
                         aCache.put("acache_sms_today_num", mShopMarketingSendRecord?.user_autos?.size)
