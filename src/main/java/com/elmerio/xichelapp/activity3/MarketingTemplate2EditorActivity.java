@@ -161,13 +161,14 @@ public class MarketingTemplate2EditorActivity extends BaseActivity {
             if (explainDataArray != null && explainDataArray.size() >= 6) {
                 explainDataArray.remove(explainDataArray.size() - 1);
             }
+            this.activityExplainStr = null;
         }
         return true;
     }
 
     /**
-     * Awards fill slots by count, not by which field was typed in. Each one is sent as a
-     * bracket-indexed key; two filled fields give "shop_active_awards[0][award]" and
+     * Only the filled award fields are sent, in field order, with blank ones skipped. Each one is
+     * sent as a bracket-indexed key; two filled fields give "shop_active_awards[0][award]" and
      * "shop_active_awards[1][award]".
      */
     private HashMap<String, Object> getPostParam() {
@@ -185,14 +186,15 @@ public class MarketingTemplate2EditorActivity extends BaseActivity {
             count++;
         }
         String[] awards = new String[count];
-        if (count > 0) {
-            awards[0] = awardStr_1;
+        int index = 0;
+        if (StringUtils.isNotBlank(awardStr_1)) {
+            awards[index++] = awardStr_1;
         }
-        if (count > 1) {
-            awards[1] = awardStr_2;
+        if (StringUtils.isNotBlank(awardStr_2)) {
+            awards[index++] = awardStr_2;
         }
-        if (count > 2) {
-            awards[2] = awardStr_3;
+        if (StringUtils.isNotBlank(awardStr_3)) {
+            awards[index++] = awardStr_3;
         }
 
         HashMap<String, Object> postParam = new HashMap<>();
