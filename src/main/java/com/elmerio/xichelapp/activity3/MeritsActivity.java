@@ -346,8 +346,8 @@ public class MeritsActivity extends BaseLoadActivity implements SwipeRefreshLayo
         now_Calendar.set(Calendar.MILLISECOND, 0);
         // Ranges run from a start midnight to an end that step 551 makes inclusive. Yesterday is
         // [previous midnight, today midnight). Last month is [1st of last month, 1st of this
-        // month). Week, month and year end at the current moment. In the week case, 2 is
-        // Calendar.MONDAY.
+        // month). Week, month and year end at the current moment. In the week case, the start
+        // steps back to the latest Monday.
         switch (bean.getPosition()) {
             case 0://今日
                 start_time = now_Calendar.getTimeInMillis();
@@ -363,7 +363,7 @@ public class MeritsActivity extends BaseLoadActivity implements SwipeRefreshLayo
                 break;
             case 2://本周
                 end_time = System.currentTimeMillis();
-                now_Calendar.set(Calendar.DAY_OF_WEEK, 2);
+                now_Calendar.add(Calendar.DAY_OF_MONTH, -((now_Calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7));
                 start_time = now_Calendar.getTimeInMillis();
                 break;
             case 3://本月
@@ -410,35 +410,35 @@ public class MeritsActivity extends BaseLoadActivity implements SwipeRefreshLayo
             try {
                 long startTime = data.getExtras().getLong("startTime");
                 long endTime = data.getExtras().getLong("endTime");
-                // A start of 0 means no custom range was picked, so the label and preset state are
-                // left as they were.
+                // A start of 0 means no custom range was picked, so the label, preset state and
+                // range are left as they were.
                 if (startTime != 0) {
                     //起始日期不等于0，选择的是自定义某一个日期段
                     rlCustomizeTime.setSelected(false);
                     atv_customize.setText(getResources().getText(R.string.fa_caret_down));
                     dtvCustomizeTime.setText("自定义");
                     dtvCustomizeTime.setSelected(false);
+
+                    Calendar startTimeCal = Calendar.getInstance();
+                    startTimeCal.setTimeInMillis(startTime);
+
+                    Calendar endTimeCal = Calendar.getInstance();
+                    endTimeCal.setTimeInMillis(endTime);
+                    // The end moves one day forward and then back 1 ms. When the picker returns the
+                    // start of the chosen day, the range then covers that whole day.
+                    endTimeCal.add(Calendar.DAY_OF_MONTH, +1);
+
+                    Long start = startTimeCal.getTimeInMillis();
+                    Long end = endTimeCal.getTimeInMillis() - 1;
+
+                    tvStartTime.setText(DateUtil.interceptDateStr(start, "yyyy-MM-dd"));
+                    tvEndTime.setText(DateUtil.interceptDateStr(end, "yyyy-MM-dd"));
+
+                    // Stored in seconds, as the request expects.
+                    start_time = startTimeCal.getTimeInMillis() / 1000;
+                    end_time = (endTimeCal.getTimeInMillis() - 1) / 1000;
+                    baseRequest();
                 }
-
-                Calendar startTimeCal = Calendar.getInstance();
-                startTimeCal.setTimeInMillis(startTime);
-
-                Calendar endTimeCal = Calendar.getInstance();
-                endTimeCal.setTimeInMillis(endTime);
-                // The end moves one day forward and then back 1 ms. When the picker returns the
-                // start of the chosen day, the range then covers that whole day.
-                endTimeCal.add(Calendar.DAY_OF_MONTH, +1);
-
-                Long start = startTimeCal.getTimeInMillis();
-                Long end = endTimeCal.getTimeInMillis() - 1;
-
-                tvStartTime.setText(DateUtil.interceptDateStr(start, "yyyy-MM-dd"));
-                tvEndTime.setText(DateUtil.interceptDateStr(end, "yyyy-MM-dd"));
-
-                // Stored in seconds, as the request expects.
-                start_time = startTimeCal.getTimeInMillis() / 1000;
-                end_time = (endTimeCal.getTimeInMillis() - 1) / 1000;
-                baseRequest();
 
             } catch (Exception e) {
             }
@@ -488,6 +488,7 @@ public class MeritsActivity extends BaseLoadActivity implements SwipeRefreshLayo
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    fail(1, "请重新获取列表");
                 }
             }
 
@@ -570,6 +571,7 @@ public class MeritsActivity extends BaseLoadActivity implements SwipeRefreshLayo
         isScroll = false;
         times = 0;
         dataList.clear();
+        adapter.notifyDataSetChanged();
         tvStartTime.setText(DateUtil.interceptDateStr(start_time * 1000, "yyyy-MM-dd"));
         tvEndTime.setText(DateUtil.interceptDateStr(end_time * 1000, "yyyy-MM-dd"));
 
