@@ -55,6 +55,7 @@ public class MessageActivity extends BaseLoadActivity implements AdapterView.OnI
             // -1 means no request_type was passed, so the activity finishes.
             if (type == -1) {
                 finish();
+                return;
             }
             getData(0, PAGE_COUNT, type);
             lv_msg.setOnRefreshListener(this);
@@ -105,7 +106,7 @@ public class MessageActivity extends BaseLoadActivity implements AdapterView.OnI
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // The next page starts after the items the adapter already holds.
-        getData(adapter.getCount(), PAGE_COUNT, type);
+        getData(adapter == null ? 0 : adapter.getCount(), PAGE_COUNT, type);
     }
 
     /**
