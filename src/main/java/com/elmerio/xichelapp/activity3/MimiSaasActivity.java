@@ -817,6 +817,9 @@ public class MimiSaasActivity extends BaseNFCActiivity implements ViewPager.OnPa
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        if (activity == this) {
+            activity = null;
+        }
         super.onDestroy();
     }
 
@@ -852,7 +855,11 @@ public class MimiSaasActivity extends BaseNFCActiivity implements ViewPager.OnPa
                         Dialog dialog = DialogView.messageDialog(this, Variable.getMessageSimple().getMessages().get(i));
                         if (dialog != null) {
                             // A dialog stored under an id that already exists replaces the earlier
-                            // entry without dismissing it.
+                            // entry, which is dismissed first.
+                            Dialog previous = messageDialogs.get(Variable.getMessageSimple().getMessages().get(i).get_id());
+                            if (previous != null && previous.isShowing()) {
+                                previous.dismiss();
+                            }
                             messageDialogs.put(Variable.getMessageSimple().getMessages().get(i).get_id(), dialog);
                             dialog.show();
                         }
@@ -862,6 +869,10 @@ public class MimiSaasActivity extends BaseNFCActiivity implements ViewPager.OnPa
             case 2://弹出最新的message
                 Dialog dialog = DialogView.messageDialog(this, message);
                 if (dialog != null) {
+                    Dialog previous = messageDialogs.get(message.get_id());
+                    if (previous != null && previous.isShowing()) {
+                        previous.dismiss();
+                    }
                     messageDialogs.put(message.get_id(), dialog);
                     dialog.show();
                 }
@@ -1010,11 +1021,11 @@ public class MimiSaasActivity extends BaseNFCActiivity implements ViewPager.OnPa
             }
 
 
-            // The first null in order, created or user data ends this block. The fields after it
-            // keep whatever the reused dialog displayed before.
+            // A missing order or created time shows "--". Any other null ends this block, and the
+            // fields after it keep whatever the reused dialog displayed before.
             try {
-                tv_trade_log_order_barcord.setText(tradeLog.getOrder().getBarcode());
-                tv_trade_log_time.setText(DateUtil.timeToString(tradeLog.getCreated().getSec() * 1000L));
+                tv_trade_log_order_barcord.setText(tradeLog.getOrder() == null ? "--" : tradeLog.getOrder().getBarcode());
+                tv_trade_log_time.setText(tradeLog.getCreated() == null ? "--" : DateUtil.timeToString(tradeLog.getCreated().getSec() * 1000L));
 
                 if (log.getUser() != null) {
                     layout_user_name.setVisibility(View.VISIBLE);

@@ -355,7 +355,9 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                                         Variable.setUserAutos(context, null);
                                         finish();
                                         MimiApplication.dealActivityFinish(SettingActivity.this);
-                                        MimiSaasActivity.activity.finish();
+                                        if (MimiSaasActivity.activity != null) {
+                                            MimiSaasActivity.activity.finish();
+                                        }
                                         QiFishApiUtil.logout();
                                         try {
                                             BussManagerCarWashActivity.inBussSet = false;
