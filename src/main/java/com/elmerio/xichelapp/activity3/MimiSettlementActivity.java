@@ -391,7 +391,7 @@ public class MimiSettlementActivity extends BaseActivity implements RadioGroup.O
                 String url = FileUtil.getRealPathFromURI(this, data.getData());
                 Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(url,
                         MediaStore.Video.Thumbnails.MICRO_KIND);
-                String path = FileUtil.saveFile(this,bitmap,"wxshare.jpg");
+                String path = FileUtil.saveFile(this,bitmap,"wxshare_" + System.currentTimeMillis() + ".jpg");
                 // A video is stored as type 1 with the video path as url and a saved micro
                 // thumbnail as its first frame. Gallery and camera images are type 0.
                 Image image = new Image();
@@ -402,6 +402,7 @@ public class MimiSettlementActivity extends BaseActivity implements RadioGroup.O
                 controlImages();
             }
         } catch (Exception e) {
+            ToastUtil.showShort(this,"添加失败");
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
