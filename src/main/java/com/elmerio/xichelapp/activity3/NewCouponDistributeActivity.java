@@ -519,7 +519,7 @@ public class NewCouponDistributeActivity extends BaseLoadActivity implements Vie
             intent.putExtra("customer_type", mCustomerType);
             intent.putExtra("trade_behaviour", mTradeBehaviour);
             intent.putExtra(PARAM_CHECK_MODE, mSelectAllDest);
-            intent.putExtra(IS_MIMI_LABEL, mLabelIdIndex <= mSystemLabelLength);
+            intent.putExtra(IS_MIMI_LABEL, mLabelIdIndex < mSystemLabelLength);
             setResult(100, intent);
             this.finish();
         }
@@ -621,10 +621,10 @@ public class NewCouponDistributeActivity extends BaseLoadActivity implements Vie
         HashMap<String, String> params = new HashMap<>();
         params.put("appid", Constants.appid);
         if (!mLabelId.equals("-1")) {
-            // Label indices up to and including mSystemLabelLength are sent as auto_label_id,
-            // higher ones as shop_label_id; choiceDistributeMode uses the same split for
+            // Label indices below mSystemLabelLength are sent as auto_label_id,
+            // the rest as shop_label_id; choiceDistributeMode uses the same split for
             // IS_MIMI_LABEL, so change both together.
-            if (mLabelIdIndex > mSystemLabelLength) {
+            if (mLabelIdIndex >= mSystemLabelLength) {
                 // shop label
                 params.put("shop_label_id", mLabelId);
             } else {
@@ -937,6 +937,7 @@ public class NewCouponDistributeActivity extends BaseLoadActivity implements Vie
             return;
         }
         showLoading("搜索中..");
+        LOAD_FROM = 0;
         // Clears the selection before results for the new key arrive.
         checkAll(false);
         requestAutos();
