@@ -80,6 +80,7 @@ public class OrderDetailNewActivity extends BaseLoadActivity implements OrderDet
 
     private int mServiceCategory;
     private Dialog parentOrderPayHintDialog;
+    private Orders mParentPayOrder;
     private Dialog mLoadingDialog;
     private Context mContext;
 
@@ -274,13 +275,14 @@ public class OrderDetailNewActivity extends BaseLoadActivity implements OrderDet
 
     private void showParentOrderHintDialog(final Orders order) {
         String content = "检测该订单属于总订单" + order.getBarcode() + "，需支付总订单"+order.getTrade_sum()+"元。";
-        // The dialog is built once. Its OK callback keeps the order from the first call, and later
+        // The dialog is built once. Its OK callback pays the order from the latest call, and later
         // calls only replace the text shown.
+        mParentPayOrder = order;
         if(parentOrderPayHintDialog == null){
             parentOrderPayHintDialog = DialogView.confirmDialog(mContext, "提醒", content, "确定", "取消", new ConfirmCallBack() {
                 @Override
                 public void onOKClick() {
-                    mOperateHelper.payForUser(order);
+                    mOperateHelper.payForUser(mParentPayOrder);
                 }
 
                 @Override
