@@ -174,7 +174,7 @@ public class OrdersDetailActivity extends BaseLoadActivity {
 
         // The share icon appears only for these two template names. Its dialog builds the share
         // titles from the order's user_auto licence.
-        if (templates.getName().equals("维修开单") || templates.getName().equals("美容开单")) {
+        if ("维修开单".equals(templates.getName()) || "美容开单".equals(templates.getName())) {
             initOperator(R.mipmap.ic_share_black);
         }
 
