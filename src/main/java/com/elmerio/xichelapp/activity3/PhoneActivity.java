@@ -134,7 +134,7 @@ public class PhoneActivity extends BaseActivity {
                     i = 60;
 
                     // 倒计时：每秒刷新一次按钮文字，结束后恢复可点击
-                    new Thread(new Runnable() {
+                    countdownThread = new Thread(new Runnable() {
                         @Override
                         public void run() {
                             // Sends the tick before sleeping, so the label runs from 60s down to
@@ -144,15 +144,20 @@ public class PhoneActivity extends BaseActivity {
                                     handler.sendEmptyMessage(0);
                                     Thread.sleep(1000);
                                     i--;
+                                }catch (InterruptedException e){
+                                    return;
                                 }catch (Exception e){
                                     e.printStackTrace();
                                 }
                             }
 
-                            handler.sendEmptyMessage(1);
+                            if (!Thread.currentThread().isInterrupted()) {
+                                handler.sendEmptyMessage(1);
+                            }
 
                         }
-                    }).start();
+                    });
+                    countdownThread.start();
 
                     break;
 
@@ -167,6 +172,17 @@ public class PhoneActivity extends BaseActivity {
      * the handler.
      */
     private int i;
+
+    private Thread countdownThread;
+
+    @Override
+    protected void onDestroy() {
+        if (countdownThread != null) {
+            countdownThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     /**
      * 获取验证码
