@@ -65,6 +65,11 @@ public class PolicyVerifyListActivity extends BaseActivity {
      */
     private boolean isRequesting;
 
+    /**
+     * Incremented for every list request; a reply whose number is no longer current is ignored.
+     */
+    private int requestSeq;
+
     private Dialog policyFilterDialog, loadingDialog;
 
     private String startDate, endDate, searchKey;
@@ -227,6 +232,7 @@ public class PolicyVerifyListActivity extends BaseActivity {
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
                     cbt_date_value.setText("");
+                    onFilterDialogShow("", "", 0, 0);
                 }
             });
             policyFilterDialog.findViewById(R.id.cbt_confirm).setOnClickListener(new View.OnClickListener() {
@@ -295,12 +301,16 @@ public class PolicyVerifyListActivity extends BaseActivity {
      */
     private void requestPolicies(int curCount, boolean isRefresh) {
         isRequesting = true;
+        final int seq = ++requestSeq;
         if (isRefresh) {
             showLoading();
         }
         DPUtils.requestAutoPolicies(context, curCount, 20, searchKey, startDate, endDate, new ArrayCallback<AutoPolicy>() {
             @Override
             public void onSuccess(List<AutoPolicy> data, int startIndex, int counts, int total) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // Clearing depends on the offset the server reports, so a first page replaces the
                 // list instead of adding to it.
                 if (startIndex == 0) {
@@ -314,6 +324,9 @@ public class PolicyVerifyListActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorCode, String msg) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // Rebinding the unchanged list on failure still stops the indicators and resets
                 // isRequesting.
                 bindingAdapter(policies);
