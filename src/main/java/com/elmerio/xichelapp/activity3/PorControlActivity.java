@@ -45,6 +45,7 @@ public class PorControlActivity extends BaseLoadActivity {
     private Context context;
     private static final int SUCCESS = 1;
     private static final int EMPTY = 2;
+    private static final int FAIL = 3;
     /**
      * Network results are posted here so that the list and page-state updates run on the thread
      * that created this handler, the main thread.
@@ -61,6 +62,9 @@ public class PorControlActivity extends BaseLoadActivity {
                 // when it returns no entries at all.
                 case EMPTY: //没有数据
                     loadFail("没有可管理权限", "您还没有设备可对其进行权限管理", null, null);
+                    break;
+                case FAIL: //加载失败
+                    loadFail("加载失败", (String) msg.obj, null, null);
                     break;
             }
         }
@@ -142,12 +146,13 @@ public class PorControlActivity extends BaseLoadActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.obtainMessage(FAIL, "数据解析失败").sendToTarget();
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String msg) {
-
+                handler.obtainMessage(FAIL, msg).sendToTarget();
             }
         }, "加载中");
     }
@@ -156,10 +161,8 @@ public class PorControlActivity extends BaseLoadActivity {
      * 适配列表
      */
     private void controlData() {
-        // The adapter is built only once, with the list that exists at that time.
-        if(rulesAdapter == null) {
-            rulesAdapter = new RulesAdapter(context, rulesList);
-        }
+        // The adapter is rebuilt on each load, with the list that exists at that time.
+        rulesAdapter = new RulesAdapter(context, rulesList);
         lv_rules.setAdapter(rulesAdapter);
     }
 
