@@ -189,7 +189,7 @@ public class PortraitUserEditActivity extends BaseActivity {
         tv_enter_times_value.setText(entertimesDesc);
         tv_card_status.setText(cardStatusDesc);
         tv_time_region.setEnabled(referenceTimeType > 0);
-        tv_time_region.setTextColor(getResources().getColor(referenceTimeType != 0 ? R.color.black : R.color.col_86));
+        tv_time_region.setTextColor(getResources().getColor(referenceTimeType > 0 ? R.color.black : R.color.col_86));
         changeButtonStatus();
     }
 
@@ -358,7 +358,7 @@ public class PortraitUserEditActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String msg) {
-
+                ToastUtil.showShort(context, "保存失败，请稍后再试");
             }
         });
     }
