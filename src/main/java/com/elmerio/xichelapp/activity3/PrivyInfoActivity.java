@@ -664,7 +664,7 @@ public class PrivyInfoActivity extends BaseActivity implements CompoundButton.On
             mCertificateDialog.dismiss();
             mCertificateDialog = null;
         }
-        mCertificateDialog = DialogUtil.singleSeleteDialog(mContext, "选择证件类型", CERTIFICATE_TYPE_ARRAY, oldCertificateType, new DialogUtil.PositionCallBack() {
+        mCertificateDialog = DialogUtil.singleSeleteDialog(mContext, "选择证件类型", CERTIFICATE_TYPE_ARRAY, Math.max(oldCertificateType - 1, 0), new DialogUtil.PositionCallBack() {
             @Override
             public void onChoice(int position) {
                 // Dialog positions are 0-based, while stored types are 1-based.
