@@ -77,6 +77,7 @@ public class ProductStoreLogsActivity extends BaseLoadActivity {
             public void onSuccess(List<ProductStoreLog> data, int offset, int pagecount, int totalcount) {
                 ArrayList<ProductStoreLog> data_ = (ArrayList<ProductStoreLog>) data;
                 if (data_.isEmpty()) {
+                    if (offset == 0) logs = data_;
                     handler.sendEmptyMessage(LOADEMPTY);
                 } else {
                     // Offset 0 replaces the list, so a refresh drops old rows. Any other offset
@@ -158,8 +159,8 @@ public class ProductStoreLogsActivity extends BaseLoadActivity {
     }
 
     /**
-     * An empty page shows the placeholder when nothing was ever loaded. Otherwise the end of the
-     * list was reached and only a toast is shown.
+     * An empty page shows the placeholder when no rows are listed, as after an empty refresh.
+     * Otherwise the end of the list was reached and only a toast is shown.
      */
     private void controlEmpty() {
         if (logs == null || logs.isEmpty()) {
