@@ -349,7 +349,7 @@ public class ProductSubmitActivity extends BaseActivity implements WxPayCallBack
             }
         }
 
-        if (orderMsgVips.isEmpty()) {
+        if (orderMsgVips.isEmpty() || !checkNeedAddress()) {
             ll_shop_vip.setVisibility(View.GONE);
         } else {
             ll_shop_vip.setVisibility(View.VISIBLE);
@@ -475,7 +475,6 @@ public class ProductSubmitActivity extends BaseActivity implements WxPayCallBack
                     }
                     if (flag) {
                         canuse++;
-                        break;
                     }
                 }
                 if (canuse > 0) {
