@@ -21,6 +21,7 @@ import com.elmerio.xichelapp.utils.AnimUtil;
 import com.elmerio.xichelapp.utils.DialogUtil;
 import com.elmerio.xichelapp.utils.HttpUtils;
 import com.elmerio.xichelapp.utils.StringUtils;
+import com.elmerio.xichelapp.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +33,7 @@ import pl.droidsonroids.gif.GifImageView;
 
 /**
  * Edits the shop's new-user gift coupons held in Variable.getShop(). The local list is changed
- * first. The server request follows without waiting for or checking its answer.
+ * first. The server request follows, and the local change is undone if the request fails.
  */
 @ContentView(R.layout.activity_promotion_new_user_gift)
 public class PromotionNewUserGiftActivity extends BaseActivity implements AdapterView.OnItemClickListener {
@@ -125,7 +126,7 @@ public class PromotionNewUserGiftActivity extends BaseActivity implements Adapte
             switch (requestCode) {
                 case REQUEST_COUPON:
                     try {
-                        CouponTemplate coupon = (CouponTemplate) data.getExtras().getSerializable(PARAM_COUPON);
+                        final CouponTemplate coupon = (CouponTemplate) data.getExtras().getSerializable(PARAM_COUPON);
 
                         // A result without a coupon also returns before super.onActivityResult.
                         if (coupon == null) return;
@@ -133,11 +134,11 @@ public class PromotionNewUserGiftActivity extends BaseActivity implements Adapte
                         // The new coupon goes to the top. The list is written back into the shop
                         // because controlData rereads from there to redraw.
                         couponTemplates.add(0, coupon);
-                        Variable.getShop().getPromotion_activities().setNew_user_gift_coupons(couponTemplates);
+                        if (Variable.getShop() != null && Variable.getShop().getPromotion_activities() != null)
+                            Variable.getShop().getPromotion_activities().setNew_user_gift_coupons(couponTemplates);
                         controlData();
 
-                        // Both callbacks are empty, so the local list keeps the change whatever
-                        // the server answers.
+                        // A failed request takes the coupon back out of the local list.
                         HashMap<String, String> params = new HashMap<>();
                         params.put("appid", Constants.appid);
                         params.put("ctid", coupon.get_id());
@@ -149,7 +150,9 @@ public class PromotionNewUserGiftActivity extends BaseActivity implements Adapte
 
                             @Override
                             public void onFailure(int errcode, String errdesc) {
-
+                                couponTemplates.remove(coupon);
+                                controlData();
+                                ToastUtil.showShort(PromotionNewUserGiftActivity.this, "添加失败");
                             }
                         });
                     } catch (Exception e) {
@@ -185,13 +188,15 @@ public class PromotionNewUserGiftActivity extends BaseActivity implements Adapte
             public void onChoice(int position) {
                 switch (position) {
                     case 0:     // 删除
-                        // The removal is made on the shop's list because controlData rereads from
-                        // the shop. An empty result then switches to the "add" placeholder.
-                        Variable.getShop().getPromotion_activities().getNew_user_gift_coupons().remove(couponTemplate);
+                        // The removal is made on couponTemplates, the shop's list when the shop has
+                        // one, because controlData rereads from the shop. An empty result then
+                        // switches to the "add" placeholder.
+                        final ArrayList<CouponTemplate> list = couponTemplates;
+                        final int index = list.indexOf(couponTemplate);
+                        list.remove(couponTemplate);
                         controlData();
 
-                        // As with adding, the delete request's result is ignored and the local
-                        // removal stands.
+                        // As with adding, a failed request puts the coupon back in the local list.
                         HashMap<String, String> params = new HashMap<>();
                         params.put("appid", Constants.appid);
                         params.put("ctid", couponTemplate.get_id());
@@ -203,7 +208,10 @@ public class PromotionNewUserGiftActivity extends BaseActivity implements Adapte
 
                             @Override
                             public void onFailure(int errcode, String errdesc) {
-
+                                list.add(Math.min(Math.max(index, 0), list.size()), couponTemplate);
+                                couponTemplates = list;
+                                controlData();
+                                ToastUtil.showShort(PromotionNewUserGiftActivity.this, "删除失败");
                             }
                         });
 
