@@ -308,6 +308,7 @@ public class PromotionSmsActivity extends BaseLoadActivity implements PromotionM
         boolean systemTemplateContentChanged = mHelper.systemTemplateContentChanged(content);
         if (systemTemplateContentChanged) {
             mHelper.editTemplate(mHelper.getSelectTemplate());
+            return;
         }
         sendSms();
     }
