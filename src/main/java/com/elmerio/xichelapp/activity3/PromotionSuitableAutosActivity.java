@@ -83,6 +83,7 @@ public class PromotionSuitableAutosActivity extends BaseLoadActivity {
     private final List<String> mAutoIdList = new ArrayList<>();  //爱车列表ID不能重复添加
     private ArrayList<Integer> lostUserTimeFilters;  //流失用户|未到时间筛选列表
     private int monthNum;  //月数
+    private int mServerCount;  //已从服务器获取的行数
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -145,9 +146,9 @@ public class PromotionSuitableAutosActivity extends BaseLoadActivity {
 
             @Override
             public void onLoadMore() {
-                // The next page starts at the number of rows already shown. For example, 10 rows
-                // on screen gives a request with from=10.
-                mStartIndex = mAdapter.getItemCount();
+                // The next page starts at the number of rows already received. In data mode that is
+                // the rows shown; other modes filter rows out, so they use the server row count.
+                mStartIndex = mActionType == ACTION_SHOW_DATA_AUTOS ? mAdapter.getItemCount() : mServerCount;
                 requestData();
             }
         });
@@ -277,6 +278,7 @@ public class PromotionSuitableAutosActivity extends BaseLoadActivity {
                         // back; cleared alone, it would let later pages add duplicates.
                         mAutoIdList.clear();
                     }
+                    mServerCount = mStartIndex + (list == null ? 0 : list.size());
                     filterData(list, 1);
                     // List and view updates in promotion mode are posted with runOnUiThread. This
                     // runs at once when the caller is already on the main thread.
@@ -366,9 +368,9 @@ public class PromotionSuitableAutosActivity extends BaseLoadActivity {
                     }
                 }
                 auto.setLabels(autoUserLabels);
-                // WeChat filtering is checked first. An auto is kept if any of its users is a
+                // WeChat-only filtering is checked first. An auto is kept if any of its users is a
                 // WeChat user.
-                if (mFilterWeChat) {
+                if (mFilterWeChat && !mFilterMobileNum) {
                     if (autoUsers != null && !autoUsers.isEmpty()) {  //过滤微信
                         for (User user : autoUsers) {
                             // The id check also stops the same auto being added twice when it has
@@ -379,7 +381,7 @@ public class PromotionSuitableAutosActivity extends BaseLoadActivity {
                             }
                         }
                     }
-                } else if (mFilterMobileNum) {
+                } else if (mFilterMobileNum && !mFilterWeChat) {
                     if (carUser != null && !TextUtils.isEmpty(carUser.getMobile())
                             && !mAutoIdList.contains(auto.get_id())) {
                         mAutoIdList.add(auto.get_id());
@@ -414,6 +416,7 @@ public class PromotionSuitableAutosActivity extends BaseLoadActivity {
         super.onResume();
         // Only the two known action types reload when the activity returns to the foreground.
         if (mActionType == ACTION_SHOW_DATA_AUTOS || mActionType == ACTION_PROMOTION_AUTOS) {
+            mStartIndex = 0;
             requestData();
         }
     }
