@@ -293,11 +293,12 @@ public class PromotionWeChatActivity extends BaseActivity
             return false;
         }
 
-        // A changed system template starts an edit, yet this still returns true, so the caller
-        // goes on to preview.
+        // A changed system template starts an edit and returns false; preview then resumes from
+        // afterEditTemplate.
         if (needSave && mHelper.systemTemplateContentChanged(content)) {
             SmsTemplateData template = mHelper.getSelectTemplate();
             mHelper.editTemplate(template);
+            return false;
         }
         return true;
     }
