@@ -203,7 +203,7 @@ public class PwdSetActivity extends BaseActivity {
     public void onBackPressed() {
         if(itype.equals("set")){
             Intent intent = new Intent();
-            intent.putExtra("password",password);
+            intent.putExtra("password",rules.getPassword());
             setResult(Activity.RESULT_OK,intent);
         }
         super.onBackPressed();
