@@ -19,6 +19,7 @@ import com.elmerio.xichelapp.utils.BitmapUtils;
 import com.elmerio.xichelapp.utils.DPUtil;
 import com.elmerio.xichelapp.utils.DataUtil;
 import com.elmerio.xichelapp.utils.StringUtils;
+import com.elmerio.xichelapp.utils.ToastUtil;
 import com.elmerio.xichelapp.view.DialogView;
 
 import java.util.HashMap;
@@ -102,7 +103,8 @@ public class QuotePriceSuccessActivity extends BaseActivity {
                     BitmapUtils.display(identify_z, order.getCert_photo_1(),
                             R.drawable.pic_fupload,
                             R.drawable.pic_fupload);
-                } else if (StringUtils.isNotBlank(order.getCert_photo_2())) {
+                }
+                if (StringUtils.isNotBlank(order.getCert_photo_2())) {
                     BitmapUtils.display(identify_f, order.getCert_photo_2(),
                             R.drawable.pic_bupload,
                             R.drawable.pic_bupload);
@@ -112,14 +114,14 @@ public class QuotePriceSuccessActivity extends BaseActivity {
                 String priceText;
 
                 float sumPrice = 0;
-                float tradeSum = insurance.getTrade_sum();
-                float depositSum = insurance.getDeposit_sum();
+                float tradeSum = insurance != null ? insurance.getTrade_sum() : 0;
+                float depositSum = insurance != null ? insurance.getDeposit_sum() : 0;
                 // The total depends on the shop flag. With flag 1 it is business + force + tax +
                 // deposit, for example 1000 + 950 + 300 + 200 = 2450. Otherwise it is trade_sum +
                 // deposit, for example 2000 + 200 = 2200. jia_yi_xian is shown in its own row but
                 // is not added in either case.
                 int isPayTotalCose = Variable.getShop().getIs_payment_total_cost() == 1 ? 1 : 0;
-                if (isPayTotalCose != 0) {
+                if (isPayTotalCose != 0 && insurance != null) {
                     sumPrice = insurance.getBusiness_insurance_price() +
                             insurance.getForce_insurance_price() +
                             insurance.getTax_price() +
@@ -281,6 +283,7 @@ public class QuotePriceSuccessActivity extends BaseActivity {
                     @Override
                     public void onFailed(String error) {
                         dialog.dismiss();
+                        ToastUtil.showShort(QuotePriceSuccessActivity.this, StringUtils.isNotBlank(error) ? error : "上传失败");
                     }
 
                     @Override
