@@ -319,12 +319,14 @@ public class RefundMoneyAndGoodsActivity extends BaseActivity {
                         ToastUtil.showShort(context, "米米余额不足以抵扣，请先充值！");
                     } else {
 
-                        // Checks run in this order: balance, then an exact total match, then an
+                        // Checks run in this order: balance, then a total match to the cent, then an
                         // empty selection. With nothing selected, the total is 0 and the
                         // empty-selection message shows.
-                        if (refundAllMoney < allMoney && plogs.size() > 0) {
+                        int refundCents = Math.round(refundAllMoney * 100);
+                        int allCents = Math.round(allMoney * 100);
+                        if (refundCents < allCents && plogs.size() > 0) {
                             ToastUtil.showShort(context, "所选退款方式总金额小于应退款金额！");
-                        } else if (refundAllMoney > allMoney && plogs.size() > 0) {
+                        } else if (refundCents > allCents && plogs.size() > 0) {
                             ToastUtil.showShort(context, "所选退款方式总金额大于应退款金额！");
                         } else if (plogs.size() <= 0) {
                             ToastUtil.showShort(context, "请选择退款方式");
@@ -364,9 +366,10 @@ public class RefundMoneyAndGoodsActivity extends BaseActivity {
                         }
                     }
                 } catch (Exception e) {
-                    // Any exception here is only printed. The user sees no message and can tap
+                    // Any exception here is printed and a message is shown. The user can tap
                     // again.
                     e.printStackTrace();
+                    ToastUtil.showShort(context, "退货失败，请重试！");
                 }
                 break;
         }
