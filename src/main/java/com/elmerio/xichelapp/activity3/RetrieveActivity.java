@@ -80,12 +80,19 @@ public class RetrieveActivity extends BaseActivity {
         }
     };
 
-    private int i;
+    private volatile int i;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        i = 0;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void initView() {
@@ -220,7 +227,6 @@ public class RetrieveActivity extends BaseActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 handler.sendEmptyMessage(-2);
                 dialog.dismiss();
-                ToastUtil.showShort(RetrieveActivity.this, "修改失败");
             }
 
             @Override
