@@ -126,7 +126,9 @@ public class RetrievePorActivity extends BaseActivity {
             @Override
             public void onFailure(int code, String msg) {
                 ToastUtil.showShort(context, "验证码不正确");
-                handler.sendEmptyMessage(1);
+                if (i <= 0) {
+                    handler.sendEmptyMessage(1);
+                }
             }
         });
     }
