@@ -49,8 +49,8 @@ class ReturnVisitLogManagerActivity: BaseBindingActivity<ActivityReturnVisitBind
             override fun onPageScrollStateChanged(p0: Int) {}
             override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {}
             override fun onPageSelected(p0: Int) {
-                 // This checks the newly selected page, and only then resets every page.
-                 if ((fragments[p0] as ReturnVisitLogFragment).inCheckMode) {
+                 // If any page is in check mode, every page is reset.
+                 if (fragments.any { (it as ReturnVisitLogFragment).inCheckMode }) {
                      var size = fragments.count()
                      if (size>0) for(i in 0 until size) (fragments[i] as ReturnVisitLogFragment).changeCheckMode(false)
                  }
