@@ -78,6 +78,7 @@ class RevisitEditActivity : BaseBindingActivity<ActivityReservationEditBinding>(
         initTitle(if (appointLog == null) "新建回访计划" else "修改回访计划")
         if (appointLog != null) {
             initOperator("删除")
+            isCreate = false
         }
 
         // A returned log's id replaces the intent id; otherwise the intent id is kept.
@@ -137,8 +138,8 @@ class RevisitEditActivity : BaseBindingActivity<ActivityReservationEditBinding>(
 
         val currentDateTime = System.currentTimeMillis()
         // The shortcut labels are computed once when the screen opens.
-        val tomorrow = DateUtil.getSpecificTime(currentDateTime, 1, 9, 0, 0)
-        val nextWeek = DateUtil.getSpecificTime(currentDateTime, 7, 9, 0, 0)
+        tomorrow = DateUtil.getSpecificTime(currentDateTime, 1, 9, 0, 0)
+        nextWeek = DateUtil.getSpecificTime(currentDateTime, 7, 9, 0, 0)
         val tomorrowWeek = DateUtil.getTimeWeek(tomorrow,false)
         val tomorrowDate = DateUtil.interceptDateStr(tomorrow, "yyyy年MM月dd日") + " " + DateUtil.translateDayOfWeek(tomorrowWeek) + " 9:00"
         val nextWeekWeek = DateUtil.getTimeWeek(nextWeek,false)
@@ -188,17 +189,8 @@ class RevisitEditActivity : BaseBindingActivity<ActivityReservationEditBinding>(
         if (mReminderTime == lastAppointTime && lastAppointTime > 0) {
             finish()
         } else {
-            // The calendar event is written before editAppointLog checks that the time is in the
-            // future. On sync, the server save runs only after the dialog is confirmed.
-            if (sysCalendar()){
-                showConfirmDialog("提示","同步成功","",object : ConfirmCallbackAdapter(){
-                    override fun onOKClick() {
-                        editAppointLog()
-                    }
-                })
-            }else{
-                editAppointLog()
-            }
+            // The calendar event is written only after the server save succeeds.
+            editAppointLog()
         }
 
     }
@@ -260,7 +252,15 @@ class RevisitEditActivity : BaseBindingActivity<ActivityReservationEditBinding>(
                 ToastUtil.showShort(mContext, if (isCreate) "创建成功" else "编辑成功")
                 // The second AppointEvent argument is 2 after a create and 1 after an edit.
                 EventManager.post(TAG_APPOINT_LOG_CHANGE, AppointEvent(mReminderTime / 1000, if (isCreate) 2 else 1))
-                finish()
+                if (sysCalendar()){
+                    showConfirmDialog("提示","同步成功","",object : ConfirmCallbackAdapter(){
+                        override fun onOKClick() {
+                            finish()
+                        }
+                    })
+                }else{
+                    finish()
+                }
             }
 
             override fun onFailure(which: Int, result: String?) {

@@ -107,10 +107,12 @@ public class Job27RevisitTest {
         assertTrue(JobSupport.texts(revisit.findViewById(R.id.fl_setting_tomorrow)).startsWith("明日回访 "));
         assertTrue(JobSupport.texts(revisit.findViewById(R.id.fl_setting_next_week)).startsWith("下周回访 "));
         revisit.shortcutTomorrow(revisit.findViewById(R.id.fl_setting_tomorrow));
-        // 同步到系统日历 ticked (calendar access granted): 同步成功, then the visit is saved and the calendar holds its event
+        // 同步到系统日历 ticked (calendar access granted): the visit is saved, then 同步成功 and the calendar holds its event
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         revisit.findViewById(R.id.cb_calendar_sys_checker).performClick();
         revisit.saveReservation(revisit.findViewById(R.id.ll_root));
+        JobSupport.settleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && JobSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("同步成功"), 8000);
         assertTrue(JobSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("同步成功"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         JobSupport.settleUntil(revisit::isFinishing, 8000);
