@@ -197,6 +197,8 @@ public class SearchShopOrdersActivity extends  BaseLoadActivity implements TextV
                 fail(1);
             } else {
                 ToastUtil.showShort(mContext, "数据异常");
+                rlv_shop_orders.refreshComplete();
+                rlv_shop_orders.loadComplete();
             }
 
         }
@@ -208,6 +210,8 @@ public class SearchShopOrdersActivity extends  BaseLoadActivity implements TextV
             fail(1);
         } else {
             ToastUtil.showShort(mContext, "加载更多失败");
+            rlv_shop_orders.refreshComplete();
+            rlv_shop_orders.loadComplete();
         }
     }
 
