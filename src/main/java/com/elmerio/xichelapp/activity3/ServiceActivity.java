@@ -278,7 +278,6 @@ public class ServiceActivity extends BaseLoadActivity implements CompoundButton.
                 HashMap<String, Object> hashMap = (HashMap<String, Object>) data;
                 String text = (String) hashMap.get("text");
                 int type_ = (int) hashMap.get("type");
-                commission_type = type_;
                 switch (type_) {
                     case 0:
                         sevenValue.setText(text);
@@ -307,6 +306,7 @@ public class ServiceActivity extends BaseLoadActivity implements CompoundButton.
                         commissionValue.setText(DataUtil.getIntFloat(Float.valueOf(commission_value)) + "元/单");
                         break;
                 }
+                commission_type = type_;
             }
 
             @Override
@@ -338,6 +338,7 @@ public class ServiceActivity extends BaseLoadActivity implements CompoundButton.
 
     @Event(R.id.btn_cancle)
     private void cancle(View view) {
+        if (requestTYpe == 99) requestTYpe = 0;
         switch (type) {
             case 0:
                 getDialog(this, "服务信息", "确定要取消吗？");
@@ -374,6 +375,7 @@ public class ServiceActivity extends BaseLoadActivity implements CompoundButton.
 
     @Event(R.id.btn_save)
     private void save(View view) {
+        if (requestTYpe == 99) requestTYpe = 0;
         getParam(type);
     }
 
@@ -499,22 +501,23 @@ public class ServiceActivity extends BaseLoadActivity implements CompoundButton.
      */
     private boolean limitPrice(Basic_business_types types, int basic_type) {
         // Caps are inclusive: under basic_type 1, the types named 洗大车 and 洗小车 allow up to 999,
-        // every other service up to 99999, so 999 passes and 999.5 is refused. The value is always
-        // read from fiveValue.
+        // every other service up to 99999, so 999 passes and 999.5 is refused. The value is read
+        // from fiveValue when it is shown, otherwise from the read-only price label.
+        String priceText = fiveValue.getVisibility() == View.VISIBLE ? fiveValue.getText().toString() : tv_five_value.getText().toString();
         if (basic_type == 1) {
             if (types.getName().equals("洗大车") || types.getName().equals("洗小车")) {
-                if (Float.valueOf(fiveValue.getText().toString()) > 999) {
+                if (Float.valueOf(priceText) > 999) {
                     ToastUtil.showShort(this, "洗车价格上限999");
                     return false;
                 }
             } else {
-                if (Float.valueOf(fiveValue.getText().toString()) > 99999) {
+                if (Float.valueOf(priceText) > 99999) {
                     ToastUtil.showShort(this, "服务价格上限99999");
                     return false;
                 }
             }
         } else {
-            if (Float.valueOf(fiveValue.getText().toString()) > 99999) {
+            if (Float.valueOf(priceText) > 99999) {
                 ToastUtil.showShort(this, "服务价格上限99999");
                 return false;
             }
