@@ -50,7 +50,13 @@ public class SetLeastCarAgeActivity extends BaseActivity {
     @Event(R.id.btn_save)
     private void save(View view) {
         String days = et_since_last_time.getText().toString().trim();
-        if (StringUtils.isBlank(days) || !days.matches("\\d+") || Integer.parseInt(days) <= 0) {
+        int num;
+        try {
+            num = Integer.parseInt(days);
+        } catch (NumberFormatException e) {
+            num = 0;
+        }
+        if (StringUtils.isBlank(days) || !days.matches("\\d+") || num <= 0) {
             ToastUtil.showShort(this, "请输入天数");
             return;
         }
