@@ -96,8 +96,11 @@ public class SetShopMesActivity extends BaseActivity {
 					// The cached shop is changed only after the server accepts the edit, so a
 					// failure leaves local values as they were. The final locals hold the text as
 					// it was when the button was tapped.
-					Variable.getShop().getUser().setName(name);
-					Variable.getShop().getUser().setEmail(email);
+					User shopUser=Variable.getShop().getUser();
+					if(shopUser!=null){
+						shopUser.setName(name);
+						shopUser.setEmail(email);
+					}
 					Variable.getShop().setCustomer_tel_1(phone);
 					onBackPressed();
 				}
