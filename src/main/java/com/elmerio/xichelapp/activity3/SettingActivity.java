@@ -152,6 +152,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         }
         if (StringUtils.isBlank(customer_tel_1)) {
             ToastUtil.showShort(context, "请前往商户信息补全手机号才可开启！");
+            initReceiveBtn(!isChecked);
             return;
         }
         String msg = "";
