@@ -57,6 +57,7 @@ public class ShareUserAutoInfoActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, String msg) {
+                ToastUtil.showShort(ShareUserAutoInfoActivity.this, "下载失败！");
 
             }
 
