@@ -399,9 +399,14 @@ public class ShopCardEditActivity extends BaseActivity {
         mCouponCountDialog = DialogView.inputDialog(mContext, "编辑赠送优惠券数量", InputType.TYPE_CLASS_NUMBER, "请输入赠送优惠券数量", new DataCallBack() {
             @Override
             public void onSuccess(Object obj) {
-                // parseInt throws on empty input or a value beyond int range. Zero or less leaves
-                // the quantity unchanged.
-                int numInt = Integer.parseInt(obj.toString());
+                // A value beyond int range, or zero or less, leaves the quantity unchanged.
+                int numInt;
+                try {
+                    numInt = Integer.parseInt(obj.toString());
+                } catch (NumberFormatException e) {
+                    ToastUtil.showShort(mContext, "数量必须大于0");
+                    return;
+                }
                 if (numInt <= 0) {
                     ToastUtil.showShort(mContext, "数量必须大于0");
                     return;
