@@ -181,6 +181,9 @@ public class ShopCardUnPayActivity extends BaseLoadActivity {
         lv_shop_card.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= adapter.getCount()) {
+                    return;
+                }
                 Shop_card item = (Shop_card) adapter.getItem(position);
                 HashMap<String, Object> param = new HashMap<>();
                 param.put("shopCard", item);
@@ -295,8 +298,8 @@ public class ShopCardUnPayActivity extends BaseLoadActivity {
             public void onSuccess(Object obj) {
                 try {
                     JSONObject jsonObject = (JSONObject) obj;
-                    // getString throws if either key is missing; the catch below only prints the
-                    // trace, so nothing is shown to the user.
+                    // getString throws if either key is missing; the catch below prints the
+                    // trace and shows a short failure message.
                     String verifyToken = jsonObject.getString("VerifyToken");
                     String requestId = jsonObject.getString("RequestId");
                     RPSDK.start(verifyToken, ShopCardUnPayActivity.this, new RPSDK.RPCompletedListener() {
@@ -340,6 +343,7 @@ public class ShopCardUnPayActivity extends BaseLoadActivity {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showShort(ShopCardUnPayActivity.this, "认证失败");
                 }
             }
 
