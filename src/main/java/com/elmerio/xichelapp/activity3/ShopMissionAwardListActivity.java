@@ -228,6 +228,8 @@ public class ShopMissionAwardListActivity extends BaseLoadActivity {
                 // created is in seconds; multiplying by 1000L gives milliseconds in long
                 // arithmetic, e.g. 1,600,000,000 s becomes 1,600,000,000,000 ms, beyond int range.
                 holder.month.setText(DateUtil.timeToString2(awardArrayList.get(position).getCreated().getSec() * 1000L));
+            } else {
+                holder.month.setText("");
             }
             return convertView;
         }
