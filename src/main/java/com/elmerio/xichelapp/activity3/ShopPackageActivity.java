@@ -137,7 +137,7 @@ public class ShopPackageActivity extends BaseActivity implements WxPayCallBack, 
         qv_number.setOnQuantityChangeListener(new QuantityView.OnQuantityChangeListener() {
             @Override
             public void onQuantityChanged(int newQuantity, boolean programmatically) {
-                controlBootomView();
+                if (productItem != null) controlBootomView();
             }
 
             @Override
@@ -179,6 +179,8 @@ public class ShopPackageActivity extends BaseActivity implements WxPayCallBack, 
      * All three icons are reset first, so only the chosen method shows as selected.
      */
     private void controlPayView(int payType) {
+        // an order created for cash cannot be paid online, nor the reverse
+        if ((this.payType == CASHPAY) != (payType == CASHPAY)) cancleOrder();
         this.payType = payType;
         ivWxPay.setBackgroundResource(R.mipmap.ico_radiod);
         ivAliPay.setBackgroundResource(R.mipmap.ico_radiod);
