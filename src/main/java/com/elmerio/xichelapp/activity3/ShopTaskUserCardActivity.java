@@ -98,7 +98,10 @@ public class ShopTaskUserCardActivity extends BaseActivity {
                     if (item1.getItem_index() > item2.getItem_index()){
                         return 1;
                     }
-                    return -1;
+                    if (item1.getItem_index() < item2.getItem_index()){
+                        return -1;
+                    }
+                    return 0;
                 }
             });
         }
