@@ -315,8 +315,8 @@ public class ShopVipSubscriptionCenterActivity extends BaseActivity {
             mProductAdapter.setWhenItemClickListener(new CommonRecyclerAdapter.WhenItemClickListener() {
                 @Override
                 public void whenItemClick(int position, int viewId) {
-                    // Looks the position up in the list passed on first binding.
-                    Product product = products.get(position);
+                    // Looks the position up in the adapter's current list.
+                    Product product = mProductAdapter.getItem(position);
                     checkRelateOrder(product.get_id(), ACTION_BUY_PRODUCT, null, product);
                 }
             });
@@ -359,7 +359,10 @@ public class ShopVipSubscriptionCenterActivity extends BaseActivity {
             mMainAdapter.changeOpenStatus(position);
         } else if (viewId == R.id.bt_pay) {
             //点击续费
-            checkRelateOrder(mMainAdapter.getItem(position).getProduct().get_id(), ACTION_BUY_SERVICE, service, null);
+            Product serviceProduct = service.getProduct();
+            if (serviceProduct != null) {
+                checkRelateOrder(serviceProduct.get_id(), ACTION_BUY_SERVICE, service, null);
+            }
         }
     }
 
