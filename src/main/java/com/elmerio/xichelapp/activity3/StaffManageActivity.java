@@ -356,6 +356,7 @@ public class StaffManageActivity extends BaseLoadActivity implements  SwipeRefre
     public void onRefresh() {
         // The list is cleared first because getStaff appends to it.
         addList.clear();
+        adapter.notifyDataSetChanged();
         getStaff();
         // The indicator stops right away instead of waiting for the fetch callback.
         mainRefresh.setRefreshing(false);
