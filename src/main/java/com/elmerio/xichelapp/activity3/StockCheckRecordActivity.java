@@ -153,9 +153,10 @@ public class StockCheckRecordActivity extends BaseLoadActivity implements SwipeR
                         if (pagemark < 10) {
                         } else {
                             // The bottom is reached when the scroll offset covers the child's
-                            // height minus the viewport. isScroll is cleared by an empty page,
-                            // which stops further requests.
+                            // height minus the viewport. isScroll is cleared while a page is
+                            // loading and by an empty page, which stops further requests.
                             if (isScroll && scrollY >= (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
+                                isScroll = false;
                                 // The current item count is the offset for the next page, so the
                                 // list must only grow by appended pages.
                                 requrest(dataList.size(), start_time, end_time);
@@ -444,8 +445,9 @@ public class StockCheckRecordActivity extends BaseLoadActivity implements SwipeR
                 break;
             case 2:
                 end_time = System.currentTimeMillis();
-                // The week start is resolved within the current week as the default-locale
-                // Calendar defines it.
+                // The week start is resolved within the current week, taken as beginning on
+                // Monday.
+                calendar.setFirstDayOfWeek(Calendar.MONDAY);
                 calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                 start_time = calendar.getTimeInMillis();
 
