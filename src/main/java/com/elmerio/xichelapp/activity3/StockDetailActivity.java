@@ -236,6 +236,7 @@ public class StockDetailActivity extends BaseLoadActivity implements SwipeRefres
                         // content height minus viewport height. The next page starts at the number
                         // of rows already loaded.
                         if (isScroll && scrollY >= v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
+                            isScroll = false;
                             requrest(dataList.size(), start_time, end_time);
                         }
                     }
@@ -261,6 +262,7 @@ public class StockDetailActivity extends BaseLoadActivity implements SwipeRefres
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 // The retry button reloads the records, not the staff list.
+                initSelectData();
                 fail(1, "没有员工数据");
             }
         });
@@ -514,6 +516,9 @@ public class StockDetailActivity extends BaseLoadActivity implements SwipeRefres
                     tvSelector1.setSelected(true);
                     record_type = selectBean.getType();
                 }
+                type = 0;
+                tvSelector2.setText("类型");
+                tvSelector2.setSelected(false);
                 break;
             case 2:// 类型
                 onclick(layoutSelector2);
@@ -649,6 +654,7 @@ public class StockDetailActivity extends BaseLoadActivity implements SwipeRefres
         isScroll = false;
         times = 0;
         dataList.clear();
+        adapter.notifyDataSetChanged();
         tvStartTime.setText(DateUtil.interceptDateStr(start_time * 1000, "yyyy-MM-dd"));
         tvEndTime.setText(DateUtil.interceptDateStr(end_time * 1000, "yyyy-MM-dd"));
         requrest(0, start_time, end_time);
