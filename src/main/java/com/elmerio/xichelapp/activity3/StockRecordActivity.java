@@ -160,6 +160,7 @@ public class StockRecordActivity extends BaseLoadActivity implements SwipeRefres
                                 // minus the viewport height.
                                 if (scrollY >= v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
                                     // The next offset is the number of records already held.
+                                    isScroll = false;
                                     requrest(dataList.size(), start_time, end_time);
                                 }
                             }
@@ -277,6 +278,7 @@ public class StockRecordActivity extends BaseLoadActivity implements SwipeRefres
         isScroll = false;
         times = 0;
         dataList.clear();
+        adapter.notifyDataSetChanged();
         // start_time and end_time are in seconds here, so they are scaled back to milliseconds for
         // formatting.
         tvStartTime.setText(DateUtil.interceptDateStr(start_time * 1000, "yyyy-MM-dd"));
