@@ -133,8 +133,8 @@ public class StockSelectActivity extends BaseLoadActivity implements SwipeRefres
      */
     private void getStock() {
 
-        // The list can only load once a store id is known. On failure nothing is requested, so
-        // store stays null and later loads show the empty-ID toast.
+        // The list can only load once a store id is known. On failure an error with a retry that
+        // asks for the store info again is shown.
         DPUtils.getStocksInfo(this, new DataCallBack() {
             @Override
             public void onSuccess(Object data) {
@@ -145,7 +145,13 @@ public class StockSelectActivity extends BaseLoadActivity implements SwipeRefres
 
             @Override
             public void onFailure(int errorNo, String strMsg) {
+                loadFail("请重新获取仓库", "", "重新获取", new View.OnClickListener() {
 
+                    @Override
+                    public void onClick(View v) {
+                        getStock();
+                    }
+                });
             }
         });
     }
@@ -198,10 +204,11 @@ public class StockSelectActivity extends BaseLoadActivity implements SwipeRefres
                     // needed before more is fetched.
                     if (pagemark > 0) {
                         if (pagemark >= 10) {
-                            // isScroll turns false after an empty page, which stops further loads
-                            // until a reset.
+                            // isScroll is false while a page is loading and after an empty page,
+                            // which stops further loads until a page arrives or a reset.
                             if (isScroll && scrollY >= (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
                                 //请求网络，这里分页数据是判断了当前集合长度
+                                isScroll = false;
                                 requrest(dataList.size());
                             }
                         }
@@ -328,6 +335,7 @@ public class StockSelectActivity extends BaseLoadActivity implements SwipeRefres
     private void baseRequest() {
         // Every state a page load depends on is reset before asking again for offset 0.
         dataList.clear();
+        adapter.notifyDataSetChanged();
         isScroll = false;
         times = 0;
         pagemark = 0;
