@@ -42,6 +42,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -100,6 +101,7 @@ public class StoreSecurityActivity extends BaseActivity {
 	private boolean isPlay = false;
 	private MyHandler handler;
 	private ScheduledExecutorService scheduledThreadPool;
+	private ScheduledFuture<?> monitorTask;
 	private List<Devices> devices;
 	/**
 	 * This is the offline threshold in seconds: 10 * 60 = 600.
@@ -483,11 +485,12 @@ public class StoreSecurityActivity extends BaseActivity {
 			@Override
 			public void run() {
 				super.run();
-				if (mediaPlayer != null) {
+				MediaPlayer player = mediaPlayer;
+				if (player != null) {
 					// States 3 and below count as loading. Each 500 ms tick raises progressCont
 					// while it is at most 30, so the counter stops at 31, after about 15.5 s. The
 					// same ticks hold statusEnd at 0.
-					if (mediaPlayer.getPlayerState() <= 3) {//判断状态进行窗口的显示
+					if (player.getPlayerState() <= 3) {//判断状态进行窗口的显示
 						if (progressCont <= 30) {
 							statusEnd = 0;
 							progressCont++;
@@ -497,7 +500,7 @@ public class StoreSecurityActivity extends BaseActivity {
 					}
 					if (isPlay) {
 						//停止播放状态
-						if (mediaPlayer != null && (mediaPlayer.getPlayerState() == 4 || mediaPlayer.getPlayerState() == 5 || mediaPlayer.getPlayerState() == 6 || mediaPlayer.getPlayerState() == 7)) {//结束
+						if (player.getPlayerState() == 6 || player.getPlayerState() == 7) {//结束
 							isPlay = false;
 							reStart();
 						}
@@ -507,7 +510,7 @@ public class StoreSecurityActivity extends BaseActivity {
 					// 20 until loading resets it.
 					if (!isPlay) {
 						if (statusEnd < 21) {
-							if (mediaPlayer.getPlayerState() == 6 || mediaPlayer.getPlayerState() == 7) {
+							if (player.getPlayerState() == 6 || player.getPlayerState() == 7) {
 								statusEnd++;
 								if (statusEnd > 20) {
 									reStart();
@@ -519,13 +522,15 @@ public class StoreSecurityActivity extends BaseActivity {
 			}
 
 		};
-		// Every call adds a further 500 ms repeating task. Earlier tasks keep running on the same
-		// pool until it is shut down.
+		// Every call replaces the earlier 500 ms repeating task, which is cancelled first.
+		if (monitorTask != null) {
+			monitorTask.cancel(false);
+		}
 		if (scheduledThreadPool == null) {
 			scheduledThreadPool = Executors.newScheduledThreadPool(5);
-			scheduledThreadPool.scheduleAtFixedRate(themover, 0, 500, TimeUnit.MILLISECONDS);
+			monitorTask = scheduledThreadPool.scheduleAtFixedRate(themover, 0, 500, TimeUnit.MILLISECONDS);
 		} else {
-			scheduledThreadPool.scheduleAtFixedRate(themover, 0, 500, TimeUnit.MILLISECONDS);
+			monitorTask = scheduledThreadPool.scheduleAtFixedRate(themover, 0, 500, TimeUnit.MILLISECONDS);
 		}
 
 	}
@@ -643,8 +648,10 @@ public class StoreSecurityActivity extends BaseActivity {
 							// the start state.
 							activity.progressCont = 0;
 							activity.handler.sendEmptyMessage(0);
-							activity.scheduledThreadPool.shutdown();
-							activity.scheduledThreadPool = null;
+							if (activity.scheduledThreadPool != null) {
+								activity.scheduledThreadPool.shutdown();
+								activity.scheduledThreadPool = null;
+							}
 						}
 						break;
 				}
