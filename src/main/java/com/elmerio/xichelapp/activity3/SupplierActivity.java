@@ -250,9 +250,9 @@ public class SupplierActivity extends BaseLoadActivity implements SwipeRefreshLa
                     addList.add(0, suppliers);
                 } else if (type.equals("edit")) {
                     for (int i = 0; i < addList.size(); i++) {
-                        // Every default flag is cleared. The edited supplier brings its own flag
-                        // back when it replaces its entry.
-                        if (addList.get(i).getIs_default() == 1) {
+                        // When the edited supplier is default, every default flag is cleared. The
+                        // edited supplier brings its own flag back when it replaces its entry.
+                        if (suppliers.getIs_default() == 1 && addList.get(i).getIs_default() == 1) {
                             addList.get(i).setIs_default(0);
                         }
                         if (addList.get(i).get_id().equals(suppliers.get_id())) {
