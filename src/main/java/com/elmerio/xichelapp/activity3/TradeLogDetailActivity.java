@@ -293,7 +293,11 @@ public class TradeLogDetailActivity extends BaseActivity {
                 break;
             case 12:
                 checkOrder();
-                vs_trade_makeorder.inflate();
+                try {
+                    vs_trade_makeorder.inflate();
+                } catch (Exception e) {
+
+                }
                 IncludeViewUtil.getTradeLogMakeOrder(this, tradeLog);
                 break;
 
@@ -340,13 +344,21 @@ public class TradeLogDetailActivity extends BaseActivity {
                 IncludeViewUtil.getTradeLogCanceltrade(this, tradeLog);
                 break;
             case 102:
-                vs_platform_charge.inflate();//服务费
+                try {
+                    vs_platform_charge.inflate();//服务费
+                } catch (Exception e) {
+
+                }
                 IncludeViewUtil.getPlatformCharge(this, tradeLog);
 
                 break;
             case 7:
                 checkOrder();
-                vs_trade_other.inflate();
+                try {
+                    vs_trade_other.inflate();
+                } catch (Exception e) {
+
+                }
                 IncludeViewUtil.getTradeLogOtherOrder(this, tradeLog);
                 break;
             case 201:
@@ -467,7 +479,7 @@ public class TradeLogDetailActivity extends BaseActivity {
         // follows.
         final Dialog dialog = DialogView.loadingDialog(this, "获取中");
         final HashMap<String, Object> params = new HashMap<>();
-        switch (type) {
+        switch (type == 0 ? realtype : type) {
             case 1:
             case 2:
                 if (userCard != null) {
