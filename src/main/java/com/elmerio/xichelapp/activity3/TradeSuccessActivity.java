@@ -170,6 +170,9 @@ public class TradeSuccessActivity extends BaseLoadActivity implements PushMessag
                 }else{
                     tv_hint2.setText("客户可在“米米养车”公众号中查看自己的会员卡");
                 }
+                if(userAuto == null){
+                    break;
+                }
                 if(!isWxUser){ //未绑定微信
                     controlBindQrcode(0);
                 }else{
