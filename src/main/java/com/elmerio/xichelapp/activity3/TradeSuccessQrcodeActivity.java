@@ -147,7 +147,8 @@ public class TradeSuccessQrcodeActivity extends BaseLoadActivity implements Push
         HashMap<String,Object> dMap = new HashMap<>();
         dMap.put("user_auto_id",userAuto.get_id());
         // The card id ties the scanned QR code to this vehicle and card.
-        dMap.put("user_card_id",tradeLog.getUser_card().get_id());
+        if (tradeLog.getUser_card()!=null)
+            dMap.put("user_card_id",tradeLog.getUser_card().get_id());
 
         DPUtil.getQrcode(this, Constants.API_REGISTER_PROMOTION_SCENE, pMap, dMap, new DataCallBack() {
             @Override
