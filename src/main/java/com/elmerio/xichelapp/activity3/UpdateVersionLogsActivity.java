@@ -143,7 +143,12 @@ public class UpdateVersionLogsActivity extends BaseLoadActivity {
 
     private void controlFail() {
         swipeRefreshView.setRefreshing(false);
-        // When rows are already shown, a failure keeps them and only stops the pull indicator.
+        try {
+            swipeRefreshView.setLoading(false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // When rows are already shown, a failure keeps them and only stops the indicators.
         if (updateInfoList == null || updateInfoList.isEmpty()) {
             loadFail("加载失败", "数据加载出错了，点击重试", "加载", new View.OnClickListener() {
                 @Override
