@@ -93,6 +93,7 @@ public class UserAutoBindActivity extends BaseLoadActivity implements PushMessag
                 }
             }
         } else {
+            boolean wasEmpty = users.isEmpty();
             users.clear();
             if (userAuto.getUsers() != null) {
                 for (int i = 0; i < userAuto.getUsers().size(); i++) {
@@ -101,9 +102,9 @@ public class UserAutoBindActivity extends BaseLoadActivity implements PushMessag
                     }
                 }
             }
-            // This runs only on a refresh, so a non-empty list here means a binding arrived while
-            // the screen was open.
-            if (!users.isEmpty()) {
+            // This runs only on a refresh, so a list that was empty and now is not means a binding
+            // arrived while the screen was open.
+            if (wasEmpty && !users.isEmpty()) {
                 ToastUtil.showShort(this, "微信已绑定");
             }
         }
