@@ -851,10 +851,12 @@ public class UserAutoEditActivity extends BaseActivity implements PushMessageCal
                 return;
             }
         } else {
-            if (StringUtils.isNotBlank(userAuto.getUserinfo().getMobile())) {
+            if (StringUtils.isNotBlank(userAuto.getUserinfo().getMobile()) && !"intelligent_matching".equals(userAuto.getUserinfo().getMobile_source())) {
                 ToastUtil.showShort(this, "请输入手机号");
                 return;
             }
+            // An intelligently matched number is only a hint and is not resubmitted.
+            userAuto.getUserinfo().setMobile(null);
         }
 
         userAuto.getUserinfo().setRemark(note);
@@ -1190,10 +1192,11 @@ public class UserAutoEditActivity extends BaseActivity implements PushMessageCal
         DPUtils.getUserAutoDetailNew(this, userAuto.get_id(), new DataCallBack() {
             @Override
             public void onSuccess(Object t) {
-                userAuto = (UserAuto) t;
-                if(null == userAuto){
+                UserAuto detail = (UserAuto) t;
+                if(null == detail){
                     return;
                 }
+                userAuto = detail;
 
                 // Type 1 is the identity card, the same value as the picType passed to the upload
                 // screen. A name the user has typed wins over the server name. Otherwise the field
