@@ -155,6 +155,7 @@ public class UserAutoInfoConfirmationActivity extends BaseActivity {
             e.printStackTrace();
             ToastUtil.showShort(this, "信息识别失败");
             finish();
+            return;
         }
         LogUtil.d("证件识别" + mType);
         // Every type other than 1, including 2 and 8, uses the driving licence layout.
@@ -197,13 +198,18 @@ public class UserAutoInfoConfirmationActivity extends BaseActivity {
                     tvAutoFrameNum.setText(drivingInfo.getVin());// 车架号
                     tvAutoEngineNum.setText(drivingInfo.getEngine_num());// 车发动机号
                     //注册日期格式为20160812 需要处理成2016-08-12的格式显示用户
-                    StringBuilder builder = new StringBuilder(drivingInfo.getRegister_date());
-                    // The date is taken as yyyyMMdd. After the first insert the string is one
-                    // character longer, so the second dash goes at index 7: 20160812 -> 2016-0812
-                    // -> 2016-08-12.
-                    builder.insert(4, "-");
-                    builder.insert(7, "-");
-                    tvAutoRegistrationDate.setText(builder.toString());
+                    String registerDate = drivingInfo.getRegister_date();
+                    if (registerDate != null && registerDate.length() >= 8) {
+                        StringBuilder builder = new StringBuilder(registerDate);
+                        // The date is taken as yyyyMMdd. After the first insert the string is one
+                        // character longer, so the second dash goes at index 7: 20160812 -> 2016-0812
+                        // -> 2016-08-12.
+                        builder.insert(4, "-");
+                        builder.insert(7, "-");
+                        tvAutoRegistrationDate.setText(builder.toString());
+                    } else {
+                        tvAutoRegistrationDate.setText(registerDate);
+                    }
 
                 } catch (JSONException e) {
                     ToastUtil.showShort(this, "信息识别失败");
