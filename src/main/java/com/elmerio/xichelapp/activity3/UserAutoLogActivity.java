@@ -72,6 +72,7 @@ public class UserAutoLogActivity extends BaseLoadActivity {
      */
     private String[] TIME_SELECT_ARRAY = new String[]{"今日", "昨日", "本周", "本月", "上月", "今年"};
     private int mFromIndex;
+    private int mRequestSeq;
     private AutoEnterLogAdapter mAdapter;
     private final int LOAD_COUNT = 20;
     private PopWindowUtil mTimePopWindow;
@@ -378,13 +379,17 @@ public class UserAutoLogActivity extends BaseLoadActivity {
         // The full-page loading state is shown only for the first page, so paging keeps the list
         // visible.
         if (mFromIndex == 0) loading();
+        final int requestSeq = ++mRequestSeq;
+        final int fromIndex = mFromIndex;
         DPUtils.getUserAutoLogs(this, params, searchMap, new DataCallBack() {
             @Override
             public void onSuccess(Object result) {
+                // A reply to a request that a newer one has replaced is dropped.
+                if (requestSeq != mRequestSeq) return;
                 ArrayList<UserAutoLog> newData = (ArrayList<UserAutoLog>) result;
                 loadSuccess();
                 // A first-page result replaces the list; later pages are appended.
-                if (mFromIndex == 0){
+                if (fromIndex == 0){
                     mData.clear();
                 }
                 mData.addAll(newData);
@@ -393,6 +398,7 @@ public class UserAutoLogActivity extends BaseLoadActivity {
 
             @Override
             public void onFailure(int errorNo, String strMsg) {
+                if (requestSeq != mRequestSeq) return;
                 // Only a failed first page switches to the retry screen. A failed later page just
                 // stops the refresh and load-more indicators.
                 if (mFromIndex == 0){
