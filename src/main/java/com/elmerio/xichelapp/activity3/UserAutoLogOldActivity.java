@@ -188,6 +188,8 @@ public class UserAutoLogOldActivity extends BaseLoadActivity{
     }
 
     private void controlFail() {
+        crv_auto_list.loadComplete();
+        crv_auto_list.refreshComplete();
         // A failure while rows are already listed shows nothing, and the list stays as it was.
         if (userAutoLogs == null || userAutoLogs.isEmpty()) {
             loadFail("加载失败", "数据加载出错了，请检查网络重试",
