@@ -98,6 +98,9 @@ public class UserAutoLogsActivity extends BaseLoadActivity {
                 // An empty page is sent apart from success, so a later page can toast "no more"
                 // instead of blanking the list.
                 if(ua.isEmpty()){
+                    if (from==0){
+                        userAutos=ua;
+                    }
                     handler.sendEmptyMessage(LOADEMPTY);
                 }else {
                     // An offset of 0 means a first load or a refresh, so the page replaces the
