@@ -93,6 +93,7 @@ public class UserAutoPicEditActivity extends BaseActivity {
         userAuto = (UserAuto) getIntent().getSerializableExtra("userAuto");
         if (userAuto == null) {
             finish();
+            return;
         }
         initView(picType);
     }
@@ -274,6 +275,7 @@ public class UserAutoPicEditActivity extends BaseActivity {
         if (StringUtils.isBlank(userAuto.get_id())) {
             ToastUtil.showShort(this, "图片保存失败，请重拍");
             finish();
+            return;
         }
         showLoading("上传中..");
         DPUtil.uploadImageForAutoRecognition(mContext, uri, userAuto.get_id(), mType, isFront, new DPUtil.GetDataProgressCallBack() {
@@ -492,6 +494,7 @@ public class UserAutoPicEditActivity extends BaseActivity {
                         List<String> permissionList = PermissionUtil.checkPermissionGranted(UserAutoPicEditActivity.this, 0, permissions);
                         if (permissionList.isEmpty()) {
                             modifyPicture(picType, isFront);
+                            return;
                         }
                     } else {
                         //相机权限未被授权 提示用户到设置页手动开启
@@ -504,6 +507,7 @@ public class UserAutoPicEditActivity extends BaseActivity {
                         List<String> permissionList = PermissionUtil.checkPermissionGranted(UserAutoPicEditActivity.this, 0, permissions);
                         if (permissionList.isEmpty()) {
                             modifyPicture(picType, isFront);
+                            return;
                         }
                     } else {
                         showPermissionHintDialog();
