@@ -148,20 +148,6 @@ public class UserCardListActivity extends BaseLoadActivity implements PushMessag
             }
         }
 
-        // Among invalid cards, status 100 counts as voided and every other status counts as
-        // expired.
-        int expiredCount = 0;
-        int abandonedCount = 0;
-        for (int i = 0; i < invalid_userCards.size(); i++) {
-            // status 100: card has been voided
-            if (invalid_userCards.get(i).getStatus() == 100) {
-                abandonedCount++;
-            } else {
-                expiredCount++;
-            }
-        }
-
-        tv_toinvalid.setText("过期会员卡（" + expiredCount + "） 作废会员卡（" + abandonedCount + "）\n\n点击查看");
         if (adapter == null) {
             // The adapter's third argument is true for every type except TYPE_USER.
             adapter = new UserCardAdapter(UserCardListActivity.this, valid_userCards, type == TYPE_USER ? false : true);
@@ -169,32 +155,15 @@ public class UserCardListActivity extends BaseLoadActivity implements PushMessag
         } else {
             adapter.refresh(valid_userCards);
         }
-        // The footer view is built once and reused on every rebuild. Its text is set only here,
-        // while tv_toinvalid gets new counts on each initView call.
+        // The footer view is built once and reused on every rebuild. Its text, like tv_toinvalid,
+        // gets new counts on each initView call.
         if (textView == null) {
             textView = new TextView(UserCardListActivity.this);
             textView.setPadding(30, 30, 30, 30);
-            textView.setText("过期会员卡（" + expiredCount + "） 作废会员卡（" + abandonedCount + "）\n\n点击查看");
             textView.setGravity(Gravity.CENTER);
             textView.setTextColor(getResources().getColor(R.color.col_ac));
         }
-
-        // The footer is removed before the conditional add, so repeated initView calls never stack
-        // a second footer.
-        lv_user_card.removeFooterView(textView);
-
-        // With at least one valid card, the footer row at the end of the list leads to the invalid
-        // cards. With none, the standalone tv_toinvalid view is shown in its place.
-        if (valid_userCards.size() > 0) {
-            //有数据
-            lv_user_card.addFooterView(textView);
-            tv_toinvalid.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility(tv_toinvalid, View.GONE);
-        } else {
-            //无数据
-            tv_toinvalid.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility(tv_toinvalid, View.VISIBLE);
-        }
+        refreshInvalidViews();
 
 
         //点击跳转
@@ -527,7 +496,8 @@ public class UserCardListActivity extends BaseLoadActivity implements PushMessag
     private void operatorSuspend(final User_cards userCard) {
         // Voiding needs a confirm and a server call. On success the card is marked status 100
         // locally. The whole userCards list is written back to userAuto and stored, and the card
-        // moves from the valid to the invalid list. The footer is added only if the list has none.
+        // moves from the valid to the invalid list. The counts, footer and tv_toinvalid are then
+        // refreshed.
         // A failed call changes nothing.
         DialogView.confirmDialog(UserCardListActivity.this, "确定", "确定要作废该会员卡吗？",
                 new ConfirmCallBack() {
@@ -545,9 +515,7 @@ public class UserCardListActivity extends BaseLoadActivity implements PushMessag
                                         valid_userCards.remove(userCard);
                                         adapter.refresh(valid_userCards);
                                         invalid_userCards.add(userCard);
-                                        if (lv_user_card.getFooterViewsCount() == 0) {
-                                            lv_user_card.addFooterView(textView);
-                                        }
+                                        refreshInvalidViews();
                                     }
 
                                     @Override
@@ -562,6 +530,45 @@ public class UserCardListActivity extends BaseLoadActivity implements PushMessag
 
                     }
                 });
+    }
+
+    /**
+     * The invalid cards' counts in the footer and tv_toinvalid, and which of the two shows: on each
+     * initView call and after a card is voided.
+     */
+    private void refreshInvalidViews() {
+        // Among invalid cards, status 100 counts as voided and every other status counts as
+        // expired.
+        int expiredCount = 0;
+        int abandonedCount = 0;
+        for (int i = 0; i < invalid_userCards.size(); i++) {
+            // status 100: card has been voided
+            if (invalid_userCards.get(i).getStatus() == 100) {
+                abandonedCount++;
+            } else {
+                expiredCount++;
+            }
+        }
+        String text = "过期会员卡（" + expiredCount + "） 作废会员卡（" + abandonedCount + "）\n\n点击查看";
+        tv_toinvalid.setText(text);
+        textView.setText(text);
+
+        // The footer is removed before the conditional add, so repeated calls never stack a
+        // second footer.
+        lv_user_card.removeFooterView(textView);
+
+        // With at least one valid card, the footer row at the end of the list leads to the invalid
+        // cards. With none, the standalone tv_toinvalid view is shown in its place.
+        if (valid_userCards.size() > 0) {
+            //有数据
+            lv_user_card.addFooterView(textView);
+            tv_toinvalid.setVisibility(View.GONE);
+            VdsAgent.onSetViewVisibility(tv_toinvalid, View.GONE);
+        } else {
+            //无数据
+            tv_toinvalid.setVisibility(View.VISIBLE);
+            VdsAgent.onSetViewVisibility(tv_toinvalid, View.VISIBLE);
+        }
     }
 
     @Override
