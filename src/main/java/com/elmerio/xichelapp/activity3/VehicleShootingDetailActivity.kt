@@ -194,7 +194,9 @@ class VehicleShootingDetailActivity : BaseBindingActivity<ActivityVehicleShootin
                     }
                 }
 
-                override fun onFailure(error_code: Int, error_message: String?) {}
+                override fun onFailure(error_code: Int, error_message: String?) {
+                    ToastUtil.showShort(mContext, "加载失败")
+                }
             })
         }
     }
