@@ -213,6 +213,7 @@ public class ViolationFillOrderActivity extends BaseActivity {
                     parseReturnData(result);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showShort(mContext, "订单提交失败，请稍后重试");
                 }
             }
 
