@@ -297,6 +297,10 @@ public class ViolationServiceOptionActivity extends BaseActivity implements View
     }
 
     private void dealVipViolation(boolean invisiable, boolean available) {
+        // The self-service row gets its listener before the early return, so it is wired whether
+        // or not the VIP row is shown.
+        rl_solve_violation_by_self.setOnClickListener(this);
+
         if (invisiable) {
             rl_vip_proxy_service.setVisibility(View.GONE);
             return;
@@ -326,10 +330,6 @@ public class ViolationServiceOptionActivity extends BaseActivity implements View
         tv_vip_service_notice_value.setText(condition);
 
         rl_vip_proxy_service.setOnClickListener(available ? this : null);
-
-        // The self-service row gets its listener only here, after the early return, so it is wired
-        // only when the VIP row is shown.
-        rl_solve_violation_by_self.setOnClickListener(this);
     }
 
     private void dealLegendViolation(boolean invisiable, boolean available) {
@@ -355,7 +355,7 @@ public class ViolationServiceOptionActivity extends BaseActivity implements View
 
         rl_legend_proxy_service.setOnClickListener(available ? this : null);
 
-        // price range is built from the first and the last proxy item
+        // price range is built from all proxy items
         int len = mProxyViolation.size();
         float min_price = 0.f;
         float max_price = 0.f;
@@ -364,14 +364,15 @@ public class ViolationServiceOptionActivity extends BaseActivity implements View
             float priceTmp = product_item.getPrice();
             if (i == 0) {
                 min_price = priceTmp;
-            }else {
                 max_price = priceTmp;
+            }else {
+                min_price = Math.min(min_price, priceTmp);
+                max_price = Math.max(max_price, priceTmp);
             }
         }
 
-        // The first and last prices may come in either order. For example, prices 30, 10, 20 set
-        // min_price 30 and max_price 20, and the label shows ¥20~ ¥30. The middle item never
-        // counts.
+        // For example, prices 30, 10, 20 set min_price 10 and max_price 30, and the label shows
+        // ¥10~ ¥30.
         float maxPrice = Math.max(min_price, max_price);
         float minPrice = Math.min(min_price, max_price);
 
