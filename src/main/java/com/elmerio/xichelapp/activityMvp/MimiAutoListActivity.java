@@ -970,6 +970,10 @@ public class MimiAutoListActivity extends BaseActivity implements IMimiUserAuto 
                         if (editable != null && StringUtils.isNotBlank(editable.toString())) {
                             String auto_number = editable.toString().trim();
                             mKeyWord = auto_number;
+                            if (mPresenter == null) {
+                                mPresenter = new MimiUserAutoListPresenter(MimiAutoListActivity.this, MimiAutoListActivity.this);
+                                mPresenter.setFactorAlias(businessSubAlias);
+                            }
                             mPresenter.keyword(auto_number);
                             search_input.setText("");
                             initPresenter(0);
@@ -1008,7 +1012,7 @@ public class MimiAutoListActivity extends BaseActivity implements IMimiUserAuto 
                         HashMap<String, Object> searchMap = new HashMap<>();
                         searchMap.put("auto_type", AUTO_TYPE);
                         searchMap.put("portrait", portrait);
-                        openActivity(MimiAutoListSearchActivity.class, null);
+                        openActivity(MimiAutoListSearchActivity.class, searchMap);
                         break;
                 }
                 break;
@@ -1168,15 +1172,14 @@ public class MimiAutoListActivity extends BaseActivity implements IMimiUserAuto 
 
     private void distributeCoupon(boolean notifyWx) {
         List<String> ids = new ArrayList<>();
-        // With allSelectType 1 no ids are collected, and the request carries the all flag instead.
-        if (allSelectType != 1) {
-            for (UserAuto temp : list) {
-                if (temp.isChecked()) {
-                    ids.add(temp.get_id());
-                }
+        // The checked rows are always collected, as the quiet path refuses an empty list. With
+        // allSelectType 2 the request carries the all flag and sends no ids.
+        for (UserAuto temp : list) {
+            if (temp.isChecked()) {
+                ids.add(temp.get_id());
             }
         }
-        mPresenter.distributeCoupon(couponTemplate, ids, allSelectType == 1, notifyWx, new com.elmerio.xiche.base.callBack.DataCallBack() {
+        mPresenter.distributeCoupon(couponTemplate, ids, allSelectType == 2, notifyWx, new com.elmerio.xiche.base.callBack.DataCallBack() {
             @Override
             public void onSuccess(Object data) {
                 couponDistributeSuccess();
@@ -1661,7 +1664,7 @@ public class MimiAutoListActivity extends BaseActivity implements IMimiUserAuto 
             for (ShopLabel temp : mShopLabels) {
                 LabelSimpleWrapper mWrapper = new LabelSimpleWrapper();
                 mWrapper.set_id(temp.get_id());
-                mWrapper.setIs_system(1);
+                mWrapper.setIs_system(0);
                 mWrapper.setName(temp.getName());
                 labels.add(mWrapper);
             }
@@ -2281,7 +2284,7 @@ public class MimiAutoListActivity extends BaseActivity implements IMimiUserAuto 
             switch (AUTO_TYPE){
                 case 200:
                     String name = shopFollowBusiness != null ? shopFollowBusiness.getName() : "";
-                    if (shopFollowBusiness.getAlias().equals("annual_check")) {
+                    if (shopFollowBusiness != null && "annual_check".equals(shopFollowBusiness.getAlias())) {
                         // Each option is compared with its own flag value (1, 2, 3 or 4), and the
                         // chip keeps that value as addNum.
                         if (intent_undetermined == 1) {
@@ -2478,15 +2481,14 @@ public class MimiAutoListActivity extends BaseActivity implements IMimiUserAuto 
             recyclerView.setVisibility(View.GONE);
         }
 
-        // Types below 10 use type "0". Types above 10 use "1", except 100, which uses "0". Exactly
-        // 10 leaves the previous value.
+        // Types below 10 use type "0". Types above 10 use "1", except the marketing business type,
+        // which uses "2", and 100, which uses "0". Exactly 10 leaves the previous value.
         if (AUTO_TYPE < 10) {
             mPresenter.type("0");
         } else if (AUTO_TYPE > 10) {
             if (AUTO_TYPE == Common.AUTO_TYPE_MARKET_BD_BUSINESS) {
                 mPresenter.type("2");
-            }
-            if (AUTO_TYPE == 100) {
+            } else if (AUTO_TYPE == 100) {
                 mPresenter.type("0");
             } else {
                 mPresenter.type("1");
@@ -2698,7 +2700,7 @@ public class MimiAutoListActivity extends BaseActivity implements IMimiUserAuto 
                                 mimiWxOrMobileNumber(mimiSelectMobileNum, mimiAutoNum);
                                 for (int i = 0; i < list.size(); i++) {
                                     for (int j = 0; j < selectHasMobileList.size(); j++) {
-                                        if (list.get(i).getUserinfo().getMobile().equals(selectHasMobileList.get(j))) {
+                                        if (list.get(i).getUserinfo() != null && selectHasMobileList.get(j).equals(list.get(i).getUserinfo().getMobile())) {
                                             list.get(i).setChecked(true);
                                         }
                                     }
@@ -2880,7 +2882,7 @@ public class MimiAutoListActivity extends BaseActivity implements IMimiUserAuto 
     /**
      * Holds only a weak reference and handles no messages; it is used only to post runnables.
      */
-    private class MimiUserAutoListHandler extends Handler {
+    private static class MimiUserAutoListHandler extends Handler {
         private WeakReference<MimiAutoListActivity> contextWeakReference;
 
         public MimiUserAutoListHandler(MimiAutoListActivity mContext) {
