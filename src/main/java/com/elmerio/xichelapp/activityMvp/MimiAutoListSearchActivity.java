@@ -176,6 +176,7 @@ public class MimiAutoListSearchActivity extends BaseActivity implements IMimiUse
 		switch (actionId) {
 			case EditorInfo.IME_ACTION_SEARCH:
 				Utils.hideSoftInput(et_selector_text);
+				from = 0;
 				initPresenter(0);
 				break;
 			default:
@@ -186,7 +187,7 @@ public class MimiAutoListSearchActivity extends BaseActivity implements IMimiUse
 	}
 
 
-	private class MimiUserAutoListHandler extends Handler {
+	private static class MimiUserAutoListHandler extends Handler {
 		private WeakReference<MimiAutoListSearchActivity> contextWeakReference;
 
 		public MimiUserAutoListHandler(MimiAutoListSearchActivity activity) {
