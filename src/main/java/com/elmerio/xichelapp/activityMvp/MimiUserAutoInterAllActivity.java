@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -232,6 +233,7 @@ public class MimiUserAutoInterAllActivity extends BaseActivity implements IMimiU
     UserCarDetailBusinessFollowAdapter businessFollowAdapter;
     private ImageView iv_user_car_detail_insurance_edit;
     private TextView tv_user_car_detail_car_insurance_status;
+    private ColorStateList insuranceStatusDefaultColors;
 
     private StringBuilder stringBuilder;
     private View auto_info;
@@ -569,8 +571,8 @@ public class MimiUserAutoInterAllActivity extends BaseActivity implements IMimiU
         handler.post(new Runnable() {
             @Override
             public void run() {
+                mAutoCouponList.clear();
                 if (autoCoupons != null && autoCoupons.size() > 0) {
-                    mAutoCouponList.clear();
                     mAutoCouponList.addAll(autoCoupons);
                 }
                 inter_coupon_notify.setText(coupon_content);
@@ -585,12 +587,12 @@ public class MimiUserAutoInterAllActivity extends BaseActivity implements IMimiU
             public void run() {
                 cl_relate.setVisibility(isVisble?View.VISIBLE:View.GONE);
                 if (isVisble) {
+                    interRebate.setVisibility(View.VISIBLE);
                     tv_rebate_count.setText(rebate_content);
                 } else {
-                    // The rebate header is added only once, in intiView. After it is removed here,
-                    // nothing in this class adds it back, and a later visible result only toggles
-                    // cl_relate inside the detached view.
-                    recyclerView.removeHeaderView(interRebate);
+                    // The rebate header is added only once, in intiView, and stays attached. It is
+                    // hidden here and shown again by a later visible result.
+                    interRebate.setVisibility(View.GONE);
                 }
             }
         });
@@ -968,7 +970,7 @@ public class MimiUserAutoInterAllActivity extends BaseActivity implements IMimiU
                     listShopFollowBusinessSettingItem.add(item);
                 }else if(item.getAlias().equals("renewal_vehicle")){
                     // Intent 2, 3 and 4 map to a status label. Null and any other value clear it.
-                    // Only 2 sets a colour, so the other states keep the previous text colour.
+                    // Only 2 sets the highlight colour. States 3 and 4 restore the default text colour.
                     if(item.getIntent()==null){
                         tv_user_car_detail_car_insurance_status.setText("");
                     }else {
@@ -979,9 +981,11 @@ public class MimiUserAutoInterAllActivity extends BaseActivity implements IMimiU
                                 break;
                             case 3:
                                 tv_user_car_detail_car_insurance_status.setText("结束跟进(成单)");
+                                tv_user_car_detail_car_insurance_status.setTextColor(insuranceStatusDefaultColors);
                                 break;
                             case 4:
                                 tv_user_car_detail_car_insurance_status.setText("结束跟进(放弃)");
+                                tv_user_car_detail_car_insurance_status.setTextColor(insuranceStatusDefaultColors);
                                 break;
                             default:
                                 tv_user_car_detail_car_insurance_status.setText("");
@@ -1045,10 +1049,11 @@ public class MimiUserAutoInterAllActivity extends BaseActivity implements IMimiU
 
             @Override
             public void onSuccess(Object object) {
-                userAuto = (UserAuto) object;
-                if (userAuto == null) {
+                UserAuto result = (UserAuto) object;
+                if (result == null) {
                     return;
                 }
+                userAuto = result;
                 // Type 2 rebinds only the vehicle block, and type 3 reloads everything. Other
                 // types only replace the stored userAuto.
                 if(message.getType() == 2){
@@ -1313,6 +1318,7 @@ public class MimiUserAutoInterAllActivity extends BaseActivity implements IMimiU
 
         iv_user_car_detail_insurance_edit = (ImageView) interInsurance.findViewById(R.id.iv_user_car_detail_insurance_edit);
         tv_user_car_detail_car_insurance_status = (TextView) interInsurance.findViewById(R.id.tv_user_car_detail_car_insurance_status);
+        insuranceStatusDefaultColors = tv_user_car_detail_car_insurance_status.getTextColors();
         rv_user_car_detail_business = (RecyclerView) interInsurance.findViewById(R.id.rv_user_car_detail_business);
         // Nested scrolling is off, so the inner list moves with the outer refresh list.
         rv_user_car_detail_business.setFocusableInTouchMode(false);
@@ -1607,7 +1613,7 @@ public class MimiUserAutoInterAllActivity extends BaseActivity implements IMimiU
             if (StringUtils.isBlank(phoneNumber)) {
                 showUserEditMsgDialog(true);
             } else {
-                showConfirmDialog("确认要拨打" + phoneNumber + "？", phoneNumber);
+                showConfirmDialog("确认要拨打" + phoneNumber + "？", phoneNumber.replace("(智能匹配)", ""));
             }
         } else {
             PermissionUtil.requestPermission(this,
@@ -1701,8 +1707,8 @@ public class MimiUserAutoInterAllActivity extends BaseActivity implements IMimiU
         boolean isMobileNum = PatternUtil.isDigitStr(mobile);
         // A number counts when it passes either check. Otherwise "" is returned, and callers treat
         // that as "no number" and open the edit dialog. For intelligently matched numbers the
-        // returned string carries the "(智能匹配)" suffix, and that string is what callers use for
-        // dialling and SMS.
+        // returned string carries the "(智能匹配)" suffix, and callers strip it before dialling
+        // and SMS.
         if (isChinaMobile || isMobileNum) {
             if (StringUtils.isNotBlank(userAuto.getUserinfo().getMobile_source())) {
                 if (userAuto.getUserinfo().getMobile_source().equals("intelligent_matching")) {
@@ -1720,7 +1726,7 @@ public class MimiUserAutoInterAllActivity extends BaseActivity implements IMimiU
         if (StringUtils.isBlank(phoneNumber)) {
             showUserEditMsgDialog(true);
         }else {
-            sendSmsTemplate(phoneNumber);
+            sendSmsTemplate(phoneNumber.replace("(智能匹配)", ""));
         }
     }
 
@@ -2083,7 +2089,13 @@ public class MimiUserAutoInterAllActivity extends BaseActivity implements IMimiU
     }
 
 
+    private boolean isBusinessObserved;
+
     private void obseverDataChangeForBusiness() {
+        if (isBusinessObserved) {
+            return;
+        }
+        isBusinessObserved = true;
         EventManager.observe(TAG_CAR_BUSINESS_SETTING_CHANGE, this, new Observer<ShopFollowBusinessSettingItem>() {
             @Override
             public void onChanged(ShopFollowBusinessSettingItem shopFollowBusinessSettingItem) {
