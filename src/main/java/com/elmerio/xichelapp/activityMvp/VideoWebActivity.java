@@ -205,12 +205,14 @@ public class VideoWebActivity extends BaseActivity {
         public void onProgressChanged(WebView webView, int newProgress) {
             pb_progress.setProgress(newProgress);// 当前进度
             if (newProgress == 100) {
-                try {
-                    Thread.sleep(500);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                pb_progress.setVisibility(View.GONE);
+                pb_progress.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (pb_progress.getProgress() == 100) {
+                            pb_progress.setVisibility(View.GONE);
+                        }
+                    }
+                }, 500);
             } else {
                 pb_progress.setVisibility(View.VISIBLE);
             }
