@@ -112,11 +112,11 @@ public class AdvertisementAdapter extends BaseAdapter {
         } else {
             viewHolder.cb_name.setChecked(false);
         }
-        // The local show flag is set to 1 or 0 before the request is sent. onFailed does nothing,
-        // so the local flag keeps the new value either way.
+        // The local show flag is set to 1 or 0 before the request is sent. onFailed restores the
+        // previous value and rebinds the row, so the checkbox matches it again.
         viewHolder.cb_name.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
                 if (isChecked) {
                     advertisement.setShow(1);
                 } else {
@@ -134,7 +134,8 @@ public class AdvertisementAdapter extends BaseAdapter {
 
                             @Override
                             public void onFailed(String failed) {
-
+                                advertisement.setShow(isChecked ? 0 : 1);
+                                notifyDataSetChanged();
                             }
                         });
             }
