@@ -1,6 +1,7 @@
 package com.elmerio.xichelapp.adapter;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,8 @@ public class BusinessGalleryAccountAdapter extends BaseAdapter {
     private ArrayList<BusinessGalleryAccount> accounts;
     private Context context;
     private BusinessGalleryAccount account;
+    private SparseBooleanArray charExpanded = new SparseBooleanArray();
+    private boolean charExpandedByDefault;
 
     /**
      * account supplies the summary figures at the top of each row, and accounts supplies the
@@ -94,6 +97,7 @@ public class BusinessGalleryAccountAdapter extends BaseAdapter {
             holder.tv_index_saas = view.findViewById(R.id.tv_index_saas);
             holder.tv_index_wx = view.findViewById(R.id.tv_index_wx);
             view.setTag(holder);
+            charExpandedByDefault = holder.layout_char.getVisibility() == View.VISIBLE;
         }else{
             holder = (ViewHolder) convertView.getTag();
             view = convertView;
@@ -298,6 +302,7 @@ public class BusinessGalleryAccountAdapter extends BaseAdapter {
         lines.add(wx_line);
         data.setLines(lines);
         holder.lcv_datas.setLineChartData(data);
+        holder.layout_char.setVisibility(charExpanded.get(position, charExpandedByDefault) ? View.VISIBLE : View.GONE);
 
         // The listener is replaced on every bind, so a click always toggles the chart of the
         // holder this row now uses.
@@ -312,10 +317,12 @@ public class BusinessGalleryAccountAdapter extends BaseAdapter {
                 if(finalViewHolder.layout_char.getVisibility() == View.VISIBLE) {
                     RelativeLayout layout_char = finalViewHolder.layout_char;
                     layout_char.setVisibility(View.GONE);
+                    charExpanded.put(position, false);
                     VdsAgent.onSetViewVisibility((View) layout_char, View.GONE);
                 } else {
                     RelativeLayout layout_char = finalViewHolder.layout_char;
                     layout_char.setVisibility(View.VISIBLE);
+                    charExpanded.put(position, true);
                     VdsAgent.onSetViewVisibility((View) layout_char, View.VISIBLE);
                 }
             }
