@@ -156,12 +156,12 @@ public class BusinessGalleryAdapter extends BaseAdapter {
         }
         holder.tv_business_name.setText(gallery.getShop_business().getName());
         if (gallery.getSale_categorys() != null) {
-            // A priceMin of 0 means no price has been taken yet, so the first category's price
-            // always replaces it. Prices 30, 10, 50 give "￥10.0~￥50.0", since float text keeps
+            // The first category's price always replaces the starting priceMin of 0.
+            // Prices 30, 10, 50 give "￥10.0~￥50.0", since float text keeps
             // ".0". An empty list leaves "￥0.0~￥0.0".
             float priceMin = 0, priceMax = 0;
             for (int i = 0; i < gallery.getSale_categorys().size(); i++) {
-                if (((SaleCategory) gallery.getSale_categorys().get(i)).getPrice() < priceMin || priceMin == 0) {
+                if (((SaleCategory) gallery.getSale_categorys().get(i)).getPrice() < priceMin || i == 0) {
                     priceMin = (float) ((SaleCategory) gallery.getSale_categorys().get(i)).getPrice();
                 }
                 if (((SaleCategory) gallery.getSale_categorys().get(i)).getPrice() > priceMax) {
