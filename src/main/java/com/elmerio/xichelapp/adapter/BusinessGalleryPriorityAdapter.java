@@ -92,13 +92,13 @@ public class BusinessGalleryPriorityAdapter extends BaseAdapter {
         viewHolder.tv_business_name.setText(gallery.getShop_business().getName());
         if (gallery.getSale_categorys() != null) {
 
-            // 0 doubles as "no minimum yet", so the first price seen always replaces it. For
+            // The first price seen always sets the minimum; later ones replace it if lower. For
             // prices 30, 20, 50 the text is ￥20.0~￥50.0. An empty list leaves both at 0.
             float minPrice = 0.00f;
             float maxPrice = 0.00f;
             for (int i = 0; i < gallery.getSale_categorys().size(); i++) {
 
-                if (((SaleCategory) gallery.getSale_categorys().get(i)).getPrice() < minPrice || minPrice == 0.00f) {
+                if (((SaleCategory) gallery.getSale_categorys().get(i)).getPrice() < minPrice || i == 0) {
 
                     minPrice = ((SaleCategory) gallery.getSale_categorys().get(i)).getPrice();
                 }
