@@ -86,7 +86,7 @@ public class BusinessGallerySaleCategoryAdapter extends BaseAdapter {
         relParams.width = (int)(Utils.getSecreenWidth(context) / 3.5);
         viewHolder.iv_add.setLayoutParams(relParams);
         // Position equal to the list size is the add tile; all smaller positions are categories.
-        if (position == saleCategories.size()){
+        if (saleCategories == null || position == saleCategories.size()){
 
             viewHolder.icon_delete.setVisibility(View.INVISIBLE);
             // Each visibility change is also reported to VdsAgent.
