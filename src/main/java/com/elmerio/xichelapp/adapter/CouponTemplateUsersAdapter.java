@@ -145,12 +145,13 @@ public class CouponTemplateUsersAdapter extends BaseAdapter {
                         viewHolder.tv_balance.setText("¥" + 0);
                     } else {
                         String combo;
+                        String firstName = normalUserCards.get(0).getShop_card() != null ? normalUserCards.get(0).getShop_card().getName() : "";
                         if (normalUserCards.size() == 1) {
-                            combo = normalUserCards.get(0).getShop_card().getName();
+                            combo = firstName;
                         } else {
                             // For example, three usable cards with the first named A gives
                             // "A等3个套餐".
-                            combo = normalUserCards.get(0).getShop_card().getName() + "等" + normalUserCards.size() + "个套餐";
+                            combo = firstName + "等" + normalUserCards.size() + "个套餐";
                         }
                         viewHolder.tv_data.setText(combo);
                     }
