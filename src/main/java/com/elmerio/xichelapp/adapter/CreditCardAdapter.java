@@ -72,6 +72,9 @@ public class CreditCardAdapter extends CommonAdapter<Product_item> {
         String[] benefits = item.getBenefits();
         // Entries are read as HTML; only the first three fill a view and any further ones are
         // ignored.
+        tv_discount_one.setText("");
+        tv_discount_two.setText("");
+        tv_discount_three.setText("");
         if (benefits != null && benefits.length > 0) {
             for (int i = 0; i < benefits.length; i++) {
                 if (i == 0) {
