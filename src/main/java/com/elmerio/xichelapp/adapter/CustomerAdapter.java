@@ -301,9 +301,12 @@ public class CustomerAdapter extends BaseAdapter {
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
                 Intent intent4 = new Intent(activity, ComboSelActivity.class);
-                // Reloads the user by id before handing it on. The result is stored in user[0] so
+                // Reloads the user by id before handing it on. A found result is stored in user[0] so
                 // this row's other actions use the fresh copy.
-                user[0] = user[0].getUserById(user[0].get_id());
+                User reloaded = user[0] == null ? null : user[0].getUserById(user[0].get_id());
+                if (reloaded != null) {
+                    user[0] = reloaded;
+                }
                 intent4.putExtra("user", user[0]);
                 intent4.putExtra("user_auto_id", userAuto.get_id());
                 activity.startActivity(intent4);
