@@ -148,13 +148,24 @@ public class DealLogAdapter extends BaseAdapter {
 
         }
 
-        // Placeholder rows show only their summary and return here, before the refund flag,
-        // remark, payment tags and click listener are bound.
+        // Placeholder rows show only their summary and return here. The refund flag, remark,
+        // payment tags and click listener a recycled view may hold are cleared first.
         if (tradeLog.getUuid().equals("loading")) {
             holder.tv_name.setText(tradeLogs.get(position).getSummary());
             holder.tv_data.setText("");
             holder.tv_money.setText("");
             holder.tv_operator.setText("");
+            holder.tv_refund.setVisibility(View.GONE);
+            holder.tv_remark.setVisibility(View.GONE);
+            holder.tv_withdraw.setVisibility(View.GONE);
+            holder.tv_wx_award.setVisibility(View.GONE);
+            holder.tv_alipay_award.setVisibility(View.GONE);
+            holder.tv_cash_award.setVisibility(View.GONE);
+            holder.tv_debtor.setVisibility(View.GONE);
+            holder.tv_delay_settlement.setVisibility(View.GONE);
+            holder.tv_free_advance.setVisibility(View.GONE);
+            holder.tv_automatic_pay.setVisibility(View.GONE);
+            holder.layout_main.setOnClickListener(null);
             return convertView;
         }
 
