@@ -60,8 +60,13 @@ public class GroupBuy4SAdapter extends CommonAdapter<GroupPurchase> {
             // setting the description
 
             holder.setText(R.id.tv_desc_one,descString);
-            holder.setText(R.id.tv_desc_two,size > 1 ? "" + product.getLabels().get(1).getDescription() : "");
+            holder.setText(R.id.tv_desc_two,size > 1 && product.getLabels().get(1) != null ? "" + product.getLabels().get(1).getDescription() : "");
 
+        } else {
+            btvlabelOne.setText("");
+            btvlabelTwo.setText("");
+            holder.setText(R.id.tv_desc_one,"");
+            holder.setText(R.id.tv_desc_two,"");
         }
         // customize the left bottom label
         btvlabelTwo.setBackgroundAlpha(25);
