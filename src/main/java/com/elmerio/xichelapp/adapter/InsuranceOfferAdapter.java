@@ -306,8 +306,9 @@ public class InsuranceOfferAdapter extends BaseAdapter{
 					holder.tv_insurance_hite_msg.setVisibility(View.GONE);
 				}
 			}else {
-				// With no insurance, the message line keeps the visibility of the recycled row.
+				// With no insurance, the message line is hidden.
 				holder.tv_insurance_hite.setText("报价失败");
+				holder.tv_insurance_hite_msg.setVisibility(View.GONE);
 			}
 			holder.layout_looking.setVisibility(View.GONE);
 			holder.layout_fail.setVisibility(View.VISIBLE);
