@@ -73,8 +73,11 @@ public class LotteryAdapter extends BaseAdapter {
             viewHolder=(ViewHolder) view.getTag();
         }
         LotteryTicket lotteryTicket=lotteryTickets.get(i);
-       // A ticket without an award binds nothing, so the row keeps whatever a reused view last
-       // showed.
+        viewHolder.iv_head.setImageResource(R.drawable.img_gifts_default);
+        viewHolder.tv_title.setText("");
+        viewHolder.tv_time.setText("");
+        viewHolder.tv_status.setText("");
+       // A ticket without an award binds nothing more, so the row stays cleared as set above.
        if (lotteryTicket.getLottery_award()==null)
        {
 
@@ -83,8 +86,8 @@ public class LotteryAdapter extends BaseAdapter {
        {
            if (lotteryTicket.getCreated()!=null)
            viewHolder.tv_time.setText(DateUtil.timeToString(lotteryTicket.getCreated().getSec()*1000l));
-           // Only statuses 1, 2 and 100 have text. Any other status leaves the previous text in
-           // place.
+           // Only statuses 1, 2 and 100 have text. Any other status leaves the status text
+           // empty.
            switch (lotteryTicket.getStatus())
            {
                case 1:
@@ -152,7 +155,7 @@ public class LotteryAdapter extends BaseAdapter {
                    }
                    break;
                // For unknown aliases the row is picked by content. A positive cash award comes
-               // first, then a coupon, then the default gift image with the title left unset.
+               // first, then a coupon, then the default gift image with the title left empty.
                default:
                    if (lotteryTicket.getCash_award()>0)
                    {
