@@ -163,9 +163,8 @@ public class MetadataAdapter extends BaseAdapter {
 			String value = metdataMap.get(metadata.getKey());
 			if(StringUtils.isBlank(value))
 				value="";
-			// The first value is always drawn selected, even when a later value matches the stored
-			// choice.
-			if(value.equals(values.getString()) || position==0){
+			// The first value is drawn selected only when no choice is stored for the key.
+			if(value.equals(values.getString()) || (position==0 && value.length()==0)){
 				isSel=true;
 			}
 
