@@ -100,10 +100,11 @@ public class OrderProductAdapter extends BaseAdapter {
             holder.tv_order_price.setText("¥"+ DataUtil.getIntFloat(product_item.getChannel_price()));
         }
 
-        // The count is only written when sale is above 0. Otherwise the view keeps its earlier
-        // text, including text from a recycled row.
+        // The count is only written when sale is above 0. Otherwise the count text is cleared.
         if (product_item.getSale() > 0){
             holder.tv_order_num.setText("x"+product_item.getSale());
+        } else {
+            holder.tv_order_num.setText("");
         }
 
         // A new listener is attached on every bind and replaces the previous one. Its only action
