@@ -70,11 +70,13 @@ public class OrderSettmentAdapter extends BaseAdapter {
         ServiceDemand serviceDemand = serviceDemands.get(position);
 
         holder.tv_barcord.setText(serviceDemand.getCategory());
-        // The time is only written when a created value exists. Otherwise a recycled row keeps its
-        // earlier time.
+        // The time is only written when a created value exists. Otherwise the time is cleared so a
+        // recycled row shows none.
         if (serviceDemand.getCreated() != null){
            String time = DateUtil.interceptDateStrPhp(serviceDemand.getCreated().getSec(),"yyyy.MM.dd HH:mm");
             holder.tv_order_time.setText(time);
+        } else {
+            holder.tv_order_time.setText("");
         }
 
         holder.order_status.setText(BussDataControl.getServiceDemandStatus(serviceDemand.getStatus()));
