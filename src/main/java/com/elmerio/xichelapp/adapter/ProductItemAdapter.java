@@ -389,13 +389,20 @@ public class ProductItemAdapter extends BaseAdapter {
 
                 if (state == 0) {
 
+                    boolean allSelected = true;
+                    for (int j = 0; j < product_items.size(); j++) {
+                        if (product_items.get(j).getProductJson().equals(productItem.getProductJson()) && !product_items.get(j).isSelected()) {
+                            allSelected = false;
+                        }
+                    }
+
                     for (int j = 0; j < product_items.size(); j++) {
 
                         if (product_items.get(j).getProductJson().equals(productItem.getProductJson())) {
 
-                            // All matches get the inverse of the head checkbox's current state, so
-                            // they end up alike even if only some were selected.
-                            product_items.get(j).setSelected(!finalViewHolder.iv_checkbox_all.isSelected());
+                            // All matches are deselected if all were selected, otherwise selected,
+                            // so they end up alike even if only some were selected.
+                            product_items.get(j).setSelected(!allSelected);
                         }
                     }
                     ProductItemAdapter.this.onProductItemChangeListener.onChange(product_items);
@@ -442,6 +449,9 @@ public class ProductItemAdapter extends BaseAdapter {
 
                 // Opens the detail screen for this item's product id. The metadata text below does
                 // the same.
+                if (null == product) {
+                    return;
+                }
                 Intent intent = new Intent(context, ProductsDetailActivity.class);
                 intent.putExtra("product_id", productItem.getProduct().get_id());
                 context.startActivity(intent);
@@ -454,6 +464,9 @@ public class ProductItemAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
+                if (null == product) {
+                    return;
+                }
                 Intent intent = new Intent(context, ProductsDetailActivity.class);
                 intent.putExtra("product_id", productItem.getProduct().get_id());
                 context.startActivity(intent);
