@@ -98,7 +98,7 @@ public class ShopAdvertisementBusinessPriceAdapter extends BaseAdapter {
 
 	/**
 	 * type 0 writes the name and any other value writes the price. Empty or non-numeric price text
-	 * throws and is ignored, so the price keeps its last parsed value.
+	 * throws and sets the price to zero, matching the blank field shown for a zero price.
 	 */
 	private class MyTextWatcher implements TextWatcher {
 		private int type;
@@ -126,7 +126,9 @@ public class ShopAdvertisementBusinessPriceAdapter extends BaseAdapter {
 					businesses.get(position).setPrice(Float.valueOf(s.toString() + ""));
 				}
 			} catch (Exception e) {
-
+				if (type != 0) {
+					businesses.get(position).setPrice(0f);
+				}
 			}
 		}
 	}
