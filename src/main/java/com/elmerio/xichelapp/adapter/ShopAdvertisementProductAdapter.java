@@ -83,6 +83,9 @@ public class ShopAdvertisementProductAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
+			holder.et_product_name.removeTextChangedListener(holder.nameWatcher);
+			holder.et_product_remark.removeTextChangedListener(holder.remarkWatcher);
+			holder.et_product_price.removeTextChangedListener(holder.priceWatcher);
 		}
 		// Row labels are 1-based, so position 0 shows 车品1.
 		holder.tv_product_num.setText("车品" + (position + 1));
@@ -112,6 +115,8 @@ public class ShopAdvertisementProductAdapter extends BaseAdapter {
 			}
 			if (!StringUtils.isBlank(product.getThumb())) {
 				MimiApplication.getBitmapUtils().display(holder.iv_product_img, product.getThumb());
+			} else {
+				holder.iv_product_img.setImageResource(android.R.drawable.ic_menu_gallery);
 			}
 		} else {
 			holder.layout_staff_add.setVisibility(View.VISIBLE);
@@ -181,9 +186,12 @@ public class ShopAdvertisementProductAdapter extends BaseAdapter {
 
 			}
 		});
-		holder.et_product_name.addTextChangedListener(new MyTextWatcher(0, position));
-		holder.et_product_remark.addTextChangedListener(new MyTextWatcher(1, position));
-		holder.et_product_price.addTextChangedListener(new MyTextWatcher(2, position));
+		holder.nameWatcher = new MyTextWatcher(0, position);
+		holder.remarkWatcher = new MyTextWatcher(1, position);
+		holder.priceWatcher = new MyTextWatcher(2, position);
+		holder.et_product_name.addTextChangedListener(holder.nameWatcher);
+		holder.et_product_remark.addTextChangedListener(holder.remarkWatcher);
+		holder.et_product_price.addTextChangedListener(holder.priceWatcher);
 		return convertView;
 	}
 
@@ -192,12 +200,12 @@ public class ShopAdvertisementProductAdapter extends BaseAdapter {
 		TextView atv_delete, tv_product_num, tv_product_num1;
 		ImageView iv_product_img;
 		EditText et_product_name, et_product_remark, et_product_price;
+		MyTextWatcher nameWatcher, remarkWatcher, priceWatcher;
 	}
 
 	/**
 	 * type 0 writes the name, 1 writes the promotion title, and any other value writes the list
-	 * price. Empty or non-numeric price text throws and is ignored, so the price keeps its last
-	 * parsed value.
+	 * price. Empty or non-numeric price text sets the price to 0, which binds as an empty field.
 	 */
 	private class MyTextWatcher implements TextWatcher {
 		private int type;
@@ -224,7 +232,12 @@ public class ShopAdvertisementProductAdapter extends BaseAdapter {
 				} else if (type == 1) {
 					products.get(position).setPromotion_title(s.toString() + "");
 				} else {
-					products.get(position).setList_price(Float.valueOf(s.toString()));
+					float price = 0;
+					try {
+						price = Float.valueOf(s.toString());
+					} catch (NumberFormatException e) {
+					}
+					products.get(position).setList_price(price);
 				}
 			} catch (Exception e) {
 
