@@ -166,11 +166,13 @@ public class UserAdapter extends BaseAdapter {
                 holder.tv_balance.setText("¥0");
             } else {
                 String cardNames = "";
+                String firstName = activeCards.get(0).getShop_card() != null
+                        ? activeCards.get(0).getShop_card().getName() : "";
                 if (activeCards.size() == 1) {
-                    cardNames = activeCards.get(0).getShop_card().getName();
+                    cardNames = firstName;
                 } else {
                     // For example, three active cards give "<first card's name>等3个套餐".
-                    cardNames = activeCards.get(0).getShop_card().getName() + "等" + activeCards.size() + "个套餐";
+                    cardNames = firstName + "等" + activeCards.size() + "个套餐";
                 }
                 holder.tv_data.setText(cardNames);
             }
