@@ -131,10 +131,11 @@ public class UserSelectAdapter extends BaseAdapter {
                 // normalUserCards is never null here, only empty when no card counted. Several
                 // counted cards show the first card's name plus "等N个套餐".
                 if (normalUserCards != null && !normalUserCards.isEmpty()) {
+                    String firstName = normalUserCards.get(0).getShop_card() != null ? normalUserCards.get(0).getShop_card().getName() : "";
                     if (normalUserCards.size() == 1) {
-                        combo = normalUserCards.get(0).getShop_card().getName();
+                        combo = firstName;
                     } else {
-                        combo = normalUserCards.get(0).getShop_card().getName() + "等" + normalUserCards.size() + "个套餐";
+                        combo = firstName + "等" + normalUserCards.size() + "个套餐";
                     }
                     viewHolder.tv_data.setText(combo);
                 } else {
