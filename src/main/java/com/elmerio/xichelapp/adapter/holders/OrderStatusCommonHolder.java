@@ -70,7 +70,7 @@ public class OrderStatusCommonHolder {
                 User user = bean.delivery.getDriver().getUser();
                 String mobile = bean.delivery.getDriver().getMobile();
                 String name = "";
-                if (user != null) {
+                if (user != null && user.getName() != null) {
                     name += user.getName();
                 }
 
@@ -93,7 +93,7 @@ public class OrderStatusCommonHolder {
                 String mobile = bean.collectDriver.getMobile();
                 User user = bean.collectDriver.getUser();
                 String name = "";
-                if (user != null) {
+                if (user != null && user.getName() != null) {
                     name += user.getName();
                 }
                 name = name.length() > 3 ? name.substring(0, 2) : name;
