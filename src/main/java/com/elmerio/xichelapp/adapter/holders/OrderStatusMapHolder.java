@@ -122,7 +122,7 @@ public class OrderStatusMapHolder {
                 User user = item.delivery.getDriver().getUser();
                 String mobile = item.delivery.getDriver().getMobile();
                 String name = "";
-                if(user!=null){
+                if(user!=null && user.getName()!=null){
                     name += user.getName();
                 }
                 name = name.length()>3?name.substring(0, 2):name;
@@ -138,7 +138,7 @@ public class OrderStatusMapHolder {
                 control(true);
                 User user = item.collectDriver.getUser();
                 String name = "";
-                if(user!=null)
+                if(user!=null && user.getName()!=null)
                     name += user.getName();
                 name = name.length()>3?name.substring(0, 2):name;
 
@@ -247,7 +247,7 @@ public class OrderStatusMapHolder {
             if(mLocationPoint ==null){
                 updateMarkerPos(startLa, endLa);
             }else{
-                if(mLocationPoint.latitude == endLa.latitude || mLocationPoint.longitude == endLa.longitude){
+                if(mLocationPoint.latitude == endLa.latitude && mLocationPoint.longitude == endLa.longitude){
                     ;//不要再次刷新
                 }else{
                     updateMarkerPos(mLocationPoint, endLa);
