@@ -55,6 +55,7 @@ public class AccountMarketingDetailAdapter extends RecyclerView.Adapter<Recycler
             return new HeadHolder(view);
         } else if (viewType == ITEM_TYPE_CONTENT) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_detail_account,viewGroup,false);
+            view.setOnClickListener(this);
             return new ViewHolder(view);
         }
         return null;
