@@ -150,11 +150,11 @@ public class AccountRecordAdapter extends BaseRecyclerAdapter<RecyclerView.ViewH
                     holder.name_right.setBackground(context.getResources().getDrawable(R.drawable.bac_solid_green_new));
                     holder.name_right.setTextColor(context.getResources().getColor(R.color.col_FF06C15A));
                     holder.name_right.setText("手动记账");
-                    // A time of 0 counts as unset. second_value is then not written, so a recycled
-                    // holder keeps its old date.
+                    // A time of 0 counts as unset. second_value is then cleared, so a recycled
+                    // holder shows no date.
                     if (list.get(position - mHeaderCount).getTime() != 0) {
                         holder.second_value.setText(DateUtil.timeToString2(list.get(position - mHeaderCount).getTime() * 1000L));
-                    }
+                    } else holder.second_value.setText("");
                 } else {
                     holder.name_right.setVisibility(View.GONE);
                     VdsAgent.onSetViewVisibility(holder.name_right, View.GONE);
@@ -184,7 +184,7 @@ public class AccountRecordAdapter extends BaseRecyclerAdapter<RecyclerView.ViewH
                     }
                     if (list.get(position - mHeaderCount).getTime() != 0) {
                         holder.second_value.setText(DateUtil.interceptDateStr(list.get(position - mHeaderCount).getTime() * 1000L, "yyyy-MM-dd"));
-                    }
+                    } else holder.second_value.setText("");
                 }
 
 
