@@ -96,7 +96,7 @@ public class AccountUnitPayDetailAdapter extends RecyclerView.Adapter<AccountUni
         }
         // The shown price is amount plus promotion_sum. For example, 80 and 20 give 100.0, which
         // is passed to getIntFloat and prefixed with ¥.
-        viewHolder.value.setText("¥"+DataUtil.getIntFloat(list.get(position).getAmount().floatValue() + list.get(position).getPromotion_sum().floatValue()));
+        viewHolder.value.setText("¥"+DataUtil.getIntFloat((list.get(position).getAmount() == null ? 0f : list.get(position).getAmount().floatValue()) + (list.get(position).getPromotion_sum() == null ? 0f : list.get(position).getPromotion_sum().floatValue())));
         // The listener is captured at bind time together with the bound position. A listener set
         // afterwards needs a rebind to take effect.
         if (mListener != null)
