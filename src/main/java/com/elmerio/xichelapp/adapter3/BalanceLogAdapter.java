@@ -74,6 +74,9 @@ public class BalanceLogAdapter extends BaseAdapter{
         if (moneyAll>0){
             holder.tv_money.setTextColor(context.getResources().getColor(R.color.col_06c15a));
             holder.tv_money.setText("+"+DataUtil.getDoublePrice(moneyAll,2));
+        }else if (moneyAll == 0){
+            holder.tv_money.setTextColor(context.getResources().getColor(R.color.col_06c15a));
+            holder.tv_money.setText(DataUtil.getDoublePrice(0d, 2));
         }else{
             // Drops the first character (the minus sign of a negative change) and adds "-" back
             // after formatting. For example, -12.5 becomes "12.5" and then "-" plus the 2-place
