@@ -78,8 +78,9 @@ public class CategoryAdapter extends BaseAdapter {
         }
         Categorie categorie = categories.get(position);
         holder.tv_name.setText(categorie.getName());
-        // The badge is set visible only here, and only when orderNum is above 0. This method never
-        // hides it.
+        // The badge is hidden first, then set visible only here, and only when orderNum is above 0.
+        holder.tv_notify.setVisibility(View.GONE);
+        VdsAgent.onSetViewVisibility(holder.tv_notify, View.GONE);
         if (categorie.getName().contains("业务订单")) {
             if (orderNum > 0) {
                 holder.tv_notify.setVisibility(View.VISIBLE);
