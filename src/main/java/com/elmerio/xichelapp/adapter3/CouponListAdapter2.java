@@ -128,15 +128,16 @@ public class CouponListAdapter2 extends CommonRecyclerAdapter<Coupon> {
                 holder.setIfVisible(R.id.iv_use_for_wx, v);
             }
 
-            // This reads the icon's current visibility. With the flag on, that is the value set
-            // just above; with it off, it is whatever the reused view holds. The platform-only
-            // image is shown only with a branch company id and an icon not already visible.
-            // Otherwise the icon is hidden.
-            if (StringUtils.isNotBlank(branchCom_id) && holder.getView(R.id.iv_use_for_wx).getVisibility() != View.VISIBLE) {
+            // This uses the value decided above rather than the reused view's state. The
+            // platform-only image is shown only with a branch company id and an icon not
+            // already shown by the flag. Otherwise the icon shows the WeChat image by the flag's
+            // value, or is hidden.
+            if (StringUtils.isNotBlank(branchCom_id) && !(mSupportWxFlag && v)) {
                 holder.setBackgroundResources(R.id.iv_use_for_wx, R.mipmap.icon_insure_platform_only);
                 holder.setIfVisible(R.id.iv_use_for_wx, true);
             } else {
-                holder.setIfVisible(R.id.iv_use_for_wx, false);
+                if (mSupportWxFlag && v) holder.setBackgroundResources(R.id.iv_use_for_wx, R.mipmap.icon_use_in_wx);
+                holder.setIfVisible(R.id.iv_use_for_wx, mSupportWxFlag && v);
             }
         }
 
