@@ -36,7 +36,7 @@ public class CouponPromotionLogAdapter extends CommonRecyclerAdapter<CouponPromo
         CouponHelperBean couponHelperBean = IncludeViewUtil.bindCouponTemplate(couponPromotionLog.getCoupon_template());
         String templateName = (couponHelperBean == null || TextUtils.isEmpty(couponHelperBean.getName())) ? "" : couponHelperBean.getName();
         String couponTemplateTitle = (couponHelperBean == null || TextUtils.isEmpty(couponHelperBean.getSummary())) ? "" : couponHelperBean.getSummary();
-        String subTitle = (couponHelperBean == null || TextUtils.isEmpty(couponHelperBean.getSummary())) ? "" : couponHelperBean.getSummaryAppend();
+        String subTitle = (couponHelperBean == null || TextUtils.isEmpty(couponHelperBean.getSummaryAppend())) ? "" : couponHelperBean.getSummaryAppend();
         String title = templateName + " - " + couponTemplateTitle;
         int consumed = couponPromotionLog.getConsume_coupon_cnt();
         // The consumed count is appended only when positive. For example, 50 issued with 3
