@@ -78,10 +78,10 @@ public class DataCustomCardAdapter extends RecyclerView.Adapter<DataCustomCardAd
             NumberFormat nf = NumberFormat.getInstance();
             nf.setMaximumFractionDigits(0);
             // The share is rounded to a whole percent. For example, 30 out of 120 gives "25".
-            String str = nf.format((float) num[position]/(float) count*100);
-            // The bar shows double the percent. Under 70 it is used as is, above 90 it is capped
+            String str = count == 0 ? "0" : nf.format((float) num[position]/(float) count*100);
+            // The bar shows double the percent. Up to 80 it is used as is, above 90 it is capped
             // at 90, and 81–90 is shown as 80. So 25% gives progress 50.
-            if(Integer.parseInt(str)*2<70){
+            if(Integer.parseInt(str)*2<=80){
                 holder.progressBar.setProgress(Integer.parseInt(str)*2);
             }else if(Integer.parseInt(str)*2>90){
                 holder.progressBar.setProgress(90);
