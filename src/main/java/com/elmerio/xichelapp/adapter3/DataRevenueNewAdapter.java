@@ -262,7 +262,7 @@ public class DataRevenueNewAdapter extends BaseRecyclerAdapter<RecyclerView.View
                                 } else {
                                     rate = list.get(position - 1).getContentData().getWashing_business_cnt().getPercent();
                                 }
-                                ((BaseHolder) holder).tv_one.setText("刷卡数—" + list.get(position - 1).getContentData().getWashing_business_cnt().getCnt());
+                                ((BaseHolder) holder).tv_one.setText("刷卡数—" + (list.get(position - 1).getContentData().getWashing_business_cnt() == null ? 0 : list.get(position - 1).getContentData().getWashing_business_cnt().getCnt()));
                                 break;
                             case 1:
                                 if (list.get(position - 1).getContentData().getCash_cnt() == null) {
@@ -270,7 +270,7 @@ public class DataRevenueNewAdapter extends BaseRecyclerAdapter<RecyclerView.View
                                 } else {
                                     rate = list.get(position - 1).getContentData().getCash_cnt().getPercent();
                                 }
-                                ((BaseHolder) holder).tv_two.setText("单笔收款—" + list.get(position - 1).getContentData().getCash_cnt().getCnt());
+                                ((BaseHolder) holder).tv_two.setText("单笔收款—" + (list.get(position - 1).getContentData().getCash_cnt() == null ? 0 : list.get(position - 1).getContentData().getCash_cnt().getCnt()));
                                 break;
                             case 2:
                                 if (list.get(position - 1).getContentData().getWashing_beauty_order_cnt() == null) {
@@ -278,7 +278,7 @@ public class DataRevenueNewAdapter extends BaseRecyclerAdapter<RecyclerView.View
                                 } else {
                                     rate = list.get(position - 1).getContentData().getWashing_beauty_order_cnt().getPercent();
                                 }
-                                ((BaseHolder) holder).tv_three.setText("美容开单—" + list.get(position - 1).getContentData().getWashing_beauty_order_cnt().getCnt());
+                                ((BaseHolder) holder).tv_three.setText("美容开单—" + (list.get(position - 1).getContentData().getWashing_beauty_order_cnt() == null ? 0 : list.get(position - 1).getContentData().getWashing_beauty_order_cnt().getCnt()));
                                 break;
                             case 3:
                                 if (list.get(position - 1).getContentData().getRepaire_order_cnt() == null) {
@@ -286,7 +286,7 @@ public class DataRevenueNewAdapter extends BaseRecyclerAdapter<RecyclerView.View
                                 } else {
                                     rate = list.get(position - 1).getContentData().getRepaire_order_cnt().getPercent();
                                 }
-                                ((BaseHolder) holder).tv_four.setText("维修开单—" + list.get(position - 1).getContentData().getRepaire_order_cnt().getCnt());
+                                ((BaseHolder) holder).tv_four.setText("维修开单—" + (list.get(position - 1).getContentData().getRepaire_order_cnt() == null ? 0 : list.get(position - 1).getContentData().getRepaire_order_cnt().getCnt()));
                                 break;
                             case 4:
                                 if (list.get(position - 1).getContentData().getOther_all_order_cnt() == null) {
