@@ -106,13 +106,22 @@ public class DataRevenueTradeLogAdapter extends RecyclerView.Adapter<DataRevenue
             }
 
             // A uuid of "loading" marks a placeholder row. It shows only its summary, clears the
-            // other texts and returns before any of the later views or the click listener are set.
+            // other texts, hides the remark and badges and removes the click listener, then returns.
             // getUuid() must be non-null.
             if (tradeLog.getUuid().equals("loading")) {
                 holder.tv_name.setText(list.get(position).getSummary());
                 holder.tv_data.setText("");
                 holder.tv_money.setText("");
                 holder.tv_operator.setText("");
+                holder.tv_remark.setVisibility(View.GONE);
+                holder.tv_refund.setVisibility(View.GONE);
+                holder.tv_withdraw.setVisibility(View.GONE);
+                holder.tv_wx_award.setVisibility(View.GONE);
+                holder.tv_alipay_award.setVisibility(View.GONE);
+                holder.tv_cash_award.setVisibility(View.GONE);
+                holder.tv_debtor.setVisibility(View.GONE);
+                holder.tv_delay_settlement.setVisibility(View.GONE);
+                holder.layout_main.setOnClickListener(null);
                 return;
             }
 
@@ -139,9 +148,9 @@ public class DataRevenueTradeLogAdapter extends RecyclerView.Adapter<DataRevenue
                 }
 
             }
-            // Everything up to the remark sits in one try. A failure partway leaves the remaining
-            // fields as the recycled holder had them, but the click listener and badges below
-            // still bind.
+            // Everything up to the remark sits in one try. A failure partway hides the remark and
+            // leaves the other remaining fields as the recycled holder had them, but the click
+            // listener and badges below still bind.
             try {
                 holder.tv_data.setText(time);
                 //这里可能是有优惠的单种支付 加有优惠只显示折扣的price
@@ -280,6 +289,7 @@ public class DataRevenueTradeLogAdapter extends RecyclerView.Adapter<DataRevenue
 
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.tv_remark.setVisibility(View.GONE);
             }
 
             // Type 6 opens the unit-pay detail by the order's barcode, so getOrder() must be
