@@ -189,6 +189,8 @@ public class EquityPiccAdapter extends RecyclerView.Adapter<EquityPiccAdapter.Vi
                 LogUtil.d(cxStr);
                 if (!StringUtils.isBlank(cxStr)) {
                     holde.three_value.setText(cxStr);
+                } else {
+                    holde.three_value.setText("");
                 }
             } else {
                 holde.ll_three.setVisibility(View.GONE);
