@@ -87,6 +87,7 @@ public class EquityWhiteOffRecordAdapter extends RecyclerView.Adapter<EquityWhit
                 });
             } else {
                 holder.name_right.setText("消费码"+list.get(position).getRebate_coupon_code());
+                holder.name_right.setOnClickListener(null);
             }
             holder.six_name.setText("核销类型：");
             holder.six_value.setText(list.get(position).getRebate_coupon_template().getName());
@@ -171,6 +172,7 @@ public class EquityWhiteOffRecordAdapter extends RecyclerView.Adapter<EquityWhit
                     });
                 } else {
                     holder.five_value.setText(list.get(position).getRemark());
+                    holder.five_value.setOnClickListener(null);
                 }
             }
         }
