@@ -33,9 +33,10 @@ public class FriendsCircleMaterialAdapter extends CommonRecyclerAdapter<FriendsC
             // also shows the header.
             if (holder.getAdapterPosition()==index){
                 holder.getView(R.id.v_line).setVisibility(View.GONE);
-                if (index==1){
-                    holder.getView(R.id.v_header).setVisibility(View.VISIBLE);
-                }
+                holder.getView(R.id.v_header).setVisibility(index==1 ? View.VISIBLE : View.GONE);
+            }else {
+                holder.getView(R.id.v_line).setVisibility(View.VISIBLE);
+                holder.getView(R.id.v_header).setVisibility(View.GONE);
             }
             holder.setText(R.id.tv_material_num, obj.getPicture_group_cnt()+"套图");
             ImageView imageView=(ImageView) holder.getView(R.id.iv_material_cover);
