@@ -76,9 +76,11 @@ public class GoodsManageAdater extends RecyclerView.Adapter<GoodsManageAdater.Vi
                 holder.second_value.setText("商品编号: 无");
             }
             // Only the first metadata entry is shown as the spec. With empty metadata,
-            // second_half_name is not set here.
+            // second_half_name is cleared.
             if (list.get(position).getMetadata().size() > 0 && list.get(position) != null) {
                 holder.second_half_name.setText("规格: " + list.get(position).getMetadata().get(0).getValue());
+            } else {
+                holder.second_half_name.setText("");
             }
             holder.second_half_value.setText("单位：" + list.get(position).getUnit());
         }
