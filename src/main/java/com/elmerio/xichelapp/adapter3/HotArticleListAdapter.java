@@ -29,13 +29,16 @@ public class HotArticleListAdapter extends CommonRecyclerAdapter<MimiArticle> {
 
     @Override
     public void convert(CommonRecycleHolder holder, MimiArticle item) {
-        // This only hides the divider and shows the header. It never sets them back for other
+        // This hides the divider and shows the header, and sets them back for other
         // positions. The header appears only when index is 1.
         if (holder.getAdapterPosition() == index) {
             holder.getView(R.id.v_line).setVisibility(View.GONE);
             if (index == 1) {
                 holder.getView(R.id.v_header).setVisibility(View.VISIBLE);
             }
+        } else {
+            holder.getView(R.id.v_line).setVisibility(View.VISIBLE);
+            holder.getView(R.id.v_header).setVisibility(View.GONE);
         }
         holder.setText(R.id.tv_title, item.getTitle());
         BitmapUtils.display((ImageView) holder.getView(R.id.iv_img), item.getCover_image_url(), R.drawable.pic_shop_bac, R.drawable.pic_shop_bac);
