@@ -38,6 +38,7 @@ public class ImagePickerAdapter extends CommonAdapter<ImageItem> {
         if (item.isCaptureItem) {
             holder.getView(R.id.id_item_select).setVisibility(View.GONE);
             holder.setImageResource(R.id.id_item_image, R.drawable.ic_take_photo);
+            imageView.setColorFilter(null);
         } else {
             holder.loadImageUri(R.id.id_item_image, item.path, R.drawable.pictures_no, R.drawable.pictures_no);
             ImageView idItemSelect = (ImageView) holder.getView(R.id.id_item_select);
