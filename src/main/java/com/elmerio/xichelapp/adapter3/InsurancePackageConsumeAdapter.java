@@ -26,17 +26,16 @@ public class InsurancePackageConsumeAdapter extends CommonAdapter<InsuranceGiftP
 
     @Override
     public void convert(CommonHolder commonHolder, InsuranceGiftPackageWriteOffLog item, int position) {
-        // Any exception, such as one from a null coupon or created time, is printed, and the
+        // A null coupon or created time shows an empty field. Any other exception is printed, and the
         // remaining fields of that row are left as the reused view had them.
         try {
-            commonHolder.setText(R.id.tv_service_name, item.getCoupon().getTitle() + "1次");
+            commonHolder.setText(R.id.tv_service_name, item.getCoupon() == null ? "" : item.getCoupon().getTitle() + "1次");
             commonHolder.setText(R.id.tv_consume_price, "¥" + DataUtil.getIntFloatWithoutPoint(item.getWrite_off_price()));
             commonHolder.setText(R.id.tv_comsumed_price, "已核销：¥" + DataUtil.getIntFloatWithoutPoint(item.getWrite_off_price_after()));
-            commonHolder.setText(R.id.tv_created, DateUtil.interceptDateStrPhp(item.getCreated().getSec(), "yyyy.MM.dd HH:mm:ss"));
+            commonHolder.setText(R.id.tv_created, item.getCreated() == null ? "" : DateUtil.interceptDateStrPhp(item.getCreated().getSec(), "yyyy.MM.dd HH:mm:ss"));
 
             TextView textView = (TextView) commonHolder.getView(R.id.tv_consum_status);
-            // Only audit codes 1, 100 and 101 set a status. Any other code leaves the text and
-            // colour unchanged.
+            // Only audit codes 1, 100 and 101 set a status. Any other code clears the text.
             switch (item.getAuto_audit_status()) {
                 case 1:
                     textView.setTextColor(context.getResources().getColor(R.color.col_ff7300));
@@ -49,6 +48,9 @@ public class InsurancePackageConsumeAdapter extends CommonAdapter<InsuranceGiftP
                 case 101:
                     textView.setTextColor(context.getResources().getColor(R.color.col_d0021b));
                     textView.setText("状态：审核拒绝");
+                    break;
+                default:
+                    textView.setText("");
                     break;
             }
         } catch (Exception e) {
