@@ -239,6 +239,8 @@ public class InsurancePackageSetAdapter extends CommonAdapter<InsurancePackage> 
                 includeShopCard.setVisibility(View.GONE);
                 return;
             } else {
+                View includeShopCard = holder.getView(R.id.include_shop_card);
+                includeShopCard.setVisibility(View.VISIBLE);
                 holder.setText(R.id.tv_shop_card_name, shopCard.getName());
                 holder.setText(R.id.tv_shop_card_expire, "有效期至本保单商业险到期日");
                 holder.setText(R.id.tv_shop_card_price, "");
