@@ -71,6 +71,7 @@ public class MakeOrderBussinessAdapter extends CommonAdapter<Business> {
         // A quantity of 0 or less is stored back on the item as 1.
         if (quantity <= 0) {
             item.setQuantity(1);
+            quantity = 1;
         }
         holder.setText(R.id.tv_sum, String.valueOf(quantity * price));
 
