@@ -764,6 +764,7 @@ public class MarketingAutoDetailActivity extends BaseActivity
         // Brand, series and model are joined with different separators, e.g. "A|B | C". A missing
         // part is skipped, so brand and model alone give "A | C". With all three missing the text
         // is "未设置车型信息".
+        mAutoModelMsg = "";
         if (StringUtils.isNotBlank(brandStr)) {
             mAutoModelMsg = brandStr;
         }
@@ -987,6 +988,7 @@ public class MarketingAutoDetailActivity extends BaseActivity
                         // choices.
                         if ("other_alias".equals(business.getAlias())) {
                             list.remove(business);
+                            i--;
                         }
                     }
                     // The list is refilled in place, so a dialog already holding this list sees

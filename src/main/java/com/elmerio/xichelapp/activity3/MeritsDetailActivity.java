@@ -200,6 +200,7 @@ public class MeritsDetailActivity extends BaseLoadActivity implements
 							if (scrolledToBottom) {
 								// The offset is the number of rows already shown, for example 10
 								// after the first page.
+								isScroll = false;
 								requrest(dataList.size(), start_time, end_time);
 							}
 						}
@@ -530,6 +531,7 @@ public class MeritsDetailActivity extends BaseLoadActivity implements
         isScroll=false;
         times = 0;
         dataList.clear();
+        adapter.notifyDataSetChanged();
         tvStartTime.setText(DateUtil.interceptDateStr(start_time*1000,"yyyy-MM-dd"));
         tvEndTime.setText(DateUtil.interceptDateStr(end_time*1000,"yyyy-MM-dd"));
         requrest(0, start_time, end_time);

@@ -219,9 +219,10 @@ public class RevenuePayAndProfitActivity extends BaseLoadActivity implements Swi
                     if (pagemark > 0 && pagemark >= 10 && isScroll) {
                         // The bottom is reached when the scroll offset covers the content height
                         // minus the viewport height. For example, 2400 px of content in a 1600 px
-                        // viewport triggers at scrollY 800. Every scroll event past that point can
-                        // issue another request.
+                        // viewport triggers at scrollY 800. isScroll is cleared before the request,
+                        // so only one page request is pending until its reply arrives.
                         if (scrollY >= (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
+                            isScroll = false;
                             if (type.equals("expense") || type.equals("profit") || type.equals("tallyExpense") || type.equals("tallyIncome") || type.equals("purchaseExpense")) {
                                 // The current list size is sent as the offset, so after two pages
                                 // the next request asks for from=20.

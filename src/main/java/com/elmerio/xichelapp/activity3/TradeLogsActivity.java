@@ -153,6 +153,10 @@ public class TradeLogsActivity extends BaseActivity implements View.OnClickListe
     private int pageNum = 30;
 
     private ArrayList<TradeLog> tradeLogs;
+    /**
+     * Raised by every first-page request, so results of requests made for an earlier query are dropped.
+     */
+    private int requestGeneration;
     private int CALENDARREQUESTCODE = 1;
     private ListView listView;
 
@@ -306,10 +310,14 @@ public class TradeLogsActivity extends BaseActivity implements View.OnClickListe
             VdsAgent.onSetViewVisibility(layout_fail, View.GONE);
         }
 
+        final int generation = skipNum == 0 ? ++requestGeneration : requestGeneration;
         // A null user-auto or card id leaves the query unrestricted by vehicle or card.
         DPUtils.searchTradeLogs(this, skipNum, pageNum, selectTradeTypes, minSum, maxSum, startTime, endTime, searchText, onLineOfflineType, sourceType, userAuto == null ? null : userAuto.get_id(), userCard == null ? null : userCard.get_id(), new GetArryDataCallBack() {
             @Override
             public void onSuccess(Object data, int resultSkipNum, int resultPageNum, int count) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 ArrayList<TradeLog> list = (ArrayList<TradeLog>) data;
                 // A first page replaces the list, and later pages append to it. If nothing has
                 // loaded yet, an appended page is kept as the whole list.
@@ -323,6 +331,9 @@ public class TradeLogsActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailed(String erroeInfo) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 // A failed first page shows the empty state. A failed later page is shown as the
                 // end of the list. Every failure takes one of these two paths.
                 if (skipNum == 0) {

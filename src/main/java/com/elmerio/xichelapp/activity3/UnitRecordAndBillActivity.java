@@ -131,8 +131,8 @@ public class UnitRecordAndBillActivity extends BaseLoadActivity implements Swipe
 
 
     /**
-     * ids holds the selected ids among loaded rows. idsAll holds every matching id reported by the
-     * server.
+     * ids holds the selected ids, which after an untick under select-all include rows not yet
+     * loaded. idsAll holds every matching id reported by the server.
      */
     private List<String> ids = new ArrayList<>();
     private List<SelectBean> tradeTypeString = new ArrayList<>();
@@ -303,11 +303,15 @@ public class UnitRecordAndBillActivity extends BaseLoadActivity implements Swipe
                                 num -= 1;
                                 price = price - data.get(position).getAmount();
                             } else {
-                                // Under select-all, ids holds only the loaded rows. The totals are
-                                // rebuilt from the server-wide idsAll and allPrice, minus the row
-                                // being removed.
-                                num = idsAll.size() - 1;
+                                // Under select-all, ids holds only the loaded rows. The selection
+                                // and totals are rebuilt from the server-wide idsAll and allPrice,
+                                // minus the row being removed, and select-all ends.
+                                ids.clear();
+                                ids.addAll(idsAll);
+                                ids.remove(data.get(position).get_id());
+                                num = ids.size();
                                 price = allPrice - data.get(position).getAmount();
+                                isAllCheck = false;
                             }
                         }
                         // The footer checkbox shows as ticked only while the selected count equals
@@ -567,6 +571,7 @@ public class UnitRecordAndBillActivity extends BaseLoadActivity implements Swipe
                 - nestedScrollView.getMeasuredHeight()) {
             // The next page starts at the number of rows already loaded, which is sent as "from"
             // with a count of 10.
+            isScroll = false;
             requrest(selectType, data.size());
         }
     }
@@ -981,6 +986,7 @@ public class UnitRecordAndBillActivity extends BaseLoadActivity implements Swipe
             second.setText("0");
             four.setText("0.0");
             check_item.setChecked(false);
+            isAllCheck = false;
         }
         requrest(selectType, 0);
     }

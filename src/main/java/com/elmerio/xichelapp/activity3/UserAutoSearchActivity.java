@@ -46,6 +46,8 @@ import com.elmerio.xichelapp.view.DrawableTextView;
 import com.elmerio.xichelapp.view.TouchImageButton;
 import com.elmerio.xichelapp.view.dateselector.CalendarRangeSelectorActivity;
 import com.elmerio.xichelapp.view.refresh.CustomRecyclerView;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.ValueAnimator;
 
 import java.lang.ref.WeakReference;
@@ -382,6 +384,8 @@ public class UserAutoSearchActivity extends BaseLoadActivity implements
         if (startTime > 0 && endTime > 0) {
             selectPositionTradeTime = -1;
             tv_selector_trade_time.setText(DateUtil.interceptDateStr(startTime, "yyyy年MM月dd--")+ DateUtil.interceptDateStr(endTime, "yyyy年MM月dd"));
+            dialogstartTime = startTime;
+            dialogendTime = endTime;
         }
 
         getLabelData();
@@ -509,10 +513,10 @@ public class UserAutoSearchActivity extends BaseLoadActivity implements
                 continue;
             }
             PromotionAutoAssist autoAssist = operateAutoAssists.get(auto.get_id());
-            // With a portrait, an auto absent from the exclusion map is checked. Without one, only
-            // autos in the map take their stored flag.
+            // With a portrait, an auto absent from the exclusion map is checked while any auto is
+            // selected. Without one, only autos in the map take their stored flag.
             if (portrait != null) {
-                auto.setChecked(autoAssist == null);
+                auto.setChecked(selectCount > 0 && autoAssist == null);
             }else if (autoAssist != null){
                 auto.setChecked(autoAssist.isSelected());
             }
@@ -696,6 +700,7 @@ public class UserAutoSearchActivity extends BaseLoadActivity implements
                 checkAllEvent(false);
             }
             getAutos(0, pageNum);
+            requestPortraitAutoCountData();
         }
         // Returning false lets the editor's default handling run as well.
         return false;
@@ -1306,7 +1311,12 @@ public class UserAutoSearchActivity extends BaseLoadActivity implements
         anim2_parent.start();
 
 
-        isAnimMoving = false;
+        anim2_parent.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                isAnimMoving = false;
+            }
+        });
     }
 
     /**
