@@ -268,6 +268,9 @@ public class GroupBuy4SServiceOptionsActivity extends BaseActivity implements Vi
             if (tabStrip != null) {
                 mTabsLinearLayout = (LinearLayout) tabStrip.get(this.tabLayout);
             }
+            if (mTabsLinearLayout == null && this.tabLayout.getChildCount() > 0 && this.tabLayout.getChildAt(0) instanceof LinearLayout) {
+                mTabsLinearLayout = (LinearLayout) this.tabLayout.getChildAt(0);
+            }
 
             if (null == mTabsLinearLayout) {
                 return;

@@ -382,9 +382,8 @@ public class AccountRecordActivity extends BaseLoadActivity implements SwipeRefr
             //2本周
             case 2:
                 end_time = System.currentTimeMillis();
-                // The value 2 is Calendar.MONDAY, so this moves to the Monday of the current
-                // Calendar week, at midnight.
-                calendar.set(Calendar.DAY_OF_WEEK, 2);
+                // Back to this week's Monday at midnight, whatever the locale's first day.
+                calendar.add(Calendar.DATE, -((calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7));
                 start_time = calendar.getTimeInMillis();
                 break;
             //3本月

@@ -164,6 +164,11 @@ public class AccountUnitPayActivity  extends  BaseActivity{
             @Override
             public void afterTextChanged(Editable s) {
                 if (!StringUtils.isBlank(s.toString())) {
+                    try {
+                        Float.valueOf(s.toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // The discount must stay strictly below the amount owed. On 100 owed, a
                     // discount of 100 or more is refused and the full 100 is payable again. The
                     // return skips the label refresh below, so the selected row keeps its previous

@@ -82,7 +82,7 @@ public class RetrievePorActivity extends BaseActivity {
         }
     };
 
-    private int i;
+    private volatile int i;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,6 +91,13 @@ public class RetrievePorActivity extends BaseActivity {
         initTitle("忘记密码");
         mobile = Variable.getShop().getUser().getUsername();
         et_phone.setText(mobile);
+    }
+
+    @Override
+    protected void onDestroy() {
+        i = 0;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Event(value = {R.id.btn_next, R.id.btn_getcode})

@@ -268,6 +268,7 @@ public class StockCheckRecordActivity extends BaseLoadActivity implements SwipeR
         isScroll = false;
         times = 0;
         dataList.clear();
+        adapter.notifyDataSetChanged();
         // start_time and end_time hold epoch seconds here, so they are scaled back to milliseconds
         // only for display.
         tvStartTime.setText(DateUtil.interceptDateStr(start_time * 1000L, "yyyy-MM-dd"));

@@ -376,6 +376,7 @@ public class StockPurchaseRecordActivity extends BaseLoadActivity implements Swi
                     if (pagemark > 0)
                         if (pagemark >= 10 && isScroll)
                             if (scrollY >= (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
+                                isScroll = false;
                                 if (type == 1) {
                                     // The next offset is the number of rows already loaded,
                                     // matching the "from" parameter.
@@ -564,8 +565,8 @@ public class StockPurchaseRecordActivity extends BaseLoadActivity implements Swi
                 break;
             case 2:// 本周
                 end_time = System.currentTimeMillis();
-                // Calendar.MONDAY is 2, so the week starts on Monday at 00:00.
-                date.set(Calendar.DAY_OF_WEEK, 2);
+                // Back to this week's Monday at 00:00, whatever the locale's first day.
+                date.add(Calendar.DATE, -((date.get(Calendar.DAY_OF_WEEK) + 5) % 7));
                 start_time = date.getTimeInMillis();
                 break;
             case 3:// 本月

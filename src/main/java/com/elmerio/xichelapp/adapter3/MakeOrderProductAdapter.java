@@ -78,9 +78,10 @@ public class MakeOrderProductAdapter extends CommonAdapter<ShopProduct> {
 
         float price = item.getPrice();
         // A quantity of 0 or less is written back to the item as 1. et_unit is set from the item
-        // further down, so it shows 1.
+        // further down, so it shows 1, and the sum uses 1.
         if (num <= 0) {
             item.setQuantity(1);
+            num = 1;
         }
 
         // One employee shows that name. Several show the first name plus the count, e.g. "A等3人".

@@ -80,7 +80,7 @@ public class PromotionCouponTemplateAdapter extends CommonRecyclerAdapter<Coupon
         // 分公司优惠券显示平台专用标记
         BranchCompany branch_company = template.getBranch_company();
         String company = branch_company != null ? branch_company.get_id() : "";
-        if (StringUtils.isNotBlank(company) && holder.getView(R.id.iv_use_for_wx).getVisibility() != View.VISIBLE) {
+        if (StringUtils.isNotBlank(company)) {
             holder.setBackgroundResources(R.id.iv_use_for_wx, R.mipmap.icon_insure_platform_only);
             holder.setIfVisible(R.id.iv_use_for_wx, true);
         } else {

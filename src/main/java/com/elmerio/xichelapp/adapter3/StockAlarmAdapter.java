@@ -64,10 +64,11 @@ public class StockAlarmAdapter extends RecyclerView.Adapter<StockAlarmAdapter.Vi
             viewHolder.second_name.setText("品牌: " + list.get(i).getBrand());   // 品牌
 
             // Only the first metadata entry is shown as the specification, and getMetadata() must
-            // not return null. With no entries, second_value keeps whatever text the view already
-            // had.
+            // not return null. With no entries, second_value is cleared.
             if(list.get(i).getMetadata().size() > 0 && list.get(i) != null){
                 viewHolder.second_value.setText("规格: " + ((Metadata) list.get(i).getMetadata().get(0)).getValue());
+            } else {
+                viewHolder.second_value.setText("");
             }
 
             // A null or blank unit shows "无".

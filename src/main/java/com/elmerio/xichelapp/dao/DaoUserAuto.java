@@ -70,10 +70,10 @@ public class DaoUserAuto {
                 result = "无洗车卡";
                 break;
             case 1:
-                result = user_cardses.get(0).getShop_card().getName();
+                result = user_cardses.get(0).getShop_card() != null ? user_cardses.get(0).getShop_card().getName() : "";
                 break;
             default:
-                result = user_cardses.get(0).getShop_card().getName() + "等" + count + "张卡";
+                result = (user_cardses.get(0).getShop_card() != null ? user_cardses.get(0).getShop_card().getName() : "") + "等" + count + "张卡";
                 break;
         }
 

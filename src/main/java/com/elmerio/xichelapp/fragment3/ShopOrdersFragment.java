@@ -297,7 +297,8 @@ public class ShopOrdersFragment extends BaseLoadFragment {
                         ToastUtil.showShort(mContext, "加载更多失败");
                     }
                 }
-
+                rlv_shop_orders.refreshComplete();
+                rlv_shop_orders.loadComplete();
             }
         });
     }

@@ -290,6 +290,7 @@ public class StockRecordFragment extends BaseLoadFragment implements SwipeRefres
                     // "from" is an offset into the server list.
                     if (scrollY >= (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
                         //已经拉到底部
+                        isScroll = false;
                         requrest(dataList.size(), start_time, end_time);
                     }
                 }

@@ -451,11 +451,10 @@ public class DateUtil {
         }
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
-        // If the calendar's week starts on Sunday, setting SUNDAY moves back to the start of the
-        // week. The seven-day shift below then reaches the Sunday after that Monday.
-        calendar.set(Calendar.DAY_OF_WEEK, firstTimeStamp ? Calendar.MONDAY : Calendar.SUNDAY); // SUNDAY=1 星期日, MONDAY=2 星期一
-        if (!firstTimeStamp) { // 结束时间取周日, 需后移7天
-            calendar.add(Calendar.DATE, 7);
+        // Back to this week's Monday whatever the locale's first day; the end is the Sunday six days after it.
+        calendar.add(Calendar.DATE, -((calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7));
+        if (!firstTimeStamp) { // 结束时间取周日
+            calendar.add(Calendar.DATE, 6);
         }
         setBoundaryTime(calendar, firstTimeStamp);
         return calendar.getTimeInMillis();
