@@ -3,6 +3,7 @@ package com.elmerio.xichelapp.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,6 +188,29 @@ public class Job09WorkOrderPayTest {
         assertTrue(payments, payments.contains("微信单笔收款") && !payments.contains("现金"));
         String money = JobSupport.texts(detail.getWindow().getDecorView());
         assertTrue(money, money.contains("订单金额：\n￥30\n已付金额：\n￥30.0\n待付金额：\n￥ 0\n"));
+
+        // a 美容开单 order is paid after the work: its cashier (type 2) takes the amount typed; "." for it is refused, nothing paid
+        Activity later = Robolectric.buildActivity(InventestActivity.class, new Intent(RuntimeEnvironment.getApplication(), InventestActivity.class)
+                .putExtra("templates", JobSupport.templates().get(1)).putExtra("userauto", JobSupport.heldAuto(backend, 1))).setup().get();
+        JobSupport.settle(500);
+        JobSupport.addService(later, "普通洗车");
+        later.findViewById(R.id.btn_save).performClick();
+        JobSupport.settle(1500);
+        Intent toPay = JobSupport.started(later, InventoryPayActivity.class);
+        assertEquals(2, toPay.getIntExtra("type", 0));
+        Activity typed = Robolectric.buildActivity(InventoryPayActivity.class, toPay).setup().get();
+        JobSupport.settle(1000);
+        ((TextView) typed.findViewById(R.id.tva_pay_money)).setText(".");
+        typed.findViewById(R.id.rl_cash_pay).performClick();
+        JobSupport.settle(400);
+        typed.findViewById(R.id.btn_bottom).performClick();
+        JobSupport.settle(1500);
+        assertEquals("输入金额有误!", JobSupport.toast());
+        JSONObject unpaid = JobSupport.find(shop, "orders", "order_4");
+        assertEquals(1, unpaid.getInt("payment_status"));
+        assertEquals(0, unpaid.getDouble("paid_amount"), 0.001);
+        assertNull(JobSupport.find(shop, "trade_logs", "order_4_pay_1"));
+        assertNull(JobSupport.started(typed, InventoryPaySuccessActivity.class));
     }
 
     /** A 快速开单 order with 普通洗车 for the held car at index, saved: the cashier it opens. */

@@ -28,6 +28,7 @@ import com.elmerio.xichelapp.activity3.TradeLogsActivity;
 import com.elmerio.xichelapp.activity3.UnitRecordAndBillActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import standin.backend.BackendStandIn;
 
@@ -151,6 +154,23 @@ public class Job13CreditUnitTest {
         JobSupport.settle(1500);
         String traded = JobSupport.texts(((PullToRefreshListView) trades.findViewById(R.id.plv_trade_logs)).getRefreshableView());
         assertTrue(traded, traded.contains("挂帐结账\n") && traded.contains("+¥30.0\n") && traded.contains("顺达物流"));
+        // three bills more on the unit (the test's own setup, held as the stand-in makes them): 10, 20 and 30; 结账 with 全选, the 20
+        // unticked, checks out the other two, 40
+        JSONArray owed = BackendStandIn.list(shop, "debtor_logs");
+        for (int i = 1; i <= 3; i++) {
+            owed.put(new JSONObject(owed.getJSONObject(0).toString()).put("_id", "debtor_log_" + (owed.length() + 1)).put("is_paid", 0)
+                    .put("amount", 10 * i));
+        }
+        held.put("total_amount", 60);
+        Activity some = unitMenu("结账");
+        assertTrue(JobSupport.tapRow(some.getWindow().getDecorView(), "全选"));
+        JobSupport.settle(400);
+        JobSupport.laidOutRow(some.findViewById(R.id.list), "¥20").performClick();
+        JobSupport.settle(400);
+        assertTrue(JobSupport.tapRow(some.getWindow().getDecorView(), "结账"));
+        Intent two = JobSupport.started(some, AccountUnitPayActivity.class);
+        assertEquals(Arrays.asList("debtor_log_5", "debtor_log_3"), two.getSerializableExtra("ids"));
+        assertEquals(40, two.getFloatExtra("price", 0), 0.001);
 
         // 我的账本 (T1 基础配置): 记账管理 opens the form; its category sheet's 管理 makes an income and an expense category
         Activity book = Robolectric.buildActivity(AccountRecordActivity.class,

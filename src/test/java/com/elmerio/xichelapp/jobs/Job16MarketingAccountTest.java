@@ -162,5 +162,17 @@ public class Job16MarketingAccountTest {
         gifts.findViewById(R.id.dtv_filter_event).performClick();
         String filter = JobSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(filter, filter.contains("车险状态\n续保期内\n即将到期\n已脱保") && filter.contains("手机号\n有手机号\n无手机号"));
+
+        // a shop without 车险政策 settings (the test's own setup: no set_discount), in discount mode: 车险政策 opens, with its title and heading
+        info.remove("set_discount");
+        assertEquals(0, info.optInt("is_payment_total_cost"));
+        // the shop loaded again by a new start of the workbench
+        int loads = java.util.Collections.frequency(backend.requests(), "/api/shops/basic_info");
+        MimiSaasActivity restarted = JobSupport.workbench(backend);
+        JobSupport.settleUntil(() -> java.util.Collections.frequency(backend.requests(), "/api/shops/basic_info") > loads, 8000);
+        JobSupport.settle(500);
+        Activity none = Robolectric.buildActivity(InsuranceSetEditActivity.class, JobSupport.tapTile(restarted, "车险政策")).setup().get();
+        String shown = JobSupport.texts(none.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("车险政策\n") && shown.contains("合作政策——商业险保单金额最大优惠比例\n"));
     }
 }
