@@ -58,13 +58,18 @@ public class MakeOrderCarMsgAdapter extends CommonAdapter<Templates.Params> {
     private PicAdapter mPicAdapter;
     /**
      * Row index of the field whose add-picture tile was tapped last. It is set before the picture
-     * dialog opens so that addNewPic can find the right field when the chosen path comes back.
+     * dialog opens, together with mOperateTemplateItem.
      */
     private int mOperateTemplateItemIndex;//故障详情GridView pic适配器支持包含多个GridView
+    /**
+     * Field whose add-picture tile was tapped last, so that addNewPic can find the right field
+     * when the chosen path comes back.
+     */
+    private Templates.Params.ParamsItem mOperateTemplateItem;
 
     /**
      * Reassigned on every group bind, so it holds the item adapter of the group bound most
-     * recently. addNewPic and deletePic read and write its listitem.
+     * recently.
      */
     private MakeOrderCarMsgItemAdapter mMsgItemadapter;
 
@@ -349,7 +354,7 @@ public class MakeOrderCarMsgAdapter extends CommonAdapter<Templates.Params> {
         GridView gv_grid_layout = (GridView) holder.getView(R.id.gv_grid_layout);
         gv_grid_layout.setVisibility(View.VISIBLE);
         VdsAgent.onSetViewVisibility(gv_grid_layout, View.VISIBLE);
-        mAutoPicPathList.clear();
+        mAutoPicPathList = new ArrayList<>();
         int length = item.getInput_params() == null ? 0 : item.getInput_params().length;
         if (length > 0) {
             List<String> picPathList = Arrays.asList(item.getInput_params());
@@ -392,7 +397,8 @@ public class MakeOrderCarMsgAdapter extends CommonAdapter<Templates.Params> {
      */
     private void bindingPicAdapter(CommonHolder holder, final Templates.Params.ParamsItem item, final int index) {
         final GridView gv_grid_layout = (GridView) holder.getView(R.id.gv_grid_layout);
-        mPicAdapter = new PicAdapter(mContext, mAutoPicPathList, gv_grid_layout, R.layout.item_pic_layout);
+        final List<PicUrlWrapper> picPathList = mAutoPicPathList;
+        mPicAdapter = new PicAdapter(mContext, picPathList, gv_grid_layout, R.layout.item_pic_layout);
         gv_grid_layout.setAdapter(mPicAdapter);
         mPicAdapter.setWhenItemClickListener(new WhenItemClickListener() {
             @Override
@@ -400,8 +406,9 @@ public class MakeOrderCarMsgAdapter extends CommonAdapter<Templates.Params> {
                 if (id == R.id.iv_pic) {
                     // Only the add tile (type 0) starts picture selection; taps on existing
                     // pictures do nothing.
-                    if (mAutoPicPathList.get(position).getType() == 0) {//表示要新增图片
+                    if (picPathList.get(position).getType() == 0) {//表示要新增图片
                         mOperateTemplateItemIndex = index;
+                        mOperateTemplateItem = item;
                         DialogUtil.getPicDialog(mContext, null, 1);
                     }
                 } else if (id == R.id.v_delete_event) {
@@ -431,23 +438,19 @@ public class MakeOrderCarMsgAdapter extends CommonAdapter<Templates.Params> {
             }
         }
         item.setInput_params(parts);
-        mMsgItemadapter.listitem.set(mOperateTemplateItemIndex, item);
     }
 
     /**
      * 添加新图片
      */
     public void addNewPic(String path) {
-        // Returns silently when no group has been bound or the recorded field index is out of
-        // range, so a late picture result is dropped rather than stored on the wrong row.
-        if (mMsgItemadapter.listitem == null) {
-            return;
-        }
-        if (mOperateTemplateItemIndex < 0 || mOperateTemplateItemIndex >= mMsgItemadapter.listitem.size()) {
+        // Returns silently when no add tile has been tapped yet, so a late picture result is
+        // dropped rather than stored on the wrong row.
+        if (mOperateTemplateItem == null) {
             return;
         }
 
-        Templates.Params.ParamsItem item = mMsgItemadapter.listitem.get(mOperateTemplateItemIndex);
+        Templates.Params.ParamsItem item = mOperateTemplateItem;
         String[] gett = item.getInput_params();
         int size1 = gett == null ? 0 : gett.length;
         // Grows the path array by one and appends the new path last. For example, 2 paths become
@@ -459,7 +462,6 @@ public class MakeOrderCarMsgAdapter extends CommonAdapter<Templates.Params> {
         getList[size1] = path;
         item.setInput_params(getList);
 
-        mMsgItemadapter.listitem.set(mOperateTemplateItemIndex, item);
         // Rebinding rebuilds the tile list, which re-applies the 10-picture cap.
         refresh(mList);
     }
@@ -544,8 +546,8 @@ public class MakeOrderCarMsgAdapter extends CommonAdapter<Templates.Params> {
                 case 17: //// 登记人手机号
                 case 20: //// 报案人
                     // For type 17 a stored value wins; otherwise the user's mobile is copied into
-                    // the item. If userinfo exists but the mobile is blank, neither text nor input
-                    // flag is touched.
+                    // the item. If userinfo exists but the mobile is blank, the text is cleared
+                    // and the field counts as unfilled.
                     if (item.getType() == 17) {//// 登记人手机号   mobile 取默认值
                         if (StringUtils.isNotBlank(item.getValue())) {
                             et_text.setText(item.getValue());
@@ -556,6 +558,9 @@ public class MakeOrderCarMsgAdapter extends CommonAdapter<Templates.Params> {
                                 et_text.setText(mobile);
                                 item.setValue(mobile);
                                 item.setHasinput(1);
+                            } else {
+                                et_text.setText(null);
+                                item.setHasinput(0);
                             }
                         } else {
                             et_text.setText(null);
@@ -572,6 +577,9 @@ public class MakeOrderCarMsgAdapter extends CommonAdapter<Templates.Params> {
                                 et_text.setText(name);
                                 item.setValue(name);
                                 item.setHasinput(1);
+                            } else {
+                                et_text.setText(null);
+                                item.setHasinput(0);
                             }
                         } else {
                             et_text.setText(null);
@@ -732,14 +740,17 @@ public class MakeOrderCarMsgAdapter extends CommonAdapter<Templates.Params> {
                         item.setHasinput(1);
                     } else {
                         // Frame and engine numbers fall back to the related car. If that car
-                        // exists but the number is blank, the text and input flag are left
-                        // unchanged.
+                        // exists but the number is blank, the text is cleared and the field
+                        // counts as unfilled.
                         if (templates.getUserAuto().getRelated_auto() != null) {
                             String car_vin = templates.getUserAuto().getRelated_auto().getCar_vin();
                             if (StringUtils.isNotBlank(car_vin)) {
                                 et_text.setText(car_vin);
                                 item.setValue(car_vin);
                                 item.setHasinput(1);
+                            } else {
+                                et_text.setText(null);
+                                item.setHasinput(0);
                             }
                         } else {
                             et_text.setText(null);
@@ -760,6 +771,9 @@ public class MakeOrderCarMsgAdapter extends CommonAdapter<Templates.Params> {
                                 et_text.setText(engine_no);
                                 item.setValue(engine_no);
                                 item.setHasinput(1);
+                            } else {
+                                et_text.setText(null);
+                                item.setHasinput(0);
                             }
                         } else {
                             et_text.setText(null);
@@ -771,7 +785,7 @@ public class MakeOrderCarMsgAdapter extends CommonAdapter<Templates.Params> {
             }
 
 
-            // All three input views share one handler. controlItemClick picks the action from the
+            // All four input views share one handler. controlItemClick picks the action from the
             // item type, not from the view that was tapped.
             dtv_to_other.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -795,6 +809,13 @@ public class MakeOrderCarMsgAdapter extends CommonAdapter<Templates.Params> {
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
                     controlItemClick(item, et_area, et_text, dtv_to_other);
+                }
+            });
+            tv_text.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    VdsAgent.onClick(this, v);
+                    controlItemClick(item, et_area, tv_text, dtv_to_other);
                 }
             });
 
