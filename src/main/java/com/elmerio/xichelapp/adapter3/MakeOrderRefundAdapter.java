@@ -19,7 +19,9 @@ import com.elmerio.xichelapp.view.DialogView;
 import com.elmerio.xichelapp.view.SwitchButton;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Adapter for the products of a refund. type 1 reads the name, metadata and order_quantity from
@@ -29,6 +31,7 @@ public class MakeOrderRefundAdapter extends CommonAdapter<ShopProduct> {
     private Context context;
     private int type;//0若该商品为老订单的，1代表加项目
     private boolean showBtn;//处理退货状态是否显示输入框
+    private final Set<ShopProduct> pricedItems = new HashSet<>();
 
     public MakeOrderRefundAdapter(Context context, List<ShopProduct> list, int layout, boolean showBtn, int type) {
         super(context, list, layout);
@@ -71,7 +74,8 @@ public class MakeOrderRefundAdapter extends CommonAdapter<ShopProduct> {
             // The return quantity always starts at 0, whatever the stock value that the dialog
             // later fills.
             et_num.setText(String.valueOf(0));
-            et_price.setText(DataUtil.getIntFloat(item.getPrice()));
+            et_num.setTextColor(context.getResources().getColor(R.color.col_4a));
+            et_price.setText(DataUtil.getIntFloat(pricedItems.contains(item) ? item.getCost() : item.getPrice()));
 
 
             SwitchButton sb_btn = (SwitchButton) holder.getView(R.id.btn_check);
@@ -179,6 +183,7 @@ public class MakeOrderRefundAdapter extends CommonAdapter<ShopProduct> {
                         if (null != shopProduct) {
                             if (inputType == 1) {
                                 shopProduct.setCost(Float.valueOf(text));
+                                pricedItems.add(shopProduct);
                             } else {
                                 shopProduct.setStock(Integer.valueOf(text));
                             }
