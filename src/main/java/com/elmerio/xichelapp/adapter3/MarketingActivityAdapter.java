@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -168,18 +170,29 @@ public class MarketingActivityAdapter extends CommonRecyclerAdapter<MarketingCam
                 Bitmap bitmap = null;
                 try {
                     // Glide's get() blocks until the bitmap is decoded, so the load runs on its
-                    // own thread. A load failure or interrupt is only logged and nothing is
-                    // shared.
+                    // own thread. A load failure or interrupt is logged, nothing is shared and
+                    // a short message is shown.
                     bitmap = Glide.with(mContext).load(url).asBitmap().into(width, height).get();
                     if (bitmap != null) {
                         WxUtils.shareBitmapPyq(bitmap);
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    showShareFailed();
                 } catch (ExecutionException e) {
                     e.printStackTrace();
+                    showShareFailed();
                 }
             }
         }).start();
+    }
+
+    private void showShareFailed() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtil.showShort(mContext, "海报加载失败");
+            }
+        });
     }
 }
