@@ -337,7 +337,7 @@ public class MarketingAutoAdapter extends CommonRecyclerAdapter<UserAuto> {
         boolean isBeforeCurrentYear = currentYear > resultYear;
 
         /**是否是上一年最后一个月*/
-        boolean isLastYearLastMonth = resultMonth == Calendar.DECEMBER && currentMonth == Calendar.JANUARY;
+        boolean isLastYearLastMonth = resultYear == currentYear - 1 && resultMonth == Calendar.DECEMBER && currentMonth == Calendar.JANUARY;
 
         if (isBeforeCurrentYear) {
             if (isLastYearLastMonth) {
