@@ -207,7 +207,7 @@ public class MarketingCampaignLogAdapter extends CommonRecyclerAdapter<Marketing
                     item.setStatus(3);
                 }
                 notifyDataSetChanged();
-                if (result == 3 && mUpdateListener != null) {
+                if (result == 1 && mUpdateListener != null) {
                     mUpdateListener.onStatusChange();
                 }
             }
