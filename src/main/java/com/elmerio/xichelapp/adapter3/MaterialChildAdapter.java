@@ -32,6 +32,7 @@ public class MaterialChildAdapter extends CommonRecyclerAdapter<PictureSelect> {
         BitmapUtils.display((ImageView) holder.getView(R.id.im_child), item.getUrl(), R.drawable.bg_default_pic, R.drawable.bg_default_pic);
         final RelativeLayout rl_check = (RelativeLayout) holder.getView(R.id.rl_check);
         final CheckBox check = (CheckBox) holder.getView(R.id.check_child);
+        check.setOnCheckedChangeListener(null);
         if (item.getSelect() == 1) {
             check.setChecked(true);
         } else {
