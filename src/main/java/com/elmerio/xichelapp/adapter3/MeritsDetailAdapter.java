@@ -58,10 +58,10 @@ public class MeritsDetailAdapter extends RecyclerView.Adapter<MeritsDetailAdapte
                 holder.first_name.setText("无");
             }
 
-            if (!StringUtils.isBlank("" + list.get(position).getAmount())) {
+            if (list.get(position).getAmount() != null) {
                 holder.first_value.setText(DataUtil.getIntFloat(list.get(position).getAmount().floatValue()) + " 元");
             } else {
-                holder.first_name.setText("0 元");
+                holder.first_value.setText("0 元");
             }
 
             if (!StringUtils.isBlank(list.get(position).getBarcode())) {
