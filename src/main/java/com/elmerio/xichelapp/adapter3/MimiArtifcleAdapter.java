@@ -28,14 +28,19 @@ public class MimiArtifcleAdapter extends CommonAdapter<MimiArticle> {
 
         //设置图片和其他参数
 
+        holder.setText(R.id.tv_artifcle_grou, "");
+        holder.setText(R.id.tv_artifcle_time, "");
+
         try {
 
             // Any exception in this block, such as a null group or publish time, is swallowed, and
-            // the fields after it stay unset for this row.
+            // the fields after it stay empty for this row.
             if (StringUtils.isNotBlank(mimiArticle.getCover_image_url())) {
-                // The cover loads only when a URL is present. Otherwise the ImageView is left as
-                // it was.
+                // The cover loads only when a URL is present. Otherwise the ImageView shows the
+                // default picture.
                 BitmapUtils.display((ImageView) holder.getView(R.id.iv_image), mimiArticle.getCover_image_url(), R.drawable.pic_shop_bac, R.drawable.pic_shop_bac);
+            } else {
+                ((ImageView) holder.getView(R.id.iv_image)).setImageResource(R.drawable.pic_shop_bac);
             }
 
             holder.setText(R.id.tv_artifcle_grou, mimiArticle.getGroup().getName());
