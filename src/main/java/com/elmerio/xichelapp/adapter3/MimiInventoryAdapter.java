@@ -260,7 +260,7 @@ public class MimiInventoryAdapter extends BaseRecyclerAdapter<RecyclerView.ViewH
             adapterOne.notifyDataSetChanged();
             ((HeadHolder) holderA).title.setText(list.get(0).getTitle());
         }
-        if (holderA instanceof HeadTwoHolder && list.size() > 0) {
+        if (holderA instanceof HeadTwoHolder && list.size() > 1) {
             GridLayoutManager grid_manager = new GridLayoutManager(context, 4, RecyclerView.VERTICAL, false);
             ((HeadTwoHolder) holderA).recyclerView.setHasFixedSize(true);
             ((HeadTwoHolder) holderA).recyclerView.setNestedScrollingEnabled(false);
@@ -269,7 +269,7 @@ public class MimiInventoryAdapter extends BaseRecyclerAdapter<RecyclerView.ViewH
             adapterTwo.notifyDataSetChanged();
             ((HeadTwoHolder) holderA).title.setText(list.get(1).getTitle());
         }
-        if (holderA instanceof BottomHolder && list.size() > 0) {
+        if (holderA instanceof BottomHolder && list.size() > 2) {
             GridLayoutManager grid_manager = new GridLayoutManager(context, 4, RecyclerView.VERTICAL, false);
             ((BottomHolder) holderA).recyclerView.setHasFixedSize(true);
             ((BottomHolder) holderA).recyclerView.setNestedScrollingEnabled(false);
