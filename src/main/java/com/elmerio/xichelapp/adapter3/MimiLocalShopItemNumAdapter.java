@@ -84,6 +84,9 @@ public class MimiLocalShopItemNumAdapter extends RecyclerView.Adapter<MimiLocalS
             if (position == list.size() - 1) {
                 viewHolder.line.setVisibility(View.GONE);
                 VdsAgent.onSetViewVisibility(viewHolder.line, View.GONE);
+            } else {
+                viewHolder.line.setVisibility(View.VISIBLE);
+                VdsAgent.onSetViewVisibility(viewHolder.line, View.VISIBLE);
             }
         }
 
