@@ -629,7 +629,7 @@ public class MimiOrderAdapter extends MimiAdapter<Orders> {
                 ArrayList<Product_item> products = orders.getProduct_items();
 
                 // Each item contributes the value of its first metadata, followed by "+". Items
-                // without metadata are skipped, and the final character is cut off. Two items with
+                // without metadata are skipped, and the trailing "+" is cut off. Two items with
                 // A and B give "A+B" after the prefix.
                 if (products != null && products.size() > 0) {
                     int items = products.size();
@@ -644,7 +644,7 @@ public class MimiOrderAdapter extends MimiAdapter<Orders> {
                     }
                     String tmp = occupations.toString();
                     occupations = new StringBuffer();
-                    occupations.append(tmp.substring(0, tmp.length() - 1));
+                    occupations.append(tmp.endsWith("+") ? tmp.substring(0, tmp.length() - 1) : tmp);
                 }
                 productName = occupations.toString();
                 break;
@@ -1060,7 +1060,7 @@ public class MimiOrderAdapter extends MimiAdapter<Orders> {
                     public void onSuccess(Object t) {
                         // Payment status 1 or 3 marks the order as status 100 locally. Any other
                         // status sets refund_status 1 instead.
-                        Orders order = mDatas.get(pos);
+                        Orders order = dataOrder;
                         int paystatus = order.getPayment_status();
                         if (paystatus == 1
                                 || paystatus == 3) {
