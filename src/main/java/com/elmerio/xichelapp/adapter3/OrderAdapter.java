@@ -502,7 +502,7 @@ public class OrderAdapter extends CommonAdapter<Orders> {
                     }
                     String items_str = builder.toString();
                     //去掉末尾的分隔符
-                    right_text = items_str.substring(0, items_str.length() - 1);
+                    right_text = items_str.endsWith("+") ? items_str.substring(0, items_str.length() - 1) : items_str;
                 }
                 break;
             case 4:
