@@ -46,6 +46,8 @@ public class OrdersDetailCarMsgAdapter extends CommonAdapter<Templates.Params> {
         if (params.getParams() != null && params.getParams().size() > 0) {
             MakeOrderCarMsgItemAdapter adapter = new MakeOrderCarMsgItemAdapter(context, params.getParams(),
                     R.layout.item_makeorder_carmsg_detail);
+            lv_car_msg_detail.setVisibility(View.VISIBLE);
+            VdsAgent.onSetViewVisibility(lv_car_msg_detail, View.VISIBLE);
             lv_car_msg_detail.setAdapter(adapter);
         } else {
             lv_car_msg_detail.setVisibility(View.GONE);
