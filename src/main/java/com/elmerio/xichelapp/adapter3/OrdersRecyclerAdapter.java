@@ -353,7 +353,9 @@ public class OrdersRecyclerAdapter extends CommonRecyclerAdapter<Orders> {
 					}
 					serviceItem = serviceItemBuilder.toString();
 					// 去掉末尾多余的一个字符
-					serviceItem = serviceItem.substring(0, serviceItem.length() - 1);
+					if (serviceItem.endsWith("+")) {
+						serviceItem = serviceItem.substring(0, serviceItem.length() - 1);
+					}
 				}
 				productMsg = serviceItem;
 
