@@ -99,9 +99,11 @@ public class ProductStoreItemAdapter extends BaseAdapter {
         }else{
             viewHolder.tv_order_price.setText("¥" + DataUtil.getIntFloat(product_item.getPrice()));
         }
-        // A sale of zero or less leaves the quantity text as it was.
+        // A sale of zero or less shows no quantity text.
         if (product_item.getSale() > 0) {
             viewHolder.tv_order_num.setText("x" + product_item.getSale());
+        } else {
+            viewHolder.tv_order_num.setText("");
         }
         // The click handler only passes the click to VdsAgent and does nothing else.
         viewHolder.layout_product_detail.setOnClickListener(new View.OnClickListener() {
