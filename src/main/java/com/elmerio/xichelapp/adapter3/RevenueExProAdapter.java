@@ -87,9 +87,11 @@ public class RevenueExProAdapter extends RecyclerView.Adapter<RevenueExProAdapte
                 }else{
                     holder.second_name.setText(list.get(position).getRemark());
                 }
-                // An empty created string leaves the view's text as it is.
+                // An empty created string clears the view's text.
                 if (!list.get(position).getCreated().equals("")){
                     holder.second_value.setText(list.get(position).getCreated());
+                }else{
+                    holder.second_value.setText("");
                 }
             }else{
                 holder.ll_second.setVisibility(View.GONE);
