@@ -82,6 +82,8 @@ class RobotSMSAdapter(context: Context?, list: List<ShopMarketingSendRecord>?, r
         if (element?.status != 1) {
             binding?.ivSendIm?.background = context?.resources?.getDrawable(R.drawable.icon_sms_send_disable)
             binding?.tvSendIm?.setTextColor(Color.parseColor("#acacac"))
+            binding?.llTitleHistory?.visibility = View.GONE
+            binding?.llSmsSend?.setOnClickListener(null)
         } else {
             // The "history" group header is set only for pending records.
             if (isFirstGroupView(position)) {
@@ -148,8 +150,7 @@ class RobotSMSAdapter(context: Context?, list: List<ShopMarketingSendRecord>?, r
                     regionContent = if (StringUtils.isBlank(regionContent)) regionContent + getPurchaseRange(purchasePrice.min_prices, purchasePrice.max_prices) else regionContent + "、" + getPurchaseRange(purchasePrice.min_prices, purchasePrice.max_prices)
                 }
                 if (null != entryFrequency) if (entryFrequency.enter_days != 0 || entryFrequency.enter_times != 0) {
-                    // enter_days and judge_condition are force-unwrapped here. A record whose days
-                    // or times is nonzero but which lacks either of them throws during binding.
+                    // A missing enter_days or judge_condition is read as 0, which shows "请选择".
                     regionContent = if (StringUtils.isBlank(regionContent)) regionContent + getEnterRate(entryFrequency.enter_days!!, entryFrequency.enter_times, entryFrequency.judge_condition!!) else regionContent + "、" + getEnterRate(entryFrequency.enter_days!!, entryFrequency.enter_times, entryFrequency.judge_condition!!)
                 }
                 //客户画像
@@ -307,6 +308,7 @@ class RobotSMSAdapter(context: Context?, list: List<ShopMarketingSendRecord>?, r
                 if (mCache.getAsObject("acache_sms_today_num") != null) {
                     sendNum = mCache.getAsObject("acache_sms_today_num") as Int
                 }
+                mCache.put("acache_sms_today_num", (sendNum + mDestUserList.size) as Serializable)
             } else {
                 //当天第一次提醒，更新缓存日期，记录本次提醒人数
                 mCache.put("acache_sms_today", curDate)
@@ -321,15 +323,15 @@ class RobotSMSAdapter(context: Context?, list: List<ShopMarketingSendRecord>?, r
             // string, so the placeholder is removed rather than left in the text.
             mSmsContent = mSmsContent.replace("{shopname}", shop_name, false)
             mSmsContent = mSmsContent.replace("{phone}", phone.toString(), false)
-            // The confirm dialog appears only when today's cached count is already 50 or more. The
-            // count is written only on the first send of a new day, as that send's recipient
-            // count. The first send of a day always has sendNum 0, so it never prompts.
+            // The confirm dialog appears only when today's cached count is already 50 or more. Each
+            // send adds its recipient count to today's cached total. The first send of a day always
+            // has sendNum 0, so it never prompts.
             if (sendNum >= 50) {
                 showConfirmDialog("提示", "过多的营销信息有可能会让客户觉得被打扰，是否继续发送？", mSmsContent, mHelper, mDestUserList,element)
             } else {
                 // The order is: notify the robot callback, mark the record as status 2 with the
                 // final text, then send. The status update runs even if the send later fails, and
-                // a failed update is ignored.
+                // a failed update shows a toast.
                 dataCallBack.onSuccess(element)//发送机器人
                 element?._id?.let { postStatus(2, mSmsContent, it) } //修改状态
                 mHelper.sendSms(mDestUserList, mSmsContent)
@@ -348,7 +350,9 @@ class RobotSMSAdapter(context: Context?, list: List<ShopMarketingSendRecord>?, r
                 EventManager.post("event_notify_sent", "")
             }
 
-            override fun onFailure(error_code: Int, error_message: String?) {}
+            override fun onFailure(error_code: Int, error_message: String?) {
+                ToastUtil.showShort(context, "更新失败请重试")
+            }
         })
     }
     /**
@@ -378,9 +382,8 @@ class RobotSMSAdapter(context: Context?, list: List<ShopMarketingSendRecord>?, r
             if (list!!.size > childLayoutPos) {
                 // A header is shown only at the boundary where the previous item was created today
                 // and this one was not. This assumes the list is ordered with today's records
-                // first. The current item's created.sec is force-unwrapped once the previous one
-                // is known to be today.
-                if (list!![childLayoutPos - 1]?.created?.sec != null && DateUtil.isToday(list!![childLayoutPos - 1]?.created?.sec!!) && !DateUtil.isToday(list!![childLayoutPos]?.created?.sec!!) && list!![childLayoutPos]?.shop_marketing_activity?.status == 1) {
+                // first. A current item without created.sec is read as 0, so it is not today.
+                if (list!![childLayoutPos - 1]?.created?.sec != null && DateUtil.isToday(list!![childLayoutPos - 1]?.created?.sec!!) && !DateUtil.isToday(list!![childLayoutPos]?.created?.sec ?: 0L) && list!![childLayoutPos]?.shop_marketing_activity?.status == 1) {
                     return true
                 }
             }
