@@ -95,8 +95,8 @@ public class ServiceAdater extends RecyclerView.Adapter<ServiceAdater.ViewHolder
             } else {
                 holder.first_name.setText("无");
             }
-            // Only basic types 1, 2, 3, 4 and 10 set a label. Any other value leaves whatever text
-            // the view already holds.
+            // Only basic types 1, 2, 3, 4 and 10 set a named label. Any other value shows
+            // "业务类型: 无".
             switch (list.get(position).getType().getBasic_type()) {
                 case 1:
                     holder.second_name.setText("业务类型: 洗车");
@@ -112,6 +112,9 @@ public class ServiceAdater extends RecyclerView.Adapter<ServiceAdater.ViewHolder
                     break;
                 case 10:
                     holder.second_name.setText("业务类型: 其他");
+                    break;
+                default:
+                    holder.second_name.setText("业务类型: 无");
                     break;
             }
             // A blank service number is shown as "服务编号: 无".
