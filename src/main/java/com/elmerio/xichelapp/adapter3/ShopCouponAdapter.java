@@ -1,6 +1,7 @@
 package com.elmerio.xichelapp.adapter3;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -50,7 +51,7 @@ public class ShopCouponAdapter extends CommonAdapter<Coupon> {
 
         String title = "";
         // Type 5 shows a face value and a minimum spend, and type 21 shows a fixed free-shipping
-        // text. Any other type only sets the title.
+        // text. Any other type shows only the title.
         switch (data.getPromotion_type()) {
             case 5:
                 if(StringUtils.isNotBlank(data.getTitle())){
@@ -61,9 +62,9 @@ public class ShopCouponAdapter extends CommonAdapter<Coupon> {
 
                 tv_coupon_sign.setVisibility(View.VISIBLE);
                 tv_coupon_name.setText(DataUtil.getIntFloatWithoutPoint(data.getValue()));
-                // getDimension returns pixels, while setTextSize(float) expects scaled units, so
-                // the value is converted back before it is applied.
-                tv_coupon_name.setTextSize(Utils.px2dip(context,context.getResources().getDimension(R.dimen.textsize_36sp)));
+                // getDimension returns pixels with the font scale already applied, so the value is
+                // applied as pixels.
+                tv_coupon_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.textsize_36sp));
                 tv_coupon_limit.setVisibility(View.VISIBLE);
                 tv_coupon_limit.setText("满" + DataUtil.getIntFloatWithoutPoint(data.getLeast_price()) + "元可用");
                 break;
@@ -75,13 +76,16 @@ public class ShopCouponAdapter extends CommonAdapter<Coupon> {
                 }
 
                 tv_coupon_sign.setVisibility(View.GONE);
-                tv_coupon_name.setTextSize(Utils.px2dip(context,context.getResources().getDimension(R.dimen.textsize_30sp)));
+                tv_coupon_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.textsize_30sp));
                 tv_coupon_name.setText("免运费");
                 tv_coupon_limit.setVisibility(View.GONE);
                 break;
             default:
                 // Other types show the raw title, which may be blank.
                 title = data.getTitle();
+                tv_coupon_sign.setVisibility(View.GONE);
+                tv_coupon_name.setText("");
+                tv_coupon_limit.setVisibility(View.GONE);
                 break;
         }
         tv_coupon_title.setText(title);
@@ -119,6 +123,9 @@ public class ShopCouponAdapter extends CommonAdapter<Coupon> {
         tv_coupon_limit_category.setEnabled(data.isCanUse());
 
         ltv_hint_text.setLabelEnable(data.isSelect());
+
+        tv_coupon_des.setVisibility(View.GONE);
+        holder.getView(R.id.iv_coupon_des_operator).setSelected(false);
 
         // The listener is set again on every bind so it acts on this holder's views. The arrow is
         // marked selected while the description is shown.
