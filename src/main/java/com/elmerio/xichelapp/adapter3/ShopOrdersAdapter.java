@@ -151,6 +151,8 @@ public class ShopOrdersAdapter extends RecyclerView.Adapter<ShopOrdersAdapter.Vi
          boolean haveNextStatus=false;
          boolean haveCancle=false;
          if(nextStatus.size()>0){
+             holder.btn_order_cancle.setVisibility(View.GONE);
+             VdsAgent.onSetViewVisibility(holder.btn_order_cancle, View.GONE);
              // status 100 is the cancel action, offered through its own button
              for(int i=0;i<nextStatus.size();i++){
                  // Only the first status-100 entry is removed, because of the break. The list
