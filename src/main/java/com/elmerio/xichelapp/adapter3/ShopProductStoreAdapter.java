@@ -81,8 +81,10 @@ public class ShopProductStoreAdapter extends CommonAdapter<ProductStore> {
                 try {
                     if(o1.getExpire_time().getSec()>o2.getExpire_time().getSec()){
                         return 1;
-                    }else{
+                    }else if(o1.getExpire_time().getSec()<o2.getExpire_time().getSec()){
                         return -1;
+                    }else{
+                        return 0;
                     }
                 } catch (Exception exception) {
                     return 0;
