@@ -127,16 +127,16 @@ public class ShopSubscriptionCenterAdapter extends CommonRecyclerAdapter<ShopSer
     }
 
     /**
-     * Every card is closed first, so the toggle always leaves the tapped card open and all others
-     * closed.
+     * Every other card is closed, and the tapped card toggles between open and closed.
      */
     public void changeOpenStatus(int pos) {
         List<ShopService> data = getData();
+        boolean wasOpen = getItem(pos).isOpen();
         for (ShopService itemData : data) {
             itemData.setOpen(false);
         }
         ShopService item = getItem(pos);
-        item.setOpen(!item.isOpen());
+        item.setOpen(!wasOpen);
         this.notifyDataSetChanged();
     }
 
