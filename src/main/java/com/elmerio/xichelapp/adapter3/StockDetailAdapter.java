@@ -170,6 +170,8 @@ public class StockDetailAdapter extends RecyclerView.Adapter<StockDetailAdapter.
                 else {
                     viewHolder.second_name.setText("操作时间: " + createTime);           // 操作时间
                 }
+            } else {
+                viewHolder.second_name.setText("");
             }
 
             // 第三大行赋值 （操作人 、单价）
