@@ -228,7 +228,7 @@ public class StockRecordNewAdapter extends BaseRecyclerAdapter<RecyclerView.View
                 }
 
 
-                if (list.get(count).getCreated().getSec() != 0) {
+                if (list.get(count).getLog_date() != null && list.get(count).getLog_date().getSec() != 0) {
                     // The record times are in seconds and are multiplied by 1000 to get
                     // milliseconds for formatting.
                     String time = DateUtil.interceptDateStr(list.get(count).getLog_date().getSec() * 1000, "yyyy-MM-dd");
