@@ -157,8 +157,8 @@ public class StockRecordPurchaseDetailAdapter extends
                     headHolder.status.setTextColor(context.getResources().getColor(R.color.col_B3000000));
                     headHolder.status.setText("已撤销");
                 } else {
-                    headHolder.status.setVisibility(View.GONE);
-                    VdsAgent.onSetViewVisibility(headHolder.status, View.GONE);
+                    headHolder.status.setVisibility(View.VISIBLE);
+                    VdsAgent.onSetViewVisibility(headHolder.status, View.VISIBLE);
                     if (shopPurchase.getHas_paid() == 1) {
                         headHolder.status.setBackground(context.getResources().getDrawable(R.drawable.bac_solid_green_new));
                         headHolder.status.setTextColor(context.getResources().getColor(R.color.col_FF06C15A));
