@@ -27,9 +27,15 @@ public class UserAutoUnBindUserCardAdapter extends CommonAdapter<User_cards> {
 
     @Override
     public void convert(CommonHolder holder, final User_cards userCard, int position) {
-        // Every later field reads the shop card, so rows without one are left unfilled.
-        if (userCard.getShop_card() == null)
+        // Every later field reads the shop card, so rows without one are cleared and left unfilled.
+        if (userCard.getShop_card() == null) {
+            holder.setText(R.id.tv_card_name, "");
+            holder.setText(R.id.tv_card_balance, "");
+            holder.setText(R.id.tv_expires, "");
+            holder.getView(R.id.rl_belong_auto).setOnClickListener(null);
+            holder.getView(R.id.rl_belong_user).setOnClickListener(null);
             return;
+        }
         holder.setText(R.id.tv_card_name, userCard.getShop_card().getName());
 
         if (userCard.getShop_card().getIs_rechargeable() == 1) {
