@@ -86,7 +86,7 @@ class UserCarDetailBusinessFollowAdapter(context : Context?, list : List<ShopFol
                 }
                 2 -> {
                     binding.tvUserCarDetailItemStatus.text =
-                        if ("annual_check" == element?.alias) "重点跟进" else ""
+                        "重点跟进"
                     this.context?.resources?.run {
                         binding.tvUserCarDetailItemStatus.setTextColor(getColor(R.color.col_ff9700))
                     }
