@@ -154,13 +154,13 @@ public class MimiScreenCommonAdapter extends MimiAdapter<SelectBean> {
                     String startTimeStr = ((MimiAppCompatTextView) holder.getView(R.id.start_date)).getText().toString();
                     String endTimeStr = ((MimiAppCompatTextView) holder.getView(R.id.end_date)).getText().toString();
                     // The labels are checked, but the stored values come from startTime and
-                    // endTime as set by result().
+                    // endTime as set by result(), and are kept when nothing was picked.
                     if (StringUtils.isBlank(startTimeStr)||StringUtils.isBlank(endTimeStr)){
                         ToastUtil.showShort(mContext,"请选择日期");
                         return;
                     }
-                    mimiAutoFilterParams.setMimInterShopDate(startTime);
-                    mimiAutoFilterParams.setMaxInterShopDate(endTime);
+                    if (startTime>0) mimiAutoFilterParams.setMimInterShopDate(startTime);
+                    if (endTime>0) mimiAutoFilterParams.setMaxInterShopDate(endTime);
                     mListener.OnItemClickListener(0,null);
                     EventBus.getDefault().post(new AutoScreenFilter(mimiAutoFilterParams));
                 }else {
