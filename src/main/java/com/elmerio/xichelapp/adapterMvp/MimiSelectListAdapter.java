@@ -1,6 +1,7 @@
 package com.elmerio.xichelapp.adapterMvp;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -47,6 +48,11 @@ public class MimiSelectListAdapter extends MimiAdapter<SelectBean> {
     protected void onBindViewHolder(final ViewHolder holder, SelectBean item, final int position) {
 
         holder.setText(R.id.tv, item.getName());
+        MimiAppCompatTextView tv = (MimiAppCompatTextView) holder.getView(R.id.tv);
+        if (tv.getTag(R.id.tv) == null) {
+            tv.setTag(R.id.tv, tv.getTextColors());
+        }
+        tv.setTextColor((ColorStateList) tv.getTag(R.id.tv));
         // Highlights the row whose position equals the stored sortIndex. A negative sortIndex
         // highlights nothing.
         if (mimiAutoFilterParams != null && mimiAutoFilterParams.getSortIndex() >= 0) {
