@@ -21,6 +21,7 @@ import com.elmerio.xichelapp.utils.UserAutoPopWindowUtils;
 import com.elmerio.xichelapp.view.AwsomeTextView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -38,6 +39,8 @@ public class MimiSelectTabAdapter extends MimiAdapter<MimiScreenBean> {
     private PopWindowUtil popWindowUtil;
     private View view;
     private boolean isCustomerRadar = false;
+    // Name picked from a tab's popup, keyed by tab position, shown in place of the tab's own name.
+    private final HashMap<Integer, String> chosenNames = new HashMap<>();
 
     public MimiSelectTabAdapter(Context context, ArrayList<MimiScreenBean> list, View view, MimiAutoFilterParams mimiAutoFilterParams) {
         super(context, list, R.layout.mimi_screen_recycleview_item);
@@ -66,7 +69,8 @@ public class MimiSelectTabAdapter extends MimiAdapter<MimiScreenBean> {
     @Override
     protected void onBindViewHolder(final ViewHolder holder, MimiScreenBean item, final int position) {
         LogUtil.d(item.toString());
-        holder.setText(R.id.tv_selector, item.getName());
+        String chosenName = chosenNames.get(position);
+        holder.setText(R.id.tv_selector, null != chosenName ? chosenName : item.getName());
         // Tab 4 shows the right-hand time image in place of the caret.
         if (position == 4) {
             holder.getView(R.id.time_img_right).setVisibility(View.VISIBLE);
@@ -170,6 +174,7 @@ public class MimiSelectTabAdapter extends MimiAdapter<MimiScreenBean> {
         // the popup open.
         if (o.getType() == 4) {
             onItemClick(holder, i);
+            chosenNames.put(i, o.getName());
             ((MimiAppCompatTextView) holder.getView(R.id.tv_selector)).setText(o.getName());
             notifyDataSetChanged();
         }
