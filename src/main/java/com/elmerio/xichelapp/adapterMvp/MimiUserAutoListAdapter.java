@@ -289,9 +289,7 @@ public class MimiUserAutoListAdapter extends MimiAdapter<UserAuto> {
         VdsAgent.onSetViewVisibility(customBgTextView, visibility);
         // The text is set even when the badge is hidden.
         viewHolder.setText(R.id.cbt_right_bg, "回访：" + reservationTime);
-        if (StringUtils.isBlank(_interShopTimesAndDays)) {
-            viewHolder.setVisible(R.id.four_row, false);
-        }
+        viewHolder.setVisible(R.id.four_row, StringUtils.isNotBlank(_interShopTimesAndDays));
     }
 
     /**
