@@ -585,6 +585,7 @@ public class Variable {
             for (int i=0;i<messageSimple.getMessages().size();i++){
                 if (messageId.equals(messageSimple.getMessages().get(i).get_id())){
                     messageSimple.getMessages().get(i).setIs_read(1);
+                    setMessageSimple(messageSimple);
                     return messageSimple.getMessages().get(i);
                 }
             }
