@@ -128,7 +128,7 @@ public class MarketingAutoDiffUtilCallback extends DiffUtil.Callback{
                 newTimeSec = new_reservation_date.getSec();
             }
 
-            // As in reservationEquals, only the old status goes through + "".
+            // As in reservationEquals, both statuses are compared as text.
             String oldIntentResult = oldAuto.getIntent_result() + "";
             String newIntentResult = newAuto.getIntent_result();
 
@@ -140,7 +140,7 @@ public class MarketingAutoDiffUtilCallback extends DiffUtil.Callback{
             }
 
             // 更新跟进状态
-            if (!oldIntentResult.equals(newIntentResult)) {
+            if (!oldIntentResult.equals(newIntentResult + "")) {
                 payload.putString("intent_result", newIntentResult);
             }
         }
@@ -197,8 +197,7 @@ public class MarketingAutoDiffUtilCallback extends DiffUtil.Callback{
      * 主要判断 约定与跟进状态是否相同
      */
     private boolean reservationEquals(UserAuto oldAuto, UserAuto newAuto) {
-        // A null old status becomes the text "null". The new one is not converted, so a null new
-        // status never matches.
+        // A null status on either side becomes the text "null", so two null statuses match.
         String oldIntentResult = oldAuto.getIntent_result() + "";
 
         long oldTimeSec = 0L;
@@ -207,7 +206,7 @@ public class MarketingAutoDiffUtilCallback extends DiffUtil.Callback{
             oldTimeSec = reservation_date.getSec();
         }
 
-        String newIntentResult = newAuto.getIntent_result();
+        String newIntentResult = newAuto.getIntent_result() + "";
 
         long newTimeSec = 0L;
         Created new_reservation_date = newAuto.getReservation_date();
@@ -346,14 +345,14 @@ public class MarketingAutoDiffUtilCallback extends DiffUtil.Callback{
         }
 
         if (oldUserInfo != null && newUserInfo != null) {
-            // Old values go through + "" and new ones do not, so a null new field never matches.
+            // Both sides go through + "", so a field missing on both sides matches.
             String oldId = oldUserInfo.get_id() + "";
             String oldName = oldUserInfo.getName() + "";
             String oldMobile = oldUserInfo._getMobilByEncryption() + "";
 
-            String newId = newUserInfo.get_id();
-            String newName = newUserInfo.getName();
-            String newMobile = newUserInfo._getMobilByEncryption();
+            String newId = newUserInfo.get_id() + "";
+            String newName = newUserInfo.getName() + "";
+            String newMobile = newUserInfo._getMobilByEncryption() + "";
 
             return oldId.equals(newId)
                 && oldName.equals(newName)
