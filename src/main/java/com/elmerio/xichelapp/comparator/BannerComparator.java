@@ -5,7 +5,7 @@ import com.elmerio.xichelapp.entity.Banner;
 import java.util.Comparator;
 
 /**
- * Ascending by priority; equal priorities also return -1, never 0.
+ * Ascending by priority; equal priorities return 0.
  */
 public class BannerComparator implements Comparator<Banner> {
 
@@ -14,6 +14,9 @@ public class BannerComparator implements Comparator<Banner> {
         if (lhs.getPriority() > rhs.getPriority()) {
             return 1;
         }
-        return -1;
+        if (lhs.getPriority() < rhs.getPriority()) {
+            return -1;
+        }
+        return 0;
     }
 }
