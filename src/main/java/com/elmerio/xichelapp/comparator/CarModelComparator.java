@@ -60,11 +60,12 @@ public class CarModelComparator implements Comparator<CarModel> {
         } else {
             r = Float.parseFloat(rhsPrice);
         }
-        // Ascending, but a zero left value returns 1 whatever r is: l=0, r=5 gives 1, and l=5, r=0
-        // also gives 1.
-        if (l == 0F || l > r) {
+        // Ascending, with a zero value placed after every non-zero value.
+        if (l == r) {
+            return 0;
+        } else if (l == 0F || (r != 0F && l > r)) {
             return 1;
-        } else if (l < r) {
+        } else if (r == 0F || l < r) {
             return -1;
         }
         return 0;
@@ -73,10 +74,12 @@ public class CarModelComparator implements Comparator<CarModel> {
     private int compareEmission(CarModel lhs, CarModel rhs) {
         float l = lhs.getVehicle_exhaust();
         float r = rhs.getVehicle_exhaust();
-        // Same rule as price: a zero left exhaust returns 1.
-        if (l == 0F || l > r) {
+        // Same rule as price: a zero exhaust sorts last.
+        if (l == r) {
+            return 0;
+        } else if (l == 0F || (r != 0F && l > r)) {
             return 1;
-        } else if (l < r) {
+        } else if (r == 0F || l < r) {
             return -1;
         }
         return 0;
@@ -85,10 +88,12 @@ public class CarModelComparator implements Comparator<CarModel> {
     private int compareYear(CarModel lhs, CarModel rhs) {
         int l = lhs.getVehicle_year();
         int r = rhs.getVehicle_year();
-        // Same rule as price: a zero left year returns 1.
-        if (l == 0 || l > r) {
+        // Same rule as price: a zero year sorts last.
+        if (l == r) {
+            return 0;
+        } else if (l == 0 || (r != 0 && l > r)) {
             return 1;
-        } else if (l < r) {
+        } else if (r == 0 || l < r) {
             return -1;
         }
         return 0;
