@@ -37,12 +37,15 @@ public class CategoryComparator implements Comparator<Categorie> {
     }
 
     /**
-     * Ascending priority; equal priorities return -1.
+     * Ascending priority; equal priorities return 0.
      */
     private int comparePriority(Categorie lhs, Categorie rhs) {
         if (lhs.getPriority() > rhs.getPriority()) {
             return 1;
         }
-        return -1;
+        if (lhs.getPriority() < rhs.getPriority()) {
+            return -1;
+        }
+        return 0;
     }
 }
