@@ -13,9 +13,9 @@ public class FilterLabelComparator implements Comparator<FilterLabel> {
         int lAllow = lhs.getIs_allow_move();
         int rAllow = rhs.getIs_allow_move();
 
-        // If either label has is_allow_move 0, returns -1 before sort is looked at.
+        // If either label has is_allow_move 0, non-movable labels go first before sort is looked at.
         if (lAllow == 0 || rAllow == 0) {
-            return -1;
+            return (lAllow == 0 ? 0 : 1) - (rAllow == 0 ? 0 : 1);
         }
 
         // Otherwise ascending by sort.
