@@ -7,7 +7,7 @@ import java.util.Comparator;
 public class MetadataComparator implements Comparator<Metadata> {
 
     /**
-     * Ascending by sort; equal sort values return -1.
+     * Ascending by sort; equal sort values return 0.
      */
     @Override
     public int compare(Metadata lhs, Metadata rhs) {
@@ -15,6 +15,9 @@ public class MetadataComparator implements Comparator<Metadata> {
         if (lhs.getSort() > rhs.getSort()) {
             return 1;
         }
-        return -1;
+        if (lhs.getSort() < rhs.getSort()) {
+            return -1;
+        }
+        return 0;
     }
 }
