@@ -20,8 +20,14 @@ public class ProductShopPackageComparator implements Comparator<ProductShopPacka
             return 1;
         }
 
-        // Descending by expiry seconds, with type 2 first on a tie. Any exception, such as a null
-        // expiry, makes the pair equal.
+        // Descending by expiry seconds, with type 2 first on a tie. A missing expiry sorts after
+        // dated packages; any other exception makes the pair equal.
+        if (lhs.getExpires_time() == null || rhs.getExpires_time() == null) {
+            if (lhs.getExpires_time() == null) {
+                return rhs.getExpires_time() == null ? 0 : 1;
+            }
+            return -1;
+        }
         try {
             // left greater than right
             if (lhs.getExpires_time().getSec() > rhs.getExpires_time().getSec()) {
