@@ -8,7 +8,7 @@ public class ShopCardComparator implements Comparator<Shop_card> {
 
     @Override
     public int compare(Shop_card lhs, Shop_card rhs) {
-        // Ascending by priority, then by expires_in_unit value; ties on both return -1.
+        // Ascending by priority, then by expires_in_unit value; ties on both return 0.
         if (lhs.getPriority() > rhs.getPriority()) {
             return 1;
         } else if (lhs.getPriority() < rhs.getPriority()) {
@@ -16,8 +16,10 @@ public class ShopCardComparator implements Comparator<Shop_card> {
         } else {
             if (lhs.getExpires_in_unit().getValue() > rhs.getExpires_in_unit().getValue()) {
                 return 1;
+            } else if (lhs.getExpires_in_unit().getValue() < rhs.getExpires_in_unit().getValue()) {
+                return -1;
             }
-            return -1;
+            return 0;
         }
     }
 }
