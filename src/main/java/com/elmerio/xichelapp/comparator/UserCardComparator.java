@@ -9,7 +9,7 @@ public class UserCardComparator implements Comparator<User_cards> {
     @Override
     public int compare(User_cards lhs, User_cards rhs) {
         // Valid cards come before invalid ones. Within each group the later expiry comes first; on
-        // equal expiry the larger balance comes first, and equal balances return -1.
+        // equal expiry the larger balance comes first, and equal balances compare as equal.
         if (lhs.isValid()) {
             if (rhs.isValid()) {
 
@@ -19,7 +19,7 @@ public class UserCardComparator implements Comparator<User_cards> {
                     if (lhs.getBalance() < rhs.getBalance()) {
                         return 1;
                     }
-                    return -1;
+                    return rhs.getBalance() < lhs.getBalance() ? -1 : 0;
                 }
                 return 1;
             } else {
@@ -36,7 +36,7 @@ public class UserCardComparator implements Comparator<User_cards> {
                     if (lhs.getBalance() < rhs.getBalance()) {
                         return 1;
                     }
-                    return -1;
+                    return rhs.getBalance() < lhs.getBalance() ? -1 : 0;
                 }
                 return 1;
             }
