@@ -15,6 +15,9 @@ public class UserCardsComparator implements Comparator<User_cards> {
                 if (lhs.getBalance() < rhs.getBalance()) {
                     return 1;
                 }
+                if (!(lhs.getBalance() > rhs.getBalance())) {
+                    return 0;
+                }
             } else {
                 return 1;
             }
