@@ -165,7 +165,7 @@ public class DaoUserAuto {
                 if (lastIntervalDay > 7 && lastIntervalDay < 335) {
                     hint = 0;
                 } else {
-                    intervalYear = lastIntervalDay / 365;
+                    intervalYear = intervalDay / 360;
                     if (lastIntervalDay >= 335) {
                         intervalYear++;
                     }
@@ -174,11 +174,11 @@ public class DaoUserAuto {
                     seat_count = seat_count == 0 ? 5 : seat_count;
                     if (seat_count < 7 && intervalYear < 6) {
                         hint = intervalYear % 2 == 0 ? 2 : 0;
-                    } else if (seat_count < 7 && intervalDay >= 6) {
+                    } else if (seat_count < 7 && intervalYear >= 6) {
                         hint = 1;
-                    } else if (seat_count >= 7 && intervalDay < 6) {
+                    } else if (seat_count >= 7 && intervalYear < 6) {
                         hint = intervalYear % 2 == 0 ? 1 : 0;
-                    } else if (seat_count >= 7 && intervalDay >= 6) {
+                    } else if (seat_count >= 7 && intervalYear >= 6) {
                         hint = 1;
                     }
                 }
