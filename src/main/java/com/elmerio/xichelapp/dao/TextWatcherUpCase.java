@@ -11,6 +11,8 @@ import android.widget.EditText;
 public class TextWatcherUpCase implements TextWatcher {
     private final EditText editText;
     private final TextWatcher watcher;
+    private boolean converting;
+    private boolean skipAfter;
 
     public TextWatcherUpCase(EditText editText, TextWatcher watcher) {
         this.editText = editText;
@@ -19,7 +21,7 @@ public class TextWatcherUpCase implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        if (watcher != null) {
+        if (watcher != null && !converting) {
             watcher.beforeTextChanged(s, start, count, after);
         }
     }
@@ -30,7 +32,10 @@ public class TextWatcherUpCase implements TextWatcher {
         String upper = text.toUpperCase();
         if (!text.equals(upper)) {
             int selection = editText.getSelectionStart();
+            converting = true;
             editText.setText(upper);
+            converting = false;
+            skipAfter = true;
             editText.setSelection(Math.min(selection, upper.length()));
             return;
         }
@@ -41,6 +46,10 @@ public class TextWatcherUpCase implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
+        if (skipAfter) {
+            skipAfter = false;
+            return;
+        }
         if (watcher != null) {
             watcher.afterTextChanged(s);
         }
