@@ -376,7 +376,7 @@ public class UserAutoExtend {
             if (month == 1) {
                 isIn = (surplus == -11 || surplus == -10);
             } else {
-                isIn = (month == 2 && surplus == -11);
+                isIn = (month == 2 && surplus == -10);
             }
         }
         return isIn;
