@@ -406,7 +406,7 @@ public class Account implements Serializable {
         result.setIndex(account.getIndex());
         result.setIndex_remark(account.getIndex_remark());
         // Each summed pair adds its fields directly. dues_commision, dues_commision_cnt,
-        // nudeducted and nudeducted_cnt are never copied, so they stay 0 in the result.
+        // nudeducted and nudeducted_cnt are summed the same way.
         result.setTrade_cnt(account.getTrade_cnt() + accountb.getTrade_cnt());
         result.setTotal_trade(account.getTotal_trade() + accountb.getTotal_trade());
         result.setRecharge_cnt(account.getRecharge_cnt() + accountb.getRecharge_cnt());
@@ -440,6 +440,10 @@ public class Account implements Serializable {
         result.setTotal_commision(account.getTotal_commision() + accountb.getTotal_commision());
         result.setTotal_cash_trade(account.getTotal_cash_trade() + accountb.getTotal_cash_trade());
         result.setCash_trade_cnt(account.getCash_trade_cnt() + accountb.getCash_trade_cnt());
+        result.setDues_commision(account.getDues_commision() + accountb.getDues_commision());
+        result.setDues_commision_cnt(account.getDues_commision_cnt() + accountb.getDues_commision_cnt());
+        result.setNudeducted(account.getNudeducted() + accountb.getNudeducted());
+        result.setNudeducted_cnt(account.getNudeducted_cnt() + accountb.getNudeducted_cnt());
 
         return result;
     }
