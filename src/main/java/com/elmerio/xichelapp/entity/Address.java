@@ -260,6 +260,7 @@ public class Address {
 
                                     AssetsUtils assetsUtils = new AssetsUtils();
                                     String json = assetsUtils.readText();
+                                    data.clear();
                                     data.addAll(JSON.parseArray(json, AddressPicker.Province.class));
                                     callBack.onSuccess(data);
                                     LogUtil.v("provinceList","data2:"+String.valueOf(data));
@@ -283,7 +284,7 @@ public class Address {
 
                 @Override
                 public void onFailed(String msg) {
-
+                    callBack.onFailed(msg);
                 }
             });
         } catch (Exception e) {
