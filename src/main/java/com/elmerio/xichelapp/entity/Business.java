@@ -368,23 +368,24 @@ public class Business implements Serializable {
     public void _save(final ArrayList<Business> businesses) {
         // Replaces the whole table. All rows are deleted first, so a null or empty list leaves the
         // table empty. An exception after the delete also leaves it empty.
+        final ArrayList<Business> toSave = businesses == null ? null : new ArrayList<Business>(businesses);
         new Thread() {
             public void run() {
                 try {
                     MimiApplication.getDbManager().delete(Business.class);
-                    if (businesses == null || businesses.isEmpty())//如果保存的服务项目为空
+                    if (toSave == null || toSave.isEmpty())//如果保存的服务项目为空
                         return;
                     Gson gson = new Gson();
                     Business bus;
-                    for (int i = 0; i < businesses.size(); i++) {
-                        bus = businesses.get(i);
+                    for (int i = 0; i < toSave.size(); i++) {
+                        bus = toSave.get(i);
                         //只保存状态为1的服务项目
                         if (bus.getStatus() != 1) {
-                            // This removes the entry from the caller's own list, on a background
-                            // thread. The i-- re-checks the element that shifted into slot i. For
+                            // This removes the entry from a copy of the caller's list. The i--
+                            // re-checks the element that shifted into slot i. For
                             // statuses [1,2,1], index 1 is removed and the next pass looks at the
                             // former index 2.
-                            businesses.remove(i);
+                            toSave.remove(i);
                             i--;
                         } else {
                             bus.setParams_json(gson.toJson(bus.getParams()));
@@ -394,7 +395,7 @@ public class Business implements Serializable {
                     }
                     // A plain save is enough here because the delete above has already emptied the
                     // table, so ids cannot collide.
-                    MimiApplication.getDbManager().save(businesses);
+                    MimiApplication.getDbManager().save(toSave);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -468,10 +469,10 @@ public class Business implements Serializable {
                 ArrayList<Business> businesses = (ArrayList<Business>) object;
                 try {
                     for (int i = 0; i < businesses.size(); i++) {
-                        // A row with a null type or alias throws here. The catch below then stops
-                        // filtering, and the list is delivered only partly filtered.
-                        if (businesses.get(i).getType().getAlias().equals("others_with_card")
-                                || businesses.get(i).getType().getAlias().equals("others_without_card")) {
+                        // A row with a null type or alias is kept.
+                        if (businesses.get(i).getType() != null
+                                && ("others_with_card".equals(businesses.get(i).getType().getAlias())
+                                || "others_without_card".equals(businesses.get(i).getType().getAlias()))) {
                             businesses.remove(i);
                             i--;
                         }
@@ -568,8 +569,8 @@ public class Business implements Serializable {
      * 获取洗车服务(洗车收银) 只显示 标准快洗、标准精洗、按车型精洗
      */
     public void getCarWashingBusiness(final OnObjectCallBack callBack) {
-        // Keeps only the three car-wash aliases and filters in place. A null type or alias stops
-        // filtering early, as in _getVisibleBusiness.
+        // Keeps only the three car-wash aliases and filters in place. A row with a null type or
+        // alias is dropped.
         _getAll(new DataCallBack() {
 
             @Override
@@ -582,9 +583,10 @@ public class Business implements Serializable {
                 ArrayList<Business> businesses = (ArrayList<Business>) object;
                 try {
                     for (int i = 0; i < businesses.size(); i++) {
-                        if (!businesses.get(i).getType().getAlias().equals("wash_heavy_car")//标准精洗
-                                && !businesses.get(i).getType().getAlias().equals("wash_normal_car")//标准快洗
-                                && !businesses.get(i).getType().getAlias().equals("system_wash_cars")) {//按车型精洗
+                        if (businesses.get(i).getType() == null
+                                || (!"wash_heavy_car".equals(businesses.get(i).getType().getAlias())//标准精洗
+                                && !"wash_normal_car".equals(businesses.get(i).getType().getAlias())//标准快洗
+                                && !"system_wash_cars".equals(businesses.get(i).getType().getAlias()))) {//按车型精洗
                             businesses.remove(i);
                             i--;
                         }

@@ -433,6 +433,14 @@ public class DPUtil {
                             Gson gson = new Gson();
                             JSONObject b = new JSONObject(response.toString());
                             ArrayList<Business> businesses = new Business().getBussinessByJsonArr(b.getJSONArray("businesses"));
+                            // Only status-1 businesses are delivered, as the saved rows that the
+                            // cached path reads.
+                            for (int i = 0; i < businesses.size(); i++) {
+                                if (businesses.get(i).getStatus() != 1) {
+                                    businesses.remove(i);
+                                    i--;
+                                }
+                            }
                             // Saved before the marker is set, so the marker never exists without
                             // the saved rows.
                             new Business()._save(businesses);
