@@ -499,8 +499,9 @@ final class MallApi {
 
     /** Whether the mall coupon takes off an order's kind of that amount, by Coupon._canUse's rules. */
     private static boolean usable(JSONObject coupon, String kindId, double amount) throws JSONException {
-        return coupon.getInt("status") == 1 && coupon.getInt("promotion_type") == 5 && coupon.getInt("is_category") == 1
-                && coupon.getJSONObject("category").getString("_id").equals(kindId) && coupon.getDouble("least_price") <= amount
+        return coupon.getInt("status") == 1 && coupon.getInt("promotion_type") == 5 && (coupon.getInt("is_category") == 0
+                || coupon.getInt("is_category") == 1 && coupon.getJSONObject("category").getString("_id").equals(kindId))
+                && coupon.getDouble("least_price") <= amount
                 && coupon.getInt("limit") > 0 && coupon.getJSONObject("expires").getLong("sec") >= System.currentTimeMillis() / 1000;
     }
 

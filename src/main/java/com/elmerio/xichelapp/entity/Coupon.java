@@ -453,9 +453,9 @@ public class Coupon implements Serializable {
         }
 
         // 3、卡券自身代表的品类限制不符
-        if (this.is_category != 1) {
-            // Only coupons with is_category 1 get past here, and the category comparison further
-            // down relies on that.
+        if (this.is_category != 1 && this.is_category != 0) {
+            // Only coupons with is_category 0 or 1 get past here, and the category comparison
+            // further down applies only to is_category 1.
             return false;
         }
 
@@ -495,9 +495,9 @@ public class Coupon implements Serializable {
             }
         }
 
-        // The order's category, this coupon's category and both their ids must be non-null here,
-        // or this throws.
-        if (!order.getCategorie().get_id().equals(this.category.get_id())) {
+        // For is_category 1, the order's category, this coupon's category and both their ids must
+        // be non-null here, or this throws.
+        if (this.is_category == 1 && !order.getCategorie().get_id().equals(this.category.get_id())) {
             return false;
         }
         // Promotion type 21 also needs a transport sum above 0; other types skip this check.
