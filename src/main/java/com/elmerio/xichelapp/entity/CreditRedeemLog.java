@@ -33,7 +33,7 @@ public class CreditRedeemLog implements Serializable {
                 ", user=" + user +
                 ", credit_award=" + credit_award +
                 ", credit_point_before=" + credit_point_before +
-                ", credit_point_\bafter=" + credit_point_after +
+                ", credit_point_after=" + credit_point_after +
                 ", point=" + point +
                 ", trade_sum=" + trade_sum +
                 ", redeem_cnt=" + redeem_cnt +
