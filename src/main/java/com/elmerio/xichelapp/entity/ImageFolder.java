@@ -18,6 +18,9 @@ public class ImageFolder implements Serializable {
      */
     @Override
     public boolean equals(Object o) {
+        if (o == null) {
+            return false;
+        }
         try {
             ImageFolder other = (ImageFolder) o;
             return this.path.equalsIgnoreCase(other.path) && this.name.equalsIgnoreCase(other.name);
