@@ -158,16 +158,15 @@ public class ManuTask implements Serializable {
 
     @Override
     public String toString() {
-        // previous and next are printed in full, each with its own neighbours, so the output grows
-        // with the chain. It ends only if the links hold no cycle; two tasks linked both ways
-        // recurse until StackOverflowError.
+        // previous and next are printed by their _id only, so the output does not follow the
+        // chain and ends even when the links hold a cycle.
         return "ManuTask{" +
                 "_id='" + _id + '\'' +
                 ", priority=" + priority +
                 ", status=" + status +
                 ", manu_process=" + manu_process +
-                ", previous=" + previous +
-                ", next=" + next +
+                ", previous=" + (previous == null ? null : previous._id) +
+                ", next=" + (next == null ? null : next._id) +
                 ", allot_start=" + allot_start +
                 ", allot_end=" + allot_end +
                 ", start=" + start +
