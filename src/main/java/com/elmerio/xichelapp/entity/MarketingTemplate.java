@@ -80,6 +80,8 @@ public class MarketingTemplate implements Serializable,Cloneable {
         // set.
         if (time != null)
             clone.time = time.clone();
+        if (awards != null)
+            clone.awards = new ArrayList<>(awards);
         return clone;
     }
 
