@@ -287,8 +287,10 @@ public class OrderMsg implements Serializable {
             public int compare(Product_item o1, Product_item o2) {
                 if(o1.getPrice() > o2.getPrice()){
                     return 1;
-                }else{
+                }else if(o1.getPrice() < o2.getPrice()){
                     return -1;
+                }else{
+                    return 0;
                 }
             }
         });
