@@ -1,6 +1,8 @@
 package com.elmerio.xichelapp.entity;
 
-public class PromotionActivityItemAward {
+import java.io.Serializable;
+
+public class PromotionActivityItemAward implements Serializable {
 
     private String describe;
 
