@@ -162,12 +162,11 @@ public class Regions implements Parcelable,Serializable {
                 super.run();
                 try {
                     MimiApplication.getDbManager().saveOrUpdate(regionsList);
+                    // Runs only when saveOrUpdate succeeded, so the key marks the regions as stored.
+                    MimiApplication.getCache().put("REGIONS_expires_in_xutils", expires);
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
-                // Runs whether or not saveOrUpdate threw. The key then marks the regions as stored
-                // even when the save failed.
-                MimiApplication.getCache().put("REGIONS_expires_in_xutils", expires);
             }
         }.start();
     }
@@ -192,6 +191,7 @@ public class Regions implements Parcelable,Serializable {
                         arrayList.addAll(MimiApplication.getDbManager().selector(Regions.class).where("level", "=", level).findAll());
                     }
                 } catch (Exception e) {
+                    return e;
                 }
                 return arrayList;
             }
@@ -199,7 +199,11 @@ public class Regions implements Parcelable,Serializable {
             @Override
             protected void onPostExecute(Object result) {
                 // Runs on the main thread; finishListener must not be null.
-                finishListener.onSuccess(result);
+                if (result instanceof Exception) {
+                    finishListener.onFailed(result.toString());
+                } else {
+                    finishListener.onSuccess(result);
+                }
                 super.onPostExecute(result);
             }
 
