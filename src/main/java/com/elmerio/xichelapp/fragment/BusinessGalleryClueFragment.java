@@ -124,7 +124,7 @@ public class BusinessGalleryClueFragment extends Fragment implements OnFragmentI
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (adapter == null) {
+				if (adapter == null || clues == null) {
 					getData(0, pageNum);
 				}else{
 					getData(adapter.getCount(), pageNum);
