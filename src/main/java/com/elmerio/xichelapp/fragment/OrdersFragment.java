@@ -190,11 +190,15 @@ public class OrdersFragment extends Fragment implements OnFragmentInteractionLis
         LogUtil.d("searchText:" + searchText);
         try {
             // A changed search text switches to the full-screen loading layout and reloads from
-            // offset 0. The nested getData call still sees the old stored text, but load() has
-            // already set loading, so it does not recurse again.
+            // offset 0. The new text is stored first, so the nested getData call does not recurse
+            // again, and this call then returns without a second request.
             if (!searchText.equals(this.searchText)) {
                 load.setVisibility(View.VISIBLE);
-                load();
+                if (!loading) {
+                    this.searchText = searchText;
+                    load();
+                    return;
+                }
             }
         } catch (Exception e) {
 
