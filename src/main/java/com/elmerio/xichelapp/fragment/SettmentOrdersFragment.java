@@ -119,7 +119,7 @@ public class SettmentOrdersFragment extends Fragment implements OnFragmentIntera
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// The next page starts after the rows already shown, e.g. 30 rows shown gives skip
 				// 30.
-				getData(adapter.getCount(), pageNum, false);
+				getData(adapter == null ? 0 : adapter.getCount(), pageNum, false);
 			}
 		});
 		lv_orders.setMode(PullToRefreshBase.Mode.BOTH);
