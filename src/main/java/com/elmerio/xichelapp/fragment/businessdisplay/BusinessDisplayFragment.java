@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -159,6 +160,7 @@ public class BusinessDisplayFragment extends Fragment implements OnFragmentInter
         HashMap<String, String> params = new HashMap<>();
         params.put("appid", Constants.appid);
         AjaxParams postParams = new AjaxParams();
+        final ArrayList<Business_gallery> sentGalleries = new ArrayList<>(businessGalleries);
         for (int i = 0; i < businessGalleries.size(); i++) {
             Business_gallery businessGallery = businessGalleries.get(i);
             businessGallery.setPriority(i);
@@ -171,8 +173,8 @@ public class BusinessDisplayFragment extends Fragment implements OnFragmentInter
                 new Thread() {
                     @Override
                     public void run() {
-                        for (int i = 0; i < businessGalleries.size(); i++) {
-                            Business_gallery businessGallery = businessGalleries.get(i);
+                        for (int i = 0; i < sentGalleries.size(); i++) {
+                            Business_gallery businessGallery = sentGalleries.get(i);
                             new Business_gallery().updataPriority(businessGallery.get_id(), i);
                         }
                         super.run();
@@ -184,6 +186,10 @@ public class BusinessDisplayFragment extends Fragment implements OnFragmentInter
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "排序保存失败", Toast.LENGTH_SHORT).show();
+                    getData(isEdit ? true : ShopDisplayActivity.isShowhiden);
+                }
             }
         });
     }
