@@ -144,16 +144,17 @@ public class ShopCardFragment extends Fragment implements OnFragmentInteractionL
             postParams.put("shop_card_ids[" + i + "]", shopCard.get_id());
             postParams.put("shop_card_priorities[" + i + "]", "" +shopCard.getPriority());
         }
+        final ArrayList<Shop_card> savedCards = new ArrayList<>(shopCards);
         HttpUtil.post(getActivity(), Constants.API_EDIT_SHOP_CARDS_PRIORITY, params, postParams, false, new AjaxCallBack<Object>() {
             @Override
             public void onSuccess(Object o) {
                 new Thread() {
                     @Override
                     public void run() {
-                        // The priority is set again from the index at the time of the write, so
-                        // the stored value matches the list as it stands then.
-                        for (int i = 0; i < shopCards.size(); i++) {
-                            Shop_card shopCard = shopCards.get(i);
+                        // The priority is set again from the index in the order sent to the
+                        // server, so the stored value matches that order.
+                        for (int i = 0; i < savedCards.size(); i++) {
+                            Shop_card shopCard = savedCards.get(i);
                             shopCard.setPriority(i);
                             new Shop_card().updataPriority(shopCard);
                         }
@@ -166,6 +167,7 @@ public class ShopCardFragment extends Fragment implements OnFragmentInteractionL
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                getData(isEdit ? true : ShopDisplayActivity.isShowhiden);
             }
         });
     }
