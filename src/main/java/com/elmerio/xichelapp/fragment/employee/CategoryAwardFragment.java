@@ -124,7 +124,7 @@ public class CategoryAwardFragment extends Fragment implements OnFragmentInterac
         Collections.sort(categories, new Comparator<Categorie>() {
             @Override
             public int compare(Categorie lhs, Categorie rhs) {
-                return lhs.getPriority() > rhs.getPriority() ? 1 : -1;
+                return lhs.getPriority() > rhs.getPriority() ? 1 : (lhs.getPriority() < rhs.getPriority() ? -1 : 0);
             }
         });
         // The adapter reads the categories field directly, so a re-sorted or reassigned list shows
@@ -191,9 +191,11 @@ public class CategoryAwardFragment extends Fragment implements OnFragmentInterac
 
             Categorie categorie = categories.get(position);
 
-            // A blank image URL skips the image load for that row.
+            // A blank image URL skips the image load for that row and clears any recycled thumbnail.
             if (!StringUtils.isBlank(categorie.getImage_url())) {
                 MimiApplication.getBitmapUtils().display(viewHolder.iv_category_thumb, categorie.getImage_url());
+            } else {
+                viewHolder.iv_category_thumb.setImageDrawable(null);
             }
             viewHolder.tv_category_name.setText(categorie.getName());
 
