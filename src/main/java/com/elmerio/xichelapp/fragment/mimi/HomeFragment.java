@@ -506,8 +506,8 @@ public class HomeFragment extends Fragment implements OnFragmentInteractionListe
                 public void onPageScrollStateChanged(int i) {
                 }
             });
-            // At most one timer thread exists per fragment instance. It loops without end, posting
-            // a tick every 20 s.
+            // At most one timer thread exists per fragment instance. It posts a tick every 20 s
+            // until it is interrupted.
             if (thread == null) {
                 thread = new Thread(new Runnable() {
                     @Override
@@ -515,8 +515,9 @@ public class HomeFragment extends Fragment implements OnFragmentInteractionListe
                         while (true) {
                             try {
                             Thread.sleep(20 * 1000);
-                                loopTime++;
                                 handler.sendEmptyMessage(7);
+                                } catch (InterruptedException ex) {
+                                    return;
                                 } catch (Exception ex) {
                                 }
                             }
@@ -1117,6 +1118,7 @@ public class HomeFragment extends Fragment implements OnFragmentInteractionListe
                 // a real page (1..count-2). Reaching a copy page is then handled by message 6
                 // through the page-change listener.
                 case 7:
+                    loopTime++;
                     int pos = viewpager_image.getCurrentItem();
                     if (pos > 0 && pos < (viewPagerAdapter.getCount() - 1)) {
                         viewpager_image.setCurrentItem(viewpager_image.getCurrentItem() + 1);
@@ -1137,6 +1139,15 @@ public class HomeFragment extends Fragment implements OnFragmentInteractionListe
     public void onPause() {
         super.onPause();
         VdsAgent.onFragmentPause(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (thread != null) {
+            thread.interrupt();
+            thread = null;
+        }
+        super.onDestroy();
     }
 
     @Override
