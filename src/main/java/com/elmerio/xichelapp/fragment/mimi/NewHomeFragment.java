@@ -116,7 +116,7 @@ public class NewHomeFragment extends Fragment implements OnFragmentInteractionLi
     /**
      * Timer ticks since the last carousel rebuild; it gates rebuilds in controlViewPager.
      */
-    private int loopTime;
+    private volatile int loopTime;
     private LoopViewPagerAdapter viewPagerAdapter;
     private HorizontalProgressBarWithNumber progress_user_hascard_cnt, progress_user_nocard_cnt, progress_user_change_cnt;
     private TouchLinearLayout layout_promation_history, layout_39card_users;
@@ -485,7 +485,8 @@ public class NewHomeFragment extends Fragment implements OnFragmentInteractionLi
             // The carousel is rebuilt only on the first call (loopTime 0) or once loopTime passes
             // 50. The timer thread adds 1 to loopTime every 20 s after it is reset to 1 here. So
             // after a rebuild, new shop data cannot change the banners for 50 ticks, which is 1000
-            // s (about 17 minutes).
+            // s (about 17 minutes). A build with a single page resets loopTime to 0, so the next
+            // call rebuilds.
             if (loopTime == 0 || loopTime > 50) {
                 loopTime = 1;
                 views = new ArrayList<View>();
@@ -693,6 +694,8 @@ public class NewHomeFragment extends Fragment implements OnFragmentInteractionLi
                                         Thread.sleep(20000);
                                         loopTime++;
                                         handler.sendEmptyMessage(7);
+                                    } catch (InterruptedException e) {
+                                        break;
                                     } catch (Exception e) {
                                     }
                                 }
@@ -702,6 +705,7 @@ public class NewHomeFragment extends Fragment implements OnFragmentInteractionLi
                     }
                 } else {
 
+                    loopTime = 0;
                     try {
                         thread.interrupt();
                         thread = null;
@@ -1163,7 +1167,7 @@ public class NewHomeFragment extends Fragment implements OnFragmentInteractionLi
 
 
                 float v = onLineDayAccount.getTotal_income() + offLineDayAccount.getTotal_income() +
-                        onLineDayAccount.getTotal_consume() +
+                        onLineDayAccount.getTotal_commision() +
                         offLineDayAccount.getTotal_commision() +
                         onLineDayAccount.getTotal_award() + offLineDayAccount.getTotal_award();
                 value.setTarget(v);
@@ -1628,6 +1632,15 @@ public class NewHomeFragment extends Fragment implements OnFragmentInteractionLi
     public void onPause() {
         super.onPause();
         VdsAgent.onFragmentPause(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (thread != null) {
+            thread.interrupt();
+            thread = null;
+        }
+        super.onDestroy();
     }
 
     @Override
