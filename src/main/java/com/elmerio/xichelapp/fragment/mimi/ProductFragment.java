@@ -290,12 +290,13 @@ public class ProductFragment extends Fragment implements OnFragmentInteractionLi
     private void controlData(ArrayList<Categorie> categories) {
         if (categories == null) {
             categories = new ArrayList<Categorie>();
+            this.categories = categories;
         }
         //排序
         Collections.sort(categories, new Comparator<Categorie>() {
             @Override
             public int compare(Categorie lhs, Categorie rhs) {
-                return lhs.getPriority() > rhs.getPriority() ? 1 : -1;
+                return lhs.getPriority() > rhs.getPriority() ? 1 : (lhs.getPriority() < rhs.getPriority() ? -1 : 0);
             }
         });
 
