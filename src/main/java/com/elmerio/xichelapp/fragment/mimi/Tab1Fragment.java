@@ -546,6 +546,7 @@ public class Tab1Fragment extends Fragment implements OnFragmentInteractionListe
 								Thread.sleep(20000);
 								handler.sendEmptyMessage(7);
 							} catch (Exception e) {
+								return;
 							}
 						}
 					}
@@ -647,6 +648,16 @@ public class Tab1Fragment extends Fragment implements OnFragmentInteractionListe
 	public void onPause() {
 		super.onPause();
 		VdsAgent.onFragmentPause(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (thread != null) {
+			thread.interrupt();
+			thread = null;
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override
