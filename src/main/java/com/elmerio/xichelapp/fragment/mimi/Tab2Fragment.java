@@ -44,6 +44,8 @@ public class Tab2Fragment extends Fragment implements OnFragmentInteractionListe
      * 业务
      */
     private ArrayList<Business> businesses, otherTradeBusinesses, otherBusinesses;
+    /** The list from the last successful load, before sorting. */
+    private ArrayList<Business> loadedBusinesses;
     private GridView gridView1;
     private GridViewAdapter adapter, adapter1;
     /** The cash tile ("8") of the business grid, handed over by GridViewAdapter when it binds it. */
@@ -175,14 +177,14 @@ public class Tab2Fragment extends Fragment implements OnFragmentInteractionListe
         business.getBusinesses(new OnObjectCallBack() {
             @Override
             public void onSuccess(Object o) {
-                businesses = (ArrayList<Business>) o;
+                loadedBusinesses = (ArrayList<Business>) o;
                 handler.sendEmptyMessage(1);
             }
 
             @Override
             public void onFailed(String error) {
-                // A failure still runs the sorting step. It uses whatever businesses already
-                // holds, which may be null, so loading still ends and the second grid still
+                // A failure still runs the sorting step. It uses the last list that was
+                // loaded, which may be null, so loading still ends and the second grid still
                 // appears.
                 handler.sendEmptyMessage(1);
             }
@@ -198,6 +200,10 @@ public class Tab2Fragment extends Fragment implements OnFragmentInteractionListe
                     controlBusiness();
                     break;
                 case 2:
+                    Object[] lists = (Object[]) msg.obj;
+                    businesses = (ArrayList<Business>) lists[0];
+                    otherTradeBusinesses = (ArrayList<Business>) lists[1];
+                    otherBusinesses = (ArrayList<Business>) lists[2];
                     showBusiness();
                     break;
             }
@@ -210,13 +216,14 @@ public class Tab2Fragment extends Fragment implements OnFragmentInteractionListe
      * 将业务分类
      */
     private void controlBusiness() {
-        // This thread changes businesses and the other lists off the main thread. The grids are
-        // only touched later, when message 2 reaches the handler.
+        // This thread sorts copies of the lists off the main thread. The fields and grids are
+        // only changed later, when message 2 reaches the handler.
         new Thread() {
             @Override
             public void run() {
                 // This list starts empty on each load, so tiles from earlier loads do not pile up.
-                otherTradeBusinesses = new ArrayList<>();
+                ArrayList<Business> businesses = loadedBusinesses == null ? null : new ArrayList<>(loadedBusinesses);
+                ArrayList<Business> otherTradeBusinesses = new ArrayList<>();
                 if (businesses != null) {
                     for (int i = 0; i < businesses.size(); i++) {
                         Business business = businesses.get(i);
@@ -252,7 +259,7 @@ public class Tab2Fragment extends Fragment implements OnFragmentInteractionListe
                 }
                 // This list is rebuilt on every load, even when businesses is null. The second
                 // grid therefore always shows the "7" and "9" tiles.
-                otherBusinesses = new ArrayList<>();
+                ArrayList<Business> otherBusinesses = new ArrayList<>();
                 Business business1 = new Business();
                 business1.set_id("7");
                 business1.setName("办卡");
@@ -261,7 +268,7 @@ public class Tab2Fragment extends Fragment implements OnFragmentInteractionListe
                 business2.set_id("9");
                 business2.setName("旧卡替换");
                 otherBusinesses.add(business2);
-                handler.sendEmptyMessage(2);
+                handler.obtainMessage(2, new Object[]{businesses, otherTradeBusinesses, otherBusinesses}).sendToTarget();
                 super.run();
             }
         }.start();
