@@ -60,6 +60,9 @@ public class Tab5Fragment extends Fragment implements OnFragmentInteractionListe
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case PRESENT_DATA_FAIL:
+                    if (lv_customer != null && lv_customer.isRefreshing()) {
+                        lv_customer.onRefreshComplete();
+                    }
                     //隐藏加载进度条
                     tv_error.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
