@@ -115,6 +115,7 @@ public class AccountingEditFragment extends BaseLoadFragment implements HttpRequ
         super.onStart();
         // The list is always empty after clear, so every start reloads from the server.
         dataList.clear();
+        adapter.notifyDataSetChanged();
         if (dataList.size() == 0) {
             requestType = 99;
             getList(type);
@@ -348,6 +349,7 @@ public class AccountingEditFragment extends BaseLoadFragment implements HttpRequ
 
     private void baseRequest() {
         dataList.clear();
+        adapter.notifyDataSetChanged();
         requestType = 99;
         getList(type);
     }
