@@ -330,7 +330,7 @@ public class AccountingFragment extends BaseLoadFragment implements HttpRequestC
                 // In edit mode the new date only re-enables Save when the comparison finds a
                 // difference.
                 if (isEvent) {
-                    if (!(tallyLog.getTally_category().getTime() + "").equals(threeValue.getText().toString().trim())) {
+                    if (!DateUtil.interceptDateStr(tallyLog.getTime() * 1000L, "yyyy-MM-dd").equals(threeValue.getText().toString().trim())) {
                         btnSave.setEnabled(true);
                         btnSave.setClickable(true);
                         btnSave.setBackground(getResources().getDrawable(R.drawable.bac_solid_staff_btn));
