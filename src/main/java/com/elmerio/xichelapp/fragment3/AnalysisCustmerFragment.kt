@@ -52,10 +52,10 @@ class AnalysisCustmerFragment : BaseBindingFragment<FragmentAnalysisiCustomerBin
             (activity as BaseActivity).openActivity(DataActivity::class.java, params)
         }
         binding.tvCustomerFlowAnalysisToday.setOnClickListener {
-            // The toast is only a notice. The tab still switches, and every count and rate is
-            // filled from a null object.
+            // With no data the toast is shown and the tab is left as it was.
             if (today_enter_auto_cnt == null) {
                 ToastUtil.showShort(activity, "数据为空")
+                return@setOnClickListener
             }
             showToday = true
             changeTab(today_enter_auto_cnt)
@@ -63,6 +63,7 @@ class AnalysisCustmerFragment : BaseBindingFragment<FragmentAnalysisiCustomerBin
         binding.tvCustomerFlowAnalysis30Day.setOnClickListener {
             if (thirty_day_enter_auto_cnt == null) {
                 ToastUtil.showShort(activity, "数据为空")
+                return@setOnClickListener
             }
             showToday = false
             changeTab(thirty_day_enter_auto_cnt)
@@ -277,8 +278,8 @@ class AnalysisCustmerFragment : BaseBindingFragment<FragmentAnalysisiCustomerBin
         // today tab, so its counts overwrite the loss and recall sums that bindHeadData wrote.
         binding.rlCustomerEnter.performClick()
         binding.rlCustomerLoss.performClick()
-        // If today's object is missing, this click still shows the empty-data toast and still
-        // switches the tab.
+        // If today's object is missing, this click shows the empty-data toast and leaves the tab
+        // as it was.
         binding.tvCustomerFlowAnalysisToday.performClick()
     }
 
@@ -317,8 +318,11 @@ class AnalysisCustmerFragment : BaseBindingFragment<FragmentAnalysisiCustomerBin
         today_enter_auto_cnt = headData?.optJSONObject("today_enter_auto_cnt")
         thirty_day_enter_auto_cnt = headData?.optJSONObject("thirty_day_enter_auto_cnt")
         // These two sums are written again by changeTab when parseData clicks the today tab.
-        binding.tvCustomerLossSum.text = today_enter_auto_cnt?.optInt("lost_user_cnt").toString();
-        binding.tvCustomerRecallSum.text = today_enter_auto_cnt?.optInt("return_user_cnt").toString()
+        // Without today's object they are left as they were, like the other counts.
+        if (today_enter_auto_cnt != null) {
+            binding.tvCustomerLossSum.text = today_enter_auto_cnt?.optInt("lost_user_cnt").toString();
+            binding.tvCustomerRecallSum.text = today_enter_auto_cnt?.optInt("return_user_cnt").toString()
+        }
 //   同城平均值     *********************************************************************************************
         binding.tvAverageInSameCityNum.setText("同城均值：" + String.format(
             "%.2f",
