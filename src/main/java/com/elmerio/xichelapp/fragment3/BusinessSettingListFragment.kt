@@ -216,7 +216,9 @@ class BusinessSettingListFragment : BaseBindingFragment<FragmentBusinessFollowFi
                 }
 
                 // On failure the list stays empty and no item listeners are attached.
-                override fun onFailure(errorCode: Int, errorMsg: String) {}
+                override fun onFailure(errorCode: Int, errorMsg: String) {
+                    ToastUtil.showShort(activity, errorMsg)
+                }
             })
     }
 
@@ -309,6 +311,7 @@ class BusinessSettingListFragment : BaseBindingFragment<FragmentBusinessFollowFi
                     binding.btnAddBusinessFollow
                         .setBackgroundResource(R.drawable.bac_grayd8d8d8_corners)
                 }
+                checkCustomerCount(false)
 
                 adapter?.isSorttingCurrent = false
                 adapter?.notifyDataSetChanged()
