@@ -171,6 +171,8 @@ public class DataNewOfCustomerFragment extends BaseFragment implements SwipeRefr
         bindHeadData(preObj);
         bindingData(true, mEnterArray);
         bindingData(false, mNewCustomerArray);
+        tvChartCountType.setText(mCountTypeData[mSelectedCardIndex]);
+        tvChartCountTypeTwo.setText(mCountTypeData[mSelectedCardIndex]);
     }
 
     private void changeCountType(final boolean isSelect) {
@@ -375,7 +377,7 @@ public class DataNewOfCustomerFragment extends BaseFragment implements SwipeRefr
             @Override
             public void onFailure(int code, String msg) {
                 try {
-                    parseDataDistribute(null, type);
+                    bindDistribute(null, type);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -446,6 +448,8 @@ public class DataNewOfCustomerFragment extends BaseFragment implements SwipeRefr
             VdsAgent.onSetViewVisibility(cashChartThree, View.INVISIBLE);
             return;
         }
+        cashChartThree.setVisibility(View.VISIBLE);
+        VdsAgent.onSetViewVisibility(cashChartThree, View.VISIBLE);
         // Nine raw counts. Their order must match nameColumn below, one entry per time slot.
         float[] dataValue = {obj.optInt("0_8_hour_sum"), obj.optInt("8_10_hour_sum"), obj.optInt("10_12_hour_sum"), obj.optInt("12_14_hour_sum"), obj.optInt("14_16_hour_sum"), obj.optInt("16_18_hour_sum"), obj.optInt("18_20_hour_sum"), obj.optInt("20_22_hour_sum"), obj.optInt("22_24_hour_sum")};
         String[] nameColumn = {"00-08", "08-10", "10-12", "12-14", "14-16", "16-18", "18-20", "20-22", "22-24"};
@@ -461,12 +465,14 @@ public class DataNewOfCustomerFragment extends BaseFragment implements SwipeRefr
             VdsAgent.onSetViewVisibility(cashChartFour, View.INVISIBLE);
             return;
         }
+        cashChartFour.setVisibility(View.VISIBLE);
+        VdsAgent.onSetViewVisibility(cashChartFour, View.VISIBLE);
         double[] dataCount = new double[11];
         float[] dataValue= new float[11];
         String[] nameColumn = new String[11];
         NumberFormat numberFormat = NumberFormat.getInstance();
         numberFormat.setMaximumFractionDigits(2);
-        int total = obj.optInt("大众") + obj.optInt("奥迪") + obj.optInt("奔驰") + obj.optInt("宝马") + obj.optInt("丰田") + obj.optInt("别克") + obj.optInt("日产") + obj.optInt("现代") + obj.optInt("起亚") + obj.optInt("标致") + obj.optInt("其他");
+        int total = Math.max(1, obj.optInt("大众") + obj.optInt("奥迪") + obj.optInt("奔驰") + obj.optInt("宝马") + obj.optInt("丰田") + obj.optInt("别克") + obj.optInt("日产") + obj.optInt("现代") + obj.optInt("起亚") + obj.optInt("标致") + obj.optInt("其他"));
         nameColumn[0]="大众";dataCount[0] = (double) obj.optInt("大众");
         nameColumn[1]="奥迪";dataCount[1] = (double) obj.optInt("奥迪");
         nameColumn[2]="奔驰";dataCount[2] = (double) obj.optInt("奔驰");
@@ -525,6 +531,8 @@ public class DataNewOfCustomerFragment extends BaseFragment implements SwipeRefr
             VdsAgent.onSetViewVisibility(cashChartFive, View.INVISIBLE);
             return;
         }
+        cashChartFive.setVisibility(View.VISIBLE);
+        VdsAgent.onSetViewVisibility(cashChartFive, View.VISIBLE);
         double[] dataCount = new double[10];
         float[] dataValue= new float[10];
         // Labels are in the same order as the keys read below. Each value is that bucket's
@@ -532,7 +540,7 @@ public class DataNewOfCustomerFragment extends BaseFragment implements SwipeRefr
         String[] nameColumn = {"0-10","10-20","20-30","30-40","40-50","50-60","60-70","70-80","80-90","90+"};
         NumberFormat numberFormat = NumberFormat.getInstance();
         numberFormat.setMaximumFractionDigits(2);
-        int total = obj.optInt("0_10_wan_sum") + obj.optInt("10_20_wan_sum") + obj.optInt("20_30_wan_sum") + obj.optInt("30_40_wan_sum") + obj.optInt("40_50_wan_sum") + obj.optInt("50_60_wan_sum") + obj.optInt("60_70_wan_sum") + obj.optInt("70_80_wan_sum")+ obj.optInt("80_90_wan_sum")+ obj.optInt("90+_wan_sum");
+        int total = Math.max(1, obj.optInt("0_10_wan_sum") + obj.optInt("10_20_wan_sum") + obj.optInt("20_30_wan_sum") + obj.optInt("30_40_wan_sum") + obj.optInt("40_50_wan_sum") + obj.optInt("50_60_wan_sum") + obj.optInt("60_70_wan_sum") + obj.optInt("70_80_wan_sum")+ obj.optInt("80_90_wan_sum")+ obj.optInt("90+_wan_sum"));
         dataCount[0] = (double) obj.optInt("0_10_wan_sum");
         dataCount[1] = (double) obj.optInt("10_20_wan_sum");
         dataCount[2] = (double) obj.optInt("20_30_wan_sum");
@@ -597,13 +605,15 @@ public class DataNewOfCustomerFragment extends BaseFragment implements SwipeRefr
             VdsAgent.onSetViewVisibility(cashChartSix, View.INVISIBLE);
             return;
         }
+        cashChartSix.setVisibility(View.VISIBLE);
+        VdsAgent.onSetViewVisibility(cashChartSix, View.VISIBLE);
         double[] dataCount = new double[9];
         float[] dataValue= new float[9];
         // Labels are in the same order as the nine age keys read below.
         String[] nameColumn = {"20以下","20-25","25-30","30-35","35-40","40-45","45-50","50-55","55以上"};
         NumberFormat numberFormat = NumberFormat.getInstance();
         numberFormat.setMaximumFractionDigits(2);
-        int total = obj.optInt("0_20_age_sum") + obj.optInt("20_25_age_sum") + obj.optInt("25_30_age_sum") + obj.optInt("30_35_age_sum") + obj.optInt("35_40_age_sum") + obj.optInt("40_45_age_sum") + obj.optInt("45_50_age_sum") + obj.optInt("50_55_age_sum")+ obj.optInt("55+_age_sum");
+        int total = Math.max(1, obj.optInt("0_20_age_sum") + obj.optInt("20_25_age_sum") + obj.optInt("25_30_age_sum") + obj.optInt("30_35_age_sum") + obj.optInt("35_40_age_sum") + obj.optInt("40_45_age_sum") + obj.optInt("45_50_age_sum") + obj.optInt("50_55_age_sum")+ obj.optInt("55+_age_sum"));
         dataCount[0] = (double) obj.optInt("0_20_age_sum");
         dataCount[1] = (double) obj.optInt("20_25_age_sum");
         dataCount[2] = (double) obj.optInt("25_30_age_sum");
@@ -625,6 +635,13 @@ public class DataNewOfCustomerFragment extends BaseFragment implements SwipeRefr
      * 车主性别的分布
      */
     private void sexHandleColumn(JSONObject obj) {
+        if (obj == null) {
+            cashChartSeven.setVisibility(View.INVISIBLE);
+            VdsAgent.onSetViewVisibility(cashChartSeven, View.INVISIBLE);
+            return;
+        }
+        cashChartSeven.setVisibility(View.VISIBLE);
+        VdsAgent.onSetViewVisibility(cashChartSeven, View.VISIBLE);
         // This colorArray is local and does not touch the field of the same name passed to the
         // active-customer page.
         int[] colorArray = new int[2];
