@@ -226,6 +226,10 @@ public class DataNewValueServiceFragment extends BaseFragment implements SwipeRe
             bindingData(TYPE_VIOLATION, mViolationData);
             bindingData(TYPE_FIX, mFixData);
             bindingData(TYPE_CLAIM, mClaimData);
+            tvFirstCountType.setText(mCountTypeData[mSelectedCountTypeIndex]);
+            tvSecondCountType.setText(mCountTypeData[mSelectedCountTypeIndex]);
+            tvThreeCountType.setText(mCountTypeData[mSelectedCountTypeIndex]);
+            tvFourCountType.setText(mCountTypeData[mSelectedCountTypeIndex]);
         }
     }
 
@@ -363,6 +367,7 @@ public class DataNewValueServiceFragment extends BaseFragment implements SwipeRe
         calendar.set(Calendar.HOUR_OF_DAY, calendar.getMinimum(Calendar.HOUR_OF_DAY));
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         calendar.set(Calendar.DATE, 1);
         long startTime = calendar.getTimeInMillis();
         int month = calendar.get(Calendar.MONTH);
@@ -478,10 +483,14 @@ public class DataNewValueServiceFragment extends BaseFragment implements SwipeRe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Dismissing here keeps the date dialog from outliving the fragment.
+        // Dismissing here keeps the date and range dialogs from outliving the fragment.
         if (null != mTimeDialog) {
             mTimeDialog.dismiss();
             mTimeDialog = null;
+        }
+        if (null != mCountTypeDialog) {
+            mCountTypeDialog.dismiss();
+            mCountTypeDialog = null;
         }
 
     }
