@@ -189,6 +189,7 @@ public class DataOfCustomerFragment extends BaseFragment {
             size = 7;
         }
         dateArray = new String[size];
+        final String[] labels = dateArray;
         double[] input = new double[size];
 
         String splitFormat = unit.equals(UNIT_MONTH) ? FORMAT_MONTH : FORMAT_DAY;
@@ -221,13 +222,13 @@ public class DataOfCustomerFragment extends BaseFragment {
                 public void onClick(View view) {
                     VdsAgent.onClick(this, view);
                     SeriesSelection seriesSelection = chart1.getCurrentSeriesAndPoint();
-                    // X positions 0 and dateArray.length + 1 are ignored. Any other position is
-                    // treated as a 1-based index into dateArray.
-                    if (seriesSelection == null || (int) chart1.getCurrentSeriesAndPoint().getXValue() == 0 || (int) chart1.getCurrentSeriesAndPoint().getXValue() == dateArray.length + 1) {
+                    // X positions 0 and labels.length + 1 are ignored. Any other position is
+                    // treated as a 1-based index into labels.
+                    if (seriesSelection == null || (int) chart1.getCurrentSeriesAndPoint().getXValue() == 0 || (int) chart1.getCurrentSeriesAndPoint().getXValue() == labels.length + 1) {
 
                     } else {
                         double selectedValue = seriesSelection.getValue(); // 获取当前点的数值
-                        ToastUtil.showShort(getContext(), dateArray[(int) chart1.getCurrentSeriesAndPoint().getXValue() - 1] + "值为" + selectedValue); // 显示toast
+                        ToastUtil.showShort(getContext(), labels[(int) chart1.getCurrentSeriesAndPoint().getXValue() - 1] + "值为" + selectedValue); // 显示toast
 
                     }
                 }
@@ -244,11 +245,11 @@ public class DataOfCustomerFragment extends BaseFragment {
                 public void onClick(View view) {
                     VdsAgent.onClick(this, view);
                     SeriesSelection seriesSelection = chart2.getCurrentSeriesAndPoint();
-                    if (seriesSelection == null || (int) chart2.getCurrentSeriesAndPoint().getXValue() == 0 || (int) chart2.getCurrentSeriesAndPoint().getXValue() == dateArray.length + 1) {
+                    if (seriesSelection == null || (int) chart2.getCurrentSeriesAndPoint().getXValue() == 0 || (int) chart2.getCurrentSeriesAndPoint().getXValue() == labels.length + 1) {
 
                     } else {
                         double selectedValue = seriesSelection.getValue(); // 获取当前点的数值
-                        ToastUtil.showShort(getContext(), dateArray[(int) chart2.getCurrentSeriesAndPoint().getXValue() - 1] + "值为" + selectedValue); // 显示toast
+                        ToastUtil.showShort(getContext(), labels[(int) chart2.getCurrentSeriesAndPoint().getXValue() - 1] + "值为" + selectedValue); // 显示toast
 
                     }
                 }
@@ -377,8 +378,8 @@ public class DataOfCustomerFragment extends BaseFragment {
             mCountTypeDialog.dismiss();
             mCountTypeDialog = null;
         }
-        // The preselected item is always index 0, not mSelectedCountIndex.
-        mCountTypeDialog = DialogUtil.singleSeleteDialog(mContext, "选择统计类型", mCountTypeData, 0,
+        // The preselected item is the current mSelectedCountIndex.
+        mCountTypeDialog = DialogUtil.singleSeleteDialog(mContext, "选择统计类型", mCountTypeData, mSelectedCountIndex,
                 new DialogUtil.PositionCallBack() {
                     @Override
                     public void onChoice(int position) {
