@@ -183,11 +183,12 @@ public class DataRevenueFragment extends BaseFragment implements View.OnClickLis
             public void onSuccess(Object object) {
                 try {
                     parseData(object);
-                    // A JSONException skips both the timestamp update and onRefreshComplete.
+                    // A JSONException skips the timestamp update; the catch still ends the refresh.
                     mLastUpdateStamp = System.currentTimeMillis();
                     prs_refresh_view.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    prs_refresh_view.onRefreshComplete();
                 }
             }
 
@@ -250,7 +251,7 @@ public class DataRevenueFragment extends BaseFragment implements View.OnClickLis
 
         // Only today's card figure goes through getRoundDouble. The monthly one is shown as
         // received.
-        double dtemp_1 = DataUtil.getRoundDouble(day_rechange_card_sum, 0);
+        double dtemp_1 = DataUtil.getRoundDouble(day_rechange_card_sum, 2);
         tv_revenue_title.setText("会员卡数：".concat(String.valueOf(card_cnt)).concat("， ").concat("会员卡总额：¥").concat(card_total_sum_text));
         tv_revenue_today.setText("今日：¥".concat(String.valueOf(dtemp_1)));
         tv_revenue_this_month.setText("本月：¥".concat(String.valueOf(month_rechange_card_sum)));
@@ -380,7 +381,7 @@ public class DataRevenueFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                showTipDialog("充值办卡金额", R.string.str_revenue_cash_revenue_new_tip);
+                showTipDialog("除办卡外收款", R.string.str_revenue_cash_revenue_new_tip);
             }
         });
         tvUnit.setText("元");
@@ -430,7 +431,7 @@ public class DataRevenueFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                showTipDialog("除办卡外收款", R.string.str_revenue_card_revenue_new_tip);
+                showTipDialog("充值办卡金额", R.string.str_revenue_card_revenue_new_tip);
             }
         });
         tvTradeCountType.setOnClickListener(new View.OnClickListener() {
