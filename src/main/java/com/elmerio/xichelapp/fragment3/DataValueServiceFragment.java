@@ -406,6 +406,7 @@ public class DataValueServiceFragment extends BaseFragment {
         instance.set(Calendar.HOUR_OF_DAY, instance.getMinimum(Calendar.HOUR_OF_DAY));
         instance.set(Calendar.MINUTE, 0);
         instance.set(Calendar.SECOND, 0);
+        instance.set(Calendar.MILLISECOND, 0);
         // Moving to day 1 before reading getActualMaximum keeps the maximum taken from this
         // month's own length.
         instance.set(Calendar.DAY_OF_MONTH, 1);
@@ -605,10 +606,14 @@ public class DataValueServiceFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the date dialog is dismissed here; the count-type dialog is not touched.
+        // Both the date dialog and the count-type dialog are dismissed here.
         if (mTimeDialog != null) {
             mTimeDialog.dismiss();
             mTimeDialog = null;
+        }
+        if (mCountTypeDialog != null) {
+            mCountTypeDialog.dismiss();
+            mCountTypeDialog = null;
         }
     }
 
