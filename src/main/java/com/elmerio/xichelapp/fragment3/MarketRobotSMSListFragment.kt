@@ -107,13 +107,14 @@ class MarketRobotSMSListFragment : BaseBindingFragment<FragmentMarketingRobotSms
     }
 
     private fun requestData() {
+        val requestFrom = mFrom
         DPUtils.getMarketingSendRecordList(
-            context, mFrom, 10, mType,
+            context, requestFrom, 10, mType,
             object : ArrayCallback<ShopMarketingSendRecord> {
                 override fun onSuccess(list: MutableList<ShopMarketingSendRecord>?, from: Int, count: Int, total: Int) {
-                    // mFrom is read when the response arrives. At 0 the list is replaced;
+                    // The offset is taken when the request is issued. At 0 the list is replaced;
                     // otherwise the page is appended.
-                    if (mFrom == 0) {
+                    if (requestFrom == 0) {
                         mList.clear()
                     }
                     if (list != null) {
