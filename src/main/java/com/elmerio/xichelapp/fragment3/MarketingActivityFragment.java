@@ -271,9 +271,9 @@ public class MarketingActivityFragment extends BaseFragment implements CustomRec
                 Gson gson = new Gson();
                 JSONObject object = new JSONObject(obj.toString());
                 int total = object.optInt("total");
-                int len = mList.size();// 当前活动的数量
-                // Compares the items held before this page is added with the server's total. For
-                // example, 20 held of total 20 gives true.
+                int len = mIsLoadMore ? mList.size() : 0;// 当前活动的数量
+                // Compares the items kept before this page is added (none on a refresh) with the
+                // server's total. For example, 20 held of total 20 gives true.
                 mNoMore = len >= total;// 是否全部都获取完毕
                 // When there is nothing more on a load-more, this page's items are not read and
                 // the footer shows the end state.
