@@ -70,6 +70,9 @@ class MarketingRobotListFragment : BaseBindingFragment<FragmentMarketingRobotLis
             RecyclerViewDivider(activity, LinearLayoutManager.VERTICAL, Utils.dip2px(activity, 14f), resources.getColor(R.color.fff9f9f9))
         )
 
+        // A recreated view needs its own adapter, built around freshly loaded data.
+        adapter = null
+        mlist = null
         initData()
     }
 
@@ -83,7 +86,7 @@ class MarketingRobotListFragment : BaseBindingFragment<FragmentMarketingRobotLis
             activity, "$type", object : ArrayCallback<MarketingActivityListItem> {
                 override fun onSuccess(mlist2: MutableList<MarketingActivityListItem>?, from: Int, pageIndex : Int, total: Int) {
                     dismissLoadingDialog()
-                    // Only the first successful result is kept as mlist. The adapter is built
+                    // Only the first successful result for each view is kept as mlist. The adapter is built
                     // around that list, so later loads must refill it in place rather than replace
                     // the reference. If the first result is null, mlist and adapter stay null and
                     // the next success tries again.
