@@ -59,9 +59,9 @@ class MarketingRobotSMSPreFragment: BaseBindingFragment<FragmentMarketingRobotSm
                 sms_copy = marketingInfoBase?.sms_copy
             }
         }
-        // The coupon link is shown only when the activity has at least one coupon. data and its
-        // coupons must be non-null by this point.
-        bindData(data?.coupons?.size!! > 0)
+        // The coupon link is shown only when the activity has at least one coupon. A missing
+        // data or coupon list counts as no coupons.
+        bindData((data?.coupons?.size ?: 0) > 0)
         initNotify()
     }
 
@@ -113,7 +113,7 @@ class MarketingRobotSMSPreFragment: BaseBindingFragment<FragmentMarketingRobotSm
             // marketingInfoBase.
             this.sms_copy = data?.basic_shop_marketing_activity?.sms_copy?.replace("{shopname}", name)?.replace("{phone}", customer_tel_1)
         }
-        bindData(newData?.coupons?.size!! > 0)
+        bindData((newData?.coupons?.size ?: 0) > 0)
     }
 
     override fun onClick(v: View?) {
@@ -132,7 +132,7 @@ class MarketingRobotSMSPreFragment: BaseBindingFragment<FragmentMarketingRobotSm
                     Pair("basic_shop_marketing_activity", marketingInfoBase),
                     Pair("shop_marketing_activity_type","sms"),
                     Pair("shop_marketing_activity_sms_content", sms_copy?.replace("{shopname}", name)?.replace("{phone}", customer_tel_1)),
-                    Pair("shop_marketing_activity_sms_show_link", data?.coupons?.size!! > 0),
+                    Pair("shop_marketing_activity_sms_show_link", (data?.coupons?.size ?: 0) > 0),
                     Pair("shop_marketing_activity_sms_is_open_wx", data?.is_open_wx),
                     Pair("shop_marketing_activity_sms_is_open_sms", data?.is_open_sms)
                 ))
