@@ -200,12 +200,19 @@ public class MarketingTemplatesFragment extends BaseFragment{
                 bindingAdapter();
             } catch (JSONException e) {
                 e.printStackTrace();
+                crv_template_list.loadComplete();
+                crv_template_list.refreshComplete();
             }
         }
 
         @Override
         public void onFailure(int errorNo, String strMsg) {
             hideLoading();
+            if (!checkAvailable()){
+                return;
+            }
+            crv_template_list.loadComplete();
+            crv_template_list.refreshComplete();
 
         }
     }
