@@ -131,6 +131,8 @@ public class MaterialListFragment extends BaseLoadFragment {
                     materialList.addAll(datalist);
                     success();
                 } else {
+                    crv_material_list.refreshComplete();
+                    crv_material_list.loadComplete();
                     // An empty reply on the first page is the empty state. On later pages it only
                     // means the end of the list.
                     if(from == 0 )
@@ -143,9 +145,12 @@ public class MaterialListFragment extends BaseLoadFragment {
             }
             @Override
             public void onFailure(int errorNo, String strMsg) {
-                // errorNo -1 shows the callback's message for any page and never switches to the
-                // error page.
+                crv_material_list.refreshComplete();
+                crv_material_list.loadComplete();
+                // errorNo -1 shows the callback's message for any page, ends the loading state and
+                // never switches to the error page.
                 if (errorNo == -1){
+                    loadSuccess();
                     ToastUtil.showShort(mContext,strMsg);
                 } else {
                     if (from == 0) {
@@ -156,7 +161,6 @@ public class MaterialListFragment extends BaseLoadFragment {
                 }
             }
         });
-        success();
     }
     //绑定数据
     private void bindData(){
