@@ -104,7 +104,7 @@ public class MimiArtifclesFragment extends BaseLoadFragment implements OnFragmen
 			
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
-				
+				handler.sendEmptyMessage(MIMI_ARTIFCLE_BANNER_SUCCESS);
 			}
 		});
 	}
@@ -199,7 +199,9 @@ public class MimiArtifclesFragment extends BaseLoadFragment implements OnFragmen
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
-				controlMimiArtifcle();
+				if (getActivity() != null) {
+					controlMimiArtifcle();
+				}
 				break;
 			case 6:
 				// Landing on a copy jumps without animation to the real page it mirrors: page 0
