@@ -396,7 +396,7 @@ public class MimiHomeFragment extends BaseLoadFragment implements OnFragmentInte
         tv_count_value.getPaint().setFlags(Paint.FAKE_BOLD_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);//添加一个可以自由调节大小的加粗特效
         tv_count_value.setTypeface(Typeface.createFromAsset(mContext.getAssets(), "BEBAS.TTF"));
         View rl_background_layout = inflate.findViewById(R.id.rl_background_layout);
-        if (hasClick && color > 0) {
+        if (hasClick && color != 0) {
             tv_marketing_title_name.setTextColor(color);
             tv_count_value.setTextColor(color);
         }
