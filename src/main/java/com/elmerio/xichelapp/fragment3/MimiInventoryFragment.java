@@ -59,8 +59,8 @@ public class MimiInventoryFragment extends BaseFragment implements OnFragmentInt
             }
             data.add(tem);
         }
-        // The adapter is built only once. Whichever of onCreate or the category callback gets here
-        // first passes the categories it holds at that moment, possibly null.
+        // The adapter is first built with the categories held at that moment, possibly null.
+        // The category callback rebuilds it with the fetched categories.
         if(adapter==null)
         adapter = new MimiInventoryNewAdapter(getActivity(), data,categories);
 
@@ -86,6 +86,11 @@ public class MimiInventoryFragment extends BaseFragment implements OnFragmentInt
                 }
                 if(adapter==null)
                     adapter = new MimiInventoryNewAdapter(getActivity(), data,categories);
+                else {
+                    adapter = new MimiInventoryNewAdapter(getActivity(), data,categories);
+                    if(inventoryList!=null)
+                        inventoryList.setAdapter(adapter);
+                }
             }
 
             @Override
