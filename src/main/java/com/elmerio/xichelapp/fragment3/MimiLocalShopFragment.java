@@ -95,9 +95,9 @@ public class MimiLocalShopFragment extends BaseFragment implements OnFragmentInt
 						}
 						tradeNum = dataRecord.getHome_business_data().getTrade_log_cnt();
 					}
-					getTemplates();
 				} catch (Exception e) {
 				}
+				getTemplates();
 			}
 
 			@Override
