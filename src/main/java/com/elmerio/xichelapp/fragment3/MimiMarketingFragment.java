@@ -247,7 +247,7 @@ public class MimiMarketingFragment extends BaseFragment implements OnFragmentInt
                 findInsurance = false;
                 for (ShopFollowBusinessStatistic item : objects) {
                     if ("renewal_vehicle".equals(item.getAlias())) {
-                        findInsurance = true; //找到"renewal_vehicle"，赋值后退出循环
+                        findInsurance = true; //找到"renewal_vehicle"，赋值
                         tv_insurance_due_soon.setText("" + item.getStatistic().getAbout_to_insurance_expired());//即将过期
                         tv_insurance_first_day_of_renewal_period.setText("" + item.getStatistic().getInsurance_expired_first_day());//续保首日
                         tv_insurance_in_renewal_period.setText("" + item.getStatistic().getInsurance_expired_all());//续保中
@@ -259,7 +259,6 @@ public class MimiMarketingFragment extends BaseFragment implements OnFragmentInt
 
                         int position = objects.indexOf(item);//获取"renewal_vehicle"索引
                         listPosition.add(position);//添加到要移除列表
-                        break;
                     } else if (item.getIs_show() == 0) {
                         // 不显示的业务也从列表中移除
                         listPosition.add(objects.indexOf(item));
