@@ -207,8 +207,10 @@ public class MimiPromotionFragment extends BaseFragment implements OnFragmentInt
             ll_maintain_setting.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(ll_maintain_setting, View.VISIBLE);
         }
-        // With a null or empty list, or with no matching entry, supportplan and supportcard keep
-        // the values from the previous refresh, since they are fields.
+        // With a null or empty list, or with no matching entry, supportplan and supportcard are 0
+        // for this refresh.
+        supportplan = 0;
+        supportcard = 0;
         if (Variable.getPromotionActivities() != null && !Variable.getPromotionActivities().isEmpty() &&  Variable.getPromotionActivities().size() > 0) {
             for (int i = 0; i < Variable.getPromotionActivities().size(); i++) {
                 // Only an entry with this alias and status 1 changes supportplan. If several
