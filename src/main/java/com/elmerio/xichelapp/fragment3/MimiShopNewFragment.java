@@ -644,7 +644,7 @@ public class MimiShopNewFragment extends BaseFragment implements OnFragmentInter
                     // getInt throws JSONException when control_type is absent. That is only
                     // printed, and no page opens.
                     Integer control_type = jsonObject.getInt("control_type");
-                    ArrayList<Devices> devicesList = new Gson().fromJson(devices.toString(), new TypeToken<ArrayList<Devices>>() {
+                    ArrayList<Devices> devicesList = new Gson().fromJson(devices != null ? devices.toString() : "[]", new TypeToken<ArrayList<Devices>>() {
                     }.getType());
                     handleDevice(control_type, time, devicesList);
                 } catch (JSONException e) {
