@@ -152,7 +152,8 @@ class ReturnVisitLogFragment : BaseBindingFragment<FragmentReturnVisitLogBinding
     private fun requestData() {
         // Pages are 20 rows. A zero offset means a refresh, so the old rows are cleared in the
         // callback.
-        DPUtils.requestAppointLogs(context, mFrom, 20, type, object : ArrayCallback<ShopPointLog> {
+        val requestFrom = mFrom
+        DPUtils.requestAppointLogs(context, requestFrom, 20, type, object : ArrayCallback<ShopPointLog> {
             override fun onSuccess(
                 list: List<ShopPointLog>?,
                 from: Int,
@@ -160,7 +161,7 @@ class ReturnVisitLogFragment : BaseBindingFragment<FragmentReturnVisitLogBinding
                 total: Int
             ) {
                 totalReservationNum = total
-                if (mFrom == 0) logList.clear()
+                if (requestFrom == 0) logList.clear()
                 if (list != null) logList.addAll(list)
                 // The host must be a ReturnVisitLogManagerActivity, otherwise this cast throws.
                 activity?.takeIf { !it.isFinishing }?.let{
@@ -169,6 +170,7 @@ class ReturnVisitLogFragment : BaseBindingFragment<FragmentReturnVisitLogBinding
                 binding.tvBottomDataCount.text = "共" + total + "条"
                 bindingAdapter(logList)
                 dismissLoadingDialog()
+                stopLoad()
                 // Checks are counted again after every load, because new rows change the loaded
                 // size that the select-all and invert rules compare against.
                 recomputeCheckedCount()
@@ -186,9 +188,9 @@ class ReturnVisitLogFragment : BaseBindingFragment<FragmentReturnVisitLogBinding
 
             override fun onFailure(errorCode: Int, errorMsg: String?) {
                 dismissLoadingDialog()
+                stopLoad()
             }
         })
-        stopLoad()
     }
 
     private fun showPromptDialog(
@@ -239,7 +241,7 @@ class ReturnVisitLogFragment : BaseBindingFragment<FragmentReturnVisitLogBinding
         val param = HashMap<String, Any>()
         // Only a select-all made with the button sends the all flag without ids. A list checked
         // row by row sends its ids.
-        val checkAllFlag = if (checkAll && checkAllStatusBtnClicked) 1 else {
+        val checkAllFlag = if (checkAll && checkAllStatusBtnClicked && !checkTypeInvert) 1 else {
             adapter?.list?.takeIf { it.isNotEmpty() }?.let { list ->
                 adapter?.list?.forEach { log ->
                     if (checkTypeInvert && !log.checked || !checkTypeInvert && log.checked) {
@@ -251,7 +253,7 @@ class ReturnVisitLogFragment : BaseBindingFragment<FragmentReturnVisitLogBinding
                     }
                 }
             }
-            if (checkAll) 1 else 0
+            if (checkAll && !checkTypeInvert) 1 else 0
         }
         // Nothing is sent and a toast is shown when no id was collected and the all flag is off.
         if (param.size != 0 || checkAllFlag == 1) {
@@ -272,14 +274,14 @@ class ReturnVisitLogFragment : BaseBindingFragment<FragmentReturnVisitLogBinding
 
             // Per-vehicle wording is used for one selected id or when only one log is pending. A
             // select-all counts totalReservationNum instead of the loaded rows.
-            val promptStr = if(param.size == 1){
+            val promptStr = if(param.size == 1 && !checkTypeInvert){
                 "是否确认完成车辆$plateNumber" + "，" + visitTimeStr + "的回访计划？"
             }else if(totalReservationNum == 1){//待完成一条时，车辆信息取展示的唯一一条车辆信息
                 "是否确认完成车辆$plateNumber" + "，" + visitTimeStr + "的回访计划？"
             }else if(checkAllFlag == 1){//全选时批量完成，数量取totalReservationNum
                 "是否确认完成" + totalReservationNum + "条回访计划？"
             }else{
-                "是否确认完成" + param.size + "条回访计划？"
+                "是否确认完成" + (if (checkTypeInvert) totalReservationNum - param.size else param.size) + "条回访计划？"
             }
             showPromptDialog(checkType, checkAllFlag, param, promptStr)
         } else ToastUtil.showShort(context, "请先选择客户")
