@@ -167,7 +167,7 @@ public class ShopSubscriptionLogFragment extends BaseFragment{
                     if (!StringUtils.isBlank(psp.getAlias())) {
                         productAlias = psp.getAlias();
                     }
-                    if (pil == null) return;
+                    if (pil == null) pil = new ArrayList<>();
                     // The first item that passes the filter sets the price text and is stored on
                     // the package. A null product ends the scan.
                     for (Product_item pi : pil) {
