@@ -135,7 +135,9 @@ public class VisitLogFragment extends BaseFragment{
 
                     @Override
                     public void onFailure(int errorNo, String strMsg) {
-
+                        stopLoading();
+                        ToastUtil.showShort(context, strMsg);
+                        bindingMarketingLog();
                     }
                 }, loadText);
     }
@@ -189,5 +191,6 @@ public class VisitLogFragment extends BaseFragment{
     private void stopLoading() {
         rlv_visit.loadComplete();
         rlv_visit.refreshComplete();
+        plv_list.onRefreshComplete();
     }
 }
