@@ -206,6 +206,9 @@ public class WxMpFragment extends BaseLoadFragment {
         // This runs on both success and failure, so the loading state always ends once the request
         // returns.
         loadSuccess();
+        if (getActivity() == null) {
+            return;
+        }
         if (wxMpAccount == null) {
             ((WxManagerActivity)getActivity()).hasWxMp = false;
             ll_wxmp_bind.setVisibility(View.GONE);
