@@ -363,12 +363,11 @@ public class MimiUserAutoListPresenter extends BasePresenter implements DataCall
                         isAddFilter = true;
                         long startTime = auto.getStart_date();//时间戳
                         long endDate = auto.getEnd_date();
-                        // A start date is sent only when above 0, but an end date of 0 is still
-                        // sent.
+                        // A start date or an end date is sent only when above 0.
                         if (startTime > 0) {
                             filterParams.put("follow_date_start", paramsStr(DateUtil.interceptDateStr(startTime, "yyyy-MM-dd")));
                         }
-                        if (endDate >= 0) {
+                        if (endDate > 0) {
                             filterParams.put("follow_date_end", paramsStr(DateUtil.interceptDateStr(endDate, "yyyy-MM-dd")));
                         }
                         break;
@@ -690,12 +689,14 @@ public class MimiUserAutoListPresenter extends BasePresenter implements DataCall
         mimiCountAutoModel.getData(context, params, filterParams, new DataCallBack() {
             @Override
             public void onSuccess(Object data) {
-                mimiUserAuto.get().autoMobileWxCount((PromotionAutoCount) data);
+                IMimiUserAuto view = mimiUserAuto.get();
+                if (view != null) view.autoMobileWxCount((PromotionAutoCount) data);
             }
 
             @Override
             public void onFailure(int errorNo, String strMsg) {
-                mimiUserAuto.get().autoMobileWxCount(null);
+                IMimiUserAuto view = mimiUserAuto.get();
+                if (view != null) view.autoMobileWxCount(null);
             }
         });
 
@@ -704,12 +705,14 @@ public class MimiUserAutoListPresenter extends BasePresenter implements DataCall
     @Override
     public void onSuccess(Object data) {
         // The list result is handed to the view as an ArrayList. A failure passes null instead.
-        mimiUserAuto.get().autoList((ArrayList) data);
+        IMimiUserAuto view = mimiUserAuto.get();
+        if (view != null) view.autoList((ArrayList) data);
     }
 
     @Override
     public void onFailure(int errorNo, String strMsg) {
-        mimiUserAuto.get().autoList(null);
+        IMimiUserAuto view = mimiUserAuto.get();
+        if (view != null) view.autoList(null);
     }
 
     private class MimiUserAutoListHandler extends Handler {
