@@ -197,7 +197,11 @@ public class OrderPresenter extends BasePresenter implements IBasePresenter, Dat
 
     @Override
     public void onFailure(int error, String msg) {
-
+        if (from == 0) {
+            completeRefresh();
+        } else {
+            completeLoad(0);
+        }
     }
 
     /**
@@ -209,6 +213,9 @@ public class OrderPresenter extends BasePresenter implements IBasePresenter, Dat
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (mIOrder.get() == null) {
+                    return;
+                }
                 // The custom view and base view are hidden only after a refresh, not after
                 // appending a page.
                 if (from == 0) {
@@ -237,6 +244,9 @@ public class OrderPresenter extends BasePresenter implements IBasePresenter, Dat
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (mIOrder.get() == null) {
+                    return;
+                }
                 mIOrder.get().getRecycleView().completeLoad(l);
                 mIOrder.get().getRecycleView().setNoMore(false);
             }
@@ -248,6 +258,9 @@ public class OrderPresenter extends BasePresenter implements IBasePresenter, Dat
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (mIOrder.get() == null) {
+                    return;
+                }
                 if (from == 0) {
                     if (mIOrder.get().getCustomView().getVisibility() == View.VISIBLE) {
                         mIOrder.get().getCustomView().setVisibility(View.GONE);
@@ -268,6 +281,9 @@ public class OrderPresenter extends BasePresenter implements IBasePresenter, Dat
             @Override
             public void run() {
                 LogUtil.d("setNoMore");
+                if (mIOrder.get() == null) {
+                    return;
+                }
                 mIOrder.get().getRecycleView().setNoMore(true);
             }
         });
