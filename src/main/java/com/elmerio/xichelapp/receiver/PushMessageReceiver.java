@@ -479,7 +479,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 						// Every PendingIntent here uses request code 0, and extras are not part of
 						// PendingIntent matching, so FLAG_UPDATE_CURRENT makes an earlier
 						// notification for the same activity open with these newest extras.
-						PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent,
+						PendingIntent resultPendingIntent = resultIntent == null ? null : PendingIntent.getActivity(context, 0, resultIntent,
 								PendingIntent.FLAG_UPDATE_CURRENT);
 						int notification_id = 1;
 						NotificationUtil.showNormalNotification(context, notification_id, resultPendingIntent,
@@ -579,7 +579,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 									resultIntent.putExtra("tradeLog", tradeLog);
 								}
 
-								PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent,
+								PendingIntent resultPendingIntent = resultIntent == null ? null : PendingIntent.getActivity(context, 0, resultIntent,
 										PendingIntent.FLAG_UPDATE_CURRENT);
 								int notification_id = 1;
 								// A card use that lowers the count by exactly one is shown as "1次"
