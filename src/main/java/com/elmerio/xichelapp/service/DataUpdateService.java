@@ -226,6 +226,7 @@ public class DataUpdateService extends Service {
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
+                myHandler.sendEmptyMessage(4);
                 super.onFailure(t, errorNo, strMsg);
             }
 
