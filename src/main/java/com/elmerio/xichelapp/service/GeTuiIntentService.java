@@ -310,9 +310,10 @@ public class GeTuiIntentService extends GTIntentService {
                                     new UpdateInfo().update(MimiSaasActivity.activity, false);
                                 }
                             }catch (Exception e){
-                                VdsAgent.onPendingIntentGetActivityShortBefore(context, 0, null, PendingIntent.FLAG_UPDATE_CURRENT);
-                                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, null, PendingIntent.FLAG_UPDATE_CURRENT);
-                                VdsAgent.onPendingIntentGetActivityShortAfter(context, 0, null, PendingIntent.FLAG_UPDATE_CURRENT, pendingIntent);
+                                Intent updateIntent = new Intent(context, MimiSaasActivity.class);
+                                VdsAgent.onPendingIntentGetActivityShortBefore(context, 0, updateIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, updateIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                VdsAgent.onPendingIntentGetActivityShortAfter(context, 0, updateIntent, PendingIntent.FLAG_UPDATE_CURRENT, pendingIntent);
                                 getNotificationUtils().sendNotification(1,getResources().getString(R.string.app_name),"米米洗车新版本上线了",pendingIntent);
                             }
                         }
@@ -569,7 +570,7 @@ public class GeTuiIntentService extends GTIntentService {
                         VdsAgent.onPendingIntentGetActivityShortBefore(context, 0, intent3, PendingIntent.FLAG_UPDATE_CURRENT);
                         PendingIntent pendingIntent3 = PendingIntent.getActivity(context, 0, intent3, PendingIntent.FLAG_UPDATE_CURRENT);
                         VdsAgent.onPendingIntentGetActivityShortAfter(context, 0, intent3, PendingIntent.FLAG_UPDATE_CURRENT, pendingIntent3);
-                        getNotificationUtils().sendNotification(1, getResources().getString(R.string.app_name), "恭喜您获得一次抽奖机会");
+                        getNotificationUtils().sendNotification(1, getResources().getString(R.string.app_name), "恭喜您获得一次抽奖机会",pendingIntent3);
 
                     }
                     break;
@@ -742,13 +743,14 @@ public class GeTuiIntentService extends GTIntentService {
                         intent.putExtra("type", log.getTrade_type());
 
                     }
+                    PendingIntent pendingIntent = null;
                     if (intent != null) {
                         VdsAgent.onPendingIntentGetActivityShortBefore(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                         VdsAgent.onPendingIntentGetActivityShortAfter(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT, pendingIntent);
                     }
                     // The title is the app name followed by the log summary in parentheses.
-                    getNotificationUtils().sendNotification(1, getResources().getString(R.string.app_name)+"(" + log.getSummary() + ")", "您有一笔新在线交易奖励已派发");
+                    getNotificationUtils().sendNotification(1, getResources().getString(R.string.app_name)+"(" + log.getSummary() + ")", "您有一笔新在线交易奖励已派发", pendingIntent);
                     if (pushMessageCallBack != null) {
                         pushMessageCallBack.onPush(data);
                     }
