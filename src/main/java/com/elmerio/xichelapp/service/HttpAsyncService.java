@@ -81,6 +81,7 @@ public class HttpAsyncService extends Service {
         new Thread() {
             @Override
             public void run() {
+                synchronized (HttpAsyncService.this) {
                 paramses = (ArrayList<HttpParams>) db.findAll(HttpParams.class, "postTime");
                 if (paramses == null || paramses.isEmpty()) {
                     currectHttp = null;
@@ -98,6 +99,7 @@ public class HttpAsyncService extends Service {
                     }
 
                 }
+                }
             }
         }.start();
 
@@ -114,10 +116,11 @@ public class HttpAsyncService extends Service {
             if (currectHttp.isHasLocal() && (currectHttp.getUrl().equals(Constants.API_RECHARGE) || currectHttp.getUrl().equals(Constants.API_TRADE) || currectHttp.getUrl().equals(Constants.API_TRADE_OTHERS))) {
                 // For locally created cards, user_card_id holds a local id that serves as an SP
                 // key. Its server id is stored under that key when the recharge succeeds. With no
-                // mapping yet, the service halts, and the row stays queued for a later start.
+                // mapping, the earlier recharge was dropped, so the row is dropped and the queue continues.
                 String user_cards_id = SPUtil.get(MimiApplication.getInstance(), getParams.get("user_card_id"), "").toString();
                 if (StringUtils.isBlank(user_cards_id)) {
-                    handler.sendEmptyMessage(3);
+                    db.delete(currectHttp);
+                    handler.sendEmptyMessage(2);
                     return;
                 }
                 getParams.put("user_card_id", user_cards_id);
