@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -49,8 +50,8 @@ public class SuspensionService extends Service {
     private View include_suspension;
     private boolean bAdded = false;
     private int btn_width = 0;
-    private int rfidState;
-    private boolean isSingRuning = false;
+    private volatile int rfidState;
+    private volatile boolean isSingRuning = false;
 
     public SuspensionService() {
     }
@@ -98,6 +99,9 @@ public class SuspensionService extends Service {
 
         //设置LayoutParams(全局变量）相关参数
         wmParams = new WindowManager.LayoutParams();
+        wmParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_PHONE;
         wmParams.format = PixelFormat.RGBA_8888;
         wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         wmParams.width = btn_width;
@@ -140,6 +144,7 @@ public class SuspensionService extends Service {
                 // step wraps 6 to 1, giving frames 1,2,3,4,5,1 and so on.
                 if (!isSingRuning) {
                     signState = 5;
+                    isSingRuning = true;
                     new Thread() {
                         @Override
                         public void run() {
@@ -211,6 +216,8 @@ public class SuspensionService extends Service {
 
     @Override
     public void onDestroy() {
+        rfidState = -1;
+        signhalder.removeCallbacksAndMessages(null);
         removeView();
         super.onDestroy();
     }
@@ -296,6 +303,7 @@ public class SuspensionService extends Service {
                     temp[0] = event.getRawX();
                     temp[1] = event.getRawY();
                     bOut = false;
+                    slide_type = 0;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     int offsetX = (int) (event.getRawX() - temp[0]);
