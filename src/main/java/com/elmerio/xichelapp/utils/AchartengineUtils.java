@@ -378,26 +378,28 @@ public class AchartengineUtils {
 
 		//自适应
 		double max  = YMax;
-		// Headroom scales with the value's leading power of ten. Below 10 it adds 10, e.g. 5 → 15.
+		// Headroom scales with the power of ten strictly below the value. Up to 10 it adds 10, e.g. 5 → 15.
 		// Otherwise it adds YMax minus that power, e.g. 50 → 90 and 350 → 600.
-		if (YMax < 10) {
+		if (YMax <= 10) {
 			max = YMax + 10;
-		} else if (10 < YMax && YMax < 100) {
+		} else if (10 < YMax && YMax <= 100) {
 			max = YMax + (YMax - 10);
-		} else if (100 < YMax && YMax < 1000) {
+		} else if (100 < YMax && YMax <= 1000) {
 			max = YMax + (YMax - 100);
-		} else if (1000 < YMax && YMax < 10000) {
+		} else if (1000 < YMax && YMax <= 10000) {
 			max = YMax + (YMax - 1000);
-		} else if (10000 < YMax && YMax < 100000) {
+		} else if (10000 < YMax && YMax <= 100000) {
 			max = YMax + (YMax - 10000);
-		} else if (100000 < YMax && YMax < 1000000) {
+		} else if (100000 < YMax && YMax <= 1000000) {
 			max = YMax + (YMax - 100000);
-		} else if (1000000 < YMax && YMax < 10000000) {
+		} else if (1000000 < YMax && YMax <= 10000000) {
 			max = YMax + (YMax - 1000000);
-		} else if (10000000 < YMax && YMax < 100000000) {
+		} else if (10000000 < YMax && YMax <= 100000000) {
 			max = YMax + (YMax - 10000000);
-		} else if (100000000 < YMax && YMax < 1000000000) {
+		} else if (100000000 < YMax && YMax <= 1000000000) {
 			max = YMax + (YMax - 100000000);
+		} else if (1000000000 < YMax) {
+			max = YMax + (YMax - 1000000000);
 		}
 
 		mRenderer.setYAxisMax(max);
