@@ -58,9 +58,13 @@ class AndroidCalendarUtil {
          * 检查是否存在现有账户，存在则返回账户id，否则返回-1
          */
         private fun checkCalendarAccount(context: Context): Int {
-            // The query has no filter. The id returned is the first calendar row's, which need not
-            // be the one this class added.
-            val cursor = context.contentResolver.query(Uri.parse(CALENDAR_URL), null, null, null, null)
+            // The query is limited to this class's account. The id returned is the first matching
+            // calendar row's.
+            val cursor = context.contentResolver.query(
+                Uri.parse(CALENDAR_URL), null,
+                "${CalendarContract.Calendars.ACCOUNT_NAME} = ? AND ${CalendarContract.Calendars.ACCOUNT_TYPE} = ?",
+                arrayOf(CALENDARS_ACCOUNT_NAME, CALENDARS_ACCOUNT_TYPE), null
+            )
             if (cursor == null) {
                 return -1;
             }
@@ -137,7 +141,7 @@ class AndroidCalendarUtil {
                 put(CalendarContract.Events.DTSTART, start)
                 put(CalendarContract.Events.DTEND, end)
                 put(CalendarContract.Events.HAS_ALARM, 1)//设置有闹钟提醒
-                put(CalendarContract.Events.EVENT_TIMEZONE, "Asia/BeiJing")//这个是时区，必须有，
+                put(CalendarContract.Events.EVENT_TIMEZONE, "Asia/Shanghai")//这个是时区，必须有，
             }
 
             // Without the event's URI there is no id to attach a reminder to, so stop.
