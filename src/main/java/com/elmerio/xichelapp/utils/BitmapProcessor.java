@@ -59,8 +59,11 @@ public class BitmapProcessor {
                     try {
                         File file = new File(FileUtil.getMimiDir(), "processed" + FileUtil.getFileName() + ".jpg");
                         FileOutputStream fos = new FileOutputStream(file);
-                        fos.write(jpeg);
-                        fos.close();
+                        try {
+                            fos.write(jpeg);
+                        } finally {
+                            fos.close();
+                        }
                         path = file.getAbsolutePath();
                     } catch (Exception e) {
                         e.printStackTrace();
