@@ -193,8 +193,11 @@ public class BitmapUtil {
                     }
                     File target = new File(FileUtil.getMimiDir(), "compress" + FileUtil.getFileName() + ".jpg");
                     FileOutputStream fos = new FileOutputStream(target);
-                    fos.write(out.toByteArray());
-                    fos.close();
+                    try {
+                        fos.write(out.toByteArray());
+                    } finally {
+                        fos.close();
+                    }
                     deliver(main, callBack, target.getAbsolutePath(), null);
                 } catch (Exception e) {
                     deliver(main, callBack, null, e.getMessage() == null ? "图片压缩失败" : e.getMessage());
