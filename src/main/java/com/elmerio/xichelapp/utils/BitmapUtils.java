@@ -187,6 +187,7 @@ public class BitmapUtils {
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
 
         // Null when the url is blank, the context is null, or the load failed or was interrupted.
