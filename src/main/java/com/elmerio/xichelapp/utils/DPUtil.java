@@ -668,10 +668,12 @@ public class DPUtil {
                     getUsers(context, 0, 500, -1, new GetArryDataCallBack() {
                         @Override
                         public void onSuccess(Object o, int from, int count, int total) {
+                            final ArrayList<User> firstUsers = (ArrayList<User>) o;
                             getUsers(context, 500, allcount - 500, -1, new GetArryDataCallBack() {
                                 @Override
                                 public void onSuccess(Object o, int from, int count, int total) {
-                                    callBack.onSuccess(o);
+                                    firstUsers.addAll((ArrayList<User>) o);
+                                    callBack.onSuccess(firstUsers);
                                 }
 
                                 @Override
@@ -4531,6 +4533,7 @@ public class DPUtil {
                         } catch (Exception e) {
                             callBack.onFailed("1");
                             e.printStackTrace();
+                            return;
                         }
 
                         // A null list from Gson is replaced with an empty one, so onSuccess never
@@ -4641,6 +4644,7 @@ public class DPUtil {
                         } catch (Exception e) {
                             callBack.onFailed("1");
                             e.printStackTrace();
+                            return;
                         }
 
                         // A null list from Gson is replaced with an empty one, so onSuccess never
@@ -4694,6 +4698,7 @@ public class DPUtil {
                         } catch (Exception e) {
                             callBack.onFailed("1");
                             e.printStackTrace();
+                            return;
                         }
 
                         // A null list from Gson is replaced with an empty one, so onSuccess never
@@ -4734,6 +4739,7 @@ public class DPUtil {
                             Advertisement advertisement = new Gson().fromJson(json.getJSONObject("advertisement").toString(), Advertisement.class);
                             callBack.onSuccess(advertisement);
                         } catch (Exception e) {
+                            callBack.onFailed("");
                         }
                     }
                 }.start();
@@ -5107,6 +5113,7 @@ public class DPUtil {
                         } catch (Exception e) {
                             callBack.onFailed("1");
                             e.printStackTrace();
+                            return;
                         }
                         if (list == null) {
                             list = new ArrayList<>();
@@ -5182,6 +5189,7 @@ public class DPUtil {
                         } catch (Exception e) {
                             callBack.onFailed("1");
                             e.printStackTrace();
+                            return;
                         }
                         if (list == null) {
                             list = new ArrayList<>();
@@ -5224,6 +5232,7 @@ public class DPUtil {
                         } catch (Exception e) {
                             callBack.onFailed("1");
                             e.printStackTrace();
+                            return;
                         }
                         if (list == null) {
                             list = new ArrayList<>();
@@ -5301,6 +5310,7 @@ public class DPUtil {
                         } catch (Exception e) {
                             callBack.onFailed("1");
                             e.printStackTrace();
+                            return;
                         }
                         if (list == null) {
                             list = new ArrayList<>();
@@ -5348,6 +5358,7 @@ public class DPUtil {
                         } catch (Exception e) {
                             callBack.onFailed("1");
                             e.printStackTrace();
+                            return;
                         }
                         if (list == null) {
                             list = new ArrayList<>();
@@ -5808,6 +5819,7 @@ public class DPUtil {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callBack.onFailed("-1");
                     }
                 }
             }
@@ -6110,6 +6122,7 @@ public class DPUtil {
                         callBack.onSuccess(productItems);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        callBack.onFailed("-1");
                     }
                 }
             }
@@ -6290,15 +6303,17 @@ public class DPUtil {
                 ArrayList<String> urlArr = (ArrayList<String>) obj;
                   advertisement.setImage_url(urlArr.get(0));
 
+                int staffCount = 0;
                 if(advertisement.getDetails().getStaffs() != null) {
-                    for (int i = 1; i < urlArr.size(); i++) {
+                    staffCount = advertisement.getDetails().getStaffs().size();
+                    for (int i = 1; i <= staffCount && i < urlArr.size(); i++) {
                         advertisement.getDetails().getStaffs().get(i - 1).setAvatar(urlArr.get(i));
                     }
                 }
 
                 if(advertisement.getDetails().getProducts() != null) {
-                    for (int i = 1; i < urlArr.size(); i++) {
-                        advertisement.getDetails().getProducts().get(i - 1).setThumb(urlArr.get(i));
+                    for (int i = 0; i < advertisement.getDetails().getProducts().size() && 1 + staffCount + i < urlArr.size(); i++) {
+                        advertisement.getDetails().getProducts().get(i).setThumb(urlArr.get(1 + staffCount + i));
                     }
                 }
 
