@@ -507,14 +507,13 @@ public class DateUtil {
     }
 
     public static boolean isDayBefore(long time1, long time2) {
-        return getYearByTimeStamp(time1) >= getYearByTimeStamp(time2)
-                && getMonthByTimeStamp(time1) >= getMonthByTimeStamp(time2)
-                && getDayByTimeStamp(time1) >= getDayByTimeStamp(time2);
+        return getYearByTimeStamp(time1) * 10000 + getMonthByTimeStamp(time1) * 100 + getDayByTimeStamp(time1)
+                >= getYearByTimeStamp(time2) * 10000 + getMonthByTimeStamp(time2) * 100 + getDayByTimeStamp(time2);
     }
 
     public static boolean isMonthBefore(long time1, long time2) {
-        return getYearByTimeStamp(time1) >= getYearByTimeStamp(time2)
-                && getMonthByTimeStamp(time1) >= getMonthByTimeStamp(time2);
+        return getYearByTimeStamp(time1) * 100 + getMonthByTimeStamp(time1)
+                >= getYearByTimeStamp(time2) * 100 + getMonthByTimeStamp(time2);
     }
 
     /**
@@ -550,7 +549,7 @@ public class DateUtil {
         // 2.
         String dayNumStr = "" + (calendar.getTimeInMillis() - currentCalendar.getTimeInMillis()) / 1000F / 60F / 60F / 24F;
         String[] dayNum = dayNumStr.split("\\.");
-        if (dayNum.length > 1 && Float.parseFloat(dayNum[1]) > 0) {
+        if (dayNum.length > 1 && Float.parseFloat(dayNum[1]) > 0 && !dayNum[0].startsWith("-")) {
             dayNumFromNow = Float.parseFloat(dayNum[0]) + 1;
         } else {
             dayNumFromNow = Float.parseFloat(dayNum[0]);
@@ -910,7 +909,7 @@ public class DateUtil {
     public static Calendar getZeroCalendar(long timeStamp) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timeStamp);
-        calendar.set(Calendar.HOUR, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
 
