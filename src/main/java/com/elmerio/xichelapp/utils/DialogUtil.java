@@ -6534,6 +6534,14 @@ public class DialogUtil {
         tv_title.setText(title);
         WeiZhangAdapter adapter = new WeiZhangAdapter(context, violations);
         lv.setAdapter(adapter);
+        lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                VdsAgent.onItemClick(this, parent, view, position, id);
+                callBack.onChoice(position);
+                dialog.dismiss();
+            }
+        });
 
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setGravity(Gravity.CENTER);
@@ -7393,6 +7401,12 @@ public class DialogUtil {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                mediaPlayer.release();
+            }
+        });
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -8018,6 +8032,8 @@ public class DialogUtil {
                     break;
             }
             String sourceString = editText.getText().toString();
+            TextView provinceView = v.getRootView().findViewById(R.id.tv_auto_provice);
+            String province = provinceView != null ? provinceView.getText().toString() : this.province;
             // Text is only accepted while at most 8 characters are present, so a field this
             // listener writes to never exceeds 9 characters. An unmatched key id leaves num empty,
             // so the insert below adds nothing.
