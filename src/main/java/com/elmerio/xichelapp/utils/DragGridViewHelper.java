@@ -87,6 +87,7 @@ public class DragGridViewHelper {
             public void onAnimationEnd(Animation animation) {
                 //动画结束后将移动的View从布局移除
                 finalMoveViewGroup.removeView(moveView);
+                ((ViewGroup) finalMoveViewGroup.getParent()).removeView(finalMoveViewGroup);
                 // By the time the caller's onAnimationEnd runs, the moved view has already been
                 // detached.
                 if (animationListener != null) {
