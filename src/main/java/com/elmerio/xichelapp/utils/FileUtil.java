@@ -212,11 +212,14 @@ public class FileUtil {
                 ArrayList<String> names = new ArrayList<>();
                 try {
                     ZipInputStream zin = new ZipInputStream(new FileInputStream(zipFile));
+                    try {
                     ZipEntry entry;
                     File root = new File(dir);
+                    String rootPath = root.getCanonicalPath();
                     while ((entry = zin.getNextEntry()) != null) {
                         File out = new File(root, entry.getName());
-                        if (!out.getCanonicalPath().startsWith(root.getCanonicalPath())) {
+                        String outPath = out.getCanonicalPath();
+                        if (!outPath.equals(rootPath) && !outPath.startsWith(rootPath + File.separator)) {
                             continue;
                         }
                         if (entry.isDirectory()) {
@@ -225,15 +228,20 @@ public class FileUtil {
                         }
                         out.getParentFile().mkdirs();
                         FileOutputStream fos = new FileOutputStream(out);
-                        byte[] buffer = new byte[8192];
-                        int n;
-                        while ((n = zin.read(buffer)) != -1) {
-                            fos.write(buffer, 0, n);
+                        try {
+                            byte[] buffer = new byte[8192];
+                            int n;
+                            while ((n = zin.read(buffer)) != -1) {
+                                fos.write(buffer, 0, n);
+                            }
+                        } finally {
+                            fos.close();
                         }
-                        fos.close();
                         names.add(entry.getName());
                     }
-                    zin.close();
+                    } finally {
+                        zin.close();
+                    }
                     callBack.onSuccess(names);
                 } catch (Exception e) {
                     callBack.onFailure(e, -1, e.getMessage());
