@@ -13,8 +13,10 @@ import com.bumptech.glide.signature.StringSignature;
 import com.elmerio.xiche.base.callBack.DataCallBack;
 import com.elmerio.xichelapp.utils.glide.GlideRoundTransform;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -71,15 +73,24 @@ public class GlideUtils {
                     if (uri == null) {
                         throw new IllegalStateException("相册不可用");
                     }
-                    OutputStream out = app.getContentResolver().openOutputStream(uri);
-                    InputStream in = new FileInputStream(file);
-                    byte[] buffer = new byte[8192];
-                    int n;
-                    while ((n = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, n);
+                    OutputStream out = null;
+                    InputStream in = null;
+                    try {
+                        out = app.getContentResolver().openOutputStream(uri);
+                        in = new FileInputStream(file);
+                        byte[] buffer = new byte[8192];
+                        int n;
+                        while ((n = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, n);
+                        }
+                        in.close();
+                        out.close();
+                    } catch (Exception e) {
+                        closeQuietly(in);
+                        closeQuietly(out);
+                        app.getContentResolver().delete(uri, null, null);
+                        throw e;
                     }
-                    in.close();
-                    out.close();
                     if (callBack != null) {
                         callBack.onSuccess(uri.toString());
                     }
@@ -90,6 +101,15 @@ public class GlideUtils {
                 }
             }
         }.start();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public void clearImageMemoryCache(Context context) {
