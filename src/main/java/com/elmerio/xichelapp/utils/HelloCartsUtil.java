@@ -131,6 +131,7 @@ public class HelloCartsUtil {
         columnChartData.setAxisXBottom(axisX);
         columnChartData.setAxisYLeft(axisY);
 
+        mColumnChartView.setViewportCalculationEnabled(true);
         mColumnChartView.setColumnChartData(columnChartData);
         mColumnChartView.setZoomEnabled(false);
         // Automatic viewport calculation is turned off so the hand-set viewport below is not
@@ -285,7 +286,7 @@ public class HelloCartsUtil {
             for (int i = 0; i <=5; i++) {
                 axisValues.add(new AxisValue(i).setLabel(i+text));
             }
-        }else if (1<=dataMax&&dataMax<=5){
+        }else if (0<dataMax&&dataMax<=5){
             // Unit steps up to the padded top, e.g. a maximum of 3.5 gives ticks 0 to 4, and 5
             // gives 0 to 6.
             for (int i = 0; i <=dataMax+1; i++) {
