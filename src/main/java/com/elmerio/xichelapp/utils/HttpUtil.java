@@ -139,6 +139,7 @@ public class HttpUtil {
             // These puts change the caller's map. Afterwards it still holds access_token,
             // timestamp and appsecret. With a null or empty map nothing is added and no signature
             // is sent, so the URL ends in a bare "?".
+            params.remove("appsecret");
             params.put("access_token", accessToken);
             params.put("ver", Constants.version);
             params.put("timestamp", DateUtil.phpTime(System.currentTimeMillis()));
@@ -379,6 +380,7 @@ public class HttpUtil {
         String s = Constants.DEFAULT_HOST + api + "?";
         String urlParams = "";
         if (params != null && !params.isEmpty()) {
+            params.remove("appsecret");
             params.put("access_token", accessToken);
             params.put("ver", Constants.version);
             params.put("timestamp", DateUtil.phpTime(System.currentTimeMillis()));
@@ -487,6 +489,8 @@ public class HttpUtil {
                     String url = Constants.DEFAULT_HOST + Constants.API_REFRESH_ACCESS_TOKEN + "?appid=" + Constants.appid +
                             "&access_token=" + accessTokenOld + "&timestamp=" + timestamp + "&signature=" + signature;
                     http.get(url, callBack);
+                } else {
+                    callBack.onFailure(null, 0, "dataerror");
                 }
             } else {
                 callBack.onSuccess("success");
