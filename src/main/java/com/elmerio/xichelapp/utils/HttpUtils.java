@@ -178,12 +178,13 @@ public final class HttpUtils {
 
         // The URL was built above with ver and is_need_decode, but the signature covers every
         // parameter except those two, plus appsecret. appsecret is added only after the URL is
-        // built, so it is signed but never sent. The caller's map is changed in place and still
-        // holds appsecret afterwards.
+        // built, so it is signed but never sent. The caller's map is changed in place, and
+        // appsecret is removed from it again once signed.
         params.remove("ver");
         params.remove("is_need_decode");
         params.put("appsecret", Variable.getAppsecret());
         String sig = StringUtils.getSignature(params);
+        params.remove("appsecret");
         url += "signature=" + sig;
         final String finalUrl = base + url;
         final RequestParams requestParams = new RequestParams(finalUrl);
@@ -357,6 +358,7 @@ public final class HttpUtils {
         getParams.remove("is_need_decode");
         getParams.put("appsecret", Variable.getAppsecret());
         String sig = StringUtils.getSignature(getParams);
+        getParams.remove("appsecret");
         url += "signature=" + sig;
         final String finalUrl = base + url;
         final RequestParams requestParams = new RequestParams(finalUrl);
@@ -365,9 +367,11 @@ public final class HttpUtils {
         while (iterator.hasNext()) {
             String key = iterator.next();
             // Each value is cast to File. A ClassCastException sends a non-File value as its
-            // string form instead. A null value passes the cast, so it takes the file branch.
+            // string form instead. A null value is replaced by "", so it is sent as an empty string.
             // Multipart is switched on as soon as one File is added.
             Object object = postParams.get(key);
+            if (object == null)
+                object = "";
             // Files go as multipart parts, anything else as a plain string value
             try {
                 File file = (File) object;
@@ -434,6 +438,7 @@ public final class HttpUtils {
         getParams.remove("is_need_decode");
         getParams.put("appsecret", Variable.getAppsecret());
         String sig = StringUtils.getSignature(getParams);
+        getParams.remove("appsecret");
         url += "signature=" + sig;
         final String finalUrl = base + url;
         final RequestParams requestParams = new RequestParams(finalUrl);
@@ -479,27 +484,25 @@ public final class HttpUtils {
                 String hint = json.getString("hint");
                 switch (error) {
                     // These codes mean the session is gone. The token is cleared so the next call
-                    // refreshes it, and the method returns before onFailure, so the caller gets no
-                    // result.
+                    // refreshes it, and the caller then gets onFailure with the code.
                     case 10002:
                     case 10003:
                     case 10006:
                         // 身份失效，重新登录
                         Variable.setAccessToken(null, 0);
                         controlLoginFail(context);
-                        return;
+                        break;
                     // These codes are reported to the caller with no toast.
                     case 10005:
                     case 10013:
                     case 10038:
                         break;
                     case 40014:
-                        // For 40014 the lookup below is started and the switch then falls through
-                        // to onFailure(40014, ...), so the caller can get this failure and later a
-                        // second result from the lookup. The hint is passed as the id of the post
-                        // to look up.
+                        // For 40014 the lookup below is started and the method returns, so the
+                        // caller gets only the lookup's result. The hint is passed as the id of the
+                        // post to look up.
                         failToSuccess(context, json.getString("hint"), httpRequestCallBack);
-                        break;
+                        return;
                     // For these codes the server's hint becomes the message the caller gets, and
                     // no toast is shown.
                     case 60025:
@@ -666,9 +669,10 @@ public final class HttpUtils {
 
             @Override
             public void onFailure(int rec, String msg) {
-                // A failed file is marked 2 and no further download is started from here. callBack
-                // is not called.
+                // A failed file is marked 2 and the next pending file is started, so the batch
+                // still ends in onSuccess with the failed files marked.
                 files.get(finalPosition).setStatus(2);
+                download(context, files, callBack);
 
             }
         });
@@ -754,7 +758,7 @@ public final class HttpUtils {
                                 // 身份失效，重新登录
                                 Variable.setAccessToken(null, 0);
                                 controlLoginFail(context);
-                                return;
+                                break;
                             case 10005:
                             case 10013:
                             case 10038:
