@@ -89,7 +89,7 @@ public class IncludeInsuranceViewUtil {
         VdsAgent.onSetViewVisibility(llStrategy21, View.GONE);
         llStrategy22.setVisibility(View.GONE);
         VdsAgent.onSetViewVisibility(llStrategy22, View.GONE);
-        ArrayList<InsuranceStrategy> insuranceStrategies = new ArrayList<>();
+        ArrayList<InsuranceStrategy> insuranceStrategies = Variable.getShop().getInsurance_strategies();
         InsuranceStrategy insuranceStrategy1 =null,insuranceStrategy2=null;
         try{
             insuranceStrategy1 =  insuranceStrategies.get(0);
