@@ -781,14 +781,14 @@ public class IncludeOrderDetailsViewUtils {
                         rly12.setVisibility(View.INVISIBLE);
                     } else {
                         llPolicy2.setVisibility(View.GONE);
-                        tvPolicy21.setText("商业险保单(正本)");
-                        imageLoader.displayImage(orders.getBusiness_insurance_policy_1(), ivPolicyImg21, optionsImg);
+                        tvPolicy12.setText("商业险保单(正本)");
+                        imageLoader.displayImage(orders.getBusiness_insurance_policy_1(), ivPolicyImg12, optionsImg);
                     }
                 } else {
                     if (StringUtils.isBlank(orders.getBusiness_insurance_policy_1())) {
                         llPolicy2.setVisibility(View.GONE);
                         tvPolicy12.setText("交强险保单(副本)");
-                        imageLoader.displayImage(e_policy2, ivPolicyImg21, optionsImg);
+                        imageLoader.displayImage(e_policy2, ivPolicyImg12, optionsImg);
                     } else {
                         imageLoader.displayImage(orders.getBusiness_insurance_policy_1(), ivPolicyImg12, optionsImg);
                         imageLoader.displayImage(e_policy2, ivPolicyImg21, optionsImg);
@@ -922,7 +922,7 @@ public class IncludeOrderDetailsViewUtils {
             @Override
             public void onClick(View v) {
                 Intent back = new Intent(activity, ImagePagerActivity.class);
-                back.putExtra("image_index", 2);
+                back.putExtra("image_index", finalJiaoQ1 - 1);
                 back.putExtra("image_urls", urlsString1);
                 back.putExtra("need_download", true);
                 back.putExtra("titles", titles);
