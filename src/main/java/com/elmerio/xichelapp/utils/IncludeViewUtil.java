@@ -1357,14 +1357,14 @@ public class IncludeViewUtil {
                     layoutEPolicy2.setVisibility(View.INVISIBLE);
                 } else {
                     layoutEPolicyPart2.setVisibility(View.GONE);
-                    tvForcePolicy2.setText("商业险保单(正本)");
-                    im.displayImage(order.getBusiness_insurance_policy_1(), ivForcePolicy2, option);
+                    tvBusinessPolicy1.setText("商业险保单(正本)");
+                    im.displayImage(order.getBusiness_insurance_policy_1(), ivBusinessPolicy1, option);
                 }
             } else {
                 if (StringUtils.isBlank(order.getBusiness_insurance_policy_1())) {//商业险保单
                     layoutEPolicyPart2.setVisibility(View.GONE);
                     tvBusinessPolicy1.setText("交强险保单(副本)");
-                    im.displayImage(order.getForce_insurance_policy_2(), ivForcePolicy2, option);
+                    im.displayImage(order.getForce_insurance_policy_2(), ivBusinessPolicy1, option);
                 } else {
                     im.displayImage(order.getBusiness_insurance_policy_1(), ivBusinessPolicy1, option);
                     im.displayImage(order.getForce_insurance_policy_2(), ivForcePolicy2, option);
@@ -1461,8 +1461,8 @@ public class IncludeViewUtil {
             urlsString[i] = urls.get(i);
         }
 
-        // The three policy image views open the pager at the fixed positions 0, 1 and 2. These
-        // line up with urls when all three policies are present.
+        // The first and copy policy image views open the pager at the fixed positions 0 and 1.
+        // The business slot shows the last policy image, so it opens at num1 - 1.
         ivForcePolicy1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1491,7 +1491,7 @@ public class IncludeViewUtil {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, ImagePagerActivity.class);
-                intent.putExtra("image_index", 2);
+                intent.putExtra("image_index", num1 - 1);
                 intent.putExtra("image_urls", urlsString);
                 intent.putExtra("need_download", true);
                 intent.putExtra("titles", titles);
