@@ -138,6 +138,16 @@ object IntentUtil {
         param: HashMap<String, Any?>?,
         permissionCheck: ((cls: Class<*>) -> Boolean)? = null
     ) {
+        openChecked(context, cls, param, permissionCheck) {}
+    }
+
+    private fun openChecked(
+        context: Context?,
+        cls: Class<*>,
+        param: HashMap<String, Any?>?,
+        permissionCheck: ((cls: Class<*>) -> Boolean)?,
+        started: () -> Unit
+    ) {
         // The interceptor runs before permissionCheck. If either rejects, the method returns
         // silently.
         if (!InterceptorManager.getManager().check(cls as Class<out Activity>)) return
@@ -152,6 +162,7 @@ object IntentUtil {
             param?.get("action")?.toString() ?: "action"
         ) {
             context?.startActivity(intent)
+            started()
         }
     }
 
@@ -187,10 +198,9 @@ object IntentUtil {
         param: HashMap<String, Any?>?,
         permissionCheck: ((cls: Class<*>) -> Boolean)? = null
     ) {
-        // finish() runs as soon as openActivity returns, even when the interceptor rejected the
-        // target or its start is still waiting in the callback.
-        openActivity(context, cls, param, permissionCheck)
-        context?.finish()
+        // finish() runs only after the target has been started from the DialogView.inputPwd
+        // callback, so the current screen stays when the interceptor rejects the target.
+        openChecked(context, cls, param, permissionCheck) { context?.finish() }
     }
 
     /**
