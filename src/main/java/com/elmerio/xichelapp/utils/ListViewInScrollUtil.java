@@ -36,7 +36,7 @@ public class ListViewInScrollUtil {
 
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ListView完整显示需要的高度
-        int allHeight = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        int allHeight = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = allHeight;
         listView.setLayoutParams(params);
