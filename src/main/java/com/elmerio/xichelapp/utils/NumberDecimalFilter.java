@@ -46,7 +46,7 @@ public class NumberDecimalFilter {
                     return null;
                 }
                 String dTex = dest.toString();
-                String[] split = dTex.split("//.");
+                String[] split = dTex.split("\\.");
                 if (split.length > 1) {
 
                     int length = split[1].length();
