@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Build;
 import android.text.Layout;
 import android.text.StaticLayout;
@@ -218,8 +219,10 @@ public class PosterHDGenerator {
         Canvas canvas = new Canvas(bmap);
         // The panel is drawn before the QR code so the QR code sits on top of it. Text is drawn
         // over both later.
-        canvas.drawBitmap(mContentBac, contentBacLeft, contentBacTop, paint);
-        canvas.drawBitmap(mQrCode, qrCodeLeft, qrCodeTop, paint);
+        canvas.drawBitmap(mContentBac, null, new Rect(contentBacLeft, contentBacTop,
+                contentBacLeft + contentBacWidth, contentBacTop + contentBacHeight), paint);
+        canvas.drawBitmap(mQrCode, null, new Rect(qrCodeLeft, qrCodeTop,
+                qrCodeLeft + qrCodeWidth, qrCodeTop + qrCodeWidth), paint);
         return canvas;
     }
 
