@@ -48,9 +48,9 @@ public class RFIDUtil {
 
                             }
                             listener.onSuccess(uid, "");
-                        }else if(ret==9)
+                        }else
                         {
-                            listener.onFail(9);
+                            listener.onFail(ret);
                         }
                     } else {
                         listener.onFail(ret);
