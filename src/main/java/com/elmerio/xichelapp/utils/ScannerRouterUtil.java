@@ -22,6 +22,10 @@ public class ScannerRouterUtil
 	 */
 	public static void dealSPQrCode(final Activity activity, final String qrCode)
 	{
+		if(!qrCode.startsWith("pay_for_user/") && !qrCode.startsWith("artificial_offer/"))
+		{
+			return;
+		}
 		StringBuilder builder = new StringBuilder(qrCode);
 		int start = builder.indexOf("#type");
 		String type = String.valueOf(builder.subSequence(start + 6, start + 7));
