@@ -44,6 +44,8 @@ public class ShareCommonBoard implements DialogInterface.OnDismissListener
 	 */
 	public void buildBoard(final Context context, final List<ShareEntity> routs)
 	{
+		final boolean shareDirect = isShareNow;
+		isShareNow = false;
 		if (routs == null || routs.size() == 0)
 		{
 			return;
@@ -79,7 +81,7 @@ public class ShareCommonBoard implements DialogInterface.OnDismissListener
 				// Shares directly when shareNow was used or no listener is set. Otherwise only the
 				// position is handed back. Either way the dismiss below triggers onDismiss, which
 				// clears the item listener.
-				if (isShareNow || onItemClickListener == null)
+				if (shareDirect || onItemClickListener == null)
 				{
 					share(view.getContext(), routs.get(i));
 				}
