@@ -158,8 +158,8 @@ public class SoftNameUtil
 			long rbCode = 0;
 			// Non-digit characters are stripped before parsing, e.g. "690-123" becomes 690123. A
 			// missing or blank barcode counts as 0. More digits than a long can hold throw.
-			lbCode = shopProduct.getBarcode() == null || StringUtils.isBlank(shopProduct.getBarcode()) ? 0 : Long.parseLong(shopProduct.getBarcode().replaceAll("[^(0-9)]","")) ;
-			rbCode = t1.getBarcode() == null || StringUtils.isBlank(t1.getBarcode()) ? 0 : Long.parseLong(t1.getBarcode().replaceAll("[^(0-9)]",""));
+			lbCode = shopProduct.getBarcode() == null || StringUtils.isBlank(shopProduct.getBarcode()) ? 0 : Long.parseLong("0" + shopProduct.getBarcode().replaceAll("[^0-9]","")) ;
+			rbCode = t1.getBarcode() == null || StringUtils.isBlank(t1.getBarcode()) ? 0 : Long.parseLong("0" + t1.getBarcode().replaceAll("[^0-9]",""));
 			// A positive difference returns -1, so larger barcodes sort first and blank barcodes
 			// sort last.
 			long code = lbCode - rbCode;
