@@ -26,7 +26,7 @@ public class StaffListUtils
 		{
 			synchronized (StaffListUtils.class)
 			{
-				staffListUtils = new StaffListUtils();
+				if (staffListUtils == null) staffListUtils = new StaffListUtils();
 			}
 		}
 		return staffListUtils;
