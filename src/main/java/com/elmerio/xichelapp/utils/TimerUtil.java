@@ -131,7 +131,7 @@ public class TimerUtil {
     }
 
     public void stop() {
-        if (mCurrentStatus != TIMER_STATUS_FINISH && mCurrentStatus != TIMER_STATUS_STOP) {
+        if (mCurrentStatus != TIMER_STATUS_STOP) {
             mCurrentStatus = TIMER_STATUS_STOP;
             // Stopping runs on the handler thread: the message sees status STOP and calls recycle
             // there.
@@ -166,6 +166,9 @@ public class TimerUtil {
 
         // A TimerTask can be scheduled only once, so a new Task is needed after reset or recycle.
         if (mTask == null || mCurrentStatus == TIMER_STATUS_RESET || hasReset) {
+            if (mTask != null) {
+                mTask.cancel();
+            }
             mTask = new Task();
             hasReset = false;
         }
