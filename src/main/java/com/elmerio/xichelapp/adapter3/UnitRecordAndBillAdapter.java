@@ -168,7 +168,7 @@ public class UnitRecordAndBillAdapter extends RecyclerView.Adapter<UnitRecordAnd
 
             // Shown value is amount plus promotion_sum, as floats. For example, 90 and 10 give "¥"
             // plus getIntFloat(100.0). This applies to every type.
-            viewHolder.value.setText("¥" +   DataUtil.getIntFloat((list.get(i).getAmount() == null ? 0f : list.get(i).getAmount().floatValue()) + list.get(i).getPromotion_sum().floatValue() ));
+            viewHolder.value.setText("¥" +   DataUtil.getIntFloat((list.get(i).getAmount() == null ? 0f : list.get(i).getAmount().floatValue()) + (list.get(i).getPromotion_sum() == null ? 0f : list.get(i).getPromotion_sum().floatValue()) ));
 
         }
 

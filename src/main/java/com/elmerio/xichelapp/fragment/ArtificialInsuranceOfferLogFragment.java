@@ -105,7 +105,7 @@ public class ArtificialInsuranceOfferLogFragment extends Fragment implements OnF
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Paging continues from the number of rows already shown. After two pages of 10,
                 // the next request starts at 20.
-                LOAD_START = mAdapter.getCount();
+                LOAD_START = mAdapter == null ? 0 : mAdapter.getCount();
                 requestData();
             }
         });
@@ -197,6 +197,7 @@ public class ArtificialInsuranceOfferLogFragment extends Fragment implements OnF
 
         @Override
         public void onSuccess(Object obj) {
+            if (mListView == null) return;
             hideErrorView();
             // The first page takes the response list as is. Later pages are appended, and a null
             // page adds nothing.

@@ -385,8 +385,9 @@ public class DataRevenueAgainFragment extends BaseFragment implements HttpReques
     /* 推荐时间列表项 */
     private void initSelectData() {
         // Each item's position is its index in tradeTime, and itemHandle switches on that
-        // position. Reordering tradeTime therefore means reordering the cases there. The items are
-        // appended, not replaced.
+        // position. Reordering tradeTime therefore means reordering the cases there. The list is
+        // cleared and refilled each time.
+        tradeTimeString.clear();
         for (int i = 0; i < tradeTime.length; i++) {
             SelectBean selectBean = new SelectBean();
             selectBean.setType(1);

@@ -219,6 +219,7 @@ public class DataRevenueNewFragment extends BaseLoadFragment implements SwipeRef
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    fail(1, "数据错误，请重试");
                 }
             }
 

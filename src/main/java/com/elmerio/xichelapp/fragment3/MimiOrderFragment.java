@@ -180,7 +180,7 @@ public class MimiOrderFragment extends BaseFragment implements IOrder {
         insuranceLayout = LayoutInflater.from(mContext).inflate(R.layout.item_insurance_layout, null, false);
         insuranceLayout.setVisibility(View.GONE);
         VdsAgent.onSetViewVisibility(insuranceLayout, View.GONE);
-        // The request is asynchronous. Until it succeeds, the three selection lists stay empty.
+        // The request is asynchronous. If it fails, the lists are filled without any categories.
         getTradeType();
     }
 
@@ -282,6 +282,7 @@ public class MimiOrderFragment extends BaseFragment implements IOrder {
 
             @Override
             public void onFailed(String msg) {
+                initSelectData();
             }
         });
     }
@@ -566,8 +567,7 @@ public class MimiOrderFragment extends BaseFragment implements IOrder {
                     categorie_id = selectBean.get_id();
 
                     // For this category, returning early skips the order request below. Orders are
-                    // only requested from bindingInsuranceStatisticsData, after the statistics
-                    // arrive.
+                    // requested once the statistics request finishes, whether or not it succeeds.
                     if (selectBean.getName().equals("车险")) {
                         insuranceLayout.setVisibility(View.GONE);
                         VdsAgent.onSetViewVisibility(insuranceLayout, View.GONE);
@@ -759,7 +759,11 @@ public class MimiOrderFragment extends BaseFragment implements IOrder {
 
             @Override
             public void onFailure(int code, String msg) {
-
+                if (orderPresenter == null) {
+                    return;
+                }
+                orderPresenter.setCategory_id(categorie_id);
+                requestShopOrders();
             }
         }, "");
     }
@@ -807,6 +811,9 @@ public class MimiOrderFragment extends BaseFragment implements IOrder {
         rlv_shop_orders.completeRefresh();
 
         //设置选择
+        if (orderPresenter == null) {
+            return;
+        }
         orderPresenter.setCategory_id(categorie_id);
         requestShopOrders();
     }

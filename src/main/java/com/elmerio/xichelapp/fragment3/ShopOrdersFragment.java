@@ -147,6 +147,7 @@ public class ShopOrdersFragment extends BaseLoadFragment {
         super.onStart();
         // Orders are also requested from setUserVisibleHint and onHiddenChanged, so one display
         // can trigger several loads.
+        from = 0;
         requestShopOrders(false);
     }
 
@@ -156,6 +157,7 @@ public class ShopOrdersFragment extends BaseLoadFragment {
         // This hint can arrive before onCreate, when mContext and the adapter are not yet set.
         // isCreate holds the request back until then.
         if (this.getUserVisibleHint() && isCreate) {//isCreate 保证不在oncreate之前执行数据请求
+            from = 0;
             requestShopOrders(false);
         }
     }
@@ -275,6 +277,8 @@ public class ShopOrdersFragment extends BaseLoadFragment {
                 } else {
                     // An empty first page shows the empty state. An empty later page only means
                     // the end of the list was reached.
+                    rlv_shop_orders.refreshComplete();
+                    rlv_shop_orders.loadComplete();
                     if (from == 0) {
                         //刷新的时候在shopOrders处理列表显示为空
                         fail(0);
@@ -334,8 +338,8 @@ public class ShopOrdersFragment extends BaseLoadFragment {
     }
 
     /**
-     * The filter lists are built only after the templates load. If the call fails they stay empty,
-     * and the dropdowns open with no entries.
+     * The filter lists are built only after the templates load. If the call fails they are built
+     * without templates.
      */
     private void getTradeType() {
         DPUtils.getTemplates(mContext, null, new DataCallBack() {
@@ -351,7 +355,7 @@ public class ShopOrdersFragment extends BaseLoadFragment {
 
             @Override
             public void onFailure(int errCode, String msg) {
-
+                initSelectData();//初始化筛选信息
             }
         });
     }
@@ -724,6 +728,7 @@ public class ShopOrdersFragment extends BaseLoadFragment {
                 onClick(layout_selector_2);
                 startTime = startTime / 1000;
                 endTime = (endTime) / 1000;
+                from = 0;
                 requestShopOrders(true);
             } catch (Exception e) {
 
@@ -736,6 +741,7 @@ public class ShopOrdersFragment extends BaseLoadFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // The list is reloaded both when the fragment is hidden and when it is shown.
+        from = 0;
         requestShopOrders(false);
     }
 }

@@ -439,6 +439,7 @@ public class StockRecordFragment extends BaseLoadFragment implements SwipeRefres
         isScroll = false;
         times = 0;
         dataList.clear();
+        adapter.notifyDataSetChanged();
         tvStartTime.setText(DateUtil.interceptDateStr(start_time * 1000, "yyyy-MM-dd"));
         tvEndTime.setText(DateUtil.interceptDateStr(end_time * 1000, "yyyy-MM-dd"));
         requrest(0, start_time, end_time);
