@@ -383,7 +383,7 @@ public class AccountDetailsActivity extends BaseActivity implements View.OnClick
                                 Collections.sort(dayAccounts, new Comparator<Account>() {
                                     @Override
                                     public int compare(Account lhs, Account rhs) {
-                                        return DateUtil.getLongOfString(lhs.getTime(), "yyyy-MM-dd") > DateUtil.getLongOfString(rhs.getTime(), "yyyy-MM-dd") ? 1 : -1;
+                                        return Long.compare(DateUtil.getLongOfString(lhs.getTime(), "yyyy-MM-dd"), DateUtil.getLongOfString(rhs.getTime(), "yyyy-MM-dd"));
                                     }
                                 });
                             } catch (Exception e) {

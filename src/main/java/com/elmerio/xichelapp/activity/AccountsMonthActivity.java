@@ -372,13 +372,13 @@ public class AccountsMonthActivity extends BaseActivity implements View.OnClickL
         Collections.sort(onLineDayAccounts, new Comparator<Account>() {
             @Override
             public int compare(Account lhs, Account rhs) {
-                return (DateUtil.getLongOfString(lhs.getTime(), "yyyy-MM-dd") > DateUtil.getLongOfString(rhs.getTime(), "yyyy-MM-dd")) ? 1 : -1;
+                return Long.compare(DateUtil.getLongOfString(lhs.getTime(), "yyyy-MM-dd"), DateUtil.getLongOfString(rhs.getTime(), "yyyy-MM-dd"));
             }
         });
         Collections.sort(offLineDayAccounts, new Comparator<Account>() {
             @Override
             public int compare(Account lhs, Account rhs) {
-                return (DateUtil.getLongOfString(lhs.getTime(), "yyyy-MM-dd") > DateUtil.getLongOfString(rhs.getTime(), "yyyy-MM-dd")) ? 1 : -1;
+                return Long.compare(DateUtil.getLongOfString(lhs.getTime(), "yyyy-MM-dd"), DateUtil.getLongOfString(rhs.getTime(), "yyyy-MM-dd"));
             }
         });
 

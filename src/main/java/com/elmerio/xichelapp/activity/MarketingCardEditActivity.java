@@ -135,15 +135,16 @@ public class MarketingCardEditActivity extends BaseActivity implements AdapterVi
                             }
                         }
                     }
-                    // Moves wash_normal_car entries ahead of the rest. The decision looks only at
-                    // the first argument.
+                    // Moves wash_normal_car entries ahead of the rest; two entries on the same
+                    // side compare equal.
                     Collections.sort(busiensses, new Comparator<Business>() {
                         @Override
                         public int compare(Business self, Business other) {
+                            boolean otherFirst = other.getType() != null && other.getType().getAlias().equals("wash_normal_car");
                             if (self.getType() != null && self.getType().getAlias().equals("wash_normal_car")) {
-                                return -1;
+                                return otherFirst ? 0 : -1;
                             } else {
-                                return 1;
+                                return otherFirst ? 1 : 0;
                             }
                         }
                     });

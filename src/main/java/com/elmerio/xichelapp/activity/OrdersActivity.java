@@ -115,8 +115,8 @@ public class OrdersActivity extends BaseActivity {
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// The offset is the number of orders already shown; with 30 shown, the next
-				// request starts at 30. The adapter exists only after a first successful load.
-				getData(adapter.getCount(), pageNum, false);
+				// request starts at 30. With no adapter yet (no successful load), it starts at 0.
+				getData(adapter == null ? 0 : adapter.getCount(), pageNum, false);
 			}
 		});
 		lv_orders.setMode(PullToRefreshBase.Mode.BOTH);

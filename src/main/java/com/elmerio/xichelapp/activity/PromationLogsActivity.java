@@ -87,7 +87,7 @@ public class PromationLogsActivity extends BaseActivity {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The next page starts after the rows already held. For example, with 60 rows
                 // loaded this asks for offset 60, limit 30.
-                getData(adapter.getCount(), pageNum, false);
+                getData(adapter == null ? 0 : adapter.getCount(), pageNum, false);
             }
         });
         lv_orders.setMode(PullToRefreshBase.Mode.BOTH);

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,7 +17,6 @@ import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.application.MimiApplication;
 import com.elmerio.xichelapp.utils.BitmapUtil;
 import com.elmerio.xichelapp.utils.ToastUtil;
-import com.elmerio.xichelapp.utils.Utils;
 
 /***
  * ***************************************
@@ -74,9 +74,9 @@ public class QrCodeActivity extends BaseActivity {
 
         tvSubTitle.setText("");
 
-        // setTextSize(float) takes sp, so the dimension, which is in pixels, is converted back
-        // before it is applied.
-        tvTitle.setTextSize(Utils.px2dip(this, getResources().getDimension(R.dimen.textsize_18sp)));
+        // getDimension returns pixels with the font scale already applied, so the value is
+        // applied as pixels.
+        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textsize_18sp));
         tvTitle.getPaint().setFakeBoldText(true);
         ivQrCode = (ImageView) findViewById(R.id.iv_qr_code_view);
 

@@ -250,7 +250,7 @@ public class SearchTradeLogActivity extends BaseActivity implements View.OnClick
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // The offset of the next page is the number of rows already shown.
-        getTradeLog(adapter.getCount(), pageNum);
+        getTradeLog(adapter == null ? 0 : adapter.getCount(), pageNum);
     }
 
     /**

@@ -177,11 +177,12 @@ public class SearchTradeLogsResultActivity extends BaseActivity {
 				// A total of 0 means no count was supplied, as in online search. Paging then
 				// continues until a request fails. The number of loaded rows is used as skip, so
 				// with 30 rows loaded the next request uses skip 30 and limit 30.
+				int count = adapter == null ? 0 : adapter.getCount();
 				if (total==0) {
-					getData(adapter.getCount(), pageNum);
+					getData(count, pageNum);
 				}else{
-					if (adapter.getCount()<total) {
-						getData(adapter.getCount(), pageNum);
+					if (count<total) {
+						getData(count, pageNum);
 					}else{
 						// The "no more" message is delayed by one second, while the indicator
 						// stops immediately.

@@ -104,7 +104,7 @@ public class TradeLogActivity extends BaseActivity implements PushMessageCallBac
 					PullToRefreshBase<ListView> refreshView) {
 				// More pages load only while the shown rows are fewer than the reported total.
 				// Otherwise message 6 stops the spinner and shows "no more" after a second.
-				if (adapter.getCount() < total) {
+				if (adapter != null && adapter.getCount() < total) {
 					// totalCount is the offset of the next page.
 					getData(totalCount, pageNum);
 				} else {

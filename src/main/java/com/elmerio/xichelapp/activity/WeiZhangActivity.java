@@ -165,6 +165,7 @@ public class WeiZhangActivity extends com.elmerio.xichelapp.activity3.BaseActivi
                 }
 
                 for (int i = 0; shopPackages != null && i< shopPackages.size(); i++){
+                    if (shopPackages.get(i).getExpires_time() == null) continue;
                     LogUtil.d("shopPackage:" + shopPackages.get(i).getTitle() + "start:" + DateUtil.interceptDateStrPhp(shopPackages.get(i).getEffect_time().getSec(), "yyyyMMdd")
                             + "end:" + DateUtil.interceptDateStrPhp(shopPackages.get(i).getExpires_time().getSec(), "yyyyMMdd"));
 

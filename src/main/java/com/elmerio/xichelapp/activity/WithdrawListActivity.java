@@ -155,11 +155,7 @@ public class WithdrawListActivity extends BaseActivity implements View.OnClickLi
                         Collections.sort(dayAccounts, new Comparator<Account>() {
                             @Override
                             public int compare(Account o1, Account o2) {
-                                if (DateUtil.getLongOfString(o1.getTime(), "yyyy-MM-dd") > DateUtil.getLongOfString(o2.getTime(), "yyyy-MM-dd")) {
-                                    return 1;
-                                } else {
-                                    return -1;
-                                }
+                                return Long.compare(DateUtil.getLongOfString(o1.getTime(), "yyyy-MM-dd"), DateUtil.getLongOfString(o2.getTime(), "yyyy-MM-dd"));
                             }
                         });
                     } catch (Exception e) {

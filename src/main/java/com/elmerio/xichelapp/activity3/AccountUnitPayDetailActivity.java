@@ -408,7 +408,7 @@ public class AccountUnitPayDetailActivity extends BaseLoadActivity implements Sw
                 payPrice.setText("交易金额");
                 // amount is the sum after the discount, so the trade total adds the promotion
                 // back: 85 + 15 shows ¥100. The paid amount below is amount itself.
-                payPriceValue.setText("¥" + DataUtil.getIntFloat(bean.getDebtor_log().getAmount().floatValue() + bean.getDebtor_log().getPromotion_sum().floatValue()));
+                payPriceValue.setText("¥" + DataUtil.getIntFloat(bean.getDebtor_log().getAmount().floatValue() + (bean.getDebtor_log().getPromotion_sum() == null ? 0f : bean.getDebtor_log().getPromotion_sum().floatValue())));
                 // Unpaid logs (is_paid 0) hide the promotion and paid rows.
                 if (bean.getDebtor_log().getIs_paid()==0){
                     llPayPromotion.setVisibility(View.GONE);
@@ -417,7 +417,7 @@ public class AccountUnitPayDetailActivity extends BaseLoadActivity implements Sw
                     llPayPromotion.setVisibility(View.VISIBLE);
                     llReal.setVisibility(View.VISIBLE);
                     promotionPrice.setText("优惠金额");
-                    promotionPriceValue.setText("¥" + DataUtil.getIntFloat(bean.getDebtor_log().getPromotion_sum().floatValue()));
+                    promotionPriceValue.setText("¥" + DataUtil.getIntFloat(bean.getDebtor_log().getPromotion_sum() == null ? 0f : bean.getDebtor_log().getPromotion_sum().floatValue()));
                     realPrice.setText("实付金额");
                     realPriceValue.setText("¥" + DataUtil.getIntFloat(bean.getDebtor_log().getAmount().floatValue()));
                 }

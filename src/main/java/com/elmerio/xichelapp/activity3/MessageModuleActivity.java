@@ -113,7 +113,7 @@ public class MessageModuleActivity extends BaseActivity {
 		Collections.sort(list, new Comparator<MessageInfoBean>() {
 			@Override
 			public int compare(MessageInfoBean o1, MessageInfoBean o2) {
-				return o1.getMessage().getCreated() < o2.getMessage().getCreated() ? 1 : -1;
+				return Long.compare(o2.getMessage().getCreated(), o1.getMessage().getCreated());
 			}
 		});
 		// Cached so a later visit starts from these rows.
@@ -193,7 +193,7 @@ public class MessageModuleActivity extends BaseActivity {
 		Collections.sort(list, new Comparator<MessageInfoBean>() {
 			@Override
 			public int compare(MessageInfoBean o1, MessageInfoBean o2) {
-				return o1.getMessage().getCreated() < o2.getMessage().getCreated() ? 1 : -1;
+				return Long.compare(o2.getMessage().getCreated(), o1.getMessage().getCreated());
 			}
 		});
 		Variable.setMessageModuleBeans(list);

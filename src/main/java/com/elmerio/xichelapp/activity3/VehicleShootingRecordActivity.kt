@@ -202,17 +202,18 @@ class VehicleShootingRecordActivity : BaseBindingActivity<ActivityVehicleShottin
         // Times arrive in milliseconds and are sent as seconds; the end gets 86400 seconds (one
         // day) added so the whole end date is included. With both times at 0 the range sent is 0
         // to 86400. A null license is sent as "".
-        DPUtils.requestTakeAutoList(mContext,mFrom,currentCount,currentStartTime/1000,currentEndTime/1000+86400,license?:"",object : ArrayCallback<TakeAutoListEntity>{
+        val requestFrom = mFrom
+        DPUtils.requestTakeAutoList(mContext,requestFrom,currentCount,currentStartTime/1000,currentEndTime/1000+86400,license?:"",object : ArrayCallback<TakeAutoListEntity>{
             override fun onSuccess(list: List<TakeAutoListEntity>?, from: Int, count: Int, total: Int) {
                 binding.tvBottomDataCount.text = "共${total}条"
                 hideLoading(false)
-                // Paging rule: mFrom 0 replaces the list, and a later page shorter than
+                // Paging rule: requestFrom 0 replaces the list, and a later page shorter than
                 // currentCount ends paging. For example, if 15 are requested and 9 come back,
                 // canLoadMore becomes false.
-                if(mFrom == 0) {
+                if(requestFrom == 0) {
                     mList.clear()
                     canLoadMore = !((list?.size ?: 0) < currentCount)
-                }else if(mFrom > 0 && (list?.size ?: 0) < currentCount){
+                }else if(requestFrom > 0 && (list?.size ?: 0) < currentCount){
                     canLoadMore = false
                     ToastUtil.showShort(mContext,"已经到底了")
                 }else{
@@ -223,15 +224,16 @@ class VehicleShootingRecordActivity : BaseBindingActivity<ActivityVehicleShottin
                 }
                 bindingAdapter(mList)
                 dismissLoadingDialog()
+                stopLoad()
             }
 
             override fun onFailure(errorCode: Int, errorMsg: String?) {
                 hideLoading(false)
                 dismissLoadingDialog()
+                stopLoad()
             }
 
         })
-        stopLoad()
     }
 
     private fun bindingAdapter(list:List<TakeAutoListEntity>){

@@ -98,7 +98,7 @@ public class ApplyWithDrawAdapter extends RecyclerView.Adapter<ApplyWithDrawAdap
         }
         // Displays amount plus promotion_sum. For example, 50 and 5.5 give 55.5 before getIntFloat
         // formats it.
-        viewHolder.value.setText("¥"+ DataUtil.getIntFloat((list.get(position).getAmount() == null ? 0f : list.get(position).getAmount().floatValue()) + list.get(position).getPromotion_sum().floatValue()));
+        viewHolder.value.setText("¥"+ DataUtil.getIntFloat((list.get(position).getAmount() == null ? 0f : list.get(position).getAmount().floatValue()) + (list.get(position).getPromotion_sum() == null ? 0f : list.get(position).getPromotion_sum().floatValue())));
     }
 
     @Override

@@ -361,10 +361,10 @@ public class MarketingAutoForOrderAdapter extends CommonRecyclerAdapter<UserAuto
         int CURRENT_MONTH = mCalendarInstance.get(Calendar.MONTH);
 
         // A log from this year shows "MM月dd日". A log from an earlier year shows only "yyyy年". The
-        // exception is a December log viewed in January, which shows the full "yyyy-MM-dd". The
-        // year gap is not checked in that case.
+        // exception is a December log from the previous year viewed in January, which shows the
+        // full "yyyy-MM-dd".
         if (CURRENT_YEAR > YEAR) {
-            if (MONTH == Calendar.DECEMBER && CURRENT_MONTH == Calendar.JANUARY) {
+            if (YEAR == CURRENT_YEAR - 1 && MONTH == Calendar.DECEMBER && CURRENT_MONTH == Calendar.JANUARY) {
                 return DateUtil.interceptDateStrPhp(createTimeSec, "yyyy-MM-dd");
             } else {
                 return DateUtil.interceptDateStrPhp(createTimeSec, "yyyy") + "年";

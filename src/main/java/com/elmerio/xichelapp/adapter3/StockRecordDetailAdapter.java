@@ -414,8 +414,8 @@ public class StockRecordDetailAdapter extends BaseRecyclerAdapter<RecyclerView.V
                 } else {
                     ((BottomHolder) holder).stock_member_value.setText("-");
                 }
-                // A seconds value of 0 is treated as no date and shown as "-".
-                if (bootomBean.getLog_date().getSec() != 0) {
+                // A missing date or a seconds value of 0 is treated as no date and shown as "-".
+                if (bootomBean.getLog_date() != null && bootomBean.getLog_date().getSec() != 0) {
                     // Seconds are converted to milliseconds in long arithmetic. A value like
                     // 1,700,000,000 × 1000 would overflow int.
                     String data = DateUtil.interceptDateStr(bootomBean.getLog_date().getSec() * 1000L, "yyyy-MM-dd");

@@ -247,7 +247,7 @@ public class CreditPointFragment extends Fragment implements OnFragmentInteracti
         Collections.sort(creditAwards, new Comparator<CreditAward>() {
             @Override
             public int compare(CreditAward o1, CreditAward o2) {
-                return o1.getPriority() > o2.getPriority() ? 1 : -1;
+                return Integer.compare(o1.getPriority(), o2.getPriority());
             }
         });
 

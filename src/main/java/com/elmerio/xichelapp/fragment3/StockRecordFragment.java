@@ -449,6 +449,7 @@ public class StockRecordFragment extends BaseLoadFragment implements SwipeRefres
      * 初始化选择器的默认数据
      */
     private void initSelectData() {
+        tradeTimeString.clear();
         for (int i = 0; i < tradeTime.length; i++) {
             SelectBean bean = new SelectBean();
             bean.setType(1);

@@ -2035,11 +2035,12 @@ private static Gson gson = new Gson();
                         String max_bar_code = j.getString("barcode");
                         // Every character outside the class is dropped, so digits anywhere in the
                         // barcode are joined together. "AB0042" gives "0042" and "A1B2" gives
-                        // "12"; leading zeros are lost in parseInt below.
-                        String number = max_bar_code.replaceAll("[^(0-9)]", "");
+                        // "12"; leading zeros are lost in parseInt below. The leading "0" makes a
+                        // barcode without digits count as 0.
+                        String number = "0" + max_bar_code.replaceAll("[^0-9]", "");
                         // Letters are collected the same way whatever their position, so "AB0042"
                         // gives "AB".
-                        String alph = max_bar_code.replaceAll("[^(A-Za-z)]", "");
+                        String alph = max_bar_code.replaceAll("[^A-Za-z]", "");
 
                         int max_id = Integer.parseInt(number) + 1;
                         String final_max_id = "" + max_id;

@@ -35,7 +35,7 @@ public class ServiceListUtils
 		{
 			synchronized (ServiceListUtils.class)
 			{
-				serviceListUtils = new ServiceListUtils();
+				if (serviceListUtils == null) serviceListUtils = new ServiceListUtils();
 			}
 		}
 		return serviceListUtils;
