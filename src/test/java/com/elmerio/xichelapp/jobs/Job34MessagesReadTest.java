@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -30,10 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.backend.BackendStandIn;
 
@@ -57,32 +52,6 @@ public class Job34MessagesReadTest {
         backend.stop();
     }
 
-    private void addCar(MimiSaasActivity workbench, int last, int messages) throws Exception {
-        workbench.findViewById(R.id.iv_more).performClick();
-        JobSupport.settle(200);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_add_car).performClick();
-        JobSupport.settle(200);
-        Dialog keyboard = ShadowDialog.getLatestDialog();
-        for (int key : new int[]{R.id.btn_d, R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.btn_4, last}) {
-            keyboard.findViewById(key).performClick();
-        }
-        keyboard.findViewById(R.id.btn_finish).performClick();
-        JobSupport.settleUntil(() -> BackendStandIn.list(backend.shop(), "messages").length() == messages, 10000);
-    }
-
-    /** The message rows the list lays out on the screen (its refresh header left out), newest first. */
-    private static List<View> shownRows(MessageActivity messages) throws InterruptedException {
-        ListView list = ((PullToRefreshListView) messages.findViewById(R.id.lv_msg)).getRefreshableView();
-        JobSupport.settle(100);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i).findViewById(R.id.tv_content) != null) {
-                rows.add(list.getChildAt(i));
-            }
-        }
-        return rows;
-    }
-
     /** The message summary the app keeps for its next start (what Variable loads when it has none in memory). */
     private static MessageSimple storedSummary() {
         return new Gson().fromJson(MimiApplication.getCache().getAsString("message_simple"), MessageSimple.class);
@@ -94,8 +63,8 @@ public class Job34MessagesReadTest {
                 new Intent(RuntimeEnvironment.getApplication(), MimiSaasActivity.class)).setup();
         MimiSaasActivity workbench = controller.get();
         JobSupport.settle(1500);
-        addCar(workbench, R.id.btn_5, 1);
-        addCar(workbench, R.id.btn_6, 2);
+        JobSupport.addMessagedCar(backend, workbench, R.id.btn_5, 1);
+        JobSupport.addMessagedCar(backend, workbench, R.id.btn_6, 2);
         TextView badge = workbench.findViewById(R.id.view_new_message);
         workbench.findViewById(R.id.iv_message).performClick();
         Intent next = shadowOf(workbench).getNextStartedActivity();
@@ -108,8 +77,8 @@ public class Job34MessagesReadTest {
         JobSupport.settleUntil(() -> JobSupport.texts(rows).contains("已进店"), 10000);
         rows.getLayoutManager().findViewByPosition(0).performClick();
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, shadowOf(module).getNextStartedActivity()).setup().get();
-        JobSupport.settleUntil(() -> shownRows(messages).size() == 2, 10000);
-        View newest = shownRows(messages).get(0);
+        JobSupport.settleUntil(() -> JobSupport.shownMessageRows(messages).size() == 2, 10000);
+        View newest = JobSupport.shownMessageRows(messages).get(0);
         ListView list = ((PullToRefreshListView) messages.findViewById(R.id.lv_msg)).getRefreshableView();
         list.performItemClick(newest, list.getPositionForView(newest), 0);
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,9 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.backend.BackendStandIn;
@@ -57,41 +54,15 @@ public class Job34MessagesTest {
         backend.stop();
     }
 
-    private void addCar(MimiSaasActivity workbench, int last, int messages) throws Exception {
-        workbench.findViewById(R.id.iv_more).performClick();
-        JobSupport.settle(200);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_add_car).performClick();
-        JobSupport.settle(200);
-        Dialog keyboard = ShadowDialog.getLatestDialog();
-        for (int key : new int[]{R.id.btn_d, R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.btn_4, last}) {
-            keyboard.findViewById(key).performClick();
-        }
-        keyboard.findViewById(R.id.btn_finish).performClick();
-        JobSupport.settleUntil(() -> BackendStandIn.list(backend.shop(), "messages").length() == messages, 10000);
-    }
-
-    /** The message rows the list lays out on the screen (its refresh header left out), newest first. */
-    private static List<View> shownRows(MessageActivity messages) throws InterruptedException {
-        ListView list = ((PullToRefreshListView) messages.findViewById(R.id.lv_msg)).getRefreshableView();
-        JobSupport.settle(100);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i).findViewById(R.id.tv_content) != null) {
-                rows.add(list.getChildAt(i));
-            }
-        }
-        return rows;
-    }
-
     @Test
     public void enteredCarsAreMessagedAndReadAll() throws Exception {
         ActivityController<MimiSaasActivity> controller = Robolectric.buildActivity(MimiSaasActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MimiSaasActivity.class)).setup();
         MimiSaasActivity workbench = controller.get();
         JobSupport.settle(1500);
-        addCar(workbench, R.id.btn_5, 1);
-        addCar(workbench, R.id.btn_6, 2);
-        addCar(workbench, R.id.btn_7, 3);
+        JobSupport.addMessagedCar(backend, workbench, R.id.btn_5, 1);
+        JobSupport.addMessagedCar(backend, workbench, R.id.btn_6, 2);
+        JobSupport.addMessagedCar(backend, workbench, R.id.btn_7, 3);
         TextView badge = workbench.findViewById(R.id.view_new_message);
 
         workbench.findViewById(R.id.iv_message).performClick();
@@ -126,7 +97,7 @@ public class Job34MessagesTest {
         ListView list = ((PullToRefreshListView) messages.findViewById(R.id.lv_msg)).getRefreshableView();
         JobSupport.settleUntil(() -> list.getAdapter() != null, 10000);
         // three rows laid out, each unread (its dot); the newest tapped is read on the stand-in
-        List<View> shown = shownRows(messages);
+        List<View> shown = JobSupport.shownMessageRows(messages);
         assertEquals(3, shown.size());
         for (View row : shown) {
             assertEquals(View.VISIBLE, row.findViewById(R.id.iv_point).getVisibility());
@@ -139,8 +110,8 @@ public class Job34MessagesTest {
         assertEquals(1, held.getJSONObject(2).getInt("is_read"));
         // the list loaded again lays it out read, the other two unread
         MessageActivity reloaded = Robolectric.buildActivity(MessageActivity.class, next).setup().get();
-        JobSupport.settleUntil(() -> shownRows(reloaded).size() == 3, 10000);
-        shown = shownRows(reloaded);
+        JobSupport.settleUntil(() -> JobSupport.shownMessageRows(reloaded).size() == 3, 10000);
+        shown = JobSupport.shownMessageRows(reloaded);
         assertEquals(View.GONE, shown.get(0).findViewById(R.id.iv_point).getVisibility());
         assertEquals(View.VISIBLE, shown.get(1).findViewById(R.id.iv_point).getVisibility());
         assertEquals(View.VISIBLE, shown.get(2).findViewById(R.id.iv_point).getVisibility());

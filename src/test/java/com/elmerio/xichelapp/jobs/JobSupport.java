@@ -680,4 +680,31 @@ final class JobSupport {
         }
         return null;
     }
+
+    /** On the workbench adds a car through More → 添加车辆, its plate ending in the key last, and waits for the shop's messages to number messages. */
+    static void addMessagedCar(BackendStandIn backend, android.app.Activity workbench, int last, int messages) throws Exception {
+        workbench.findViewById(R.id.iv_more).performClick();
+        settle(200);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_add_car).performClick();
+        settle(200);
+        Dialog keyboard = ShadowDialog.getLatestDialog();
+        for (int key : new int[]{R.id.btn_d, R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.btn_4, last}) {
+            keyboard.findViewById(key).performClick();
+        }
+        keyboard.findViewById(R.id.btn_finish).performClick();
+        settleUntil(() -> BackendStandIn.list(backend.shop(), "messages").length() == messages, 10000);
+    }
+
+    /** The message rows that MessageActivity's list lays out on the screen (its refresh header left out), newest first. */
+    static java.util.List<View> shownMessageRows(com.elmerio.xichelapp.activity3.MessageActivity messages) throws InterruptedException {
+        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) messages.findViewById(R.id.lv_msg)).getRefreshableView();
+        settle(100);
+        java.util.List<View> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.tv_content) != null) {
+                rows.add(list.getChildAt(i));
+            }
+        }
+        return rows;
+    }
 }
