@@ -1,6 +1,7 @@
 package com.elmerio.xichelapp.utils;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -30,14 +31,14 @@ public class ToastUtil {
      * @param message
      */
     public static void showShort(Context context, CharSequence message) {
-        // A null context is ignored. A toast needs a Looper on the calling thread, so one is
-        // prepared here for worker threads. This is what lets the class be called from any thread.
+        // A null context is ignored. A toast is shown on the main thread, so calls from other
+        // threads are posted there. This is what lets the class be called from any thread.
         if (isShow) {
             if (context == null) return;
             boolean isMainThread = true;
             if (Looper.getMainLooper() != Looper.myLooper()) {
-                isMainThread = false;
-                Looper.prepare();
+                new Handler(Looper.getMainLooper()).post(() -> showShort(context, message));
+                return;
             }
             Toast toast = new Toast(context);
             toast.setDuration(Toast.LENGTH_SHORT);
@@ -53,8 +54,8 @@ public class ToastUtil {
             toast.show();
             // VdsAgent is told about the toast only after show() has been called.
             VdsAgent.showToast(toast);
-            // Looper.loop() does not return until this thread's looper is quit, so a worker thread
-            // that calls this stays in the loop afterwards.
+            // Looper.loop() does not return until this thread's looper is quit; worker threads
+            // return earlier, so it is not reached from them.
             if (!isMainThread) Looper.loop();
         }
     }
@@ -71,8 +72,8 @@ public class ToastUtil {
             if (context == null) return;
             boolean isMainThread = true;
             if (Looper.getMainLooper() != Looper.myLooper()) {
-                isMainThread = false;
-                Looper.prepare();
+                new Handler(Looper.getMainLooper()).post(() -> showShort(context, message));
+                return;
             }
             Toast toast = new Toast(context);
             toast.setDuration(Toast.LENGTH_SHORT);
@@ -100,8 +101,8 @@ public class ToastUtil {
             if (context == null) return;
             boolean isMainThread = true;
             if (Looper.getMainLooper() != Looper.myLooper()) {
-                isMainThread = false;
-                Looper.prepare();
+                new Handler(Looper.getMainLooper()).post(() -> showLong(context, message));
+                return;
             }
             Toast toast = new Toast(context);
             // The only difference from showShort is LENGTH_LONG.
@@ -130,8 +131,8 @@ public class ToastUtil {
             if (context == null) return;
             boolean isMainThread = true;
             if (Looper.getMainLooper() != Looper.myLooper()) {
-                isMainThread = false;
-                Looper.prepare();
+                new Handler(Looper.getMainLooper()).post(() -> showLong(context, message));
+                return;
             }
             Toast toast = new Toast(context);
             toast.setDuration(Toast.LENGTH_LONG);
@@ -161,8 +162,8 @@ public class ToastUtil {
         if (!isShow) return;
         boolean isMainThread = true;
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            isMainThread = false;
-            Looper.prepare();
+            new Handler(Looper.getMainLooper()).post(() -> show(context, message, duration));
+            return;
         }
         Toast toast = Toast.makeText(context, message, duration);
         toast.show();
@@ -182,8 +183,8 @@ public class ToastUtil {
         if (!isShow) return;
         boolean isMainThread = true;
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            isMainThread = false;
-            Looper.prepare();
+            new Handler(Looper.getMainLooper()).post(() -> show(context, message, duration));
+            return;
         }
         Toast toast = Toast.makeText(context, message, duration);
         toast.show();
