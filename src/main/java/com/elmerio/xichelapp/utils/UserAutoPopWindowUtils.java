@@ -44,8 +44,8 @@ public class UserAutoPopWindowUtils {
     private static ArrayList<SelectBean> commonList;
     private static UserAutoPopWindowUtils mInstance;
     /**
-     * Set to true when any label is selected, and never set back to false here. Because it is
-     * static, once set it stays true for later popups.
+     * Set to true when any label is selected, and set back to false each time the multi-filter
+     * panel opens, so it only reflects the current popup.
      */
     private static boolean needGrowingIO=false;//标签画像标识
 
@@ -59,6 +59,14 @@ public class UserAutoPopWindowUtils {
         return commonAdapter;
     }
 
+
+    private static boolean hasSelectedLabel(List<LabelSimpleWrapper> labels) {
+        if (labels == null) return false;
+        for (LabelSimpleWrapper label : labels) {
+            if (label.isSelected()) return true;
+        }
+        return false;
+    }
 
     public interface OnItemRecycleClickListener {
         void onItemClick(SelectBean clickBean, int index);
@@ -131,6 +139,7 @@ public class UserAutoPopWindowUtils {
         if (param == null){
             return null;
         }
+        needGrowingIO=false;
 
         //生成新的对象，对param做备份
         MimiAutoFilterParams backupParam = new MimiAutoFilterParams();
@@ -507,8 +516,8 @@ public class UserAutoPopWindowUtils {
 
         //回显：跟进意向
         cb_intent_undetermined.setChecked(backupParam.getIntent_undetermined()==1||backupParam.getIntent_ordered()==3);
-        cb_intent_stop.setChecked(backupParam.getIntent_in_stopped()==2||backupParam.getIntent_no_follow_up()==4);
-        cb_intent_important_filter.setChecked(backupParam.getIntent_important_follow()==4||backupParam.getIntent_potential_customers()==1);
+        cb_intent_stop.setChecked(backupParam.getIntent_in_stopped()==4||backupParam.getIntent_no_follow_up()==4);
+        cb_intent_important_filter.setChecked(backupParam.getIntent_important_follow()==2||backupParam.getIntent_potential_customers()==1);
 
 
         //回显：进店时间段
@@ -691,7 +700,7 @@ public class UserAutoPopWindowUtils {
 
                 //有选中的标签且为客户雷达页面时，增加画像标签埋点
                 if (isCustomerRadar.length>0){
-                    if (backupParam.getLabels().size()>0 && needGrowingIO && isCustomerRadar[0])
+                    if (hasSelectedLabel(backupParam.getLabels()) && needGrowingIO && isCustomerRadar[0])
                     {GrowingUtils.getIntance().track("Portrait_of_the_label");};
                 }
 
@@ -820,8 +829,8 @@ public class UserAutoPopWindowUtils {
                 // This must run before the adapter is used, because both branches show sortSelect.
                 initSelectData();
 
-                // The sort adapter is created once, with the Context of the first call. Later
-                // calls reuse it and only refresh its data.
+                // The field is cleared after each use, so a new sort adapter is built with the
+                // Context of the current call and no earlier Context is kept.
                 if (selectAdapter == null) {
                     selectAdapter = new MimiSelectListAdapter(mContext, sortSelect, param);
                     listView.setAdapter(selectAdapter);
@@ -841,6 +850,7 @@ public class UserAutoPopWindowUtils {
                         popWindow1.dismiss();
                     }
                 });
+                selectAdapter = null;
                 break;
         }
 
