@@ -205,6 +205,7 @@ public class WxUtils {
             public void onFailure(int errorNo, String strMsg) {
 
                 dialogWait.dismiss();
+                controlFaild(context, trade_sum, payorder_id, credit, callBack);
 
             }
         });
