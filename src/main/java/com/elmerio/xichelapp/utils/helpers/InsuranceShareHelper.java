@@ -101,16 +101,16 @@ public class InsuranceShareHelper {
         mThirdDutyIndexMap.clear();
         // Amount 0 maps to position 0, the "not insured" option.
         mThirdDutyIndexMap.put(0, 0);
-        mThirdDutyIndexMap.put(100000, 2);// 10万
-        mThirdDutyIndexMap.put(150000, 3);// 15万
-        mThirdDutyIndexMap.put(200000, 4);// 20万
-        mThirdDutyIndexMap.put(300000, 5);// 30万
-        mThirdDutyIndexMap.put(500000, 6);// 50万
-        mThirdDutyIndexMap.put(1000000, 7);// 100万
-        mThirdDutyIndexMap.put(1500000, 8);// 150万
-        mThirdDutyIndexMap.put(2000000, 9);// 200万
-        mThirdDutyIndexMap.put(2500000, 10);// 250万
-        mThirdDutyIndexMap.put(3000000, 11);// 300万
+        mThirdDutyIndexMap.put(100000, 1);// 10万
+        mThirdDutyIndexMap.put(150000, 2);// 15万
+        mThirdDutyIndexMap.put(200000, 3);// 20万
+        mThirdDutyIndexMap.put(300000, 4);// 30万
+        mThirdDutyIndexMap.put(500000, 5);// 50万
+        mThirdDutyIndexMap.put(1000000, 6);// 100万
+        mThirdDutyIndexMap.put(1500000, 7);// 150万
+        mThirdDutyIndexMap.put(2000000, 8);// 200万
+        mThirdDutyIndexMap.put(2500000, 9);// 250万
+        mThirdDutyIndexMap.put(3000000, 10);// 300万
 
         mDriverIndexMap.clear();
         mDriverIndexMap.put(0, 0);
@@ -657,8 +657,8 @@ public class InsuranceShareHelper {
             result.setHuahen(mScratchIndexMap.keyAt(activity.mScratchIndex));
             result.setHuahen_price(huaHenParam.getCoverage_price());
 
-            InsuranceAdjustParam hcParam = mThirdDutyArray.get(activity.mNoThirdIndex);
-            result.setHcsanfangteyue(mThirdDutyIndexMap.keyAt(activity.mNoThirdIndex));
+            InsuranceAdjustParam hcParam = mNoThirdArray.get(activity.mNoThirdIndex);
+            result.setHcsanfangteyue(activity.mNoThirdIndex);
             result.setHcsanfangteyue_price(hcParam.getCoverage_price());
 
 
