@@ -53,7 +53,7 @@ public class MarketingTemplateActivityHelper {
     private Context mContext;
     private String qrCodeUrl;
     private CommonCallback callback;
-    private boolean isInit;
+    private volatile boolean isInit;
 
     /**
      * Returns a new instance on every call.
@@ -232,8 +232,10 @@ public class MarketingTemplateActivityHelper {
 
             generateLocalPoster(promotionId, postParam);
         } else if (op == 0) {
+            dismissLoading();
             toast("活动创建失败，请重试");
         } else {
+            dismissLoading();
             toast("活动次数已达上限");
         }
 
