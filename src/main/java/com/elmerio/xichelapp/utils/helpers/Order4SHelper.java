@@ -103,12 +103,16 @@ public class Order4SHelper {
             // inside a name is removed too.
             carModel = carModel.replace("null","");
         }
-        shopName = "" + authorized_dealer.getName();
-        if (!TextUtils.isEmpty(authorized_dealer.getAddress())){
-            shopAddress = authorized_dealer.getAddress();
+        if (authorized_dealer != null) {
+            shopName = "" + authorized_dealer.getName();
+            if (!TextUtils.isEmpty(authorized_dealer.getAddress())){
+                shopAddress = authorized_dealer.getAddress();
+            }
+            principal = authorized_dealer.getPrincipal();
+            if (StringUtils.isNotBlank(authorized_dealer.getMobile())){
+                mobile = authorized_dealer.getMobile();
+            }
         }
-        principal = authorized_dealer.getPrincipal();
-        mobile = authorized_dealer.getMobile();
 
         if (StringUtils.isNotBlank(mOrder.getContact_mobile())){
             contactMobile = mOrder.getContact_mobile();
