@@ -853,7 +853,8 @@ public class OrderHelper {
 
             case 7:
                 // Every lookup that can throw happens before the first row is added. A null
-                // violation list or missing metadata therefore leaves this case with no rows.
+                // violation list therefore leaves this case with no rows; missing metadata only
+                // omits the service-type row.
                 try {
                     ArrayList<Violation> violations = order.getViolation();
                     float fineValue = 0;
@@ -874,8 +875,13 @@ public class OrderHelper {
                     }
                     float discount = order.getCoupon_sum();
 
-                    serviceProvider = ((Metadata) order.getProduct_items().get(0).getMetadata().get(0)).getValue();
-                    generateOrderPrice(details, "服务类型", serviceProvider, R.color.col_32);
+                    ArrayList<Product_item> violationItems = order.getProduct_items();
+                    if (violationItems != null && !violationItems.isEmpty()
+                            && violationItems.get(0).getMetadata() != null
+                            && !violationItems.get(0).getMetadata().isEmpty()) {
+                        serviceProvider = ((Metadata) violationItems.get(0).getMetadata().get(0)).getValue();
+                        generateOrderPrice(details, "服务类型", serviceProvider, R.color.col_32);
+                    }
                     generateOrderPrice(details, "处理违章数", violations.size() + "", R.color.col_32);
                     generateOrderPrice(details, zhinajinTip, fine_str, R.color.col_32);
                     generateOrderPrice(details, "扣分", sub_score + "", R.color.col_32);
@@ -892,6 +898,10 @@ public class OrderHelper {
 
             case 4:
                 Insurance insurance = order.getInsurance_precise_price();
+                // A missing precise price falls back to a new Insurance, as in getOrderCommissions.
+                if (insurance == null) {
+                    insurance = new Insurance();
+                }
                 // force_tax 0 shows only the commercial row, 2 shows only the compulsory and tax
                 // rows, and any other value shows both.
                 if (insurance.getForce_tax() != 0) {
