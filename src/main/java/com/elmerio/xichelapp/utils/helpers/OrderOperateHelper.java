@@ -410,7 +410,7 @@ public class OrderOperateHelper implements DataReceiverCallBack {
         DPUtils.getOrderDetails(mActivity, orderId, barcode, new DataCallBack() {
             @Override
             public void onSuccess(Object data) {
-
+                if (mHasDestroy) return;
                 Orders orders = (Orders) data;
                 if (action == ACTION_PAY_PARENT_ORDER){
                     mCallback.onPayParentOrder(orders);
@@ -419,6 +419,7 @@ public class OrderOperateHelper implements DataReceiverCallBack {
 
             @Override
             public void onFailure(int code, String msg) {
+                if (mHasDestroy) return;
                 ToastUtil.showLong(mActivity,"处理失败，请联系米米人员");
             }
         },"处理中..");
@@ -517,7 +518,10 @@ public class OrderOperateHelper implements DataReceiverCallBack {
 
                     @Override
                     public void onFailure(int code, String msg) {
-
+                        // Code 0 is the dialog's cancel button, not a failure.
+                        if (code != 0) {
+                            showTipMsg(StringUtils.isNotBlank(msg) ? msg : "支付失败");
+                        }
                     }
                 });
         dialog.show();
@@ -537,7 +541,7 @@ public class OrderOperateHelper implements DataReceiverCallBack {
 
             @Override
             public void onFailure(int statusCode, String error) {
-
+                showTipMsg("标记失败");
             }
         },"操作中");
 
@@ -966,6 +970,7 @@ public class OrderOperateHelper implements DataReceiverCallBack {
         DPUtil.uploadImage(mActivity, filePath, params, new DPUtil.GetDataProgressCallBack() {
             @Override
             public void onSuccess(Object data) {
+                if (mHasDestroy) return;
                 mUploadPhotos.get(index).setProgress(0);
                 dealUploadImageBindingData();
                 if ("cert_photo".equals(mCurrUploadPhoto.getAlias())){
@@ -985,6 +990,7 @@ public class OrderOperateHelper implements DataReceiverCallBack {
 
             @Override
             public void onFailed(String errorMsg) {
+                if (mHasDestroy) return;
                 // Restore the path saved before the upload so the slot shows its earlier image
                 // again.
                 mUploadPhotos.get(index).setUpload_file(mUploadPhotos.get(index).getOld_upload_file());
@@ -1082,13 +1088,16 @@ public class OrderOperateHelper implements DataReceiverCallBack {
             public void onSuccess(final Object obj) {
                 if (obj!=null){
                     final Orders orders = (Orders) obj;
-                    if (mCallback!=null){
+                    final Activity activity = mActivity;
+                    if (mCallback!=null && activity!=null){
                         // The detail callback may arrive off the main thread, so both outcomes are
                         // posted to the UI thread before they reach mCallback.
-                        mActivity.runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mCallback.onRequestSuccess(orders);
+                                if (mCallback!=null){
+                                    mCallback.onRequestSuccess(orders);
+                                }
                             }
                         });
                     }
@@ -1100,11 +1109,14 @@ public class OrderOperateHelper implements DataReceiverCallBack {
 
             @Override
             public void onFailed(final String msg) {
-                if (mCallback!=null){
-                    mActivity.runOnUiThread(new Runnable() {
+                final Activity activity = mActivity;
+                if (mCallback!=null && activity!=null){
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mCallback.onRequestFail(0,msg);
+                            if (mCallback!=null){
+                                mCallback.onRequestFail(0,msg);
+                            }
                         }
                     });
                 }
@@ -1154,6 +1166,7 @@ public class OrderOperateHelper implements DataReceiverCallBack {
         DPUtils.requestOrderDevices(mActivity, mOrder.get_id(), new ArrayCallback<Devices>() {
             @Override
             public void onSuccess(List<Devices> data, int total, int count, int page) {
+                if (mHasDestroy) return;
                 View root = mActivity.findViewById(R.id.cl_devices_root);
                 if (data == null || data.isEmpty()){
                     if (root !=null) {
@@ -1360,6 +1373,9 @@ public class OrderOperateHelper implements DataReceiverCallBack {
         mCallback = null;
         mDialog = null;
         mConfirmDialog = null;
+        if (mPromptDialog != null && mPromptDialog.isShowing()) mPromptDialog.dismiss();
+        if (mSmsDialog != null && mSmsDialog.isShowing()) mSmsDialog.dismiss();
+        if (mInputConfirmDialog != null && mInputConfirmDialog.isShowing()) mInputConfirmDialog.dismiss();
         mPromptDialog = null;
         mSmsDialog = null;
         mInputConfirmDialog = null;
