@@ -104,6 +104,7 @@ public class PromotionMessageHelper {
                 }
             }
         });
+        service.shutdown();
     }
 
     /**
@@ -172,7 +173,9 @@ public class PromotionMessageHelper {
                 break;
             }
         }
-        if(findSelectTemplate){
+        // Only a selection lost in the reload falls back to the first item; with none before, the
+        // selection made when the adapter was bound stays.
+        if(findSelectTemplate && template != null){
             initSelect(null, null);
         }
     }
@@ -211,7 +214,7 @@ public class PromotionMessageHelper {
             tid = statistic.getPortraitTemplateId();
         }
         List<SmsTemplateData> data = adapter.getData();
-        if(data != null && !data.isEmpty() && recyclerView != null){
+        if(data != null && !data.isEmpty() && (recyclerView != null || StringUtils.isBlank(tid))){
             if(StringUtils.isNotBlank(tid)){
                 for(int i = 0; i < data.size(); i++){
                     SmsTemplateData templateData = data.get(i);
