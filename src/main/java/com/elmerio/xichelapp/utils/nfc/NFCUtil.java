@@ -135,6 +135,12 @@ public class NFCUtil {
             results.setStatus(Integer.valueOf(datas[2].substring(0, 1)));
         } catch (Exception e) {
             results = null;
+            try {
+                if (reader != null) {
+                    reader.close();
+                }
+            } catch (Exception ignored) {
+            }
         }
 
         LogUtil.d("results2:" + results);
