@@ -247,7 +247,7 @@ public class PrintUtils {
         TextView tv_all = activity.findViewById(R.id.tv_all);
         if(orders != null){
             try{
-                if(orders.getShop().getName() != null){
+                if(orders.getShop() != null && orders.getShop().getName() != null){
                     name.setText(orders.getShop().getName());
                 }else{
                     name.setText("");
