@@ -17,6 +17,7 @@ import com.elmerio.xichelapp.utils.Utils;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -71,8 +72,8 @@ public class MiVideoPlayer implements VideoPlayer, SurfaceHolder.Callback, Timer
             execute(new Runnable() {
                 @Override
                 public void run() {
-                    // Failures of either data source are only printed, and the following steps
-                    // still run.
+                    // Failures of either data source are printed, a player failure is also
+                    // reported, and the following steps still run.
                     try {
                         retriever.setDataSource(videoSource, new HashMap<>());
                     } catch (Exception e) {
@@ -83,6 +84,7 @@ public class MiVideoPlayer implements VideoPlayer, SurfaceHolder.Callback, Timer
                         player.prepare();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mHandler.sendEmptyMessage(MSG_PLAYER_INIT_FAIL);
                     }
                     firstFrame = retriever.getFrameAtTime();
                     String videoWidth = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
@@ -90,6 +92,11 @@ public class MiVideoPlayer implements VideoPlayer, SurfaceHolder.Callback, Timer
                     // Missing metadata becomes 0, which keeps MSG_VIDEO_INIT from being sent.
                     mVideoWidth = TextUtils.isEmpty(videoWidth) ? 0 : Float.parseFloat(videoWidth);
                     mVideoHeight = TextUtils.isEmpty(videoHeight) ? 0 : Float.parseFloat(videoHeight);
+                    try {
+                        retriever.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     // Without a first frame and both sizes, onVideoInfoInit is never called.
                     if (firstFrame != null && mVideoWidth > 0 && mVideoHeight > 0) {
                         mHandler.sendEmptyMessage(MSG_VIDEO_INIT);
@@ -251,6 +258,7 @@ public class MiVideoPlayer implements VideoPlayer, SurfaceHolder.Callback, Timer
     @Override
     public void seek(int position) {
         // The seek runs 500 ms later on the handler thread.
+        mHandler.removeMessages(MSG_SEEK);
         mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SEEK, position, 0), 500L);
     }
 
@@ -278,6 +286,7 @@ public class MiVideoPlayer implements VideoPlayer, SurfaceHolder.Callback, Timer
         if (player.isPlaying()) {
             timerUtil.pause();
         }
+        mHandler.removeMessages(MSG_SEEK);
         mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SEEK, position, 0), 500L);
     }
 
@@ -286,7 +295,11 @@ public class MiVideoPlayer implements VideoPlayer, SurfaceHolder.Callback, Timer
         try {
             // Stops first, then releases. hasRelease is set only if release returns normally, and
             // errors are printed.
-            stop();
+            try {
+                stop();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             if (player != null) {
                 player.release();
                 hasRelease = true;
@@ -398,10 +411,13 @@ public class MiVideoPlayer implements VideoPlayer, SurfaceHolder.Callback, Timer
                     reference.get().callback.onPlayerInit(false);
                 }
             } else if (msg.what == MSG_SEEK) {
-                // Any other pending seek is discarded, so of several queued seeks only the one due
-                // first runs.
+                // Any other pending seek is discarded. seek and setProgress keep only the latest
+                // request queued.
                 removeMessages(MSG_SEEK);
                 int position = msg.arg1;
+                if (reference.get().timerUtil == null || reference.get().hasStop || reference.get().hasRelease) {
+                    return;
+                }
                 reference.get().seekTiSpecTime(position);
                 int current = reference.get().player.getCurrentPosition();
                 // Timer progress is in whole seconds, so 65400 ms becomes 65.
@@ -421,6 +437,8 @@ public class MiVideoPlayer implements VideoPlayer, SurfaceHolder.Callback, Timer
     }
 
     private void execute(Runnable target) {
-        Executors.newSingleThreadExecutor().execute(target);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(target);
+        executor.shutdown();
     }
 }
