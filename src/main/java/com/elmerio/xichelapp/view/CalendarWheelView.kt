@@ -205,7 +205,7 @@ class CalendarWheelView : LinearLayout {
         // initView builds them from selectedMonth.
         monthDataInit = false
         dateDataInit = true
-        hourDataInit = true
+        hourDataInit = false
         minuteDataInit = true
         secondDataInit = true
     }
@@ -250,9 +250,9 @@ class CalendarWheelView : LinearLayout {
     private fun initHourData() {
         hourRangeArray.clear()
         currHour = DateUtil.getCalendarField(Calendar.HOUR_OF_DAY)
-        // Hours start at the current hour only under limitAfterNow when selectedDate equals
-        // today's day of month. Example: 14:xx gives "14".."23".
-        val startTime = if (limitAfterNow && selectedDate == currDate) currHour else 0
+        // Hours start at the current hour only under limitAfterNow when the chosen year, month
+        // and day are today. Example: 14:xx gives "14".."23".
+        val startTime = if (limitAfterNow && selectedYear == currYear && selectedMonth == currMonth && selectedDate == currDate) currHour else 0
         val endTime = 23
         for (ii in startTime..endTime) {
             var itemTime = (if (ii >= 10) "$ii" else "0$ii")
@@ -606,10 +606,9 @@ class CalendarWheelView : LinearLayout {
             defMonth = 1
         }
 
-        // Only MONTH is set on a calendar taken from now, so every other field comes from the
-        // current date.
+        // The chosen year and month are set with day 1, so the count fits that year and month.
         val cal = Calendar.getInstance()
-        cal.set(Calendar.MONTH, defMonth - 1)
+        cal.set(selectedYear, defMonth - 1, 1)
         return cal.getActualMaximum(Calendar.DAY_OF_MONTH)
     }
 
