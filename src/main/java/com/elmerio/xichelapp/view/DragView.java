@@ -229,6 +229,7 @@ public class DragView extends FrameLayout {
                     layout(left, top, right, bottom);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // On release the view always snaps to the right edge, mOffset in from it, keeping
                 // its current height; only the bottom limit is re-applied.
