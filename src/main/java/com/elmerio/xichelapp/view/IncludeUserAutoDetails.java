@@ -475,11 +475,11 @@ public class IncludeUserAutoDetails {
                     }else{
                         BaseApplication.XB_TYPE = 0;
                     }
-                    // A latest company without a price_request_id, or a label still reading 获取报价,
-                    // calls back with 1 and null. Otherwise it calls back with 2 and that
+                    // No latest company, one without a price_request_id, or a label still reading
+                    // 获取报价, calls back with 1 and null. Otherwise it calls back with 2 and that
                     // company's id. The label text acts as state here, so changing the label
                     // strings changes this branch.
-                    if(insuranceCompany[0] != null && StringUtils.isBlank(insuranceCompany[0].getPrice_request_id())){
+                    if(insuranceCompany[0] == null || StringUtils.isBlank(insuranceCompany[0].getPrice_request_id())){
                         insuranceCallback.callBack(1,null);
                     }else{
                         if(tv_show_offer_price.getText().toString().trim().equals("获取报价")){
@@ -550,7 +550,7 @@ public class IncludeUserAutoDetails {
                         break;
                 }
                 // Businesses aliased other_alias are left out of the labels.
-                if(StringUtils.isNotBlank(intent) && !shopMarketings.get(i).getMarketing_businesses().getAlias().equals("other_alias")){
+                if(StringUtils.isNotBlank(intent) && shopMarketings.get(i).getMarketing_businesses() != null && !"other_alias".equals(shopMarketings.get(i).getMarketing_businesses().getAlias())){
                     labels.add(shopMarketings.get(i).getMarketing_businesses().getName()+"-"+intent);
                 }
 
@@ -735,17 +735,22 @@ if(appoints.size() > 0){
                         ArrayList<Insurance> insurance_price_result = userAuto.getInsurance_price_result();
                         if(insurance_price_result == null){
                             insurance_price_result = new ArrayList<>();
+                            userAuto.setInsurance_price_result(insurance_price_result);
                         }
                         // Replaces the first stored result that has the same company id.
+                        boolean replaced = false;
                         for (int i = 0; i < insurance_price_result.size(); i++) {
                             if(insurance_price_result.get(i).getCompany() ==  insuranceCompany.getId()){
                                 insurance_price_result.set(i,insurance);
+                                replaced = true;
                                 break;
                             }
                         }
 
 
-                        insurance_price_result.add(insurance);
+                        if(!replaced){
+                            insurance_price_result.add(insurance);
+                        }
 
                         // With a zero trade sum, no callback fires and the company keeps its old
                         // state, but the adapter is still refreshed.
@@ -877,9 +882,9 @@ if(appoints.size() > 0){
         insurance_companies_data.setCompany_1(1);
         insurance_companies_data.setCompany_2(1);
         SystemSetting setting = Variable.getSystemSetting();
-        if (categorie.getList_style() == 5 && setting != null && setting.getHalf_price_insurance_companies() != null) {
+        if (categorie != null && categorie.getList_style() == 5 && setting != null && setting.getHalf_price_insurance_companies() != null) {
             insurance_companies_data = setting.getHalf_price_insurance_companies();
-        } else if (categorie.getList_style() == 3 && setting != null && setting.getInsurance_companies() != null) {
+        } else if (categorie != null && categorie.getList_style() == 3 && setting != null && setting.getInsurance_companies() != null) {
             insurance_companies_data = setting.getInsurance_companies();
         }
         //保险显示
