@@ -41,6 +41,7 @@ public class LineTextView extends androidx.appcompat.widget.AppCompatTextView {
         // Index 0 is the first attribute of the LineTextView styleable. 0, which is also the
         // default, strikes the text through, 1 underlines it, and any other value leaves it plain.
         type = a.getInt(0,0);
+        a.recycle();
 
         if (type==0){
             // setFlags replaces every paint flag, which is why anti-aliasing is switched back on
