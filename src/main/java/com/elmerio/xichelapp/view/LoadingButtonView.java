@@ -156,6 +156,8 @@ public class LoadingButtonView extends FrameLayout {
 
     public void finishLoading() {
         mIsLoading = false;
+        mBar.setVisibility(INVISIBLE);
+        VdsAgent.onSetViewVisibility((View) mBar, INVISIBLE);
         invalidate();
     }
 
