@@ -31,6 +31,7 @@ import com.elmerio.xichelapp.utils.ToastUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
 
@@ -58,6 +59,7 @@ public class RecordingView extends FrameLayout implements SpeechRecognizerCallba
     private TextView tv_recording_time; // 识别时间
 
     private boolean isRecording;
+    private boolean finishPending;
 
     public RecordingView(Context context) {
         this(context, null);
@@ -161,6 +163,10 @@ public class RecordingView extends FrameLayout implements SpeechRecognizerCallba
      * After this the client is null, and only init creates a new one.
      */
     private void release() {
+        if (recordTask != null) {
+            recordTask.stop();
+        }
+
         if (speechRecognizer != null) {
             speechRecognizer.stop();
             speechRecognizer = null;
@@ -279,6 +285,12 @@ public class RecordingView extends FrameLayout implements SpeechRecognizerCallba
 
             if (msg.what == HANDLE_FINISH) {
                 removeMessages(HANDLE_FINISH);
+                // Waits for the record task to finish writing the wav file.
+                if (isRecording && recordTask != null && recordTask.getStatus() != AsyncTask.Status.FINISHED) {
+                    finishPending = true;
+                    return;
+                }
+                finishPending = false;
                 // Both the delayed fallback and the completion message can arrive. This flag makes
                 // finish handling run once per session.
                 if (isRecording) {
@@ -334,13 +346,16 @@ public class RecordingView extends FrameLayout implements SpeechRecognizerCallba
             AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.DEFAULT,
                     SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, 2 * minBuffer);
             if (audioRecord.getState() == AudioRecord.STATE_UNINITIALIZED) {
-                throw new IllegalStateException("Failed to initialize AudioRecord!");
+                LogUtil.d("recording", "Failed to initialize AudioRecord!");
+                audioRecord.release();
+                return null;
             }
             audioRecord.startRecording();
 
+            FileOutputStream pcmFos = null;
             try {
                 // 将采样文件保存为pcm文件
-                FileOutputStream pcmFos =  new FileOutputStream(pcmFile.getAbsoluteFile());
+                pcmFos =  new FileOutputStream(pcmFile.getAbsoluteFile());
 
                 ByteBuffer buffer = ByteBuffer.allocateDirect(SAMPLES_PER_FRAME);
                 sending = true;
@@ -380,9 +395,27 @@ public class RecordingView extends FrameLayout implements SpeechRecognizerCallba
                 FileUtil.pcmToWave(pcmFile.getAbsolutePath(), wavFile.getAbsolutePath(), SAMPLE_RATE, minBuffer);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                sending = false;
+                if (pcmFos != null) {
+                    try {
+                        pcmFos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                audioRecord.release();
             }
 
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            RecordingView view = viewReference.get();
+            if (view != null && view.finishPending) {
+                view.handler.sendEmptyMessage(HANDLE_FINISH);
+            }
         }
     }
 
