@@ -175,7 +175,9 @@ public class VoicePlayDetailView extends FrameLayout implements View.OnClickList
                     @Override
                     public void onSuccess(Object object) {
                         MimiApplication.getCache().put("key_voice_cash" + finalUrl, mimiFile.getPath());
-                        setUrl(mimiFile.getPath());
+                        if (null != mMediaPlayer) {
+                            setUrl(mimiFile.getPath());
+                        }
                     }
 
                     @Override
@@ -194,14 +196,16 @@ public class VoicePlayDetailView extends FrameLayout implements View.OnClickList
         // one.
         if (null != mMediaPlayer && StringUtils.isNotBlank(url)) {
             mMediaPlayer.reset();
+            prepard = false;
         }
         LogUtil.d("voice:" + url);
-        // Any failure here, including a null player, is swallowed, and the view just stays
-        // unprepared.
+        // Any failure here, including a null player, leaves the view unprepared.
         try {
             mMediaPlayer.setDataSource(url);
             mMediaPlayer.prepareAsync();
         } catch (Exception e) {
+            LogUtil.d("mediaPlayer", " setDataSource error:" + e.getMessage());
+            ToastUtil.showShort(context, "音频加载失败");
         }
     }
 
@@ -210,9 +214,10 @@ public class VoicePlayDetailView extends FrameLayout implements View.OnClickList
         VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.iv_play:
-                // Nothing returns here, so the play/pause toggle below still runs while loading.
+                // While loading only the toast is shown; the play/pause toggle below is skipped.
                 if (!prepard) {
                     ToastUtil.showShort(context, "音频加载中");
+                    break;
                 }
                 if (null != mMediaPlayer) {
                     if (mMediaPlayer.isPlaying()) {
