@@ -104,6 +104,10 @@ public class VoicePlayMinView extends FrameLayout implements View.OnClickListene
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     LogUtil.d("mediaPlayer", " onCompletion");
+                    if (null != timer) {
+                        timer.cancel();
+                        timer = null;
+                    }
                     // Puts back the total length after the label counted up during playback.
                     int duration = mMediaPlayer.getDuration() / 1000;
                     tv_time_max.setText(duration + "s");
@@ -133,7 +137,10 @@ public class VoicePlayMinView extends FrameLayout implements View.OnClickListene
                     @Override
                     public void onSuccess(Object object) {
                         MimiApplication.getCache().put("key_voice_cash" + finalUrl, mimiFile.getPath());
-                        setUrl(mimiFile.getPath());
+                        if (finalUrl.equals(VoicePlayMinView.this.url)
+                                && null != mMediaPlayer && !mMediaPlayer.isPlaying()) {
+                            setUrl(mimiFile.getPath());
+                        }
                     }
 
                     @Override
@@ -152,6 +159,7 @@ public class VoicePlayMinView extends FrameLayout implements View.OnClickListene
         if (null != mMediaPlayer && StringUtils.isNotBlank(this.url)) {
             mMediaPlayer.reset();
         }
+        hasprepared = false;
         // Stored before setDataSource, so the next call still resets even if this one fails.
         this.url = url;
         LogUtil.d("voice:" + url);
