@@ -148,7 +148,9 @@ public class VoicePlayView extends FrameLayout implements View.OnClickListener {
                     @Override
                     public void onSuccess(Object result) {
                         MimiApplication.getCache().put("key_voice_cash" + finalUrl,mimiFile.getPath());
-                        setUrl(mimiFile.getPath());
+                        if (mMediaPlayer != null) {
+                            setUrl(mimiFile.getPath());
+                        }
                     }
 
                     @Override
@@ -167,6 +169,7 @@ public class VoicePlayView extends FrameLayout implements View.OnClickListener {
         if (mMediaPlayer != null&&StringUtils.isNotBlank(voiceFile)) {
             mMediaPlayer.reset();
         }
+        prepard = false;
         LogUtil.d("voice:" + voiceFile);
         try {
             // 设置要播放的音频文件
@@ -174,6 +177,8 @@ public class VoicePlayView extends FrameLayout implements View.OnClickListener {
             // 准备播放，异步方式，防止主线程被阻塞
             mMediaPlayer.prepareAsync();
         } catch (Exception e) {
+            LogUtil.d("mediaPlayer", " setDataSource error:" + e.getMessage());
+            ToastUtil.showShort(context, "音频加载失败");
         }
     }
 
@@ -182,9 +187,10 @@ public class VoicePlayView extends FrameLayout implements View.OnClickListener {
         VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.iv_play: {
-                // Only a hint; the toggle below still runs.
+                // Until the audio is prepared, only a hint is shown and the toggle is skipped.
                 if (!prepard) {
                     ToastUtil.showShort(context, "音频加载中");
+                    break;
                 }
                 if (mMediaPlayer != null) {
                     if (mMediaPlayer.isPlaying()) {
