@@ -273,8 +273,9 @@ public class CameraScanActivity extends BaseActivity implements View.OnClickList
                     getHandler().sendEmptyMessage(scanObject.isSuccess() ? 1 : 0);
                 }
 
-                // Recycled for both outcomes once recognition returns. The handler cases therefore
-                // clear iv_show, since it may still show this bitmap.
+                // Recycled for both outcomes once recognition returns. iv_show is cleared first,
+                // since it may still show this bitmap.
+                iv_show.setImageBitmap(null);
                 bitmap.recycle();
             }
 
@@ -290,6 +291,7 @@ public class CameraScanActivity extends BaseActivity implements View.OnClickList
                 } else {
                     getHandler().sendEmptyMessage(0);
                 }
+                iv_show.setImageBitmap(null);
                 bitmap.recycle();
             }
         });
@@ -668,6 +670,7 @@ public class CameraScanActivity extends BaseActivity implements View.OnClickList
                         activity.lbw_view.finishLoading();
                         CameraHelper.getInstance().startPreview();
                     } else if (activity.getHandler() != null) {
+                        activity.lbw_view.finishLoading();
                         activity.getHandler().sendEmptyMessage(0);
                     }
                 }
