@@ -112,6 +112,12 @@ public class DragSortListView extends ListView {
                 int to = pointToPosition((int) ev.getX(), (int) ev.getY());
                 if (to == INVALID_POSITION) {
                     to = ev.getY() < 0 ? getFirstVisiblePosition() : getLastVisiblePosition();
+                    for (int i = 0; i < getChildCount(); i++) {
+                        if (getChildAt(i).getBottom() >= ev.getY()) {
+                            to = getFirstVisiblePosition() + i;
+                            break;
+                        }
+                    }
                 }
                 stopDrag();
                 if (dropListener != null && to != INVALID_POSITION && downPosition != INVALID_POSITION) {
