@@ -155,11 +155,28 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
     }
 
     /**
-     * Decodes a preview frame (NV21, luminance first); null when the frame holds no code.
+     * Decodes a preview frame (NV21, luminance first) as it comes, then turned upright like the
+     * preview; null when the frame holds no code.
      */
     String decode(byte[] data, int width, int height) {
+        String text = decode(data, width, height, false);
+        return text != null ? text : decode(data, width, height, true);
+    }
+
+    private String decode(byte[] data, int width, int height, boolean upright) {
         try {
-            PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
+            PlanarYUVLuminanceSource source;
+            if (upright) {
+                byte[] rotated = new byte[width * height];
+                for (int y = 0; y < height; y++) {
+                    for (int x = 0; x < width; x++) {
+                        rotated[x * height + height - y - 1] = data[x + y * width];
+                    }
+                }
+                source = new PlanarYUVLuminanceSource(rotated, height, width, 0, 0, height, width, false);
+            } else {
+                source = new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
+            }
             Result result = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
             return result.getText();
         } catch (Exception e) {
