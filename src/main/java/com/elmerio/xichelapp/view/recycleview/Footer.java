@@ -56,6 +56,8 @@ public class Footer extends LinearLayout implements FootHandleState {
         switch (state) {
             case 0:
             case 1:
+                checkNull();
+                mHandler.removeMessages(LOAD_CODE);
                 setVisible(View.VISIBLE);
                 break;
             case 2:
