@@ -36,7 +36,7 @@ public class ManifestComponents {
                 try {
                     c = Class.forName(name, false, loader);
                 } catch (Throwable t) {
-                    continue;
+                    throw new IllegalStateException("Cannot load " + name, t);
                 }
                 if (Modifier.isAbstract(c.getModifiers()) || !Modifier.isPublic(c.getModifiers())) continue;
                 if (activity.isAssignableFrom(c)) acts.add(name);
