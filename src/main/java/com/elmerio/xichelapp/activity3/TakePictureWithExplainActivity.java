@@ -162,7 +162,7 @@ public class TakePictureWithExplainActivity extends BaseActivity implements Load
     /**
      * The loading state doubles as a tap lock. Every exit must call finishLoading, or the button
      * stays blocked. The permission path does this here, and the capture callback does it on
-     * success or type -1.
+     * success or failure.
      */
     private void taskPicture() {
         if (lbt_take_picture.isLoading()) {
@@ -449,7 +449,7 @@ public class TakePictureWithExplainActivity extends BaseActivity implements Load
                         String uri = FileUtil.saveTmpFile(activity, bitmap, "order_validate_");
                         activity.selectPicture(uri);
                         activity.lbt_take_picture.finishLoading();
-                    } else if (type == -1) {
+                    } else {
                         activity.lbt_take_picture.finishLoading();
                         CameraHelper.getInstance().startPreview();
                     }

@@ -209,8 +209,8 @@ public class VideoPlayActivity extends BaseActivity implements VideoPlayerCallba
     @Override protected void onDestroy() {
         super.onDestroy();
         if (player != null) {
-            // Stops before releasing. The null check covers a failed start in onCreate.
-            player.stop();
+            // release stops first, and still frees the player when stop throws. The null check
+            // covers a failed start in onCreate.
             player.release();
         }
     }

@@ -2966,8 +2966,13 @@ private static void trade(UserAuto userAuto, Context context) {
             @Override
             public void onSelected(boolean isUserScroll, int selectedIndex, String item) {
                 if (isUserScroll){
-                    // Labels are 1-based and Calendar.MONTH is 0-based: "3月" is stored as 2.
+                    // Labels are 1-based and Calendar.MONTH is 0-based: "3月" is stored as 2. The
+                    // day is set to 1 first and then kept within the new month, so the 31st with
+                    // "2月" stays in February instead of rolling into March.
+                    int day = calendarCurrent.get(Calendar.DATE);
+                    calendarCurrent.set(Calendar.DATE, 1);
                     calendarCurrent.set(Calendar.MONTH, Integer.parseInt(item.substring(0, item.length()-1))-1);
+                    calendarCurrent.set(Calendar.DATE, Math.min(day, calendarCurrent.getActualMaximum(Calendar.DAY_OF_MONTH)));
                     // The day wheel is rebuilt from the new month's length, so a switch to April
                     // offers 30 days. The selected day is looked up from calendarCurrent after the
                     // month has been set.
