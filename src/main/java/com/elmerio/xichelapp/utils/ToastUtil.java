@@ -35,7 +35,6 @@ public class ToastUtil {
         // threads are posted there. This is what lets the class be called from any thread.
         if (isShow) {
             if (context == null) return;
-            boolean isMainThread = true;
             if (Looper.getMainLooper() != Looper.myLooper()) {
                 new Handler(Looper.getMainLooper()).post(() -> showShort(context, message));
                 return;
@@ -54,9 +53,6 @@ public class ToastUtil {
             toast.show();
             // VdsAgent is told about the toast only after show() has been called.
             VdsAgent.showToast(toast);
-            // Looper.loop() does not return until this thread's looper is quit; worker threads
-            // return earlier, so it is not reached from them.
-            if (!isMainThread) Looper.loop();
         }
     }
 
@@ -70,7 +66,6 @@ public class ToastUtil {
         // The int overload takes a string resource id, which setText(int) resolves.
         if (isShow) {
             if (context == null) return;
-            boolean isMainThread = true;
             if (Looper.getMainLooper() != Looper.myLooper()) {
                 new Handler(Looper.getMainLooper()).post(() -> showShort(context, message));
                 return;
@@ -86,7 +81,6 @@ public class ToastUtil {
             toast.setView(view);
             toast.show();
             VdsAgent.showToast(toast);
-            if (!isMainThread) Looper.loop();
         }
     }
 
@@ -99,7 +93,6 @@ public class ToastUtil {
     public static void showLong(Context context, CharSequence message) {
         if (isShow) {
             if (context == null) return;
-            boolean isMainThread = true;
             if (Looper.getMainLooper() != Looper.myLooper()) {
                 new Handler(Looper.getMainLooper()).post(() -> showLong(context, message));
                 return;
@@ -116,7 +109,6 @@ public class ToastUtil {
             toast.setView(view);
             toast.show();
             VdsAgent.showToast(toast);
-            if (!isMainThread) Looper.loop();
         }
     }
 
@@ -129,7 +121,6 @@ public class ToastUtil {
     public static void showLong(Context context, int message) {
         if (isShow) {
             if (context == null) return;
-            boolean isMainThread = true;
             if (Looper.getMainLooper() != Looper.myLooper()) {
                 new Handler(Looper.getMainLooper()).post(() -> showLong(context, message));
                 return;
@@ -145,7 +136,6 @@ public class ToastUtil {
             toast.setView(view);
             toast.show();
             VdsAgent.showToast(toast);
-            if (!isMainThread) Looper.loop();
         }
     }
 
@@ -160,7 +150,6 @@ public class ToastUtil {
         // Uses the system toast layout, not textview_toast, and passes duration straight through,
         // e.g. Toast.LENGTH_SHORT or Toast.LENGTH_LONG.
         if (!isShow) return;
-        boolean isMainThread = true;
         if (Looper.getMainLooper() != Looper.myLooper()) {
             new Handler(Looper.getMainLooper()).post(() -> show(context, message, duration));
             return;
@@ -168,7 +157,6 @@ public class ToastUtil {
         Toast toast = Toast.makeText(context, message, duration);
         toast.show();
         VdsAgent.showToast(toast);
-        if (!isMainThread) Looper.loop();
     }
 
     /**
@@ -181,7 +169,6 @@ public class ToastUtil {
     public static void show(Context context, int message, int duration) {
         // message is a string resource id, resolved by makeText.
         if (!isShow) return;
-        boolean isMainThread = true;
         if (Looper.getMainLooper() != Looper.myLooper()) {
             new Handler(Looper.getMainLooper()).post(() -> show(context, message, duration));
             return;
@@ -189,7 +176,6 @@ public class ToastUtil {
         Toast toast = Toast.makeText(context, message, duration);
         toast.show();
         VdsAgent.showToast(toast);
-        if (!isMainThread) Looper.loop();
     }
 
 }

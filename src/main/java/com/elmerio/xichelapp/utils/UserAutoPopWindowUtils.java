@@ -38,7 +38,6 @@ import java.util.List;
  */
 public class UserAutoPopWindowUtils {
     private static ArrayList<SelectBean> sortSelect = new ArrayList<>();
-    private static MimiSelectListAdapter selectAdapter;
     private static String[] sortSelectString = {"最后进店时间", "预约回访时间", "车险到期时间", "车险投保时间", "车龄从低到高", "车龄从高到低", "购置价从低到高", "购置价从高到低", "进店频次（90天进店次数）", "进店总次数"};
     private static MimiScreenCommonAdapter commonAdapter;
     private static ArrayList<SelectBean> commonList;
@@ -826,19 +825,14 @@ public class UserAutoPopWindowUtils {
 
                 break;
             case 4:
-                // This must run before the adapter is used, because both branches show sortSelect.
+                // This must run before the adapter is used, because the adapter shows sortSelect.
                 initSelectData();
 
-                // The field is cleared after each use, so a new sort adapter is built with the
-                // Context of the current call and no earlier Context is kept.
-                if (selectAdapter == null) {
-                    selectAdapter = new MimiSelectListAdapter(mContext, sortSelect, param);
-                    listView.setAdapter(selectAdapter);
-                    selectAdapter.notifyDataSetChanged();
-                } else {
-                    listView.setAdapter(selectAdapter);
-                    selectAdapter.refresh(sortSelect, param);
-                }
+                // A new sort adapter each call, with the Context of the current call, so no
+                // earlier Context is kept.
+                MimiSelectListAdapter selectAdapter = new MimiSelectListAdapter(mContext, sortSelect, param);
+                listView.setAdapter(selectAdapter);
+                selectAdapter.notifyDataSetChanged();
                 // The listener is replaced on every call, so a selection dismisses the current
                 // popup rather than an earlier one.
                 selectAdapter.setmListener(new MimiSelectListAdapter.setOnItemClickListener() {
@@ -850,7 +844,6 @@ public class UserAutoPopWindowUtils {
                         popWindow1.dismiss();
                     }
                 });
-                selectAdapter = null;
                 break;
         }
 
