@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see BackendStandIn), not the real server: return-visit plans (job 27).
+ * Part of the backend stand-in (see BackendStandIn), not the real server: return-visit plans.
  * The shop's plans ("shop_appoint_logs") are made, moved, completed and cancelled from the request (a marketing
  * record that books a return visit sets its car's plan too: MarketingApi); a car's open plan is also marked on the
  * car (card_voucher), as the car file reads it.

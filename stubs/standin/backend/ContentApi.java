@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see BackendStandIn), not the real server: the marketing content the
- * platform publishes to every shop (job 24): friends-circle materials by category, the article
+ * platform publishes to every shop: friends-circle materials by category, the article
  * groups and articles of the teaching room, and the campaign templates by tag. Listed, filtered and
  * paged from the request. The campaigns a shop makes from a template are kept in "promotions", the
  * articles it reads or shares in "article_behaviors", the material pictures it uses in "material_uses".

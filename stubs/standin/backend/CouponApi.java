@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see BackendStandIn), not the real server: the coupon answers (job 22).
+ * Part of the backend stand-in (see BackendStandIn), not the real server: the coupon answers.
  * The shop's coupon templates, the coupons given out from them to its cars, and their use, computed
  * from the request and kept in the held shop ("coupon_templates", "coupons", "coupon_promotions"; a coupon a customer
  * claims by scanning a template's 领取优惠券 code has no car of the shop's); a

@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see BackendStandIn), not the real server: business follow-up (job 26).
+ * Part of the backend stand-in (see BackendStandIn), not the real server: business follow-up.
  * Follow-up records of the shop's cars ("shop_marketing_logs", newest first), and the follow-up
  * intents they set on the car; the car also holds its records where the car file reads them.
  * The platform's follow-up businesses (each car holds its intent in each), their T3 statistic, the

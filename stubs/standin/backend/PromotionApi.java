@@ -1,6 +1,6 @@
 /*
- * Part of the backend stand-in (see BackendStandIn), not the real server: SMS / WeChat mass promotion
- * (job 23). Message templates (the platform's, and the shop's own in "promotion_message_templates"),
+ * Part of the backend stand-in (see BackendStandIn), not the real server: SMS / WeChat mass promotion.
+ * Message templates (the platform's, and the shop's own in "promotion_message_templates"),
  * the WeChat mass sends kept in "shop_promotions", and the sends left this month.
  */
 package standin.backend;

@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see BackendStandIn), not the real server: the marketing robot (job 25).
+ * Part of the backend stand-in (see BackendStandIn), not the real server: the marketing robot.
  * The platform's automated campaigns, the same for every shop, and each shop's own settings of them
  * (switched on or off, channels, conditions, coupons) kept in "shop_marketing_activities". A campaign
  * switched on with SMS makes each day one send record ("shop_marketing_send_records") of the cars it

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 
 import standin.backend.BackendStandIn;
 
-/** Job 1, sign in: the privacy agreement and its links, the policy page, login against the backend stand-in, password recovery. */
+/** Sign in: the privacy agreement and its links, the policy page, login against the backend stand-in, password recovery. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LoginTest {
