@@ -530,8 +530,7 @@ public class MimiApplication extends MultiDexApplication {
     }
 
     public static BitmapUtils getBitmapUtils() {
-        BitmapUtils bitmapUtils = new BitmapUtils();
-        return bitmapUtils;
+        return new BitmapUtils();
     }
 
     /** The older screens' name for getBitmapUtils. */

@@ -505,13 +505,13 @@ public class PushMessageReceiver extends BroadcastReceiver {
 	private void tradeUpdateControl(final Context context, final String uuid, final String data) {
 
 		// 是否显示通知(本地没有交易数据就显示通知)
-		boolean tmp = false;
+		boolean showNoti = false;
 		// Checked before the fetch so it reflects whether the trade was known locally when the
 		// push arrived; only unseen trades produce a notification.
 		if (new TradeLog().getTradeLogByUuid(uuid) == null) {
-			tmp = true;
+			showNoti = true;
 		}
-		final boolean finalShowNoti = tmp;
+		final boolean finalShowNoti = showNoti;
 
 		// 查询交易数据
 		DPUtil.getLogDetail(context, uuid, new DPUtil.GetDataCallBack() {

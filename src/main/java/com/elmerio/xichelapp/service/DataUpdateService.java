@@ -313,7 +313,7 @@ public class DataUpdateService extends Service {
                                 // only after the business row was saved, so that replacement
                                 // changes only the in-memory object.
                                 try {
-                                    Basic_business_types basic_business_types = (Basic_business_types) db.findById(bss.get(j).getType_id(), Basic_business_types.class);
+                                    Basic_business_types basic_business_types = db.findById(bss.get(j).getType_id(), Basic_business_types.class);
                                     if (basic_business_types == null) {
                                         db.save(bss.get(j).getType());
                                     } else {

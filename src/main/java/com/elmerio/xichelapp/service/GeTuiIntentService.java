@@ -432,9 +432,9 @@ public class GeTuiIntentService extends GTIntentService {
                     }
                     new User().deleteUserById(userId);
                     if(!StringUtils.isBlank(merge_to)){
-                        User user1=new User();
-                        user1.set_id(merge_to);
-                        user1.updateUserData(context, new OnObjectCallBack() {
+                        User mergeTargetUser=new User();
+                        mergeTargetUser.set_id(merge_to);
+                        mergeTargetUser.updateUserData(context, new OnObjectCallBack() {
                             @Override
                             public void onSuccess(Object obj) {
                                 // The delete of the old id is repeated after the merge target's
@@ -510,11 +510,11 @@ public class GeTuiIntentService extends GTIntentService {
                     // a uuid, updateWithdrawTrade (which returns at once on a blank uuid) fetches
                     // the log and posts its own notice, so exactly one of the two paths notifies.
                     if(StringUtils.isBlank(award_trade_log_uuid)){
-                        Intent intent2= new Intent(context, OnLineAccountShopActivity.class);
-                        VdsAgent.onPendingIntentGetActivityShortBefore(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
-                        PendingIntent pendingIntent2 = PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
-                        VdsAgent.onPendingIntentGetActivityShortAfter(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT, pendingIntent2);
-                        getNotificationUtils().sendNotification(1, getResources().getString(R.string.app_name), message,pendingIntent2);
+                        Intent accountIntent= new Intent(context, OnLineAccountShopActivity.class);
+                        VdsAgent.onPendingIntentGetActivityShortBefore(context, 0, accountIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent accountPendingIntent = PendingIntent.getActivity(context, 0, accountIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        VdsAgent.onPendingIntentGetActivityShortAfter(context, 0, accountIntent, PendingIntent.FLAG_UPDATE_CURRENT, accountPendingIntent);
+                        getNotificationUtils().sendNotification(1, getResources().getString(R.string.app_name), message,accountPendingIntent);
                     }
                     updateWithdrawTrade(context,award_trade_log_uuid,user_id,data,award_amount);
 
@@ -566,11 +566,11 @@ public class GeTuiIntentService extends GTIntentService {
 
                         }
                     }catch (Exception e){
-                        Intent intent3= new Intent(context, LotteryActivity.class);
-                        VdsAgent.onPendingIntentGetActivityShortBefore(context, 0, intent3, PendingIntent.FLAG_UPDATE_CURRENT);
-                        PendingIntent pendingIntent3 = PendingIntent.getActivity(context, 0, intent3, PendingIntent.FLAG_UPDATE_CURRENT);
-                        VdsAgent.onPendingIntentGetActivityShortAfter(context, 0, intent3, PendingIntent.FLAG_UPDATE_CURRENT, pendingIntent3);
-                        getNotificationUtils().sendNotification(1, getResources().getString(R.string.app_name), "恭喜您获得一次抽奖机会",pendingIntent3);
+                        Intent lotteryIntent= new Intent(context, LotteryActivity.class);
+                        VdsAgent.onPendingIntentGetActivityShortBefore(context, 0, lotteryIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent lotteryPendingIntent = PendingIntent.getActivity(context, 0, lotteryIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        VdsAgent.onPendingIntentGetActivityShortAfter(context, 0, lotteryIntent, PendingIntent.FLAG_UPDATE_CURRENT, lotteryPendingIntent);
+                        getNotificationUtils().sendNotification(1, getResources().getString(R.string.app_name), "恭喜您获得一次抽奖机会",lotteryPendingIntent);
 
                     }
                     break;

@@ -254,7 +254,7 @@ public class AchartengineUtils {
 		float maxCount = 0;
 		int size = list.size();
 		for (int i = 0; i < size; i++) {
-			float count = (float)list.get(i).getTotal_income() + (float)list.get(i).getTotal_commision()+(float)list.get(i).getTotal_award();
+			float count = list.get(i).getTotal_income() + list.get(i).getTotal_commision()+list.get(i).getTotal_award();
 			seriesOrder.add(i + 1, count);
 			if (maxCount < count) {
 				maxCount = count;
@@ -263,7 +263,7 @@ public class AchartengineUtils {
 		XYSeries seriesOrder2 = new XYSeries("");
 		int size2 = accounts.size();
 		for (int i = 0; i < size2; i++) {
-			float count = (float)accounts.get(i).getTotal_income() + (float)accounts.get(i).getTotal_commision()+(float)accounts.get(i).getTotal_award();
+			float count = accounts.get(i).getTotal_income() + accounts.get(i).getTotal_commision()+accounts.get(i).getTotal_award();
 			seriesOrder2.add(i + 1, count);
 			if (maxCount < count) {
 				maxCount = count;

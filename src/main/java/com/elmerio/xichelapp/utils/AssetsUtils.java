@@ -235,8 +235,7 @@ public class AssetsUtils {
             provinceList.add(province);
         }
 
-        String json = JSON.toJSONString(provinceList);
-        return json;
+        return JSON.toJSONString(provinceList);
     }
 
 }

@@ -1236,12 +1236,12 @@ public class DPUtil {
             // The keys carry the appid prefix and are written only for "limit" scenes in the
             // response handler below.
             String url = (String) SPUtil.get(context, Constants.appid + "promotion_scene_url", "");
-            String id2 = (String) SPUtil.get(context, Constants.appid + "promotion_scene_id", "");
+            String sceneId = (String) SPUtil.get(context, Constants.appid + "promotion_scene_id", "");
             if (!StringUtils.isBlank(url)) {
                 // This returns the cached scene with a null user, but the request below is still
                 // sent. The callback can therefore be called a second time with the server's
                 // answer.
-                callBack.onSuccess(null, url, id2);
+                callBack.onSuccess(null, url, sceneId);
             }
         } else if ("insurance_price_notice".equals(promotion)) {
             body.put("price_request_id", id);
@@ -2094,15 +2094,15 @@ public class DPUtil {
         final Gson gson = new Gson();
         //互动 奖品列表
         final ACache aCache = MimiApplication.getCache();
-        Award award1 = null;
+        Award cachedAward = null;
         try {
-            award1 = gson.fromJson(aCache.getAsJSONObject("award").toString(), Award.class);
+            cachedAward = gson.fromJson(aCache.getAsJSONObject("award").toString(), Award.class);
         } catch (Exception e) {
         }
         // A cached award answers at once, with no request. Any exception while reading or parsing
-        // the cache leaves award1 null and falls through to the network.
-        if (award1 != null) {
-            callBack.onSuccess(award1);
+        // the cache leaves cachedAward null and falls through to the network.
+        if (cachedAward != null) {
+            callBack.onSuccess(cachedAward);
         } else {
             HashMap<String, String> param = new HashMap<>();
             param.put("appid", Constants.appid);
@@ -5027,7 +5027,7 @@ public class DPUtil {
         // The context must be an Activity because it is cast without a check. On API 17 and above,
         // a destroyed Activity ends the call silently with no callback, and this is the only thing
         // that stops the polling loop from the outside.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (((Activity) context).isDestroyed()) {
                 return;
             }

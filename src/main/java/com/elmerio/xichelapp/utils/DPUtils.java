@@ -361,7 +361,7 @@ private static Gson gson = new Gson();
             // request is sent. Any exception while scanning the cache falls through to the network
             // lookup.
             for (int i = 0; i < Variable.getUserAutos().size(); i++) {
-                if (license.equals(((UserAuto) Variable.getUserAutos().get(i)).getAuto_license().getString())) {
+                if (license.equals(Variable.getUserAutos().get(i).getAuto_license().getString())) {
                     callBack.onSuccess(Variable.getUserAutos().get(i));
                     ToastUtil.showShort(context, "车辆已在场");
                     return;
@@ -2860,7 +2860,7 @@ private static Gson gson = new Gson();
                         }
                     });
                     dialog.show();
-                    VdsAgent.showDialog((Dialog) dialog);
+                    VdsAgent.showDialog(dialog);
                     // Unregisters the scan receiver when the dialog goes away. The exception is
                     // swallowed because unregisterReceiver throws for a receiver that is no longer
                     // registered.
@@ -3160,7 +3160,7 @@ private static Gson gson = new Gson();
         // isDestroyed only exists from API 17, so older devices skip this check and keep polling
         // while the cache flag is set. A destroyed activity clears the flag so no further rounds
         // start.
-        if (Build.VERSION.SDK_INT >= 17 && ((Activity) context).isDestroyed()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && ((Activity) context).isDestroyed()) {
             MimiApplication.getCache().remove(qrcode_id);
             callBack.onFailure(0, "");
             return;
@@ -7700,8 +7700,8 @@ private static Gson gson = new Gson();
 	 *
 	 */
 	public static void requestMarketingSMSEdit(Context context, String record_id, int status, String content, List<String> user_auto_ids, final DataCallBack callBack){
-		HashMap<String,String> p1 = new HashMap<String,String>();
-		p1.put("record_id",record_id);
+		HashMap<String,String> getParams = new HashMap<String,String>();
+		getParams.put("record_id",record_id);
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("status", status);
@@ -7713,7 +7713,7 @@ private static Gson gson = new Gson();
 				params.put("user_auto_ids["+i+"]", id);
 			}
 		}
-		HttpUtils.post(context, "/api/shop_marketing_activities/edit_send_record", p1 , params, new HttpRequestCallBack() {
+		HttpUtils.post(context, "/api/shop_marketing_activities/edit_send_record", getParams , params, new HttpRequestCallBack() {
 			@Override
 			public void onSuccess(Object obj) {
 				if (callBack != null) {

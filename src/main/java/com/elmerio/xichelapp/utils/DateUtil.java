@@ -132,9 +132,7 @@ public class DateUtil {
     public static long stringTolongTim(String gotime, String pattern) {
         DateFormat df = new SimpleDateFormat(pattern);
         try {
-            Date dt1 = df.parse(gotime);
-            long lTime1 = dt1.getTime();
-            return lTime1;
+            return df.parse(gotime).getTime();
         } catch (ParseException e) {
             return 0;
         }
@@ -633,8 +631,7 @@ public class DateUtil {
         // A lenient set rolls overflow into the next field, unlike add. Nov + 3 becomes February
         // of the next year. Jan 31 + 1 becomes "Feb 31", which rolls into early March.
         c.set(Calendar.MONTH, c.get(Calendar.MONTH) + n);
-        Date argDate2 = c.getTime();
-        return argDate2;
+        return c.getTime();
     }
 
     /**
@@ -651,8 +648,7 @@ public class DateUtil {
         // A lenient set rolls past month ends, e.g. Jan 30 + 5 gives Feb 4. A negative n moves
         // back.
         c.set(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_MONTH) + n);
-        Date argDate2 = c.getTime();
-        return argDate2;
+        return c.getTime();
     }
 
     //得到今天以前或以后的天

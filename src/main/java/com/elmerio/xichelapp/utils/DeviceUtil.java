@@ -59,7 +59,7 @@ public class DeviceUtil {
     @SuppressLint({"HardwareIds", "MissingPermission"})
     public static String getSN() {
         try {
-            String sn = Build.VERSION.SDK_INT >= 26 ? Build.getSerial() : Build.SERIAL;
+            String sn = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Build.getSerial() : Build.SERIAL;
             return sn == null || Build.UNKNOWN.equals(sn) ? "" : sn;
         } catch (Exception e) {
             return "";

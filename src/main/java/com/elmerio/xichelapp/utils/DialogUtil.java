@@ -1810,16 +1810,16 @@ public class DialogUtil {
     }
 
     public static Dialog bubbleBtn(final Context context, String left, String right, View view, final ConfirmDialog callBack) {
-        View v1 = LayoutInflater.from(context).inflate(R.layout.dialog_bubble, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_bubble, null);
         final Dialog dialog = new Dialog(context, R.style.DialogWait);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(v1);
+        dialog.setContentView(contentView);
         dialog.setCanceledOnTouchOutside(true);
-        LinearLayout layout_btn = (LinearLayout) v1.findViewById(R.id.layout_btn);
-        RelativeLayout layout_bac = (RelativeLayout) v1.findViewById(R.id.layout_bac);
-        TouchImageButton btn_left = (TouchImageButton) v1.findViewById(R.id.btn_left);
-        TouchImageButton btn_right = (TouchImageButton) v1.findViewById(R.id.btn_right);
-        TouchImageButton btn_one = (TouchImageButton) v1.findViewById(R.id.btn_one);
+        LinearLayout layout_btn = (LinearLayout) contentView.findViewById(R.id.layout_btn);
+        RelativeLayout layout_bac = (RelativeLayout) contentView.findViewById(R.id.layout_bac);
+        TouchImageButton btn_left = (TouchImageButton) contentView.findViewById(R.id.btn_left);
+        TouchImageButton btn_right = (TouchImageButton) contentView.findViewById(R.id.btn_right);
+        TouchImageButton btn_one = (TouchImageButton) contentView.findViewById(R.id.btn_one);
         // An empty right label switches to single-button mode, where btn_one reports onOKClick.
         if (TextUtils.isEmpty(right)) {
             btn_one.setText(left);
@@ -1887,15 +1887,15 @@ public class DialogUtil {
     }
 
     public static Dialog tradeOnlineLoading(Context context, String str, final ConfirmDialog callBack) {
-        View v1 = LayoutInflater.from(context).inflate(R.layout.dialog_online_trade_loading,
+        View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_online_trade_loading,
                 null);
         final Dialog dialog = new Dialog(context, R.style.DialogWait);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Touching outside does not close this loading dialog. The caller has to dismiss it.
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setContentView(v1);
-        TextView dialogContent = (TextView) v1.findViewById(R.id.dialogContent);
-        SmoothProgressBar progressBar = (SmoothProgressBar) v1.findViewById(R.id.progressBar2);
+        dialog.setContentView(contentView);
+        TextView dialogContent = (TextView) contentView.findViewById(R.id.dialogContent);
+        SmoothProgressBar progressBar = (SmoothProgressBar) contentView.findViewById(R.id.progressBar2);
         progressBar.setSmoothProgressDrawableStrokeWidth(Utils.dip2px(context, 12));
 
         dialogContent.setText(str);
@@ -1911,15 +1911,15 @@ public class DialogUtil {
     }
 
     public static Dialog twoButtonSelete(Context context, String str, String left, String right, final ConfirmDialog callBack) {
-        View v1 = LayoutInflater.from(context).inflate(R.layout.dialog_two_button_sel,
+        View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_two_button_sel,
                 null);
         final Dialog dialog = new Dialog(context, R.style.DialogWait);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setContentView(v1);
-        Button btnOk = (TouchImageButton) v1.findViewById(R.id.btnOk);
-        Button btnCancle = (TouchImageButton) v1.findViewById(R.id.btnCancle);
-        TextView dialogContent = (TextView) v1.findViewById(R.id.dialogContent);
+        dialog.setContentView(contentView);
+        Button btnOk = (TouchImageButton) contentView.findViewById(R.id.btnOk);
+        Button btnCancle = (TouchImageButton) contentView.findViewById(R.id.btnCancle);
+        TextView dialogContent = (TextView) contentView.findViewById(R.id.dialogContent);
         btnOk.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -2441,7 +2441,7 @@ public class DialogUtil {
 				// closes only the wait dialog.
 				final Dialog dialog=getWaitDialog(context,"兑换中");
 				dialog.show();
-				VdsAgent.showDialog((Dialog) dialog);
+				VdsAgent.showDialog(dialog);
 				HashMap<String,String> map=new HashMap<String, String>();
 				map.put("appid", Constants.appid) ;
 				map.put("exchange_code", exchangeCode) ;
@@ -2564,7 +2564,7 @@ public class DialogUtil {
 				if(couponHolder[0]!=null){  //有优惠券
 					final Dialog WaitDialog=DialogUtil.getWaitDialog(context,"优惠券验证中");
 					WaitDialog.show();
-					VdsAgent.showDialog((Dialog) WaitDialog);
+					VdsAgent.showDialog(WaitDialog);
 					HashMap<String,String> map=new HashMap<String, String>();
 					map.put("appid", Constants.appid) ;
 					map.put("coupon_id",couponHolder[0].get_id());
@@ -2661,7 +2661,7 @@ public class DialogUtil {
         TouchImageButton btnCancle = (TouchImageButton) dialog.findViewById(R.id.btnCancle);
         TouchImageButton btnOk = (TouchImageButton) dialog.findViewById(R.id.btnOk);
 
-        View view_line = (View) dialog.findViewById(R.id.view_line);
+        View view_line = dialog.findViewById(R.id.view_line);
 
         //商户合作政策
 
@@ -2870,7 +2870,7 @@ public class DialogUtil {
                             // The pay sum is lowered only after every check has passed.
                             // selectCoupon is set in the same step, so until one exchange succeeds
                             // btnOk passes a null coupon.
-                            order.setPay_sum(( float ) ( order.getPay_sum() - coupon.getValue()));     //实付
+                            order.setPay_sum(order.getPay_sum() - coupon.getValue());     //实付
                             tv_trade_sum.setText(DataUtil.getIntFloat(order.getPay_sum()));
                             selectCoupon[0] = coupon;
                             layout_exchange_coupon.setVisibility(View.GONE);
@@ -3009,8 +3009,8 @@ public class DialogUtil {
         Window window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         // The guide covers the full screen so the tips layer fills the whole display.
-        lp.width  = ( int ) ( Utils.getSecreenWidth(context) );
-        lp.height = ( int ) ( Utils.getSecreenHeight(context) );
+        lp.width  = Utils.getSecreenWidth(context);
+        lp.height = Utils.getSecreenHeight(context);
         window.setAttributes(lp);
         return dialog;
     }
@@ -3975,7 +3975,7 @@ public class DialogUtil {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(view);
-        TouchImageButton btn1=(TouchImageButton)dialog.findViewById(R.id.btn_goto_lottery);
+        TouchImageButton btn_goto_lottery=(TouchImageButton)dialog.findViewById(R.id.btn_goto_lottery);
         TextView tv_lottery_limit=(TextView)dialog.findViewById(R.id.tv_lottery_limit);
         TextView tv_lottery_des=(TextView)dialog.findViewById(R.id.tv_lottery_des);
         // Variable.getShop() must be non-null here. The count is read once, when the dialog is
@@ -3991,7 +3991,7 @@ public class DialogUtil {
                 VdsAgent.showDialog(dialog);
             }
         });
-        btn1.setOnClickListener(new View.OnClickListener() {
+        btn_goto_lottery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
@@ -4034,7 +4034,7 @@ public class DialogUtil {
         TextView tv_lottery_coupon_des=(TextView)dialog.findViewById(R.id.tv_lottery_coupon_des);
         ImageView iv_lottery_pic=(ImageView)dialog.findViewById(R.id.iv_lottery_pic);
         TextView tv_lottery_des=(TextView)dialog.findViewById(R.id.tv_lottery_des);
-        TouchImageButton btn1=(TouchImageButton)dialog.findViewById(R.id.btn_goto_lottery);
+        TouchImageButton btn_goto_lottery=(TouchImageButton)dialog.findViewById(R.id.btn_goto_lottery);
         TextView tv_lottery_hiten=(TextView)dialog.findViewById(R.id.tv_lottery_hiten);
         // With no award, the dialog comes back with its layout defaults only. The button has no
         // listener and the window keeps its default size and gravity.
@@ -4125,7 +4125,7 @@ public class DialogUtil {
         }
 
         // The button always opens the prize list, whatever kind of prize was shown.
-        btn1.setOnClickListener(new View.OnClickListener() {
+        btn_goto_lottery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
@@ -5307,7 +5307,7 @@ public class DialogUtil {
                     return;
                 }
                 // Parsing is tried first so a non-numeric price such as "12a" shows a toast
-                // instead of throwing. The string is parsed again at line 94 for the stored value.
+                // instead of throwing. The string is parsed again below for the stored value.
                 try{
                     Float.valueOf(price);
                 }catch (Exception e){
@@ -5373,7 +5373,7 @@ public class DialogUtil {
                             // code 2 arrives.
                             Constants.cameraUrl = cameraPath;
                             Intent takePhotoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                            takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(cameraPath)) :
+                            takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(cameraPath)) :
                                     Uri.fromFile(new File(cameraPath)));
                             // A non-null fragment receives the result in its own onActivityResult
                             // rather than the host activity's.
@@ -5670,7 +5670,7 @@ public class DialogUtil {
         final EditText et_user_name = (EditText) convertView.findViewById(R.id.et_user_name);
         final EditText et_user_phone = (EditText) convertView.findViewById(R.id.et_user_phone);
         // The province and plate number are filled only when the clue has both a user_auto and an
-        // auto_license. Otherwise the default province from line 386 stays.
+        // auto_license. Otherwise the default province set above stays.
         if (saleClue!=null){
             if (saleClue.getUser_auto()!=null&&saleClue.getUser_auto().getAuto_license()!=null){
                 tv_province.setText(saleClue.getUser_auto().getAuto_license().getProvince());
@@ -6565,7 +6565,7 @@ public class DialogUtil {
     public static Dialog sampleListDialog(Context context, int type, String[] options, PositionAndTypeCallback callBack) {
         View listLayout = LayoutInflater.from(context).inflate(R.layout.sample_list_layout, null);
         ListView listSelect = listLayout.findViewById(R.id.lv_sample_list);
-        View background = (View) listLayout.findViewById(R.id.v_pop_list_background);
+        View background = listLayout.findViewById(R.id.v_pop_list_background);
         background.setVisibility(View.GONE);
         VdsAgent.onSetViewVisibility(background, View.GONE);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(context, R.layout.item_select_option_of_marketing, R.id.tv_item_text);
@@ -7303,7 +7303,7 @@ public class DialogUtil {
         });
         // View.callOnClick exists from API 15. On older devices nothing loads until the failure
         // overlay is tapped.
-        if (Build.VERSION.SDK_INT >= 15)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
             layout_qcord_fail.callOnClick();
         Window window = dialog.getWindow();
         window.setGravity(Gravity.CENTER);

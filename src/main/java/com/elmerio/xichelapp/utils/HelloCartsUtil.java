@@ -33,7 +33,7 @@ public class HelloCartsUtil {
      * or indexing it throws.
      */
     public static void getDataTemplatePieChart(PieChartView pieChartView, int colorArray[],
-                                             int valueArray[], boolean b, String str1, String str2) {
+                                             int valueArray[], boolean showAverage, String str1, String averageText) {
 
         List<SliceValue> values = new ArrayList<>();
         for (int i = 0; i < valueArray.length; i++) {
@@ -45,12 +45,12 @@ public class HelloCartsUtil {
         data.setHasLabelsOnlyForSelected(false);
         data.setHasLabelsOutside(false);
         data.setHasCenterCircle(true);
-        // With b set, the centre circle is larger (scale 0.5) and shows "平均" over str2. Otherwise
+        // With showAverage set, the centre circle is larger (scale 0.5) and shows "平均" over averageText. Otherwise
         // it is a smaller, empty hole (scale 0.3).
-        if (b) {
+        if (showAverage) {
             data.setCenterText1("平均");
             data.setCenterText1FontSize(14);
-            data.setCenterText2(str2);
+            data.setCenterText2(averageText);
             data.setCenterText2FontSize(14);
             data.setCenterCircleScale(0.5f);
         }else {
@@ -168,7 +168,7 @@ public class HelloCartsUtil {
         mColumnChartView.setCurrentViewportWithAnimation(maxViewport);
     }
     /*模板lineChart*/
-    public static void getDataTemplateChart(LineChartView mLineChartView, Context context, String[] temple_text_x, double[] temple_num_y, boolean b) {
+    public static void getDataTemplateChart(LineChartView mLineChartView, Context context, String[] temple_text_x, double[] temple_num_y, boolean useUnitLabels) {
         // Draws one filled cubic line whose points sit at x = index, the same positions as the
         // x-axis labels. Also throws on an empty temple_num_y.
         Line line;
@@ -200,10 +200,10 @@ public class HelloCartsUtil {
             }
         }
         List<AxisValue>axisValues=new ArrayList<>();
-        // With b set and a maximum over 1000, ticks are labelled in 千/万/百万/千万 units. Otherwise
+        // With useUnitLabels set and a maximum over 1000, ticks are labelled in 千/万/百万/千万 units. Otherwise
         // plain numbers are used.
-        if (b&&dataMax>1000){
-        axisY.setValues(getAxisy(dataMax,axisValues,"",b));
+        if (useUnitLabels&&dataMax>1000){
+        axisY.setValues(getAxisy(dataMax,axisValues,"",useUnitLabels));
         }else {
             axisY.setValues(getAxisy(dataMax,axisValues,""));
         }

@@ -24,7 +24,6 @@ import com.elmerio.xichelapp.entity.Business;
 import com.elmerio.xichelapp.entity.Coupon;
 import com.elmerio.xichelapp.entity.CouponHelperBean;
 import com.elmerio.xichelapp.entity.CouponTemplate;
-import com.elmerio.xichelapp.entity.Employees;
 import com.elmerio.xichelapp.entity.Insurance;
 import com.elmerio.xichelapp.entity.Orders;
 import com.elmerio.xichelapp.entity.TradeLog;
@@ -629,7 +628,7 @@ public class IncludeViewUtil {
         }
         // The summary is capped at half the width reported by Utils.getSecreenWidth, truncated to
         // int.
-        tvCouponTemplateSummary.setMaxWidth((int) (Utils.getSecreenWidth(MimiApplication.getInstance()) / 2));
+        tvCouponTemplateSummary.setMaxWidth(Utils.getSecreenWidth(MimiApplication.getInstance()) / 2);
         tvCouponTemplateRightBottom.setText("有效期：" + couponTemplate.getExpires_in_unit().getValue() + StringUtils.yearMonthSeason(couponTemplate.getExpires_in_unit().getUnit()));
         if (showRight) {
             if (isOriginal) {
@@ -751,7 +750,7 @@ public class IncludeViewUtil {
                 tvCouponTemplateCenter.setText("(满" + DataUtil.getIntFloat(coupon.getLeast_price()) + "可用)");
                 break;
         }
-        tvCouponTemplateSummary.setMaxWidth((int) (Utils.getSecreenWidth(MimiApplication.getInstance()) / 2));
+        tvCouponTemplateSummary.setMaxWidth(Utils.getSecreenWidth(MimiApplication.getInstance()) / 2);
         // Any exception while reading or formatting the expiry is swallowed, and the previous text
         // stays. The expiry is shifted back one second before formatting, as in cardView.
         try {
@@ -1612,10 +1611,10 @@ public class IncludeViewUtil {
         String employees = "";
         if (tradeLog.getShop_employees() != null) {
             for (int i = 0; i < tradeLog.getShop_employees().size(); i++) {
-                // Each element is cast to Employees. Names are joined with a trailing comma that
+                // Each element is an Employees. Names are joined with a trailing comma that
                 // is cut off below, so A,B, becomes A,B. An empty or null list leaves employees
                 // blank and shows 无.
-                employees = employees + ((Employees) tradeLog.getShop_employees().get(i)).getName() + ",";
+                employees = employees + tradeLog.getShop_employees().get(i).getName() + ",";
             }
         }
         if (StringUtils.isNotBlank(employees)) {
@@ -1721,7 +1720,7 @@ public class IncludeViewUtil {
         String employees = "";
         if (tradeLog.getShop_employees() != null) {
             for (int i = 0; i < tradeLog.getShop_employees().size(); i++) {
-                employees = employees + ((Employees) tradeLog.getShop_employees().get(i)).getName() + ",";
+                employees = employees + tradeLog.getShop_employees().get(i).getName() + ",";
             }
         }
 
@@ -2023,7 +2022,7 @@ public class IncludeViewUtil {
         String employees = "";
         if (tradeLog.getShop_employees() != null) {
             for (int i = 0; i < tradeLog.getShop_employees().size(); i++) {
-                employees = employees + ((Employees) tradeLog.getShop_employees().get(i)).getName() + ",";
+                employees = employees + tradeLog.getShop_employees().get(i).getName() + ",";
             }
         }
 

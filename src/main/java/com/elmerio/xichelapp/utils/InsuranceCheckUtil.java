@@ -200,7 +200,7 @@ public class InsuranceCheckUtil {
             }
         }
         if (insuranceB != null) {
-            endTimeB = (long) insuranceB.getSec() * 1000;
+            endTimeB = insuranceB.getSec() * 1000;
             boolean isNeedCheckB = isDuringInsurance(endTimeB, scopeBackwards, scopeForward);
             if (isNeedCheckB) {
                 isDueB = isOverdue(endTimeB);

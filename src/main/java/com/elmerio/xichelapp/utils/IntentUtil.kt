@@ -25,9 +25,9 @@ object IntentUtil {
         // The number is cleaned of tab, newline and carriage-return characters before it goes into
         // the tel: URI, so "138\n12" dials as "13812".
         if (context == null || mobileNum.isNullOrEmpty()) return
-        var mobileNum1 = mobileNum.replace("\t", "").replace("\n", "").replace("\r", "")
+        var cleanedMobileNum = mobileNum.replace("\t", "").replace("\n", "").replace("\r", "")
         val intent = Intent(Intent.ACTION_DIAL)
-        intent.data = Uri.parse("tel:$mobileNum1")
+        intent.data = Uri.parse("tel:$cleanedMobileNum")
         context.startActivity(intent)
     }
 

@@ -546,7 +546,7 @@ public static boolean isNotBlank(String str){
 		}
 		// A character missing from the table keeps year at the current year, so the result is 0.
 		// Example: 'A' gives the current year minus 2010.
-		return (int)(calendar.get(Calendar.YEAR)-year);
+		return calendar.get(Calendar.YEAR)-year;
 	}
 
 	public static boolean contains(String stringA, String containStrs){
@@ -1242,7 +1242,7 @@ public static boolean isNotBlank(String str){
 	}
 
 	public static String getCompanySimpleName(long companyCode){
-    	if(companyCode > 2147483647){
+    	if(companyCode > Integer.MAX_VALUE){
     		return "未知";
 		}
 		// The guard above keeps the cast from wrapping: without it, 4294967296L would cast to 0

@@ -879,7 +879,7 @@ public class OrderHelper {
                     if (violationItems != null && !violationItems.isEmpty()
                             && violationItems.get(0).getMetadata() != null
                             && !violationItems.get(0).getMetadata().isEmpty()) {
-                        serviceProvider = ((Metadata) violationItems.get(0).getMetadata().get(0)).getValue();
+                        serviceProvider = violationItems.get(0).getMetadata().get(0).getValue();
                         generateOrderPrice(details, "服务类型", serviceProvider, R.color.col_32);
                     }
                     generateOrderPrice(details, "处理违章数", violations.size() + "", R.color.col_32);

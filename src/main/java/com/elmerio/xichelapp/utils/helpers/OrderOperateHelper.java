@@ -264,7 +264,7 @@ public class OrderOperateHelper implements DataReceiverCallBack {
         // Every capture is saved under the same fixed file name.
         elecLicenseScanIntent.putExtra("pic_name","apply_order_reward_"+".jpg");
         elecLicenseScanIntent.putExtra("need_pic_sel",false);
-        ((Activity)mActivity).startActivityForResult(elecLicenseScanIntent, REQ_VEHICLE_PICTURE_CODE);
+        mActivity.startActivityForResult(elecLicenseScanIntent, REQ_VEHICLE_PICTURE_CODE);
     }
     // end
 
@@ -838,9 +838,9 @@ public class OrderOperateHelper implements DataReceiverCallBack {
         for (UploadPhoto photo : mUploadPhotos) {
             String alias_1 = photo.getAlias();
             boolean isExist = false;
-            for (int i2 = 0; i2 < mUploadPicArrayList.size(); i2++) {
-                if (mUploadPicArrayList.get(i2).get(0).getAlias().equals(alias_1)) {
-                    mUploadPicArrayList.get(i2).add(photo);
+            for (int sectionIndex = 0; sectionIndex < mUploadPicArrayList.size(); sectionIndex++) {
+                if (mUploadPicArrayList.get(sectionIndex).get(0).getAlias().equals(alias_1)) {
+                    mUploadPicArrayList.get(sectionIndex).add(photo);
                     isExist = true;
                     break;
                 }
@@ -1264,8 +1264,7 @@ public class OrderOperateHelper implements DataReceiverCallBack {
         }
         // Either part may be missing and becomes "". Province "粤" and number "B12345" give
         // "粤B12345". For a reward claim this must equal the scanned plate exactly.
-        String auto_license = auto_license_province + auto_license_number;
-        return auto_license;
+        return auto_license_province + auto_license_number;
     }
 
     private void showPromptDialog(String title, String content, String tips, final int action){
