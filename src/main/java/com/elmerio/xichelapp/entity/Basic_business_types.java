@@ -173,9 +173,8 @@ public class Basic_business_types implements Serializable {
         Gson gson = new Gson();
         // The anonymous TypeToken subclass keeps the generic element type, so Gson builds
         // Basic_business_types objects instead of untyped maps.
-        ArrayList<Basic_business_types> basic_business_typesList = gson.fromJson(jsonArr, new TypeToken<ArrayList<Basic_business_types>>() {
+        return gson.fromJson(jsonArr, new TypeToken<ArrayList<Basic_business_types>>() {
         }.getType());
-        return basic_business_typesList;
     }
 
     /**

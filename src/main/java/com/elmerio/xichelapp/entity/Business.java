@@ -644,9 +644,8 @@ public class Business implements Serializable {
         // The array must not be null. Any deletable key in the JSON overrides the default of true.
         String jsonArr = array.toString();
         Gson gson = new Gson();
-        ArrayList<Business> businesses = gson.fromJson(jsonArr, new TypeToken<ArrayList<Business>>() {
+        return gson.fromJson(jsonArr, new TypeToken<ArrayList<Business>>() {
         }.getType());
-        return businesses;
     }
 
     /**

@@ -190,7 +190,7 @@ public class Business_gallery implements Serializable {
             // Parse failures are ignored, leaving type or images as loaded. The same instance is
             // returned, mutated in place.
             if (gallery.getTypeJson() != null) {
-                gallery.setType((Basic_business_types) gson.fromJson(gallery.getTypeJson(), Basic_business_types.class));
+                gallery.setType(gson.fromJson(gallery.getTypeJson(), Basic_business_types.class));
             }
         } catch (Exception e) {
 

@@ -532,8 +532,7 @@ public class Shop implements Serializable {
 	 */
 	public Shop getShopByJson(String responseData){
 		Gson gson = new Gson();
-		Shop information = gson.fromJson(responseData, Shop.class);
-		return information;
+		return gson.fromJson(responseData, Shop.class);
 	}
 
 	public String get_id() {

@@ -163,7 +163,7 @@ public class UpdateInfo implements Serializable{
                 Dialog updateDialog = DialogUtil.updateDialog(context, updateInfo);
                 updateDialog.show();
                 // Reports the dialog to the VdsAgent SDK after it is shown.
-                VdsAgent.showDialog((Dialog) updateDialog);
+                VdsAgent.showDialog(updateDialog);
             }
         } else {
         	if(showToast){

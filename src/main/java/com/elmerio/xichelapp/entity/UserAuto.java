@@ -1228,37 +1228,37 @@ public class UserAuto implements Serializable {
             label3 = portraitCount > 2 ? composeLabel(portraits.get(2).get_id(), portraits.get(2).getTitle()) : null;
             showLabelCount = (label3 != null && label2 != null) ? 3 : (label2 != null ? 2 : (label1 != null ? 1 : 0));
         }
-        // field1 and field2 record whether index 0 and index 1 of this source are already placed,
+        // firstPlaced and secondPlaced record whether index 0 and index 1 of this source are already placed,
         // so an index of the same source is not placed twice. Example: one portrait and two system
         // labels give label1 = portrait 0, label2 = system 0 and label3 = system 1. With no
         // portraits and three system labels, the slots take system 0, 1 and 2 in order.
         if (systemCount > 0 && showLabelCount < 3) {
-            boolean field1 = false;
-            boolean field2 = false;
+            boolean firstPlaced = false;
+            boolean secondPlaced = false;
             if (label1 == null) {
                 label1 = composeLabel(systemLabels.get(0).get_id(), systemLabels.get(0).getName());
-                field1 = true;
+                firstPlaced = true;
             }
             if (label2 == null && label1 != null) {
                 // When label1 came from this source and the source has only one entry, label2
                 // stays null here and label3 is skipped. Both are then left for the shop labels.
-                if (!field1 || systemCount <= 1) {
-                    if (!field1) {
+                if (!firstPlaced || systemCount <= 1) {
+                    if (!firstPlaced) {
                         label2 = composeLabel(systemLabels.get(0).get_id(), systemLabels.get(0).getName());
-                        field1 = true;
+                        firstPlaced = true;
                     }
                 } else {
                     label2 = composeLabel(systemLabels.get(1).get_id(), systemLabels.get(1).getName());
-                    field2 = true;
+                    secondPlaced = true;
                 }
             }
             if (label3 == null && label1 != null && label2 != null) {
-                if (field1 && field2 && systemCount > 2) {
+                if (firstPlaced && secondPlaced && systemCount > 2) {
                     label3 = composeLabel(systemLabels.get(2).get_id(), systemLabels.get(2).getName());
                 } else {
-                    if (!field1) {
+                    if (!firstPlaced) {
                         label3 = composeLabel(systemLabels.get(0).get_id(), systemLabels.get(0).getName());
-                    } else if (!field2 && systemCount > 1) {
+                    } else if (!secondPlaced && systemCount > 1) {
                         label3 = composeLabel(systemLabels.get(1).get_id(), systemLabels.get(1).getName());
                     }
                 }
@@ -1270,30 +1270,30 @@ public class UserAuto implements Serializable {
         // Same placement rules as the system-label pass, applied to the shop's own labels with
         // fresh index flags.
         if (labelsCount > 0 && showLabelCount < 3) {
-            boolean field1 = false;
-            boolean field2 = false;
+            boolean firstPlaced = false;
+            boolean secondPlaced = false;
             if (label1 == null) {
                 label1 = composeLabel(labess.get(0).get_id(), labess.get(0).getName());
-                field1 = true;
+                firstPlaced = true;
             }
             if (label2 == null && label1 != null) {
-                if (!field1 || labelsCount <= 1) {
-                    if (!field1) {
+                if (!firstPlaced || labelsCount <= 1) {
+                    if (!firstPlaced) {
                         label2 = composeLabel(labess.get(0).get_id(), labess.get(0).getName());
-                        field1 = true;
+                        firstPlaced = true;
                     }
                 } else {
                     label2 = composeLabel(labess.get(1).get_id(), labess.get(1).getName());
-                    field2 = true;
+                    secondPlaced = true;
                 }
             }
             if (label3 == null && label1 != null && label2 != null) {
-                if (field1 && field2 && labelsCount > 2) {
+                if (firstPlaced && secondPlaced && labelsCount > 2) {
                     label3 = composeLabel(labess.get(2).get_id(), labess.get(2).getName());
                 } else {
-                    if (!field1) {
+                    if (!firstPlaced) {
                         label3 = composeLabel(labess.get(0).get_id(), labess.get(0).getName());
-                    } else if (!field2 && labelsCount > 1) {
+                    } else if (!secondPlaced && labelsCount > 1) {
                         label3 = composeLabel(labess.get(1).get_id(), labess.get(1).getName());
                     }
                 }

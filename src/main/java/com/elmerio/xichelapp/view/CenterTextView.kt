@@ -19,21 +19,21 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
     override fun onDraw(canvas: Canvas) {
         // compoundDrawables is ordered left, top, right, bottom.
-        val drawable1 = compoundDrawables[0]
-        if (drawable1 != null) {
-            horizontalDrawable(drawable1)
+        val leftDrawable = compoundDrawables[0]
+        if (leftDrawable != null) {
+            horizontalDrawable(leftDrawable)
         }
-        val drawable2 = compoundDrawables[1]
-        if (drawable2 != null) {
-            verticalDrawable(drawable2)
+        val topDrawable = compoundDrawables[1]
+        if (topDrawable != null) {
+            verticalDrawable(topDrawable)
         }
-        val drawable3 = compoundDrawables[2]
-        if (drawable3 != null) {
-            horizontalDrawable(drawable3)
+        val rightDrawable = compoundDrawables[2]
+        if (rightDrawable != null) {
+            horizontalDrawable(rightDrawable)
         }
-        val drawable4 = compoundDrawables[3]
-        if (drawable4 != null) {
-            verticalDrawable(drawable4)
+        val bottomDrawable = compoundDrawables[3]
+        if (bottomDrawable != null) {
+            verticalDrawable(bottomDrawable)
         }
         // Padding is adjusted before super.onDraw so the text is laid out with it.
         super.onDraw(canvas)

@@ -91,7 +91,7 @@ public class CustomTitleBar extends RelativeLayout {
         int vis = hasBottomLine ? View.VISIBLE : GONE;
         bottomLine.setVisibility(vis);
         // Reports the visibility change to VdsAgent alongside the real setVisibility call.
-        VdsAgent.onSetViewVisibility((View) bottomLine, vis);
+        VdsAgent.onSetViewVisibility(bottomLine, vis);
 
         tvTitle.setTextColor(titleTextColor);
         tvLeft.setTextColor(leftTextColor);

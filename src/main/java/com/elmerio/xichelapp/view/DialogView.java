@@ -610,7 +610,7 @@ public class DialogView {
         LinearLayout ll_four = (LinearLayout)  view.findViewById(R.id.ll_four);
         TextView four = (TextView)  view.findViewById(R.id.four_name);
         four.setText("取消");
-        View v = (View)  view.findViewById(R.id.view);
+        View v = view.findViewById(R.id.view);
         LinearLayoutManager layout = new LinearLayoutManager(context);
         mRecy.setHasFixedSize(true);
         mRecy.setLayoutManager(layout);
@@ -660,7 +660,7 @@ public class DialogView {
         LinearLayout ll_four = (LinearLayout)  view.findViewById(R.id.ll_four);
         final TextView four = (TextView)  view.findViewById(R.id.four_name);
         four.setText("取消");
-        View v = (View)  view.findViewById(R.id.view);
+        View v = view.findViewById(R.id.view);
         LinearLayoutManager layout = new LinearLayoutManager(context);
         mRecy.setHasFixedSize(true);
         mRecy.setLayoutManager(layout);
@@ -929,11 +929,11 @@ public class DialogView {
                         if (manageType==1){
                             Dialog inputAccount = inputAccount(context, "收入分类", bean.getName(), bean.getRemark(), dataCallBack);
                             inputAccount.show();
-                            VdsAgent.showDialog((Dialog) inputAccount);
+                            VdsAgent.showDialog(inputAccount);
                         }else if (manageType==2){
                             Dialog inputAccount = inputAccount(context, "支出分类", bean.getName(), bean.getRemark(), dataCallBack);
                             inputAccount.show();
-                            VdsAgent.showDialog((Dialog) inputAccount);
+                            VdsAgent.showDialog(inputAccount);
                         }
                     }else if (list.get(position).getName().equals("删除")){
                         // A delete is reported as a map with status 2 instead of a TallyCategory,
@@ -1121,11 +1121,11 @@ public class DialogView {
                 }else if (list.get(position).equals("固定比例")){
                     Dialog dialogs = inputDialog(context,"固定比例" ,"请输入提成百分比" ,1,dataCallBack,hashMap);
                     dialogs.show();
-                    VdsAgent.showDialog((Dialog) dialogs);
+                    VdsAgent.showDialog(dialogs);
                 }else if (list.get(position).equals("固定金额")){
                     Dialog dialogs = inputDialog(context,"固定金额", "请输入固定金额",2,dataCallBack,hashMap);
                     dialogs.show();
-                    VdsAgent.showDialog((Dialog) dialogs);
+                    VdsAgent.showDialog(dialogs);
                 }
 
                 // The sheet closes right after the follow-up dialog is shown, so that dialog
@@ -1253,8 +1253,7 @@ public class DialogView {
             protected char[] getAcceptedChars() {
                 // The listener accepts only ASCII digits, letters and the punctuation listed here;
                 // space and non-ASCII characters are not in the set.
-                String string = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ~!@#$%^&*()_+{}|:?\"<>/.,';\\][=-`";
-                return string.toCharArray();
+                return "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ~!@#$%^&*()_+{}|:?\"<>/.,';\\][=-`".toCharArray();
             }
 
             @Override
@@ -1266,8 +1265,7 @@ public class DialogView {
         et_input_2.setKeyListener(new DigitsKeyListener() {
             @Override
             protected char[] getAcceptedChars() {
-                String string = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ~!@#$%^&*()_+{}|:?\"<>/.,';\\][=-`";
-                return string.toCharArray();
+                return "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ~!@#$%^&*()_+{}|:?\"<>/.,';\\][=-`".toCharArray();
             }
 
             @Override
@@ -1589,9 +1587,9 @@ private static void trade(UserAuto userAuto, Context context) {
     }
     if (userAuto._getValidUserCard().size() == 1){
         HashMap<String, Object> param = new HashMap<>();
-        User_cards userCard = (User_cards) userAuto._getValidUserCard().get(0);
+        User_cards userCard = userAuto._getValidUserCard().get(0);
         if (userCard.getShop_card().getIs_rechargeable() == 0){
-            Business business = (Business) userCard.getShop_card().getBusinesses().get(0);
+            Business business = userCard.getShop_card().getBusinesses().get(0);
             if (userCard.getBalance_quantity() <= 0 ){
                 ToastUtil.showShort(context,"会员卡剩余次数不足");
                 return;
@@ -1869,7 +1867,7 @@ private static void trade(UserAuto userAuto, Context context) {
                     for (int i = 0; i < businesses.size(); i++) {
                         str[i] = businesses.get(i).getName();
                     }
-                    final Dialog dialog1 = DialogUtil.singleSeleteDialog(context, null, str, 0, new DialogUtil.PositionCallBack() {
+                    final Dialog businessDialog = DialogUtil.singleSeleteDialog(context, null, str, 0, new DialogUtil.PositionCallBack() {
                         @Override
                         public void onChoice(int position) {
                             tv_business.setText(businesses.get(position).getName());
@@ -1881,8 +1879,8 @@ private static void trade(UserAuto userAuto, Context context) {
                     });
                     // The picker is shown here directly, unlike the dialogs returned by this
                     // class.
-                    dialog1.show();
-                    VdsAgent.showDialog(dialog1);
+                    businessDialog.show();
+                    VdsAgent.showDialog(businessDialog);
                 } else {
                     ToastUtil.showShort(context, "业务信息加载失败");
                 }
@@ -2418,7 +2416,7 @@ private static void trade(UserAuto userAuto, Context context) {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // The cast applies only to the screen width, so the 8 / 10 is integer math and truncates.
         // A width of 1080 gives 864.
-        lp.width = (int) Utils.getScreenWidth(context) * 8 / 10;
+        lp.width = Utils.getScreenWidth(context) * 8 / 10;
         dialogWindow.setAttributes(lp);
         return dialog;
     }
@@ -2628,7 +2626,7 @@ private static void trade(UserAuto userAuto, Context context) {
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = (int) Utils.getScreenWidth(context) * 8 / 10;
+        lp.width = Utils.getScreenWidth(context) * 8 / 10;
         dialogWindow.setAttributes(lp);
         return dialog;
     }
@@ -2727,7 +2725,7 @@ private static void trade(UserAuto userAuto, Context context) {
         if (dialogWindow != null) {
             dialogWindow.setGravity(Gravity.CENTER);
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-            lp.width = (int) Utils.getScreenWidth(context) * 8 / 10;
+            lp.width = Utils.getScreenWidth(context) * 8 / 10;
             dialogWindow.setAttributes(lp);
         }
         btnOk.setOnClickListener(new View.OnClickListener() {
@@ -2822,7 +2820,7 @@ private static void trade(UserAuto userAuto, Context context) {
         dialogWindow.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // This is integer math after the cast. A width of 1080 gives 7560 / 9 = 840.
-        lp.width = (int) Utils.getScreenWidth(context) * 7 / 9;
+        lp.width = Utils.getScreenWidth(context) * 7 / 9;
         dialogWindow.setAttributes(lp);
         return dialog;
     }
@@ -4051,9 +4049,9 @@ private static void trade(UserAuto userAuto, Context context) {
 
         if (StringUtils.isNotBlank(shopMissionAward.getMonth())) {
             String[] tems = {"一", "二", "三", "四", "五", "六", "七", "八", "九", "十", "十一", "十二"};
-            String s = shopMissionAward.getMonth().substring(shopMissionAward.getMonth().length() - 2, shopMissionAward.getMonth().length());
-            int t = Integer.valueOf(s);
-            tv_des.setText("已完成" + tems[t - 1] + "月办卡任务");
+            String monthDigits = shopMissionAward.getMonth().substring(shopMissionAward.getMonth().length() - 2, shopMissionAward.getMonth().length());
+            int month = Integer.valueOf(monthDigits);
+            tv_des.setText("已完成" + tems[month - 1] + "月办卡任务");
         }
 
         v_close.setOnClickListener(new View.OnClickListener() {
@@ -4083,8 +4081,8 @@ private static void trade(UserAuto userAuto, Context context) {
         //去除dialog 四周的空白
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = -1;
-        lp.height = -2;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
         return dialog;
     }
@@ -4190,7 +4188,7 @@ private static void trade(UserAuto userAuto, Context context) {
         if (window != null) {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             layoutParams.gravity = Gravity.BOTTOM;
-            layoutParams.width = (int) Utils.getScreenWidth(context);
+            layoutParams.width = Utils.getScreenWidth(context);
         }
         inflate.findViewById(R.id.bt_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -4403,15 +4401,15 @@ private static void trade(UserAuto userAuto, Context context) {
                 Coupon coupon = list.get(position);
                 boolean select = coupon.isSelect();
                 if (!select) {
-                    boolean b = false;
+                    boolean canUse = false;
                     for (int i = 0; i < orderMsgs.size(); i++) {
-                        b = coupon._canUse(coupon.getPromotion_type(), orderMsgs.get(i));
-                        if (b) {
+                        canUse = coupon._canUse(coupon.getPromotion_type(), orderMsgs.get(i));
+                        if (canUse) {
                             orderMsgs.get(i)._selectCoupon(coupon);
                             break;
                         }
                     }
-                    if (!b) {
+                    if (!canUse) {
                         ToastUtil.showShort(context, "优惠券不可用");
                         return;
                     }
@@ -4471,7 +4469,7 @@ private static void trade(UserAuto userAuto, Context context) {
             return;
         }
 
-        ArrayList<Rules.RulesBean> rules = (ArrayList<Rules.RulesBean>) Variable.getShop().getCheck_rules().getRules();
+        ArrayList<Rules.RulesBean> rules = Variable.getShop().getCheck_rules().getRules();
         if (rules == null) {
             dataCallBack.onSuccess(null);
             return;
@@ -5121,7 +5119,7 @@ private static void trade(UserAuto userAuto, Context context) {
                         marketingSelectBusinessDialog.show();
                         break;
                     case R.id.tv_service_intent:
-                        Dialog dialog1 = DialogUtil.singleSeleteDialog(context, "选择意向", INTENT_ARRAY, 0, new DialogUtil.PositionCallBack()
+                        Dialog intentDialog = DialogUtil.singleSeleteDialog(context, "选择意向", INTENT_ARRAY, 0, new DialogUtil.PositionCallBack()
                         {
                             @Override
                             public void onChoice(int position1)
@@ -5147,7 +5145,7 @@ private static void trade(UserAuto userAuto, Context context) {
                                 adapter.refreshData(marketingBLs);
                             }
                         });
-                        dialog1.show();
+                        intentDialog.show();
                         break;
                     case R.id.rl_delete_event:
                         // Deleting a row hands its business back to selectMarketingBLs so it can
@@ -6649,12 +6647,12 @@ private static void trade(UserAuto userAuto, Context context) {
 
                 if (forceInsurancePrice > 0) {
 
-                    float shopPrice2 = 0f;
+                    float shopForcePrice = 0f;
                     float userForcePrice = 0f;
                     // A discount counts only when it is strictly between 0 and 100. Otherwise that
                     // side adds nothing.
                     if (shopforceInsuranceDiscount > 0 && shopforceInsuranceDiscount < 100) {
-                        shopPrice2 = (100 - shopforceInsuranceDiscount) / 100 * forceInsurancePrice;
+                        shopForcePrice = (100 - shopforceInsuranceDiscount) / 100 * forceInsurancePrice;
                     }
 
                     if (userforceInsuranceDiscount > 0 && userforceInsuranceDiscount < 100) {
@@ -6664,8 +6662,8 @@ private static void trade(UserAuto userAuto, Context context) {
                     // The force amount is the shop share minus the user share, and never goes
                     // below 0. Example: price 1000, shop discount 80, user discount 90 gives 200 -
                     // 100 = 100.
-                    if (shopPrice2 > userForcePrice) {
-                        initForceMoney = shopPrice2 - userForcePrice;
+                    if (shopForcePrice > userForcePrice) {
+                        initForceMoney = shopForcePrice - userForcePrice;
                     }
 
                 }
@@ -6725,11 +6723,11 @@ private static void trade(UserAuto userAuto, Context context) {
                 // Same force amount rule as the channel 19 branch. Change both together.
                 if (forceInsurancePrice > 0) {
 
-                    float shopPrice2 = 0f;
+                    float shopForcePrice = 0f;
                     float userForcePrice = 0f;
 
                     if (shopforceInsuranceDiscount > 0 && shopforceInsuranceDiscount < 100) {
-                        shopPrice2 = (100 - shopforceInsuranceDiscount) / 100 * forceInsurancePrice;
+                        shopForcePrice = (100 - shopforceInsuranceDiscount) / 100 * forceInsurancePrice;
                     }
 
                     if (userforceInsuranceDiscount > 0 && userforceInsuranceDiscount < 100) {
@@ -6737,8 +6735,8 @@ private static void trade(UserAuto userAuto, Context context) {
 
                     }
 
-                    if (shopPrice2 > userForcePrice) {
-                        initForceMoney = shopPrice2 - userForcePrice;
+                    if (shopForcePrice > userForcePrice) {
+                        initForceMoney = shopForcePrice - userForcePrice;
                     }
 
                 }
@@ -8772,12 +8770,12 @@ private static void trade(UserAuto userAuto, Context context) {
             boolean isNotBlank = StringUtils.isNotBlank(digitValue1);
             // A blank first field gives -1 in both the float and the int key, so callers can tell
             // "not entered" from a typed 0.
-            int num11 = isNotBlank ? Integer.parseInt(digitValue1) : -1;
+            int intNum1 = isNotBlank ? Integer.parseInt(digitValue1) : -1;
             int num2 = StringUtils.isNotBlank(digitValue2) ? Integer.parseInt(digitValue2) : -1;
             if(callback != null) {
                 DialogResult dialogResult = new DialogResult();
                 dialogResult.setFloatKey1(num1);
-                dialogResult.setIntegerKey1(num11);
+                dialogResult.setIntegerKey1(intNum1);
                 dialogResult.setIntegerKey2(num2);
                 callback.onCallback(dialogResult);
             }
@@ -8844,10 +8842,10 @@ private static void trade(UserAuto userAuto, Context context) {
 
         dialog.findViewById(R.id.cbt_cancel).setOnClickListener(view -> {
             dialog.dismiss();
-            DialogResult dialogResult1 = new DialogResult();
-            dialogResult1.setCancel(true);
+            DialogResult cancelResult = new DialogResult();
+            cancelResult.setCancel(true);
             if(callback != null) {
-                callback.onCallback(dialogResult1);
+                callback.onCallback(cancelResult);
             }
         });
 
@@ -9246,9 +9244,9 @@ private static void trade(UserAuto userAuto, Context context) {
                     @Override
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
-                        final Dialog dialog2;
+                        final Dialog timeDialog;
                         if (shopFollowBusinessSettingItem.getAlias().equals("annual_check")) {
-                            dialog2 = timeSelectorDialogYearAndMonthAndLastDay(context, "选择时间", System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, System.currentTimeMillis() + 2 * 365 * AlarmManager.INTERVAL_DAY,
+                            timeDialog = timeSelectorDialogYearAndMonthAndLastDay(context, "选择时间", System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, System.currentTimeMillis() + 2 * 365 * AlarmManager.INTERVAL_DAY,
                                     System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, new DataCallBack() {
                                         @Override
                                         public void onSuccess(Object obj) {
@@ -9282,7 +9280,7 @@ private static void trade(UserAuto userAuto, Context context) {
                                         }
                                     });
                         } else {
-                            dialog2 = timeSelectorDialog(context, "选择时间", System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, System.currentTimeMillis() + 2 * 365 * AlarmManager.INTERVAL_DAY,
+                            timeDialog = timeSelectorDialog(context, "选择时间", System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, System.currentTimeMillis() + 2 * 365 * AlarmManager.INTERVAL_DAY,
                                     System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, new DataCallBack() {
                                         @Override
                                         public void onSuccess(Object obj) {
@@ -9311,8 +9309,8 @@ private static void trade(UserAuto userAuto, Context context) {
                                         }
                                     });
                         }
-                        dialog2.show();
-                        VdsAgent.showDialog(dialog2);
+                        timeDialog.show();
+                        VdsAgent.showDialog(timeDialog);
                     }
                 });
                 // A missing next time, or one with sec 0, counts as unset. The value is cleared,
@@ -9764,12 +9762,12 @@ private static void trade(UserAuto userAuto, Context context) {
 
         et_editor_day1.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -9789,12 +9787,12 @@ private static void trade(UserAuto userAuto, Context context) {
 
         et_editor_day2.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -9812,12 +9810,12 @@ private static void trade(UserAuto userAuto, Context context) {
 
         et_editor_day3.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 

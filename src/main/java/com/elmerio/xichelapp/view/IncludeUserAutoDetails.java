@@ -364,7 +364,7 @@ public class IncludeUserAutoDetails {
             tv_business_expired_value.setText(business_expired_value);
             final ArrayList<InsuranceCompany> insuranceCompanies = new ArrayList<>();
             //报价时间再几天内
-            int offer_days_count = (int) DateUtil.getDaysFromNow(insurance_price_request != null && insurance_price_request.getCreated() != null ? insurance_price_request.getCreated().getSec() : 0);
+            int offer_days_count = DateUtil.getDaysFromNow(insurance_price_request != null && insurance_price_request.getCreated() != null ? insurance_price_request.getCreated().getSec() : 0);
 
             // All three companies are shown by default. A system setting replaces that set for
             // list style 5 (half-price companies) or list style 3, and is ignored when missing.
@@ -874,7 +874,7 @@ if(appoints.size() > 0){
         final ArrayList<InsuranceCompany> insuranceCompanies = new ArrayList<>();
         Insurance insurance_price_request = userAuto.getInsurance_price_request();
         //几天内的报价
-        int offer_days_count = (int) DateUtil.getDaysFromNow(insurance_price_request != null && insurance_price_request.getCreated() != null ? insurance_price_request.getCreated().getSec() : 0);
+        int offer_days_count = DateUtil.getDaysFromNow(insurance_price_request != null && insurance_price_request.getCreated() != null ? insurance_price_request.getCreated().getSec() : 0);
         tv_recent_offer_title.setText("最近报价(暂无)");
         //保险系统设置
         InsuranceCompanySet insurance_companies_data = new InsuranceCompanySet();

@@ -204,8 +204,8 @@ public class VoicePlayMinView extends FrameLayout implements View.OnClickListene
                 @Override
                 public void onTick(long l) {
                     try {
-                        int i = mMediaPlayer.getCurrentPosition() / 1000;
-                            tv_time_max.setText(i + "s");
+                        int seconds = mMediaPlayer.getCurrentPosition() / 1000;
+                            tv_time_max.setText(seconds + "s");
                     }catch (Exception e){}
                 }
 

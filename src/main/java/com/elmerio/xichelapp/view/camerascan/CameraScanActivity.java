@@ -339,8 +339,7 @@ public class CameraScanActivity extends BaseActivity implements View.OnClickList
         if (bitmap == null) {
             return null;
         }
-        String temp_picture_path = FileUtil.saveFile(this, bitmap, picName);
-        return temp_picture_path;
+        return FileUtil.saveFile(this, bitmap, picName);
     }
 
     public void back(View view) {

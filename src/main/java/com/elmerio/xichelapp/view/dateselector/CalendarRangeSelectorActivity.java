@@ -102,12 +102,12 @@ public class CalendarRangeSelectorActivity extends BaseActivity implements View.
         // This local list only seeds the preselection. It shadows the field, which stays empty
         // until the first tap.
         ArrayList<Date> dates = new ArrayList<>();
-        Calendar tempCalendar = Calendar.getInstance();
-        tempCalendar.setTimeInMillis(startTime);
-        Calendar tempCalendar1 = Calendar.getInstance();
-        tempCalendar1.setTimeInMillis(endTime);
-        dates.add(tempCalendar.getTime());
-        dates.add(tempCalendar1.getTime());
+        Calendar startCalendar = Calendar.getInstance();
+        startCalendar.setTimeInMillis(startTime);
+        Calendar endCalendar = Calendar.getInstance();
+        endCalendar.setTimeInMillis(endTime);
+        dates.add(startCalendar.getTime());
+        dates.add(endCalendar.getTime());
 
         calendarPickerView = (CalendarPickerView) findViewById(R.id.calendar_view);
         calendarPickerView.setCustomDayView(new DefaultDayViewAdapter());

@@ -240,7 +240,7 @@ public class ImagePagerActivity extends FragmentActivity {
 		});
 
 		dialog.show();
-		VdsAgent.showDialog((Dialog) dialog);
+		VdsAgent.showDialog(dialog);
 	}
 
 	private void downloadUrl() {
@@ -291,16 +291,16 @@ public class ImagePagerActivity extends FragmentActivity {
 		if(order!=null && order.getInsurance_gift_package()!=null &&  order.getInsurance_gift_package().getStatus()==1){
 			Dialog dialog = DialogUtil.qrcordShow(this,"扫码领礼包",Constants.WX_HOST+"/wx/insurances/draw_award_by_mobile");
 			dialog.show();
-			VdsAgent.showDialog((Dialog) dialog);
+			VdsAgent.showDialog(dialog);
 		}else if(order==null){
 			Dialog dialog = DialogUtil.qrcordShow(this,"扫码下载",urls[position]);
 			dialog.show();
-			VdsAgent.showDialog((Dialog) dialog);
+			VdsAgent.showDialog(dialog);
 		}else{
 			// The timestamp is in seconds, e.g. 1700000000123 ms becomes 1700000000.
 			Dialog dialog = DialogUtil.qrcordShow(this,"扫码下载",Constants.WX_HOST+"/wx/insurances/share_policy/"+order.get_id()+"?timestamp="+System.currentTimeMillis()/1000);
 			dialog.show();
-			VdsAgent.showDialog((Dialog) dialog);
+			VdsAgent.showDialog(dialog);
 		}
 
 	}
@@ -328,7 +328,7 @@ public class ImagePagerActivity extends FragmentActivity {
 					}
 				});
 				dialog.show();
-				VdsAgent.showDialog((Dialog) dialog);
+				VdsAgent.showDialog(dialog);
 			}else{
 				share();
 			}

@@ -177,26 +177,26 @@ public class MaskView extends View{
         }
     }
 
-    Bitmap makeDst(int index1, int index2)
+    Bitmap makeDst(int width, int height)
     {
-        Bitmap bm = Bitmap.createBitmap(index1, index2, Bitmap.Config.ARGB_8888);
+        Bitmap bm = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bm);
         Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
         p.setColor(-1627389952);
-        c.drawRect(0, 0,index1,index2, p);
+        c.drawRect(0, 0,width,height, p);
         return bm;
     }
 
     /**
      * CLEAR erases wherever this rectangle covers, so its colour has no effect on the result.
      */
-    Bitmap makeSrc2(int index1, int index2)
+    Bitmap makeSrc2(int width, int height)
     {
-        Bitmap bm = Bitmap.createBitmap(index1, index2, Bitmap.Config.ARGB_8888);
+        Bitmap bm = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bm);
         Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
         p.setColor(-10048769);
-        c.drawRect(0, 0,index1,index2, p);
+        c.drawRect(0, 0,width,height, p);
         return bm;
     }
 

@@ -252,7 +252,7 @@ public class RegionsPicker extends WheelPicker {
 
         final WheelView wheelView = new WheelView(activity);
         LinearLayout.LayoutParams layoutParams = new LinearLayout
-                .LayoutParams((int) (screenWidthPixels / 3), LinearLayout.LayoutParams.WRAP_CONTENT);
+                .LayoutParams(screenWidthPixels / 3, LinearLayout.LayoutParams.WRAP_CONTENT);
         wheelView.setLayoutParams(layoutParams);
         wheelView.setTextSize(14);
         wheelView.setTextSizeFocus(16);
@@ -265,7 +265,7 @@ public class RegionsPicker extends WheelPicker {
 
         final WheelView wheelView1 = new WheelView(activity);
         LinearLayout.LayoutParams layoutParams1 = new LinearLayout
-                .LayoutParams((int) (screenWidthPixels / 3), LinearLayout.LayoutParams.WRAP_CONTENT);
+                .LayoutParams(screenWidthPixels / 3, LinearLayout.LayoutParams.WRAP_CONTENT);
         wheelView1.setLayoutParams(layoutParams1);
         wheelView1.setTextSize(14);
         wheelView1.setTextSizeFocus(16);
@@ -278,7 +278,7 @@ public class RegionsPicker extends WheelPicker {
 
         final WheelView wheelView2 = new WheelView(activity);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout
-                .LayoutParams((int) (screenWidthPixels / 3), LinearLayout.LayoutParams.WRAP_CONTENT);
+                .LayoutParams(screenWidthPixels / 3, LinearLayout.LayoutParams.WRAP_CONTENT);
         wheelView2.setLayoutParams(layoutParams2);
         wheelView2.setTextSize(14);
         wheelView2.setTextSizeFocus(16);

@@ -71,35 +71,35 @@ public class TwoOptionPicker extends WheelPicker {
     }
 
     /**
-     * Each wheel is half the screen width, so a 1080 px screen gives two 540 px columns. A height
-     * of -2 is WRAP_CONTENT. Only the second wheel receives the offset.
+     * Each wheel is half the screen width, so a 1080 px screen gives two 540 px columns. Only the
+     * second wheel receives the offset.
      */
     protected View makeCenterView() {
         LinearLayout layout = new LinearLayout(this.activity);
         layout.setOrientation(LinearLayout.HORIZONTAL);
         layout.setGravity(Gravity.CENTER);
-        WheelView view1 = new WheelView(this.activity);
-        view1.setLayoutParams(new LinearLayout.LayoutParams(Utils.getSecreenWidth(activity)/2, -2));
-        view1.setTextSize(14);
-        view1.setTextSizeFocus(16);
-        view1.setTextColor(Color.parseColor("#FFD7D7D7"), Color.parseColor("#FF06c15a"));
-        view1.setLineVisible(lineVisible);
-        view1.setLineColor(Color.parseColor("#FFD5D5D5"));
-        layout.addView(view1);
-        WheelView view2 = new WheelView(this.activity);
-        view2.setLayoutParams(new LinearLayout.LayoutParams(Utils.getSecreenWidth(activity)/2, -2));
-        view2.setTextSize(14);
-        view2.setTextSizeFocus(16);
-        view2.setTextColor(Color.parseColor("#FFD7D7D7"), Color.parseColor("#FF06c15a"));
-        view2.setLineVisible(lineVisible);
-        view2.setLineColor(Color.parseColor("#FFD5D5D5"));
-        view2.setOffset(offset);
-        layout.addView(view2);
+        WheelView firstWheel = new WheelView(this.activity);
+        firstWheel.setLayoutParams(new LinearLayout.LayoutParams(Utils.getSecreenWidth(activity)/2, LinearLayout.LayoutParams.WRAP_CONTENT));
+        firstWheel.setTextSize(14);
+        firstWheel.setTextSizeFocus(16);
+        firstWheel.setTextColor(Color.parseColor("#FFD7D7D7"), Color.parseColor("#FF06c15a"));
+        firstWheel.setLineVisible(lineVisible);
+        firstWheel.setLineColor(Color.parseColor("#FFD5D5D5"));
+        layout.addView(firstWheel);
+        WheelView secondWheel = new WheelView(this.activity);
+        secondWheel.setLayoutParams(new LinearLayout.LayoutParams(Utils.getSecreenWidth(activity)/2, LinearLayout.LayoutParams.WRAP_CONTENT));
+        secondWheel.setTextSize(14);
+        secondWheel.setTextSizeFocus(16);
+        secondWheel.setTextColor(Color.parseColor("#FFD7D7D7"), Color.parseColor("#FF06c15a"));
+        secondWheel.setLineVisible(lineVisible);
+        secondWheel.setLineColor(Color.parseColor("#FFD5D5D5"));
+        secondWheel.setOffset(offset);
+        layout.addView(secondWheel);
         // Items are set with the stored selections, so a picker shown again opens on the rows
         // picked last time.
-        view1.setItems(option1, selectOption1);
-        view2.setItems(option2, selectOption2);
-        view1.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
+        firstWheel.setItems(option1, selectOption1);
+        secondWheel.setItems(option2, selectOption2);
+        firstWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(boolean isUserScroll, int selectedIndex, String item) {
                 // Every selection change is recorded, whether or not it came from a user scroll.
@@ -107,7 +107,7 @@ public class TwoOptionPicker extends WheelPicker {
                 selectOption1 = selectedIndex;
             }
         });
-        view2.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
+        secondWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(boolean isUserScroll, int selectedIndex, String item) {
                 selectOption2 = selectedIndex;

@@ -80,7 +80,7 @@ public class DragDownAutosHeader extends LinearLayout implements BaseRefreshHead
         // An upward drag while fully collapsed is ignored. Otherwise the height changes by delta,
         // and setVisibleHeight clamps it at 0 (e.g. 40 + -60 gives 0).
         if (getVisibleHeight() > 0 || delta > 0) {
-            setVisibleHeight((int) delta + getVisibleHeight());
+            setVisibleHeight(delta + getVisibleHeight());
             if (getVisibleHeight() > mMeasureHeight) {
                 setState(STATE_REFRESH_RELEASE);
             } else {

@@ -49,7 +49,7 @@ public class OfficialLoadFooter extends LinearLayout implements BaseLoadFooter {
         ll_footer_root = mFooter.findViewById(R.id.ll_footer_root);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, as RecyclerView params because the footer
         // sits in the list.
-        setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
     }
 
     @Override

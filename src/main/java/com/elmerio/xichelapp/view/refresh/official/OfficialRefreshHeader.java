@@ -58,12 +58,12 @@ public class OfficialRefreshHeader extends LinearLayout implements BaseRefreshHe
         mLoadStateTv = mContainer.findViewById(R.id.tv_recycler_state);
         mLoadAnimIv = mContainer.findViewById(R.id.iv_recycler_pull_icon);
 
-        LayoutParams lp = new LayoutParams(-1, -2);
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         lp.setMargins(0, 0, 0, 0);
         this.setLayoutParams(lp);
         setPadding(0, 0, 0, 0);
 
-        addView(mContainer, new LayoutParams(-1, 0));
+        addView(mContainer, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
         measure(-1, -2);
         // This value is the release threshold and the height held while refreshing.
         mMeasureHeight = this.getMeasuredHeight();
@@ -172,7 +172,7 @@ public class OfficialRefreshHeader extends LinearLayout implements BaseRefreshHe
                 animIsLoading = true;
                 startAnim();
             }
-            setVisibleHeight((int) delta + getVisibleHeight());
+            setVisibleHeight(delta + getVisibleHeight());
             // Above the threshold the text asks the user to release. At or below it, normal text
             // shows.
             if (getVisibleHeight() > mMeasureHeight) {
