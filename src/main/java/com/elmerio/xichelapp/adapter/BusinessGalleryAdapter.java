@@ -22,7 +22,6 @@ import com.elmerio.xichelapp.activity.PromationBusinessActivity;
 import com.elmerio.xichelapp.application.Constants;
 import com.elmerio.xichelapp.application.MimiApplication;
 import com.elmerio.xichelapp.entity.BusinessGallery;
-import com.elmerio.xichelapp.entity.SaleCategory;
 import com.elmerio.xichelapp.utils.AnimUtil;
 import com.elmerio.xichelapp.utils.DateUtil;
 import com.elmerio.xichelapp.utils.DialogUtil;
@@ -161,11 +160,11 @@ public class BusinessGalleryAdapter extends BaseAdapter {
             // ".0". An empty list leaves "￥0.0~￥0.0".
             float priceMin = 0, priceMax = 0;
             for (int i = 0; i < gallery.getSale_categorys().size(); i++) {
-                if (((SaleCategory) gallery.getSale_categorys().get(i)).getPrice() < priceMin || i == 0) {
-                    priceMin = (float) ((SaleCategory) gallery.getSale_categorys().get(i)).getPrice();
+                if (gallery.getSale_categorys().get(i).getPrice() < priceMin || i == 0) {
+                    priceMin = gallery.getSale_categorys().get(i).getPrice();
                 }
-                if (((SaleCategory) gallery.getSale_categorys().get(i)).getPrice() > priceMax) {
-                    priceMax = (float) ((SaleCategory) gallery.getSale_categorys().get(i)).getPrice();
+                if (gallery.getSale_categorys().get(i).getPrice() > priceMax) {
+                    priceMax = gallery.getSale_categorys().get(i).getPrice();
                 }
             }
             holder.tv_business_price.setText("￥" + priceMin + "~￥" + priceMax);

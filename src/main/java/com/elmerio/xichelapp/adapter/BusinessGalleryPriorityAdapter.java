@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.application.MimiApplication;
 import com.elmerio.xichelapp.entity.BusinessGallery;
-import com.elmerio.xichelapp.entity.SaleCategory;
 
 import java.util.ArrayList;
 
@@ -98,14 +97,14 @@ public class BusinessGalleryPriorityAdapter extends BaseAdapter {
             float maxPrice = 0.00f;
             for (int i = 0; i < gallery.getSale_categorys().size(); i++) {
 
-                if (((SaleCategory) gallery.getSale_categorys().get(i)).getPrice() < minPrice || i == 0) {
+                if (gallery.getSale_categorys().get(i).getPrice() < minPrice || i == 0) {
 
-                    minPrice = ((SaleCategory) gallery.getSale_categorys().get(i)).getPrice();
+                    minPrice = gallery.getSale_categorys().get(i).getPrice();
                 }
 
-                if (((SaleCategory) gallery.getSale_categorys().get(i)).getPrice() > maxPrice) {
+                if (gallery.getSale_categorys().get(i).getPrice() > maxPrice) {
 
-                    maxPrice = ((SaleCategory) gallery.getSale_categorys().get(i)).getPrice();
+                    maxPrice = gallery.getSale_categorys().get(i).getPrice();
                 }
             }
             viewHolder.tv_business_price.setText("￥" + minPrice + "~￥" + maxPrice);

@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.elmerio.xichelapp.R;
-import com.elmerio.xichelapp.entity.Business;
 import com.elmerio.xichelapp.entity.User_cards;
 import com.elmerio.xichelapp.utils.DateUtil;
 import com.elmerio.xichelapp.utils.StringUtils;
@@ -80,18 +79,18 @@ public class CardAdapter extends BaseAdapter {
         for (int i = 0; i <userCards.getShop_card().getBusinesses().size() ; i++) {
             String times;
             // A price of 0 shows as unlimited and also avoids dividing by zero.
-            if(((Business) userCards.getShop_card().getBusinesses().get(i)).getPrice()==0){
+            if(userCards.getShop_card().getBusinesses().get(i).getPrice()==0){
                 times ="不限";
             }else {
                 // Truncated toward zero: a balance of 100 at 30 per use gives 3.
-                times =(int)(userCards.getBalance()/((Business) userCards.getShop_card().getBusinesses().get(i)).getPrice())+"";
+                times =(int)(userCards.getBalance()/userCards.getShop_card().getBusinesses().get(i).getPrice())+"";
             }
             // The last entry gets no trailing newline, so the text does not end with an empty
             // line.
             if(i==userCards.getShop_card().getBusinesses().size()-1)
-                string+=((Business) userCards.getShop_card().getBusinesses().get(i)).getName()+times+"次   "+((Business) userCards.getShop_card().getBusinesses().get(i)).getPrice()+"元/次";
+                string+=userCards.getShop_card().getBusinesses().get(i).getName()+times+"次   "+userCards.getShop_card().getBusinesses().get(i).getPrice()+"元/次";
             else {
-                string+=((Business) userCards.getShop_card().getBusinesses().get(i)).getName()+times+"次   "+((Business) userCards.getShop_card().getBusinesses().get(i)).getPrice()+"元/次\n";
+                string+=userCards.getShop_card().getBusinesses().get(i).getName()+times+"次   "+userCards.getShop_card().getBusinesses().get(i).getPrice()+"元/次\n";
             }
         }}
         // A blank plate shows as "无" instead of an empty field.

@@ -86,7 +86,7 @@ public class CustomerAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = View.inflate(activity, R.layout.item_customer, null);
-            viewHolder.view = (View) convertView.findViewById(R.id.view);
+            viewHolder.view = convertView.findViewById(R.id.view);
 
             viewHolder.iv_prompt = (ImageView) convertView.findViewById(R.id.iv_prompt);
             viewHolder.iv_auto = (ImageView) convertView.findViewById(R.id.iv_auto);
@@ -194,11 +194,11 @@ public class CustomerAdapter extends BaseAdapter {
                         }
                         break;
                     case 3://年检已到，查看出处
-                        Dialog dialog1 = DialogUtil.qrcordShow(activity, "您有代办没处理", Constants.WXAPP_HOST + Constants.WXAPP_ANNUAL_CHECK + "?user_auto_id=" + userAuto.get_id() + "&auto_license=" + userAuto.getAuto_license().getString());
-                        if (dialog1 instanceof Dialog) {
-                            VdsAgent.showDialog(dialog1);
+                        Dialog annualCheckDialog = DialogUtil.qrcordShow(activity, "您有代办没处理", Constants.WXAPP_HOST + Constants.WXAPP_ANNUAL_CHECK + "?user_auto_id=" + userAuto.get_id() + "&auto_license=" + userAuto.getAuto_license().getString());
+                        if (annualCheckDialog instanceof Dialog) {
+                            VdsAgent.showDialog(annualCheckDialog);
                         } else {
-                            dialog1.show();
+                            annualCheckDialog.show();
                         }
                         break;
                     case 4:
@@ -207,9 +207,9 @@ public class CustomerAdapter extends BaseAdapter {
                         if (user[0].getPhysical_card() == null) {
                             ToastUtil.showLong(activity, "该用户是个新用户");
                         } else {
-                            Intent intent4 = new Intent(activity, UserShopCardActivity.class);
-                            intent4.putExtra("physicalId", user[0].getPhysical_card().getPhysical_id());
-                            activity.startActivity(intent4);
+                            Intent intent = new Intent(activity, UserShopCardActivity.class);
+                            intent.putExtra("physicalId", user[0].getPhysical_card().getPhysical_id());
+                            activity.startActivity(intent);
                         }
                         break;
                 }
@@ -262,10 +262,10 @@ public class CustomerAdapter extends BaseAdapter {
                 if (user[0].getPhysical_card() == null) {
                     ToastUtil.showLong(activity, "该用户是个新用户");
                 } else {
-                    Intent intent1 = new Intent(activity, DealLogActivity.class);
-                    intent1.putExtra("type", 2);
-                    intent1.putExtra("user", user[0]);
-                    activity.startActivity(intent1);
+                    Intent intent = new Intent(activity, DealLogActivity.class);
+                    intent.putExtra("type", 2);
+                    intent.putExtra("user", user[0]);
+                    activity.startActivity(intent);
                 }
             }
         });
@@ -280,9 +280,9 @@ public class CustomerAdapter extends BaseAdapter {
                 if (userPrompt == 1) {//报价单已到
                     openInsuranceOfferLog(userAuto);
                 } else {
-                    Intent intent2 = new Intent(activity, InsuranceActivity.class);
-                    intent2.putExtra("autoLicense", auto_license);
-                    activity.startActivity(intent2);
+                    Intent intent = new Intent(activity, InsuranceActivity.class);
+                    intent.putExtra("autoLicense", auto_license);
+                    activity.startActivity(intent);
                 }
             }
         });
@@ -291,8 +291,8 @@ public class CustomerAdapter extends BaseAdapter {
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                Intent intent3 = new Intent(activity, PosActivity.class);
-                activity.startActivity(intent3);
+                Intent intent = new Intent(activity, PosActivity.class);
+                activity.startActivity(intent);
             }
         });
         viewHolder.ll_recharge.setOnClickListener(new View.OnClickListener() {
@@ -300,16 +300,16 @@ public class CustomerAdapter extends BaseAdapter {
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                Intent intent4 = new Intent(activity, ComboSelActivity.class);
+                Intent intent = new Intent(activity, ComboSelActivity.class);
                 // Reloads the user by id before handing it on. A found result is stored in user[0] so
                 // this row's other actions use the fresh copy.
                 User reloaded = user[0] == null ? null : user[0].getUserById(user[0].get_id());
                 if (reloaded != null) {
                     user[0] = reloaded;
                 }
-                intent4.putExtra("user", user[0]);
-                intent4.putExtra("user_auto_id", userAuto.get_id());
-                activity.startActivity(intent4);
+                intent.putExtra("user", user[0]);
+                intent.putExtra("user_auto_id", userAuto.get_id());
+                activity.startActivity(intent);
 
             }
         });

@@ -93,7 +93,7 @@ public class InsuranceOfferAdapter extends BaseAdapter{
 			holder.tv_insurance_hite2_half=(TextView)convertView.findViewById(R.id.tv_insurance_hite2_half);
 			holder.tv_insurance_discount_half=(TextView)convertView.findViewById(R.id.tv_insurance_discount_half);
 			holder.tv_last_company=(TextView)convertView.findViewById(R.id.tv_last_company);
-			holder.clv_item_line=(View) convertView.findViewById(R.id.clv_item_line);
+			holder.clv_item_line=convertView.findViewById(R.id.clv_item_line);
 			convertView.setTag(holder);
 		}else {
 			holder=(ViewHolder)convertView.getTag();

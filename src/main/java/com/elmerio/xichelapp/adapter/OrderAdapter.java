@@ -23,7 +23,6 @@ import com.elmerio.xichelapp.application.Constants;
 import com.elmerio.xichelapp.dao.WxPayCallBack;
 import com.elmerio.xichelapp.entity.Coupon;
 import com.elmerio.xichelapp.entity.Orders;
-import com.elmerio.xichelapp.entity.Product_item;
 import com.elmerio.xichelapp.utils.AnimUtil;
 import com.elmerio.xichelapp.utils.BussDataControl;
 import com.elmerio.xichelapp.utils.DataUtil;
@@ -185,7 +184,7 @@ public class OrderAdapter extends BaseAdapter implements WxPayCallBack {
 		try{
 			switch (order.getService_category()) {
 			case 1:
-				orderCarMsg = "商品："+((Product_item) order.getProduct_items().get(0)).getProduct().getName();
+				orderCarMsg = "商品："+order.getProduct_items().get(0).getProduct().getName();
 				orderProductMsg = "已选："+StringUtils.getProductItemsString(order.getProduct_items());
 				break;
 			case 2:
@@ -195,14 +194,14 @@ public class OrderAdapter extends BaseAdapter implements WxPayCallBack {
 				orderProductMsg = "已选部位："+StringUtils.getProductItemsString(order.getProduct_items());
 				break;
 			case 3:
-				orderCarMsg = "商品："+((Product_item) order.getProduct_items().get(0)).getProduct().getName();
+				orderCarMsg = "商品："+order.getProduct_items().get(0).getProduct().getName();
 				orderProductMsg = "已选："+StringUtils.getProductItemsString(order.getProduct_items());
 				break;
 			case 5:
 				orderCarMsg = "车型："+(StringUtils.isBlank(order.getAuto_model().getBrand_name())?"": order.getAuto_model().getBrand_name())
 				+ (StringUtils.isBlank(order.getAuto_model().getSeries_name()) ? "" : order.getAuto_model().getSeries_name())
 				+ (StringUtils.isBlank(order.getAuto_model().getModel_name()) ? "" : order.getAuto_model().getModel_name());
-				orderProductMsg = "理赔方式："+((Product_item) order.getProduct_items().get(0)).getMetadata_value();
+				orderProductMsg = "理赔方式："+order.getProduct_items().get(0).getMetadata_value();
 				break;
 			case 4:
 				orderCarMsg = order.getInsurance_precise_price().getAuto().getAuto_license().getProvince()+order.getInsurance_precise_price().getAuto().getAuto_license().getNumber()+"/"+StringUtils.hideNamePartString(order.getModified_insurance_name());

@@ -130,7 +130,7 @@ public class PicAddAdapter extends BaseAdapter {
 					if (!(dialog instanceof Dialog)) {
 						dialog.show();
 					} else {
-						VdsAgent.showDialog((Dialog) dialog);
+						VdsAgent.showDialog(dialog);
 					}
 				}
 			});

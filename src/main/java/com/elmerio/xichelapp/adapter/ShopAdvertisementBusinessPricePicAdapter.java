@@ -34,8 +34,7 @@ public class ShopAdvertisementBusinessPricePicAdapter extends RecyclerView.Adapt
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shop_advertisement_business_price_pic, parent, false);
-		ViewHolder viewHolder = new ViewHolder(view);
-		return viewHolder;
+		return new ViewHolder(view);
 	}
 
 	@Override

@@ -178,7 +178,7 @@ public class UserAdapter extends BaseAdapter {
             }
 
             // This runs after the block above and overrides it. With cards present but none
-            // active, tv_outoftime ends up visible even though line 144 hid it.
+            // active, tv_outoftime ends up visible even though the branch above hid it.
             if (isExpires) {
                 holder.tv_outoftime.setVisibility(View.GONE);
                 VdsAgent.onSetViewVisibility(holder.tv_outoftime, View.GONE);

@@ -113,7 +113,7 @@ public class UserAutoAdapter extends BaseAdapter{
 				Calendar calendar = Calendar.getInstance();
 				// getSec is in seconds. The cast to long comes before the multiplication, so the
 				// millisecond value cannot overflow int.
-				calendar.setTimeInMillis((long)data.getSec()* 1000);
+				calendar.setTimeInMillis(data.getSec()* 1000);
 				// The renewal window opens three months before expiry. Calendar clamps the day, so
 				// an expiry on the 31st can open on the last day of a shorter month.
 				calendar.add(Calendar.MONTH, -3);
@@ -128,7 +128,7 @@ public class UserAutoAdapter extends BaseAdapter{
 			if (insurance.getBusiness_expire_date() != null) {
 				Created data = insurance.getBusiness_expire_date();
 				Calendar calendar = Calendar.getInstance();
-				calendar.setTimeInMillis((long)data.getSec()* 1000);
+				calendar.setTimeInMillis(data.getSec()* 1000);
 				calendar.add(Calendar.MONTH, -3);
 				
 				if (System.currentTimeMillis() >= calendar.getTimeInMillis()) {

@@ -62,7 +62,7 @@ public class WeiZhangAdapter extends BaseAdapter {
             holder = new ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(context); //创建View使用LayoutInflater
             v = inflater.inflate(R.layout.item_weizhang, null);
-            holder.view_dash_line = (View) v.findViewById(R.id.view_dash_line);
+            holder.view_dash_line = v.findViewById(R.id.view_dash_line);
             holder.tv_time = (TextView) v.findViewById(R.id.tv_time);
             holder.iv_selected = (ImageView) v.findViewById(R.id.iv_selected);
             holder.tv_content = (TextView) v.findViewById(R.id.tv_content);

@@ -56,7 +56,7 @@ public class WeiZhangOrderAdapter extends BaseAdapter {
             holder = new ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(context); //创建View使用LayoutInflater
             v = inflater.inflate(R.layout.item_weizhang_order, null);
-            holder.view_dash_line = (View) v.findViewById(R.id.view_dash_line);
+            holder.view_dash_line = v.findViewById(R.id.view_dash_line);
             holder.tv_time = (TextView) v.findViewById(R.id.tv_time);
             holder.tv_weizhang_title = (TextView) v.findViewById(R.id.tv_weizhang_title);
             holder.tv_content = (TextView) v.findViewById(R.id.tv_content);

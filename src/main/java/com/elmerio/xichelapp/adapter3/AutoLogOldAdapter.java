@@ -37,15 +37,15 @@ public class AutoLogOldAdapter extends CommonRecyclerAdapter<UserAutoLog> {
         int layoutPosition = holder.getLayoutPosition();
         UserAutoLog autoLog = getItem(layoutPosition - 2);
         long lastDate = 0;
-        Created enterDate1 = autoLog != null ? autoLog.getEnter_date() : null;
-        if (enterDate1 != null) {
+        Created lastEnterDate = autoLog != null ? autoLog.getEnter_date() : null;
+        if (lastEnterDate != null) {
             // getSec() is in seconds. DateUtil compares milliseconds, hence the * 1000 below.
-            lastDate = enterDate1.getSec();
+            lastDate = lastEnterDate.getSec();
         }
         long truthDate = 0;
-        Created enterDate2 = item.getEnter_date();
-        if (enterDate2 != null) {
-            truthDate = enterDate2.getSec();
+        Created itemEnterDate = item.getEnter_date();
+        if (itemEnterDate != null) {
+            truthDate = itemEnterDate.getSec();
         }
 
         // The month header shows on the first row and whenever the month differs from the entry
@@ -69,11 +69,11 @@ public class AutoLogOldAdapter extends CommonRecyclerAdapter<UserAutoLog> {
             lineView.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(lineView, View.VISIBLE);
         }
-        UserAuto userAuto1 = item.getUser_auto();
+        UserAuto userAuto = item.getUser_auto();
         // A missing user_auto counts as automatic entry.
-        int isHandleVehicle1 = userAuto1 == null ? 0 : userAuto1.getIs_handle();
+        int isHandleVehicle = userAuto == null ? 0 : userAuto.getIs_handle();
         String enterType = "进店";
-        if (isHandleVehicle1 == 1) {
+        if (isHandleVehicle == 1) {
             //表示是非自动进店
             enterType = "手动进店";
         }

@@ -371,11 +371,11 @@ public class DataRevenueNewAdapter extends BaseRecyclerAdapter<RecyclerView.View
             tv_four = (TextView) itemView.findViewById(R.id.tv_part_fourth);
             tv_five = (TextView) itemView.findViewById(R.id.tv_part_five);
             pieChartView = (PieChartView) itemView.findViewById(R.id.pcv_chart);
-            one = (View) itemView.findViewById(R.id.v_part_first);
-            two = (View) itemView.findViewById(R.id.v_part_second);
-            three = (View) itemView.findViewById(R.id.v_part_third);
-            four = (View) itemView.findViewById(R.id.v_part_fourth);
-            five = (View) itemView.findViewById(R.id.v_part_five);
+            one = itemView.findViewById(R.id.v_part_first);
+            two = itemView.findViewById(R.id.v_part_second);
+            three = itemView.findViewById(R.id.v_part_third);
+            four = itemView.findViewById(R.id.v_part_fourth);
+            five = itemView.findViewById(R.id.v_part_five);
             ll_five = (LinearLayout) itemView.findViewById(R.id.ll_five);
         }
     }

@@ -40,8 +40,7 @@ public class EquityPiccAdapter extends RecyclerView.Adapter<EquityPiccAdapter.Vi
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ViewHolder holder = new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_equity_picc, parent, false));
-        return holder;
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_equity_picc, parent, false));
     }
 
     @Override

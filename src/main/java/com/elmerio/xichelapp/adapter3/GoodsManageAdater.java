@@ -59,8 +59,7 @@ public class GoodsManageAdater extends RecyclerView.Adapter<GoodsManageAdater.Vi
         // 实例化展示的view
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_base_manage_new, parent, false);
         // 实例化viewholder
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -13,7 +13,6 @@ import com.elmerio.xichelapp.adapter.base.listview.CommonAdapter;
 import com.elmerio.xichelapp.adapter.base.listview.CommonHolder;
 import com.elmerio.xichelapp.dao.DataCallBack;
 import com.elmerio.xichelapp.entity.Business;
-import com.elmerio.xichelapp.entity.Employees;
 import com.elmerio.xichelapp.utils.DataUtil;
 import com.elmerio.xichelapp.utils.StringUtils;
 import com.elmerio.xichelapp.utils.ToastUtil;
@@ -89,9 +88,9 @@ public class MakeOrderBussinessAdapter extends CommonAdapter<Business> {
         // for three), and none shows the placeholder "业务员".
         if (item.getShop_employees() != null && item.getShop_employees().size() > 0) {
             if (item.getShop_employees().size() == 1) {
-                holder.setText(R.id.tv_operator, ((Employees) item.getShop_employees().get(0)).getName());
+                holder.setText(R.id.tv_operator, item.getShop_employees().get(0).getName());
             } else {
-                holder.setText(R.id.tv_operator, ((Employees) item.getShop_employees().get(0)).getName() + "等" + item.getShop_employees().size() + "人");
+                holder.setText(R.id.tv_operator, item.getShop_employees().get(0).getName() + "等" + item.getShop_employees().size() + "人");
             }
         } else {
             holder.setText(R.id.tv_operator, "业务员");

@@ -452,14 +452,14 @@ public class MakeOrderCarMsgAdapter extends CommonAdapter<Templates.Params> {
 
         Templates.Params.ParamsItem item = mOperateTemplateItem;
         String[] gett = item.getInput_params();
-        int size1 = gett == null ? 0 : gett.length;
+        int pathCount = gett == null ? 0 : gett.length;
         // Grows the path array by one and appends the new path last. For example, 2 paths become
         // 3, and a null array becomes a single entry.
-        String[] getList = new String[size1 + 1];
+        String[] getList = new String[pathCount + 1];
         if (gett != null) {
-            System.arraycopy(gett, 0, getList, 0, size1);
+            System.arraycopy(gett, 0, getList, 0, pathCount);
         }
-        getList[size1] = path;
+        getList[pathCount] = path;
         item.setInput_params(getList);
 
         // Rebinding rebuilds the tile list, which re-applies the 10-picture cap.

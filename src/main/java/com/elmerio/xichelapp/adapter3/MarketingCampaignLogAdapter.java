@@ -88,12 +88,12 @@ public class MarketingCampaignLogAdapter extends CommonRecyclerAdapter<Marketing
         holder.setText(R.id.tv_record_auto, autoLicense);
         holder.setText(R.id.tv_campaign_status, statusDesc);
         holder.setText(R.id.tv_reward_level, level);
-        View view1 = holder.getView(R.id.tv_reward_controller);
-        view1.setBackground(mStatusDrawable);
+        View rewardControllerView = holder.getView(R.id.tv_reward_controller);
+        rewardControllerView.setBackground(mStatusDrawable);
         int visibility = status >= 3 ? View.GONE : View.VISIBLE;
-        view1.setVisibility(visibility);
-        VdsAgent.onSetViewVisibility(view1, visibility);
-        view1.setOnClickListener(new View.OnClickListener() {
+        rewardControllerView.setVisibility(visibility);
+        VdsAgent.onSetViewVisibility(rewardControllerView, visibility);
+        rewardControllerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);

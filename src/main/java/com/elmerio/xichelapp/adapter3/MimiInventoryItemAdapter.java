@@ -175,8 +175,7 @@ public class MimiInventoryItemAdapter extends RecyclerView.Adapter<MimiInventory
         // The item is inflated with attachToRoot false, since RecyclerView attaches the view
         // itself. Every item uses this one layout.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_inventory_child_new, viewGroup, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
 
     }
 

@@ -634,8 +634,8 @@ public class MimiOrderAdapter extends MimiAdapter<Orders> {
                 if (products != null && products.size() > 0) {
                     int items = products.size();
                     occupations = new StringBuffer("服务项目：");
-                    for (int i1 = 0; i1 < items; i1++) {
-                        Product_item item = products.get(i1);
+                    for (int productIndex = 0; productIndex < items; productIndex++) {
+                        Product_item item = products.get(productIndex);
                         ArrayList<Metadata> meta = item.getMetadata();
                         if (meta != null && meta.size() > 0) {
                             occupations.append(meta.get(0).getValue());
@@ -675,8 +675,7 @@ public class MimiOrderAdapter extends MimiAdapter<Orders> {
 
     private ProductItemProduct getOrderFirstItemProduct(Orders orders) {
         Product_item productItem = getOrderFirstProductItem(orders);
-        ProductItemProduct product = (productItem != null ? productItem.getProduct() : null);
-        return product;
+        return (productItem != null ? productItem.getProduct() : null);
     }
 
     /**

@@ -144,9 +144,9 @@ public class OrderAdapter extends CommonAdapter<Orders> {
         // both follow checkAutomaticBtnStatus, so the two always agree.
         if (needAutoPay) {
             boolean isAutoBtnClickable = checkAutomaticBtnStatus(orders);
-            View view1 = holder.getView(R.id.btn_send_pay_sms);
-            view1.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility(view1, View.VISIBLE);
+            View sendPaySmsView = holder.getView(R.id.btn_send_pay_sms);
+            sendPaySmsView.setVisibility(View.VISIBLE);
+            VdsAgent.onSetViewVisibility(sendPaySmsView, View.VISIBLE);
             holder.getView(R.id.btn_send_pay_sms).setBackgroundResource(isAutoBtnClickable ? R.drawable.bac_solid_orange3 : R.drawable.bac_solid_cf_corner_3);
             holder.getView(R.id.btn_send_pay_sms).setEnabled(isAutoBtnClickable);
         } else {
@@ -154,50 +154,50 @@ public class OrderAdapter extends CommonAdapter<Orders> {
             view.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility(view, View.GONE);
         }
-        View view1 = holder.getView(R.id.btn_order_pay);
-        int visibility;
+        View payView = holder.getView(R.id.btn_order_pay);
+        int payVisibility;
         // One button serves both payment and reinspection requests. It is hidden whenever the
         // automatic-insurance SMS button is shown, so a row never offers both payment entries.
         if ((needPay != 0 || needApplyReinspect) && !needAutoPay) {
-            visibility = View.VISIBLE;
+            payVisibility = View.VISIBLE;
         } else {
-            visibility = View.GONE;
+            payVisibility = View.GONE;
         }
-        view1.setVisibility(visibility);
-        VdsAgent.onSetViewVisibility(view1, visibility);
+        payView.setVisibility(payVisibility);
+        VdsAgent.onSetViewVisibility(payView, payVisibility);
         //这里控制取消账单
-        View view2 = holder.getView(R.id.btn_order_cancle);
-        int visibility2;
+        View cancelView = holder.getView(R.id.btn_order_cancle);
+        int cancelVisibility;
         if (needCancelOrder) {
-            visibility2 = View.VISIBLE;
+            cancelVisibility = View.VISIBLE;
         } else {
-            visibility2 = View.GONE;
+            cancelVisibility = View.GONE;
         }
-        view2.setVisibility(visibility2);
-        VdsAgent.onSetViewVisibility(view2, visibility2);
+        cancelView.setVisibility(cancelVisibility);
+        VdsAgent.onSetViewVisibility(cancelView, cancelVisibility);
 
         //是否显示上传按钮
-        View view3 = holder.getView(R.id.btn_order_upload_code);
-        int visibility3;
+        View uploadCodeView = holder.getView(R.id.btn_order_upload_code);
+        int uploadCodeVisibility;
         if (needUploadViolationDatum != 0) {
-            visibility3 = View.VISIBLE;
+            uploadCodeVisibility = View.VISIBLE;
         } else {
-            visibility3 = View.GONE;
+            uploadCodeVisibility = View.GONE;
         }
-        view3.setVisibility(visibility3);
-        VdsAgent.onSetViewVisibility(view3, visibility3);
+        uploadCodeView.setVisibility(uploadCodeVisibility);
+        VdsAgent.onSetViewVisibility(uploadCodeView, uploadCodeVisibility);
 
 
         //提醒顾问跟进按钮
-        View view4 = holder.getView(R.id.btn_subscribe_gd_picc);
-        int visibility4;
+        View followView = holder.getView(R.id.btn_subscribe_gd_picc);
+        int followVisibility;
         if (needFollow) {
-            visibility4 = View.VISIBLE;
+            followVisibility = View.VISIBLE;
         } else {
-            visibility4 = View.GONE;
+            followVisibility = View.GONE;
         }
-        view4.setVisibility(visibility4);
-        VdsAgent.onSetViewVisibility(view4, visibility4);
+        followView.setVisibility(followVisibility);
+        VdsAgent.onSetViewVisibility(followView, followVisibility);
     }
 
     /**

@@ -523,8 +523,7 @@ public class OrdersRecyclerAdapter extends CommonRecyclerAdapter<Orders> {
 	 */
 	private Product_item getOrderFirstProductItem(Orders o) {
 		ArrayList<Product_item> items = o.getProduct_items();
-		Product_item firstProductItem = (items == null || items.isEmpty()) ? null : items.get(0);
-		return firstProductItem;
+		return (items == null || items.isEmpty()) ? null : items.get(0);
 	}
 
 }

@@ -43,7 +43,7 @@ public class PromotionCouponTemplateAdapter extends CommonRecyclerAdapter<Coupon
         // Validity text is the unit's value followed by the label StringUtils.yearMonthSeason
         // gives for the unit, e.g. value 3 becomes "有效期3" plus that label.
         String is_permanently = template.getExpires_in_unit().getValue() + StringUtils.yearMonthSeason(template.getExpires_in_unit().getUnit());
-        String str1 = "有效期" + is_permanently;
+        String validityText = "有效期" + is_permanently;
         holder.setText(R.id.tv_coupon_name, couponHelper.getName());
         holder.setText(R.id.tv_coupon_usage, couponHelper.getSummary());
         holder.setText(R.id.tv_usage_append, couponHelper.getSummaryAppend());
@@ -57,7 +57,7 @@ public class PromotionCouponTemplateAdapter extends CommonRecyclerAdapter<Coupon
         } else {
             rootView.setBackgroundResource(couponHelper.getRootRes());
         }
-        holder.setText(R.id.tv_coupon_limit_time, str1);//限时
+        holder.setText(R.id.tv_coupon_limit_time, validityText);//限时
 
         // An icon resource of 0 means there is no icon, so the logo is set to GONE and takes no
         // space.

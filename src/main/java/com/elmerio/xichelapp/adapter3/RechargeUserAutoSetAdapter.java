@@ -54,7 +54,7 @@ public class RechargeUserAutoSetAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_user_auto_recharge_set, null);
             viewHolder.tv_auto_license = (TextView) convertView.findViewById(R.id.tv_auto_license);
             viewHolder.tv_user_auto_add = (TextView) convertView.findViewById(R.id.tv_user_auto_add);
-            viewHolder.view_delete = (View) convertView.findViewById(R.id.view_delete);
+            viewHolder.view_delete = convertView.findViewById(R.id.view_delete);
 
             convertView.setTag(viewHolder);
         } else {

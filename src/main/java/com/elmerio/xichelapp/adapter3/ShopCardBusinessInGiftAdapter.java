@@ -33,7 +33,7 @@ public class ShopCardBusinessInGiftAdapter extends CommonAdapter<Business> {
         // The colour is reset on each bind so recycled rows do not keep another row's colour.
         holder.setTextColorRes(R.id.tv_business_price,
                 R.color.col_4a);
-        View view1 = holder.getView(R.id.atv_business_minus);
+        View businessMinusView = holder.getView(R.id.atv_business_minus);
         String businessName = "";
         businessName = businessName + item.getName();
         // The price is printed as a raw float, e.g. 20 shows as "20.0元/次".
@@ -41,8 +41,8 @@ public class ShopCardBusinessInGiftAdapter extends CommonAdapter<Business> {
         holder.setText(R.id.tv_business_name, businessName);
         // INVISIBLE rather than GONE keeps the row layout aligned when the minus icon is hidden.
         int visibility = item.isDeletable() ? View.VISIBLE : View.INVISIBLE;
-        view1.setVisibility(visibility);
-        VdsAgent.onSetViewVisibility(view1, visibility);
+        businessMinusView.setVisibility(visibility);
+        VdsAgent.onSetViewVisibility(businessMinusView, visibility);
         businessPrice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,7 +51,7 @@ public class ShopCardBusinessInGiftAdapter extends CommonAdapter<Business> {
             }
         });
 
-        view1.setOnClickListener(new View.OnClickListener() {
+        businessMinusView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);

@@ -70,8 +70,7 @@ public class ShopOrdersAdapter extends RecyclerView.Adapter<ShopOrdersAdapter.Vi
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shop_order, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -280,7 +279,7 @@ public class ShopOrdersAdapter extends RecyclerView.Adapter<ShopOrdersAdapter.Vi
                      for(int i=0;i<nextStatus.size();i++){
                          dataStr.add(nextStatus.get(i).getName());
                      }
-                     final Dialog dialog1=DialogUtil.bottomListSelectDialog(context,dataStr, new DialogUtil.PositionCallBack() {
+                     final Dialog statusListDialog=DialogUtil.bottomListSelectDialog(context,dataStr, new DialogUtil.PositionCallBack() {
                          @Override
                          public void onChoice(final int which) {
                              Dialog dialog = DialogView.confirmDialog(context, "修改状态", "确认将订单状态修改为" + nextStatus.get(which).getName(), "是", "否", new ConfirmCallBack() {
@@ -298,8 +297,8 @@ public class ShopOrdersAdapter extends RecyclerView.Adapter<ShopOrdersAdapter.Vi
                              VdsAgent.showDialog(dialog);
                          }
                      });
-                     dialog1.show();
-                     VdsAgent.showDialog(dialog1);
+                     statusListDialog.show();
+                     VdsAgent.showDialog(statusListDialog);
                  }else if(nextStatus.size()==1){
                      Dialog dialog = DialogView.confirmDialog(context, "修改状态", "确认将订单状态修改为" + nextStatus.get(0).getName(), "是", "否", new ConfirmCallBack() {
                          @Override
@@ -364,9 +363,9 @@ public class ShopOrdersAdapter extends RecyclerView.Adapter<ShopOrdersAdapter.Vi
             @Override
             public void onSuccess(Object data) {
                 dialog.dismiss();
-                Orders orders1=(Orders) data;
-                orders.setStatus_name(orders1.getStatus_name());
-                orders.setStatus(orders1.getStatus());
+                Orders updatedOrders=(Orders) data;
+                orders.setStatus_name(updatedOrders.getStatus_name());
+                orders.setStatus(updatedOrders.getStatus());
                 // Asks the fragment named by this class name to refresh its own data as well.
                 EventBus.getDefault().post(new RefreshEvent(MimiLocalShopFragment.class.getName()));
                 // After a cancel, next_status is cleared, so the next bind hides both the cancel
@@ -375,7 +374,7 @@ public class ShopOrdersAdapter extends RecyclerView.Adapter<ShopOrdersAdapter.Vi
                     orders.getShop_product_template().setNext_status(null);
                     ToastUtil.showShort(context,"订单取消成功");
                 }else {
-                    orders.getShop_product_template().setNext_status(orders1.getShop_product_template().getNext_status());
+                    orders.getShop_product_template().setNext_status(updatedOrders.getShop_product_template().getNext_status());
                     ToastUtil.showShort(context,"订单状态修改成功");
                 }
                 notifyDataSetChanged();

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elmerio.xichelapp.R;
-import com.elmerio.xichelapp.entity.Metadata;
 import com.elmerio.xichelapp.entity.ShopProduct;
 import com.elmerio.xichelapp.utils.DataUtil;
 import com.elmerio.xichelapp.utils.StringUtils;
@@ -47,8 +46,7 @@ public class StockAlarmAdapter extends RecyclerView.Adapter<StockAlarmAdapter.Vi
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_base_manage_three, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override
@@ -66,7 +64,7 @@ public class StockAlarmAdapter extends RecyclerView.Adapter<StockAlarmAdapter.Vi
             // Only the first metadata entry is shown as the specification, and getMetadata() must
             // not return null. With no entries, second_value is cleared.
             if(list.get(i).getMetadata().size() > 0 && list.get(i) != null){
-                viewHolder.second_value.setText("规格: " + ((Metadata) list.get(i).getMetadata().get(0)).getValue());
+                viewHolder.second_value.setText("规格: " + list.get(i).getMetadata().get(0).getValue());
             } else {
                 viewHolder.second_value.setText("");
             }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elmerio.xichelapp.R;
-import com.elmerio.xichelapp.entity.Metadata;
 import com.elmerio.xichelapp.entity.Records;
 import com.elmerio.xichelapp.utils.DataUtil;
 import com.elmerio.xichelapp.utils.DateUtil;
@@ -44,8 +43,7 @@ public class StockDetailAdapter extends RecyclerView.Adapter<StockDetailAdapter.
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_base_manage_three, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override
@@ -61,7 +59,7 @@ public class StockDetailAdapter extends RecyclerView.Adapter<StockDetailAdapter.
             viewHolder.name.setText(list.get(i).getProduct_item().getName());
             // Precondition: the product item has at least one metadata entry, or get(0) throws.
             // Only the first entry is shown.
-            viewHolder.first_name.setText("规格：" + ((Metadata) list.get(i).getProduct_item().getMetadata().get(0)).getValue());
+            viewHolder.first_name.setText("规格：" + list.get(i).getProduct_item().getMetadata().get(0).getValue());
             // This view holds only the label. The signed amount goes to valueTwo.
             viewHolder.value.setText("变动数量: ");
             if (type == 1) {

@@ -14,7 +14,6 @@ import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.entity.RecordsBean;
-import com.elmerio.xichelapp.entity.ShopProduct;
 import com.elmerio.xichelapp.entity.ShopPurchase;
 import com.elmerio.xichelapp.utils.DataUtil;
 import com.elmerio.xichelapp.utils.DateUtil;
@@ -212,9 +211,9 @@ public class StockPurchaseRecordAdapter extends BaseRecyclerAdapter<RecyclerView
                     StringBuffer sbf = new StringBuffer();
                     for (int i = 0; i < list.get(position).getProduct_items().size(); i++) {
                         if (i == (list.get(position).getProduct_items().size() - 1)) {
-                            sbf.append(((ShopProduct) list.get(position).getProduct_items().get(i)).getProduct_item().getName() + "*" + ((ShopProduct) list.get(position).getProduct_items().get(i)).getQuantity());
+                            sbf.append(list.get(position).getProduct_items().get(i).getProduct_item().getName() + "*" + list.get(position).getProduct_items().get(i).getQuantity());
                         } else {
-                            sbf.append(((ShopProduct) list.get(position).getProduct_items().get(i)).getProduct_item().getName() + "*" + ((ShopProduct) list.get(position).getProduct_items().get(i)).getQuantity() + "、");
+                            sbf.append(list.get(position).getProduct_items().get(i).getProduct_item().getName() + "*" + list.get(position).getProduct_items().get(i).getQuantity() + "、");
                         }
                     }
                     ((ViewHolder) holder).three_name.setText("商品：" + sbf.toString());

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.elmerio.xichelapp.R;
-import com.elmerio.xichelapp.entity.Metadata;
 import com.elmerio.xichelapp.entity.Records;
 import com.elmerio.xichelapp.entity.RecordsBean;
 import com.elmerio.xichelapp.utils.StringUtils;
@@ -120,8 +119,8 @@ public class StockRecordAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHol
                 // Only the first metadata entry's value is shown as the specification. A missing,
                 // empty or blank first entry shows "无".
                 if(list.get(position - mHeaderCount).getMetadata() != null&& list.get(position - mHeaderCount).getMetadata().size() > 0
-                        &&!StringUtils.isBlank(((Metadata) list.get(position - mHeaderCount).getMetadata().get(0)).getValue())){
-                    ((ViewHolder) holder).value.setText("规格: "+((Metadata) list.get(position - mHeaderCount).getMetadata().get(0)).getValue());
+                        &&!StringUtils.isBlank(list.get(position - mHeaderCount).getMetadata().get(0).getValue())){
+                    ((ViewHolder) holder).value.setText("规格: "+list.get(position - mHeaderCount).getMetadata().get(0).getValue());
                 }else{
                     ((ViewHolder) holder).value.setText("规格: 无");
                 }

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.elmerio.xichelapp.R;
-import com.elmerio.xichelapp.entity.Metadata;
 import com.elmerio.xichelapp.entity.Records;
 import com.elmerio.xichelapp.entity.ShopProduct;
 import com.elmerio.xichelapp.utils.DataUtil;
@@ -308,7 +307,7 @@ public class StockRecordDetailAdapter extends BaseRecyclerAdapter<RecyclerView.V
                 // Only the first metadata entry is shown as the specification. A null or empty
                 // metadata list shows "-".
                 if (list.get(position).getProduct_item().getMetadata() != null && list.get(position).getProduct_item().getMetadata().size() > 0) {
-                    ((ViewHolder) holder).second_name.setText("规格：" + ((Metadata) list.get(position).getProduct_item().getMetadata().get(0)).getValue());
+                    ((ViewHolder) holder).second_name.setText("规格：" + list.get(position).getProduct_item().getMetadata().get(0).getValue());
                 } else {
                     ((ViewHolder) holder).second_name.setText("规格：-");
                 }

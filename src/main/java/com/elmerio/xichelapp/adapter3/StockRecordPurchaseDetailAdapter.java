@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.elmerio.xichelapp.R;
-import com.elmerio.xichelapp.entity.Metadata;
 import com.elmerio.xichelapp.entity.ShopProduct;
 import com.elmerio.xichelapp.entity.ShopPurchase;
 import com.elmerio.xichelapp.utils.DataUtil;
@@ -214,7 +213,7 @@ public class StockRecordPurchaseDetailAdapter extends
                 }
                 if (list.get(position).getProduct_item().getMetadata() != null && list.get(position).getProduct_item().getMetadata().size() > 0) {
                     //只显示一条
-                    viewHolder.second_name.setText("规格：" + ((Metadata) list.get(position).getProduct_item().getMetadata().get(0)).getValue());
+                    viewHolder.second_name.setText("规格：" + list.get(position).getProduct_item().getMetadata().get(0).getValue());
                 } else {
                     viewHolder.second_name.setText("规格：-");
                 }

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.elmerio.xichelapp.R;
-import com.elmerio.xichelapp.entity.Metadata;
 import com.elmerio.xichelapp.entity.ShopProduct;
 import com.elmerio.xichelapp.utils.DataUtil;
 import com.elmerio.xichelapp.utils.StringUtils;
@@ -74,7 +73,7 @@ public class StockSelectAdapter extends
             holder.second_name.setText("品牌: " + list.get(position).getBrand());
             // Only the first metadata entry is shown as the spec.
             if(list.get(position).getMetadata()!=null&&list.get(position).getMetadata().size()>0){
-                holder.second_value.setText("规格:" + ((Metadata) list.get(position).getMetadata().get(0)).getValue());
+                holder.second_value.setText("规格:" + list.get(position).getMetadata().get(0).getValue());
             }else{
                 holder.second_value.setText("规格: 无");
             }

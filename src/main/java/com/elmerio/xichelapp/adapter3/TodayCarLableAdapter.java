@@ -31,7 +31,7 @@ public class TodayCarLableAdapter extends CommonAdapter<UserAuto> {
             for (int j = 0; j < userAuto.getUser_card().size(); j++) {
                 // Each entry is cast to User_cards, and its shop card must be non-null for the
                 // check.
-                if (((User_cards) userAuto.getUser_card().get(j)).getShop_card().getIs_rechargeable() == 1 && ((User_cards) userAuto.getUser_card().get(j)).getBalance() > 0) {
+                if (userAuto.getUser_card().get(j).getShop_card().getIs_rechargeable() == 1 && userAuto.getUser_card().get(j).getBalance() > 0) {
                     hasCard = true;
                     break;
                 }

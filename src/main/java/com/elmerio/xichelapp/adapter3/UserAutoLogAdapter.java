@@ -70,9 +70,9 @@ public class UserAutoLogAdapter extends BaseAdapter {
             holder.tv_enter_date_thumb = (TextView)convertView.findViewById(R.id.tv_enter_date_thumb);
             holder.tv_enter_date = (TextView)convertView.findViewById(R.id.tv_enter_date);
             holder.lv_enter_trade_log = (ListView)convertView.findViewById(R.id.lv_enter_trade_log);
-            holder.view_enter_line = (View)convertView.findViewById(R.id.view_enter_line);
-            holder.v_show_pic_event = (View)convertView.findViewById(R.id.v_show_pic_event);
-            holder.tv_arrow = (View)convertView.findViewById(R.id.tv_arrow);
+            holder.view_enter_line = convertView.findViewById(R.id.view_enter_line);
+            holder.v_show_pic_event = convertView.findViewById(R.id.v_show_pic_event);
+            holder.tv_arrow = convertView.findViewById(R.id.tv_arrow);
             holder.tdv_show_pic = (TouchAlphaDrawableTextView) convertView.findViewById(R.id.tdv_show_pic);
             convertView.setTag(holder);
         }else{

@@ -52,7 +52,7 @@ public class UserAutoShopLabelAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder vh = null;
 		if (convertView == null) {
 			vh = new ViewHolder();

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.activity3.UserCardListActivity;
-import com.elmerio.xichelapp.entity.Business;
 import com.elmerio.xichelapp.entity.Shop_card;
 import com.elmerio.xichelapp.entity.User_cards;
 import com.elmerio.xichelapp.utils.BitmapUtils;
@@ -69,7 +68,7 @@ public class UserCardAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder vh = null;
 		if (convertView == null) {
 			vh = new ViewHolder();
@@ -121,9 +120,9 @@ public class UserCardAdapter extends BaseAdapter {
 				if (shopCard.getIs_rechargeable() == 0) {
 					// Count cards add the default promotion quantity to each business, e.g.
 					// quantity 10 with promotion 2 shows "12次".
-					business += ((Business) shopCard.getBusinesses().get(i)).getName() + "  " + (((Business) shopCard.getBusinesses().get(i)).getQuantity()+shopCard.getDefault_promotion_quantity())+ "次";
+					business += shopCard.getBusinesses().get(i).getName() + "  " + (shopCard.getBusinesses().get(i).getQuantity()+shopCard.getDefault_promotion_quantity())+ "次";
 				} else {
-					business += ((Business) shopCard.getBusinesses().get(i)).getName() + "  " + DataUtil.getIntFloat(((Business) shopCard.getBusinesses().get(i)).getPrice()) + "元/次";
+					business += shopCard.getBusinesses().get(i).getName() + "  " + DataUtil.getIntFloat(shopCard.getBusinesses().get(i).getPrice()) + "元/次";
 				}
 				// Entries are separated by newlines, with none after the last.
 				if (i != shopCard.getBusinesses().size() - 1) {

@@ -47,7 +47,7 @@ public class UserCardUserAutosAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder vh = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_user_auto_user_card, null);

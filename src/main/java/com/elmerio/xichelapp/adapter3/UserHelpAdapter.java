@@ -33,8 +33,8 @@ public class UserHelpAdapter extends CommonAdapter<UserHelp> {
     @Override
     public void convert(CommonHolder holder, UserHelp userHelp, int position) {
         // Positions are 0-based and the shown number is 1-based, e.g. position 0 shows "1".
-        int position1 = position + 1;
-        holder.setText(R.id.tv_position, position1 + "");
+        int number = position + 1;
+        holder.setText(R.id.tv_position, number + "");
         holder.setText(R.id.tv_helf_title, userHelp.getTitle());
         ListView lv_help_sub = (ListView) holder.getView(R.id.lv_help_sub);
 //        加载下一个层级 item_help_sub,递归
@@ -47,7 +47,7 @@ public class UserHelpAdapter extends CommonAdapter<UserHelp> {
             VdsAgent.onSetViewVisibility(lv_help_sub, View.VISIBLE);
             // The second entry passes the prefix "2.", so its children read "2.1", "2.2" and so
             // on.
-            lv_help_sub.setAdapter(new UserHelpSubAdapter(context, subdirectory, position1 + "."));
+            lv_help_sub.setAdapter(new UserHelpSubAdapter(context, subdirectory, number + "."));
         }
     }
 
@@ -67,9 +67,9 @@ public class UserHelpAdapter extends CommonAdapter<UserHelp> {
 
         @Override
         public void convert(CommonHolder holder, UserHelp userHelp, int position) {
-            int position1 = position + 1;
+            int number = position + 1;
             // For example, prefix "2." at position 0 gives "2.1  Title".
-            holder.setText(R.id.tv_title, titleStart + position1 + "  " + userHelp.getTitle());
+            holder.setText(R.id.tv_title, titleStart + number + "  " + userHelp.getTitle());
             ListView lv_help_sub_sub = (ListView) holder.getView(R.id.lv_help_sub_sub);
             // Decides what a tap on the title does: toggle expansion when there are children, or
             // open the web page when there are none.
@@ -97,7 +97,7 @@ public class UserHelpAdapter extends CommonAdapter<UserHelp> {
                     VdsAgent.onSetViewVisibility(holder.getView(R.id.view_top), View.VISIBLE);
                     // The child adapter is rebuilt on every bind of an open entry. The prefix
                     // grows by one level, e.g. "2.1." for the children of "2.1".
-                    lv_help_sub_sub.setAdapter(new UserHelpSubAdapter(UserHelpAdapter.this.context, subdirectory, titleStart + position1 + "."));
+                    lv_help_sub_sub.setAdapter(new UserHelpSubAdapter(UserHelpAdapter.this.context, subdirectory, titleStart + number + "."));
                 } else {
                     ((TextView) holder.getView(R.id.atv_arraw)).setText(R.string.fa_angle_down);
                     lv_help_sub_sub.setVisibility(View.GONE);

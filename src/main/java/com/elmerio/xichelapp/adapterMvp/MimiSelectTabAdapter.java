@@ -158,7 +158,7 @@ public class MimiSelectTabAdapter extends MimiAdapter<MimiScreenBean> {
         } else {
             popWindowUtil = UserAutoPopWindowUtils.getPopWindow(mContext, view, LayoutInflater.from(mContext),
                     i, mimiAutoFilterParams, (o, position) -> {
-                        itemHandle((SelectBean) o, holder, i);
+                        itemHandle(o, holder, i);
                     });
 
         }

@@ -203,7 +203,7 @@ public class MimiUserAutoAdapter extends MimiAdapter<UserAuto> {
             // The rebate tag needs both a positive count and the cached "key_czh_coupon" value
             // equal to 1. A cached value that is not numeric makes Integer.parseInt throw
             // NumberFormatException.
-            if (!StringUtils.isBlank((String) MimiApplication.getCache().getAsString("key_czh_coupon")) && Integer.parseInt((String) MimiApplication.getCache().getAsString("key_czh_coupon")) == 1) {
+            if (!StringUtils.isBlank(MimiApplication.getCache().getAsString("key_czh_coupon")) && Integer.parseInt(MimiApplication.getCache().getAsString("key_czh_coupon")) == 1) {
                 holder.setIfVisible(R.id.tv_rebate, true);
             } else {
                 holder.setIfVisible(R.id.tv_rebate, false);

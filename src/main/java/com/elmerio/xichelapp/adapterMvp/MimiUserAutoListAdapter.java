@@ -31,8 +31,6 @@ import com.elmerio.xichelapp.dao.OnObjectCallBack;
 import com.elmerio.xichelapp.entity.AutoLicense;
 import com.elmerio.xichelapp.entity.ContactNumWrapper;
 import com.elmerio.xichelapp.entity.Created;
-import com.elmerio.xichelapp.entity.ShopLabel;
-import com.elmerio.xichelapp.entity.ShopMarketingLog;
 import com.elmerio.xichelapp.entity.User;
 import com.elmerio.xichelapp.entity.UserAuto;
 import com.elmerio.xichelapp.entity.UserAutoSimple;
@@ -203,19 +201,19 @@ public class MimiUserAutoListAdapter extends MimiAdapter<UserAuto> {
         // No marketing logs: the fifth row is removed (GONE, 8) and has no click action.
         if (userAuto.getShop_marketing_logs() == null || userAuto.getShop_marketing_logs().size() <= 0) {
             View hiddenRow = viewHolder.getView(R.id.five_row);
-            hiddenRow.setVisibility(8);
-            VdsAgent.onSetViewVisibility(hiddenRow, 8);
+            hiddenRow.setVisibility(View.GONE);
+            VdsAgent.onSetViewVisibility(hiddenRow, View.GONE);
             return;
         }
         View fiveRow = viewHolder.getView(R.id.five_row);
         // Visibility is set explicitly because a recycled row may have been hidden. Each change is
         // mirrored to VdsAgent, as elsewhere in this adapter.
-        fiveRow.setVisibility(0);
-        VdsAgent.onSetViewVisibility(fiveRow, 0);
+        fiveRow.setVisibility(View.VISIBLE);
+        VdsAgent.onSetViewVisibility(fiveRow, View.VISIBLE);
         // Only the first log is shown. Its date is in seconds.
-        textView.setText(getMarketingLogTime(((ShopMarketingLog) userAuto.getShop_marketing_logs().get(0)).getMarketing_date().getSec()) + "：" + ((ShopMarketingLog) userAuto.getShop_marketing_logs().get(0)).getContent());
+        textView.setText(getMarketingLogTime(userAuto.getShop_marketing_logs().get(0).getMarketing_date().getSec()) + "：" + userAuto.getShop_marketing_logs().get(0).getContent());
         // A voice URL picks the voice icon, otherwise the document icon.
-        if (StringUtils.isNotBlank(((ShopMarketingLog) userAuto.getShop_marketing_logs().get(0)).getVoice_url())) {
+        if (StringUtils.isNotBlank(userAuto.getShop_marketing_logs().get(0).getVoice_url())) {
             viewHolder.getView(R.id.iv_extra_msg_logo).setBackgroundResource(R.mipmap.icon_green_voice_flag);
         } else {
             viewHolder.getView(R.id.iv_extra_msg_logo).setBackgroundResource(R.mipmap.icon_green_document);
@@ -246,13 +244,13 @@ public class MimiUserAutoListAdapter extends MimiAdapter<UserAuto> {
         instance.setTimeInMillis(seconds * 1000);
         // Calendar field 1 is YEAR and field 2 is MONTH, counted from 0, so 11 is December and 0
         // is January.
-        int logYear = instance.get(1);
-        int logMonth = instance.get(2);
+        int logYear = instance.get(Calendar.YEAR);
+        int logMonth = instance.get(Calendar.MONTH);
         // Reuses the same Calendar for the current time, so the log fields must be read before
         // this line.
         instance.setTimeInMillis(System.currentTimeMillis());
-        int currentYear = instance.get(1);
-        int currentMonth = instance.get(2);
+        int currentYear = instance.get(Calendar.YEAR);
+        int currentMonth = instance.get(Calendar.MONTH);
         // Older years show only the year, except a December log seen in January
         return currentYear > logYear ? (logMonth != 11 || currentMonth != 0) ? DateUtil.interceptDateStrPhp(seconds, "yyyy") + "年" : DateUtil.interceptDateStrPhp(seconds, "yyyy-MM-dd") : DateUtil.interceptDateStrPhp(seconds, "MM月dd日");
     }
@@ -279,11 +277,11 @@ public class MimiUserAutoListAdapter extends MimiAdapter<UserAuto> {
         } else {
             reservationTime = "";
         }
-        int visibility = 0;
+        int visibility = View.VISIBLE;
         // The return-visit badge needs both an appointment flag and a non-empty date. Past dates
         // more than a week old come back empty and hide it.
         if (!(is_have_appoint > 0) || !StringUtils.isNotBlank(reservationTime)) {
-            visibility = 8;
+            visibility = View.GONE;
         }
         customBgTextView.setVisibility(visibility);
         VdsAgent.onSetViewVisibility(customBgTextView, visibility);
@@ -313,24 +311,24 @@ public class MimiUserAutoListAdapter extends MimiAdapter<UserAuto> {
     private void bindCouponAndWx(ViewHolder viewHolder, UserAuto userAuto) {
         UserAutoSimple card_voucher = userAuto.getCard_voucher();
         ImageView imageView = (ImageView) viewHolder.getView(R.id.iv_sign_coupon);
-        imageView.setVisibility(card_voucher != null && card_voucher.getIs_have_coupon() == 1 ? 0 : 8);
+        imageView.setVisibility(card_voucher != null && card_voucher.getIs_have_coupon() == 1 ? View.VISIBLE : View.GONE);
         // The phone icon needs user info with a non-blank mobile.
         if (userAuto.getUserinfo() == null || StringUtils.isBlank(userAuto.getUserinfo().getMobile())) {
             View phoneView = viewHolder.getView(R.id.iv_sign_phone);
-            phoneView.setVisibility(8);
-            VdsAgent.onSetViewVisibility(phoneView, 8);
+            phoneView.setVisibility(View.GONE);
+            VdsAgent.onSetViewVisibility(phoneView, View.GONE);
         } else {
             View phoneView = viewHolder.getView(R.id.iv_sign_phone);
-            phoneView.setVisibility(0);
-            VdsAgent.onSetViewVisibility(phoneView, 0);
+            phoneView.setVisibility(View.VISIBLE);
+            VdsAgent.onSetViewVisibility(phoneView, View.VISIBLE);
         }
         viewHolder.setIfVisible(R.id.iv_sign_wx, userAuto._hasBindWx());
     }
 
     private void bindCustomAndStart(ViewHolder viewHolder, UserAuto userAuto) {
         userAuto.getCard_voucher();
-        AppCompatTextView appCompatTextView = (AppCompatTextView) viewHolder.getView(R.id.iv_regular_customer);
-        AppCompatTextView appCompatTextView2 = (AppCompatTextView) viewHolder.getView(R.id.iv_new_customer);
+        AppCompatTextView regularCustomerView = (AppCompatTextView) viewHolder.getView(R.id.iv_regular_customer);
+        AppCompatTextView newCustomerView = (AppCompatTextView) viewHolder.getView(R.id.iv_new_customer);
         Created last_leave_date = userAuto.getLast_leave_date();
         Created enter_date = userAuto.getEnter_date();
         if (enter_date != null) {
@@ -340,10 +338,10 @@ public class MimiUserAutoListAdapter extends MimiAdapter<UserAuto> {
             last_leave_date.getSec();
         }
         // Both customer badges end up hidden (GONE) on every bind, whatever the dates hold.
-        appCompatTextView2.setVisibility(8);
-        VdsAgent.onSetViewVisibility(appCompatTextView2, 8);
-        appCompatTextView.setVisibility(8);
-        VdsAgent.onSetViewVisibility(appCompatTextView, 8);
+        newCustomerView.setVisibility(View.GONE);
+        VdsAgent.onSetViewVisibility(newCustomerView, View.GONE);
+        regularCustomerView.setVisibility(View.GONE);
+        VdsAgent.onSetViewVisibility(regularCustomerView, View.GONE);
     }
 
     private void bindAutoLicense(ViewHolder viewHolder, UserAuto userAuto) {
@@ -415,16 +413,16 @@ public class MimiUserAutoListAdapter extends MimiAdapter<UserAuto> {
         View view = viewHolder.getView(R.id.second_row);
         // INVISIBLE (4) rather than GONE, so the label row keeps its height when the vehicle has
         // no labels.
-        int visibility = userAuto._lables().size() > 0 ? 0 : 4;
+        int visibility = userAuto._lables().size() > 0 ? View.VISIBLE : View.INVISIBLE;
         view.setVisibility(visibility);
         VdsAgent.onSetViewVisibility(view, visibility);
         interLableView(mimiCustomLable, userAuto);
-        View view2 = viewHolder.getView(R.id.rl_add_label);
-        View view3 = viewHolder.getView(R.id.rl_edit_user_auto);
-        view2.setOnClickListener(new View.OnClickListener() {
+        View addLabelView = viewHolder.getView(R.id.rl_add_label);
+        View editUserAutoView = viewHolder.getView(R.id.rl_edit_user_auto);
+        addLabelView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view4) {
-                VdsAgent.onClick(this, view4);
+            public void onClick(View v) {
+                VdsAgent.onClick(this, v);
                 HashMap hashMap = new HashMap();
                 hashMap.put("userAuto", userAuto);
                 ((BaseActivity) MimiUserAutoListAdapter.this.mContext).openActivity(UserAutoLabelsActivity.class, hashMap);
@@ -432,10 +430,10 @@ public class MimiUserAutoListAdapter extends MimiAdapter<UserAuto> {
                 MimiUserAutoListAdapter.this.closeAllLayout();
             }
         });
-        view3.setOnClickListener(new View.OnClickListener() {
+        editUserAutoView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view4) {
-                VdsAgent.onClick(this, view4);
+            public void onClick(View v) {
+                VdsAgent.onClick(this, v);
                 MimiUserAutoListAdapter.this.editUserAuto(userAuto);
                 MimiUserAutoListAdapter.this.closeAllLayout();
             }
@@ -455,19 +453,19 @@ public class MimiUserAutoListAdapter extends MimiAdapter<UserAuto> {
         this.mUserMsgDialog = DialogView.editUserMsg(this.mContext, "请输入客户信息", false, userAuto, this.fragment, new CommonCallback() {
             @Override
             public void onCallback(Object result) {
-                UserAuto userAuto2 = (UserAuto) result;
-                String remark = userAuto2.getRemark();
-                User userinfo = userAuto2.getUserinfo();
+                UserAuto editedUserAuto = (UserAuto) result;
+                String remark = editedUserAuto.getRemark();
+                User userinfo = editedUserAuto.getUserinfo();
                 // Assumes the dialog returns a UserAuto with user info set.
                 String name = userinfo.getName();
                 String mobile = userinfo.getMobile();
                 // Reuses the existing User when there is one, otherwise creates it, then copies
                 // only name, mobile and remark.
-                User userinfo2 = userAuto.getUserinfo() == null ? new User() : userAuto.getUserinfo();
-                userinfo2.setName(name);
-                userinfo2.setMobile(mobile);
+                User ownerUserinfo = userAuto.getUserinfo() == null ? new User() : userAuto.getUserinfo();
+                ownerUserinfo.setName(name);
+                ownerUserinfo.setMobile(mobile);
                 userAuto.setRemark(remark);
-                userAuto.setUserinfo(userinfo2);
+                userAuto.setUserinfo(ownerUserinfo);
                 // Passes no callback, so the list is not rebound after this save.
                 DPUtils.editUserAuto(MimiUserAutoListAdapter.this.mContext, "保存中", userAuto, userinfo.isNeedEncryption(), null);
             }
@@ -498,10 +496,10 @@ public class MimiUserAutoListAdapter extends MimiAdapter<UserAuto> {
         Dialog dialog = this.mUserMsgDialog;
         // Does nothing if the edit dialog was closed before the contact came back.
         if (dialog != null && dialog.isShowing()) {
-            EditText editText = (EditText) this.mUserMsgDialog.findViewById(R.id.et_customer_name);
-            EditText editText2 = (EditText) this.mUserMsgDialog.findViewById(R.id.et_customer_mobile);
-            editText.setText(contactNumWrapper.getDisplayName());
-            editText2.setText(contactNumWrapper.getPhoneNumber());
+            EditText nameEditText = (EditText) this.mUserMsgDialog.findViewById(R.id.et_customer_name);
+            EditText mobileEditText = (EditText) this.mUserMsgDialog.findViewById(R.id.et_customer_mobile);
+            nameEditText.setText(contactNumWrapper.getDisplayName());
+            mobileEditText.setText(contactNumWrapper.getPhoneNumber());
         }
     }
 
@@ -515,7 +513,7 @@ public class MimiUserAutoListAdapter extends MimiAdapter<UserAuto> {
         Dialog singleSeleteDialog = DialogUtil.singleSeleteDialog(this.mContext, "选择手机号", items, 0, new DialogUtil.PositionCallBack() {
             @Override
             public void onChoice(int choice) {
-                MimiUserAutoListAdapter.this.updateEditMsgDialogUserInfo((ContactNumWrapper) list.get(choice));
+                MimiUserAutoListAdapter.this.updateEditMsgDialogUserInfo(list.get(choice));
             }
         });
         singleSeleteDialog.show();
@@ -524,41 +522,41 @@ public class MimiUserAutoListAdapter extends MimiAdapter<UserAuto> {
 
     private void interLableView(MimiCustomLable mimiCustomLable, UserAuto userAuto) {
         // -2 is WRAP_CONTENT for both width and height.
-        ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(-2, -2);
+        ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Cleared first because a recycled row still holds the previous vehicle's labels.
         mimiCustomLable.removeAllViews();
         if (userAuto._lables().size() < 3) {
             // Fewer than three labels: all of them are shown.
             for (int index = 0; index < userAuto._lables().size(); index++) {
                 View inflate = LayoutInflater.from(this.mContext).inflate(R.layout.mimi_lable_one_row, (ViewGroup) null);
-                AppCompatTextView appCompatTextView = (AppCompatTextView) inflate.findViewById(R.id.lable_title);
+                AppCompatTextView labelTitleView = (AppCompatTextView) inflate.findViewById(R.id.lable_title);
                 // A label whose name matches the insurance name is drawn green. Every other label
                 // gets the plain style.
-                if (StringUtils.isNotBlank(userAuto.getInsurance_cl_mz_name()) && ((ShopLabel) userAuto._lables().get(index)).getName().equals(userAuto.getInsurance_cl_mz_name())) {
-                    appCompatTextView.setBackground(this.mContext.getResources().getDrawable(R.drawable.bac_solid_green_new));
-                    appCompatTextView.setTextColor(this.mContext.getResources().getColor(R.color.col_FF06C15A));
+                if (StringUtils.isNotBlank(userAuto.getInsurance_cl_mz_name()) && userAuto._lables().get(index).getName().equals(userAuto.getInsurance_cl_mz_name())) {
+                    labelTitleView.setBackground(this.mContext.getResources().getDrawable(R.drawable.bac_solid_green_new));
+                    labelTitleView.setTextColor(this.mContext.getResources().getColor(R.color.col_FF06C15A));
                 } else {
-                    appCompatTextView.setBackground(this.mContext.getResources().getDrawable(R.drawable.bac_solid_lable));
-                    appCompatTextView.setTextColor(this.mContext.getResources().getColor(R.color.col_606266));
+                    labelTitleView.setBackground(this.mContext.getResources().getDrawable(R.drawable.bac_solid_lable));
+                    labelTitleView.setTextColor(this.mContext.getResources().getColor(R.color.col_606266));
                 }
-                appCompatTextView.setText(((ShopLabel) userAuto._lables().get(index)).getName());
+                labelTitleView.setText(userAuto._lables().get(index).getName());
                 mimiCustomLable.addView(inflate, marginLayoutParams);
             }
             return;
         }
         // At most three labels are shown
         for (int index = 0; index < 3; index++) {
-            View inflate2 = LayoutInflater.from(this.mContext).inflate(R.layout.mimi_lable_one_row, (ViewGroup) null);
-            AppCompatTextView appCompatTextView2 = (AppCompatTextView) inflate2.findViewById(R.id.lable_title);
-            if (StringUtils.isNotBlank(userAuto.getInsurance_cl_mz_name()) && ((ShopLabel) userAuto._lables().get(index)).getName().equals(userAuto.getInsurance_cl_mz_name())) {
-                appCompatTextView2.setBackground(this.mContext.getResources().getDrawable(R.drawable.bac_solid_green_new));
-                appCompatTextView2.setTextColor(this.mContext.getResources().getColor(R.color.col_FF06C15A));
+            View inflate = LayoutInflater.from(this.mContext).inflate(R.layout.mimi_lable_one_row, (ViewGroup) null);
+            AppCompatTextView labelTitleView = (AppCompatTextView) inflate.findViewById(R.id.lable_title);
+            if (StringUtils.isNotBlank(userAuto.getInsurance_cl_mz_name()) && userAuto._lables().get(index).getName().equals(userAuto.getInsurance_cl_mz_name())) {
+                labelTitleView.setBackground(this.mContext.getResources().getDrawable(R.drawable.bac_solid_green_new));
+                labelTitleView.setTextColor(this.mContext.getResources().getColor(R.color.col_FF06C15A));
             } else {
-                appCompatTextView2.setBackground(this.mContext.getResources().getDrawable(R.drawable.bac_solid_lable));
-                appCompatTextView2.setTextColor(this.mContext.getResources().getColor(R.color.col_606266));
+                labelTitleView.setBackground(this.mContext.getResources().getDrawable(R.drawable.bac_solid_lable));
+                labelTitleView.setTextColor(this.mContext.getResources().getColor(R.color.col_606266));
             }
-            appCompatTextView2.setText(((ShopLabel) userAuto._lables().get(index)).getName());
-            mimiCustomLable.addView(inflate2, marginLayoutParams);
+            labelTitleView.setText(userAuto._lables().get(index).getName());
+            mimiCustomLable.addView(inflate, marginLayoutParams);
         }
     }
 
@@ -584,8 +582,7 @@ public class MimiUserAutoListAdapter extends MimiAdapter<UserAuto> {
                 if (MimiUserAutoListAdapter.this.isSelect) {
                     MimiUserAutoListAdapter.this.itemSelectOnclick(viewHolder, position);
                 } else {
-                    MimiUserAutoListAdapter mimiUserAutoListAdapter = MimiUserAutoListAdapter.this;
-                    mimiUserAutoListAdapter.toAutoDetail((UserAuto) mimiUserAutoListAdapter.mDatas.get(position));
+                    MimiUserAutoListAdapter.this.toAutoDetail(MimiUserAutoListAdapter.this.mDatas.get(position));
                 }
             }
         });
@@ -596,8 +593,7 @@ public class MimiUserAutoListAdapter extends MimiAdapter<UserAuto> {
                 if (MimiUserAutoListAdapter.this.isSelect) {
                     MimiUserAutoListAdapter.this.itemSelectOnclick(viewHolder, position);
                 } else {
-                    MimiUserAutoListAdapter mimiUserAutoListAdapter = MimiUserAutoListAdapter.this;
-                    mimiUserAutoListAdapter.toAutoDetail((UserAuto) mimiUserAutoListAdapter.mDatas.get(position));
+                    MimiUserAutoListAdapter.this.toAutoDetail(MimiUserAutoListAdapter.this.mDatas.get(position));
                 }
             }
         });
@@ -607,7 +603,7 @@ public class MimiUserAutoListAdapter extends MimiAdapter<UserAuto> {
             @Override
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                UserAuto userAuto = (UserAuto) MimiUserAutoListAdapter.this.mDatas.get(position);
+                UserAuto userAuto = MimiUserAutoListAdapter.this.mDatas.get(position);
                 if (userAuto != null) {
                     userAuto.setNeverSendChecked(!userAuto.isNeverSendChecked());
                     EventManager.post("shop_marketing_customer_list_no_follow", userAuto);
@@ -627,7 +623,7 @@ public class MimiUserAutoListAdapter extends MimiAdapter<UserAuto> {
             if (this.mAutoType == 5) {
                 ((TextView) viewHolder.getView(R.id.tv_msg_no_follow)).setText(this.noFollowTipContent);
                 View sixRow = viewHolder.getView(R.id.six_row);
-                int visibility = this.mDatas.get(position).isChecked() ? 8 : 0;
+                int visibility = this.mDatas.get(position).isChecked() ? View.GONE : View.VISIBLE;
                 sixRow.setVisibility(visibility);
                 VdsAgent.onSetViewVisibility(sixRow, visibility);
                 viewHolder.getView(R.id.iv_select_right_for_no_follow).setBackground(this.mContext.getResources().getDrawable(this.mDatas.get(position).isNeverSendChecked() ? R.drawable.orange_checkbox_select : R.drawable.orange_checkbox_unselect));
@@ -675,7 +671,7 @@ public class MimiUserAutoListAdapter extends MimiAdapter<UserAuto> {
             // flag. Unchecking leaves the flag as it was.
             if (this.mAutoType == 5) {
                 View sixRow = viewHolder.getView(R.id.six_row);
-                int visibility = userAuto.isChecked() ? 8 : 0;
+                int visibility = userAuto.isChecked() ? View.GONE : View.VISIBLE;
                 sixRow.setVisibility(visibility);
                 VdsAgent.onSetViewVisibility(sixRow, visibility);
                 if (userAuto.isChecked()) {

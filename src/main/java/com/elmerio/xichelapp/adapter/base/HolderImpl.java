@@ -174,7 +174,7 @@ public class HolderImpl implements IHolder {
         View view = getView(viewId);
         view.setVisibility(visibility);
         // VdsAgent is given the same visibility after it is applied to the view.
-        VdsAgent.onSetViewVisibility((View) view, visibility);
+        VdsAgent.onSetViewVisibility(view, visibility);
     }
 
     @Override
