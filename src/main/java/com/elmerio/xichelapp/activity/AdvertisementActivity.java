@@ -115,7 +115,7 @@ public class AdvertisementActivity extends BaseActivity {
                 if (!(dialog instanceof Dialog)) {
                     dialog.show();
                 } else {
-                    VdsAgent.showDialog((Dialog) dialog);
+                    VdsAgent.showDialog(dialog);
                 }
             }
 		});

@@ -130,11 +130,11 @@ public class AdvertisementUploadActivity extends BaseActivity implements View.On
 				//上传成功，创建广告
 				DPUtil.addAdvertisement(AdvertisementUploadActivity.this, null, (String)obj, 1, 1, new OnObjectCallBack() {
 					@Override
-					public void onSuccess(Object obj1) {
+					public void onSuccess(Object advertisementObj) {
 						// Swapping path to the returned http address makes controlPic switch to
 						// delete-only.
 						path = (String)obj;
-						advertisement = (Advertisement)obj1;
+						advertisement = (Advertisement)advertisementObj;
 						handler.sendEmptyMessage(UPLOAD_SUCCESS);
 						dialog.dismiss();
 					}

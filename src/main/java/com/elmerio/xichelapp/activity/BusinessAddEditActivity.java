@@ -199,8 +199,8 @@ public class BusinessAddEditActivity extends BaseActivity implements View.OnClic
 
     private void controlData() {
         if (business != null) {
-            // controlBusinessShow fills the price with the type's advice price. Line 200 runs
-            // afterwards, so the business's stored price wins in edit mode.
+            // controlBusinessShow fills the price with the type's advice price. The price setText
+            // below runs afterwards, so the business's stored price wins in edit mode.
             if (business.getType() != null) {
                 businessType = business.getType();
                 controlBusinessShow();
@@ -437,9 +437,8 @@ public class BusinessAddEditActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onActivityResult(final int requestCode, int resultCode, Intent data){
-        // -1 is Activity.RESULT_OK. A cancelled or failed result returns before
-        // super.onActivityResult is called.
-        if(resultCode == -1){
+        // A cancelled or failed result returns before super.onActivityResult is called.
+        if(resultCode == RESULT_OK){
             try {
                 //选中的相册
                 if (requestCode == 1) {

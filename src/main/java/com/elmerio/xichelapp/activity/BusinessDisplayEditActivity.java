@@ -124,7 +124,7 @@ public class BusinessDisplayEditActivity extends BaseActivity {
                     MultiImageSelActivity.mSelectedImage = new LinkedList<String>();
                 }
                 for (int i = 0; i < businessGallery.getImages().size(); i++) {
-                    MultiImageSelActivity.mSelectedImage.add(((Image) businessGallery.getImages().get(i)).getUrl());
+                    MultiImageSelActivity.mSelectedImage.add(businessGallery.getImages().get(i).getUrl());
                 }
             }
         }

@@ -61,13 +61,13 @@ public class BusinessGalleryAccountActivity extends BaseActivity implements View
         tv_title.setText("数据分析");
         lv_account = (ListView) findViewById(R.id.lv_account);
         layout_rang_7 = (RelativeLayout) findViewById(R.id.layout_rang_7);
-        view_rang_7 = (View) findViewById(R.id.view_rang_7);
+        view_rang_7 = findViewById(R.id.view_rang_7);
         layout_rang_30 = (RelativeLayout) findViewById(R.id.layout_rang_30);
-        view_rang_30 = (View) findViewById(R.id.view_rang_30);
+        view_rang_30 = findViewById(R.id.view_rang_30);
         layout_rang_90 = (RelativeLayout) findViewById(R.id.layout_rang_90);
-        view_rang_90 = (View) findViewById(R.id.view_rang_90);
+        view_rang_90 = findViewById(R.id.view_rang_90);
         layout_rang_self = (RelativeLayout) findViewById(R.id.layout_rang_self);
-        view_rang_self = (View) findViewById(R.id.view_rang_self);
+        view_rang_self = findViewById(R.id.view_rang_self);
         tv_rang_index = (TextView) findViewById(R.id.tv_rang_index);
         layout_empty = (LinearLayout) findViewById(R.id.layout_empty);
         layout_loading = (RelativeLayout) findViewById(R.id.layout_loading);
@@ -127,10 +127,10 @@ public class BusinessGalleryAccountActivity extends BaseActivity implements View
                 view_rang_self.setVisibility(View.VISIBLE);
                 // The custom tab only opens the selector with the current range as its starting
                 // values. New data is loaded in onActivityResult, not here.
-                Intent intent1 = new Intent(this, CalendarRangeSelectorActivity.class);
-                intent1.putExtra("startTime", startTime);
-                intent1.putExtra("endTime", endTime);
-                startActivityForResult(intent1, CALENDARREQUESTCODE);
+                Intent rangeIntent = new Intent(this, CalendarRangeSelectorActivity.class);
+                rangeIntent.putExtra("startTime", startTime);
+                rangeIntent.putExtra("endTime", endTime);
+                startActivityForResult(rangeIntent, CALENDARREQUESTCODE);
                 break;
             case R.id.layout_fail:
                 getData();

@@ -89,7 +89,7 @@ public class BusinessGalleryPriorityActivity extends BaseActivity {
         VdsAgent.showDialog(dialog);
         HashMap<String, String> inputParams = new HashMap<>();
         inputParams.put("appid", Constants.appid);
-        HashMap<String, String> inputParams2 = new HashMap<>();
+        HashMap<String, String> postParams = new HashMap<>();
         for (int i = 0; i < businessGalleries.size(); i++) {
             BusinessGallery gallery = businessGalleries.get(i);
             // The top row gets the highest priority. For example, three galleries get 3, 2 and 1,
@@ -97,11 +97,11 @@ public class BusinessGalleryPriorityActivity extends BaseActivity {
             gallery.setPriority(businessGalleries.size() - i);
             // The ids and priorities are sent as parallel indexed keys; the same i pairs each id
             // with its priority.
-            inputParams2.put("business_gallery_ids[" + i + "]", gallery.get_id());
-            inputParams2.put("business_gallery_priorities[" + i + "]", gallery.getPriority() + "");
+            postParams.put("business_gallery_ids[" + i + "]", gallery.get_id());
+            postParams.put("business_gallery_priorities[" + i + "]", gallery.getPriority() + "");
         }
         // Priorities are already changed in memory before the request.
-        HttpUtils.post(this, Constants.API_EDIT_SHOP_BUSINESS_GALLERIES_PRIOITY, inputParams, inputParams2, new HttpRequestCallBack() {
+        HttpUtils.post(this, Constants.API_EDIT_SHOP_BUSINESS_GALLERIES_PRIOITY, inputParams, postParams, new HttpRequestCallBack() {
             @Override
             public void onSuccess(Object result) {
                 // The screen closes only on success. On failure the dialog is dismissed and the

@@ -112,9 +112,9 @@ public class BusinessSalesCluesActivity extends BaseActivity implements ViewPage
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int i, float positionOffset, int positionOffsetPixels) {
         // 页面停稳后切换指示条
-        if (v == 0.0F && i1 == 0) {
+        if (positionOffset == 0.0F && positionOffsetPixels == 0) {
             try {
                 // Page 0 shows the undo indicator. Any other index shows the done indicator.
                 if (i == 0) {

@@ -1116,9 +1116,9 @@ public class ComboSetActivity extends BaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request code 0 comes from both ways of opening ComboSelSetActivity, and -1 is RESULT_OK.
+		// Request code 0 comes from both ways of opening ComboSelSetActivity.
 		// The new list is read from the "business" extra and replaces the current one.
-		if (requestCode == 0 && resultCode == -1) {
+		if (requestCode == 0 && resultCode == RESULT_OK) {
 			businesses = (ArrayList<Business>) data
 					.getSerializableExtra("business");
 			handler.sendEmptyMessage(0);

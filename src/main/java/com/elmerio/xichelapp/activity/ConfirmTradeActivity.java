@@ -299,7 +299,7 @@ public class ConfirmTradeActivity extends BaseActivity implements View.OnClickLi
 			// Each cell is a 4.5th of the screen wide and a third of that tall: a 1080 px screen
 			// gives 240 × 80. A new view is inflated on every call.
 			layoutParams.width = (int)(Utils.getSecreenWidth(ConfirmTradeActivity.this)/4.5);
-			layoutParams.height = (int)((layoutParams.width)/3);
+			layoutParams.height = (layoutParams.width)/3;
 			tv_operator.setLayoutParams(layoutParams);
 			Operator operator = operators.get(position);
 			if(selOperator == position){
@@ -718,7 +718,7 @@ public class ConfirmTradeActivity extends BaseActivity implements View.OnClickLi
 				if(!(dialog instanceof Dialog)){
 					dialog.show();
 				}else{
-					VdsAgent.showDialog((Dialog) dialog);
+					VdsAgent.showDialog(dialog);
 				}
 				break;
 			case R.id.tv_icon_add:
@@ -762,7 +762,7 @@ public class ConfirmTradeActivity extends BaseActivity implements View.OnClickLi
 					if(!(dialog instanceof Dialog)){
 						dialog.show();
 					}else{
-						VdsAgent.showDialog((Dialog) dialog);
+						VdsAgent.showDialog(dialog);
 					}
 					// Businesses with either "others" alias go to API_TRADE_OTHERS and also send
 					// business_name.

@@ -876,9 +876,9 @@ public class DetailOfPhoneMarketingActivity extends BaseActivity implements View
                 categorie.setList_style(3);
                 Insurance lastInsurance = mEntity.getInsurancePriceRequest();
                 InsuranceCompany insuranceCompany = null;
-                Intent intent1 = new Intent(mContext, InsuranceOfferActivity.class);
-                intent1.putExtra("auto", mEntity.getAuto());
-                intent1.putExtra("categorie", categorie);
+                Intent offerIntent = new Intent(mContext, InsuranceOfferActivity.class);
+                offerIntent.putExtra("auto", mEntity.getAuto());
+                offerIntent.putExtra("categorie", categorie);
                 // The request's last_company becomes both the id and the submit company of the
                 // InsuranceCompany passed on.
                 if (lastInsurance != null) {
@@ -886,9 +886,9 @@ public class DetailOfPhoneMarketingActivity extends BaseActivity implements View
                     insuranceCompany.setId(lastInsurance.getLast_company());
                     insuranceCompany.setSubmit_company(lastInsurance.getLast_company());
                     insuranceCompany.setInsurance(lastInsurance);
-                    intent1.putExtra("insuranceCompany", insuranceCompany);
+                    offerIntent.putExtra("insuranceCompany", insuranceCompany);
                 }
-                startActivity(intent1);
+                startActivity(offerIntent);
                 break;
             case R.id.tv_item_p_m_call:
                 if (TextUtils.isEmpty(mEntity.getContact_way())) {
@@ -946,10 +946,10 @@ public class DetailOfPhoneMarketingActivity extends BaseActivity implements View
                 // Shares the locally kept results, whose trade sums follow the latest poll.
                 mEntity.setInsurancePriceResults(mInsuranceResults);
                 ArrayList<ShareEntity> shareEntities = new ArrayList<>();
-                ShareEntity mEntity1 = new ShareEntity("短信分享", R.drawable.ico_dxshare);
-                shareEntities.add(mEntity1);
-                mEntity1 = new ShareEntity("微信分享", R.drawable.ico_wxfriend);
-                shareEntities.add(mEntity1);
+                ShareEntity shareEntity = new ShareEntity("短信分享", R.drawable.ico_dxshare);
+                shareEntities.add(shareEntity);
+                shareEntity = new ShareEntity("微信分享", R.drawable.ico_wxfriend);
+                shareEntities.add(shareEntity);
                 ShareCommonBoard.getInstance().buildBoard(mContext, shareEntities);
                 ShareCommonBoard.getInstance().setOnItemClickListener(this);
                 break;

@@ -71,7 +71,7 @@ public class EditCustomerInfoActivity extends BaseActivity implements TimerUtil.
         mEtCarNum = (EditText) findViewById(R.id.tv_car_num);
         mEtUserName = (EditText) findViewById(R.id.et_user_name);
         mEtUserMobile = (EditText) findViewById(R.id.et_user_mobile);
-        mLoadingView = (View) findViewById(R.id.rl_loading_layout);
+        mLoadingView = findViewById(R.id.rl_loading_layout);
         tvProvince = (TextView) findViewById(R.id.tv_car_num_province);
         TextView loadingDes = (TextView) findViewById(R.id.tv_loading_desc);
         loadingDes.setText("信息编辑中..");

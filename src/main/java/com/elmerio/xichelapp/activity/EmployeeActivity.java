@@ -186,8 +186,8 @@ public class EmployeeActivity extends BaseActivity implements View.OnClickListen
                                 ToastUtil.showShort(EmployeeActivity.this, "查看米米奖励规则");
                                 break;
                             case "2":
-                                Intent intent1 = new Intent(EmployeeActivity.this, EmployeeAwardRuleFragmentActivity.class);
-                                startActivity(intent1);
+                                Intent ruleIntent = new Intent(EmployeeActivity.this, EmployeeAwardRuleFragmentActivity.class);
+                                startActivity(ruleIntent);
                                 AnimUtil.leftOut(EmployeeActivity.this);
                                 break;
                         }

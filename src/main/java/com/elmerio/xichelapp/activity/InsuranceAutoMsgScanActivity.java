@@ -201,7 +201,7 @@ public class InsuranceAutoMsgScanActivity extends BaseActivity implements View.O
                     }
                 });
                 dialog.show();
-                VdsAgent.showDialog((Dialog) dialog);
+                VdsAgent.showDialog(dialog);
                 break;
             case R.id.et_auto_licence:
                 String firstword = tv_province.getText().toString().trim();
@@ -210,7 +210,7 @@ public class InsuranceAutoMsgScanActivity extends BaseActivity implements View.O
                 et_auto_licence.setText("");
                 Dialog dialog2 = DialogUtil.autoLicensekeyBoardDialog(this, firstword, (EditText) v, tv_province, true, null);
                 dialog2.show();
-                VdsAgent.showDialog((Dialog) dialog2);
+                VdsAgent.showDialog(dialog2);
                 break;
             case R.id.tv_register_date:
                 Dialog dialog3 = DialogUtil.getTimeDialog(this, System.currentTimeMillis(), 0, 0L, System.currentTimeMillis(), new DialogUtil.ObjectCallBack() {
@@ -230,7 +230,7 @@ public class InsuranceAutoMsgScanActivity extends BaseActivity implements View.O
                     }
                 });
                 dialog3.show();
-                VdsAgent.showDialog((Dialog) dialog3);
+                VdsAgent.showDialog(dialog3);
                 break;
             case R.id.btn_next:
                 // A fresh tap always starts from the first stage, even if an earlier attempt left
@@ -297,7 +297,7 @@ public class InsuranceAutoMsgScanActivity extends BaseActivity implements View.O
             case 0:
                 progressBar.setProgress(0);
                 dialogwait.show();
-                VdsAgent.showDialog((Dialog) dialogwait);
+                VdsAgent.showDialog(dialogwait);
                 break;
             case 1:
                 progressBar.setProgress(9000);

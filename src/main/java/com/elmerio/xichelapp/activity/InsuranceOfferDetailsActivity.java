@@ -535,7 +535,7 @@ public class InsuranceOfferDetailsActivity extends BaseActivity implements View.
     public void getData() {
         // isDestroyed() only exists from API 17. Below that the call goes ahead regardless. This
         // also stops a delayed poll from running after the screen is torn down.
-        if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) return;
 
         DPUtil.getCreditRecord(this, insurance.get_id(), new OnMultiObjectCallBack() {
 

@@ -109,7 +109,7 @@ public class InsuranceOfferToSmsWxActivity extends BaseActivity implements View.
                     if (!(dialog instanceof Dialog)) {
                         dialog.show();
                     } else {
-                        VdsAgent.showDialog((Dialog) dialog);
+                        VdsAgent.showDialog(dialog);
                     }
                 }
             }
@@ -166,7 +166,7 @@ public class InsuranceOfferToSmsWxActivity extends BaseActivity implements View.
         if (!(dialog instanceof Dialog)) {
             dialog.show();
         } else {
-            VdsAgent.showDialog((Dialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
 
         HashMap<String, String> params = new HashMap<>();

@@ -661,12 +661,12 @@ public class InsuranceOrderActivity extends BaseActivity implements View.OnClick
         et_deposits_username = (EditText)findViewById(R.id.et_deposits_username);
         et_deposits_bank = (EditText)findViewById(R.id.et_deposits_bank);
         layout_deposits_bank = (RelativeLayout)findViewById(R.id.layout_deposits_bank);
-        view_deposits_bank = (View)findViewById(R.id.view_deposits_bank);
-        view_force_expire = (View)findViewById(R.id.view_force_expire);
+        view_deposits_bank = findViewById(R.id.view_deposits_bank);
+        view_force_expire = findViewById(R.id.view_force_expire);
         layout_force_expire = (RelativeLayout)findViewById(R.id.layout_force_expire);
         tv_force_expire = (TextView)findViewById(R.id.tv_force_expire);
         layout_force_expire_edit = (LinearLayout)findViewById(R.id.layout_force_expire_edit);
-        view_business_expire = (View)findViewById(R.id.view_business_expire);
+        view_business_expire = findViewById(R.id.view_business_expire);
         layout_business_expire = (RelativeLayout)findViewById(R.id.layout_business_expire);
         tv_business_expire = (TextView)findViewById(R.id.tv_business_expire);
         layout_business_expire_edit = (LinearLayout)findViewById(R.id.layout_business_expire_edit);
@@ -1328,12 +1328,12 @@ public class InsuranceOrderActivity extends BaseActivity implements View.OnClick
                             AnimUtil.leftOut(InsuranceOrderActivity.this);
                             break;
                         case "1":
-                            Intent intent1 = new Intent(InsuranceOrderActivity.this, InsuranceComboActivity.class);
-                            intent1.putExtra("insurance",insurance);
-                            intent1.putExtra("insuranceCompany",insuranceCompany);
-                            intent1.putExtra("auto",auto);
-                            intent1.putExtra("categorie",categorie);
-                            startActivity(intent1);
+                            Intent comboIntent = new Intent(InsuranceOrderActivity.this, InsuranceComboActivity.class);
+                            comboIntent.putExtra("insurance",insurance);
+                            comboIntent.putExtra("insuranceCompany",insuranceCompany);
+                            comboIntent.putExtra("auto",auto);
+                            comboIntent.putExtra("categorie",categorie);
+                            startActivity(comboIntent);
                             AnimUtil.leftOut(InsuranceOrderActivity.this);
                             break;
                         case "2":

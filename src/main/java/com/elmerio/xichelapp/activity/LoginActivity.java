@@ -138,7 +138,7 @@ public class LoginActivity extends BaseActivity implements DataUpdateService.Syc
         if (!(dialog instanceof Dialog)) {
             dialog.show();
         } else {
-            VdsAgent.showDialog((Dialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("appid",Constants.appid);
@@ -260,7 +260,7 @@ public class LoginActivity extends BaseActivity implements DataUpdateService.Syc
             if (!(dialogWait instanceof Dialog)) {
                 dialogWait.show();
             } else {
-                VdsAgent.showDialog((Dialog) dialogWait);
+                VdsAgent.showDialog(dialogWait);
             }
             http.post(url, postParams, new AjaxCallBack<Object>() {
                 @Override

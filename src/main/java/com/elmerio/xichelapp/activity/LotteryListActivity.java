@@ -151,8 +151,8 @@ public class LotteryListActivity extends BaseActivity {
                             default:
                                 if(ticket.getCash_award()>0){
                                     //获取扣款流水
-                                    Intent intent1 = new Intent(LotteryListActivity.this, TradeLogsActivity.class);
-                                    startActivity(intent1);
+                                    Intent tradeLogsIntent = new Intent(LotteryListActivity.this, TradeLogsActivity.class);
+                                    startActivity(tradeLogsIntent);
                                     AnimUtil.leftOut(LotteryListActivity.this);
                                 }else if(ticket.getCoupon()!=null){
                                     if(ticket.getCoupon()!=null){

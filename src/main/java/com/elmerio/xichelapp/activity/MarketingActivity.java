@@ -22,7 +22,6 @@ import com.elmerio.xichelapp.application.Variable;
 import com.elmerio.xichelapp.callback.HttpRequestCallBack;
 import com.elmerio.xichelapp.dao.OnObjectCallBack;
 import com.elmerio.xichelapp.entity.Account;
-import com.elmerio.xichelapp.entity.Business;
 import com.elmerio.xichelapp.entity.Shop_card;
 import com.elmerio.xichelapp.utils.AnimUtil;
 import com.elmerio.xichelapp.utils.DPUtil;
@@ -119,8 +118,8 @@ public class MarketingActivity extends BaseActivity implements View.OnClickListe
                 // text.
                 if(currentTime>=Variable.getShop().getPromotion_activities().getShop_promotion_card_period().getFrom().getSec()-1 && currentTime<=Variable.getShop().getPromotion_activities().getShop_promotion_card_period().getTo().getSec()-1){
                     tv_activity_time.setText("活动时间：" +
-                            DateUtil.interceptDateStrPhp((long)Variable.getShop().getPromotion_activities().getShop_promotion_card_period().getFrom().getSec()-1, "yyyy.MM.dd")+"~"+
-                            DateUtil.interceptDateStrPhp((long)Variable.getShop().getPromotion_activities().getShop_promotion_card_period().getTo().getSec()-1, "yyyy.MM.dd"));
+                            DateUtil.interceptDateStrPhp(Variable.getShop().getPromotion_activities().getShop_promotion_card_period().getFrom().getSec()-1, "yyyy.MM.dd")+"~"+
+                            DateUtil.interceptDateStrPhp(Variable.getShop().getPromotion_activities().getShop_promotion_card_period().getTo().getSec()-1, "yyyy.MM.dd"));
                 }else{
                     tv_activity_time.setText("活动未开放");
                 }
@@ -188,15 +187,15 @@ public class MarketingActivity extends BaseActivity implements View.OnClickListe
                 for (int i = 0; i < shopCard.getBusinesses().size(); i++) {
                     if(i==shopCard.getBusinesses().size()-1) {
                         if (shopCard.getIs_rechargeable() == 0) {
-                            function += ((Business) shopCard.getBusinesses().get(i)).getName() + "  " + (((Business) shopCard.getBusinesses().get(i)).getQuantity() + shopCard.getDefault_promotion_quantity()) + "次";
+                            function += shopCard.getBusinesses().get(i).getName() + "  " + (shopCard.getBusinesses().get(i).getQuantity() + shopCard.getDefault_promotion_quantity()) + "次";
                         } else {
-                            function += ((Business) shopCard.getBusinesses().get(i)).getName() + "  " + ((Business) shopCard.getBusinesses().get(i)).getPrice() + "元/次";
+                            function += shopCard.getBusinesses().get(i).getName() + "  " + shopCard.getBusinesses().get(i).getPrice() + "元/次";
                         }
                     }else{
                         if (shopCard.getIs_rechargeable() == 0) {
-                            function += ((Business) shopCard.getBusinesses().get(i)).getName() + "  " + (((Business) shopCard.getBusinesses().get(i)).getQuantity() + shopCard.getDefault_promotion_quantity()) + "次\n";
+                            function += shopCard.getBusinesses().get(i).getName() + "  " + (shopCard.getBusinesses().get(i).getQuantity() + shopCard.getDefault_promotion_quantity()) + "次\n";
                         } else {
-                            function += ((Business) shopCard.getBusinesses().get(i)).getName() + "  " + ((Business) shopCard.getBusinesses().get(i)).getPrice() + "元/次\n";
+                            function += shopCard.getBusinesses().get(i).getName() + "  " + shopCard.getBusinesses().get(i).getPrice() + "元/次\n";
                         }
                     }
                 }

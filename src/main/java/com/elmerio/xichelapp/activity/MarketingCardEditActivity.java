@@ -184,7 +184,7 @@ public class MarketingCardEditActivity extends BaseActivity implements AdapterVi
                 "6、已经购买过米米39元卡或30元卡的用户不可再购买促销卡；\n" +
                 "");
         dialog.show();
-        VdsAgent.showDialog((Dialog) dialog);
+        VdsAgent.showDialog(dialog);
     }
 
     @Override
@@ -267,7 +267,7 @@ public class MarketingCardEditActivity extends BaseActivity implements AdapterVi
 
         final Dialog dialog = DialogUtil.getWaitDialog(this, "提交中");
         dialog.show();
-        VdsAgent.showDialog((Dialog) dialog);
+        VdsAgent.showDialog(dialog);
         HttpUtils.post(this, apiAddress, params, data, new HttpRequestCallBack() {
             @Override
             public void onSuccess(Object object) {

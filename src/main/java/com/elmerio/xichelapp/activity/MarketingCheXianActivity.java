@@ -285,7 +285,7 @@ public class MarketingCheXianActivity extends BaseActivity {
         if (!(dialog instanceof Dialog)) {
             dialog.show();
         } else {
-            VdsAgent.showDialog((Dialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
 
         HashMap<String,String> params = new HashMap<>();

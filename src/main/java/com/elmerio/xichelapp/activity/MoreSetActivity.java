@@ -179,8 +179,8 @@ public class MoreSetActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.layout_operator:
-                Intent intent0 = new Intent(this, OperatorSetActivity.class);
-                startActivity(intent0);
+                Intent operatorIntent = new Intent(this, OperatorSetActivity.class);
+                startActivity(operatorIntent);
                 AnimUtil.leftOut(this);
                 break;
             case R.id.layout_rfid:
@@ -262,19 +262,19 @@ public class MoreSetActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.layout_trade_pass:
-                Intent intent1 = new Intent(this, TradePassSetActivity.class);
-                startActivity(intent1);
+                Intent tradePassIntent = new Intent(this, TradePassSetActivity.class);
+                startActivity(tradePassIntent);
                 AnimUtil.leftOut(this);
                 break;
             case R.id.layout_login_pass:
-                Intent intent3 = new Intent(this, SetPassActivity.class);
-                intent3.putExtra("type",5);
-                startActivity(intent3);
+                Intent loginPassIntent = new Intent(this, SetPassActivity.class);
+                loginPassIntent.putExtra("type",5);
+                startActivity(loginPassIntent);
                 AnimUtil.leftOut(this);
                 break;
             case R.id.layout_operator_power:
-                Intent intent2 = new Intent(this, PowerOfOperator.class);
-                startActivity(intent2);
+                Intent powerIntent = new Intent(this, PowerOfOperator.class);
+                startActivity(powerIntent);
                 AnimUtil.leftOut(this);
                 break;
         }

@@ -191,10 +191,10 @@ public class MortgageModifyActivity extends BaseActivity implements View.OnClick
                 sexDialog.show();
                 break;
             case R.id.tv_auto_brand_serise: {// 选择品牌车系
-                Intent intent1 = new Intent(MortgageModifyActivity.this, SelectAutoActivity.class);
-                intent1.putExtra("type", 4);
-                intent1.putExtra("isLoanType", true);
-                startActivityForResult(intent1, REQUEST_BRAND_SERISE);
+                Intent selectAutoIntent = new Intent(MortgageModifyActivity.this, SelectAutoActivity.class);
+                selectAutoIntent.putExtra("type", 4);
+                selectAutoIntent.putExtra("isLoanType", true);
+                startActivityForResult(selectAutoIntent, REQUEST_BRAND_SERISE);
                 AnimUtil.leftOut(MortgageModifyActivity.this);
                 break;
             }
@@ -205,12 +205,12 @@ public class MortgageModifyActivity extends BaseActivity implements View.OnClick
                     ToastUtil.showShort(MortgageModifyActivity.this, "请选择汽车车系");
                     return;
                 }
-                Intent intent2 = new Intent(MortgageModifyActivity.this, AutoModelsActivity.class);
-                intent2.putExtra("autoBrand", autoBrand);
-                intent2.putExtra("autoSerie", autoSerie);
-                intent2.putExtra("type", 3);
-                intent2.putExtra("isLoanType", true);
-                startActivityForResult(intent2, REQUEST_MODEl);
+                Intent modelsIntent = new Intent(MortgageModifyActivity.this, AutoModelsActivity.class);
+                modelsIntent.putExtra("autoBrand", autoBrand);
+                modelsIntent.putExtra("autoSerie", autoSerie);
+                modelsIntent.putExtra("type", 3);
+                modelsIntent.putExtra("isLoanType", true);
+                startActivityForResult(modelsIntent, REQUEST_MODEl);
                 AnimUtil.leftOut(MortgageModifyActivity.this);
                 break;
             }

@@ -264,12 +264,12 @@ public class MortgageMsgActivity extends BaseActivity implements View.OnClickLis
                     ToastUtil.showShort(MortgageMsgActivity.this, "请选择汽车车系");
                     return;
                 }
-                Intent intent2 = new Intent(MortgageMsgActivity.this, AutoModelsActivity.class);//选择车型
-                intent2.putExtra("autoBrand", autoBrand);//品牌
-                intent2.putExtra("autoSerie", autoSerie);//车系
-                intent2.putExtra("type", 3);//贷款类型
-                intent2.putExtra("isLoanType", true);//是否是贷款类型 true user_loan
-                startActivityForResult(intent2, REQUEST_MODEl);
+                Intent modelsIntent = new Intent(MortgageMsgActivity.this, AutoModelsActivity.class);//选择车型
+                modelsIntent.putExtra("autoBrand", autoBrand);//品牌
+                modelsIntent.putExtra("autoSerie", autoSerie);//车系
+                modelsIntent.putExtra("type", 3);//贷款类型
+                modelsIntent.putExtra("isLoanType", true);//是否是贷款类型 true user_loan
+                startActivityForResult(modelsIntent, REQUEST_MODEl);
                 AnimUtil.leftOut(MortgageMsgActivity.this);//存在请求码的界面
                 break;
             case R.id.tv_regist_data://注册日期
@@ -298,12 +298,12 @@ public class MortgageMsgActivity extends BaseActivity implements View.OnClickLis
                 VdsAgent.showDialog(dialog1);
                 break;
             case R.id.tv_bottom_text://修改车辆信息
-                Intent intent1 = new Intent(MortgageMsgActivity.this, MortgageModifyActivity.class);
-                intent1.putExtra(PARAM_BUSINESS_MODE, mBusinessMode);
+                Intent modifyIntent = new Intent(MortgageMsgActivity.this, MortgageModifyActivity.class);
+                modifyIntent.putExtra(PARAM_BUSINESS_MODE, mBusinessMode);
                 // The modify screen gets the same mode and the current log, which may be null
                 // after edits.
-                intent1.putExtra("autoLoanLog", autoLoanLog);
-                startActivity(intent1);
+                modifyIntent.putExtra("autoLoanLog", autoLoanLog);
+                startActivity(modifyIntent);
                 AnimUtil.leftOut(mContext);
                 break;
             default:
@@ -490,9 +490,9 @@ public class MortgageMsgActivity extends BaseActivity implements View.OnClickLis
                     Orders orders = new Gson().fromJson(obj.getJSONObject("order").toString(), Orders.class);
 
                     //跳转
-                    Intent intent1 = new Intent(mContext, MortgageSuccessActivity.class);
-                    intent1.putExtra("order", orders);
-                    startActivity(intent1);
+                    Intent successIntent = new Intent(mContext, MortgageSuccessActivity.class);
+                    successIntent.putExtra("order", orders);
+                    startActivity(successIntent);
                     AnimUtil.leftOut(mContext);
                     finish();
                 } catch (Exception e) {

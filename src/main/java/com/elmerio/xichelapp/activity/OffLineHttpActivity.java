@@ -94,7 +94,7 @@ public class OffLineHttpActivity extends BaseActivity implements HttpAsyncServic
     private void intitData(boolean isShowDialog) {
         if (isShowDialog) {
             if (dialog instanceof Dialog){
-                VdsAgent.showDialog((Dialog)dialog);
+                VdsAgent.showDialog(dialog);
             }else {
                 dialog.show();
             }
@@ -236,7 +236,7 @@ public class OffLineHttpActivity extends BaseActivity implements HttpAsyncServic
                 } else {
                     Dialog dialog = DialogUtil.getTextShowDialog(OffLineHttpActivity.this,0,httpParams.toString());
                     if (dialog instanceof Dialog){
-                        VdsAgent.showDialog((Dialog)dialog);
+                        VdsAgent.showDialog(dialog);
                     }else {
                         dialog.show();
                     }
@@ -250,7 +250,7 @@ public class OffLineHttpActivity extends BaseActivity implements HttpAsyncServic
      */
     private void doGetAndPost(HttpParams currectHttp) {
         if (dialog2 instanceof Dialog){
-            VdsAgent.showDialog((Dialog)dialog2);
+            VdsAgent.showDialog(dialog2);
         }else {
             dialog2.show();
         }

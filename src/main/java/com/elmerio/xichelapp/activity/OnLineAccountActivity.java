@@ -167,7 +167,7 @@ public class OnLineAccountActivity extends BaseActivity implements PushMessageCa
                         }
                     });
                     if (confirmDialog instanceof Dialog){
-                        VdsAgent.showDialog((Dialog)confirmDialog);
+                        VdsAgent.showDialog(confirmDialog);
                     }else {
                         confirmDialog.show();
                     }
@@ -232,7 +232,7 @@ public class OnLineAccountActivity extends BaseActivity implements PushMessageCa
     public void operator(View view){
         final Dialog dialog = DialogUtil.getWaitDialog(this,"操作中");
         if (dialog instanceof Dialog){
-            VdsAgent.showDialog((Dialog)dialog);
+            VdsAgent.showDialog(dialog);
         }else {
             dialog.show();
         }

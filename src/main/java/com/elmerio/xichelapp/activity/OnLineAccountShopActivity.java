@@ -93,9 +93,9 @@ public class OnLineAccountShopActivity extends BaseActivity implements View.OnCl
                 JSONObject json = new JSONObject(shop.getOnline_summary().toString());
                 json = json.getJSONObject("month").getJSONObject(DateUtil.interceptDateStr(System.currentTimeMillis(),"yyyyMM"));
                 Gson gson = new Gson();
-                Account ac1 = gson.fromJson(json.toString(),Account.class);
-                if (ac1!=null){
-                    tv_award_month.setText("¥"+ac1.getTotal_award()); // 本月奖励
+                Account monthAccount = gson.fromJson(json.toString(),Account.class);
+                if (monthAccount!=null){
+                    tv_award_month.setText("¥"+monthAccount.getTotal_award()); // 本月奖励
                 }
             }catch (Exception e){
 

@@ -1575,7 +1575,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 			if (!(dialog instanceof Dialog)) {
 				dialog.show();
 			} else {
-				VdsAgent.showDialog((Dialog) dialog);
+				VdsAgent.showDialog(dialog);
 			}
 			// Set as soon as the dialog opens, whether or not the user goes on with the action.
 			OrdersFragmentActivity.needrefresh = true;
@@ -1632,7 +1632,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 			if (!(dialog instanceof Dialog)) {
 				dialog.show();
 			} else {
-				VdsAgent.showDialog((Dialog) dialog);
+				VdsAgent.showDialog(dialog);
 			}
 			OrdersFragmentActivity.needrefresh = true;
 			break;
@@ -1649,7 +1649,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 				if (!(dialog instanceof Dialog)) {
 					dialog.show();
 				} else {
-					VdsAgent.showDialog((Dialog) dialog);
+					VdsAgent.showDialog(dialog);
 				}
 			} else {
 				iv_qrcord.setBackgroundResource(R.color.white);
@@ -1659,7 +1659,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 				if (!(dialog instanceof Dialog)) {
 					dialog.show();
 				} else {
-					VdsAgent.showDialog((Dialog) dialog);
+					VdsAgent.showDialog(dialog);
 				}
 			}
 			
@@ -1693,7 +1693,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 				if (!(dialog instanceof Dialog)) {
 					dialog.show();
 				} else {
-					VdsAgent.showDialog((Dialog) dialog);
+					VdsAgent.showDialog(dialog);
 				}
 			}
 			break;
@@ -1722,7 +1722,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 				if (!(dialog instanceof Dialog)) {
 					dialog.show();
 				} else {
-					VdsAgent.showDialog((Dialog) dialog);
+					VdsAgent.showDialog(dialog);
 				}
 			}
 			break;
@@ -1742,7 +1742,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 			if (!(dialog instanceof Dialog)) {
 				dialog.show();
 			} else {
-				VdsAgent.showDialog((Dialog) dialog);
+				VdsAgent.showDialog(dialog);
 			}
 			OrdersFragmentActivity.needrefresh = true;
 			break;
@@ -1780,9 +1780,9 @@ public class OrderDetailsActivity extends BaseActivity implements
 			break;
 		case R.id.layout_order_other_pic:// 上传其他照片
 			// The result comes back in onActivityResult under REQUEST_PIC_ADD and replaces order.
-			Intent intent1 = new Intent(this, OrderPicAddActivity.class);
-			intent1.putExtra("order", order);
-			startActivityForResult(intent1, REQUEST_PIC_ADD);
+			Intent picAddIntent = new Intent(this, OrderPicAddActivity.class);
+			picAddIntent.putExtra("order", order);
+			startActivityForResult(picAddIntent, REQUEST_PIC_ADD);
 			AnimUtil.leftOut(this);
 			break;
 		case R.id.btn_package_buy:
@@ -1845,7 +1845,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 					if (!(dialog instanceof Dialog)) {
 						dialog.show();
 					} else {
-						VdsAgent.showDialog((Dialog) dialog);
+						VdsAgent.showDialog(dialog);
 					}
 				}
 			} else {
@@ -1870,7 +1870,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 				if (!(dialog instanceof Dialog)) {
 					dialog.show();
 				} else {
-					VdsAgent.showDialog((Dialog) dialog);
+					VdsAgent.showDialog(dialog);
 				}
 			}
 			OrdersFragmentActivity.needrefresh = true;
@@ -1882,7 +1882,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 			if (!(dialog instanceof Dialog)) {
 				dialog.show();
 			} else {
-				VdsAgent.showDialog((Dialog) dialog);
+				VdsAgent.showDialog(dialog);
 			}
 			break;
 		case R.id.layout_exchange_coupon: // 兑换优惠券
@@ -1904,7 +1904,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 				if (!(dialog instanceof Dialog)) {
 					dialog.show();
 				} else {
-					VdsAgent.showDialog((Dialog) dialog);
+					VdsAgent.showDialog(dialog);
 				}
 			} else {
 				dialog = DialogUtil.confirmDialog(this, "确定要取消优惠券的使用吗？",
@@ -1922,7 +1922,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 				if (!(dialog instanceof Dialog)) {
 					dialog.show();
 				} else {
-					VdsAgent.showDialog((Dialog) dialog);
+					VdsAgent.showDialog(dialog);
 				}
 			}
 			OrdersFragmentActivity.needrefresh = true;
@@ -1946,7 +1946,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 			if (!(dialog instanceof Dialog)) {
 				dialog.show();
 			} else {
-				VdsAgent.showDialog((Dialog) dialog);
+				VdsAgent.showDialog(dialog);
 			}
 			break;
 		case R.id.layout_pay_mimi:// 米米余额
@@ -1993,7 +1993,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 				if (!(dialog instanceof Dialog)) {
 					dialog.show();
 				} else {
-					VdsAgent.showDialog((Dialog) dialog);
+					VdsAgent.showDialog(dialog);
 				}
 			} else {
 				dialog = DialogUtil.confirmDialog(this, "确定要取消订单吗？", "确定",
@@ -2010,7 +2010,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 				if (!(dialog instanceof Dialog)) {
 					dialog.show();
 				} else {
-					VdsAgent.showDialog((Dialog) dialog);
+					VdsAgent.showDialog(dialog);
 				}
 			}
 			break;
@@ -2022,7 +2022,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 			if (!(dialog instanceof Dialog)) {
 				dialog.show();
 			} else {
-				VdsAgent.showDialog((Dialog) dialog);
+				VdsAgent.showDialog(dialog);
 			}
 			break;
 		case "商户代付"://客户支付单独进行，不包括商户代付里面
@@ -2036,7 +2036,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 			if (!(dialog instanceof Dialog)) {
 				dialog.show();
 			} else {
-				VdsAgent.showDialog((Dialog) dialog);
+				VdsAgent.showDialog(dialog);
 			}
 			break;
 		}
@@ -2075,7 +2075,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 			if (!(dialog instanceof Dialog)) {
 				dialog.show();
 			} else {
-				VdsAgent.showDialog((Dialog) dialog);
+				VdsAgent.showDialog(dialog);
 			}
 			HttpUtil.post(this, Constants.API_PURCHASE, params, ajaxParams,
 					false, new AjaxCallBack<Object>() {
@@ -2136,7 +2136,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 		if (!(dialog instanceof Dialog)) {
 			dialog.show();
 		} else {
-			VdsAgent.showDialog((Dialog) dialog);
+			VdsAgent.showDialog(dialog);
 		}
 		HashMap<String, String> params = new HashMap<>();
 		params.put("appid", Constants.appid);
@@ -2178,7 +2178,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 		if (!(dialog instanceof Dialog)) {
 			dialog.show();
 		} else {
-			VdsAgent.showDialog((Dialog) dialog);
+			VdsAgent.showDialog(dialog);
 		}
 		DPUtil.getProductDetails(this, product_id, new OnObjectCallBack() {
 			@Override
@@ -2246,7 +2246,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 			if (!(dialog instanceof Dialog)) {
 				dialog.show();
 			} else {
-				VdsAgent.showDialog((Dialog) dialog);
+				VdsAgent.showDialog(dialog);
 			}
 		}
 	}
@@ -2259,7 +2259,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 		if (!(dialog instanceof Dialog)) {
 			dialog.show();
 		} else {
-			VdsAgent.showDialog((Dialog) dialog);
+			VdsAgent.showDialog(dialog);
 		}
 		HashMap<String, String> params = new HashMap<>();
 		params.put("appid", Constants.appid);
@@ -2330,7 +2330,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 		if (!(dialog instanceof Dialog)) {
 			dialog.show();
 		} else {
-			VdsAgent.showDialog((Dialog) dialog);
+			VdsAgent.showDialog(dialog);
 		}
 		HttpUtil.get(this, Constants.API_CANCEL_ORDER, params, false,
 				new AjaxCallBack<Object>() {

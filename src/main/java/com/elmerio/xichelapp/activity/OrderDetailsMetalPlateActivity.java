@@ -34,7 +34,6 @@ import com.elmerio.xichelapp.entity.Coupon;
 import com.elmerio.xichelapp.entity.IcbcCard;
 import com.elmerio.xichelapp.entity.InsuranceGiftPackage;
 import com.elmerio.xichelapp.entity.Orders;
-import com.elmerio.xichelapp.entity.Product_item;
 import com.elmerio.xichelapp.entity.UploadPhoto;
 import com.elmerio.xichelapp.utils.AnimUtil;
 import com.elmerio.xichelapp.utils.BitmapUtils;
@@ -200,7 +199,7 @@ public class OrderDetailsMetalPlateActivity extends BaseActivity implements Orde
                 try {
                     // Any failure here, such as a null or empty item list or a missing product,
                     // leaves alias as "". The order then keeps the ordinary category 1 entries.
-                    alias = ((Product_item) order.getProduct_items().get(0)).getProduct().getAlias();
+                    alias = order.getProduct_items().get(0).getProduct().getAlias();
                 }catch (Exception e){}
                 // Rent and deposit orders never offer cancel. They offer shop payment only while
                 // payment_status is not 2.

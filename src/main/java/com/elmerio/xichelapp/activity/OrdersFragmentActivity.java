@@ -312,10 +312,10 @@ public class OrdersFragmentActivity extends com.elmerio.xichelapp.activity3.Base
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int i, float positionOffset, int positionOffsetPixels) {
         // An offset of 0 and a pixel offset of 0 mean the pager has settled on page i. That
         // fragment is told its index, and any failure is ignored.
-        if (v == 0 && i1 == 0) {
+        if (positionOffset == 0 && positionOffsetPixels == 0) {
 
             try {
                 ((OnFragmentInteractionListener) adapter.getItem(i)).onFragmentInteraction(i);

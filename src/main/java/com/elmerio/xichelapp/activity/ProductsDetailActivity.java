@@ -779,7 +779,7 @@ public class ProductsDetailActivity extends BaseActivity implements View.OnClick
                     DialogView.hintDialog(ProductsDetailActivity.this,
                             "温馨提示",
                             "您本月最多还可购买" + DataUtil.getIntFloatWithoutPoint(paramMem[0]) + "L，该商品最多再购买"
-                                    + DataUtil.getIntFloatWithoutPoint((float) (paramMem[0] / fill)) + "件。请重新调整购买数量。",
+                                    + DataUtil.getIntFloatWithoutPoint(paramMem[0] / fill) + "件。请重新调整购买数量。",
                             null);
                     return;
                 }

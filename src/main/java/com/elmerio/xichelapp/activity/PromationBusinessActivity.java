@@ -269,9 +269,9 @@ public class PromationBusinessActivity extends BaseActivity implements View.OnCl
                 Dialog usDialog = DialogUtil.suitableSelectDialog(this, suitable_case, suitable_trade_time, new OnTwoObjectCallBack() {
 
                     @Override
-                    public void onSuccess(Object obj1, Object obj2) {
-                        suitable_case = (Integer) obj1;
-                        suitable_trade_time = (Integer) obj2;
+                    public void onSuccess(Object caseObj, Object tradeTimeObj) {
+                        suitable_case = (Integer) caseObj;
+                        suitable_trade_time = (Integer) tradeTimeObj;
                         // Trade time 0 shows only the case label; any other value puts the trimmed
                         // trade-time text in front of it.
                         if (suitable_trade_time == 0) {

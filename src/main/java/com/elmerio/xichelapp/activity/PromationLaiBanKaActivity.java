@@ -66,7 +66,7 @@ public class PromationLaiBanKaActivity extends BaseActivity implements CompoundB
         tv_title.setText("来办卡");
         sb_attend = (SwitchButton)findViewById(R.id.sb_attend);
         tv_activity_rules = (TextView)findViewById(R.id.tv_activity_rules);
-        include_coupon = (View)findViewById(R.id.include_coupon);
+        include_coupon = findViewById(R.id.include_coupon);
         tv_already_present = (TextView)findViewById(R.id.tv_already_present);
         tv_unuserd = (TextView)findViewById(R.id.tv_unuserd);
         tv_already_used = (TextView)findViewById(R.id.tv_already_used);

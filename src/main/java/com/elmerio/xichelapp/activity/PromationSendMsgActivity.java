@@ -112,7 +112,7 @@ public class PromationSendMsgActivity extends BaseActivity implements View.OnCli
         // Both callbacks must dismiss this dialog; no other path closes it.
         final Dialog dialog = DialogUtil.getWaitDialog(this, "操作中");
         dialog.show();
-        VdsAgent.showDialog((Dialog) dialog);
+        VdsAgent.showDialog(dialog);
         HashMap<String, String> paramsMap = new HashMap<String, String>();
         HashMap<String, Object> bodyParamsMap = new HashMap<String, Object>();
         paramsMap.put("appid", Constants.appid);
@@ -204,7 +204,7 @@ public class PromationSendMsgActivity extends BaseActivity implements View.OnCli
                     }
                 });
                 dialog.show();
-                VdsAgent.showDialog((Dialog) dialog);
+                VdsAgent.showDialog(dialog);
                 break;
         }
     }

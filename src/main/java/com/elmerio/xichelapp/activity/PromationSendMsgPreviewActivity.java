@@ -82,7 +82,7 @@ public class PromationSendMsgPreviewActivity extends BaseActivity {
     public void submit(View view){
         final Dialog dialog = DialogUtil.getWaitDialog(this, "操作中");
         dialog.show();
-        VdsAgent.showDialog((Dialog) dialog);
+        VdsAgent.showDialog(dialog);
         HashMap<String, String> paramsMap = new HashMap<String, String>();
         HashMap<String, Object> bodyParamsMap = new HashMap<String, Object>();
         paramsMap.put("appid", Constants.appid);

@@ -325,8 +325,8 @@ public class PromationWashCarActivity extends BaseActivity implements View.OnCli
             VdsAgent.onSetViewVisibility(et_price, View.VISIBLE);
         } else {     //关闭付费
             // Clearing the field fires the TextWatcher, which already sets price to 0 through the
-            // parse-failure path. Lines 295 and 296 repeat that so the result does not depend on
-            // the watcher.
+            // parse-failure path. The last two statements below repeat that so the result does not
+            // depend on the watcher.
             et_price.setText("");
             et_price.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility(et_price, View.GONE);

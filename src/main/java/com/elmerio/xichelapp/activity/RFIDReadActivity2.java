@@ -180,7 +180,7 @@ public class RFIDReadActivity2 extends BaseActivity implements OnRFIDStateListen
                 for (int i = 0; i < radiogroup.getChildCount(); i++) {
                     try{
                         Operator operator = operators.get(i);
-                        ((RadioButton)((RadioButton) radiogroup.getChildAt(i))).setText(operator.getName());
+                        ((RadioButton) radiogroup.getChildAt(i)).setText(operator.getName());
                     }catch (Exception e){
                         radiogroup.getChildAt(i).setVisibility(View.GONE);
                     }
@@ -289,7 +289,7 @@ public class RFIDReadActivity2 extends BaseActivity implements OnRFIDStateListen
                 if(!(dialog instanceof Dialog)){
                     dialog.show();
                 }else{
-                    VdsAgent.showDialog((Dialog)dialog);
+                    VdsAgent.showDialog(dialog);
                 }
             }
         });
@@ -795,7 +795,7 @@ public class RFIDReadActivity2 extends BaseActivity implements OnRFIDStateListen
                         if(!(dialog instanceof Dialog)){
                             dialog.show();
                         }else{
-                            VdsAgent.showDialog((Dialog)dialog);
+                            VdsAgent.showDialog(dialog);
                         }
                     }catch (Exception e){
 
@@ -920,7 +920,7 @@ public class RFIDReadActivity2 extends BaseActivity implements OnRFIDStateListen
                         if(!(dialogHite instanceof Dialog)){
                             dialogHite.show();
                         }else{
-                            VdsAgent.showDialog((Dialog)dialogHite);
+                            VdsAgent.showDialog(dialogHite);
                         }
                     }catch (Exception e){
 
@@ -1256,7 +1256,7 @@ public class RFIDReadActivity2 extends BaseActivity implements OnRFIDStateListen
                 if(!(dialog instanceof Dialog)){
                     dialog.show();
                 }else{
-                    VdsAgent.showDialog((Dialog)dialog);
+                    VdsAgent.showDialog(dialog);
                 }
                 try{
                     if(wx_type != 0){

@@ -205,19 +205,19 @@ public class SearchTradeLogActivity extends BaseActivity implements View.OnClick
         lv_selector_trade_sum.addFooterView(view);
 
         // The custom-time footer works the same way: its position equals tradeTimeString.length.
-        View view2 = LayoutInflater.from(this).inflate(R.layout.footview_selector_trade_time, null);
-        tv_selector_trade_time_zidingyi = (TextView) view2.findViewById(R.id.tv_selector_trade_time_zidingyi);
-        et_selector_time_min = (EditText) view2.findViewById(R.id.et_selector_time_min);
-        et_selector_time_max = (EditText) view2.findViewById(R.id.et_selector_time_max);
-        btn_selector_time = (TouchImageButton) view2.findViewById(R.id.btn_selector_time);
-        tv_selector_trade_time = (TextView) view2.findViewById(R.id.tv_selector_trade_time);
-        atv_selector_self_time = (AwsomeTextView) view2.findViewById(R.id.atv_selector_self_time);
+        View timeFooter = LayoutInflater.from(this).inflate(R.layout.footview_selector_trade_time, null);
+        tv_selector_trade_time_zidingyi = (TextView) timeFooter.findViewById(R.id.tv_selector_trade_time_zidingyi);
+        et_selector_time_min = (EditText) timeFooter.findViewById(R.id.et_selector_time_min);
+        et_selector_time_max = (EditText) timeFooter.findViewById(R.id.et_selector_time_max);
+        btn_selector_time = (TouchImageButton) timeFooter.findViewById(R.id.btn_selector_time);
+        tv_selector_trade_time = (TextView) timeFooter.findViewById(R.id.tv_selector_trade_time);
+        atv_selector_self_time = (AwsomeTextView) timeFooter.findViewById(R.id.atv_selector_self_time);
         tv_selector_trade_time.setOnClickListener(this);
         atv_selector_self_time.setOnClickListener(this);
         et_selector_time_min.setOnClickListener(this);
         et_selector_time_max.setOnClickListener(this);
         btn_selector_time.setOnClickListener(this);
-        lv_selector_trade_time.addFooterView(view2);
+        lv_selector_trade_time.addFooterView(timeFooter);
 
         // Pulling down syncs and reloads from the first row. Pulling up appends the next page.
         plv_trade_logs.setMode(PullToRefreshBase.Mode.BOTH);

@@ -172,7 +172,7 @@ public class SelectAutoActivity extends BaseActivity{
 					minAutoModel = new AutoModelX();
 					final Dialog waitDialog = DialogUtil.getWaitDialog(SelectAutoActivity.this, "数据加载中...");
 					waitDialog.show();
-					VdsAgent.showDialog((Dialog) waitDialog);
+					VdsAgent.showDialog(waitDialog);
 					minAutoModel.getAutoModels(SelectAutoActivity.this,autoSerie.get_id(), new OnObjectCallBack() {
 						
 						@Override
@@ -222,7 +222,7 @@ public class SelectAutoActivity extends BaseActivity{
 								});
 								
 								dialog.show();
-								VdsAgent.showDialog((Dialog) dialog);
+								VdsAgent.showDialog(dialog);
 							}else{
 								Intent intent = new Intent(SelectAutoActivity.this, AutoPartsActivity.class);
 								intent.putExtra("categorie", categorie);
@@ -509,7 +509,7 @@ public class SelectAutoActivity extends BaseActivity{
 				try {
 					// -1 turns the list position into an index in autoBrands. Tapping the header
 					// gives -1, and the catch swallows the resulting exception.
-					currentBrand = (AutoBrandX) autoBrands.get(position - 1);
+					currentBrand = autoBrands.get(position - 1);
 					if (type==3) {
 						Intent intent = new Intent();
 						intent.putExtra("autoBrand", currentBrand);

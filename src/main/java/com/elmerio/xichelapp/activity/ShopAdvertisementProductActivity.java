@@ -250,7 +250,7 @@ public class ShopAdvertisementProductActivity extends BaseActivity implements On
         final Dialog dialog = DialogView.loadingDialog(this, "提交中");
         dialog.show();
         // Tracking call paired with the dialog's show().
-        VdsAgent.showDialog((Dialog) dialog);
+        VdsAgent.showDialog(dialog);
 
         DPUtil.addOrEditShopAdvertisement(this, advertisement, new DataCallBack() {
             @Override

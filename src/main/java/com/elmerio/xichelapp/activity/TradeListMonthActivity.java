@@ -271,7 +271,7 @@ public class TradeListMonthActivity extends BaseActivity implements View.OnClick
             if (!(dialog instanceof Dialog)) {
                 dialog.show();
             } else {
-                VdsAgent.showDialog((Dialog) dialog);
+                VdsAgent.showDialog(dialog);
             }
             // Two chained requests. The first gets the month summary for cd. The second gets
             // per-day data for the range from getDayByMonth, as "online" for type 2 and "total" otherwise.
@@ -280,7 +280,7 @@ public class TradeListMonthActivity extends BaseActivity implements View.OnClick
                 public void onSuccess(final Object obj, int curPage, int nextPage, int totalPage) {
                     DPUtil.getFinanceSummary(TradeListMonthActivity.this, type == 2 ? "online" : "total", "range", DateUtil.getDayByMonth(time), new GetArryDataCallBack() {
                         @Override
-                        public void onSuccess(Object obj2, int curPage, int nextPage, int totalPage) {
+                        public void onSuccess(Object dayObj, int curPage, int nextPage, int totalPage) {
                             dialog.dismiss();
                             // Nothing is applied unless the first response is non-null. A failed
                             // cast of the month list is swallowed, and the day list is still
@@ -292,7 +292,7 @@ public class TradeListMonthActivity extends BaseActivity implements View.OnClick
                                     monthAccount = accounts.isEmpty() ? new Account() : accounts.get(0);
                                     handler.sendEmptyMessage(2);
                                 }catch (Exception e){}
-                                dayAccounts = (ArrayList<Account>) obj2;
+                                dayAccounts = (ArrayList<Account>) dayObj;
                                 handler.sendEmptyMessage(1);
                             }
 
@@ -385,7 +385,7 @@ public class TradeListMonthActivity extends BaseActivity implements View.OnClick
                 if (!(dialog instanceof Dialog)) {
                     dialog.show();
                 } else {
-                    VdsAgent.showDialog((Dialog) dialog);
+                    VdsAgent.showDialog(dialog);
                 }
                 break;
             case R.id.atv_after:

@@ -132,7 +132,7 @@ public class TradeLogEditActivity extends BaseActivity {
         if (!(dialog instanceof Dialog)) {
             dialog.show();
         } else {
-            VdsAgent.showDialog((Dialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
         // The remark is trimmed, and it is sent even when empty, which replaces any earlier
         // remark.
@@ -232,7 +232,7 @@ public class TradeLogEditActivity extends BaseActivity {
             ImageView iv_operator = (ImageView) view.findViewById(R.id.iv_operator);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tv_operator.getLayoutParams();
             params.width = (int) (Utils.getSecreenWidth(TradeLogEditActivity.this) / 4.5);
-            params.height = (int) (params.width / 3);
+            params.height = params.width / 3;
             tv_operator.setLayoutParams(params);
             Operator operators = this.operators.get(position);
             if(selOperator==position){

@@ -134,7 +134,7 @@ public class UserAutoEditActivity extends BaseActivity implements View.OnClickLi
                 et_carnum.setText("");
                 Dialog dialog= DialogUtil.autoLicensekeyBoardDialog(this, province, (EditText) v,tv_province,false,null);
                 if (dialog instanceof Dialog) {
-                    VdsAgent.showDialog((Dialog) dialog);
+                    VdsAgent.showDialog(dialog);
                 } else {
                     dialog.show();
                 }
@@ -152,7 +152,7 @@ public class UserAutoEditActivity extends BaseActivity implements View.OnClickLi
                     }
                 });
                 if (dialog1 instanceof Dialog) {
-                    VdsAgent.showDialog((Dialog) dialog1);
+                    VdsAgent.showDialog(dialog1);
                 } else {
                     dialog1.show();
                 }
@@ -214,7 +214,7 @@ public class UserAutoEditActivity extends BaseActivity implements View.OnClickLi
 
         Dialog dialog1= DialogUtil.getWaitDialog(this, "操作中");
         if (dialog1 instanceof Dialog) {
-            VdsAgent.showDialog((Dialog) dialog1);
+            VdsAgent.showDialog(dialog1);
         } else {
             dialog1.show();
         }

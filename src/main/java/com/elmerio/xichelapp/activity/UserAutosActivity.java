@@ -169,7 +169,7 @@ public class UserAutosActivity extends BaseActivity implements View.OnClickListe
                     }
                 });
                 if (dialog instanceof Dialog) {
-                    VdsAgent.showDialog((Dialog) dialog);
+                    VdsAgent.showDialog(dialog);
                 } else {
                     dialog.show();
                 }
@@ -184,7 +184,7 @@ public class UserAutosActivity extends BaseActivity implements View.OnClickListe
     private void deleteUserAuto(final UserAuto userAuto, final int position){
         Dialog dialog1= DialogUtil.getWaitDialog(this, "操作中");
         if (dialog1 instanceof Dialog) {
-            VdsAgent.showDialog((Dialog) dialog1);
+            VdsAgent.showDialog(dialog1);
         } else {
             dialog1.show();
         }

@@ -204,11 +204,11 @@ public class UserCardForInsuranceActivity extends BaseActivity implements Adapte
 				AnimUtil.leftOut(this);
 				break;
 			case R.id.gl_lose_combo:
-				User_cards userCard2 = (User_cards) adapterLose.getItem(position);
-				Intent intent2 = new Intent(this, DealLogActivity.class);
-				intent2.putExtra("type", 1);
-				intent2.putExtra("user_card_id", userCard2.get_id());
-				startActivity(intent2);
+				User_cards loseUserCard = (User_cards) adapterLose.getItem(position);
+				Intent loseIntent = new Intent(this, DealLogActivity.class);
+				loseIntent.putExtra("type", 1);
+				loseIntent.putExtra("user_card_id", loseUserCard.get_id());
+				startActivity(loseIntent);
 				AnimUtil.leftOut(this);
 				break;
 		}

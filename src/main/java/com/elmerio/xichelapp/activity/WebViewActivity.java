@@ -123,7 +123,7 @@ public class WebViewActivity extends com.elmerio.xichelapp.activity3.BaseActivit
         }
         webview.getSettings().setBlockNetworkImage(false);
         webview.getSettings().setJavaScriptEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -164,7 +164,7 @@ public class WebViewActivity extends com.elmerio.xichelapp.activity3.BaseActivit
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                if (Build.VERSION.SDK_INT >= 23 && request.isForMainFrame() && error.getErrorCode() == ERROR_HOST_LOOKUP && !mPageFinished) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && request.isForMainFrame() && error.getErrorCode() == ERROR_HOST_LOOKUP && !mPageFinished) {
                     controlErrorLayout(true);
                 }
             }

@@ -146,7 +146,7 @@ public class WeiZhangMsgActivity extends BaseActivity implements View.OnClickLis
                     }
                 });
                 provinceDialog.show();
-                VdsAgent.showDialog((Dialog) provinceDialog);
+                VdsAgent.showDialog(provinceDialog);
                 break;
             case R.id.et_auto_licence:
                 // The field is cleared and the current province text is handed to the keyboard
@@ -155,7 +155,7 @@ public class WeiZhangMsgActivity extends BaseActivity implements View.OnClickLis
                 et_auto_licence.setText("");
                 Dialog mDialog = DialogUtil.autoLicensekeyBoardDialog(this, selectLetter, (EditText) v, tv_province, true, null);
                 mDialog.show();
-                VdsAgent.showDialog((Dialog) mDialog);
+                VdsAgent.showDialog(mDialog);
                 break;
             case R.id.btn_next:
 
@@ -181,7 +181,7 @@ public class WeiZhangMsgActivity extends BaseActivity implements View.OnClickLis
                 // Both callbacks dismiss this dialog before they navigate or show a message.
                 final Dialog dialog = DialogView.loadingDialog(this, "正在连接到车管所，请稍候…");
                 dialog.show();
-                VdsAgent.showDialog((Dialog) dialog);
+                VdsAgent.showDialog(dialog);
 
                 DPUtil.getWeiZhangMsg(this, province, licence, vin, engine_number, new OnObjectCallBack() {
                     @Override

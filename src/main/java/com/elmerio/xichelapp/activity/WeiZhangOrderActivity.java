@@ -24,7 +24,6 @@ import com.elmerio.xichelapp.dao.OnObjectCallBack;
 import com.elmerio.xichelapp.entity.AutoViolation;
 import com.elmerio.xichelapp.entity.Categorie;
 import com.elmerio.xichelapp.entity.DriverLicense;
-import com.elmerio.xichelapp.entity.Metadata;
 import com.elmerio.xichelapp.entity.Orders;
 import com.elmerio.xichelapp.entity.Product_item;
 import com.elmerio.xichelapp.entity.Regions;
@@ -164,7 +163,7 @@ public class WeiZhangOrderActivity extends BaseActivity implements View.OnClickL
         // The label comes from the first metadata entry. A null or empty list, or an entry of
         // another type, falls back to the fixed label.
         try {
-            tv_name_points.setText(((Metadata) productItem.getMetadata().get(0)).getValue() + "（" + points + "分）");
+            tv_name_points.setText(productItem.getMetadata().get(0).getValue() + "（" + points + "分）");
         } catch (Exception e) {
             tv_name_points.setText("违章代缴" + "（" + points + "分）");
         }
@@ -250,7 +249,7 @@ public class WeiZhangOrderActivity extends BaseActivity implements View.OnClickL
                             }
                         });
                 dialog.show();
-                VdsAgent.showDialog((Dialog) dialog);
+                VdsAgent.showDialog(dialog);
                 break;
             case R.id.tv_address:
                 controlRegions(true);
@@ -317,7 +316,7 @@ public class WeiZhangOrderActivity extends BaseActivity implements View.OnClickL
             final Dialog dialog = DialogUtil.getWaitDialog(WeiZhangOrderActivity.this, "数据获取中");
             if (show) {
                 dialog.show();
-                VdsAgent.showDialog((Dialog) dialog);
+                VdsAgent.showDialog(dialog);
             }
             final Regions regions = new Regions();
             regions.getRegionsPicker(WeiZhangOrderActivity.this, new OnObjectCallBack() {
@@ -418,7 +417,7 @@ public class WeiZhangOrderActivity extends BaseActivity implements View.OnClickL
                     continue;
                 }
                 for (int k = 0; k < licenses.get(j).getViolations().size(); k++) {
-                    if (violations.get(i).get_id().equals(((Violation) licenses.get(j).getViolations().get(k)).get_id())) {
+                    if (violations.get(i).get_id().equals(licenses.get(j).getViolations().get(k).get_id())) {
                         flag = true;
                     }
                 }
@@ -459,7 +458,7 @@ public class WeiZhangOrderActivity extends BaseActivity implements View.OnClickL
                 continue;
             }
             for (int j = 0; j < licenses.get(i).getViolations().size(); j++) {
-                args.put("violations[" + k + "][_id]", ((Violation) licenses.get(i).getViolations().get(j)).get_id());
+                args.put("violations[" + k + "][_id]", licenses.get(i).getViolations().get(j).get_id());
                 args.put("violations[" + k + "][driver_license_name]", licenses.get(i).getName());
                 k++;
             }
@@ -468,7 +467,7 @@ public class WeiZhangOrderActivity extends BaseActivity implements View.OnClickL
         // The wait dialog is shown only after validation and parameter building, so an early
         // return never leaves it open.
         dialog.show();
-        VdsAgent.showDialog((Dialog) dialog);
+        VdsAgent.showDialog(dialog);
 
         HttpUtils.post(this, Constants.API_ORDERS_PURCHASE, params, args, new HttpRequestCallBack() {
             @Override

@@ -81,7 +81,7 @@ public class OrdersFragment extends Fragment implements OnFragmentInteractionLis
     private String searchText;
     private String device_request_id;
     private String device_data_id;
-    private OrdersRecyclerAdapter mAdapter2;
+    private OrdersRecyclerAdapter mAdapter;
     private final int DESTNATION_GD_PICC = 26; // 用于跳转到页面
     private View fl_empty_view;
     private CustomRecyclerView clv_order_list;
@@ -160,11 +160,11 @@ public class OrdersFragment extends Fragment implements OnFragmentInteractionLis
 
             @Override
             public void onLoadMore() {
-                if (mAdapter2 != null) {
+                if (mAdapter != null) {
                     // Load-more starts at the number of items already shown. For example, with 30
                     // items the next request asks for 30 more starting at offset 30. Nothing is
                     // requested before the first page has created the adapter.
-                    getData(mAdapter2.getItemCount(), pageNum, false);
+                    getData(mAdapter.getItemCount(), pageNum, false);
                 }
             }
         });
@@ -246,18 +246,18 @@ public class OrdersFragment extends Fragment implements OnFragmentInteractionLis
         }
         // The adapter is created once. Later loads pass the list again because onSuccess may have
         // replaced the orders reference.
-        if (mAdapter2 == null) {
-            mAdapter2 = new OrdersRecyclerAdapter(getContext(), orders, clv_order_list);
-            clv_order_list.setAdapter(mAdapter2);
+        if (mAdapter == null) {
+            mAdapter = new OrdersRecyclerAdapter(getContext(), orders, clv_order_list);
+            clv_order_list.setAdapter(mAdapter);
             clv_order_list.setEmptyView(fl_empty_view);
-            mAdapter2.setWhenItemClickListener(new CommonRecyclerAdapter.WhenItemClickListener() {
+            mAdapter.setWhenItemClickListener(new CommonRecyclerAdapter.WhenItemClickListener() {
                 @Override
                 public void whenItemClick(int position, int id) {
                     onItemViewClick(id, position);
                 }
             }, R.id.layout_order_bac, R.id.btn_order_pay, R.id.btn_order_cancle, R.id.btn_send_pay_sms, R.id.btn_order_upload_code, R.id.btn_subscribe_gd_picc);
         } else {
-            mAdapter2.refreshData(orders);
+            mAdapter.refreshData(orders);
         }
     }
 
@@ -542,7 +542,7 @@ public class OrdersFragment extends Fragment implements OnFragmentInteractionLis
                                     order.getCollect_address().setExpress_code(content);
                                 } catch (Exception localException) {
                                 }
-                                mAdapter2.refreshData(orders);
+                                mAdapter.refreshData(orders);
                                 dialog.dismiss();
                                 ToastUtil.showShort(mContext, "上传成功");
                             }
@@ -806,7 +806,7 @@ public class OrdersFragment extends Fragment implements OnFragmentInteractionLis
                 } else {
                     order.setRefund_status(1);
                 }
-                mAdapter2.refreshData(orders);
+                mAdapter.refreshData(orders);
                 ToastUtil.showShort(mContext, "订单取消成功");
             }
 

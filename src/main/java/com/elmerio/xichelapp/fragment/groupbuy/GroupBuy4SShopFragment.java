@@ -40,8 +40,7 @@ public class GroupBuy4SShopFragment extends Fragment {
 	}
 
 	public static GroupBuy4SShopFragment newInstance(){
-		GroupBuy4SShopFragment fragment = new GroupBuy4SShopFragment();
-		return fragment;
+		return new GroupBuy4SShopFragment();
 	}
 
 

@@ -59,8 +59,7 @@ public class GroupBuyServiceOptionFragment extends Fragment implements GroupBuy4
 	}
 
 	public static GroupBuyServiceOptionFragment newInstance(){
-		GroupBuyServiceOptionFragment fragment = new GroupBuyServiceOptionFragment();
-		return fragment;
+		return new GroupBuyServiceOptionFragment();
 	}
 
 

@@ -399,15 +399,15 @@ public class HomeFragment extends Fragment implements OnFragmentInteractionListe
 
         views = new ArrayList<>();
         if (shop == null) {
-            View view0 = LayoutInflater.from(getActivity()).inflate(R.layout.item_imageview, null);
-            ((ImageView) view0.findViewById(R.id.imageView)).setImageResource(R.drawable.pic_shop_bac);
-            views.add(view0);
+            View pageView = LayoutInflater.from(getActivity()).inflate(R.layout.item_imageview, null);
+            ((ImageView) pageView.findViewById(R.id.imageView)).setImageResource(R.drawable.pic_shop_bac);
+            views.add(pageView);
         } else {
             ArrayList<Banners> banners = shop.getBanners();
             if (banners == null) {
-                View view0 = LayoutInflater.from(getActivity()).inflate(R.layout.item_imageview, null);
-                ((ImageView) view0.findViewById(R.id.imageView)).setImageResource(R.drawable.pic_shop_bac);
-                views.add(view0);
+                View pageView = LayoutInflater.from(getActivity()).inflate(R.layout.item_imageview, null);
+                ((ImageView) pageView.findViewById(R.id.imageView)).setImageResource(R.drawable.pic_shop_bac);
+                views.add(pageView);
             } else {
                 // Drops banners whose show flag is 0 in place from the list returned by
                 // getBanners. The i-- re-checks the element that shifted into slot i, so two
@@ -419,15 +419,15 @@ public class HomeFragment extends Fragment implements OnFragmentInteractionListe
                     }
                 }
                 if (banners.isEmpty()) {
-                    View view0 = LayoutInflater.from(getActivity()).inflate(R.layout.item_imageview, null);
-                    ((ImageView) view0.findViewById(R.id.imageView)).setImageResource(R.drawable.pic_shop_bac);
-                    views.add(view0);
+                    View pageView = LayoutInflater.from(getActivity()).inflate(R.layout.item_imageview, null);
+                    ((ImageView) pageView.findViewById(R.id.imageView)).setImageResource(R.drawable.pic_shop_bac);
+                    views.add(pageView);
                 } else if (banners.size() == 1) {
-                    View view0 = LayoutInflater.from(getActivity()).inflate(R.layout.item_imageview, null);
-                    ImageView imageView0 = (ImageView) view0.findViewById(R.id.imageView);
-                    MimiApplication.getBitmapUtils().display(imageView0, banners.get(0).getImage_url(), R.drawable.pic_banner_default, R.drawable.pic_banner_default);
+                    View pageView = LayoutInflater.from(getActivity()).inflate(R.layout.item_imageview, null);
+                    ImageView bannerImage = (ImageView) pageView.findViewById(R.id.imageView);
+                    MimiApplication.getBitmapUtils().display(bannerImage, banners.get(0).getImage_url(), R.drawable.pic_banner_default, R.drawable.pic_banner_default);
                     if (!StringUtils.isBlank(banners.get(0).getUrl())) {
-                        imageView0.setOnClickListener(new View.OnClickListener() {
+                        bannerImage.setOnClickListener(new View.OnClickListener() {
                             @Override
                             @Instrumented
                             public void onClick(View view) {
@@ -438,7 +438,7 @@ public class HomeFragment extends Fragment implements OnFragmentInteractionListe
                             }
                         });
                     }
-                    views.add(view0);
+                    views.add(pageView);
                 } else {
                     Collections.sort(banners, new BannerComparator());
                     // Builds the N+2 looping pages described at message 6: the last banner first,
@@ -454,17 +454,17 @@ public class HomeFragment extends Fragment implements OnFragmentInteractionListe
                             banner = banners.get(i - 1);
                         }
                         View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_imageview, null);
-                        ImageView imageView0 = (ImageView) view.findViewById(R.id.imageView);
-                        MimiApplication.getBitmapUtils().display(imageView0, banner.getImage_url(), R.drawable.pic_banner_default, R.drawable.pic_banner_default);
+                        ImageView bannerImage = (ImageView) view.findViewById(R.id.imageView);
+                        MimiApplication.getBitmapUtils().display(bannerImage, banner.getImage_url(), R.drawable.pic_banner_default, R.drawable.pic_banner_default);
                         if (!StringUtils.isBlank(banner.getUrl())) {
-                            final Banners banners1 = banner;
-                            imageView0.setOnClickListener(new View.OnClickListener() {
+                            final Banners pageBanner = banner;
+                            bannerImage.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 @Instrumented
                                 public void onClick(View view) {
                                     VdsAgent.onClick(this, view);
                                     Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                                    intent.putExtra("url", banners1.getUrl());
+                                    intent.putExtra("url", pageBanner.getUrl());
                                     startActivity(intent);
                                 }
                             });
@@ -878,23 +878,23 @@ public class HomeFragment extends Fragment implements OnFragmentInteractionListe
                 AnimUtil.leftOut(getActivity());
                 break;
             case R.id.layout_kanban:
-                Intent intent9 = new Intent(getActivity(),PromationLogsActivity.class);
-                startActivity(intent9);
+                Intent kanbanIntent = new Intent(getActivity(),PromationLogsActivity.class);
+                startActivity(kanbanIntent);
                 AnimUtil.leftOut(getActivity());
                 break;
             case R.id.btn_promation_wash:
-                Intent intent1 = new Intent(getActivity(),PromationWashCarActivity.class);
-                startActivity(intent1);
+                Intent washIntent = new Intent(getActivity(),PromationWashCarActivity.class);
+                startActivity(washIntent);
                 AnimUtil.leftOut(getActivity());
                 break;
             case R.id.btn_promation_business:
-                Intent intent2 = new Intent(getActivity(),PromationBusinessActivity.class);
-                startActivity(intent2);
+                Intent businessIntent = new Intent(getActivity(),PromationBusinessActivity.class);
+                startActivity(businessIntent);
                 AnimUtil.leftOut(getActivity());
                 break;
             case R.id.btn_promation_send_msg:
-                Intent intent3 = new Intent(getActivity(),PromationSendMsgActivity.class);
-                startActivity(intent3);
+                Intent sendMsgIntent = new Intent(getActivity(),PromationSendMsgActivity.class);
+                startActivity(sendMsgIntent);
                 AnimUtil.leftOut(getActivity());
                 break;
             case R.id.layout_cuxiaoka:
@@ -903,18 +903,18 @@ public class HomeFragment extends Fragment implements OnFragmentInteractionListe
                 AnimUtil.leftOut(getActivity());
                 break;
             case R.id.layout_cuxiao_open:
-                Intent intent4 = new Intent(getActivity(),MarketingActivity.class);
-                startActivity(intent4);
+                Intent cuxiaoOpenIntent = new Intent(getActivity(),MarketingActivity.class);
+                startActivity(cuxiaoOpenIntent);
                 AnimUtil.leftOut(getActivity());
                 break;
             case R.id.layout_lai_open:
-                Intent intent5 = new Intent(getActivity(),PromationLaiBanKaActivity.class);
-                startActivity(intent5);
+                Intent laiOpenIntent = new Intent(getActivity(),PromationLaiBanKaActivity.class);
+                startActivity(laiOpenIntent);
                 AnimUtil.leftOut(getActivity());
                 break;
             case R.id.layout_lian_open:
-                Intent intent6 = new Intent(getActivity(),PromationLianHuanXiActivity.class);
-                startActivity(intent6);
+                Intent lianOpenIntent = new Intent(getActivity(),PromationLianHuanXiActivity.class);
+                startActivity(lianOpenIntent);
                 AnimUtil.leftOut(getActivity());
                 break;
             default:

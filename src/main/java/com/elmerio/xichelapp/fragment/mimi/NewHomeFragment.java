@@ -591,7 +591,7 @@ public class NewHomeFragment extends Fragment implements OnFragmentInteractionLi
                                         // Copies the banner into a final local so each click
                                         // listener keeps its own banner. Otherwise every listener
                                         // would see the loop variable's final value.
-                                        final Banners banners1 = banner;
+                                        final Banners pageBanner = banner;
                                         itemImageView.setOnClickListener(new OnClickListener() {
 
                                             @Override
@@ -600,8 +600,8 @@ public class NewHomeFragment extends Fragment implements OnFragmentInteractionLi
                                                 VdsAgent.onClick(this, v);
 
                                                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                                                intent.putExtra("title", banners1.getContent());
-                                                intent.putExtra("url", banners1.getUrl());
+                                                intent.putExtra("title", pageBanner.getContent());
+                                                intent.putExtra("url", pageBanner.getUrl());
                                                 startActivity(intent);
 
                                             }
@@ -626,7 +626,7 @@ public class NewHomeFragment extends Fragment implements OnFragmentInteractionLi
                                         if (!(dialog instanceof Dialog)) {
                                             dialog.show();
                                         } else {
-                                            VdsAgent.showDialog((Dialog) dialog);
+                                            VdsAgent.showDialog(dialog);
                                         }
                                     }
                                     break;

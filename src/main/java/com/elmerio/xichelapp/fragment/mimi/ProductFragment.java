@@ -114,18 +114,18 @@ public class ProductFragment extends Fragment implements OnFragmentInteractionLi
                                     break;
 
                                 case 1:
-                                    Intent intent1 = new Intent(getActivity(),
+                                    Intent descriptionIntent = new Intent(getActivity(),
                                             WebViewActivity.class);
-                                    intent1.putExtra("url", categorie.getDescription_url());
-                                    startActivity(intent1);
+                                    descriptionIntent.putExtra("url", categorie.getDescription_url());
+                                    startActivity(descriptionIntent);
                                     AnimUtil.leftOut(getActivity());
                                     break;
 
                                 case 2:
-                                    Intent intent2 = new Intent(getActivity(),
+                                    Intent policyIntent = new Intent(getActivity(),
                                             WebViewActivity.class);
-                                    intent2.putExtra("url", categorie.getPolicy_url());
-                                    startActivity(intent2);
+                                    policyIntent.putExtra("url", categorie.getPolicy_url());
+                                    startActivity(policyIntent);
                                     AnimUtil.leftOut(getActivity());
                                     break;
 
@@ -141,7 +141,7 @@ public class ProductFragment extends Fragment implements OnFragmentInteractionLi
                     if (!(dialog instanceof Dialog)) {
                         dialog.show();
                     } else {
-                        VdsAgent.showDialog((Dialog) dialog);
+                        VdsAgent.showDialog(dialog);
                     }
                 } else {
                     inProducts(categorie);

@@ -233,7 +233,7 @@ public class ProductsFragment extends Fragment implements
             if (!(dialogCategory instanceof Dialog)) {
                 dialogCategory.show();
             } else {
-                VdsAgent.showDialog((Dialog) dialogCategory);
+                VdsAgent.showDialog(dialogCategory);
             }
         }
     }
