@@ -259,11 +259,9 @@ public class AccountUnitPayActivity  extends  BaseActivity{
                         showVipHintDialog(true, false);
                     } else {
                         if (payway == WXPAY) {
-                            // The request codes 1 and 2 must match REQUEST_QRCODE_WX and
-                            // REQUEST_QRCODE_ALIPAY, or onActivityResult will not route the scan.
-                            openActivityForResult(MipcaActivityCapture.class, null, 1);
+                            openActivityForResult(MipcaActivityCapture.class, null, REQUEST_QRCODE_WX);
                         } else if (payway == ALIPAY) {
-                            openActivityForResult(MipcaActivityCapture.class, null, 2);
+                            openActivityForResult(MipcaActivityCapture.class, null, REQUEST_QRCODE_ALIPAY);
                         } else {
                             controlPayCash(paymoney);
                         }
@@ -366,8 +364,8 @@ public class AccountUnitPayActivity  extends  BaseActivity{
                     parames.put("remark", remark);
                 }
                 String url = "";
-                // Here type is the parameter, not the field; 1 equals WXPAY.
-                if (type == 1) {
+                // Here type is the parameter, not the field.
+                if (type == WXPAY) {
                     url = "/api/trades/wxpay_trade_micropay";
                 } else {
                     url = "/api/trades/alipay_trade_micropay";

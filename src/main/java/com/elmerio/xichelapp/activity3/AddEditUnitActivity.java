@@ -554,7 +554,7 @@ public class AddEditUnitActivity extends BaseActivity implements CompoundButton.
             intent.putExtra("type", "delete");
         }
         intent.putExtra("debtorUnits", debtorUnits);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

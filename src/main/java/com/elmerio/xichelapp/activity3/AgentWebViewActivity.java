@@ -100,7 +100,7 @@ public class AgentWebViewActivity extends BaseActivity {
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
             // WebResourceRequest.getUrl() exists only from API 21. Below that, no URL is recorded
             // and the QR panel never opens.
-            if(Build.VERSION.SDK_INT >=21) {
+            if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.LOLLIPOP) {
                 LogUtil.d("urlllll:" + request.getUrl().toString());
                 // Matching uses contains() on the full URL, so any query string after these
                 // parameters still matches. A later matching request overwrites the stored URL.

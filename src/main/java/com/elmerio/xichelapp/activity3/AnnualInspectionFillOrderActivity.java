@@ -188,7 +188,7 @@ public class AnnualInspectionFillOrderActivity extends BaseActivity {
 
     private void initData() {
         Intent intent = getIntent();
-        Serializable mProductItem1 = intent.getSerializableExtra(PARAM_PRODUCT_ITEM);//产品规格
+        Serializable productItemExtra = intent.getSerializableExtra(PARAM_PRODUCT_ITEM);//产品规格
         isApplyReinspect = intent.getBooleanExtra(PARAM_APPLY_REINSPECT, false);//是否是申请复检
         expireDate = intent.getLongExtra(PARAM_EXPIRE_DATE, 0);//过期时间
         registerDate = intent.getLongExtra(PARAM_REGISTER_DATE, 0);//注册时间=开始时间
@@ -196,13 +196,13 @@ public class AnnualInspectionFillOrderActivity extends BaseActivity {
         mLicenseProvince = intent.getStringExtra(PARAM_LICENSE_PROVINCE);//车牌省份缩写
         mServiceType = intent.getIntExtra(PARAM_SERVICE_TYPE, -1);//服务类型
         mServiceProvider = intent.getIntExtra(PARAM_SERVICE_PROVIDER, -1);
-        Serializable mCategory1 = intent.getSerializableExtra(PARAM_CATEGORY);//年检主位
-        Serializable mOrder1 = intent.getSerializableExtra(PARAM_ORDER);
+        Serializable categoryExtra = intent.getSerializableExtra(PARAM_CATEGORY);//年检主位
+        Serializable orderExtra = intent.getSerializableExtra(PARAM_ORDER);
         // Always required: a product item, nonzero dates, and license number and province. A
         // recheck also needs the source order. A new order needs a category and a service
         // provider.
-        if (mProductItem1 == null || expireDate == 0 || registerDate == 0 || TextUtils.isEmpty(mAutoLicense) || TextUtils.isEmpty(mLicenseProvince)
-                || (isApplyReinspect ? mOrder1 == null : mCategory1 == null) ||
+        if (productItemExtra == null || expireDate == 0 || registerDate == 0 || TextUtils.isEmpty(mAutoLicense) || TextUtils.isEmpty(mLicenseProvince)
+                || (isApplyReinspect ? orderExtra == null : categoryExtra == null) ||
                 (!isApplyReinspect && mServiceProvider == -1)) {
             ToastUtil.showShort(mContext, "参数错误");
             finish();
@@ -211,9 +211,9 @@ public class AnnualInspectionFillOrderActivity extends BaseActivity {
         // Loads the region picker in the background on entry, without a spinner and without
         // showing it, so the first tap on the region opens it at once.
         choiceRegion(true);//请求上门地址信息
-        mOrder = (Orders) mOrder1;
-        mCategory = (Categorie) mCategory1;
-        mProductItem = (Product_item) mProductItem1;
+        mOrder = (Orders) orderExtra;
+        mCategory = (Categorie) categoryExtra;
+        mProductItem = (Product_item) productItemExtra;
         // Provider 4 is handled as a mail-in order. It has a license-photo area, no reservation
         // time and no price edit, and its labels and hints speak of a recipient instead of a
         // pickup.
@@ -866,12 +866,12 @@ public class AnnualInspectionFillOrderActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent varData) {
-        super.onActivityResult(requestCode, resultCode, varData);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_TIME) {
-            if (null != varData) {
-                Serializable return_date = varData.getSerializableExtra("return_date");
-                Serializable return_time = varData.getSerializableExtra("return_time");
+            if (null != data) {
+                Serializable return_date = data.getSerializableExtra("return_date");
+                Serializable return_time = data.getSerializableExtra("return_time");
                 if (return_date != null && return_time != null) {
                     ServiceTime serviceTime = (ServiceTime) return_date;
                     ServiceTimeSection serviceTimeSection = (ServiceTimeSection) return_time;
@@ -885,8 +885,8 @@ public class AnnualInspectionFillOrderActivity extends BaseActivity {
                 }
             }
         } else if (requestCode == REQUEST_CODE_PDF) {
-            if (null != varData) {
-                Uri pdfUri = varData.getData();
+            if (null != data) {
+                Uri pdfUri = data.getData();
                 if (pdfUri == null) {
                     return;
                 }
@@ -895,8 +895,8 @@ public class AnnualInspectionFillOrderActivity extends BaseActivity {
             }
         } else if (requestCode == 1) {
             //相册选图
-            if (null != varData) {
-                String[] paths = varData.getStringArrayExtra("mSelectedImage");
+            if (null != data) {
+                String[] paths = data.getStringArrayExtra("mSelectedImage");
                 if (paths == null || paths.length <= 0) {
                     return;
                 }

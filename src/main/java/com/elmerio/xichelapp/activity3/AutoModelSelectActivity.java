@@ -262,13 +262,13 @@ public class AutoModelSelectActivity extends BaseActivity {
             }
             if (!carModel.isSelected() && vehicle_year == mVinYear) {
                 while (mIterator.hasNext()) {
-                    CarModel obj = mIterator.next();
+                    CarModel nextModel = mIterator.next();
                     String vy = carModel.getVehicle_year() + "";
                     int vc = carModel.getVehicle_year();
                     if (vy.length() == 6) {
                         vc = Integer.parseInt(vy.substring(0, 4));
                     }
-                    if (!obj.isSelected() && vc != mVinYear) {
+                    if (!nextModel.isSelected() && vc != mVinYear) {
                         mIterator.remove();
                     }
                 }
@@ -283,10 +283,10 @@ public class AutoModelSelectActivity extends BaseActivity {
             for (CarModel model : modelList) {
                 if (!model.isSelected() && model.getVehicle_year() < mVinYear) {
                     int vehicle_year = model.getVehicle_year();
-                    String str = vehicle_year + "";
+                    String yearText = vehicle_year + "";
                     int vc = model.getVehicle_year();
-                    if (str.length() == 6) {
-                        vc = Integer.parseInt(str.substring(0, 4));
+                    if (yearText.length() == 6) {
+                        vc = Integer.parseInt(yearText.substring(0, 4));
                     }
                     int value = mVinYear - vc;
                     if (value < subValue) {
@@ -298,10 +298,10 @@ public class AutoModelSelectActivity extends BaseActivity {
             if(defaultModel != null) {
                 for (Iterator<CarModel> mIterator = modelList.iterator(); mIterator.hasNext(); ) {
                     CarModel carModel = mIterator.next();
-                    String str = defaultModel.getVehicle_no();
-                    String str1 = "";
-                    str1 += carModel.getVehicle_no();
-                    if (carModel != null && !carModel.isSelected() && !str1.equals(str)) {
+                    String defaultVehicleNo = defaultModel.getVehicle_no();
+                    String vehicleNo = "";
+                    vehicleNo += carModel.getVehicle_no();
+                    if (carModel != null && !carModel.isSelected() && !vehicleNo.equals(defaultVehicleNo)) {
                         mIterator.remove();
                     }
                 }
@@ -317,9 +317,9 @@ public class AutoModelSelectActivity extends BaseActivity {
                     continue;
                 }
                 int vehicle_year = mBean.getVehicle_year();
-                String obj = vehicle_year + "";
-                if (obj.length() == 6) {
-                    vehicle_year = Integer.parseInt(obj.substring(0, 4));
+                String yearText = vehicle_year + "";
+                if (yearText.length() == 6) {
+                    vehicle_year = Integer.parseInt(yearText.substring(0, 4));
                 }
                 if (vehicle_year <= mVinYear && vehicle_year >= mVinYear) {
                     continue;

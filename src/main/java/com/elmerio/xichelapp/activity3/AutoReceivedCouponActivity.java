@@ -194,7 +194,7 @@ public class AutoReceivedCouponActivity extends BaseActivity {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
           VdsAgent.onItemClick(this, parent, view, position, id);
-          InsuranceGiftPackage insurancePackage = (InsuranceGiftPackage) insurancePackageUserAutoAdapter
+          InsuranceGiftPackage insurancePackage = insurancePackageUserAutoAdapter
               .getItem(position);
           HashMap<String, Object> param = new HashMap<>();
           param.put("insurancePackage", insurancePackage);
@@ -407,8 +407,7 @@ public class AutoReceivedCouponActivity extends BaseActivity {
           sb.append(img.getUrl()).append(",");
         }
         sb.deleteCharAt(sb.lastIndexOf(","));
-        String urls = sb.toString();
-        pictureOssUrl = urls;
+        pictureOssUrl = sb.toString();
         // The chosen coupon is read from mEffectCoupon because the pictures arrive through
         // onActivityResult, which has no coupon argument.
         couponVerify(mEffectCoupon, pictureOssUrl);

@@ -310,7 +310,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public boolean hasPermission(String... permissions) {
         //23以下的版本无需检查，直接返回
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String s : permissions) {
                 if (ContextCompat.checkSelfPermission(this, s) != PackageManager.PERMISSION_GRANTED) {
                     return false;
@@ -325,7 +325,7 @@ public class BaseActivity extends AppCompatActivity {
     public void requestPermission(int which, String... permissions) {
         // Only missing permissions are requested, each once even if listed twice. No request is
         // made when all are already granted.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //申请许可列表
             List<String> permissionList = new ArrayList<>();
             boolean needRequest = false;

@@ -249,8 +249,8 @@ public class BroadCastActivity extends BaseActivity{
      */
     private void requestSwitch(int position, final int switchValue, final boolean isCheck){
         final Dialog dialog = DialogView.loadingDialog(this,"请稍后");
-        ((Dialog)dialog).show();
-        VdsAgent.showDialog((Dialog) dialog);
+        dialog.show();
+        VdsAgent.showDialog(dialog);
         // Uses the bean id, not the position, because the position shifts when rows are hidden.
         DPUtils.httpRequestVoice(this, type, alias[list.get(position).getId()], switchValue, new DataCallBack() {
             @Override
@@ -258,11 +258,11 @@ public class BroadCastActivity extends BaseActivity{
                 list.get(position).setCheck(isCheck);
                 handleCurrentData(list.get(position).getTitle(),isCheck);
                 adapter.notifyItemChanged(position);
-                ((Dialog) dialog).dismiss();
+                dialog.dismiss();
             }
             @Override
             public void onFailure(int code, String msg) {
-                ((Dialog) dialog).dismiss();
+                dialog.dismiss();
             }
         });
 

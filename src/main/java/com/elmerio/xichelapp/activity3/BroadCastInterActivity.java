@@ -141,7 +141,7 @@ public class BroadCastInterActivity extends BaseActivity{
                         }
                     });
                     confirmDialog.show();
-                    VdsAgent.showDialog((Dialog) confirmDialog);
+                    VdsAgent.showDialog(confirmDialog);
                 }
                 break;
             case R.id.shop_pla:

@@ -181,8 +181,7 @@ public class CouponControllerActivity extends BaseActivity implements View.OnCli
 
         mCouponData = (CouponTemplate) serializable;
 
-        // 2 is COUPON_TYPE_PROMOTION.
-        if(type == 2 && mIsEdit){
+        if(type == COUPON_TYPE_PROMOTION && mIsEdit){
             serializable = intent.getSerializableExtra(KEY_COUPON_BUSINESS);
 
             if(serializable == null){

@@ -80,9 +80,9 @@ public class DeviceActivity extends BaseLoadActivity {
         final ArrayList<Devices> supDevices = new ArrayList<>();
         if (devices != null) {
             for (int i = 0; i < devices.size(); i++) {
-                Devices devices1 = devices.get(i);
-                if (devices1.getIs_support() == 1) {
-                    supDevices.add(devices1);
+                Devices device = devices.get(i);
+                if (device.getIs_support() == 1) {
+                    supDevices.add(device);
                 }
             }
         }
@@ -96,8 +96,8 @@ public class DeviceActivity extends BaseLoadActivity {
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     VdsAgent.onItemClick(this, adapterView, view, i, l);
                     // 设备跳转
-                    Devices devices1 = supDevices.get(i);
-                    String name = devices1.getAlias();
+                    Devices device = supDevices.get(i);
+                    String name = device.getAlias();
                     // Only the "saas_device" alias opens a screen; other rows do nothing when
                     // tapped.
                     if (name.equals("saas_device")) {

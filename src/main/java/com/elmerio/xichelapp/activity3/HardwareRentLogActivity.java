@@ -199,8 +199,7 @@ public class HardwareRentLogActivity extends BaseActivity implements DataReceive
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    String key = cet_search_key.getText().toString().trim();
-                    mAutoLicense = key;
+                    mAutoLicense = cet_search_key.getText().toString().trim();
                     mFrom = 0;
                     requestLog();
                 }

@@ -184,14 +184,14 @@ public class IdentifyCardActivity extends BaseActivity {
                             ToastUtil.showShort(this, "请选择身份证反面");
                         } else {
                             HashMap<String, String> map = new HashMap<>();
-                            HashMap<String, Object> map1 = new HashMap<>();
-                            map1.put("name", et_name.getText().toString().trim());
-                            map1.put("id_card", et_account.getText().toString().trim());
-                            map1.put("face_url", face_url);
-                            map1.put("back_url", back_url);
+                            HashMap<String, Object> postParams = new HashMap<>();
+                            postParams.put("name", et_name.getText().toString().trim());
+                            postParams.put("id_card", et_account.getText().toString().trim());
+                            postParams.put("face_url", face_url);
+                            postParams.put("back_url", back_url);
                             // Only success closes the screen. A failure keeps the entered form as
                             // it is.
-                            HttpUtils.post(IdentifyCardActivity.this, "/api/shops/edit_bank_account_id_card", map, map1, new HttpRequestCallBack() {
+                            HttpUtils.post(IdentifyCardActivity.this, "/api/shops/edit_bank_account_id_card", map, postParams, new HttpRequestCallBack() {
 
                                 @Override
                                 public void onSuccess(Object resoult) {

@@ -414,7 +414,7 @@ public class InsuranceFillOrderNewActivity extends BaseActivity {
         }
         // Insured email, insured mobile and the delivery address are prefilled only for normal
         // orders.
-        if (mOrderType == 1) {
+        if (mOrderType == ORDER_TYPE_NORMAL) {
             String coverEmailText = et_cover_email_value.getText().toString();
             String coverMobileText = et_insured_mobile_value.getText().toString();
             if (StringUtils.isBlank(coverEmailText)) {
@@ -425,7 +425,7 @@ public class InsuranceFillOrderNewActivity extends BaseActivity {
             }
         }
         Delivery orderDelivery = orders.getDelivery();
-        if (mOrderType == 1 && orderDelivery != null) {
+        if (mOrderType == ORDER_TYPE_NORMAL && orderDelivery != null) {
             //收件人信息
             mOrderDeliveryConsignee = orderDelivery.getConsignee();
             mOrderDeliveryMobile = orderDelivery.getMobile();

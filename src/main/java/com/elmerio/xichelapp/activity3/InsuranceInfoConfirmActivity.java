@@ -607,10 +607,10 @@ public class InsuranceInfoConfirmActivity extends BaseActivity {
     // 设置过户日期
     private void injectVehicleTransferDate(long date) {
         // The date is stored as yyyyMMdd and shown as yyyy/MM/dd.
-        String temp = DateUtil.interceptDateStr(date, "yyyyMMdd");
-        String temp1 = DateUtil.interceptDateStr(date, "yyyy/MM/dd");
-        auto.setTransfer_date(temp);
-        tv_transfer_date.setText(temp1);
+        String transferDate = DateUtil.interceptDateStr(date, "yyyyMMdd");
+        String transferDateText = DateUtil.interceptDateStr(date, "yyyy/MM/dd");
+        auto.setTransfer_date(transferDate);
+        tv_transfer_date.setText(transferDateText);
     }
 
     private void backRetryOffer() {
@@ -759,8 +759,7 @@ public class InsuranceInfoConfirmActivity extends BaseActivity {
         // A blank seat field resets the count to 0 without marking auto as modified.
         String seat_count = et_seat_count.getText().toString().trim();
         if (StringUtils.isNotBlank(seat_count)) {
-            int seat_int = Integer.parseInt(seat_count);
-            auto.setSeat_count(seat_int);
+            auto.setSeat_count(Integer.parseInt(seat_count));
             auto.setIs_modified(1);
         } else {
             auto.setSeat_count(0);
@@ -1155,11 +1154,10 @@ public class InsuranceInfoConfirmActivity extends BaseActivity {
          * vehicle_name品牌型号、vehicle_alias车型描述、purchase_price新车购置价、vehicle_no、
          * vehicle_seat座位数、vehicle_year使用年限、vehicle_exhaust排量
          * */
-        String result = carModel.getVehicle_name() + "/" + carModel.getVehicle_alias() + "/"
+        return carModel.getVehicle_name() + "/" + carModel.getVehicle_alias() + "/"
                 + carModel.getPurchase_price() + "/" + carModel.getVehicle_no() + "/"
                 + carModel.getVehicle_seat() + "/" + carModel.getVehicle_year() + "/"
                 + carModel.getVehicle_exhaust();
-        return result;
     }
 
     // 关系人的字段均采用/分割：脱敏姓名/脱敏证件号

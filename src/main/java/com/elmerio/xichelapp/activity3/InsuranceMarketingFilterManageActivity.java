@@ -207,7 +207,7 @@ public class InsuranceMarketingFilterManageActivity extends BaseActivity impleme
      * check for this.
      */
     public List<FilterLabel> getCacheLabels(String key) {
-        String cacheValue = (String) MimiApplication.getCache().getAsString(key);
+        String cacheValue = MimiApplication.getCache().getAsString(key);
         Gson g = new Gson();
         return g.fromJson(cacheValue, new TypeToken<ArrayList<FilterLabel>>(){}.getType());
     }

@@ -215,8 +215,8 @@ public class InsuranceOfferResultActivity extends BaseActivity {
     private void showOvertimeUI() {
         rl_insure_img_area.setVisibility(View.VISIBLE);
         ll_success_msg.setVisibility(View.GONE);
-        Spanned spanned1 = StringUtils.changeTxtColor("#FF2600", "请求已超时，可到订单列表查看核保结果");
-        tv_insurance_count_desc.setText(spanned1);
+        Spanned countDesc = StringUtils.changeTxtColor("#FF2600", "请求已超时，可到订单列表查看核保结果");
+        tv_insurance_count_desc.setText(countDesc);
         gif_view_loading.setVisibility(View.INVISIBLE);
         tv_insurance_ing.setText("请求超时..");
     }
@@ -232,8 +232,8 @@ public class InsuranceOfferResultActivity extends BaseActivity {
         if (gif_view_loading.getVisibility() != View.VISIBLE) {
             gif_view_loading.setVisibility(View.VISIBLE);
         }
-        Spanned spanned1 = StringUtils.changeTextColor("#FF2600", String.valueOf(mReqCount), "第", " 次获取最新核保结果");
-        tv_insurance_count_desc.setText(spanned1);
+        Spanned countDesc = StringUtils.changeTextColor("#FF2600", String.valueOf(mReqCount), "第", " 次获取最新核保结果");
+        tv_insurance_count_desc.setText(countDesc);
         tv_insurance_ing.setText("人工核保中..");
         bindingMultiColorEventText();
     }
@@ -268,9 +268,9 @@ public class InsuranceOfferResultActivity extends BaseActivity {
         } else {
             rl_insure_img_area.setVisibility(View.VISIBLE);
             ll_success_msg.setVisibility(View.GONE);
-            Spanned spanned1 = StringUtils.changeTextColor("#FF2600", String.valueOf(mReqCount), "第", " 次自动获取最新核保结果");
+            Spanned countDesc = StringUtils.changeTextColor("#FF2600", String.valueOf(mReqCount), "第", " 次自动获取最新核保结果");
             bindingMultiColorEventText();
-            tv_insurance_count_desc.setText(spanned1);
+            tv_insurance_count_desc.setText(countDesc);
         }
 
     }

@@ -472,7 +472,7 @@ public class InventestActivity extends BaseActivity {
             @Override
             public void onSuccess(Object object) {
                 // The dialog returns its input under the key "text", and blank input is refused.
-                String money = (String) ((HashMap<String, String>) object).get("text");
+                String money = ((HashMap<String, String>) object).get("text");
 
                 if (StringUtils.isBlank(money)) {
                     ToastUtil.showShort(context, "输入不能为空");

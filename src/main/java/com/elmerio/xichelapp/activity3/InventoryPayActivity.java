@@ -651,7 +651,7 @@ public class InventoryPayActivity extends BaseActivity {
                         // Selecting a card leaves on-account mode and falls back to WeChat (1),
                         // because the two are mutually exclusive.
                         if (payway == ONACCOUNT) {
-                            payway = 1;
+                            payway = WXPAY;
                         }
                         controlPayUI(payway);
                     } else {
@@ -793,25 +793,25 @@ public class InventoryPayActivity extends BaseActivity {
         tv_account_money.setVisibility(View.GONE);
         iv_account.setBackgroundResource(R.mipmap.ico_radiod);
 
-        String mm = "支付" + DataUtil.getIntFloat(paymoney) + "元";
+        String payMoneyText = "支付" + DataUtil.getIntFloat(paymoney) + "元";
 
         switch (payway) {
             case WXPAY:
                 iv_wx_pay.setBackgroundResource(R.mipmap.ico_radioc);
                 tv_wx_pay_money.setVisibility(View.VISIBLE);
-                tv_wx_pay_money.setText(mm);
+                tv_wx_pay_money.setText(payMoneyText);
 
                 break;
             case ALIPAY:
                 iv_ali_pay.setBackgroundResource(R.mipmap.ico_radioc);
                 tv_ali_pay_money.setVisibility(View.VISIBLE);
-                tv_ali_pay_money.setText(mm);
+                tv_ali_pay_money.setText(payMoneyText);
 
                 break;
             case CASHPAY:
                 iv_cash_pay.setBackgroundResource(R.mipmap.ico_radioc);
                 tv_cash_pay_money.setVisibility(View.VISIBLE);
-                tv_cash_pay_money.setText(mm);
+                tv_cash_pay_money.setText(payMoneyText);
 
                 break;
             case CARDPAY:
@@ -957,14 +957,14 @@ public class InventoryPayActivity extends BaseActivity {
             params.put("trade_sum", String.valueOf(ordermoney));
         }
 
-        String v = "";
+        String url = "";
 
         if (req == 1) {
-            v = "/api/trades/jxc_wxpay_trade_micropay";
+            url = "/api/trades/jxc_wxpay_trade_micropay";
         } else if (req == 2) {
-            v = "/api/trades/jxc_alipay_trade_micropay";
+            url = "/api/trades/jxc_alipay_trade_micropay";
         }
-        HttpUtils.get(context, v, params, new HttpRequestCallBack() {
+        HttpUtils.get(context, url, params, new HttpRequestCallBack() {
             @Override
             public void onSuccess(Object o) {
                 load.dismiss();

@@ -1,6 +1,5 @@
 package com.elmerio.xichelapp.activity3;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -193,16 +192,16 @@ public class InventoryPaySuccessActivity extends BaseActivity {
         // back to MimiSaasActivity. Other types leave the stack as it is.
         if (type == 4 || type == 2 || type == 3 || type == 6 || type == 11) {
             for (int i = 0; i < MimiApplication.getDealActivity(InventoryPaySuccessActivity.this).size(); i++) {
-                if (((Activity) MimiApplication.getDealActivity(InventoryPaySuccessActivity.this).get(i)).getClass().getName().equals(InventestActivity.class.getName())) {
-                    ((Activity) MimiApplication.getDealActivity(InventoryPaySuccessActivity.this).get(i)).finish();
-                } else if (((Activity) MimiApplication.getDealActivity(InventoryPaySuccessActivity.this).get(i)).getClass().getName().equals(InventorySelectCarActivity.class.getName())) {
-                    ((Activity) MimiApplication.getDealActivity(InventoryPaySuccessActivity.this).get(i)).finish();
-                } else if (((Activity) MimiApplication.getDealActivity(InventoryPaySuccessActivity.this).get(i)).getClass().getName().equals(CashTradeActivity.class.getName())) {
-                    ((Activity) MimiApplication.getDealActivity(InventoryPaySuccessActivity.this).get(i)).finish();
-                } else if (((Activity) MimiApplication.getDealActivity(InventoryPaySuccessActivity.this).get(i)).getClass().getName().equals(OrdersDetailActivity.class.getName())) {
-                    ((Activity) MimiApplication.getDealActivity(InventoryPaySuccessActivity.this).get(i)).finish();
-                } else if (((Activity) MimiApplication.getDealActivity(InventoryPaySuccessActivity.this).get(i)).getClass().getName().equals(StockPurchaseRecordActivity.class.getName())) {
-                    ((Activity) MimiApplication.getDealActivity(InventoryPaySuccessActivity.this).get(i)).finish();
+                if (MimiApplication.getDealActivity(InventoryPaySuccessActivity.this).get(i).getClass().getName().equals(InventestActivity.class.getName())) {
+                    MimiApplication.getDealActivity(InventoryPaySuccessActivity.this).get(i).finish();
+                } else if (MimiApplication.getDealActivity(InventoryPaySuccessActivity.this).get(i).getClass().getName().equals(InventorySelectCarActivity.class.getName())) {
+                    MimiApplication.getDealActivity(InventoryPaySuccessActivity.this).get(i).finish();
+                } else if (MimiApplication.getDealActivity(InventoryPaySuccessActivity.this).get(i).getClass().getName().equals(CashTradeActivity.class.getName())) {
+                    MimiApplication.getDealActivity(InventoryPaySuccessActivity.this).get(i).finish();
+                } else if (MimiApplication.getDealActivity(InventoryPaySuccessActivity.this).get(i).getClass().getName().equals(OrdersDetailActivity.class.getName())) {
+                    MimiApplication.getDealActivity(InventoryPaySuccessActivity.this).get(i).finish();
+                } else if (MimiApplication.getDealActivity(InventoryPaySuccessActivity.this).get(i).getClass().getName().equals(StockPurchaseRecordActivity.class.getName())) {
+                    MimiApplication.getDealActivity(InventoryPaySuccessActivity.this).get(i).finish();
                 }
             }
         } else if (type==1){
