@@ -134,9 +134,9 @@ public class MarketingAccountActivity extends BaseLoadActivity implements SwipeR
                     @Override
                     public void onSuccess(Object data) {
                         hashMap = (HashMap<String, String>) data;
-                        String s1 = hashMap.get("text_first");
-                        String s2 = hashMap.get("text_second");
-                        addAccount(s1, s2);
+                        String info_user = hashMap.get("text_first");
+                        String info_pass = hashMap.get("text_second");
+                        addAccount(info_user, info_pass);
                     }
 
                     @Override

@@ -140,7 +140,7 @@ public class MarketingAutoDetailActivity extends BaseActivity
     private AutoLabelsAdapter mLabelAdapter;
     private Activity mContext;
     private int mLoadFrom;
-    private MarketingAutoLogAdapter mMarketingLogAdapter2;    //营销日志适配器
+    private MarketingAutoLogAdapter mMarketingLogAdapter;    //营销日志适配器
     private List<ShopMarketingLog> mLogList = new ArrayList<>();    //营销日志列表
     private UserAuto mUserAuto;
     private String mAutoModelMsg;
@@ -404,7 +404,7 @@ public class MarketingAutoDetailActivity extends BaseActivity
             public void onLoadMore() {
                 // The next page starts at the number of items already in the adapter. Pages are 20
                 // long, as requested in requestMarketingLogs.
-                mLoadFrom = mMarketingLogAdapter2.getItemCount();
+                mLoadFrom = mMarketingLogAdapter.getItemCount();
                 requestMarketingLogs();
             }
         });
@@ -1201,8 +1201,7 @@ public class MarketingAutoDetailActivity extends BaseActivity
                 businessIntent = "";
                 break;
         }
-        String business_text = name + businessIntent;
-        return business_text;
+        return name + businessIntent;
     }
 
     /**
@@ -1212,10 +1211,10 @@ public class MarketingAutoDetailActivity extends BaseActivity
     private void bindingMarketingLog() {
         // The adapter is created once and keeps the mLogList reference. Later calls only refresh
         // it.
-        if (mMarketingLogAdapter2 == null) {
-            mMarketingLogAdapter2 = new MarketingAutoLogAdapter(mContext, mLogList, rv_marketing_record_list, R.layout.item_marketing_record);
-            rv_marketing_record_list.setAdapter(mMarketingLogAdapter2);
-            mMarketingLogAdapter2.setWhenItemClickListener(new CommonRecyclerAdapter.WhenItemClickListener() {
+        if (mMarketingLogAdapter == null) {
+            mMarketingLogAdapter = new MarketingAutoLogAdapter(mContext, mLogList, rv_marketing_record_list, R.layout.item_marketing_record);
+            rv_marketing_record_list.setAdapter(mMarketingLogAdapter);
+            mMarketingLogAdapter.setWhenItemClickListener(new CommonRecyclerAdapter.WhenItemClickListener() {
                 @Override
                 public void whenItemClick(int position, int which) {
                     HashMap<String, Object> map = new HashMap<>();
@@ -1225,7 +1224,7 @@ public class MarketingAutoDetailActivity extends BaseActivity
                 }
             });
         } else {
-            mMarketingLogAdapter2.refreshData(mLogList);
+            mMarketingLogAdapter.refreshData(mLogList);
         }
     }
 

@@ -103,8 +103,8 @@ public class MarketingAutoForOrderSearchActivity extends BaseActivity{
         et_selector_text.requestFocus();
         et_selector_text.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_SEARCH){
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH){
                     Utils.hideSoftInput(et_selector_text);
                     Editable editable = et_selector_text.getText();
                     if (editable != null && StringUtils.isNotBlank(editable.toString())){
@@ -224,17 +224,17 @@ public class MarketingAutoForOrderSearchActivity extends BaseActivity{
             rv_search_autos.setEmptyView(v_empty_view);
             mAdapter.setWhenItemClickListener(new CommonRecyclerAdapter.WhenItemClickListener() {
                 @Override
-                public void whenItemClick(int i, int i1) {
+                public void whenItemClick(int position, int viewId) {
                     // Each missing link in the voucher and order chain falls back, so order_id is
                     // sent as "" rather than null.
-                    UserAutoSimple cardVoucherTemp = mAutoList.get(i).getCard_voucher();
+                    UserAutoSimple cardVoucherTemp = mAutoList.get(position).getCard_voucher();
                     InsuranceOrderSimple insuranceOrderSimple = cardVoucherTemp != null
                             ? cardVoucherTemp.getInsurance_order_simple() : null;
                     String orderId = insuranceOrderSimple != null ? insuranceOrderSimple.getOrder_id() : "";
                     HashMap<String,Object> param = new HashMap<>();
                     param.put("marketing_type", 1);
-                    param.put("insurance_mode", getOrderInsuranceMode(i));
-                    param.put("user_auto", mAutoList.get(i));
+                    param.put("insurance_mode", getOrderInsuranceMode(position));
+                    param.put("user_auto", mAutoList.get(position));
                     param.put("order_id", orderId);
                     openActivity(MarketingAutoDetailActivity.class,param);
                 }

@@ -290,9 +290,9 @@ public class MarketingAutoListActivity extends BaseActivity
         if (MARKETING_TYPE_INSURANCE == mMarketingType)
         {
             // Entering the insurance list resets the count of imported vehicles shown elsewhere.
-            Intent intent2 = new Intent("insurance_import_count");
-            intent2.putExtra("import_number", 0);
-            sendBroadcast(intent2);
+            Intent importCountIntent = new Intent("insurance_import_count");
+            importCountIntent.putExtra("import_number", 0);
+            sendBroadcast(importCountIntent);
         }
         initMenuData();
     }
@@ -1534,21 +1534,21 @@ public class MarketingAutoListActivity extends BaseActivity
         // 3 valid phones show "5 selected, 3 with phone".
         mCheckedList.clear();
         int all = mAutoList.size();
-        int x = 0;
-        int z = 0;
+        int checkedCount = 0;
+        int mobileCount = 0;
         for (UserAuto auto : mAutoList)
         {
             boolean checked = auto.isChecked();
             if (checked)
             {
-                x++;
+                checkedCount++;
                 User userinfo = auto.getUserinfo();
                 if (userinfo != null)
                 {
                     String mobile = userinfo.getMobile();
                     if (PatternUtil.verifyMobile(mobile))
                     {
-                        z++;
+                        mobileCount++;
                         mCheckedList.add(mobile);
                     }
                 }
@@ -1556,7 +1556,7 @@ public class MarketingAutoListActivity extends BaseActivity
         }
         // The select-all icon shows as checked when every row is checked, and also when the list
         // is empty (0 ≥ 0).
-        if (x >= all)
+        if (checkedCount >= all)
         {
             dtv_check_event.setSrc(R.mipmap.icon_box_select_normal);
         }
@@ -1564,8 +1564,8 @@ public class MarketingAutoListActivity extends BaseActivity
         {
             dtv_check_event.setSrc(R.mipmap.icon_box_unselect_normal);
         }
-        Spanned avai = StringUtils.changeTextColor("#FE794E", z + "", "其中", "位车主有电话");
-        String select = "已选中" + x + "辆车";
+        Spanned avai = StringUtils.changeTextColor("#FE794E", mobileCount + "", "其中", "位车主有电话");
+        String select = "已选中" + checkedCount + "辆车";
         tv_available_auto_count.setText(avai);
         tv_selected_auto_count.setText(select);
     }

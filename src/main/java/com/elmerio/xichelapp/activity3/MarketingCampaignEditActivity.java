@@ -815,16 +815,14 @@ public class MarketingCampaignEditActivity extends BaseActivity {
             value = value.replaceAll("\r|\n|\t","");
         }
 
-        int result = !TextUtils.isEmpty(value)?Color.parseColor(value):color;
-        return result;
+        return !TextUtils.isEmpty(value)?Color.parseColor(value):color;
     }
 
     private String saveAndGenerateFile(){
         // A millisecond timestamp in the file name gives each capture its own file.
         String filename = "marketing_poster" + System.currentTimeMillis() +".jpg";
         Bitmap viewBmp = BitmapUtil.takeViewShot(mContext, fl_screenshot_view);
-        String filePath = FileUtil.saveTmpFile(mContext,viewBmp,filename);
-        return filePath;
+        return FileUtil.saveTmpFile(mContext,viewBmp,filename);
     }
 
 

@@ -437,8 +437,7 @@ public class MarketingGameEditActivity extends BaseActivity {
         // marketing_poster1700000000000.jpg.
         String fileName = "marketing_poster" + System.currentTimeMillis() + ".jpg";
         Bitmap bitmap = BitmapUtil.takeViewShot(mContext, rl_award_screenshot_area);
-        String savedFile = FileUtil.saveFile(mContext, bitmap, fileName);
-        return savedFile;
+        return FileUtil.saveFile(mContext, bitmap, fileName);
     }
 
     /**

@@ -102,7 +102,7 @@ class MarketingRobotDetailEditActivity : BaseBindingActivity<ActivityMarketingRo
     internal var doSwitch = false
     private var marketingInfoCurrent: ShopMarketingInformation? = null
     private var coupons: ArrayList<CouponForUpload>? = null
-    private var mAdapter2: PromotionCouponTemplateAdapter? = null
+    private var mCouponAdapter: PromotionCouponTemplateAdapter? = null
     private var marketingInfoBase: BasicShopMarketingActivityEntity? = null
     internal var mShopMarketingActivity: ShopMarketingActivityEntity? = null
     private var marketingPreview: ShopMarketingInformationPreview? = null
@@ -934,12 +934,12 @@ class MarketingRobotDetailEditActivity : BaseBindingActivity<ActivityMarketingRo
             params["coupon_limit_max"] = marketingInfoBase?.coupon_limit?.max
             params["coupon_limit_min"] = marketingInfoBase?.coupon_limit?.min
             params["selected_coupons"] = mListCoupon
-            // The chosen coupons come back under request code 16, and the current selection is
+            // The chosen coupons come back under REQ_CARD_COUPON_CODE, and the current selection is
             // passed in to pre-select.
             openActivityForResult(
                 CouponTemplateChoiceActivity::class.java,
                 params,
-                16
+                REQ_CARD_COUPON_CODE
             )
         } else if (v === binding.llPromotionalPictureDownload) {
             // The poster is fetched only while the switch is on. Otherwise the tap does nothing.
@@ -1054,11 +1054,11 @@ class MarketingRobotDetailEditActivity : BaseBindingActivity<ActivityMarketingRo
                 paramForUserDetailList = HashMap()
             }
 
-            val idAlias1 = marketingInfoBase?.alias
+            val activityAlias = marketingInfoBase?.alias
             paramForUserDetailList!![Common.AUTO_TYPE] = 6
             // This throws if there is no current activity or it has no id.
             paramForUserDetailList!!["shop_marketing_activity_id"] = currentActivity?._id!!
-            paramForUserDetailList!!["shop_marketing_activity_alais_for_list"] = idAlias1 + ""
+            paramForUserDetailList!!["shop_marketing_activity_alais_for_list"] = activityAlias + ""
             openActivity(MimiAutoListActivity::class.java, paramForUserDetailList)
         } else if (v === binding.flCardCustomer) {
             // The option arrays are built on first use and then kept.
@@ -1362,13 +1362,13 @@ class MarketingRobotDetailEditActivity : BaseBindingActivity<ActivityMarketingRo
             }
             // The adapter and divider are created only once. Later calls refresh the existing
             // adapter, so dividers do not stack up.
-            if (mAdapter2 == null) {
-                mAdapter2 = PromotionCouponTemplateAdapter(
+            if (mCouponAdapter == null) {
+                mCouponAdapter = PromotionCouponTemplateAdapter(
                     mListCoupon!!,
                     mContext,
                     R.layout.include_coupon_item_layout
                 )
-                binding.rvCoupons.adapter = mAdapter2
+                binding.rvCoupons.adapter = mCouponAdapter
                 val margin: Int = Utils.dip2px(mContext, 10f)
                 binding.rvCoupons.addItemDecoration(
                     RecyclerViewDivider(
@@ -1379,14 +1379,14 @@ class MarketingRobotDetailEditActivity : BaseBindingActivity<ActivityMarketingRo
                     )
                 )
             } else {
-                mAdapter2!!.refreshData(mListCoupon)
+                mCouponAdapter!!.refreshData(mListCoupon)
             }
         }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // A coupon result without the coupon extra returns here, after super is called.
-        if (requestCode == 16 && data?.getSerializableExtra("return_data_coupons") == null) {
+        if (requestCode == REQ_CARD_COUPON_CODE && data?.getSerializableExtra("return_data_coupons") == null) {
             super.onActivityResult(requestCode, resultCode, data)
             return
         }
@@ -1396,8 +1396,8 @@ class MarketingRobotDetailEditActivity : BaseBindingActivity<ActivityMarketingRo
                     showVipHintDialog(false, true)
                 }
             }
-            16 -> {
-                val listCoupon1 = data!!.getSerializableExtra(
+            REQ_CARD_COUPON_CODE -> {
+                val returnedCoupons = data!!.getSerializableExtra(
                     "return_data_coupons"
                 ) as java.util.ArrayList<CouponTemplate>
                 if (mListCoupon == null) {
@@ -1405,23 +1405,23 @@ class MarketingRobotDetailEditActivity : BaseBindingActivity<ActivityMarketingRo
                 }
                 mListCoupon?.clear()
                 coupons?.clear()
-                if (listCoupon1.size > 0) {
+                if (returnedCoupons.size > 0) {
                     // Each template expands by its quantity: a quantity of 3 adds three
                     // CouponForUpload entries and three references to the same template object.
                     // Templates with a quantity below 1 add nothing.
-                    for (listCoupon1_ in listCoupon1) {
-                        val count = listCoupon1_.quantity
+                    for (returnedCoupon in returnedCoupons) {
+                        val count = returnedCoupon.quantity
                         if (1 <= count) {
                             for (index in 1..count) {
                                 val couponForUpload: CouponForUpload = CouponForUpload()
-                                couponForUpload._id = listCoupon1_._id
-                                couponForUpload.title = listCoupon1_.title
+                                couponForUpload._id = returnedCoupon._id
+                                couponForUpload.title = returnedCoupon.title
                                 coupons?.add(couponForUpload)
                                 // The template's quantity is set to 1 so each repeated list entry
                                 // counts as one coupon. This also changes the objects in
-                                // listCoupon1.
-                                listCoupon1_.quantity = 1
-                                mListCoupon?.add(listCoupon1_)
+                                // returnedCoupons.
+                                returnedCoupon.quantity = 1
+                                mListCoupon?.add(returnedCoupon)
                             }
                         }
                     }
@@ -1430,7 +1430,7 @@ class MarketingRobotDetailEditActivity : BaseBindingActivity<ActivityMarketingRo
                 // If coupons is null, nothing was added above and null is stored.
                 mMarketingRobotUploadEntity?.coupons = coupons
                 // This list holds the same objects, so their quantities are already 1 here.
-                mShopMarketingActivity?.coupons = listCoupon1
+                mShopMarketingActivity?.coupons = returnedCoupons
                 saveMarketingInfo() //优惠券
             }
         }

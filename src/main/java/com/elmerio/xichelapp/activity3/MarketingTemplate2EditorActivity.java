@@ -102,11 +102,11 @@ public class MarketingTemplate2EditorActivity extends BaseActivity {
 
     private boolean checkPermission() {
         ArrayList<Model> models = Variable.getShop().getModels();
-        boolean b = Model._isSupport("is_support_active", models);
-        if (!b) {
+        boolean supported = Model._isSupport("is_support_active", models);
+        if (!supported) {
             toast("您暂无权限使用该功能");
         }
-        return b;
+        return supported;
     }
 
     /**

@@ -344,7 +344,7 @@ public class MeritsActivity extends BaseLoadActivity implements SwipeRefreshLayo
         now_Calendar.set(Calendar.MINUTE, 0);
         now_Calendar.set(Calendar.SECOND, 0);
         now_Calendar.set(Calendar.MILLISECOND, 0);
-        // Ranges run from a start midnight to an end that step 551 makes inclusive. Yesterday is
+        // Ranges run from a start midnight to an end that "end_time - 1" makes inclusive. Yesterday is
         // [previous midnight, today midnight). Last month is [1st of last month, 1st of this
         // month). Week, month and year end at the current moment. In the week case, the start
         // steps back to the latest Monday.
@@ -382,7 +382,7 @@ public class MeritsActivity extends BaseLoadActivity implements SwipeRefreshLayo
                 break;
             case 5://今年
                 end_time = System.currentTimeMillis();
-                now_Calendar.set(Calendar.MONTH, 0);
+                now_Calendar.set(Calendar.MONTH, Calendar.JANUARY);
 
                 now_Calendar.set(Calendar.DAY_OF_MONTH, 1);
                 start_time = now_Calendar.getTimeInMillis();

@@ -364,7 +364,7 @@ public class MeritsDetailActivity extends BaseLoadActivity implements
 				break;
 			case 5://今年
 				end_time = System.currentTimeMillis();
-				calendar.set(Calendar.MONTH, 0);
+				calendar.set(Calendar.MONTH, Calendar.JANUARY);
 				calendar.set(Calendar.DATE, 1);
 				start_time = calendar.getTimeInMillis();
 				break;

@@ -144,15 +144,15 @@ public class MimiArtifclesActivity extends BaseActivity implements ViewPager.OnP
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Offset and pixels are both 0 only when a page has settled. Only then is that page's
 		// fragment notified.
-		if (!(arg1 == 0 && arg2 == 0)) {
+		if (!(positionOffset == 0 && positionOffsetPixels == 0)) {
 			return;
 		}
 		// A fragment that does not implement the listener, or a null adapter, is ignored.
 		try {
-			((OnFragmentInteractionListener) adapter.getItem(arg0)).onFragmentInteraction(arg0);
+			((OnFragmentInteractionListener) adapter.getItem(position)).onFragmentInteraction(position);
 		} catch (Exception e) {
 
 		}

@@ -763,18 +763,18 @@ public class MimiSaasActivity extends BaseNFCActiivity implements ViewPager.OnPa
 
     @Event(R.id.tv_operator_right)
     private void operatorRight(View view) {
-        TextView view1 = (TextView) view;
-        if ("订单".equals(view1.getText().toString().trim())) {
+        TextView operatorRightView = (TextView) view;
+        if ("订单".equals(operatorRightView.getText().toString().trim())) {
             openActivity(OrdersFragmentActivity.class, null);
         }
 
-        if ("交易记录".equals(view1.getText().toString().trim())) {
+        if ("交易记录".equals(operatorRightView.getText().toString().trim())) {
             HashMap<String, Object> data = new HashMap<>();
             data.put("onLineOfflineType", 1);
             openActivity(TradeLogsActivity.class, data);
         }
 
-        if ("营销记录".equals(view1.getText().toString().trim())) {
+        if ("营销记录".equals(operatorRightView.getText().toString().trim())) {
             openActivity(PromotionRecordActivity.class, null);
         }
     }

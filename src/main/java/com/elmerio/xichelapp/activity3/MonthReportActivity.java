@@ -82,7 +82,7 @@ public class MonthReportActivity extends BaseLoadActivity {
         // the picker allows. For example, in 2024 it subtracts 9 years. The time of day stays at
         // the current time.
         calendar2.add(Calendar.YEAR, -(year - 2015));//设置为2015年
-        calendar2.set(Calendar.MONTH, 0);//设置为1月
+        calendar2.set(Calendar.MONTH, Calendar.JANUARY);//设置为1月
         calendar2.set(Calendar.DATE, 1);//设置为1号,当前日期既为2015-1-1
         long min_time = calendar2.getTimeInMillis();
 

@@ -194,7 +194,7 @@ public class OrderDetailUploadPictureActivity extends BaseActivity implements Vi
             mDrivingLicenseAdapter.setWhenItemClickListener(new CommonAdapter.WhenItemClickListener() {
                 @Override
                 public void whenItemClick(ViewGroup parent, View view, int position, long id) {
-                    UploadPhoto currUploadPhoto = (UploadPhoto) mDrivingLicenseAdapter.getItem(position);
+                    UploadPhoto currUploadPhoto = mDrivingLicenseAdapter.getItem(position);
                     modifyPicture(currUploadPhoto);
                     // These are read only after the picture screen returns a result, so setting
                     // them after the launch call still takes effect before the upload.
@@ -222,7 +222,7 @@ public class OrderDetailUploadPictureActivity extends BaseActivity implements Vi
             mLicenseAdapter.setWhenItemClickListener(new CommonAdapter.WhenItemClickListener() {
                 @Override
                 public void whenItemClick(ViewGroup parent, View view, int position, long id) {
-                    UploadPhoto currUploadPhoto = (UploadPhoto) mLicenseAdapter.getItem(position);
+                    UploadPhoto currUploadPhoto = mLicenseAdapter.getItem(position);
                     modifyPicture(currUploadPhoto);
                     mPictureSetIndex = 1;
                     mPictureAdapterItemPosition = position;
@@ -246,7 +246,7 @@ public class OrderDetailUploadPictureActivity extends BaseActivity implements Vi
             mAutoPictureAdapter.setWhenItemClickListener(new CommonAdapter.WhenItemClickListener() {
                 @Override
                 public void whenItemClick(ViewGroup parent, View view, int position, long id) {
-                    UploadPhoto currUploadPhoto = (UploadPhoto) mAutoPictureAdapter.getItem(position);
+                    UploadPhoto currUploadPhoto = mAutoPictureAdapter.getItem(position);
                     modifyPicture(currUploadPhoto);
                     mPictureSetIndex = 3;
                     mPictureAdapterItemPosition = position;
@@ -270,7 +270,7 @@ public class OrderDetailUploadPictureActivity extends BaseActivity implements Vi
             mLandmarkAdapter.setWhenItemClickListener(new CommonAdapter.WhenItemClickListener() {
                 @Override
                 public void whenItemClick(ViewGroup parent, View view, int position, long id) {
-                    UploadPhoto currUploadPhoto = (UploadPhoto) mLandmarkAdapter.getItem(position);
+                    UploadPhoto currUploadPhoto = mLandmarkAdapter.getItem(position);
                     modifyPicture(currUploadPhoto);
                     mPictureSetIndex = 4;
                     mPictureAdapterItemPosition = position;

@@ -226,12 +226,12 @@ public class OrdersDetailActivity extends BaseLoadActivity {
 
         if (business != null && business.size() > 0) {
             // Float total of quantity × price. For example, 2 × 30 + 1 × 15 gives 75.
-            float f = 0;
+            float total = 0;
             for (int i = 0; i < business.size(); i++) {
-                f = f + business.get(i).getQuantity() * business.get(i).getPrice();
+                total = total + business.get(i).getQuantity() * business.get(i).getPrice();
             }
-            String p = "合计：" + DataUtil.getIntFloat(f) + "元";
-            tv_service_num.setText(p);
+            String totalText = "合计：" + DataUtil.getIntFloat(total) + "元";
+            tv_service_num.setText(totalText);
             OrdersBussinessAdapter ordersTypeListAdapter = new OrdersBussinessAdapter(mContext, business, R.layout.item_order_bussiness);
             lv_bussiness.setAdapter(ordersTypeListAdapter);
             ll_service.setVisibility(View.VISIBLE);
@@ -240,12 +240,12 @@ public class OrdersDetailActivity extends BaseLoadActivity {
         }
 
         if (product != null && product.size() > 0) {
-            float f = 0;
+            float total = 0;
             for (int i = 0; i < product.size(); i++) {
-                f = f + product.get(i).getQuantity() * product.get(i).getPrice();
+                total = total + product.get(i).getQuantity() * product.get(i).getPrice();
             }
-            String p = "合计：" + DataUtil.getIntFloat(f) + "元";
-            tv_pro_num.setText(p);
+            String totalText = "合计：" + DataUtil.getIntFloat(total) + "元";
+            tv_pro_num.setText(totalText);
             OrdersProductAdapter productLVAdapter = new OrdersProductAdapter(mContext, product, R.layout.item_order_bussiness);
             lv_product.setAdapter(productLVAdapter);
             ll_product.setVisibility(View.VISIBLE);

@@ -88,7 +88,7 @@ public class ProductAddressManagerActivity extends BaseLoadActivity {
             adapter.setOnItemPositionClickListener(new OnItemPositionClickListener() {
                 @Override
                 public void onItemClick(int position, int which) {
-                    ProductShopAddress address = (ProductShopAddress) adapter.getItem(position);
+                    ProductShopAddress address = adapter.getItem(position);
                     if(isSelect){
                         // In select mode, which = 0 returns the address and which = 1 opens it for
                         // editing. Other values are ignored.

@@ -176,9 +176,9 @@ public class PromotionWeChatPreviewActivity extends BaseActivity {
         if (mAutoIdList != null) {
             int size = mAutoIdList.size();
             for (int i = 0; i < size; i++) {
-                String s = mAutoIdList.get(i);
-                fileParams.put("user_autos[" + i + "][_id]", s);
-                LogUtil.d("是否全选：" + mSelectAllAutos + "-----输出审核微信id：" + s);
+                String autoId = mAutoIdList.get(i);
+                fileParams.put("user_autos[" + i + "][_id]", autoId);
+                LogUtil.d("是否全选：" + mSelectAllAutos + "-----输出审核微信id：" + autoId);
             }
         }
         fileParams.put("content", content);

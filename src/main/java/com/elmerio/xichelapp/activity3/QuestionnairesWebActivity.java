@@ -57,7 +57,7 @@ public class QuestionnairesWebActivity extends BaseActivity {
         //设置WebView属性，能够执行Javascript脚本
         webview.getSettings().setBlockNetworkImage(false);
         webview.getSettings().setJavaScriptEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {//支持了混合内容的网页
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//支持了混合内容的网页
             webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 

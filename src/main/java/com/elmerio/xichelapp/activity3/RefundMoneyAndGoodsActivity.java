@@ -310,7 +310,7 @@ public class RefundMoneyAndGoodsActivity extends BaseActivity {
                                 //米米
                                 mimiNeedMoney += paymentLogList.get(i).getRefund_money();
                             }
-                            plogs.add((PaymentLog) paymentLogList.get(i));
+                            plogs.add(paymentLogList.get(i));
                         }
                     }
                     //判断米米余额

@@ -112,7 +112,7 @@ public class RetrieveActivity extends BaseActivity {
 
             final Dialog dialog = DialogUtil.getWaitDialog(this, "正在获取");
             dialog.show();
-            VdsAgent.showDialog((Dialog) dialog);
+            VdsAgent.showDialog(dialog);
             RequestParams params = new RequestParams(newUrl);
             x.http().get(params, new Callback.CommonCallback<String>() {
                 @Override
@@ -194,7 +194,7 @@ public class RetrieveActivity extends BaseActivity {
 
         final Dialog dialog = DialogUtil.getWaitDialog(this, "操作中");
         dialog.show();
-        VdsAgent.showDialog((Dialog) dialog);
+        VdsAgent.showDialog(dialog);
 
         RequestParams params = new RequestParams(api);
         x.http().get(params, new Callback.CommonCallback<String>() {

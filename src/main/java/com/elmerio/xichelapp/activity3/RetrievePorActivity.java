@@ -145,7 +145,7 @@ public class RetrievePorActivity extends BaseActivity {
         params.put("mobile", mobile);
         final Dialog dialog = DialogUtil.getWaitDialog(this, "正在获取");
         dialog.show();
-        VdsAgent.showDialog((Dialog) dialog);
+        VdsAgent.showDialog(dialog);
         HttpUtils.get(context, Constants.API_SEND_MOBILE_LOGIN_VERIFYCODE, params, new HttpRequestCallBack() {
             @Override
             public void onSuccess(Object msg) {

@@ -62,10 +62,10 @@ class ReturnVisitLogManagerActivity: BaseBindingActivity<ActivityReturnVisitBind
     fun refreshCount(type: Int) {
         // The completed tab (type 3) never shows a count. Only types 1 and 2 update a title.
         if (type == 3) return
-        val i = type - 1
+        val tabIndex = type - 1
         // Built from originalTitles so repeated refreshes don't stack counts. For example, type 2
         // with 5 gives "未到日期 5".
-        titles[i] = originalTitles[i] + " " +  (fragments[i] as ReturnVisitLogFragment).totalReservationNum
+        titles[tabIndex] = originalTitles[tabIndex] + " " +  (fragments[tabIndex] as ReturnVisitLogFragment).totalReservationNum
         adapter.notifyDataSetChanged()
     }
 

@@ -379,7 +379,7 @@ public class RevenueIncomeActivity extends BaseLoadActivity implements SwipeRefr
                 end_time = System.currentTimeMillis();
                 // Months are zero-based in Calendar, so 0 is January; with day 1 this gives the
                 // first day of the current year.
-                currentDate.set(Calendar.MONTH, 0);
+                currentDate.set(Calendar.MONTH, Calendar.JANUARY);
                 currentDate.set(Calendar.DAY_OF_MONTH, 1);
                 start_time = currentDate.getTimeInMillis();
                 break;

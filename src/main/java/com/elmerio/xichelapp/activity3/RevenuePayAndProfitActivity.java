@@ -822,7 +822,7 @@ public class RevenuePayAndProfitActivity extends BaseLoadActivity implements Swi
             // This year: from the first of January up to now.
             case 5:
                 end_time = System.currentTimeMillis();
-                calendar.set(Calendar.MONTH, 0);
+                calendar.set(Calendar.MONTH, Calendar.JANUARY);
                 calendar.set(Calendar.DAY_OF_MONTH, 1);
                 start_time = calendar.getTimeInMillis();
                 break;

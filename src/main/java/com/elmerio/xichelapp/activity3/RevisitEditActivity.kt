@@ -102,9 +102,9 @@ class RevisitEditActivity : BaseBindingActivity<ActivityReservationEditBinding>(
         val week = DateUtil.getTimeWeek(dateTime,false)
         val timeStr = DateUtil.interceptDateStrPhp(appointTime, "HH:mm")
         val daysDesc = "（" + DateUtil.getDaysFromNowDesc(DateUtil.getDayNumFromNow(appointTime).toInt()) + "）"
-        val timeStr2 = DateUtil.interceptDateStrPhp(appointTime, "yyyy年MM月dd日") + " " + DateUtil.translateDayOfWeek(week) + " " + timeStr + " " + daysDesc
+        val appointTimeText = DateUtil.interceptDateStrPhp(appointTime, "yyyy年MM月dd日") + " " + DateUtil.translateDayOfWeek(week) + " " + timeStr + " " + daysDesc
         binding.tvLastAppointTime.visibility = if (appointTime > 0) View.VISIBLE else View.GONE
-        binding.tvLastAppointTime.text = timeStr2
+        binding.tvLastAppointTime.text = appointTimeText
         // mReminderTime is always kept in milliseconds, whichever caller supplied the seconds
         // value.
         mReminderTime = dateTime

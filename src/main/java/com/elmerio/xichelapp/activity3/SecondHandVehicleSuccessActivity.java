@@ -86,7 +86,7 @@ public class SecondHandVehicleSuccessActivity extends BaseActivity {
             String regDateStr = DateUtil.interceptDateStr(DateUtil.getLongOfString("" + autoLoanLog.getReg_date(), "yyyyMMdd"), "yyyy年MM月");
             // The stored mileage is divided by 10,000 using float division. For example, 35000
             // becomes 3.5.
-            float v = autoLoanLog.getMileage() / 10000.0F;
+            float mileage = autoLoanLog.getMileage() / 10000.0F;
             String userName = "---";
             String mobile = "---";
             Delivery delivery = orders.getCollect_address();
@@ -115,7 +115,7 @@ public class SecondHandVehicleSuccessActivity extends BaseActivity {
             tv_auto_license.setText(autoLicenseStr);
             tv_auto_model.setText(lodeModelStr);
             tv_register_data.setText(regDateStr);
-            tv_mileage.setText(DataUtil.getIntFloat(v));
+            tv_mileage.setText(DataUtil.getIntFloat(mileage));
             tv_name.setText(userName);
             tv_mobile.setText(mobile);
             tv_selected_platforms.setText(platformNameStr);

@@ -55,7 +55,7 @@ public class SeleActivity extends BaseActivity {
     private void initView() {
         // The "rules" extra is required. There is no null check, so a missing extra fails here.
         rules = (Rules) getIntent().getSerializableExtra("rules");
-        ruleslist = (ArrayList<Rules.RulesBean>) rules.getRules();
+        ruleslist = rules.getRules();
         initTitle(rules.getName());
         // With an empty list the adapter is never created and the section is hidden. This leaves
         // no rows to click, so ruleslistAdapter is never used while null.

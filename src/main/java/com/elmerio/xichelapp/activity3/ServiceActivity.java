@@ -317,9 +317,9 @@ public class ServiceActivity extends BaseLoadActivity implements CompoundButton.
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton buttonView, boolean b) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // System services (not deletable) get the switch locked and a toast; deletable ones stay
-        // editable. The state b is then written back to the switch.
+        // editable. The state isChecked is then written back to the switch.
         if (bean.getType().is_deletable()) {
             prohibitValue.setEnabled(true);
             prohibitValue.setClickable(true);
@@ -329,7 +329,7 @@ public class ServiceActivity extends BaseLoadActivity implements CompoundButton.
             ToastUtil.showShort(this, "系统服务不能禁用");
         }
 
-        if (!b) {
+        if (!isChecked) {
             prohibitValue.setChecked(false);
         } else {
             prohibitValue.setChecked(true);
@@ -724,7 +724,7 @@ public class ServiceActivity extends BaseLoadActivity implements CompoundButton.
     private void IntentHandel() {
         Intent resultData = new Intent();
         resultData.putExtra("position", currentPosition);
-        setResult(-1, resultData);
+        setResult(RESULT_OK, resultData);
         finish();
     }
 

@@ -196,9 +196,9 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     }
 
     // Sets the switch state without triggering onCheckedChanged
-    private void initReceiveBtn(boolean b) {
+    private void initReceiveBtn(boolean checked) {
         sb_receive_daily.setOnCheckedChangeListener(null);
-        sb_receive_daily.setChecked(b);
+        sb_receive_daily.setChecked(checked);
         sb_receive_daily.setOnCheckedChangeListener(this);
     }
 

@@ -206,7 +206,7 @@ public class ShopCardListActivity extends BaseLoadActivity {
             float price = 0;
             int quantity = 0;
             try {
-                price = (float) shopCard.getBusinesses().get(0).getPrice();
+                price = shopCard.getBusinesses().get(0).getPrice();
                 quantity = shopCard.getBusinesses().get(0).getQuantity();
             } catch (Exception e) {}
             param.put("trade_sum", "" + (shopCard.getDefault_recharge() + shopCard.getDefault_promotion_quantity() * price));            //交易金额

@@ -25,7 +25,6 @@ import com.elmerio.xichelapp.callback.CommonCallback;
 import com.elmerio.xichelapp.callback.ConfirmCallBack;
 import com.elmerio.xichelapp.callback.HttpRequestCallBack;
 import com.elmerio.xichelapp.dao.DataCallBack;
-import com.elmerio.xichelapp.entity.Business;
 import com.elmerio.xichelapp.entity.Coupon;
 import com.elmerio.xichelapp.entity.CouponTemplate;
 import com.elmerio.xichelapp.entity.Employees;
@@ -140,8 +139,8 @@ public class ShopCardRechargeActivity extends BaseActivity {
 		try {
 			// If the card has no businesses, both stay 0. Count-card trade sums then reduce to the
 			// recharge alone, and promotion_quantity becomes the entered number unchanged.
-			cikaPrice = ((Business) shopCard.getBusinesses().get(0)).getPrice();
-			cikaTimes = ((Business) shopCard.getBusinesses().get(0)).getQuantity();
+			cikaPrice = shopCard.getBusinesses().get(0).getPrice();
+			cikaTimes = shopCard.getBusinesses().get(0).getQuantity();
 		} catch (Exception e) {}
 		// This runs before initView so that the payCash call inside initShopCard, made for
 		// replacements, overrides the WeChat default.
@@ -298,7 +297,7 @@ public class ShopCardRechargeActivity extends BaseActivity {
 				tv_shop_card_price.setText("￥"+ DataUtil.getIntFloat(shopCard.getDefault_recharge()));
 
 				try {
-					tv_shop_card_quantity.setText(((Business) shopCard.getBusinesses().get(0)).getQuantity()+"次");
+					tv_shop_card_quantity.setText(shopCard.getBusinesses().get(0).getQuantity()+"次");
 				} catch (Exception e) {
 				}
 				tv_shop_card_promotion.setText(shopCard.getDefault_promotion_quantity()+"次");

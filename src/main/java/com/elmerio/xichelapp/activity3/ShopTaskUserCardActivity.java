@@ -19,7 +19,6 @@ import com.elmerio.xichelapp.adapter3.ShopTaskPackageAdapter;
 import com.elmerio.xichelapp.application.Variable;
 import com.elmerio.xichelapp.dao.DataCallBack;
 import com.elmerio.xichelapp.entity.Account;
-import com.elmerio.xichelapp.entity.PromotionActivity;
 import com.elmerio.xichelapp.entity.PromotionActivityItem;
 import com.elmerio.xichelapp.entity.ShopMissionAward;
 import com.elmerio.xichelapp.utils.DPUtils;
@@ -85,8 +84,8 @@ public class ShopTaskUserCardActivity extends BaseActivity {
         for (int i = 0; i < Variable.getPromotionActivities().size(); i++) {
             // The last activity with this alias wins; if none matches, items stays null and
             // controlData shows no tier.
-            if (((PromotionActivity) Variable.getPromotionActivities().get(i)).getAlias().equals("shop_user_card_promotion")) {
-                items = ((PromotionActivity) Variable.getPromotionActivities().get(i)).getItem();
+            if (Variable.getPromotionActivities().get(i).getAlias().equals("shop_user_card_promotion")) {
+                items = Variable.getPromotionActivities().get(i).getItem();
             }
         }
         if (items != null){
@@ -181,7 +180,7 @@ public class ShopTaskUserCardActivity extends BaseActivity {
             // 120.
             spv_currect_progress.setProgress(rechargeCnt * 100f / currentItem.getUser_card_min_cnt());
         }else{
-            // For example, 3 cards against a threshold of 5 gives "再办2张", and line 173 sets
+            // For example, 3 cards against a threshold of 5 gives "再办2张", and setProgress below sets
             // progress to 60.
             tv_total_recharge_des.setText("本月办卡数" + rechargeCnt + "张，再办" + (currentItem.getUser_card_min_cnt() - rechargeCnt) + "张卡获得" + currentItem.getItem_name());
             tv_current_task_des.setVisibility(View.VISIBLE);

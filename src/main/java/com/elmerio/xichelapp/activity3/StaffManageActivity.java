@@ -135,23 +135,23 @@ public class StaffManageActivity extends BaseLoadActivity implements  SwipeRefre
         adapter.notifyDataSetChanged();
         adapter.setmListener(new StaffManageAdapter.setOnItemClickListener() {
             @Override
-            public void OnItemClickListener(int p) {
+            public void OnItemClickListener(int position) {
                 //复选或单选
                 if (checkType != 0) {
                     // Status 2 marks a disabled employee, who can't be picked in either selection
                     // mode.
-                    if (addList.get(p).getStatus() != 2) {
-                        selectStaff(p);
-                        adapter.notifyItemChanged(p);
+                    if (addList.get(position).getStatus() != 2) {
+                        selectStaff(position);
+                        adapter.notifyItemChanged(position);
                     } else {
                         ToastUtil.showShort(getBaseContext(), "禁用的员工不可选择");
                     }
                 } else {
                     //只选择状态状态正常员工（选择单个）
                     if (isCheckStaff) {
-                        if (addList.get(p).getStatus() != 2) {
+                        if (addList.get(position).getStatus() != 2) {
                             Intent intent = new Intent();
-                            intent.putExtra("bean", addList.get(p));
+                            intent.putExtra("bean", addList.get(position));
                             setResult(RESULT_OK, intent);
                             finish();
                         } else {
@@ -161,7 +161,7 @@ public class StaffManageActivity extends BaseLoadActivity implements  SwipeRefre
                         //跳转
                         HashMap<String, Object> maps = new HashMap<>();
                         maps.put("type", 1);//修改
-                        maps.put("bean", addList.get(p));
+                        maps.put("bean", addList.get(position));
                         // Request code 23 routes the result to onActivityResult. "type" is 1 for
                         // edit and 0 for add.
                         openActivityForResult(AddEditActivity.class, maps, 23);
@@ -173,11 +173,11 @@ public class StaffManageActivity extends BaseLoadActivity implements  SwipeRefre
     }
 
     //选择员工
-    private void selectStaff(int p) {
-        if (addList.get(p).isChecked()) {
-            addList.get(p).setChecked(false);
+    private void selectStaff(int position) {
+        if (addList.get(position).isChecked()) {
+            addList.get(position).setChecked(false);
         } else {
-            addList.get(p).setChecked(true);
+            addList.get(position).setChecked(true);
         }
     }
 

@@ -468,7 +468,7 @@ public class StockCheckRecordActivity extends BaseLoadActivity implements SwipeR
             case 5:
 
                 end_time = System.currentTimeMillis();
-                calendar.set(Calendar.MONTH, 0);
+                calendar.set(Calendar.MONTH, Calendar.JANUARY);
                 calendar.set(Calendar.DAY_OF_MONTH, 1);
                 start_time = calendar.getTimeInMillis();
                 break;

@@ -793,7 +793,7 @@ public class StockDetailActivity extends BaseLoadActivity implements SwipeRefres
 
             case 5: //今年 1月1日 - 现在
                 end_time = System.currentTimeMillis();
-                current.set(Calendar.MONTH, 0);//0 代表1 月 一月
+                current.set(Calendar.MONTH, Calendar.JANUARY);//0 代表1 月 一月
                 current.set(Calendar.DATE, 1);//1日
                 start_time = current.getTimeInMillis();
                 break;

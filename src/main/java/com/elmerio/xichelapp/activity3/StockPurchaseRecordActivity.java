@@ -236,8 +236,8 @@ public class StockPurchaseRecordActivity extends BaseLoadActivity implements Swi
                         if (isCheckPurchase) {
                             Intent intent = new Intent();
                             intent.putExtra("shopPurchase", (Serializable) dataList.get(position));
-                            // -1 is RESULT_OK; the chosen purchase is returned to the caller.
-                            setResult(-1, intent);
+                            // The chosen purchase is returned to the caller.
+                            setResult(RESULT_OK, intent);
                             finish();
                         } else {
                             if (dataList.get(position).isCheck()) {
@@ -583,7 +583,7 @@ public class StockPurchaseRecordActivity extends BaseLoadActivity implements Swi
                 break;
             case 5:// 今年
                 end_time = System.currentTimeMillis();
-                date.set(Calendar.MONTH, 0);
+                date.set(Calendar.MONTH, Calendar.JANUARY);
                 date.set(Calendar.DAY_OF_MONTH, 1);
                 start_time = date.getTimeInMillis();
                 break;

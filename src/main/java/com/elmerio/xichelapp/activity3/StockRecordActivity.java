@@ -485,7 +485,7 @@ public class StockRecordActivity extends BaseLoadActivity implements SwipeRefres
                 break;
             case 5:
                 end_time = System.currentTimeMillis();
-                nowTime.set(Calendar.MONTH, 0);
+                nowTime.set(Calendar.MONTH, Calendar.JANUARY);
                 nowTime.set(Calendar.DAY_OF_MONTH, 1);
                 start_time = nowTime.getTimeInMillis();
                 break;

@@ -324,7 +324,7 @@ public class StoreSecurityActivity extends BaseActivity {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		//按横竖屏调整视频区域的宽高
-		if (Build.VERSION.SDK_INT > 19) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 			if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				WindowManager.LayoutParams attrs2 = this.getWindow().getAttributes();
 				attrs2.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;

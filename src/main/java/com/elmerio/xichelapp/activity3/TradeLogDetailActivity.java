@@ -89,7 +89,7 @@ public class TradeLogDetailActivity extends BaseActivity {
     @ViewInject(R.id.btn_refund)
     private TouchImageButton btn_refund;//撤销
     private TradeLog tradeLog;
-    private TradeLog tradeLog1;
+    private TradeLog barcodeTradeLog;
     private UserAuto userAuto;
     private int type;
     private boolean isinflate = false;//是否加载了视图
@@ -136,8 +136,8 @@ public class TradeLogDetailActivity extends BaseActivity {
      * 获取交易详情
      */
     private void initData() {
-        // Starts empty so that tradeLog1 is never null before a barcode lookup replaces it.
-        tradeLog1 = new TradeLog();
+        // Starts empty so that barcodeTradeLog is never null before a barcode lookup replaces it.
+        barcodeTradeLog = new TradeLog();
         boolean isTradeLogChang = Constants.isTradeLogChang;
         DPUtil.getLogDetail(this, tradeLog.getUuid(), new DPUtil.GetDataCallBack() {
             @Override
@@ -496,14 +496,14 @@ public class TradeLogDetailActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Object object) {
                         dialog.dismiss();
-                        tradeLog1 = (TradeLog) object;
-                        if (tradeLog1 != null) {
+                        barcodeTradeLog = (TradeLog) object;
+                        if (barcodeTradeLog != null) {
                             // If the original of a refund is a recharge, cash or card trade, its
                             // detail screen is opened with its real type. Otherwise, or when
                             // nothing is returned, the order screen opens by barcode.
-                            if (tradeLog1.getTrade_type() == 1 || tradeLog1.getTrade_type() == 2 || tradeLog1.getTrade_type() == 4 || tradeLog1.getTrade_type() == 11 || tradeLog1.getTrade_type() == 10) {
-                                params.put("tradeLog", tradeLog1);
-                                params.put("type", tradeLog1.getTrade_type());
+                            if (barcodeTradeLog.getTrade_type() == 1 || barcodeTradeLog.getTrade_type() == 2 || barcodeTradeLog.getTrade_type() == 4 || barcodeTradeLog.getTrade_type() == 11 || barcodeTradeLog.getTrade_type() == 10) {
+                                params.put("tradeLog", barcodeTradeLog);
+                                params.put("type", barcodeTradeLog.getTrade_type());
                                 openActivity(TradeLogDetailActivity.class, params);
                             } else {
                                 params.put("barcode", barcode);
@@ -528,12 +528,12 @@ public class TradeLogDetailActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Object object) {
                         dialog.dismiss();
-                        tradeLog1 = (TradeLog) object;
-                        if (tradeLog1 != null) {
+                        barcodeTradeLog = (TradeLog) object;
+                        if (barcodeTradeLog != null) {
                             // A cancelled trade always reopens this screen for its original trade,
                             // whatever that trade's type.
-                            params.put("tradeLog", tradeLog1);
-                            params.put("type", tradeLog1.getTrade_type());
+                            params.put("tradeLog", barcodeTradeLog);
+                            params.put("type", barcodeTradeLog.getTrade_type());
                             openActivity(TradeLogDetailActivity.class, params);
                         } else {
                             ToastUtil.showShort(TradeLogDetailActivity.this, "原交易记录数据出错！");

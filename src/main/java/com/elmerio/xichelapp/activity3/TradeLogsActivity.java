@@ -782,7 +782,7 @@ public class TradeLogsActivity extends BaseActivity implements View.OnClickListe
                         break;
                     case 6://今年
                         endTime = System.currentTimeMillis();
-                        calendar.set(Calendar.MONTH, 0);
+                        calendar.set(Calendar.MONTH, Calendar.JANUARY);
                         calendar.set(Calendar.DAY_OF_MONTH, 1);
                         startTime = calendar.getTimeInMillis();
                         break;

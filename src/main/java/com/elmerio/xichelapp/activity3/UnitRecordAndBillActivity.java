@@ -355,8 +355,8 @@ public class UnitRecordAndBillActivity extends BaseLoadActivity implements Swipe
         if (scroll != null) {
             scroll.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
                 @Override
-                public void onScrollChange(NestedScrollView nestedScrollView, int i, int i1, int i2, int i3) {
-                    handleScoll(nestedScrollView, i1);
+                public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                    handleScoll(nestedScrollView, scrollY);
                 }
             });
         }
@@ -559,7 +559,7 @@ public class UnitRecordAndBillActivity extends BaseLoadActivity implements Swipe
         }
     }
 
-    private void handleScoll(NestedScrollView nestedScrollView, int i1) {
+    private void handleScoll(NestedScrollView nestedScrollView, int scrollY) {
         // Paging stops once fewer than 10 rows are loaded in total or the last response came back
         // empty. pagemark holds the loaded row count, so with a page size of 10, a first page of 7
         // rows never asks for more.
@@ -567,7 +567,7 @@ public class UnitRecordAndBillActivity extends BaseLoadActivity implements Swipe
             return;
         }
         // 判断滚动到底部
-        if (i1 >= nestedScrollView.getChildAt(0).getMeasuredHeight()
+        if (scrollY >= nestedScrollView.getChildAt(0).getMeasuredHeight()
                 - nestedScrollView.getMeasuredHeight()) {
             // The next page starts at the number of rows already loaded, which is sent as "from"
             // with a count of 10.
@@ -872,7 +872,7 @@ public class UnitRecordAndBillActivity extends BaseLoadActivity implements Swipe
                         endTime = System.currentTimeMillis();
                         // Month 0 is January, so this gives 00:00 on 1 January of the current
                         // year.
-                        calendar.set(Calendar.MONTH, 0);
+                        calendar.set(Calendar.MONTH, Calendar.JANUARY);
                         calendar.set(Calendar.DATE, 1);
                         startTime = calendar.getTimeInMillis();
                         break;

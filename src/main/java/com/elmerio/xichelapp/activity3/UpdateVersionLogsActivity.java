@@ -76,7 +76,7 @@ public class UpdateVersionLogsActivity extends BaseLoadActivity {
                 VdsAgent.onItemClick(this, parent, view, position, id);
                 // Ignores positions beyond the adapter's rows.
                 if (position >= mAdapter.getCount()) return;
-                UpdateInfo updateInfo = (UpdateInfo) mAdapter.getItem(position);
+                UpdateInfo updateInfo = mAdapter.getItem(position);
                 Intent intent = new Intent(context, UpdateVersionLogDetailsActivity.class);
                 intent.putExtra("updateInfo", updateInfo);
                 startActivity(intent);

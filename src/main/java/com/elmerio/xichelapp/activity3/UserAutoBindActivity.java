@@ -65,7 +65,7 @@ public class UserAutoBindActivity extends BaseLoadActivity implements PushMessag
         userAuto = (UserAuto) getIntent().getSerializableExtra("userAuto");
         // The light status bar flag only takes effect from API 23. On 21 and 22 only the bar
         // colour applies.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // The bar must draw its own background and not be translucent, or setStatusBarColor

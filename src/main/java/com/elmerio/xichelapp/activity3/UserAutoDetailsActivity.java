@@ -638,11 +638,11 @@ public class UserAutoDetailsActivity extends BaseActivity implements InsuranceCa
         } else {
             if (userAuto._getValidUserCard().size() == 1) {
                 HashMap<String, Object> map = new HashMap<>();
-                User_cards user_cards = (User_cards) userAuto._getValidUserCard().get(0);
+                User_cards user_cards = userAuto._getValidUserCard().get(0);
                 // A non-rechargeable card is traded against its first business. It is blocked when
                 // its remaining quantity is 0 or less.
                 if (user_cards.getShop_card().getIs_rechargeable() == 0) {
-                    Business business = (Business) user_cards.getShop_card().getBusinesses().get(0);
+                    Business business = user_cards.getShop_card().getBusinesses().get(0);
                     if (user_cards.getBalance_quantity() <= 0) {
                         ToastUtil.showShort(this, "会员卡剩余次数不足");
                         return;

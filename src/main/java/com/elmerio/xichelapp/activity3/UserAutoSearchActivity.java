@@ -148,8 +148,8 @@ public class UserAutoSearchActivity extends BaseLoadActivity implements
     public static final int SELECTED_PART = 28;
 
     /**
-     * InnerHandler gets these as literals: getAutos sends 3 on success, 4 when a first page fails
-     * and 5 when a later page fails. Keep the literals in step with these constants.
+     * InnerHandler gets these from getAutos: REQUEST_SUCCESS on success, REQUEST_FAIL when a first page fails
+     * and REQUEST_LOAD_MORE_FAIL when a later page fails.
      */
     public static final int REQUEST_SUCCESS = 3;
     public static final int REQUEST_FAIL = 4;
@@ -479,15 +479,15 @@ public class UserAutoSearchActivity extends BaseLoadActivity implements
                 } else {
                     userAutos.addAll(autoList);
                 }
-                handler.sendEmptyMessage(3);
+                handler.sendEmptyMessage(REQUEST_SUCCESS);
             }
 
             @Override
             public void onFailure(int what, String error) {
                 if (from == 0) {
-                    handler.sendEmptyMessage(4);
+                    handler.sendEmptyMessage(REQUEST_FAIL);
                 } else {
-                    handler.sendEmptyMessage(5);
+                    handler.sendEmptyMessage(REQUEST_LOAD_MORE_FAIL);
                 }
 
             }
@@ -594,12 +594,12 @@ public class UserAutoSearchActivity extends BaseLoadActivity implements
                 @Override
                 public void whenItemClick(int position, int viewTypea) {
                     if (mAdapter.inSelectMode()) {
-                        UserAuto auto = (UserAuto) mAdapter.getItem(position);
+                        UserAuto auto = mAdapter.getItem(position);
                         checkStatusEvent(auto, position);
                         refreshCheckUI();
                     } else {
-                        mAdapter.toAutoDetail((UserAuto) mAdapter.getItem(position));
-                        clickAutoId = ((UserAuto) mAdapter.getItem(position)).get_id();
+                        mAdapter.toAutoDetail(mAdapter.getItem(position));
+                        clickAutoId = mAdapter.getItem(position).get_id();
                     }
                 }
             }, R.id.rl_user_auto_bac);
@@ -1343,7 +1343,7 @@ public class UserAutoSearchActivity extends BaseLoadActivity implements
             }
             switch (msg.what) {
 
-                case 3:
+                case REQUEST_SUCCESS:
                     parent.layout_data.setVisibility(View.VISIBLE);
                     VdsAgent.onSetViewVisibility(parent.layout_data, View.VISIBLE);
                     // A successful but empty first page shows the empty state instead of the list.
@@ -1356,13 +1356,13 @@ public class UserAutoSearchActivity extends BaseLoadActivity implements
 
                     break;
 
-                case 4:
+                case REQUEST_FAIL:
                     parent.layout_data.setVisibility(View.GONE);
                     VdsAgent.onSetViewVisibility(parent.layout_data, View.GONE);
                     parent.loadFail("搜索结果为空", "没有查到车辆信息", null, null);
                     break;
 
-                case 5:
+                case REQUEST_LOAD_MORE_FAIL:
                     ToastUtil.showShort(parent, "没有更多了");
                     break;
                 case 6:

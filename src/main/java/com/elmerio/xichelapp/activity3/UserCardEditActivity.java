@@ -59,8 +59,8 @@ public class UserCardEditActivity extends BaseLoadActivity {
     private TextView tv_foot_add;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         userAuto=(UserAuto)getIntent().getSerializableExtra("userAuto");
         // userCard must be present, because initView dereferences it immediately.
         userCard = (User_cards) getIntent().getSerializableExtra("userCard");

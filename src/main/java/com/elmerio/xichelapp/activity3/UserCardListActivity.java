@@ -409,7 +409,7 @@ public class UserCardListActivity extends BaseLoadActivity implements PushMessag
         // must not be empty. A balance_quantity of zero or below stops with a toast. Rechargeable
         // cards open the business screen with no balance check here.
         if (user_cards.getShop_card().getIs_rechargeable() == 0) {
-            Business business = (Business) user_cards.getShop_card().getBusinesses().get(0);
+            Business business = user_cards.getShop_card().getBusinesses().get(0);
             if (user_cards.getBalance_quantity() <= 0) {
                 //会员卡剩余次数不足
                 ToastUtil.showShort(UserCardListActivity.this, "会员卡剩余次数不足");

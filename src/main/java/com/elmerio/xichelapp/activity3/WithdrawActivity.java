@@ -259,7 +259,7 @@ public class WithdrawActivity extends BaseActivity {
         // Recomputed on every resume from the shared shop record, replacing the intent extra. The
         // frozen part is subtracted and the result clamped at zero: balance 120 and frozen 30 give
         // 90, while frozen 150 gives 0.
-        balance = (float) Math.max(0, shop.getOnline_account().getBalance()-shop.getOnline_account().getFrozen_balance());
+        balance = Math.max(0, shop.getOnline_account().getBalance()-shop.getOnline_account().getFrozen_balance());
         tv_balance.setText(Html.fromHtml("可提现金额<font color=\"#06c15a\">" + DataUtil.getIntFloat(balance)
                 + "</font>元，本次提现服务费<font color=\"#06c15a\">0</font>元"));
     }
@@ -296,7 +296,7 @@ public class WithdrawActivity extends BaseActivity {
         // The wait dialog is dismissed on both success and failure.
         final Dialog dialog = DialogUtil.getWaitDialog(this, "操作中");
         dialog.show();
-        VdsAgent.showDialog((Dialog) dialog);
+        VdsAgent.showDialog(dialog);
 
         final HashMap<String, String> maps = new HashMap<>();
         maps.put("appid", Constants.appid);
