@@ -69,7 +69,7 @@ public class QuoteActivity extends BaseActivity implements WebViewCallBack {
 
     private void control() {
         Log.d("dong", url);
-        webview.setWebChromeClient(new WebViewClient());
+        webview.setWebChromeClient(new ChromeClient());
         webview.addJavascriptInterface(new AndroidtoJs(this), "quote");
         webview.loadUrl(url);
     }
@@ -83,18 +83,18 @@ public class QuoteActivity extends BaseActivity implements WebViewCallBack {
             OpenPageUtil.getInstance().OpenActivity(null, ARouterPath.MIMIXICHE_INSURANCE_ALL);
         } else if (type == QUOTE_SHARE) {
             try {
-                JSONObject jsonObject1 = new JSONObject(value.toString());
-                String priceRequestId1 = jsonObject1.getString("price_request_id");
-                String _id = jsonObject1.getString("_id");
-                JSONObject jsonObject2 = jsonObject1.getJSONObject("auto");
-                JSONObject jsonObject3 = null;
-                if (jsonObject2 != null) {
-                    jsonObject3 = jsonObject2.getJSONObject("auto_license");
+                JSONObject quoteJson = new JSONObject(value.toString());
+                String priceRequestId = quoteJson.getString("price_request_id");
+                String _id = quoteJson.getString("_id");
+                JSONObject autoJson = quoteJson.getJSONObject("auto");
+                JSONObject licenseJson = null;
+                if (autoJson != null) {
+                    licenseJson = autoJson.getJSONObject("auto_license");
                 }
 
                 String license = null;
-                if (jsonObject3 != null) {
-                    license = jsonObject3.getString("string");
+                if (licenseJson != null) {
+                    license = licenseJson.getString("string");
                 }
                 String mShareUrl = Common.WX_HOST + Common.WX_SHARE_INSURANCE + _id + "&auto_insurance_type=&share_time=" + System.currentTimeMillis() / 1000;
                 String insuranceString = "";
@@ -103,10 +103,10 @@ public class QuoteActivity extends BaseActivity implements WebViewCallBack {
                 Log.d("dong", insuranceString);
                 //<font color=>title</font>
                 String mSmsParams = "向<font color=\"#06c15a\">" + license + "</font>车主发送报价短信，所选险种包括" + insuranceString + ".";
-                int company = jsonObject1.getInt("company");
+                int company = quoteJson.getInt("company");
                 String wxShareTitle = license + "报价单";
                 HashMap<String, Object> params = new HashMap<>();
-                params.put("priceRequestId", priceRequestId1);
+                params.put("priceRequestId", priceRequestId);
                 params.put("mShareUrl", mShareUrl);
                 params.put("title", "分享报价");
                 params.put("mSmsParams", mSmsParams);
@@ -268,12 +268,12 @@ public class QuoteActivity extends BaseActivity implements WebViewCallBack {
 
     }
 
-    private class WebViewClient extends com.tencent.smtt.sdk.WebChromeClient {
+    private class ChromeClient extends com.tencent.smtt.sdk.WebChromeClient {
         @Override
-        public void onProgressChanged(WebView webView, int i) {
+        public void onProgressChanged(WebView webView, int newProgress) {
 
-            pb_progress.setProgress(i);
-            if (i == 100) {
+            pb_progress.setProgress(newProgress);
+            if (newProgress == 100) {
                 pb_progress.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -285,7 +285,7 @@ public class QuoteActivity extends BaseActivity implements WebViewCallBack {
                 pb_progress.setVisibility(View.VISIBLE);
             }
 
-            super.onProgressChanged(webView, i);
+            super.onProgressChanged(webView, newProgress);
         }
 
     }

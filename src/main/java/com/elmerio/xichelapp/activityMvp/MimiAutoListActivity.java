@@ -959,8 +959,8 @@ public class MimiAutoListActivity extends BaseActivity implements IMimiUserAuto 
         search_input.requestFocus();
         search_input.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                switch (i){
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                switch (actionId){
                     case EditorInfo.IME_ACTION_SEARCH:
                         Utils.hideSoftInput(search_input);
                         Editable editable = search_input.getText();
@@ -1755,9 +1755,8 @@ public class MimiAutoListActivity extends BaseActivity implements IMimiUserAuto 
     public List<FilterLabel> getCacheLabels(String key) {
         String value = MimiApplication.getCache().getAsString(key);
         // Gson returns null for a missing cache entry; callers check for that.
-        List<FilterLabel> list = new Gson().fromJson(value, new TypeToken<ArrayList<FilterLabel>>() {
+        return new Gson().fromJson(value, new TypeToken<ArrayList<FilterLabel>>() {
         }.getType());
-        return list;
     }
 
     private void requestTabData() {

@@ -83,6 +83,7 @@ import com.elmerio.xichelapp.entity.UserAutoLog;
 import com.elmerio.xichelapp.entity.UserAutoSimple;
 import com.elmerio.xichelapp.entity.User_cards;
 import com.elmerio.xichelapp.eventbus.AppointEvent;
+import com.elmerio.xichelapp.eventbus.AppointEventKt;
 import com.elmerio.xichelapp.eventbus.PictureSuccessData;
 import com.elmerio.xichelapp.eventbus.SaveUserInfoSuccessEvent;
 import com.elmerio.xichelapp.presenter.MimiUserAutoDetailPresenter;
@@ -299,12 +300,12 @@ public class MimiUserAutoInterAllActivity extends BaseActivity implements IMimiU
     private void licenseEvent() {
         EventManager.observe("modify_appoint_log", this, new Observer<AppointEvent>() {
             @Override
-            public void onChanged(AppointEvent importComplete) {
+            public void onChanged(AppointEvent appointEvent) {
                 //预约
-                if(importComplete.getAction()==0
-                        ||importComplete.getAction()==3
-                        ||importComplete.getAction()==2
-                        ||importComplete.getAction()==1){
+                if(appointEvent.getAction()==AppointEventKt.ACTION_DELETE
+                        ||appointEvent.getAction()==AppointEventKt.ACTION_FINISH
+                        ||appointEvent.getAction()==AppointEventKt.ACTION_CREATE
+                        ||appointEvent.getAction()==AppointEventKt.ACTION_MODIFY){
                     getUserAuto();
                 }
             }
@@ -1162,9 +1163,9 @@ public class MimiUserAutoInterAllActivity extends BaseActivity implements IMimiU
                                 // continues. The recognised plate must equal province plus number,
                                 // ignoring case. Any other plate shows the wrong-photo dialog.
                                 if (isFront && mType==IDENTIFICATION_AND_ERROR_CORRECTION) {
-                                    DistinguishDrivingInfo distinguishDrivingInfo1 = gson.fromJson(jsonObject.getString("distinguishDrivingInfo"), DistinguishDrivingInfo.class);
+                                    DistinguishDrivingInfo distinguishDrivingInfo = gson.fromJson(jsonObject.getString("distinguishDrivingInfo"), DistinguishDrivingInfo.class);
                                     cacheID = jsonObject.getString("cache_id");
-                                    if(distinguishDrivingInfo1.getPlate_num().equalsIgnoreCase(userAuto.getAuto_license().getProvince()+userAuto.getAuto_license().getNumber())){
+                                    if(distinguishDrivingInfo.getPlate_num().equalsIgnoreCase(userAuto.getAuto_license().getProvince()+userAuto.getAuto_license().getNumber())){
                                         HashMap<String, Object> hashMap = new HashMap<>();
                                         hashMap.put("confirm_message", data);
                                         hashMap.put("message_type", IDENTIFICATION_AND_ERROR_CORRECTION);
@@ -1505,21 +1506,21 @@ public class MimiUserAutoInterAllActivity extends BaseActivity implements IMimiU
                     Dialog cardDialog = DialogUtil.bottomListSelectDialog(this, shopCardStr, new DialogUtil.PositionCallBack() {
                         @Override
                         public void onChoice(int position) {
-                            HashMap<String, Object> hashMap1 = new HashMap<>();
-                            hashMap1.put("userAuto",userAuto);
+                            HashMap<String, Object> cardParams = new HashMap<>();
+                            cardParams.put("userAuto",userAuto);
                             switch (position) {
                                 case 0:
-                                    hashMap1.put("rechargeType", 0);
-                                    hashMap1.put("action", "replace");
-                                    openActivity(ShopCardListActivity.class, hashMap1);
+                                    cardParams.put("rechargeType", 0);
+                                    cardParams.put("action", "replace");
+                                    openActivity(ShopCardListActivity.class, cardParams);
                                     break;
                                 case 1:
                                     trade(userAutoSimple);
                                     break;
                                 case 2:
-                                    hashMap1.put("rechargeType", 1);
-                                    hashMap1.put("action", "replace");
-                                    openActivity(ShopCardListActivity.class, hashMap1);
+                                    cardParams.put("rechargeType", 1);
+                                    cardParams.put("action", "replace");
+                                    openActivity(ShopCardListActivity.class, cardParams);
                                     break;
                                 default:
                                     break;
@@ -1533,16 +1534,16 @@ public class MimiUserAutoInterAllActivity extends BaseActivity implements IMimiU
                 makeOrder();
                 break;
             case R.id.ll_tab_four://预约
-                Created appoint_time1 =null;
+                Created appoint_time =null;
                 String shop_appoint_log_id = "";
-                UserAutoSimple userAutoSimple1 = userAuto.getCard_voucher();
-                if(userAutoSimple1!=null){
-                    appoint_time1 = userAutoSimple1.getAppoint_time();
-                    shop_appoint_log_id = userAutoSimple1.getShop_appoint_log_id();
+                UserAutoSimple cardVoucher = userAuto.getCard_voucher();
+                if(cardVoucher!=null){
+                    appoint_time = cardVoucher.getAppoint_time();
+                    shop_appoint_log_id = cardVoucher.getShop_appoint_log_id();
                 }
                 // With no appointment log id a new revisit is created. Otherwise the plan screen
                 // gets the log id and the time in seconds, or 0 when no time was sent.
-                long appoint_timestamp = appoint_time1!=null ? appoint_time1.getSec() : 0;
+                long appoint_timestamp = appoint_time!=null ? appoint_time.getSec() : 0;
                 Class<? extends Activity> target = RevisitEditActivity.class;
                 if (StringUtils.isBlank(shop_appoint_log_id)) {
                     hashMap.put("is_create_revisit", true);
@@ -1851,19 +1852,17 @@ public class MimiUserAutoInterAllActivity extends BaseActivity implements IMimiU
 
                 map.put("userAuto", userAuto);
                 map.put("hasInsurancePackageCoupon",new Coupon()._hasInsurancePackageCoupon(mAutoCouponList));
-                // The literal request codes 3, 4 and 5 match REQUEST_EDIT, REQUEST_LABEL and
-                // REQUEST_USER_CARD, and onActivityResult branches on the same numbers.
-                openActivityForResult(UserAutoEditActivity.class, map, 3);
+                openActivityForResult(UserAutoEditActivity.class, map, REQUEST_EDIT);
 
                 break;
             case R.id.mimi_lable:
                 map.put("userAuto", userAuto);
-                openActivityForResult(UserAutoLabelsActivity.class, map, 4);
+                openActivityForResult(UserAutoLabelsActivity.class, map, REQUEST_LABEL);
 
                 break;
             case R.id.vip:
                 map.put("userAuto", userAuto);
-                openActivityForResult(UserCardListActivity.class, map, 5);
+                openActivityForResult(UserCardListActivity.class, map, REQUEST_USER_CARD);
                 break;
             case R.id.order:
                 try {
@@ -1874,8 +1873,8 @@ public class MimiUserAutoInterAllActivity extends BaseActivity implements IMimiU
                 if (orderNum > 0) {
                     msg = "您有" + orderNum + "笔进行中的订单未处理";
                 }
-                Dialog orderSelectDialog1 = DialogView.orderSelect(this, titles, map, msg);
-                orderSelectDialog1.show();
+                Dialog orderSelectDialog = DialogView.orderSelect(this, titles, map, msg);
+                orderSelectDialog.show();
                 break;
             case R.id.coupon:
                 map.put("user_auto", userAuto);
@@ -2003,13 +2002,13 @@ public class MimiUserAutoInterAllActivity extends BaseActivity implements IMimiU
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
 
-            if (requestCode == 3) {
+            if (requestCode == REQUEST_EDIT) {
                 userAuto = (UserAuto) data.getSerializableExtra("userAuto");
-            } else if (requestCode == 4) {
+            } else if (requestCode == REQUEST_LABEL) {
                 userAuto = (UserAuto) data.getSerializableExtra("userAuto");
-            } else if (requestCode == 5) {
+            } else if (requestCode == REQUEST_USER_CARD) {
                 userAuto = (UserAuto) data.getSerializableExtra("userAuto");
-            } else if (requestCode == 6) {
+            } else if (requestCode == REQUEST_MARKET) {
                 DPUtils.getUserAutoDetail2(this, userAuto.get_id(), new DataCallBack() {
 
                     @Override

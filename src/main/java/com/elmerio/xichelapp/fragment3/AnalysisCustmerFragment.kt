@@ -31,8 +31,7 @@ class AnalysisCustmerFragment : BaseBindingFragment<FragmentAnalysisiCustomerBin
     companion object {
         @JvmStatic
         fun newInstance(): AnalysisCustmerFragment {
-            var fragment = AnalysisCustmerFragment()
-            return fragment
+            return AnalysisCustmerFragment()
         }
     }
 

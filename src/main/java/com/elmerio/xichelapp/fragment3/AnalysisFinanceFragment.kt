@@ -30,8 +30,7 @@ class AnalysisFinanceFragment : BaseBindingFragment<FragmentAnalysisiFinanceBind
 
         @JvmStatic
         fun newInstance(): AnalysisFinanceFragment {
-            val fragment = AnalysisFinanceFragment()
-            return fragment
+            return AnalysisFinanceFragment()
         }
     }
 

@@ -228,7 +228,7 @@ class BusinessSettingDetailFragment : BaseBindingFragment<FragmentBusinessFollow
 
 
             //设置过滤的文本格式
-            val inputFilter1 = InputFilter { source, start, end, dest, dstart, dend ->
+            val chineseFilter = InputFilter { source, start, end, dest, dstart, dend ->
                 if (start < end) {
                     //只允许输入中文
                     var strValue = ""
@@ -244,8 +244,8 @@ class BusinessSettingDetailFragment : BaseBindingFragment<FragmentBusinessFollow
                 }
             }
             // Runs after the Chinese filter and caps the name at 8 characters.
-            val inputFilter2 = InputFilter.LengthFilter(8)
-            binding.edtBusinessName.filters = arrayOf(inputFilter1, inputFilter2)
+            val lengthFilter = InputFilter.LengthFilter(8)
+            binding.edtBusinessName.filters = arrayOf(chineseFilter, lengthFilter)
         }
     }
 
@@ -571,7 +571,7 @@ class BusinessSettingDetailFragment : BaseBindingFragment<FragmentBusinessFollow
     fun getAutoAgeRange(minAge: Int, maxAge: Int): String {
         // -1 marks an unset bound. E.g. (3, -1) gives "3年及以上", (-1, 5) gives "5年及以内", (2, 5) gives
         // "2 至 5年", and (0, 0) or (-1, -1) gives "请选择".
-        val str = if (minAge <= 0 && maxAge <= 0) {
+        return if (minAge <= 0 && maxAge <= 0) {
             "请选择"
         } else if (minAge >= 0 && maxAge <= 0) {
             if (minAge > 0)
@@ -585,7 +585,6 @@ class BusinessSettingDetailFragment : BaseBindingFragment<FragmentBusinessFollow
             val rightStr = "${maxAge / 1}年"
             "$leftStr 至 $rightStr"
         }
-        return str
     }
 
 
@@ -593,7 +592,7 @@ class BusinessSettingDetailFragment : BaseBindingFragment<FragmentBusinessFollow
     fun getPurchaseRange(minPrice: Int, maxPrice: Int): String {
         // Bounds are in the ×10000 unit, and integer division drops any remainder. E.g. (150000,
         // -1) gives "15万及以上", (-1, 300000) gives "30万及以下", and (150000, 300000) gives "15 ~ 30万".
-        val str = if (minPrice <= 0 && maxPrice <= 0) {
+        return if (minPrice <= 0 && maxPrice <= 0) {
             "请选择"
         } else if (minPrice >= 0 && maxPrice <= 0) {
             if (minPrice > 0)
@@ -607,7 +606,6 @@ class BusinessSettingDetailFragment : BaseBindingFragment<FragmentBusinessFollow
             val rightStr = "${maxPrice / 10000}万"
             "$leftStr ~ $rightStr"
         }
-        return str
     }
 
     // 获取进店频率
@@ -629,7 +627,7 @@ class BusinessSettingDetailFragment : BaseBindingFragment<FragmentBusinessFollow
         }
     }
 
-    private fun showRangeDialog(operationCode: Int, title1: String, desc: String) {
+    private fun showRangeDialog(operationCode: Int, title: String, desc: String) {
         // Only one range dialog exists at a time, so any previous one is dismissed first.
         if (rangeDialog != null) {
             rangeDialog?.dismiss()
@@ -638,7 +636,7 @@ class BusinessSettingDetailFragment : BaseBindingFragment<FragmentBusinessFollow
         rangeDialog = DialogView.portraitRangeDialog(
             activity,
             operationCode,
-            title1,
+            title,
             desc
         ) { obj: Any? ->
             run {

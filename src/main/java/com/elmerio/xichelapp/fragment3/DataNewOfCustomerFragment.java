@@ -395,10 +395,10 @@ public class DataNewOfCustomerFragment extends BaseFragment implements SwipeRefr
                 nameArray = new String[dataArray.length()];
                 numArray = new double[dataArray.length()];
                 for (int i = 0; i < dataArray.length(); i++) {
-                    JSONObject obj1 = (JSONObject) dataArray.opt(i);
+                    JSONObject cardObj = (JSONObject) dataArray.opt(i);
 
-                    String name = obj1.optString("card_name");
-                    int num = obj1.optInt("card_cnt");
+                    String name = cardObj.optString("card_name");
+                    int num = cardObj.optInt("card_cnt");
 
                     nameArray[i] = name;
                     numArray[i] = (double) num;

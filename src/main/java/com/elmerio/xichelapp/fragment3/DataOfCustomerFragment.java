@@ -92,7 +92,7 @@ public class DataOfCustomerFragment extends BaseFragment {
     private final String[] mCountTypeData = {"按周统计", "按月统计", "按年统计"};
     private Dialog mCountTypeDialog;
     private String[] dateArray;
-    private GraphicalView chart1, chart2;
+    private GraphicalView vehicleChart, customerChart;
     /**
      * Time of the last successful load, in ms; 0 until then.
      */
@@ -211,45 +211,45 @@ public class DataOfCustomerFragment extends BaseFragment {
             if (isWeek && i >= 6) break;
         }
         if (is) {
-            chart1 = AchartengineUtils.getDataTemplateChart(mContext, dateArray, input, R.color.col_06c15a);
+            vehicleChart = AchartengineUtils.getDataTemplateChart(mContext, dateArray, input, R.color.col_06c15a);
             mVehicleChartParent.removeAllViews();
-            mVehicleChartParent.addView(chart1);
+            mVehicleChartParent.addView(vehicleChart);
             mTvEnterCarTitle.setText(
                     unit.equals(UNIT_MONTH) ? "最近12个月进场车辆" : (isWeek ? "最近7天进场车辆" : "最近30天进场车辆")
             );
-            chart1.setOnClickListener(new View.OnClickListener() {
+            vehicleChart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     VdsAgent.onClick(this, view);
-                    SeriesSelection seriesSelection = chart1.getCurrentSeriesAndPoint();
+                    SeriesSelection seriesSelection = vehicleChart.getCurrentSeriesAndPoint();
                     // X positions 0 and labels.length + 1 are ignored. Any other position is
                     // treated as a 1-based index into labels.
-                    if (seriesSelection == null || (int) chart1.getCurrentSeriesAndPoint().getXValue() == 0 || (int) chart1.getCurrentSeriesAndPoint().getXValue() == labels.length + 1) {
+                    if (seriesSelection == null || (int) vehicleChart.getCurrentSeriesAndPoint().getXValue() == 0 || (int) vehicleChart.getCurrentSeriesAndPoint().getXValue() == labels.length + 1) {
 
                     } else {
                         double selectedValue = seriesSelection.getValue(); // 获取当前点的数值
-                        ToastUtil.showShort(getContext(), labels[(int) chart1.getCurrentSeriesAndPoint().getXValue() - 1] + "值为" + selectedValue); // 显示toast
+                        ToastUtil.showShort(getContext(), labels[(int) vehicleChart.getCurrentSeriesAndPoint().getXValue() - 1] + "值为" + selectedValue); // 显示toast
 
                     }
                 }
             });
         } else {
-            chart2 = AchartengineUtils.getDataTemplateChart(mContext, dateArray, input, R.color.col_06c15a);
+            customerChart = AchartengineUtils.getDataTemplateChart(mContext, dateArray, input, R.color.col_06c15a);
             mCustomerChartParent.removeAllViews();
-            mCustomerChartParent.addView(chart2);
+            mCustomerChartParent.addView(customerChart);
             tvNewCustomerTitle.setText(
                     unit.equals(UNIT_MONTH) ? "最近12个月新增用户" : (isWeek ? "最近7天新增用户" : "最近30天新增用户")
             );
-            chart2.setOnClickListener(new View.OnClickListener() {
+            customerChart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     VdsAgent.onClick(this, view);
-                    SeriesSelection seriesSelection = chart2.getCurrentSeriesAndPoint();
-                    if (seriesSelection == null || (int) chart2.getCurrentSeriesAndPoint().getXValue() == 0 || (int) chart2.getCurrentSeriesAndPoint().getXValue() == labels.length + 1) {
+                    SeriesSelection seriesSelection = customerChart.getCurrentSeriesAndPoint();
+                    if (seriesSelection == null || (int) customerChart.getCurrentSeriesAndPoint().getXValue() == 0 || (int) customerChart.getCurrentSeriesAndPoint().getXValue() == labels.length + 1) {
 
                     } else {
                         double selectedValue = seriesSelection.getValue(); // 获取当前点的数值
-                        ToastUtil.showShort(getContext(), labels[(int) chart2.getCurrentSeriesAndPoint().getXValue() - 1] + "值为" + selectedValue); // 显示toast
+                        ToastUtil.showShort(getContext(), labels[(int) customerChart.getCurrentSeriesAndPoint().getXValue() - 1] + "值为" + selectedValue); // 显示toast
 
                     }
                 }

@@ -163,8 +163,7 @@ public class DataRevenueAgainFragment extends BaseFragment implements HttpReques
     }
 
     public static DataRevenueAgainFragment newInstance() {
-        DataRevenueAgainFragment fragment = new DataRevenueAgainFragment();
-        return fragment;
+        return new DataRevenueAgainFragment();
     }
 
     /**

@@ -251,9 +251,9 @@ public class DataRevenueFragment extends BaseFragment implements View.OnClickLis
 
         // Only today's card figure goes through getRoundDouble. The monthly one is shown as
         // received.
-        double dtemp_1 = DataUtil.getRoundDouble(day_rechange_card_sum, 2);
+        double day_rechange_card_rounded = DataUtil.getRoundDouble(day_rechange_card_sum, 2);
         tv_revenue_title.setText("会员卡数：".concat(String.valueOf(card_cnt)).concat("， ").concat("会员卡总额：¥").concat(card_total_sum_text));
-        tv_revenue_today.setText("今日：¥".concat(String.valueOf(dtemp_1)));
+        tv_revenue_today.setText("今日：¥".concat(String.valueOf(day_rechange_card_rounded)));
         tv_revenue_this_month.setText("本月：¥".concat(String.valueOf(month_rechange_card_sum)));
 
         tv_trade_today.setText("当日：¥".concat(String.valueOf(day_cash_sum)));
@@ -476,7 +476,7 @@ public class DataRevenueFragment extends BaseFragment implements View.OnClickLis
         String tip = getResources().getString(msgs);
         Dialog alertDialog = DialogView.confirmDialog(mContext, title, tip, "我知道了", "", null);
         alertDialog.show();
-        VdsAgent.showDialog((Dialog) alertDialog);
+        VdsAgent.showDialog(alertDialog);
     }
 
     // 更改统计类型，根据用户选择的index展示相关折线图数据
@@ -503,7 +503,7 @@ public class DataRevenueFragment extends BaseFragment implements View.OnClickLis
             }
         });
         mCountTypeDialog.show();
-        VdsAgent.showDialog((Dialog) mCountTypeDialog);
+        VdsAgent.showDialog(mCountTypeDialog);
     }
 
 

@@ -102,8 +102,7 @@ public class DataRevenueNewFragment extends BaseLoadFragment implements SwipeRef
     private int CALENDARREQUESTCODE = 1;
 
     public static DataRevenueNewFragment newInstance() {
-        DataRevenueNewFragment fragment = new DataRevenueNewFragment();
-        return fragment;
+        return new DataRevenueNewFragment();
     }
 
     @Override
@@ -233,8 +232,7 @@ public class DataRevenueNewFragment extends BaseLoadFragment implements SwipeRef
 
     public String insertString(String s, String ins, int offset) {
         StringBuffer stringBuffer = new StringBuffer(s);
-        String str = stringBuffer.insert(offset, ins).toString();
-        return str;
+        return stringBuffer.insert(offset, ins).toString();
 
     }
 
@@ -486,19 +484,19 @@ public class DataRevenueNewFragment extends BaseLoadFragment implements SwipeRef
         }
         Long start_time;
         Long end_time;
-        Calendar calendar1 = Calendar.getInstance();
-        calendar1.setTimeInMillis(selectTime);
-        Calendar calendar2 = Calendar.getInstance();
-        calendar2.setTimeInMillis(endTime);
+        Calendar startCalendar = Calendar.getInstance();
+        startCalendar.setTimeInMillis(selectTime);
+        Calendar endCalendar = Calendar.getInstance();
+        endCalendar.setTimeInMillis(endTime);
         // Adding a day and then subtracting 1 ms makes the range include the whole chosen end day
         // when getEnd_time is that day's midnight.
-        calendar2.add(Calendar.DATE, 1);
-        start_time = calendar1.getTimeInMillis();
-        end_time = calendar2.getTimeInMillis() - 1;
+        endCalendar.add(Calendar.DATE, 1);
+        start_time = startCalendar.getTimeInMillis();
+        end_time = endCalendar.getTimeInMillis() - 1;
         tvStartTime.setText(DateUtil.interceptDateStr(start_time, "yyyy-MM-dd"));
         tvEndTime.setText(DateUtil.interceptDateStr(end_time, "yyyy-MM-dd"));
-        this.start_time = calendar1.getTimeInMillis();
-        this.end_time = calendar2.getTimeInMillis() - 1;
+        this.start_time = startCalendar.getTimeInMillis();
+        this.end_time = endCalendar.getTimeInMillis() - 1;
         baseRequest();
     }
 
@@ -533,22 +531,22 @@ public class DataRevenueNewFragment extends BaseLoadFragment implements SwipeRef
     public void onclickRevenueAll(View v, int postion) {
         switch (postion){
             case 0:
-                Intent intent0 =new Intent(getActivity(), RevenueIncomeActivity.class);
-                intent0.putExtra("start_time",start_time);
-                intent0.putExtra("end_time",end_time);
-                intent0.putExtra("custom",dtvCustomizeTime.getText().toString());
-                getActivity().startActivity(intent0);
+                Intent incomeIntent =new Intent(getActivity(), RevenueIncomeActivity.class);
+                incomeIntent.putExtra("start_time",start_time);
+                incomeIntent.putExtra("end_time",end_time);
+                incomeIntent.putExtra("custom",dtvCustomizeTime.getText().toString());
+                getActivity().startActivity(incomeIntent);
                 break;
             case 1:
-                Intent intent1 =new Intent(getActivity(), RevenuePayAndProfitActivity.class);
-                intent1.putExtra("type","expense");
-                getActivity().startActivity(intent1);
+                Intent expenseIntent =new Intent(getActivity(), RevenuePayAndProfitActivity.class);
+                expenseIntent.putExtra("type","expense");
+                getActivity().startActivity(expenseIntent);
                 break;
             case 2:
 
-                Intent intent2 =new Intent(getActivity(), RevenuePayAndProfitActivity.class);
-                intent2.putExtra("type","profit");
-                getActivity().startActivity(intent2);
+                Intent profitIntent =new Intent(getActivity(), RevenuePayAndProfitActivity.class);
+                profitIntent.putExtra("type","profit");
+                getActivity().startActivity(profitIntent);
                 break;
 
         }

@@ -211,7 +211,7 @@ class MarketRobotSMSListFragment : BaseBindingFragment<FragmentMarketingRobotSms
 
     private fun showPerformDialog() {
         val dialog = DialogView.confirmDialog(
-            activity as Context?,
+            activity,
             "提醒", "如您碰到特殊情况导致短信未发送成功，请选择“发送失败”，成功请“忽略”", "发送失败", "忽略",
             object : ConfirmCallBack {
                 // The confirm button is labelled "send failed" and marks the record with status 1.

@@ -258,9 +258,9 @@ public class MimiArtifclesFragment extends BaseLoadFragment implements OnFragmen
 					// ListView positions include header views. With the banner header present, one
 					// more is subtracted than without it.
 					if(StringUtils.isBlank(groupId)){
-						article = (MimiArticle)adapter.getItem(position - 2);
+						article = adapter.getItem(position - 2);
 					}else{
-						article = (MimiArticle)adapter.getItem(position - 1);
+						article = adapter.getItem(position - 1);
 					}
 					if (StringUtils.isNotBlank(article.getArticle_url())) {
 						Intent intent = new Intent(getActivity(), WebViewActivity.class);

@@ -36,8 +36,7 @@ public class MimiInventoryFragment extends BaseFragment implements OnFragmentInt
     private List<InventoryData> data=new ArrayList<>();
     private ArrayList<Categorie> categories;
     public static MimiInventoryFragment newInstance() {
-        MimiInventoryFragment fragment = new MimiInventoryFragment();
-        return fragment;
+        return new MimiInventoryFragment();
     }
 
     @Override

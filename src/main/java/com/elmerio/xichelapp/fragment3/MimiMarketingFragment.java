@@ -371,13 +371,13 @@ public class MimiMarketingFragment extends BaseFragment implements OnFragmentInt
                 // stays between 0 and 0.5. For example, with a 400px card and scrollY 100, scale
                 // is 0.25, the title alpha is 63 and the icon alpha is 0.25. Past 200px the bar
                 // jumps to fully opaque in the next branch.
-                float scale = (float) scrollY / ll_cardHeight;
+                float scale = scrollY / ll_cardHeight;
                 float alpha = 255 * scale;
                 rl_action_bar.setBackgroundColor(Color.argb(0, 255, 255, 255));
                 v_top_bac.setAlpha((float) 0);
                 action_title.setTextColor(Color.argb((int) alpha, 0, 0, 0));
                 iv_message.setImageResource(R.mipmap.ico_message_black);
-                iv_message.setAlpha((float) alpha / 255);
+                iv_message.setAlpha(alpha / 255);
 
             } else {
                 rl_action_bar.setBackgroundColor(Color.argb(255, 255, 255, 255));

@@ -132,8 +132,7 @@ public class MimiPromotionFragment extends BaseFragment implements OnFragmentInt
     }
 
     public static MimiPromotionFragment newInstance() {
-        MimiPromotionFragment fragment = new MimiPromotionFragment();
-        return fragment;
+        return new MimiPromotionFragment();
     }
 
 
@@ -302,10 +301,10 @@ public class MimiPromotionFragment extends BaseFragment implements OnFragmentInt
                 // The web page gets its address and title through this map, under the keys url and
                 // title.
                 String url = Constants.WX_HOST + "/pages/plan-introduce";
-                HashMap<String, Object> obj3 = new HashMap<>();
-                obj3.put("url", url);
-                obj3.put("title", "优才计划");
-                ((BaseActivity) mContext).openActivity(QuestionnairesWebActivity.class, obj3);
+                HashMap<String, Object> params = new HashMap<>();
+                params.put("url", url);
+                params.put("title", "优才计划");
+                ((BaseActivity) mContext).openActivity(QuestionnairesWebActivity.class, params);
                 break;
             case R.id.ll_customer_label://客户标签
             case R.id.ll_marketing_customer_pre:

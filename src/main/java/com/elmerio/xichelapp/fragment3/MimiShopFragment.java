@@ -88,8 +88,7 @@ public class MimiShopFragment extends BaseFragment implements OnFragmentInteract
     private Context context;
 
     public static MimiShopFragment newInstance() {
-        MimiShopFragment fragment = new MimiShopFragment();
-        return fragment;
+        return new MimiShopFragment();
     }
 
     @Override

@@ -265,7 +265,7 @@ public class MimiShopNewFragment extends BaseFragment implements OnFragmentInter
             lv_promotion_activities.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    PromotionActivity item = (PromotionActivity) promotionActivityAdapter.getItem(position);
+                    PromotionActivity item = promotionActivityAdapter.getItem(position);
                     dispatchPromotionActivity(item);
                 }
             });
@@ -568,8 +568,8 @@ public class MimiShopNewFragment extends BaseFragment implements OnFragmentInter
                 mContext.openActivity(MessageModuleActivity.class, null);
                 break;
             case 4:
-                ServiceListUtils intance1 = ServiceListUtils.getIntance();
-                intance1.setCheckType(0);
+                ServiceListUtils serviceListUtils = ServiceListUtils.getIntance();
+                serviceListUtils.setCheckType(0);
                 mContext.openActivity(ServiceManageActivity.class, null);
                 break;
             case 5:
@@ -745,7 +745,7 @@ public class MimiShopNewFragment extends BaseFragment implements OnFragmentInter
             mSubscriptionsAdapter.setWhenItemClickListener(new CommonRecyclerAdapter.WhenItemClickListener() {
                 @Override
                 public void whenItemClick(int parentPosition, int listPosition) {
-                    ShopService item = (ShopService) mSubscriptionsAdapter.getItem(parentPosition);
+                    ShopService item = mSubscriptionsAdapter.getItem(parentPosition);
                     // Items with status 0 do not respond to clicks. The position passed on is the
                     // position within this list, placeholder included.
                     if (item.getStatus() == 0) return;

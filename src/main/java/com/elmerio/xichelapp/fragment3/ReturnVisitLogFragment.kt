@@ -14,6 +14,7 @@ import com.elmerio.xichelapp.callback.ConfirmCallBack
 import com.elmerio.xichelapp.dao.DataCallBack
 import com.elmerio.xichelapp.databinding.FragmentReturnVisitLogBinding
 import com.elmerio.xichelapp.entity.ShopPointLog
+import com.elmerio.xichelapp.eventbus.ACTION_FINISH
 import com.elmerio.xichelapp.eventbus.AppointEvent
 import com.elmerio.xichelapp.eventbus.FollowBusinessEvent
 import com.elmerio.xichelapp.utils.AnimUtil
@@ -225,7 +226,7 @@ class ReturnVisitLogFragment : BaseBindingFragment<FragmentReturnVisitLogBinding
                 override fun onSuccess(o: Any?) {
                     // This event is also observed in onCreate, so the list reloads there as well
                     // as in the next lines.
-                    EventManager.post("modify_appoint_log", AppointEvent(0L, 3))
+                    EventManager.post("modify_appoint_log", AppointEvent(0L, ACTION_FINISH))
                     mFrom = 0
                     requestData()
                 }

@@ -775,20 +775,20 @@ public class StockRecordFragment extends BaseLoadFragment implements SwipeRefres
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(start_time_);
 
-            Calendar calendar2 = Calendar.getInstance();
-            calendar2.setTimeInMillis(end_time_);
-            calendar2.add(Calendar.DATE, 1);
+            Calendar endCalendar = Calendar.getInstance();
+            endCalendar.setTimeInMillis(end_time_);
+            endCalendar.add(Calendar.DATE, 1);
 
             Long startDate = calendar.getTimeInMillis();
 
             // Adding one day and then subtracting 1 ms makes the picked end day inclusive: if
             // end_time_ is that day's midnight, the bound becomes 23:59:59.999 of the same day.
             // Both bounds are then stored in seconds.
-            Long endDate = calendar2.getTimeInMillis() - 1;
+            Long endDate = endCalendar.getTimeInMillis() - 1;
             tvStartTime.setText(DateUtil.interceptDateStr(startDate, "yyyy-MM-dd"));
             tvEndTime.setText(DateUtil.interceptDateStr(endDate, "yyyy-MM-dd"));
             start_time = calendar.getTimeInMillis() / 1000;
-            end_time = (calendar2.getTimeInMillis() - 1) / 1000;
+            end_time = (endCalendar.getTimeInMillis() - 1) / 1000;
             baseRequest();
         }
     }
