@@ -198,7 +198,7 @@ public class MimiUserAutoListAdapter extends MimiAdapter<UserAuto> {
 
     private void bindVisitMarketing(ViewHolder viewHolder, final UserAuto userAuto, final int position) {
         TextView textView = (TextView) viewHolder.getView(R.id.tv_extra_msg);
-        // No marketing logs: the fifth row is removed (GONE, 8) and has no click action.
+        // No marketing logs: the fifth row is removed (GONE) and has no click action.
         if (userAuto.getShop_marketing_logs() == null || userAuto.getShop_marketing_logs().size() <= 0) {
             View hiddenRow = viewHolder.getView(R.id.five_row);
             hiddenRow.setVisibility(View.GONE);
@@ -242,8 +242,7 @@ public class MimiUserAutoListAdapter extends MimiAdapter<UserAuto> {
     private String getMarketingLogTime(long seconds) {
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(seconds * 1000);
-        // Calendar field 1 is YEAR and field 2 is MONTH, counted from 0, so 11 is December and 0
-        // is January.
+        // MONTH counts from 0, so 11 is December and 0 is January.
         int logYear = instance.get(Calendar.YEAR);
         int logMonth = instance.get(Calendar.MONTH);
         // Reuses the same Calendar for the current time, so the log fields must be read before
@@ -411,7 +410,7 @@ public class MimiUserAutoListAdapter extends MimiAdapter<UserAuto> {
     private void bindlable(ViewHolder viewHolder, final UserAuto userAuto) {
         MimiCustomLable mimiCustomLable = (MimiCustomLable) viewHolder.getView(R.id.auto_list_lable);
         View view = viewHolder.getView(R.id.second_row);
-        // INVISIBLE (4) rather than GONE, so the label row keeps its height when the vehicle has
+        // INVISIBLE rather than GONE, so the label row keeps its height when the vehicle has
         // no labels.
         int visibility = userAuto._lables().size() > 0 ? View.VISIBLE : View.INVISIBLE;
         view.setVisibility(visibility);
@@ -521,7 +520,6 @@ public class MimiUserAutoListAdapter extends MimiAdapter<UserAuto> {
     }
 
     private void interLableView(MimiCustomLable mimiCustomLable, UserAuto userAuto) {
-        // -2 is WRAP_CONTENT for both width and height.
         ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Cleared first because a recycled row still holds the previous vehicle's labels.
         mimiCustomLable.removeAllViews();

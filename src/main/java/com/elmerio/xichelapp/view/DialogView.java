@@ -2414,7 +2414,7 @@ private static void trade(UserAuto userAuto, Context context) {
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        // The cast applies only to the screen width, so the 8 / 10 is integer math and truncates.
+        // The 8 / 10 is integer math and truncates.
         // A width of 1080 gives 864.
         lp.width = Utils.getScreenWidth(context) * 8 / 10;
         dialogWindow.setAttributes(lp);
