@@ -90,8 +90,8 @@ public class AccountDetailsActivity extends BaseActivity implements View.OnClick
 
     /**
      * Message codes: -2 closes the wait dialog, -1 shows a failure toast, 0 reloads everything for
-     * the current time, 1 refreshes the day list, 2 fills the totals header from the top accounts,
-     * 3 zeroes the header.
+     * the current time, 1 shows the day list it carries, 2 fills the totals header from the top
+     * accounts, 3 zeroes the header.
      */
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
@@ -110,6 +110,7 @@ public class AccountDetailsActivity extends BaseActivity implements View.OnClick
                     controlData();
                     break;
                 case 1:
+                    dayAccounts = (ArrayList<Account>) msg.obj;
                     controlDayAccount();
                     break;
                 case 2:
@@ -302,13 +303,14 @@ public class AccountDetailsActivity extends BaseActivity implements View.OnClick
             }
 
             if (type == 1) {
-                // In monthly mode the per-day list is built on a worker thread. It starts from the
-                // offline "day" map and merges in the online entry with the same day key.
+                // In monthly mode the per-day list is built on a worker thread, in a list of its
+                // own that message 1 hands to the main thread. It starts from the offline "day"
+                // map and merges in the online entry with the same day key.
                 new Thread() {
                     @Override
                     public void run() {
                         Gson gson = new Gson();
-                        dayAccounts = new ArrayList<>();
+                        ArrayList<Account> dayAccounts = new ArrayList<>();
                         JSONObject offline_summary = null;
                         JSONObject online_summary = null;
                         try {
@@ -397,7 +399,7 @@ public class AccountDetailsActivity extends BaseActivity implements View.OnClick
                                     i--;
                                 }
                             }
-                            handler.sendEmptyMessage(1);
+                            handler.obtainMessage(1, dayAccounts).sendToTarget();
                         }
                         super.run();
                     }
@@ -451,17 +453,16 @@ public class AccountDetailsActivity extends BaseActivity implements View.OnClick
 
             // The wait dialog is closed by message -2, which is sent from both callbacks below.
             dialog.show();
-            // Fetches the month's days as a "range" from the server. Its list replaces the field
-            // that the worker thread also writes, so whichever result posts last is what the list
-            // shows.
+            // Fetches the month's days as a "range" from the server. Its list and the worker
+            // thread's both go to the day list through message 1, so whichever result posts last
+            // is what the list shows.
             DPUtil.getFinanceSummary(this, "total", "range", DateUtil.getDayByMonth(index), new GetArryDataCallBack() {
 
                 @Override
                 public void onSuccess(Object obj, int from, int count, int total) {
                     if (obj != null) {
-                        dayAccounts = (ArrayList<Account>) obj;
                         // The list is refreshed before the dialog is dismissed.
-                        handler.sendEmptyMessage(1);
+                        handler.obtainMessage(1, obj).sendToTarget();
                         handler.sendEmptyMessage(-2);
                     }
                 }

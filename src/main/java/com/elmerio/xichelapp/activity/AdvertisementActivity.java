@@ -221,9 +221,9 @@ public class AdvertisementActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		this.finish();
 		Intent data = new Intent();
 		setResult(RESULT_REFRESH, data);
+		this.finish();
 		AnimUtil.rightOut(this);
 		super.onBackPressed();
 	}

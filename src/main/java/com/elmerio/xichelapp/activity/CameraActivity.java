@@ -55,16 +55,6 @@ public class CameraActivity extends AppCompatActivity {
         String msg2 = type == TYPE_PEOPLE?"请将人像置于指示框中":"请将车品置于指示框中";
         tv_camera_msg.setText(msg);
         tv_msg_edit.setText(msg2);
-
-    }
-
-    /**
-     * Each shot is written to a new .jpg under FileUtil.getCameraPath() and shown in iv_show. Its
-     * absolute path goes to callBack. The screen closes only when a callback is set; otherwise the
-     * photo stays on screen.
-     */
-    public void takePhoto(View view) {
-        fv_camera.takePicture();
         fv_camera.addCallback(new CameraView.Callback() {
             @Override
             public void onPictureTaken(CameraView cameraView, final byte[] data) {
@@ -77,7 +67,7 @@ public class CameraActivity extends AppCompatActivity {
                     MimiApplication.getBitmapUtils().display(iv_show, FileUtil.rotaingImageFile(fJpg.getAbsolutePath()));
                     if(callBack!=null){
                         callBack.onSuccess(fJpg.getAbsolutePath());
-                        back(view);
+                        back(cameraView);
                     }
 
                 } catch (IOException e) {
@@ -97,6 +87,15 @@ public class CameraActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    /**
+     * Each shot is written to a new .jpg under FileUtil.getCameraPath() and shown in iv_show. Its
+     * absolute path goes to callBack. The screen closes only when a callback is set; otherwise the
+     * photo stays on screen.
+     */
+    public void takePhoto(View view) {
+        fv_camera.takePicture();
     }
 
     /**

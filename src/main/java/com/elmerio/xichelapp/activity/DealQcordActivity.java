@@ -63,7 +63,7 @@ public class DealQcordActivity extends BaseActivity implements View.OnClickListe
         et_cost.requestFocus();
         gv_pay_type = (GridViewInScrollView) findViewById(R.id.gv_pay_type);
 
-        final RadioButtonAdapter adapterPay = new RadioButtonAdapter(this, payType, 0);
+        final RadioButtonAdapter adapterPay = new RadioButtonAdapter(this, payType, tradeType);
         gv_pay_type.setAdapter(adapterPay);
 
         gv_pay_type.setOnItemClickListener(new AdapterView.OnItemClickListener() {
