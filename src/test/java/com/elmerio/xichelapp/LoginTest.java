@@ -169,8 +169,8 @@ public class LoginTest {
         JSONArray sms = backend.shop().getJSONArray("sms");
         String code = sms.getJSONObject(sms.length() - 1).getString("code");
 
-        ((EditText) retrieve.findViewById(R.id.et_newpass)).setText("new456");
-        ((EditText) retrieve.findViewById(R.id.et_newpass2)).setText("new456");
+        ((EditText) retrieve.findViewById(R.id.et_newpass)).setText("new&45+6");
+        ((EditText) retrieve.findViewById(R.id.et_newpass2)).setText("new&45+6");
         ((EditText) retrieve.findViewById(R.id.et_code)).setText(code.equals("000000") ? "111111" : "000000");
         retrieve.operator(null);
         LaunchSupport.settle(1500);
@@ -185,7 +185,7 @@ public class LoginTest {
 
         signIn("demo", "demo123");
         assertEquals("用户不存在或者密码错误", toast());
-        signIn("demo", "new456");
+        signIn("demo", "new&45+6");
         assertEquals(MimiSaasActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 

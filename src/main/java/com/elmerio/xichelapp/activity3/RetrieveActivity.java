@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.application.Constants;
+import com.elmerio.xichelapp.utils.DataUtil;
 import com.elmerio.xichelapp.utils.DateUtil;
 import com.elmerio.xichelapp.utils.DecriptUtil;
 import com.elmerio.xichelapp.utils.DialogUtil;
@@ -108,7 +109,7 @@ public class RetrieveActivity extends BaseActivity {
             }
             String timestamp = DateUtil.phpTime(System.currentTimeMillis());
             String signature = DecriptUtil.SHA_1(mobile + timestamp);
-            final String newUrl = Constants.DEFAULT_HOST + Constants.API_SEND_MOBILE_LOGIN_VERIFYCODE + "?mobile=" + mobile + "&timestamp=" + timestamp + "&signature=" + signature;
+            final String newUrl = Constants.DEFAULT_HOST + Constants.API_SEND_MOBILE_LOGIN_VERIFYCODE + "?mobile=" + DataUtil.urlChange(mobile) + "&timestamp=" + timestamp + "&signature=" + signature;
 
             final Dialog dialog = DialogUtil.getWaitDialog(this, "正在获取");
             dialog.show();
@@ -189,8 +190,8 @@ public class RetrieveActivity extends BaseActivity {
 
         final String timestamp = DateUtil.phpTime(System.currentTimeMillis());
         String signature = DecriptUtil.SHA_1(mobile + pass + timestamp + verifycode);
-        String api = Constants.DEFAULT_HOST + Constants.API_API_REST_LOGIN_PASSWORD + "?mobile=" + mobile + "&timestamp=" + timestamp + "&signature=" + signature + "&verifycode=" + verifycode + "&password="
-                + pass;
+        String api = Constants.DEFAULT_HOST + Constants.API_API_REST_LOGIN_PASSWORD + "?mobile=" + DataUtil.urlChange(mobile) + "&timestamp=" + timestamp + "&signature=" + signature + "&verifycode=" + DataUtil.urlChange(verifycode) + "&password="
+                + DataUtil.urlChange(pass);
 
         final Dialog dialog = DialogUtil.getWaitDialog(this, "操作中");
         dialog.show();
