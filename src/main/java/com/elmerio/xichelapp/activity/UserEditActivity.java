@@ -3,6 +3,7 @@ package com.elmerio.xichelapp.activity;
 import com.elmerio.xichelapp.activity3.BaseActivity;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.application.Constants;
+import com.elmerio.xichelapp.entity.AutoBrandX;
 import com.elmerio.xichelapp.entity.AutoLicense;
 import com.elmerio.xichelapp.entity.User;
 import com.elmerio.xichelapp.utils.AnimUtil;
@@ -35,6 +37,8 @@ import net.tsz.afinal.http.AjaxParams;
  * Constants.API_EDIT_USER; the user is saved locally only after the server accepts the change.
  */
 public class UserEditActivity extends BaseActivity implements View.OnClickListener {
+
+	private static final int BRAND_REQUEST_CODE = 1;
 
 	private TextView iv_title;
 	private Button iv_add;
@@ -155,6 +159,11 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
 			et_carnum.setText("");
 			DialogUtil.autoLicensekeyBoardDialog(UserEditActivity.this, province, (EditText)v	, tv_province, false, null).show();
 			break;
+		case R.id.tv_carname:
+			Intent intent = new Intent(this, SelectAutoActivity.class);
+			intent.putExtra("type", 3);
+			startActivityForResult(intent, BRAND_REQUEST_CODE);
+			break;
 		case R.id.tv_cartype:
 			// types is only filled in onResume after a brand has been picked, so an empty list
 			// means no brand has been chosen yet.
@@ -248,6 +257,15 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
 			}
 		});
 		
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// The picked brand goes to the "car" preference, which onResume, run next, reads.
+		if (requestCode == BRAND_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
+			SPUtil.put(this, "car", ((AutoBrandX) data.getSerializableExtra("autoBrand")).getBrand_name());
+		}
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override

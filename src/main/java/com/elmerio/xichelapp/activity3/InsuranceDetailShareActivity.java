@@ -196,13 +196,14 @@ public class InsuranceDetailShareActivity extends BaseActivity {
      * 保存截图
      */
     private void savePicture() {
-        // The full-page screenshot and file write run off the main thread. The file name uses
-        // seconds, so two saves in the same second get the same name.
+        // The full-page screenshot is drawn on the main thread, as the WebView requires; only the
+        // file write runs off it. The file name uses seconds, so two saves in the same second get
+        // the same name.
+        final Bitmap bitmap = BitmapUtil.generateWebScreenshot(webview);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 long timeStamp = System.currentTimeMillis()/1000;
-                Bitmap bitmap = BitmapUtil.generateWebScreenshot(webview);
                 String s = FileUtil.saveFile(mContext, bitmap, "insurance_screenshot_" + timeStamp+".jpg");
                 if (FileUtil.fileIsExist(s)) {
                     ToastUtil.showShort(mContext, "保存成功");
