@@ -129,14 +129,15 @@ public class MonthReportActivity extends BaseLoadActivity {
             // Progress 100 is the only point where loadSuccess() runs and the bar hides. Any lower
             // value shows the bar again, so a new load started by control() shows it again.
             if (newProgress == 100) {
-                try {
-                    Thread.sleep(500);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                loadSuccess();
-                pb_progress.setVisibility(View.GONE);
-                VdsAgent.onSetViewVisibility(pb_progress, View.GONE);
+                // The bar hides half a second later, without holding up the main thread.
+                pb_progress.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadSuccess();
+                        pb_progress.setVisibility(View.GONE);
+                        VdsAgent.onSetViewVisibility(pb_progress, View.GONE);
+                    }
+                }, 500);
             } else {
                 pb_progress.setVisibility(View.VISIBLE);
                 VdsAgent.onSetViewVisibility(pb_progress, View.VISIBLE);

@@ -109,15 +109,18 @@ public class ShopCardEditBusinessActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Only selected businesses stay on the card. The card is returned with RESULT_CANCELED, so
-        // the caller reads the extra whatever the result code is.
-        for(int i = 0; i < businesses.size(); i++) {
-            if(!businesses.get(i).isSelected()) {
-                businesses.remove(i);
-                i--;
+        // Only selected businesses stay on the card; before the list is shown the card goes back
+        // unchanged. The card is returned with RESULT_CANCELED, so the caller reads the extra
+        // whatever the result code is.
+        if(adapter != null) {
+            for(int i = 0; i < businesses.size(); i++) {
+                if(!businesses.get(i).isSelected()) {
+                    businesses.remove(i);
+                    i--;
+                }
             }
+            shopCard.setBusinesses(businesses);
         }
-        shopCard.setBusinesses(businesses);
         Intent intent = new Intent();
         intent.putExtra("shopCard", shopCard);
         setResult(RESULT_CANCELED, intent);

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elmerio.xichelapp.R;
 import com.elmerio.xichelapp.adapter3.StockAlarmAdapter;
 import com.elmerio.xichelapp.entity.ServiceBean;
+import com.elmerio.xichelapp.entity.ShopProduct;
 import com.elmerio.xichelapp.view.TouchAlphaImageView;
 import com.elmerio.xichelapp.view.TouchAlphaTextView;
 
@@ -64,6 +65,7 @@ public class StockAlarmActivity extends BaseActivity {
         // its own.
         list.setNestedScrollingEnabled(false);
         list.setLayoutManager(layoutManager);
+        adapter = new StockAlarmAdapter(this, new ArrayList<ShopProduct>());
         list.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         adapter.setmListener(new StockAlarmAdapter.setOnItemClickListener() {

@@ -255,12 +255,18 @@ public class DataAnalysisTest {
         MonthReportActivity report = Robolectric.buildActivity(MonthReportActivity.class, JobSupport.started(workbench, MonthReportActivity.class)).setup().get();
         java.util.Calendar month = java.util.Calendar.getInstance();
         month.add(java.util.Calendar.MONTH, -1);
-        String url = shadowOf((android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) report.findViewById(R.id.webview)).getView()).getLastLoadedUrl();
+        android.webkit.WebView page = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) report.findViewById(R.id.webview)).getView();
+        String url = shadowOf(page).getLastLoadedUrl();
         assertEquals(backend.url() + "/wx/shop_pages/month_report/" + JobSupport.shop(backend).getJSONObject("shop").getString("_id") + "/"
                 + new java.text.SimpleDateFormat("yyyyMM").format(month.getTime()), url);
         try (java.io.InputStream in = new java.net.URL(url).openStream()) {
             assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("<title>数据月报</title>"));
         }
+        // the page has loaded: the callback returns at once, and the bar goes half a second later
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+        assertTrue(report.findViewById(R.id.pb_progress).isShown());
+        JobSupport.settle(600);
+        assertFalse(report.findViewById(R.id.pb_progress).isShown());
     }
 
     /** A tap on tap opens a list under anchor (its top on screen at or below the anchor's bottom); a tap on its backdrop closes it. */

@@ -104,6 +104,16 @@ public class ShopCardEditTest {
         edit.operator(null);
         JobSupport.settle(1500);
         assertEquals(600, plan.getDouble("default_recharge"), 0.001);
+        // 添加卡内业务 left at once, before its list has loaded: the plan keeps its service
+        edit = open(manager, onSale);
+        services = edit.findViewById(R.id.lv_business);
+        services.performItemClick(services.getAdapter().getView(0, null, services), 0, 0);
+        pick = JobSupport.started(edit, ShopCardEditBusinessActivity.class);
+        choose = Robolectric.buildActivity(ShopCardEditBusinessActivity.class, pick).create().start().resume().get();
+        choose.onBackPressed();
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_CANCELED, shadowOf(choose).getResultIntent());
+        JobSupport.settle(400);
+        assertTrue(JobSupport.texts(services.getAdapter().getView(0, null, services)).contains("普通洗车"));
 
         // taken off sale: it leaves the on-sale list for the off-sale one
         edit = open(manager, onSale);

@@ -21,6 +21,7 @@ import com.elmerio.xichelapp.activity3.AddSuppliersEditActivity;
 import com.elmerio.xichelapp.activity3.GoodsManageActivity;
 import com.elmerio.xichelapp.activity3.InventoryPaySuccessActivity;
 import com.elmerio.xichelapp.activity3.StaffManageActivity;
+import com.elmerio.xichelapp.activity3.StockAlarmActivity;
 import com.elmerio.xichelapp.activity3.StockCheckRecordActivity;
 import com.elmerio.xichelapp.activity3.StockInAndOutActivity;
 import com.elmerio.xichelapp.activity3.StockPurchaseActivity;
@@ -237,6 +238,9 @@ public class StockTest {
             assertEquals(period == 1, page.findViewById(R.id.rl_load).isShown() && JobSupport.texts(page.findViewById(R.id.rl_load)).contains("列表无数据"));
         }
         assertNotNull(JobSupport.withText(page.findViewById(R.id.list), "商品：机油*3"));
+        // the stand-alone 库存报警 screen opens on its list
+        Activity alarmScreen = Robolectric.buildActivity(StockAlarmActivity.class, new Intent(RuntimeEnvironment.getApplication(), StockAlarmActivity.class)).setup().get();
+        assertNotNull(((RecyclerView) alarmScreen.findViewById(R.id.list)).getAdapter());
     }
 
     /** 供货商's laid-out row 蓝星化工 tapped, then its menu's row word: the record screen that opens, loaded. */
