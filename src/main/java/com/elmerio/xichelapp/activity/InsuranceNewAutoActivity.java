@@ -81,8 +81,8 @@ public class InsuranceNewAutoActivity extends BaseActivity implements OrderPicAd
         // The two ID-card slots share alias "alise1", so they are shown together in one row. A
         // slot's position in uploadPhotos (0, 1, 2) decides which field its uploaded URL fills in
         // controlImageUpload, so keep this order.
-        UploadPhoto cert_photo_1 = new UploadPhoto("alise1", "被保险人身份证正、反面照片", "drawable://2131231656", "", null, 1);
-        UploadPhoto cert_photo_2 = new UploadPhoto("alise1", "被保险人身份证正、反面照片", "drawable://2131231638", "", null, 2);
+        UploadPhoto cert_photo_1 = new UploadPhoto("alise1", "被保险人身份证正、反面照片", "drawable://" + R.drawable.pic_demo_front, "", null, 1);
+        UploadPhoto cert_photo_2 = new UploadPhoto("alise1", "被保险人身份证正、反面照片", "drawable://" + R.drawable.pic_demo_back, "", null, 2);
         UploadPhoto other_photo = new UploadPhoto("alise2", "购车发票（大票）照片", "drawable://2131231651", "", null, 3);
         uploadPhotos = new ArrayList<>();
         uploadPhotos.add(cert_photo_1);

@@ -138,8 +138,8 @@ public class InsuranceOrderSuccessActivity extends BaseActivity implements View.
         }else{
             uploadPhotos = new ArrayList<>();
         }
-        UploadPhoto cert1 = new UploadPhoto("cert_photo","被保险人证件正、反面照片", "drawable://2131231656","",order.getCert_photo_1(),1);
-        UploadPhoto cert2 = new UploadPhoto("cert_photo","被保险人证件正、反面照片", "drawable://2131231638","",order.getCert_photo_2(),2);
+        UploadPhoto cert1 = new UploadPhoto("cert_photo","被保险人证件正、反面照片", "drawable://" + R.drawable.pic_demo_front,"",order.getCert_photo_1(),1);
+        UploadPhoto cert2 = new UploadPhoto("cert_photo","被保险人证件正、反面照片", "drawable://" + R.drawable.pic_demo_back,"",order.getCert_photo_2(),2);
         // Both are inserted at 0, cert2 first, so the list starts cert1, cert2, then the order's
         // photos.
         uploadPhotos.add(0,cert2);

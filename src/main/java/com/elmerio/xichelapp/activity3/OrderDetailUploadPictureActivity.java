@@ -152,8 +152,8 @@ public class OrderDetailUploadPictureActivity extends BaseActivity implements Vi
 
         // The ID group always has exactly these two tiles, built from the order's own fields.
         // Entries in photoList with the cert_photo alias are ignored.
-        UploadPhoto licensePicture1 = new UploadPhoto("cert_photo", "被保险人证件正、反面照片", "drawable://2131231656", "", orders.getCert_photo_1(), 1);
-        UploadPhoto licensePicture2 = new UploadPhoto("cert_photo", "被保险人证件正、反面照片", "drawable://2131231638", "", orders.getCert_photo_2(), 2);
+        UploadPhoto licensePicture1 = new UploadPhoto("cert_photo", "被保险人证件正、反面照片", "drawable://" + R.drawable.pic_demo_front, "", orders.getCert_photo_1(), 1);
+        UploadPhoto licensePicture2 = new UploadPhoto("cert_photo", "被保险人证件正、反面照片", "drawable://" + R.drawable.pic_demo_back, "", orders.getCert_photo_2(), 2);
 
         licensePictures.add(licensePicture1);
         licensePictures.add(licensePicture2);

@@ -532,8 +532,8 @@ public class UserAutoDetailsActivity extends BaseActivity implements InsuranceCa
                 }
                 // The two local entries are appended after filtering, so they always sit at the
                 // end of the grid.
-                categories.add(new Categorie("业务订单", "drawable://2131558538", 105));
-                categories.add(new Categorie("进店记录", "drawable://2131558537", 107));
+                categories.add(new Categorie("业务订单", "drawable://" + R.mipmap.ic_user_auto_order, 105));
+                categories.add(new Categorie("进店记录", "drawable://" + R.mipmap.ic_user_auto_enter_record, 107));
                 handler.sendEmptyMessage(CATEGORY_SUCCESS);
             }
 

@@ -71,7 +71,7 @@ public class UserAutoSelAdapter extends BaseAdapter {
             BitmapUtils.display(holder.iv_user_auto_brand_logo,userAuto.getAuto_brand().getBrand_logo(), null);
         }else{
             // display is always called, so a recycled row never keeps the previous vehicle's logo.
-            BitmapUtils.display(holder.iv_user_auto_brand_logo,"drawable://2131558460", null);
+            BitmapUtils.display(holder.iv_user_auto_brand_logo,"drawable://" + R.mipmap.ic_auto_brand_default, null);
         }
         holder.tv_auto_license.setText(userAuto._getShowName());
         return convertView;

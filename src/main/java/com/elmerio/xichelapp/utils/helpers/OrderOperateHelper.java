@@ -811,9 +811,9 @@ public class OrderOperateHelper implements DataReceiverCallBack {
 
             if (!hasCert) {
                 UploadPhoto photo_1 = new UploadPhoto("cert_photo",
-                        "被保险人证件正、反面照片", "drawable://2131231656", "", mOrder.getCert_photo_1(), 1);
+                        "被保险人证件正、反面照片", "drawable://" + R.drawable.pic_demo_front, "", mOrder.getCert_photo_1(), 1);
                 UploadPhoto photo_2 = new UploadPhoto("cert_photo",
-                        "被保险人证件正、反面照片", "drawable://2131231638", "", mOrder.getCert_photo_2(), 2);
+                        "被保险人证件正、反面照片", "drawable://" + R.drawable.pic_demo_back, "", mOrder.getCert_photo_2(), 2);
 
                 // Both inserts go to index 0. photo_2 goes in first and photo_1 is then pushed in
                 // front of it, which leaves sort 1 before sort 2 at the head of the list.
