@@ -147,7 +147,7 @@ public class CouponDistributeActivity extends BaseActivity implements View.OnCli
     }
 
     public void getData(final int from, int count) {
-        new User().getUsersBySearcheType(from, count, searchType, keywords, new GetArryDataCallBack() {
+        new User().getUsersBySearcheType(searchType, from, count, keywords, new GetArryDataCallBack() {
 
             @Override
             public void onSuccess(Object data, int pageFrom, int pageCount, int total) {
@@ -184,14 +184,14 @@ public class CouponDistributeActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFailed(String msg) {
-
+                handler.sendEmptyMessage(1);
             }
         });
     }
 
     /**
      * Created on the main thread, so messages sent from the distribute worker thread are handled
-     * on the UI thread. 0 = no more pages, 1 = data loaded, 2 = distribution finished.
+     * on the UI thread. 0 = no more pages, 1 = data loaded or load failed, 2 = distribution finished.
      */
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
@@ -303,6 +303,7 @@ public class CouponDistributeActivity extends BaseActivity implements View.OnCli
             case R.id.layout_checkbox_all://全选
                 // Applies to loaded users only. Pages loaded later are ticked in getData while the
                 // flag stays on.
+                if (users == null) break;
                 iv_all.setSelected(iv_all.isSelected() ? false : true);
                 for (int i = 0; i < users.size(); i++) {
                     users.get(i).setSelected(iv_all.isSelected());
@@ -320,9 +321,9 @@ public class CouponDistributeActivity extends BaseActivity implements View.OnCli
         final HashMap<String, String> getparams = new HashMap<>();
         getparams.put("appid", Constants.appid);
         getparams.put("coupon_template_id", couponTemplate.get_id());
-        // "1" is sent only in all-customers mode with select-all ticked, which covers users not
-        // yet loaded. The selected ids are posted in both cases.
-        if (searchType == -1 && iv_all.isSelected()) {
+        // "1" is sent only in all-customers mode with select-all ticked and no search keyword,
+        // which covers users not yet loaded. The selected ids are posted in both cases.
+        if (searchType == -1 && iv_all.isSelected() && (keywords == null || keywords.isEmpty())) {
             getparams.put("user_selection_type", "1");
         } else {
             getparams.put("user_selection_type", "2");
@@ -330,7 +331,7 @@ public class CouponDistributeActivity extends BaseActivity implements View.OnCli
 
         AjaxParams postParams = new AjaxParams();
         boolean has = false;
-        for (int i = 0; i < users.size(); i++) {
+        for (int i = 0; users != null && i < users.size(); i++) {
             if (users.get(i).isSelected()) {
                 has = true;
                 postParams.put("users[" + users.get(i).get_id() + "][_id]", users.get(i).get_id());

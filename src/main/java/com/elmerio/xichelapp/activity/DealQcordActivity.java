@@ -49,10 +49,12 @@ public class DealQcordActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_deal_qcord);
         // Views are bound and the grid is set up only when a without-card business exists;
-        // otherwise only a toast is shown.
+        // otherwise a toast is shown and the screen closes.
         business = new Business().getWithoutCardBusiness();
-        if (business == null) ToastUtil.showShort(DealQcordActivity.this, "不支持该业务");
-        else initView();
+        if (business == null) {
+            ToastUtil.showShort(DealQcordActivity.this, "不支持该业务");
+            finish();
+        } else initView();
     }
 
     private void initView() {

@@ -217,6 +217,7 @@ public class EmployeeActivity extends BaseActivity implements View.OnClickListen
             // get throw, and the catch below absorbs it.
             Operator o = operators.get(position);
             Intent intent = new Intent(this, EmployeeDetailsActivity.class);
+            intent.putExtra("operator", o);
             startActivity(intent);
             AnimUtil.leftOut(this);
         } catch (Exception e) {
