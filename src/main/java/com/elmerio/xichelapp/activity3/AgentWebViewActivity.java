@@ -183,6 +183,12 @@ public class AgentWebViewActivity extends BaseActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void controlReqult() {
         // askUrl is the exact URL captured from the page, so the query carries whatever parameters
         // the page used.
@@ -231,7 +237,8 @@ public class AgentWebViewActivity extends BaseActivity {
                     JSONObject response = (JSONObject) result;
                     int status = response.getInt("status");
                     if(status == 1){
-                        handler.sendEmptyMessageDelayed(3,1000);
+                        // A result that arrives after the screen is gone does not start the poll again.
+                        if(!isDestroyed()) handler.sendEmptyMessageDelayed(3,1000);
                     }else if(status == 2) {
                         AliyunLogUtil.error(response.toString());
                         // Status 2 must carry data.errmsg. Without it the exception is swallowed

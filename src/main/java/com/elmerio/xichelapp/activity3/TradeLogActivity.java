@@ -536,6 +536,9 @@ public class TradeLogActivity extends BaseLoadActivity {
                     view_selector3.setVisibility(View.GONE);
                 }
                 break;
+            case R.id.atv_back:
+                finish();
+                break;
         }
     }
 }

@@ -71,10 +71,10 @@ public class MakeOrderRefundAdapter extends CommonAdapter<ShopProduct> {
             et_price.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(et_price, View.VISIBLE);
 
-            // The return quantity always starts at 0, whatever the stock value that the dialog
-            // later fills.
-            et_num.setText(String.valueOf(0));
-            et_num.setTextColor(context.getResources().getColor(R.color.col_4a));
+            // The return quantity shows what the dialog stored in stock (0 until one is entered),
+            // red while it is above the quantity, so a rebound row shows the count that is sent.
+            et_num.setText(String.valueOf(Math.max(item.getStock(), 0)));
+            et_num.setTextColor(context.getResources().getColor(item.getStock() > item.getQuantity() ? R.color.red : R.color.col_4a));
             et_price.setText(DataUtil.getIntFloat(pricedItems.contains(item) ? item.getCost() : item.getPrice()));
 
 

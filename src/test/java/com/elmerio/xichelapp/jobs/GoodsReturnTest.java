@@ -171,6 +171,10 @@ public class GoodsReturnTest {
         products.getChildAt(0).findViewById(R.id.et_num).performClick();
         JobSupport.answerCountDialog("1");
         JobSupport.settle(400);
+        // the rows bound again (as on a scroll) show the counts that go out
+        products.invalidateViews();
+        JobSupport.settle(100);
+        assertEquals("1\n1", ((TextView) products.getChildAt(0).findViewById(R.id.et_num)).getText() + "\n" + ((TextView) products.getChildAt(1).findViewById(R.id.et_num)).getText());
         refund.findViewById(R.id.btn_bottom).performClick();
         ListView ways = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         ways.performItemClick(ways.getAdapter().getView(1, null, ways), 1, 1);
