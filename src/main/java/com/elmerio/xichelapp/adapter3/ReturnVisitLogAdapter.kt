@@ -47,7 +47,7 @@ class ReturnVisitLogAdapter(var context: Context?, var list: List<ShopPointLog>?
         // or missing flag hides it.
         val isCzhCoupon = (element?.user_auto?.rebate_coupons_count ?: 0) > 0 && (!asString.isNullOrBlank() && asString.toInt() == 1)
         //薪车卡签约
-        val isSignCard = (element?.user_auto?.card_voucher ?: 0) == 1
+        val isSignCard = (element?.user_auto?.card_voucher?.is_have_coupon ?: 0) == 1
         //是否填写手机号
         val isWritePhone = element?.user_auto?.userinfo?.mobile.isNullOrEmpty().not()
         // time is in seconds, so it is scaled to milliseconds first, e.g. 1700000000 becomes

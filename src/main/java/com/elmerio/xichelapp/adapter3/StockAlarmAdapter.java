@@ -170,8 +170,8 @@ public class StockAlarmAdapter extends RecyclerView.Adapter<StockAlarmAdapter.Vi
             check_item = (CheckBox) itemView.findViewById(R.id.check_item);
 
             ll_three = itemView.findViewById(R.id.ll_three);
-            ll_four = itemView.findViewById(R.id.ll_three);
-            ll_five = itemView.findViewById(R.id.ll_three);
+            ll_four = itemView.findViewById(R.id.ll_four);
+            ll_five = itemView.findViewById(R.id.ll_five);
         }
     }
 

@@ -8,6 +8,7 @@ import android.widget.TextView
 
 import androidx.viewbinding.ViewBinding
 
+import com.elmerio.xichelapp.R
 import com.elmerio.xichelapp.activity3.BaseBindingActivity
 import com.elmerio.xichelapp.utils.StringUtils
 import com.elmerio.xichelapp.utils.ViewBindingUtil
@@ -40,6 +41,12 @@ abstract class BaseBindingFragment<VB : ViewBinding> : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         binding = ViewBindingUtil.inflateWithGeneric(this, inflater)
+        gifLoading = binding.root.findViewById(R.id.load_loading)
+        rlLoad = binding.root.findViewById(R.id.rl_load)
+        rlFail = binding.root.findViewById(R.id.rl_fail)
+        tvLoadFailText1 = binding.root.findViewById(R.id.tv_load_fail_text1)
+        tvLoadFailText2 = binding.root.findViewById(R.id.tv_load_fail_text2)
+        tvLoadFailButton = binding.root.findViewById(R.id.tv_load_fail_button)
         return binding.root
     }
 

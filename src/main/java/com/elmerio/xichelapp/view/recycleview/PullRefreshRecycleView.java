@@ -147,7 +147,7 @@ public class PullRefreshRecycleView extends RecyclerView {
         LayoutManager layoutManager = getLayoutManager();
         int lastVisibleItemPosition;
         if (layoutManager instanceof GridLayoutManager) {
-            lastVisibleItemPosition = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
+            lastVisibleItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int[] into = new int[((StaggeredGridLayoutManager) layoutManager).getSpanCount()];
             ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(into);

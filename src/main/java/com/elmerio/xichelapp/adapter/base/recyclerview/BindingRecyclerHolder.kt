@@ -93,9 +93,9 @@ class BindingRecyclerHolder<VB : ViewBinding>(binding: VB, private val rv: Recyc
         if (rv is CustomRecyclerView) {
             // header rows are not counted in the element position
             val headerSize = rv.headerSize
-            // With 2 headers, adapter position 5 gives 3. With headerSize 0, one row is still
-            // subtracted, so 5 gives 4.
-            position = rv.getChildAdapterPosition(root) - if (headerSize == 0) 1 else headerSize
+            // The pull header row is subtracted too: with 2 headers, adapter position 5 gives 2;
+            // with none, 5 gives 4.
+            position = rv.getChildAdapterPosition(root) - (headerSize + 1)
         } else {
             // Without a RecyclerView, every element reports position 0.
             position = if (rv == null) 0 else rv.getChildAdapterPosition(root)
