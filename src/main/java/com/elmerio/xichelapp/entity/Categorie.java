@@ -494,9 +494,9 @@ public class Categorie implements Serializable {
         // each followed at once by theirs. Example: root R with children A and B, A2 under A, A3
         // under A2 gives R, A, B, A2, A3.
         ArrayList<Categorie> categorieList = new ArrayList<Categorie>();
-        // The root goes first, so index 0 is always the argument.
-        categorieList.add(categorie);
+        // The root goes first, so index 0 is the argument; a null argument gives an empty list.
         if (null != categorie) {
+            categorieList.add(categorie);
             ArrayList<Categorie> levelTowCategorieList = null;
             try {
                 levelTowCategorieList = (ArrayList<Categorie>) MimiApplication.getDbManager().selector(Categorie.class).where("p_id", "=", categorie.get_id()).findAll();

@@ -300,8 +300,8 @@ public class MarketingCampaign implements Serializable {
         }
 
         @Override
-        protected MarketingTemplate.PriceInfo clone() throws CloneNotSupportedException {
-            return (MarketingTemplate.PriceInfo) super.clone();
+        protected PriceInfo clone() throws CloneNotSupportedException {
+            return (PriceInfo) super.clone();
         }
     }
 }

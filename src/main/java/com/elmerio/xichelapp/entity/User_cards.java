@@ -142,13 +142,8 @@ public class User_cards implements Serializable {
         this.auto_license = auto_license;
     }
 
-    /**
-     * Returns one less than the stored value. getHint and isValid read the field directly instead,
-     * so they see one second more. A round trip through setExpires(getExpires()) lowers the value
-     * by one.
-     */
     public long getExpires() {
-        return expires - 1;
+        return expires;
     }
 
     public void setExpires(long expires) {
@@ -365,7 +360,6 @@ public class User_cards implements Serializable {
             } else {
                 balance += arr.get(i).getBalance();
             }
-            // Compares getter values, which are already one below each card's stored expires.
             if (arr.get(i).getExpires() < expires) {
                 expires = arr.get(i).getExpires();
             }

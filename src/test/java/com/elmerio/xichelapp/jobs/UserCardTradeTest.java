@@ -117,10 +117,12 @@ public class UserCardTradeTest {
         UserCardEditActivity edit = Robolectric.buildActivity(UserCardEditActivity.class,
                 JobSupport.started(cards, UserCardEditActivity.class)).setup().get();
         assertTrue(JobSupport.texts(edit.findViewById(android.R.id.content)).contains("有效期至\n20"));
+        long expires = card.getLong("expires");
         ((EditText) edit.findViewById(R.id.et_remark)).setText("张师傅的卡");
         edit.onBackPressed();
         JobSupport.settleUntil(() -> card.optString("remark").length() > 0, 8000);
         assertEquals("张师傅的卡", card.getString("remark"));
+        assertEquals("a remark-only save keeps the expiry", expires, card.getLong("expires"));
         choose(cards, own, 4);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         JobSupport.settleUntil(() -> card.optInt("status") != 1, 8000);
