@@ -996,10 +996,12 @@ public class ComboSetActivity extends BaseActivity implements
 			paramsPost.put("expires_value", expires_value);
 			paramsPost.put("expires_unit", expires_unit);
 			paramsPost.put("default_recharge", default_recharge);
-			// These recharge limits are fixed here. The min and max fields filled in when editing
-			// are not read back.
-			paramsPost.put("min_recharge_amount", "0");
-			paramsPost.put("max_recharge_amount", "1000000");
+			// The recharge limits are read from their fields. A blank field sends the default
+			// limit of 0 or 1000000.
+			String min_recharge = et_mincost.getText().toString().trim();
+			String max_recharge = et_maxcost.getText().toString().trim();
+			paramsPost.put("min_recharge_amount", StringUtils.isBlank(min_recharge) ? "0" : min_recharge);
+			paramsPost.put("max_recharge_amount", StringUtils.isBlank(max_recharge) ? "1000000" : max_recharge);
 			paramsPost.put("max_promotion_amount", "-1");
 			paramsPost.put("option_is_need_password", option_is_need_password
 					+ "");

@@ -99,7 +99,15 @@ public class ShopCardListActivity extends BaseLoadActivity {
             }
 
             @Override
-            public void onFailure(int errCode, String errMsg) {}
+            public void onFailure(int errCode, String errMsg) {
+                loadFail("加载失败", "数据加载失败，点击重试", "重试", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        VdsAgent.onClick(this, v);
+                        getData();
+                    }
+                });
+            }
         });
     }
 

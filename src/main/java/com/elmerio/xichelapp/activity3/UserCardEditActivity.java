@@ -97,7 +97,7 @@ public class UserCardEditActivity extends BaseLoadActivity {
             et_remark.setTextColor(getResources().getColor(R.color.col_99));
         }
         sb_refund.setChecked(userCard.getStatus() == 100);
-        tv_user_card_expire.setText(DateUtil.interceptDateStrPhp(userCard.getExpires(), "yyyy年MM月dd日"));
+        tv_user_card_expire.setText(DateUtil.interceptDateStrPhp(userCard.getExpires() - 1, "yyyy年MM月dd日"));
         // Expires is in seconds, so the current time is divided by 1000 before comparing. The text
         // is selected only while the card is still valid.
         tv_user_card_expire.setSelected(userCard.getExpires() > System.currentTimeMillis() / 1000);
@@ -146,7 +146,7 @@ public class UserCardEditActivity extends BaseLoadActivity {
         // The picker works in milliseconds, so the stored seconds are scaled by 1000l to keep the
         // product in long arithmetic. The upper bound of twice the current time only needs to be
         // far enough in the future.
-        Dialog dialog = DialogView.timeSelectorDialog(this, "会员卡有效期", System.currentTimeMillis(), 2 * System.currentTimeMillis(), 1000l * userCard.getExpires(),
+        Dialog dialog = DialogView.timeSelectorDialog(this, "会员卡有效期", System.currentTimeMillis(), 2 * System.currentTimeMillis(), 1000l * (userCard.getExpires() - 1),
                 new DataCallBack() {
                     @Override
                     public void onSuccess(Object object) {
@@ -291,17 +291,27 @@ public class UserCardEditActivity extends BaseLoadActivity {
         params.put("user_card_id", userCard.get_id());
         params.put("remark", remark);
         params.put("expires", userCard.getExpires() + "");
-        // The request has no callback. The result is returned to the caller whether or not the
-        // server accepts it.
-        HttpUtils.get(UserCardEditActivity.this, "/api/shops/edit_user_card", params, null);
-        // The userAuto extra is optional. When it is present, its detail is reloaded so the caller
-        // sees the updated card.
-        if (userAuto!=null) {
-            DPUtils.getUserAutoDetail2(this, userAuto.get_id(), null);
-        }
-        Intent intent = new Intent();
-        intent.putExtra("userCard", userCard);
-        setResult(RESULT_OK, intent);
-        super.onBackPressed();
+        // The screen closes once the server answers. Only an accepted save goes back to the caller
+        // as a result; a failed one says so and returns nothing.
+        HttpUtils.get(UserCardEditActivity.this, "/api/shops/edit_user_card", params, new HttpRequestCallBack() {
+            @Override
+            public void onSuccess(Object msg) {
+                // The userAuto extra is optional. When it is present, its detail is reloaded so
+                // the caller sees the updated card.
+                if (userAuto!=null) {
+                    DPUtils.getUserAutoDetail2(UserCardEditActivity.this, userAuto.get_id(), null);
+                }
+                Intent intent = new Intent();
+                intent.putExtra("userCard", userCard);
+                setResult(RESULT_OK, intent);
+                UserCardEditActivity.super.onBackPressed();
+            }
+
+            @Override
+            public void onFailure(int code, String error) {
+                ToastUtil.showShort(UserCardEditActivity.this, "修改失败!");
+                UserCardEditActivity.super.onBackPressed();
+            }
+        });
     }
 }

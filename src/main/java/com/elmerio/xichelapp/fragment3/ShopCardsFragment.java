@@ -90,15 +90,23 @@ public class ShopCardsFragment extends BaseLoadFragment {
         new Shop_card()._getAll(status, new DataCallBack() {
             @Override
             public void onSuccess(Object data) {
-                // A failure is ignored, so a first load that fails leaves the loading view in
-                // place.
                 shopCards = (ArrayList<Shop_card>) data;
                 handler.sendEmptyMessage(SUCCESS);
             }
 
             @Override
             public void onFailure(int errCode, String errMsg) {
-
+                // Only a load with nothing on screen shows the retry state. A failed reload keeps
+                // the current list.
+                if (shopCards == null || shopCards.isEmpty()) {
+                    loadFail("加载失败", "数据加载失败，请重试", "重试", new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            VdsAgent.onClick(this, v);
+                            getData();
+                        }
+                    });
+                }
             }
         });
     }

@@ -23,6 +23,7 @@ import com.elmerio.xichelapp.activity3.UserCardListActivity;
 import com.elmerio.xichelapp.activity3.UserCardTradeActivity;
 import com.elmerio.xichelapp.activity3.UserCardTradeBusinessActivity;
 import com.elmerio.xichelapp.activityMvp.MimiUserAutoInterAllActivity;
+import com.elmerio.xichelapp.application.Constants;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -118,6 +119,15 @@ public class UserCardTradeTest {
                 JobSupport.started(cards, UserCardEditActivity.class)).setup().get();
         assertTrue(JobSupport.texts(edit.findViewById(android.R.id.content)).contains("有效期至\n20"));
         long expires = card.getLong("expires");
+        ((EditText) edit.findViewById(R.id.et_remark)).setText("张师傅的卡");
+        String host = Constants.DEFAULT_HOST;
+        Constants.DEFAULT_HOST = "http://127.0.0.1:1"; // the network is down: the save fails, and no edited card goes back
+        edit.onBackPressed();
+        JobSupport.settleUntil(() -> JobSupport.shownToast("修改失败!"), 8000);
+        assertTrue(edit.isFinishing() && shadowOf(edit).getResultCode() != android.app.Activity.RESULT_OK);
+        Constants.DEFAULT_HOST = host;
+        choose(cards, own, 3);
+        edit = Robolectric.buildActivity(UserCardEditActivity.class, JobSupport.started(cards, UserCardEditActivity.class)).setup().get();
         ((EditText) edit.findViewById(R.id.et_remark)).setText("张师傅的卡");
         edit.onBackPressed();
         JobSupport.settleUntil(() -> card.optString("remark").length() > 0, 8000);
