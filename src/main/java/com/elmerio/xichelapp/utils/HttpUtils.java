@@ -36,10 +36,13 @@ public final class HttpUtils {
     private static void getAccessToken(final Context context, final HttpRequestCallBack httpRequestCallBack) {
         final String appid = Variable.getAppid();
         final String appsecret = Variable.getAppsecret();
-        // Without stored credentials the method returns without calling the callback, so the
-        // request is dropped without any result.
-        if (StringUtils.isBlank(appid) || StringUtils.isBlank(appsecret))
+        // Without stored credentials no token can be had: the callback gets 10012 and the request
+        // is not sent.
+        if (StringUtils.isBlank(appid) || StringUtils.isBlank(appsecret)) {
+            if (httpRequestCallBack != null)
+                httpRequestCallBack.onFailure(10012, ErrorCodeUtil.getError("10012", ""));
             return;
+        }
         // Timestamps are whole seconds, e.g. 1700000000123 ms gives "1700000000". The refresh
         // signature is the SHA-1 of old token + appid + timestamp.
         String timestamp = System.currentTimeMillis() / 1000 + "";
@@ -48,10 +51,13 @@ public final class HttpUtils {
         String check = oldtoken + Variable.getAppid() + timestamp;
         final String sig = DecriptUtil.SHA_1(check);
         // A new token is fetched only when the current one is blank, and that needs the previous
-        // token. With neither, the user is sent to login.
+        // token. With neither, the user is sent to login and the callback gets 10012, as when the
+        // refresh fails.
         if (StringUtils.isBlank(accesstoken)) {
             if (StringUtils.isBlank(oldtoken)) {
                 HttpUtils.controlLoginFail(context);
+                if (httpRequestCallBack != null)
+                    httpRequestCallBack.onFailure(10012, ErrorCodeUtil.getError("10012", ""));
             } else {
                 String url = Constants.DEFAULT_HOST + Constants.API_REFRESH_ACCESS_TOKEN
                         + "?appid=" + Variable.getAppid() + "&access_token=" + oldtoken
@@ -73,10 +79,14 @@ public final class HttpUtils {
                                     httpRequestCallBack.onSuccess(access);
                             } else {
                                 HttpUtils.controlLoginFail(context);
+                                if (httpRequestCallBack != null)
+                                    httpRequestCallBack.onFailure(10012, ErrorCodeUtil.getError("10012", ""));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             HttpUtils.controlLoginFail(context);
+                            if (httpRequestCallBack != null)
+                                httpRequestCallBack.onFailure(10012, ErrorCodeUtil.getError("10012", ""));
                         }
 
                     }
@@ -84,6 +94,8 @@ public final class HttpUtils {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         HttpUtils.controlLoginFail(context);
+                        if (httpRequestCallBack != null)
+                            httpRequestCallBack.onFailure(-1, "请检查网络");
                     }
 
                     @Override
@@ -115,7 +127,8 @@ public final class HttpUtils {
 
             @Override
             public void onFailure(int rec, String msg) {
-
+                if (httpRequestCallBack != null)
+                    httpRequestCallBack.onFailure(rec, msg);
             }
         });
     }
@@ -231,7 +244,8 @@ public final class HttpUtils {
 
             @Override
             public void onFailure(int rec, String msg) {
-
+                if (httpRequestCallBack != null)
+                    httpRequestCallBack.onFailure(rec, msg);
             }
         });
     }
@@ -295,7 +309,8 @@ public final class HttpUtils {
 
             @Override
             public void onFailure(int rec, String msg) {
-
+                if (httpRequestCallBack != null)
+                    httpRequestCallBack.onFailure(rec, msg);
             }
         });
     }
@@ -689,7 +704,8 @@ public final class HttpUtils {
 
             @Override
             public void onFailure(int rec, String msg) {
-
+                if (callBack != null)
+                    callBack.onFailure(rec, msg);
             }
         });
     }

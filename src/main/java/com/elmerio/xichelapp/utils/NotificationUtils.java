@@ -240,7 +240,6 @@ public class NotificationUtils extends ContextWrapper {
                 Notification notification = builderProgress.build();
                 manager.notify(NOTIFICATION_ID_PROCRESS, notification);
                 VdsAgent.onNotify(manager, NOTIFICATION_ID_PROCRESS, notification);
-                getManager().cancel(2);
                 // Clearing the builder makes the next call start a fresh progress notification.
                 builderProgress = null;
             } else {

@@ -110,5 +110,14 @@ public class BackupTest {
         settings.findViewById(R.id.layout_data_backup).performClick();
         DataBackupActivity again = Robolectric.buildActivity(DataBackupActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         assertFalse(((SwitchButton) again.findViewById(R.id.sb_share_data)).isChecked());
+
+        // signed out (as the app does when the session ends): switching on again is not stored, so the switch turns back and its wait closes
+        com.elmerio.xichelapp.utils.HttpUtils.controlLoginFail(again);
+        JobSupport.settle(400);
+        again.findViewById(R.id.sb_share_data).performClick();
+        assertTrue(JobSupport.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认打开"));
+        JobSupport.settle(500);
+        assertFalse(((SwitchButton) again.findViewById(R.id.sb_share_data)).isChecked());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -107,6 +107,28 @@ public class InsuranceQuoteTest {
             records = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertEquals(InsuranceOfferLogActivity.class.getName(), records.getComponent().getClassName());
+        // its 识别行驶证 (quote.jsAndroidIdentify(0)) opens the album: the stand-in reads nothing from the photo, and a second tap on it tries again
+        ((AndroidtoJs) Shadows.shadowOf(view).getJavascriptInterface("quote")).jsAndroidIdentify(0);
+        ShadowActivity.IntentForResult pick = null;
+        for (int i = 0; pick == null && i < 50; i++) { // ARouter, as above
+            JobSupport.settle(200);
+            pick = JobSupport.startedForResult(page, com.elmerio.xichelapp.view.multiImage.imageloader.MultiImageSelActivity.class);
+        }
+        com.elmerio.xichelapp.view.multiImage.imageloader.MultiImageSelActivity album = Robolectric.buildActivity(
+                com.elmerio.xichelapp.view.multiImage.imageloader.MultiImageSelActivity.class, pick.intent).setup().get();
+        com.elmerio.xichelapp.entity.ImageFolder photos = new com.elmerio.xichelapp.entity.ImageFolder(); // what the phone's picture store lists
+        photos.images = new ArrayList<>();
+        photos.images.add(photos.cover = new com.elmerio.xichelapp.entity.ImageItem());
+        photos.cover.path = JobSupport.photo("licence").getAbsolutePath();
+        album.onImagesLoaded(java.util.Collections.singletonList(photos));
+        for (int tap = 1; tap <= 2; tap++) {
+            JobSupport.settle(300);
+            JobSupport.fingerTap(((android.widget.GridView) album.findViewById(R.id.id_gridView)).getChildAt(1));
+            int sent = tap;
+            JobSupport.settleUntil(() -> java.util.Collections.frequency(backend.requests(), "/rest/160601/ocr/ocr_vehicle.json") == sent, 8000);
+        }
+        assertEquals(2, java.util.Collections.frequency(backend.requests(), "/rest/160601/ocr/ocr_vehicle.json"));
+        assertEquals("未识别到信息", JobSupport.toast());
 
         // the system quote is made by the H5 page, which asks the API for a price with the token it is opened with; no page
         // script runs here, so the test sends that request (signed as the app signs) ...

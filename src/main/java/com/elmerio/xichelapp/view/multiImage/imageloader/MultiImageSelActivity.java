@@ -578,6 +578,10 @@ public class MultiImageSelActivity extends AppCompatActivity implements
                         // Clearing lets the user pick again. With an empty list, onSelStateChange
                         // does not auto-return.
                         mSelectedImage.clear();
+                        for (ImageItem item : mPicItems) {
+                            item.selected = false;
+                        }
+                        mPicAdapter.refresh(mPicItems);
                         onSelStateChange();
                         ToastUtil.showShort(mContext, "未识别到信息");
                     }
