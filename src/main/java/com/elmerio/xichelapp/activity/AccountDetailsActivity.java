@@ -422,16 +422,16 @@ public class AccountDetailsActivity extends BaseActivity implements View.OnClick
                         if (obj != null)
                             try {
                                 ArrayList<Account> accouts = (ArrayList<Account>) obj;
-                                // An empty list throws at get(0). The exception is swallowed, and
-                                // the header keeps whatever it showed before.
-                                topOnlineAccount = accouts.get(0);
+                                // An empty list stands in as an empty Account, as in controlData,
+                                // so the offline side is still asked for.
+                                topOnlineAccount = accouts.isEmpty() ? new Account() : accouts.get(0);
                                 DPUtil.getFinanceSummary(AccountDetailsActivity.this, "offline", "month", index, new GetArryDataCallBack() {
                                     @Override
                                     public void onSuccess(Object obj, int from, int count, int total) {
                                         if (obj != null)
                                             try {
                                                 ArrayList<Account> accouts = (ArrayList<Account>) obj;
-                                                topOfflineAccount = accouts.get(0);
+                                                topOfflineAccount = accouts.isEmpty() ? new Account() : accouts.get(0);
                                                 handler.sendEmptyMessage(2);
                                             } catch (Exception e) {
                                             }
@@ -483,7 +483,7 @@ public class AccountDetailsActivity extends BaseActivity implements View.OnClick
                         if (obj != null)
                             try {
                                 ArrayList<Account> accouts = (ArrayList<Account>) obj;
-                                topOnlineAccount = accouts.get(0);
+                                topOnlineAccount = accouts.isEmpty() ? new Account() : accouts.get(0);
                                 DPUtil.getFinanceSummary(AccountDetailsActivity.this, "offline", "day", index, new GetArryDataCallBack() {
                                     @Override
                                     public void onSuccess(Object obj, int from,
@@ -491,7 +491,7 @@ public class AccountDetailsActivity extends BaseActivity implements View.OnClick
                                         if (obj != null)
                                             try {
                                                 ArrayList<Account> accouts = (ArrayList<Account>) obj;
-                                                topOfflineAccount = accouts.get(0);
+                                                topOfflineAccount = accouts.isEmpty() ? new Account() : accouts.get(0);
                                                 handler.sendEmptyMessage(2);
                                             } catch (Exception e) {
                                             }

@@ -248,9 +248,9 @@ public class AccountsDayActivity extends BaseActivity implements View.OnClickLis
                 final Account[] netOffLineAccount = {null};
                 try {
                     ArrayList<Account> accounts = (ArrayList<Account>) result;
-                    // An empty result list throws here and lands in the outer catch, which shows
-                    // both sides as empty.
-                    final Account netOnLineAccount = accounts.get(0);
+                    // An empty result list counts as an empty Account, and the offline side is still
+                    // asked for.
+                    final Account netOnLineAccount = accounts.isEmpty() ? null : accounts.get(0);
                     DPUtil.getFinanceSummary(AccountsDayActivity.this, "offline", "day", DateUtil.interceptDateStr(changeTime, "yyyyMMdd"), new GetArryDataCallBack() {
                         @Override
                         public void onSuccess(Object result, int success, int failed, int total) {

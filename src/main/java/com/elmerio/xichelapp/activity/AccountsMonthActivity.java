@@ -170,8 +170,8 @@ public class AccountsMonthActivity extends BaseActivity implements View.OnClickL
 
     private void getHttpData(final long changeTime) {
         // The online total is fetched first and the offline one inside its callback. If offline
-        // fails, online is still shown. If reading the online result throws, for example on an
-        // empty list, both sides are shown as empty.
+        // fails, online is still shown. An empty online list counts as an empty Account; if reading
+        // the online result throws, both sides are shown as empty.
         DPUtil.getFinanceSummary(this, "online", "month", DateUtil.interceptDateStr(changeTime, "yyyyMM"), new GetArryDataCallBack() {
             @Override
             public void onSuccess(Object object, int flag, int shopId, int id) {
@@ -181,7 +181,7 @@ public class AccountsMonthActivity extends BaseActivity implements View.OnClickL
                 netOffLineAccount[0] = null;
                 try {
                     ArrayList<Account> accounts = (ArrayList<Account>) object;
-                    final Account finalNetOnLineAccount = accounts.get(0);
+                    final Account finalNetOnLineAccount = accounts.isEmpty() ? null : accounts.get(0);
                     DPUtil.getFinanceSummary(AccountsMonthActivity.this, "offline", "month", DateUtil.interceptDateStr(changeTime, "yyyyMM"), new GetArryDataCallBack() {
                         @Override
                         public void onSuccess(Object object, int flag, int shopId, int id) {

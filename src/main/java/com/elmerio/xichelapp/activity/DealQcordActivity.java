@@ -97,8 +97,11 @@ public class DealQcordActivity extends BaseActivity implements View.OnClickListe
             ToastUtil.showShort(DealQcordActivity.this, "输入金额有误!");
             return;
         }
-        // The limit is inclusive: 9999 is accepted and 9999.01 is rejected.
-        if (trade_sum_float > 9999.0f) {
+        // The limit is inclusive: 9999 is accepted and 9999.01 is rejected. Zero or less is
+        // refused as a wrong amount.
+        if (trade_sum_float <= 0) {
+            ToastUtil.showShort(DealQcordActivity.this, "输入金额有误!");
+        } else if (trade_sum_float > 9999.0f) {
             ToastUtil.showShort(DealQcordActivity.this, "交易最大限额为¥9999.0");
         } else if (StringUtils.isBlank(business_name)) {
             ToastUtil.showShort(DealQcordActivity.this, "请输入业务名称!");

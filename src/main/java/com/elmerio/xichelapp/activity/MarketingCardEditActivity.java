@@ -154,9 +154,12 @@ public class MarketingCardEditActivity extends BaseActivity implements AdapterVi
                 handler.sendEmptyMessage(1);
             }
 
+            // A failed load is reported and the screen closes, so no card is sent without its
+            // businesses.
             @Override
             public void onFailed(String error) {
-
+                ToastUtil.showShort(MarketingCardEditActivity.this, "加载失败");
+                finish();
             }
         });
     }

@@ -51,7 +51,7 @@ public class MarketingCenterActivity extends BaseActivity {
         ImageView iv_ad_manager = (ImageView) findViewById(R.id.iv_ad_manager);
         TextView tv_ad_manager = (TextView) findViewById(R.id.tv_ad_manager);
         // When the shop lacks this support, the ad entry is relabelled as shop settings and
-        // shopAdv does nothing.
+        // shopAdv opens the credit settings instead.
         supportSaas = shop._checkSupportDevice(6);
         if (!supportSaas) {
             iv_ad_manager.setImageResource(R.mipmap.ico_shopsetting);
@@ -135,10 +135,13 @@ public class MarketingCenterActivity extends BaseActivity {
 
     //门店广告
     public void shopAdv(View view) {
-        // Without SaaS support the tap is ignored, matching the relabelled entry.
+        // Without SaaS support the relabelled entry opens the credit (mall) settings.
         if (supportSaas) {
             Intent intent = new Intent(this, ShopAdvertisementActivity.class);
             startActivity(intent);
+            AnimUtil.leftOut(this);
+        } else {
+            startActivity(new Intent(this, CreditPointSetActivity.class));
             AnimUtil.leftOut(this);
         }
     }

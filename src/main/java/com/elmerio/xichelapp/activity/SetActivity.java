@@ -204,8 +204,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
             PromotionActivities promotion_activities = shop.getPromotion_activities();
             if(promotion_activities!=null) {
                 // 0 allows both insurance choices, 1 only rb_insurance, and 2 only
-                // rb_mimi_insurance. A default type outside 0/1 is reset to the one option the
-                // mode allows.
+                // rb_mimi_insurance. A default type the mode does not allow is reset to the one
+                // option the mode allows.
                 switch (promotion_activities.getInsurance_support_type()) {
                     case 0:
                         rl_insurance_activity.setVisibility(View.VISIBLE);
@@ -224,6 +224,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                     case 1:
                         if (shop.getDefault_insurance_type() == 1 || shop.getDefault_insurance_type() == 0) {
                             rb_insurance.setChecked(true);
+                            shop.setDefault_insurance_type(0);
                             rb_mimi_insurance.setEnabled(false);
                             rb_mimi_insurance.setChecked(false);
                         } else {
@@ -234,17 +235,18 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                         }
                         break;
                     case 2:
-                        // In this mode neither button is checked here, even when the default type
-                        // is 0.
                         if (shop.getDefault_insurance_type() == 1 || shop.getDefault_insurance_type() == 0) {
                             rb_insurance.setChecked(false);
                             rb_insurance.setEnabled(false);
+                            shop.setDefault_insurance_type(1);
                             rb_mimi_insurance.setEnabled(true);
+                            rb_mimi_insurance.setChecked(true);
                         } else {
                             rb_insurance.setChecked(false);
                             rb_insurance.setEnabled(false);
                             shop.setDefault_insurance_type(1);
                             rb_mimi_insurance.setEnabled(true);
+                            rb_mimi_insurance.setChecked(true);
                         }
                         break;
                 }
