@@ -99,7 +99,7 @@ public class CameraActivity extends AppCompatActivity {
     }
 
     /**
-     * Static, so the caller sets it before launching this screen. onPause clears it, so it has to
+     * Static, so the caller sets it before launching this screen. onDestroy clears it, so it has to
      * be set again for every launch.
      */
     private static DataCallBack callBack;
@@ -129,11 +129,16 @@ public class CameraActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        // The camera is released first. Because callBack is then cleared, a picture delivered
-        // after pausing is saved but reported to no one.
+        // The camera is released here and started again in onResume; callBack is kept until
+        // onDestroy, so a shot taken after a pause still reaches the caller.
         fv_camera.stop();
-        setCallBack(null);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        setCallBack(null);
+        super.onDestroy();
     }
 
 }

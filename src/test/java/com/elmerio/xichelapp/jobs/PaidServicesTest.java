@@ -144,7 +144,14 @@ public class PaidServicesTest {
         assertTrue(JobSupport.texts(transfer.getWindow().getDecorView()).contains("户名：平台收款账户\n\n开户行：招商银行北京分行\n\n账号：110912345610201"));
         transfer.findViewById(R.id.iv_mi_service_protocol).performClick();
         transfer.findViewById(R.id.tv_upload_transfer).performClick();
-        MultiImageSelActivity album = Robolectric.buildActivity(MultiImageSelActivity.class, JobSupport.started(submit, MultiImageSelActivity.class)).setup().get();
+        // first use on a phone with storage: the album asks for it; its prompt pauses it, allowed there the photos load and its folder bar is tapped at once
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.android.controller.ActivityController<MultiImageSelActivity> albumRun = Robolectric.buildActivity(MultiImageSelActivity.class, JobSupport.started(submit, MultiImageSelActivity.class)).setup().pause();
+        MultiImageSelActivity album = albumRun.get();
+        assertEquals(1000, shadowOf(album).getLastRequestedPermission().requestCode);
+        album.onRequestPermissionsResult(1000, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        albumRun.resume();
+        album.findViewById(R.id.id_bottom_ly).performClick();
         MultiImageSelActivity.mSelectedImage.add(JobSupport.photo("transfer").getAbsolutePath());
         JobSupport.fingerTap(album.findViewById(R.id.iv_add)); // 确定
         transfer.findViewById(R.id.btnOk).performClick(); // 完成支付

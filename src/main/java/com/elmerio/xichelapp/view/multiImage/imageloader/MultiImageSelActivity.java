@@ -360,6 +360,10 @@ public class MultiImageSelActivity extends AppCompatActivity implements
             @Override
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
+                // The popup is built once the images have loaded; a tap before that opens nothing.
+                if (mListImageDirPopupWindow == null) {
+                    return;
+                }
                 mListImageDirPopupWindow.setAnimationStyle(R.style.anim_bottom);
                 mListImageDirPopupWindow.showAsDropDown(mBottomLy, 0, 0);
                 VdsAgent.showAsDropDown((PopupWindow) mListImageDirPopupWindow, mBottomLy, 0, 0);
@@ -427,8 +431,8 @@ public class MultiImageSelActivity extends AppCompatActivity implements
     }
 
     /**
-     * Static and cleared in onPause, so a caller must set it before each launch, and it never
-     * fires once the screen has been left.
+     * Static and cleared in onDestroy, so a caller must set it before each launch, and it never
+     * fires once the screen is gone.
      */
     private static DataCallBack callBack;
 
@@ -449,13 +453,7 @@ public class MultiImageSelActivity extends AppCompatActivity implements
 
     @Override
     protected void onPause() {
-        // The callback is cleared on every pause, including when the camera screen is opened over
-        // this one.
-        setCallBack(null);
         super.onPause();
-        if (mImageDataSource != null) {
-            mImageDataSource.onPause();
-        }
     }
 
     @Override
@@ -646,5 +644,10 @@ public class MultiImageSelActivity extends AppCompatActivity implements
         super.onDestroy();
         // Read by the pending compression callback in identify.
         isDestroy = true;
+        // Kept through pauses (permission prompt, camera screen) until the screen is gone.
+        setCallBack(null);
+        if (mImageDataSource != null) {
+            mImageDataSource.onPause();
+        }
     }
 }
