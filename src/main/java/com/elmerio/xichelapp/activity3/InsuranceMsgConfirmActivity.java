@@ -728,9 +728,12 @@ public class InsuranceMsgConfirmActivity extends BaseActivity {
             isEdit = true;
         }
 
-        // After any edit, the current auto_id moves to auto_id_old and auto_id becomes empty.
+        // After any edit, the current auto_id moves to auto_id_old and auto_id becomes empty. A
+        // blank auto_id, as on a second commit, leaves auto_id_old untouched.
         if(isEdit){
-            auto.setAuto_id_old(auto.getAuto_id());
+            if (!StringUtils.isBlank(auto.getAuto_id())) {
+                auto.setAuto_id_old(auto.getAuto_id());
+            }
             auto.setAuto_id("");
         }
 

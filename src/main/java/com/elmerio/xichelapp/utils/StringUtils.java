@@ -580,6 +580,10 @@ public static boolean isNotBlank(String str){
 			str = str + "、车损";
 		}
 
+		if(insurance.getBoli() != 0){
+			str = str + "、玻璃(" + (insurance.getBoli() == 1 ? "国产" : "进口") + ")";
+		}
+
 		if(insurance.getSiji() != 0){
 			str = str + "、司机(" + DataUtil.intToString(insurance.getSiji())+ ")";
 		}

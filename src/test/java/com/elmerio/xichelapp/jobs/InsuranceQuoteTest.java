@@ -139,7 +139,7 @@ public class InsuranceQuoteTest {
             ask.put(param[0], param[1]);
         }
         String[] answer = new String[1];
-        com.elmerio.xichelapp.utils.HttpUtils.get(page, com.elmerio.xichelapp.application.Constants.API_REQUEST_PRICE, ask, new com.elmerio.xichelapp.callback.HttpRequestCallBack() {
+        com.elmerio.xichelapp.callback.HttpRequestCallBack told = new com.elmerio.xichelapp.callback.HttpRequestCallBack() {
             public void onSuccess(Object body) {
                 answer[0] = body.toString();
             }
@@ -147,7 +147,8 @@ public class InsuranceQuoteTest {
             public void onFailure(int code, String message) {
                 answer[0] = message;
             }
-        });
+        };
+        com.elmerio.xichelapp.utils.HttpUtils.get(page, com.elmerio.xichelapp.application.Constants.API_REQUEST_PRICE, ask, told);
         JobSupport.settleUntil(() -> answer[0] != null, 5000);
         JSONObject quoted = BackendStandIn.list(JobSupport.shop(backend), "insurance_prices").getJSONObject(0);
         assertEquals(quoted.getString("price_request_id"), new JSONObject(answer[0]).getString("request_id"));
@@ -262,6 +263,11 @@ public class InsuranceQuoteTest {
         ListView rows = ((PullToRefreshListView) artificial.findViewById(R.id.ptl_list_view)).getRefreshableView();
         String row = JobSupport.texts(rows.getAdapter().getView(1, null, rows));
         assertTrue(row, row.contains("京Q13579") && row.contains("待核价") && !JobSupport.texts(artificial).contains("重新加载"));
+        // another plate's quote, asked by the page with 国产 glass (boli 1), is listed first, glass among its covers
+        ask.put("auto_license_number", "Q97531");
+        ask.put("boli", "1");
+        com.elmerio.xichelapp.utils.HttpUtils.get(page, com.elmerio.xichelapp.application.Constants.API_REQUEST_PRICE, ask, told);
+        JobSupport.settleUntil(() -> BackendStandIn.list(JobSupport.shop(backend), "insurance_prices").length() == 2, 5000);
         // the system quote is listed on the system quotes tab (tapped by its word) with its order
         ((View) JobSupport.withText(log.getWindow().getDecorView(), "系统报价").getParent()).performClick();
         android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(360, 800, android.graphics.Bitmap.Config.ARGB_8888));
@@ -273,6 +279,8 @@ public class InsuranceQuoteTest {
         View system = ((InsuranceOfferLogActivity) log).getSupportFragmentManager().getFragments().get(0).getView();
         rows = ((PullToRefreshListView) system.findViewById(R.id.ptlv_offer_logs)).getRefreshableView();
         row = JobSupport.texts(rows.getAdapter().getView(1, null, rows));
+        assertTrue(row, row.contains("京Q97531") && row.contains("三者(100万)、车损、玻璃(国产)、不计免赔"));
+        row = JobSupport.texts(rows.getAdapter().getView(2, null, rows));
         assertTrue(row, row.contains("京Q24680") && row.contains("¥3665起") && row.contains("已提交"));
 
         // once listed, the platform prices the artificial quote from its insurer and covers: (车损 1800 + 三者 500 + 司机 50 + 乘客 100

@@ -158,15 +158,33 @@ public class InsuranceShareHelper {
         boolean isAllInsurance = insuranceResult.getIs_all_insurance() == 1;
 
         InsuranceUnitEntity bihuResult = insuranceResult.getBihu_result();
-        // For a single quote, the bihu result is replaced with a wrapper holding driver, passenger
-        // and third-party objects. It is written back to insuranceResult so the third-party and
+        // For a single quote, the bihu result is replaced with a wrapper holding every object read
+        // below: the two-option covers priced as quoted, and driver, passenger, third-party and
+        // deductible objects. It is written back to insuranceResult so the third-party and
         // deductible calculations read the same object.
         if(!isAllInsurance){
             bihuResult = new InsuranceUnitEntity();
             InsuranceUnitEntity. InsuranceUnitWrapper insuranceUnitWrapper = new InsuranceUnitEntity. InsuranceUnitWrapper();
+            insuranceUnitWrapper.setCheSun(new InsuranceUnitEntity. InsuranceType());
+            insuranceUnitWrapper.getCheSun().setBaoFei(insuranceResult.getChesun_price());
+            insuranceUnitWrapper.setDqoQiang(new InsuranceUnitEntity. InsuranceType());
+            insuranceUnitWrapper.getDqoQiang().setBaoFei(insuranceResult.getDaoqiang_price());
+            insuranceUnitWrapper.setSheShui(new InsuranceUnitEntity. InsuranceType());
+            insuranceUnitWrapper.getSheShui().setBaoFei(insuranceResult.getSheshui_price());
+            insuranceUnitWrapper.setZiRan(new InsuranceUnitEntity. InsuranceType());
+            insuranceUnitWrapper.getZiRan().setBaoFei(insuranceResult.getZiran_price());
+            insuranceUnitWrapper.setHcSanFangTeYue(new InsuranceUnitEntity. InsuranceType());
+            insuranceUnitWrapper.getHcSanFangTeYue().setBaoFei(insuranceResult.getHcsanfangteyue_price());
             insuranceUnitWrapper.setSiJi(new InsuranceUnitEntity. InsuranceType());
             insuranceUnitWrapper.setChengKe(new InsuranceUnitEntity. InsuranceType());
             insuranceUnitWrapper.setSanZhe(new InsuranceUnitEntity. InsuranceType());
+            insuranceUnitWrapper.setBuJiMianCheSun(new InsuranceUnitEntity. InsuranceType());
+            insuranceUnitWrapper.setBuJiMianDaoQiang(new InsuranceUnitEntity. InsuranceType());
+            insuranceUnitWrapper.setBuJiMianSheShui(new InsuranceUnitEntity. InsuranceType());
+            insuranceUnitWrapper.setBuJiMianZiRan(new InsuranceUnitEntity. InsuranceType());
+            insuranceUnitWrapper.setBuJiMianSanZhe(new InsuranceUnitEntity. InsuranceType());
+            insuranceUnitWrapper.setBuJiMianSiJi(new InsuranceUnitEntity. InsuranceType());
+            insuranceUnitWrapper.setBuJiMianChengKe(new InsuranceUnitEntity. InsuranceType());
             bihuResult.setItem(insuranceUnitWrapper);
             insuranceResult.setBihu_result(bihuResult);
         }
