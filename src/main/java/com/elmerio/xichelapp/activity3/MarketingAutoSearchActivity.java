@@ -168,6 +168,7 @@ public class MarketingAutoSearchActivity extends BaseActivity {
         DPUtils.requestMarketingAuto(mContext, map, null, "搜索中..", new DataCallBack() {
             @Override
             public void onSuccess(Object object) {
+                rv_search_autos.loadComplete();
                 try {
                     // A body that is not valid JSON is only logged, and the shown list stays as it
                     // was.
@@ -178,7 +179,7 @@ public class MarketingAutoSearchActivity extends BaseActivity {
             }
             @Override
             public void onFailure(final int code, final String msg) {
-
+                rv_search_autos.loadComplete();
             }
         });
     }

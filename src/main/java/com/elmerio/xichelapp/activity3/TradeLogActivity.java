@@ -206,6 +206,7 @@ public class TradeLogActivity extends BaseLoadActivity {
                     break;
                 case 2:
                     ToastUtil.showShort(context, "没有更多数据了");
+                    crlv_log_list.loadComplete();
                     break;
                 case 3:
                     // The retry sends the same query again. from is still 0 on this path, so it
@@ -219,6 +220,7 @@ public class TradeLogActivity extends BaseLoadActivity {
                     break;
                 case 4:
                     ToastUtil.showShort(context, "更多数据加载失败");
+                    crlv_log_list.loadComplete();
                     break;
             }
         }

@@ -185,9 +185,8 @@ public class ServiceFragment extends BaseLoadFragment implements OnFragmentInter
                             data.get(position).setSelected(true);
                             ServiceListUtils.getIntance().setSelect(data.get(position), true);
                         }
-                        // The adapter row is one ahead of the data index, so data[3] is redrawn as
-                        // row 4.
-                        adapter.notifyItemChanged(position + 1);
+                        // The list moves the data index past its pull row itself.
+                        adapter.notifyItemChanged(position);
                     } else {
                         ToastUtil.showShort(getContext(), "已下架服务不可选择");
                     }

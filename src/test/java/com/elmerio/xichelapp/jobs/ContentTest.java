@@ -63,6 +63,17 @@ public class ContentTest {
         return view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable;
     }
 
+    /** A slow swipe up on list (too slow to fling): down, moves up 20 px a second, up. */
+    private static void swipeUp(RecyclerView list) {
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int step = 0; step <= 6; step++) {
+            int action = step == 0 ? android.view.MotionEvent.ACTION_DOWN : step == 6 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            android.view.MotionEvent touch = android.view.MotionEvent.obtain(down, down + step * 1000, action, list.getWidth() / 2f, list.getHeight() / 2f - step * 20, 0);
+            list.dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+    }
+
     @Test
     public void campaignIsMadeAndMaterialAndArticleOpen() throws Exception {
         // T3 活动海报 (rl_4) → a template of the first tag → 使用模版
@@ -74,6 +85,14 @@ public class ContentTest {
         JobSupport.settleUntil(() -> shown(cards.getChildAt(1), R.id.iv_template_pic), 8000); // after the refresh header
         assertTrue(shown(cards.getChildAt(1), R.id.iv_template_pic));
         assertTrue(JobSupport.texts(JobSupport.rowWith(cards, "春节洗车特惠").findViewById(R.id.cl_root)).contains("春节洗车特惠\n节日海报\n0次使用"));
+        // two swipes up at the list's end before the next page answers ask for that page once
+        JobSupport.settle(800);
+        int asked = java.util.Collections.frequency(backend.requests(), "/api/promotion_activitie/template_list");
+        swipeUp(cards);
+        swipeUp(cards);
+        JobSupport.settleUntil(() -> java.util.Collections.frequency(backend.requests(), "/api/promotion_activitie/template_list") > asked, 8000);
+        JobSupport.settle(800);
+        assertEquals(asked + 1, java.util.Collections.frequency(backend.requests(), "/api/promotion_activitie/template_list"));
         JobSupport.rowWith(JobSupport.pageShowing(models, R.id.crv_template_list, "春节洗车特惠"), "春节洗车特惠").findViewById(R.id.cl_root).performClick();
         MarketingTemplateSelectedActivity selected = Robolectric.buildActivity(MarketingTemplateSelectedActivity.class,
                 shadowOf(models).getNextStartedActivity()).setup().get();

@@ -156,12 +156,14 @@ public class PullRefreshRecycleView extends RecyclerView {
             lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
         // With 14 rows and mLoadOffset 1, this passes once the last visible position is 12 or
-        // more. Loading also needs laid-out children, isHaveMore false, no refresh in progress and
-        // a last finger move upward (mDeltaY < 0).
+        // more. Loading also needs laid-out children, isHaveMore false, no load or refresh in
+        // progress and a last finger move upward (mDeltaY < 0). The load lasts until loadComplete,
+        // refreshComplete or setNoMore.
         if ((lastVisibleItemPosition) >= layoutManager.getItemCount() - mLoadOffset - 1) {
             if (layoutManager.getChildCount() > 0
                     && !isHaveMore && !isLoadingData && header.getState() < 2 && mDeltaY < 0) {
                 footer.setState(1);
+                isLoadingData = true;
                 mLoadListener.onLoadMore();
             }
         }
@@ -243,6 +245,7 @@ public class PullRefreshRecycleView extends RecyclerView {
 
     public void loadComplete() {
         footer.loadComplete();
+        isLoadingData = false;
     }
 
     public void setLoadListener(OnLoadDataListener loadListener) {
@@ -306,6 +309,37 @@ public class PullRefreshRecycleView extends RecyclerView {
 
     public class WrapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private Adapter adapter;
+
+        /**
+         * Passes the wrapped adapter's changes on, its positions moved past the pull row and the
+         * custom headers.
+         */
+        private final AdapterDataObserver mDataObserver = new AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+                notifyItemRangeChanged(positionStart + getHeaderCount() + 1, itemCount, payload);
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                notifyItemRangeInserted(positionStart + getHeaderCount() + 1, itemCount);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                notifyItemRangeRemoved(positionStart + getHeaderCount() + 1, itemCount);
+            }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                notifyItemMoved(fromPosition + getHeaderCount() + 1, toPosition + getHeaderCount() + 1);
+            }
+        };
 
         public WrapAdapter(Adapter adapter) {
             this.adapter = adapter;
@@ -467,8 +501,9 @@ public class PullRefreshRecycleView extends RecyclerView {
 
         @Override
         public void onViewDetachedFromWindow(@NonNull ViewHolder holder) {
-            // These callbacks and observer registration go straight to the wrapped adapter, so its
-            // notify calls reach this RecyclerView directly.
+            // These callbacks go straight to the wrapped adapter. Its notify calls reach this
+            // RecyclerView through mDataObserver, which the wrapper registers on it while it has
+            // observers of its own.
             adapter.onViewDetachedFromWindow(holder);
         }
 
@@ -479,12 +514,18 @@ public class PullRefreshRecycleView extends RecyclerView {
 
         @Override
         public void unregisterAdapterDataObserver(@NonNull AdapterDataObserver observer) {
-            adapter.unregisterAdapterDataObserver(observer);
+            super.unregisterAdapterDataObserver(observer);
+            if (!hasObservers()) {
+                adapter.unregisterAdapterDataObserver(mDataObserver);
+            }
         }
 
         @Override
         public void registerAdapterDataObserver(@NonNull AdapterDataObserver observer) {
-            adapter.registerAdapterDataObserver(observer);
+            if (!hasObservers()) {
+                adapter.registerAdapterDataObserver(mDataObserver);
+            }
+            super.registerAdapterDataObserver(observer);
         }
 
         class SimpleViewHolder extends RecyclerView.ViewHolder {
