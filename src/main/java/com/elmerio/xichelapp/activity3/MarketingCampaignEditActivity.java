@@ -350,6 +350,7 @@ public class MarketingCampaignEditActivity extends BaseActivity {
 
             bindingVariableData(mCampaignTemplate);
 
+            preLoadTemplateImage();
         }else{
             if(mTemplate == null){
                 return;
@@ -550,7 +551,7 @@ public class MarketingCampaignEditActivity extends BaseActivity {
      */
     private void preLoadTemplateImage(){
         // The background and capture frame are both set to 360×536 dp, so the saved screenshot has
-        // the template's size. This runs only in create mode because it reads mTemplate.
+        // the template's size. The pictures are those of the template being edited or created.
         int sTemWidth = Utils.dip2px(mContext,360);
         int sTemHeight = Utils.dip2px(mContext,536);
 
@@ -568,8 +569,9 @@ public class MarketingCampaignEditActivity extends BaseActivity {
             fl_screenshot_view.setLayoutParams(layoutParams);
         }
 
-        String back_ground_img_url = mTemplate.getBack_ground_img_url();
-        String view_img_url = mTemplate.getView_img_url();
+        MarketingTemplate template = mIsEdit?mCampaignTemplate:mTemplate;
+        String back_ground_img_url = template.getBack_ground_img_url();
+        String view_img_url = template.getView_img_url();
 
         BitmapUtils.display(iv_model_background,back_ground_img_url,R.color.col_ffcd,R.color.col_ffcd);
         BitmapUtils.display(iv_model_pic,view_img_url,R.color.col_ffcd,R.color.col_ffcd);
@@ -707,10 +709,23 @@ public class MarketingCampaignEditActivity extends BaseActivity {
         }catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }finally {
-            // The campaign is created even when rebuilding the price rows throws, because
-            // generateCampaign sits in finally. The poster is then captured from whatever rows the
-            // area holds at that moment.
-            generateCampaign(param);
+            // The campaign is created (or, when editing, the one held is updated) even when
+            // rebuilding the price rows throws, because this sits in finally. The poster is then
+            // captured from whatever rows the area holds at that moment.
+            if(mIsEdit){
+                //编辑时修改原活动，不再新建
+                mPromotionId = mCampaign.get_id();
+                showLoading("活动修改中..");
+                // Posted, so the poster is captured after the texts set above are laid out.
+                fl_screenshot_view.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        notifyServer(param);
+                    }
+                });
+            }else{
+                generateCampaign(param);
+            }
         }
     }
 
@@ -908,9 +923,9 @@ public class MarketingCampaignEditActivity extends BaseActivity {
     }
 
     private void notifyServer(MarketingTemplate param){
-        // The screenshot is taken only after the create request succeeds. By then the preview
-        // views filled in initTemplateData have been laid out, so the captured bitmap shows the
-        // user's input.
+        // The screenshot is taken only after the create request succeeds (or, when editing, after
+        // the posted layout pass). By then the preview views filled in initTemplateData have been
+        // laid out, so the captured bitmap shows the user's input.
         mLocalPosterUri = saveAndGenerateFile();
         if(TextUtils.isEmpty(mLocalPosterUri)){
             hideLoading();

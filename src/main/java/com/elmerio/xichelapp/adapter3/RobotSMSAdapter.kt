@@ -85,6 +85,11 @@ class RobotSMSAdapter(context: Context?, list: List<ShopMarketingSendRecord>?, r
             binding?.llTitleHistory?.visibility = View.GONE
             binding?.llSmsSend?.setOnClickListener(null)
         } else {
+            // A recycled row may carry the disabled look of a record bound before, so the send
+            // icon takes the layout's colour again and the label the default text colour, which
+            // the title keeps.
+            binding?.ivSendIm?.background = context?.resources?.getDrawable(R.color.col_06c15a)
+            binding?.tvSendIm?.setTextColor(binding.tvMarketingRecordTitle.textColors)
             // The "history" group header is set only for pending records.
             if (isFirstGroupView(position)) {
                 binding?.llTitleHistory?.visibility = View.VISIBLE

@@ -344,10 +344,12 @@ public class Business implements Serializable {
             public void run() {
                 try {
                     Gson gson = new Gson();
-                    // Only status 1 is written. Any other status returns without touching the
-                    // table, so an existing row for that id is left as it was.
-                    if (business.getStatus() != 1)
+                    // Only status 1 is written. Any other status removes the row held for that
+                    // id, as the list save keeps only status 1.
+                    if (business.getStatus() != 1) {
+                        MimiApplication.getDbManager().deleteById(Business.class, business.get_id());
                         return;
+                    }
                     business.setParams_json(gson.toJson(business.getParams()));
                     business.setType_json(gson.toJson(business.getType()));
                     // A missing type gives type_id "" rather than null.

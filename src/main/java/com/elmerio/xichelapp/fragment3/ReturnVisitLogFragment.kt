@@ -351,9 +351,10 @@ class ReturnVisitLogFragment : BaseBindingFragment<FragmentReturnVisitLogBinding
             checkedCount = totalReservationNum - checkedCount
         }
 
-        // Select-all holds when the count covers either the loaded rows or the server total. An
-        // empty selection is never select-all.
-        checkAll = (checkedCount >= listSize || checkedCount >= totalReservationNum) && checkedCount > 0//判断是否全选，逻辑兼反选
+        // Select-all holds when the count covers the server total, or the loaded rows after the
+        // select-all button; rows ticked one by one send their ids. An empty selection is never
+        // select-all.
+        checkAll = (checkAllStatusBtnClicked && checkedCount >= listSize || checkedCount >= totalReservationNum) && checkedCount > 0//判断是否全选，逻辑兼反选
     }
 
     private fun checkStatusAllChange(checkAll: Boolean) {
@@ -371,6 +372,7 @@ class ReturnVisitLogFragment : BaseBindingFragment<FragmentReturnVisitLogBinding
     fun changeCheckMode(inCheckMode: Boolean) {
         // Switching mode in either direction clears every check and select-all first.
         checkAll = false
+        checkAllStatusBtnClicked = false
         checkStatusAllChange(false)
         this.inCheckMode = inCheckMode
         adapter?.changeCheckMode(inCheckMode)

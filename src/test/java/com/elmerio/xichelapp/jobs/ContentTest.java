@@ -149,6 +149,16 @@ public class ContentTest {
         assertTrue(listed, listed.contains("活动内容：春节期间精洗19元"));
         // it ends on the form's end date
         assertTrue(listed, listed.contains(" - " + ((TextView) edit.findViewById(R.id.tv_campaign_end_time)).getText().toString().replace('-', '.')));
+        // its 编辑 → 生成海报 updates the campaign, with a new poster; none is added
+        JobSupport.rowWith(JobSupport.pageShowing(campaigns, R.id.crv_activity_list, "春节洗车特惠"), "春节洗车特惠").findViewById(R.id.tv_edit_model).performClick();
+        MarketingCampaignEditActivity again = Robolectric.buildActivity(MarketingCampaignEditActivity.class, shadowOf(campaigns).getNextStartedActivity()).setup().get();
+        ((EditText) again.findViewById(R.id.et_campaign_content)).setText("春节期间精洗9元");
+        JobSupport.settle(400);
+        String shot = made.getString("poster_img_url");
+        again.findViewById(R.id.bt_preview).performClick();
+        JobSupport.settleUntil(() -> !made.getString("poster_img_url").equals(shot), 10000);
+        assertEquals("春节期间精洗9元", made.getString("service_detail"));
+        assertEquals(1, BackendStandIn.list(JobSupport.shop(backend), "promotions").length());
 
         // as MimiMarketingFragment's rows start them
         FriendsCircleMaterialActivity materials = Robolectric.buildActivity(FriendsCircleMaterialActivity.class).setup().get();

@@ -63,10 +63,10 @@ public class RevisitSelectAllTest {
     }
 
     /**
-     * 未到日期 holding more plans than its first page (20 rows): 全选, one row unticked, 确定 completes every other plan
-     * (the prompt names their count), and the unticked one stays open on the next load. 39 plans: the list counts an
-     * unticked row after 全选 as an exclusion only past the loaded page, and still as 全选 while the total less the 19
-     * rows ticked covers the page.
+     * 未到日期 holding more plans than its first page (20 rows): the page's rows ticked one by one ask to complete those 20;
+     * 全选, one row unticked, 确定 completes every other plan (the prompt names their count), and the unticked one stays
+     * open on the next load. 39 plans: the list counts an unticked row after 全选 as an exclusion only past the loaded
+     * page, and still as 全选 while the total less the 19 rows ticked covers the page.
      */
     @Test
     public void selectAllButOneCompletesTheOthers() throws Exception {
@@ -99,6 +99,17 @@ public class RevisitSelectAllTest {
         View page = visits.getSupportFragmentManager().getFragments().get(1).getView();
         RecyclerView rows = page.findViewById(R.id.rv_return_visit_logs);
         keptRow(rows, kept).performLongClick();
+        JobSupport.settle(300);
+        for (int p = 1; p <= 20; p++) { // every loaded row ticked one by one: their 20 plans, not all 39
+            rows.scrollToPosition(p);
+            JobSupport.settle(100);
+            rows.findViewHolderForLayoutPosition(p).itemView.performClick();
+        }
+        JobSupport.settle(300);
+        page.findViewById(R.id.bt_event_visit_ok).performClick();
+        assertTrue(JobSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("是否确认完成20条回访计划？"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancle).performClick();
+        rows.scrollToPosition(0);
         JobSupport.settle(300);
         page.findViewById(R.id.tv_select_all).performClick();
         JobSupport.settle(300);
