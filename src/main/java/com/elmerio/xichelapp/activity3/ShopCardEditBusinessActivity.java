@@ -11,6 +11,7 @@ import com.elmerio.xichelapp.adapter3.ShopCardBusinessEditAdapter;
 import com.elmerio.xichelapp.dao.DataCallBack;
 import com.elmerio.xichelapp.entity.Business;
 import com.elmerio.xichelapp.entity.Shop_card;
+import com.elmerio.xichelapp.utils.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -78,8 +79,12 @@ public class ShopCardEditBusinessActivity extends BaseActivity {
                 handler.sendEmptyMessage(SUCCESS);
             }
 
+            // Runs on the loading thread, like onSuccess, so the message is posted to the UI
+            // thread.
             @Override
-            public void onFailure(int errCode, String errMsg) {}
+            public void onFailure(int errCode, String errMsg) {
+                runOnUiThread(() -> ToastUtil.showShort(ShopCardEditBusinessActivity.this, "业务信息加载失败"));
+            }
         });
     }
 

@@ -191,14 +191,20 @@ public class UserAutoLabelsActivity extends BaseActivity implements OnItemDragLi
                             ShopLabel label= (ShopLabel) data;
                             addLabel=true;
                             // A newly created label goes into both the shop's common labels and
-                            // this vehicle's custom labels, and both counters are updated.
+                            // this vehicle's custom labels, and both counters are updated. The
+                            // common list may not have loaded yet.
+                            if (shopLabels==null){
+                                shopLabels=new ArrayList<>();
+                            }
                             shopLabels.add(label);
                             tv_label_used.setText("常用标签（"+shopLabels.size()+"）");
                             userAutoShopLabels.add(label);
                             tv_auto_label_title.setText("自定义标签（"+userAutoShopLabels.size()+"）");
                             userAuto.setLabels(userAutoShopLabels);
                             customLabelAdapter.notifyDataSetChanged();
-                            adapterCommenUse.notifyDataSetChanged();
+                            if (adapterCommenUse!=null){
+                                adapterCommenUse.notifyDataSetChanged();
+                            }
                             controlUserAutoLoabelHttp();
                         }
                         @Override
@@ -267,10 +273,11 @@ public class UserAutoLabelsActivity extends BaseActivity implements OnItemDragLi
                 shopLabels.addAll((ArrayList<ShopLabel>) data);
                 tv_label_used.setText("常用标签（"+shopLabels.size()+"）");
 
-                // Builds the adapter and its click handler only on the first load. Later loads
-                // only refresh it.
+                // Builds the adapter and its click handler only on the first load, in the edit
+                // mode already chosen. Later loads only refresh it.
                 if (adapterCommenUse==null){
                     adapterCommenUse = new UserAutoCustomLabelAdapter(UserAutoLabelsActivity.this,shopLabels,gv_shop_labels, false);
+                    adapterCommenUse.changeState(isEditting);
                     gv_shop_labels.setAdapter(adapterCommenUse);
                     adapterCommenUse.setWhenItemClickListener((position,id)->{
                        if (!isEditting){ //只有编辑模式才能添加
@@ -333,9 +340,12 @@ public class UserAutoLabelsActivity extends BaseActivity implements OnItemDragLi
               tv_auto_label_edit.setText("编辑");
               isEditting=false;
           }
-        // Both adapters switch between normal and edit display together.
+        // Both adapters switch between normal and edit display together. The common list takes
+        // the mode when it is built, if it has not loaded yet.
         customLabelAdapter.changeState(isEditting);
-        adapterCommenUse.changeState(isEditting);
+        if (adapterCommenUse!=null){
+            adapterCommenUse.changeState(isEditting);
+        }
     }
 
 

@@ -173,7 +173,8 @@ public class UserCardListActivity extends BaseLoadActivity implements PushMessag
                 VdsAgent.onClick(this, v);
                 HashMap<String, Object> hashMap = new HashMap<>();
                 hashMap.put("mUserAuto", userAuto);
-                hashMap.put("cards_from_user", false);
+                hashMap.put(InvalidUserCardListActivity.PARAM_USER, user);
+                hashMap.put("cards_from_user", type == TYPE_USER);
                 openActivityForResult(InvalidUserCardListActivity.class, hashMap, REQUEST_EDIT);
             }
         });
@@ -189,7 +190,8 @@ public class UserCardListActivity extends BaseLoadActivity implements PushMessag
     private void toInvalidList(View view) {
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("mUserAuto", userAuto);
-        hashMap.put("cards_from_user", false);
+        hashMap.put(InvalidUserCardListActivity.PARAM_USER, user);
+        hashMap.put("cards_from_user", type == TYPE_USER);
         openActivityForResult(InvalidUserCardListActivity.class, hashMap, REQUEST_EDIT);
     }
 

@@ -281,7 +281,8 @@ public class User_cards implements Serializable {
         int hint = 0;
 
 //        积分卡
-        if (shop_card.getIs_rechargeable() != 1) {
+        // A card without its shop card counts as a money card, as in getUserCardsTotal.
+        if (shop_card != null && shop_card.getIs_rechargeable() != 1) {
             // Count cards warn at 2 uses or fewer, including 0 and negative counts.
             if (balance_quantity <= 2) {
                 hint = 1;
@@ -292,10 +293,10 @@ public class User_cards implements Serializable {
                 hint = 1;
             } else {
                 // Integer.MAX_VALUE serves as a "no price found" sentinel. It stays unchanged when
-                // businesses is null or empty, so only the 50 threshold applies. Example: cheapest
-                // business 30, balance 55, and 55 < 60 gives hint 1.
+                // the shop card or its businesses is null or empty, so only the 50 threshold
+                // applies. Example: cheapest business 30, balance 55, and 55 < 60 gives hint 1.
                 float minPrice = Integer.MAX_VALUE;
-                if (shop_card.getBusinesses() != null) {
+                if (shop_card != null && shop_card.getBusinesses() != null) {
                     for (int i = 0; i < shop_card.getBusinesses().size(); i++) {
                         if (shop_card.getBusinesses().get(i).getPrice() < minPrice) {
                             minPrice = shop_card.getBusinesses().get(i).getPrice();

@@ -44,10 +44,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.backend.BackendStandIn;
 
@@ -167,10 +170,13 @@ public class UserAutoEditTest {
         JobSupport.settleUntil(() -> shown(file).contains("张三 13812345678"), 10000);
         assertTrue(shown(file).contains("张三 13812345678"));
 
-        // the label row lays out 添加标签, its tap opens the car's labels; one tap on 编辑 enters edit mode
+        // the label row lays out 添加标签, its tap opens the car's labels; one tap on 编辑 enters edit mode, and a new label is
+        // kept, while the shop's common labels still load
         assertTrue(sized(file, "添加标签"));
         JobSupport.tapRow(file.getWindow().getDecorView(), "添加标签");
         next = shadowOf(file).getNextStartedActivity();
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
         UserAutoLabelsActivity labels = Robolectric.buildActivity(UserAutoLabelsActivity.class, next).setup().get();
         JobSupport.settle(500);
         assertTrue(JobSupport.tapText(labels.getWindow().getDecorView(), "编辑") && sized(labels, "完成"));
@@ -186,6 +192,10 @@ public class UserAutoEditTest {
         JobSupport.settleUntil(() -> held.optJSONArray("labels").length() > 0, 10000);
         assertEquals("常客", held.getJSONArray("labels").getJSONObject(0).getString("name"));
         assertEquals(30, held.getJSONArray("labels").getJSONObject(0).getInt("continue_day"));
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        loads.forEach(Runnable::run);
+        JobSupport.settle(200);
+        assertTrue(JobSupport.rows(labels.findViewById(R.id.gv_shop_labels)).contains("常客"));
         labels.onBackPressed();
         shadowOf(file).receiveResult(next, shadowOf(labels).getResultCode(), shadowOf(labels).getResultIntent());
         JobSupport.settleUntil(() -> shown(file).contains("常客"), 10000);

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elmerio.xichelapp.R;
+import com.elmerio.xichelapp.activity3.InvalidUserCardListActivity;
 import com.elmerio.xichelapp.activity3.InventorySelectCarActivity;
 import com.elmerio.xichelapp.activity3.MimiSaasActivity;
 import com.elmerio.xichelapp.activity3.StaffManageActivity;
@@ -24,7 +25,10 @@ import com.elmerio.xichelapp.activity3.UserCardTradeActivity;
 import com.elmerio.xichelapp.activity3.UserCardTradeBusinessActivity;
 import com.elmerio.xichelapp.activityMvp.MimiUserAutoInterAllActivity;
 import com.elmerio.xichelapp.application.Constants;
+import com.elmerio.xichelapp.entity.User;
+import com.google.gson.Gson;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -137,6 +141,16 @@ public class UserCardTradeTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         JobSupport.settleUntil(() -> card.optInt("status") != 1, 8000);
         assertEquals(100, card.getInt("status"));
+        // the customer's cards (type 2, as read from their RFID card): with none valid, 过期/作废 lists theirs, the void one
+        User owner = new Gson().fromJson(new JSONObject().put("user_cards", new JSONArray().put(card)).toString(), User.class);
+        UserCardListActivity theirs = Robolectric.buildActivity(UserCardListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                UserCardListActivity.class).putExtra("type", UserCardListActivity.TYPE_USER).putExtra("user", owner)).setup().get();
+        JobSupport.settle(400); // a tap within 300 ms of the last one is not taken
+        theirs.findViewById(R.id.tv_toinvalid).performClick();
+        ListView voided = Robolectric.buildActivity(InvalidUserCardListActivity.class, JobSupport.startedForResult(theirs,
+                InvalidUserCardListActivity.class).intent).setup().get().findViewById(R.id.lv_user_card);
+        assertTrue(voided.getAdapter() != null && voided.getAdapter().getCount() == 1);
+        JobSupport.settle(400); // a tap within 300 ms of the last one is not taken
 
         // an NFC tap that holds no readable card: the app's message
         android.os.Bundle nfcA = new android.os.Bundle();
