@@ -452,11 +452,6 @@ public class MultiImageSelActivity extends AppCompatActivity implements
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-    }
-
-    @Override
     public void onImagesLoaded(List<ImageFolder> imageFolders) {
         // The first folder is shown by default. A null or empty list gives an empty grid with no
         // capture tile, because the folder stays null.
