@@ -111,9 +111,12 @@ public class ShopCardBusinessEditAdapter extends BaseAdapter {
                 VdsAgent.onCheckedChanged(this, buttonView, isChecked);
                 // Count cards allow exactly one selected business. Any change on a row makes it
                 // the only selected one, even when unchecking, so the current choice cannot be
-                // cleared. Other card types toggle each business on its own.
+                // cleared; while a non-deletable business is selected, it stays the one. Other
+                // card types toggle each business on its own.
                 if (shopCardType == 0) {
-                    for (int i = 0; i < businesses.size(); i++) {
+                    boolean locked = false;
+                    for (Business b : businesses) locked |= b.isSelected() && !b.isDeletable();
+                    for (int i = 0; !locked && i < businesses.size(); i++) {
                         businesses.get(i).setSelected(position == i);
                     }
                 } else {
