@@ -196,16 +196,17 @@ public class OrderMsg implements Serializable {
         return total_price * shopVip - storeSum;
     }
     /**
-     * Goods amount without transport. Example: 100*0.9 - 20 - 10 (coupon) - 5 (transport coupon) =
-     * 55.
+     * Goods amount without transport or the transport coupon. Example: 100*0.9 - 20 - 10 (coupon)
+     * = 60.
      */
     public float _getProductPaySum() {
-        return total_price * shopVip - storeSum - couponSum - couponTransportSum;
+        return total_price * shopVip - storeSum - couponSum;
     }
 
     /**
-     * Like _getProductPaySum, but transportSum is added. A transport fee of 5 covered by a
-     * transport coupon of 5 leaves the result equal to the goods amount.
+     * Like _getProductPaySum, but transportSum is added and couponTransportSum taken off. A
+     * transport fee of 5 covered by a transport coupon of 5 leaves the result equal to the goods
+     * amount.
      */
     public float _getOrderPaySum() {
         return total_price * shopVip + transportSum - storeSum - couponSum - couponTransportSum;
