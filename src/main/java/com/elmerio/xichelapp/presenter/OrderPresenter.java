@@ -31,6 +31,8 @@ public class OrderPresenter extends BasePresenter implements IBasePresenter, Dat
     private WeakReference<Context> context;
     private int count = 10;
     private int from = 0;
+    // Counts the requests sent; only the reply to the latest one is taken (see getOrder).
+    private volatile int requestNo = 0;
     private String keyWord;
     private String category_id;
     private String status;
@@ -164,16 +166,33 @@ public class OrderPresenter extends BasePresenter implements IBasePresenter, Dat
     }
 
     private void getOrder(HashMap<String, String> headMap, HashMap<String, Object> data) {
-        mBaseModel.getData(context, headMap, data, this);
+        // A reply to an older request (a page asked before a refresh) is dropped, since onSuccess
+        // and onFailure judge it by `from`, which the newer request has changed.
+        final int asked = ++requestNo;
+        mBaseModel.getData(context, headMap, data, new DataCallBack() {
+            @Override
+            public void onSuccess(Object result) {
+                if (asked == requestNo) {
+                    OrderPresenter.this.onSuccess(result);
+                }
+            }
+
+            @Override
+            public void onFailure(int error, String msg) {
+                if (asked == requestNo) {
+                    OrderPresenter.this.onFailure(error, msg);
+                }
+            }
+        });
     }
 
     @Override
     public void onSuccess(Object result) {
         // result must be null or an ArrayList, otherwise this cast throws ClassCastException.
         ArrayList<Orders> OrdersList = (ArrayList<Orders>) result;
-        // `from` here is the field, so an empty reply is judged by the most recent request. On a
-        // refresh it shows the base view as the empty state; on a later page it only marks no
-        // more.
+        // `from` here is the field; getOrder lets only the latest request's reply through, so it
+        // is the request this answers. An empty reply on a refresh shows the base view as the
+        // empty state; on a later page it only marks no more.
         if (OrdersList == null || OrdersList.size() <= 0) {
             if (from == 0) {
                 dataList.clear();
