@@ -31,7 +31,7 @@ public class RFIDUtil2 {
         final ACache cache=MimiApplication.getCache();
         System.out.println("RFIDUtil2.reset"+mReader);
         // Readiness is decided only by a non-blank "AudioJackReader" cache entry. If the entry is
-        // blank and isAudioOn is false, neither callback is called.
+        // blank and isAudioOn is false, the reader is not connected and this fails with 251.
         if (!StringUtils.isBlank(cache.getAsString("AudioJackReader"))) {
             callBack.onSuccess(mReader);
         }else{
@@ -41,6 +41,8 @@ public class RFIDUtil2 {
                 // A reconnect is started, but this attempt still fails at once with 251. The
                 // caller has to retry.
                 callBack.onFailed(251, "刷卡器连接异常,正在尝试重连");
+            }else{
+                callBack.onFailed(251, "刷卡器未连接,请连接刷卡器");
             }
         }
     }

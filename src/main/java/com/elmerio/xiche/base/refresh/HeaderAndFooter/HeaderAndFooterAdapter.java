@@ -19,8 +19,8 @@ public class HeaderAndFooterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private static final int TYPE_FOOTER_BASE = Integer.MIN_VALUE / 4;
 
     private final RecyclerView.Adapter realAdapter;
-    private final List<View> headers = new ArrayList<>();
-    private final List<View> footers = new ArrayList<>();
+    final List<View> headers = new ArrayList<>();
+    final List<View> footers = new ArrayList<>();
 
     public HeaderAndFooterAdapter(RecyclerView.Adapter realAdapter) {
         this.realAdapter = realAdapter;

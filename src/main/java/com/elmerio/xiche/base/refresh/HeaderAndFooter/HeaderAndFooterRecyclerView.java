@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * RecyclerView with header and footer views around the rows of its adapter. Header and footer
- * views added before setAdapter are kept and shown once it is set. getAdapter returns the
- * wrapping adapter, getRealAdapter the one passed in.
+ * views added before setAdapter, or to an earlier adapter, are kept and shown once it is set.
+ * getAdapter returns the wrapping adapter, getRealAdapter the one passed in.
  */
 public class HeaderAndFooterRecyclerView extends RecyclerView {
 
@@ -33,6 +33,10 @@ public class HeaderAndFooterRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (mAdapter != null) {
+            pendingHeaders.addAll(mAdapter.headers);
+            pendingFooters.addAll(mAdapter.footers);
+        }
         if (adapter == null) {
             mAdapter = null;
             super.setAdapter(null);
